@@ -1,0 +1,645 @@
+package com.zentalor.android.bottom_navigation.my_feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.c.o;
+import com.instabug.bug.BugReporting;
+import com.instabug.library.Instabug;
+import com.zentalor.android.R;
+import com.zentalor.android.FontHelper;
+import com.zentalor.android.StatusBarHelper;
+import com.zentalor.android.api.response.AllShowsResponse;
+import com.zentalor.android.api2.RetrofitProvider;
+import com.zentalor.android.api2.ZentalorApi;
+import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.android.constant_apis.AppHelper;
+import com.zentalor.android.constant_apis.CustomProgressDialog;
+import com.zentalor.android.constant_apis.ShakeDetector;
+import com.zentalor.android.decoration.SpacingItemDecoration;
+import com.zentalor.android.holders.ShowData;
+import com.zentalor.android.imageloader.ImageLoader;
+import com.zentalor.android.preferences.UserSession;
+
+import d.b_2;
+import d.d_2;
+import d.r;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a grid of shows for the list chosen by the "caller" extra, loaded page by page through
+ * paginationCallbacks and pageDelayTask.
+ */
+public class Activity_Shows extends AppCompatActivity implements com.paginate.a.b_2 {
+    // Loads the next page after a delay; stops paging once a page returned fewer than 10 results.
+    private final Runnable pageDelayTask = new Runnable() {
+        // This runs 3000 ms after a(), so pageNumber is advanced a second time. With pageNumber 1
+        // and totalPages 5, it requests page 2 and clears loading.
+        public void run() {
+            Activity_Shows.this.pageNumber = Activity_Shows.this.pageNumber + 1;
+            if (Activity_Shows.this.pageNumber <= Activity_Shows.this.totalPages) {
+                Activity_Shows.this.loadShows(Activity_Shows.this.apiToken);
+                Activity_Shows.this.loading = false;
+            }
+            // resultCount holds getCount() from the latest response with a nonzero count. A value
+            // below 10 pins pageNumber to totalPages, which is the condition c() checks to end
+            // paging.
+            if (resultCount < 10) {
+                handler = new Handler();
+                handler.removeCallbacks(pageDelayTask);
+                loading = false;
+                pageNumber = Activity_Shows.this.totalPages;
+            }
+        }
+    };
+    String callerName = "";
+    private ShowsAdapter adapter;
+    private AppHelper appUtils;
+    private ImageButton backButton;
+    private LinearLayout errorLayout;
+    private FontHelper fontHelper;
+    private TextView feedMessageText;
+    private boolean loading = false;
+    private Handler handler;
+    private CustomProgressDialog loadingDialog;
+    private RecyclerView recyclerView;
+    private com.paginate.a_2 paginator;
+    private UserSession session;
+    private ShimmerFrameLayout shimmerLayout;
+    private ShakeDetector shakeDetector;
+    private Sensor shakeSensor;
+    private SensorManager sensorManager;
+    private String apiToken = "";
+    private String accessToken;
+    private List<ShowData> shows;
+    private SwipeRefreshLayout swipeRefresh;
+    private Toolbar toolbar;
+    private TextView titleText;
+    private static String feedbackPrefix = "BETA-FEEDBACK from ";
+    private static String feedbackBody = "";
+    private int totalPages = 1, resultCount;
+    private static ZentalorApi apiService;
+
+    private void bindViews() {
+        this.toolbar = findViewById(R.id.toolbar);
+        this.titleText = findViewById(R.id.txt_pagetitle);
+        this.feedMessageText = findViewById(R.id.txt_feedmsg);
+        this.errorLayout = findViewById(R.id.linear_error);
+        this.recyclerView = findViewById(R.id.recyclerView_shows);
+        this.recyclerView.setVisibility(View.GONE);
+        this.loadingDialog = new CustomProgressDialog(this);
+        this.swipeRefresh = findViewById(R.id.swipeRefresh);
+        this.backButton = findViewById(R.id.imgB_back_collapsed);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Activity_Shows.this.onBackPressed();
+            }
+        });
+        this.shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+    }
+
+    private int pageNumber = 0;
+    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+        // loading is set before the request so b() reports busy. The first call moves pageNumber
+        // from 0 to 1, so the first request asks for page 1.
+        public void a() {
+            Activity_Shows.this.loading = true;
+            Activity_Shows.this.pageNumber = Activity_Shows.this.pageNumber + 1;
+            Activity_Shows.this.loadShows(Activity_Shows.this.apiToken);
+            handler.postDelayed(pageDelayTask,3000);
+        }
+
+        public boolean b() {
+            return Activity_Shows.this.loading;
+        }
+
+        // This is true only when pageNumber exactly equals totalPages. Both a() and pageDelayTask
+        // increment pageNumber, so both feed this check.
+        public boolean c() {
+            return Activity_Shows.this.pageNumber == Activity_Shows.this.totalPages;
+        }
+    };
+
+    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+        return null;
+    }
+
+    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    }
+
+    /**
+     * onCreate issues no request itself. loadShows is only called from paginationCallbacks and
+     * pageDelayTask.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_shows);
+        callerName = getIntent().getStringExtra("caller");
+        new StatusBarHelper(this).apply(7);
+        bindViews();
+        this.titleText.setText("Shows");
+        this.fontHelper = new FontHelper(this);
+        // apiService is static, so every instance shares the service built by the latest onCreate.
+        apiService = RetrofitProvider.buildRetrofit(Activity_Shows.this).a(ZentalorApi.class);
+        this.session = new UserSession(this);
+        HashMap<String, String> user = this.session.getUserData();
+        this.apiToken = (String) user.get("api_token");
+        this.accessToken = (String) user.get("access_token");
+        this.appUtils = new AppHelper(this);
+        this.handler = new Handler();
+        this.handler.removeCallbacks(this.pageDelayTask);
+        this.loading = false;
+        this.pageNumber = 0;
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            public void onRefresh() {
+                Activity_Shows.this.showLoader();
+                Activity_Shows.this.pageNumber = 0;
+                // ShowsAdapter holds this same list object, so clearing it empties the adapter,
+                // and notifyDataSetChanged must follow. The listener does not call loadShows
+                // itself. It only resets paging to page 0 of 1 and hides the list.
+                Activity_Shows.this.shows.clear();
+                Activity_Shows.this.swipeRefresh.setRefreshing(false);
+                Activity_Shows.this.adapter.notifyDataSetChanged();
+                Activity_Shows.this.handler = new Handler();
+                Activity_Shows.this.handler.removeCallbacks(Activity_Shows.this.pageDelayTask);
+                Activity_Shows.this.loading = false;
+                Activity_Shows.this.totalPages = 1;
+                Activity_Shows.this.recyclerView.setVisibility(View.GONE);
+            }
+        });
+        this.swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        this.recyclerView.setVisibility(View.GONE);
+        // The adapter keeps a reference to this list. Change its contents, never the field, or the
+        // adapter and the loading code would work on different lists.
+        this.shows = new ArrayList();
+        this.adapter = new ShowsAdapter(this, this.shows);
+        // The grid has two columns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
+        this.paginator = com.paginate.a_2.a(this.recyclerView, this.paginationCallbacks).a(2).a(true).a((com.paginate.a.b_2) null).a(new com.paginate.a.c_2() {
+            public int a() {
+                return 2;
+            }
+        }).a();
+        Date currentTime = new Date();
+        // The pattern "hh" with "a" gives a 12-hour clock plus an AM/PM marker.
+        String reportDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(currentTime);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(feedbackPrefix);
+        // The prefix is appended to an empty builder, so feedbackPrefix keeps its value.
+        feedbackPrefix = stringBuilder.toString();
+        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceInfo = this.appUtils.getDeviceInfo();
+        StringBuilder stringBuilder2 = new StringBuilder();
+        stringBuilder2.append("Version Code: 103 Version : ");
+        stringBuilder2.append("2.9.0");
+        String version = stringBuilder2.toString();
+        String email = (String) user.get("email");
+        // feedbackBody is static and outlives this activity. Resetting it here keeps each new
+        // instance from appending onto the previous text.
+        feedbackBody = "";
+        StringBuilder stringBuilder3 = new StringBuilder();
+        stringBuilder3.append(feedbackBody);
+        stringBuilder3.append("\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n");
+        stringBuilder3.append(deviceName);
+        stringBuilder3.append("\n");
+        stringBuilder3.append(deviceInfo);
+        stringBuilder3.append("\n");
+        stringBuilder3.append(version);
+        stringBuilder3.append("\n");
+        stringBuilder3.append(reportDate);
+        stringBuilder3.append("\nUsername: \nEmail Id: ");
+        stringBuilder3.append(email);
+        stringBuilder3.append("\n\n\n");
+        feedbackBody = stringBuilder3.toString();
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        assert this.sensorManager != null;
+        // Type 1 is the accelerometer, the sensor shakeDetector is registered with in onResume.
+        this.shakeSensor = this.sensorManager.getDefaultSensor(1);
+        this.shakeDetector = new ShakeDetector();
+        // Shaking the device opens the Instabug reporter.
+        this.shakeDetector.setListener(new ShakeDetector.ShakeListener() {
+            public void onShake(int count) {
+                BugReporting.setShakingThreshold(800);
+                Instabug.show();
+            }
+        });
+    }
+
+    protected void onStop() {
+        super.onStop();
+        this.sensorManager.unregisterListener(this.shakeDetector);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.shimmerLayout.c();
+        this.sensorManager.unregisterListener(this.shakeDetector);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.shimmerLayout.b();
+        // Rate 2 is SENSOR_DELAY_UI. The listener is registered here and removed in onPause, so
+        // shakes are only picked up while the screen is in front. onStop unregisters it again.
+        this.sensorManager.registerListener(this.shakeDetector, this.shakeSensor, 2);
+    }
+
+    protected void onStart() {
+        super.onStart();
+        this.fontHelper.applyPrimaryFont(this.titleText);
+        this.fontHelper.applyPrimaryFont(this.feedMessageText);
+    }
+
+    private int getItemSpacing() {
+        // Unit 1 is dip. 0 dp converts to 0 px at any density, so the items get no extra spacing.
+        return Math.round(TypedValue.applyDimension(1, 0.0f, Activity_Shows.this.getResources().getDisplayMetrics()));
+    }
+
+    private void loadShows(String apiToke) {
+        b_2<AllShowsResponse> call;
+        // The token is re-read on every page, so a token stored after onCreate is still used.
+        this.accessToken = (String) this.session.getUserData().get("access_token");
+
+        // The "caller" extra picks the endpoint and the title, and any value other than the four
+        // keys falls back to the recommended list. The recommended paths clear loading at once;
+        // the others leave it to pageDelayTask.
+        switch(callerName){
+            case "new":
+                titleText.setText("New Shows");
+                call=apiService.getNewShows("No","No",accessToken,apiToke,pageNumber);
+                break;
+            case "populer":
+                titleText.setText("Popular Shows");
+                call=apiService.getPopularShows("No","No",accessToken,apiToke,pageNumber);
+                break;
+            case "trending":
+                titleText.setText("Trending Shows");
+                call=apiService.getTrendingShows("No","No",accessToken,apiToke,pageNumber);
+                break;
+            case "recommended":
+                titleText.setText("Recommended Shows");
+                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber);
+                loading=false;
+                break;
+            default:
+                titleText.setText("Recommended Shows");
+                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber);
+                loading=false;
+                break;
+        }
+
+
+        call.a(new d_2<AllShowsResponse>() {
+            public void onResponse(@NonNull b_2<AllShowsResponse> call, @NonNull r<AllShowsResponse> response) {
+                Activity_Shows.this.recyclerView.setVisibility(View.VISIBLE);
+                AllShowsResponse allShowsResponse = null;
+                if (response.c()) {
+                    Activity_Shows.this.hideLoader();
+                    if (response.d().isSuccess()) {
+                        allShowsResponse = response.d();
+                        int totalCount = allShowsResponse.getData().getShows().size();
+                        // totalPages and resultCount update only when getCount() is nonzero. A
+                        // zero count shows the error layout and keeps the previous paging values.
+                        if (allShowsResponse.getData().getCount() != 0) {
+                            Activity_Shows.this.totalPages = allShowsResponse.getData().getTotalPages();
+                            Activity_Shows.this.resultCount = allShowsResponse.getData().getCount();
+                            int j;
+                            // A nonzero count with an empty show list still makes the list
+                            // visible, with no items added.
+                            if (totalCount > 0) {
+                                for (j = 0; j < totalCount; j++) {
+                                    int showId = response.d().getData().getShows().get(j).getShowId();
+                                    String showName = response.d().getData().getShows().get(j).getShowName();
+                                    String thumb = response.d().getData().getShows().get(j).getShowImage();
+                                    int vodCount=response.d().getData().getShows().get(j).getEpisodeCount();
+                                    String string = "";
+                                    // For example, an episode count of 12 gives "12 Episodes".
+                                    String str = vodCount+" Episodes";
+
+                                    ShowData showItem = new ShowData(showId, showName, thumb, string, str);
+                                    // Results are appended, never replaced, so loading from page 1
+                                    // again relies on the refresh listener clearing the list
+                                    // first.
+                                    Activity_Shows.this.shows.add(showItem);
+                                }
+                                Activity_Shows.this.adapter.notifyDataSetChanged();
+                            }
+                            Activity_Shows.this.recyclerView.setVisibility(View.VISIBLE);
+                        } else {
+                            Activity_Shows.this.errorLayout.setVisibility(View.VISIBLE);
+                            Activity_Shows.this.recyclerView.setVisibility(View.GONE);
+                        }
+                    }
+                    if (Activity_Shows.this.loadingDialog.isShowing()) {
+                        Activity_Shows.this.loadingDialog.dismiss();
+                    }
+                    Activity_Shows.this.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                // Only these codes stop the refresh spinner and the shimmer. Any other status
+                // leaves both running.
+                if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    Activity_Shows.this.swipeRefresh.setRefreshing(false);
+                    Activity_Shows.this.hideLoader();
+                }
+            }
+
+            // A failed request leaves this screen instead of showing the error layout.
+            public void onFailure(@NonNull b_2<AllShowsResponse> call, @NonNull Throwable t) {
+                Activity_Shows.this.swipeRefresh.setRefreshing(false);
+                Activity_Shows.this.onBackPressed();
+                Activity_Shows.this.hideLoader();
+            }
+        });
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Despite its name, this posts a follow request for showId. A response shows its "message"
+     * field as a toast when the "status" field passes, and failures are ignored.
+     */
+    private void sendFeedback(String authToken, int showId) {
+        this.accessToken = (String) this.session.getUserData().get("access_token");
+
+        apiService.followShow("No","No",accessToken,authToken, String.valueOf(showId)).a(new d_2<o>() {
+
+            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+                o jsonObject = response.d();
+                assert jsonObject != null;
+
+                if (jsonObject.a("status").g()) {
+                    String message = jsonObject.a("message").c();
+                    Activity_Shows.this.appUtils.showToast(message);
+                }
+            }
+
+            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            }
+        });
+    }
+
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        Runtime.getRuntime().gc();
+    }
+
+    public void showLoader() {
+        shimmerLayout.b();
+        shimmerLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoader() {
+        shimmerLayout.c();
+        shimmerLayout.setVisibility(View.GONE);
+    }
+
+    class ShowsAdapter extends RecyclerView.Adapter {
+        private final Context context;
+        private final List<ShowData> shows;
+
+        private ShowsAdapter(Context context, List<ShowData> shows) {
+            this.context = context;
+            this.shows = shows;
+        }
+
+        @NonNull
+        public ShowViewHolder createShowHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = null;
+            // getItemViewType is not overridden, so viewType is always 0 and the card layout is
+            // used.
+            switch (viewType) {
+                case 0:
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_recshows_cust, parent, false);
+                    break;
+                case 1:
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
+                    break;
+            }
+            return new ShowViewHolder(view);
+        }
+
+
+        /**
+         * nameText's tag records the bound position, and the follow click reads it back to know
+         * which row to remove.
+         */
+        public void bindShow(@NonNull ShowViewHolder holder, int position) {
+            final ShowData show = this.shows.get(position);
+            holder.nameText.setText(show.getName());
+            holder.nameText.setTag(position);
+            holder.episodeCountText.setText(show.getEpisodeText());
+            holder.followButton.setBackground(show.isFollowed() ? Activity_Shows.this.getResources().getDrawable(R.drawable.right_48) : Activity_Shows.this.getResources().getDrawable(R.drawable.plus_48));
+            holder.followButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (AppHelper.isNetworkConnected(Activity_Shows.this)) {
+                        // The dialog shown here is dismissed by the delayed task in removeShow.
+                        Activity_Shows.this.loadingDialog.show();
+                        // The follow state is toggled locally first. Only a change to followed
+                        // sends the request and removes the card, so unfollowing changes only the
+                        // icon.
+                        show.setFollowed(!show.isFollowed());
+                        holder.followButton.setBackground(null);
+                        holder.followButton.setBackground(show.isFollowed() ? Activity_Shows.this.getResources().getDrawable(R.drawable.right_48) : Activity_Shows.this.getResources().getDrawable(R.drawable.plus_48));
+                        if (show.isFollowed()) {
+                            Activity_Shows.this.sendFeedback(Activity_Shows.this.apiToken, show.getId());
+                            ShowsAdapter.this.removeShow(((Integer) holder.nameText.getTag()).intValue());
+                        }
+
+                    } else {
+                        Activity_Shows.this.appUtils.showToast(Activity_Shows.this.getResources().getString(R.string.noInternetConnection));
+                    }
+                }
+            });
+            String imageUrl = show.getImageUrl();
+            String thumbName = Activity_Shows.this.appUtils.getImageName(imageUrl);
+            // The cache path is files/show_image/<name>_other.png. This must stay the same
+            // directory that saveImage writes to and the same suffix that saveBitmap appends;
+            // otherwise every bind downloads again. On a miss, the image is downloaded for the
+            // cache while ImageLoader fills this row.
+            if (!new File(Activity_Shows.this.getFilesDir() + "/show_image", thumbName + "_other.png").exists()) {
+                new ImageLoadTask().execute(new String[]{imageUrl, thumbName + ""});
+                new ImageLoader(this.context, imageUrl, holder.logoImage, "200", "200", 0, 3);
+            } else {
+                holder.logoImage.setImageBitmap(Activity_Shows.this.appUtils.loadImage(Activity_Shows.this.getApplicationContext(), thumbName + "_other.png"));
+            }
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (AppHelper.isNetworkConnected(Activity_Shows.this)) {
+                        Intent showsIntent = new Intent(Activity_Shows.this.getApplicationContext(), Activity_ShowsDetail.class);
+                        // The detail screen receives the id as a String, not an int.
+                        showsIntent.putExtra("show_id", String.valueOf(show.getId()));
+                        showsIntent.putExtra("calledByShowsEpisode", true);
+                        showsIntent.putExtra("showImageLink", show.getImageUrl());
+                        Activity_Shows.this.startActivity(showsIntent);
+                        return;
+                    }
+                    Activity_Shows.this.appUtils.showToast(Activity_Shows.this.getResources().getString(R.string.noInternetConnection));
+                }
+            });
+        }
+
+        public int getItemCount() {
+            return this.shows.size();
+        }
+
+        void removeShow(int position) {
+            // The list shrinks now, but notifyItemRemoved fires 2000 ms later. Until then
+            // getItemCount already reports the smaller size.
+            this.shows.remove(position);
+            // Removing the last card replaces the grid with the feed message.
+            if (this.shows.size() == 0) {
+                Activity_Shows.this.feedMessageText.setVisibility(View.VISIBLE);
+                Activity_Shows.this.recyclerView.setVisibility(View.GONE);
+            }
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    ShowsAdapter.this.notifyItemRemoved(position);
+                    Activity_Shows.this.paginator.a(false);
+                    Activity_Shows.this.loadingDialog.dismiss();
+                }
+            }, 2000);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return createShowHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            bindShow((ShowViewHolder)holder,position);
+        }
+
+        public class ShowViewHolder extends RecyclerView.ViewHolder {
+            final TextView episodeCountText;
+            final ImageView followButton;
+            final ImageView logoImage;
+            final TextView nameText;
+            final TextView subscriberCountText;
+            final CardView cardView;
+
+            ShowViewHolder(View view) {
+                super(view);
+                this.logoImage = view.findViewById(R.id.imgV_showLogo);
+                this.nameText = view.findViewById(R.id.txt_showName);
+                this.episodeCountText = view.findViewById(R.id.txt_showEpisodeCount);
+                this.subscriberCountText = view.findViewById(R.id.txt_showSubscriberCount);
+                this.followButton = view.findViewById(R.id.imgB_followBoard);
+                this.cardView = view.findViewById(R.id.appbar_feed);
+                // The subscriber count is always hidden on this screen.
+                this.subscriberCountText.setVisibility(View.GONE);
+                Activity_Shows.this.fontHelper.applySecondaryFont(this.nameText);
+                Activity_Shows.this.fontHelper.applyPrimaryFont(this.episodeCountText);
+            }
+        }
+    }
+
+    private void saveImage(Context context, Bitmap b, String imageName) {
+        try {
+            File dir = new File(context.getFilesDir(), "show_image");
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(new File(dir, imageName));
+            // PNG is lossless, so quality 100 has no effect. A null bitmap from a failed download
+            // makes compress throw; the catch swallows it and no file is written, so the next bind
+            // retries the download.
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    class ImageLoadTask extends AsyncTask {
+        String suffix = "";
+
+        protected Object doInBackground(Object[] objects) {
+            return fetchBitmapFromArgs((String[]) objects);
+        }
+
+        protected void onPostExecute(Object bitmap) {
+            saveBitmap((Bitmap) bitmap);
+        }
+
+        private Bitmap fetchBitmap(String imageUrl, String suffixString) {
+            InputStream in = null;
+            Bitmap bitmap = null;
+            try {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(imageUrl);
+                // For example, ".../logo.jpg" is requested as ".../logo.jpg?w=200&h=200".
+                stringBuilder.append("?w=200&h=200");
+                in = new URL(stringBuilder.toString()).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        protected Bitmap fetchBitmapFromArgs(String... args) {
+            // args[1] is the cache base name. It is kept for onPostExecute, so each task instance
+            // serves one image.
+            this.suffix = args[1];
+            return fetchBitmap(args[0], this.suffix);
+        }
+
+        protected void saveBitmap(Bitmap bitmap) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(this.suffix);
+            stringBuilder.append("_other.png");
+            Activity_Shows.this.saveImage(Activity_Shows.this, bitmap, stringBuilder.toString());
+        }
+    }
+}

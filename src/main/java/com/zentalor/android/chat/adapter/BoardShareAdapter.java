@@ -1,0 +1,126 @@
+package com.zentalor.android.chat.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentalor.android.R;
+import com.zentalor.android.holders.MyBoardsHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Share picker rows for MyBoardsHolder items. It uses the same list_item_share_content layout as
+ * the other share adapters, with the overlay always hidden.
+ */
+public class BoardShareAdapter extends RecyclerView.Adapter<BoardShareAdapter.BoardShareViewHolder> {
+    List<MyBoardsHolder> items;
+    Context context;
+    public OnBoardClickListener itemClickListener;
+
+    @Override
+    public void onBindViewHolder(@NonNull BoardShareAdapter.BoardShareViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    @Override
+    @NonNull
+    public BoardShareAdapter.BoardShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+
+    public interface OnBoardClickListener {
+        void onBoardClick(MyBoardsHolder obj);
+    }
+
+    public void setItemClickListener(OnBoardClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public BoardShareAdapter(Context context) {
+        this.context = context;
+        items = new ArrayList<>();
+    }
+
+    @NonNull
+    public BoardShareViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_share_content, parent, false);
+
+        return new BoardShareViewHolder(view);
+    }
+
+    public void bindItem(@NonNull BoardShareAdapter.BoardShareViewHolder holder, int position) {
+        holder.bind(context, items.get(position), itemClickListener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Keeps the given reference, not a copy. Later changes by the caller appear only after another
+     * notify. A null list makes getItemCount throw.
+     */
+    public void setItems(List<MyBoardsHolder> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Clears in place. After setItems this is the caller's own list, so the caller's list is
+     * emptied too.
+     */
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public class BoardShareViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        ImageView overlayImage;
+        TextView titleView;
+
+        public BoardShareViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.content_image);
+            overlayImage = itemView.findViewById(R.id.content_image_overlay_iv);
+            titleView = itemView.findViewById(R.id.text_share_title);
+        }
+
+        /**
+         * The title comes from getTitle(), and default_boards1 is passed to both option calls. The
+         * click listener is only attached when one is given.
+         */
+        public void bind(final Context context, final MyBoardsHolder item, final OnBoardClickListener listener) {
+            overlayImage.setVisibility(View.GONE);
+            titleView.setText(item.getTitle());
+            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
+                    .e()
+                    .a(R.drawable.default_boards1)
+                    .b(R.drawable.default_boards1);
+
+            com.bumptech.glide.Glide.b(context)
+                    .a(item.getDescription())
+                    .a(options)
+                    .a(image);
+
+            if (listener != null) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        listener.onBoardClick(item);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zentalor.android.chat.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sendbird.android.t;
+import com.sendbird.syncmanager.x;
+import com.zentalor.android.chat.helper.ConnectionEvent;
+import com.zentalor.android.chat.helper.RetryDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.l;
+
+public class BaseChatActivity extends AppCompatActivity {
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Private, so ChatActivity.connectSendBird does not replace this call.
+        connectSendBird();
+
+        // EventBus rejects registering the same subscriber twice, hence the check. Registered here
+        // and removed in onPause, so only a resumed activity gets ConnectionEvent.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private void connectSendBird() {
+        t.a(getConnectionKey(), new t.e() {
+            @Override
+            public void a() {
+                x.a().c();
+            }
+
+            @Override
+            public void b() {
+                x.a().b();
+            }
+
+            @Override
+            public void c() {
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Passes the same key as onResume, so getConnectionKey must return one value for the
+        // activity's lifetime.
+        t.b(getConnectionKey());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @l(a = ThreadMode.MAIN)
+    public void onEvent(ConnectionEvent e) {
+        // Runs on the main thread. Only a lost connection opens the retry dialog.
+        if(!e.isConnected()) RetryDialog.showConnectFailedDialog(this);
+    }
+
+    /**
+     * A key of the registration of the connection handler. Override this to change the key.
+     * @return The ID of the connection handler.
+     */
+    protected String getConnectionKey() {
+        return "CONNECTION_HANDLER_MAIN_ACTIVITY";
+    }
+}

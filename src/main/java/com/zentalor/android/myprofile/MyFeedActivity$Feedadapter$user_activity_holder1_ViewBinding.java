@@ -1,0 +1,64 @@
+package com.zentalor.android.myprofile;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import com.zentalor.android.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds user_activity_holder1: eleven views, including txt_showName and the imgV_showLogo card.
+ */
+public class MyFeedActivity$Feedadapter$user_activity_holder1_ViewBinding implements Unbinder {
+  private MyFeedActivity.Feedadapter.user_activity_holder1 target;
+
+  @UiThread
+  public MyFeedActivity$Feedadapter$user_activity_holder1_ViewBinding(MyFeedActivity.Feedadapter.user_activity_holder1 target,
+      View source) {
+    this.target = target;
+
+    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.imgV_userPic = butterknife.a.a_2.a(source, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+    target.txt_userName = butterknife.a.a_2.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = butterknife.a.a_2.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_episodeName = butterknife.a.a_2.a(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+    target.txt_episode_desc_user = butterknife.a.a_2.a(source, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+    target.txt_showName = butterknife.a.a_2.a(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+    target.txt_listen_count = butterknife.a.a_2.a(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+    target.txt_commentCount = butterknife.a.a_2.a(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+    // linear_mainContainer is typed as ImageView, as in board_update_holder1. Keep this class
+    // argument, the layout view and the holder field in agreement.
+    target.linear_mainContainer = butterknife.a.a_2.a(source, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
+    target.imgV_showLogo = butterknife.a.a_2.a(source, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+  }
+
+  /**
+   * Clears this.target first and then every bound field, so the holder drops all view references.
+   */
+  @Override
+  public void unbind() {
+    MyFeedActivity.Feedadapter.user_activity_holder1 target = this.target;
+    // Only the first call passes this check; any later call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txt_timePosted = null;
+    target.imgV_userPic = null;
+    target.txt_userName = null;
+    target.txt_userActMessage = null;
+    target.txt_episodeName = null;
+    target.txt_episode_desc_user = null;
+    target.txt_showName = null;
+    target.txt_listen_count = null;
+    target.txt_commentCount = null;
+    target.linear_mainContainer = null;
+    target.imgV_showLogo = null;
+  }
+}

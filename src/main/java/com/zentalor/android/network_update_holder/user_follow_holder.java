@@ -1,0 +1,29 @@
+package com.zentalor.android.network_update_holder;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zentalor.android.R;
+
+/**
+ * View holder for a follow row with time, user name and message. Its fields are set by
+ * user_follow_holder_ViewBinding.
+ */
+class user_follow_holder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.txt_timePosted)
+    public TextView txt_timePosted;
+
+    @BindView(R.id.txt_userName)
+    public TextView txt_userName;
+
+    @BindView(R.id.txt_userActMessage)
+    public TextView txt_userActMessage;
+
+    protected user_follow_holder(){
+        super(null);
+    }
+}

@@ -1,0 +1,383 @@
+package com.zentalor.android.share_post;
+
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.c.o;
+import com.instabug.bug.BugReporting;
+import com.instabug.library.Instabug;
+import com.zentalor.android.FontHelper;
+import com.zentalor.android.R;
+import com.zentalor.android.StatusBarHelper;
+import com.zentalor.android.api2.RetrofitProvider;
+import com.zentalor.android.api2.ZentalorApi;
+import com.zentalor.android.api.response.FollowingResponse;
+import com.zentalor.android.bottom_navigation.my_feed.comment.CommentEntry;
+import com.zentalor.android.bottom_navigation.my_feed.comment.MentionAdapter;
+import com.zentalor.android.constant_apis.AppHelper;
+import com.zentalor.android.constant_apis.CustomProgressDialog;
+import com.zentalor.android.constant_apis.ShakeDetector;
+import com.zentalor.android.database.DatabaseHelper;
+import com.zentalor.android.preferences.UserSession;
+
+import d.b_2;
+import d.d_2;
+import d.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+public class Activity_WhatsMind extends AppCompatActivity implements View.OnClickListener
+{
+    private Toolbar toolbar;
+    private ImageView backButton;
+    private Button shareButton;
+    private FontHelper fontHelper;
+    private AppHelper messageHelper;
+    private CustomProgressDialog loadingDialog;
+    private DatabaseHelper activityHelper;
+    private static ZentalorApi apiService;
+    private SensorManager sensorManager;
+    private Sensor shakeSensor;
+    private ShakeDetector shakeDetector;
+    private UserSession sessionManager;
+    AutoCompleteTextView mentionInput;
+    String apiToken, accessToken, comment = "";
+    /**
+     * allComments backs the suggestion adapter and filteredComments is the list parseMentions
+     * scans. Both receive the same users in the same order.
+     */
+    ArrayList<CommentEntry> allComments, filteredComments;
+    MentionAdapter mentionAdapter;
+    /**
+     * Comma-separated mention values, rebuilt from "" on every submit.
+     */
+    private String mentionedIds = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whats_mind);
+        initViews();
+        StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+        statusBarHelper.applyWindowTheme(7);
+        sessionManager = new UserSession(this);
+        HashMap<String, String> user = sessionManager.getUserDetails();
+        apiToken = user.get("api_token");
+        accessToken = user.get("access_token");
+        /* For Instabug Shake Detector */
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        assert sensorManager != null;
+        shakeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shakeDetector = new ShakeDetector();
+        shakeDetector.setListener(new ShakeDetector.ShakeListener()
+        {
+            @Override
+            public void onShake(int count)
+            {
+                BugReporting.setShakingThreshold(800);
+                Instabug.show();
+            }
+        });
+        /* For Instabug Shake Detector */
+        allComments = new ArrayList<>();
+        // Both lists must exist before loadComments, because its callback clears and fills them.
+        filteredComments = new ArrayList<>();
+        // Until this call succeeds, the lists stay empty. A submit made before then sends the text
+        // unchanged with an empty id string.
+        loadComments(apiToken);
+    }
+
+    private void initViews()
+    {
+        fontHelper = new FontHelper(this);
+        messageHelper = new AppHelper(this);
+        loadingDialog = new CustomProgressDialog(this);
+        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        activityHelper = new DatabaseHelper(this);
+        toolbar = findViewById(R.id.toolbar_boards);
+        mentionInput = findViewById(R.id.et_comment);
+        shareButton = findViewById(R.id.btn_share_post);
+        backButton = findViewById(R.id.img_back);
+        backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int id = view.getId();
+        switch(id)
+        {
+            case R.id.img_back :
+                onBackPressed();
+                break;
+            case R.id.btn_share_post :
+                submitComment();
+                break;
+        }
+    }
+
+    private void submitComment()
+    {
+        comment = mentionInput.getText().toString().trim();
+        // Trim runs first, so whitespace-only input such as "   " is also rejected and never
+        // reaches the server.
+        if(comment.equals(""))
+        {
+            messageHelper.showToast("Please post a comment");
+        }
+        else
+        {
+            // parseMentions rewrites comment and then sends it, so this is the only path to
+            // sendComment.
+            parseMentions(comment);
+        }
+    }
+
+    private void sendComment(String apiToken, String mentionedUserIds)
+    {
+        loadingDialog.show();
+        HashMap<String, String> user = sessionManager.getUserDetails();
+        accessToken = user.get("access_token");
+        apiService
+                .addSharedIndividualPost("No", "No", accessToken, apiToken, comment, mentionedUserIds)
+                .a(new d_2<o>()
+                {
+                    @Override
+                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response)
+                    {
+                        loadingDialog.dismiss();
+                        if(response.c())
+                        {
+                            String message = Objects.requireNonNull(response.d()).a("message").c();
+                            mentionInput.setText("");
+                            onBackPressed();
+                            messageHelper.showToast(message);
+                        }
+                        else
+                        if(!response.c())
+                        {
+                            loadingDialog.dismiss();
+                            if(response.a() == 401)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 403)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 404)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 405)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 422)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 500)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 5000)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 6000)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 429)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                        }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable error)
+                    {
+                        loadingDialog.dismiss();
+                        messageHelper.showToast(error.getMessage() + "");
+                    }
+                });
+    }
+
+    private void loadComments(String apiToken)
+    {
+        HashMap<String, String> user = sessionManager.getUserDetails();
+        accessToken = user.get("access_token");
+        apiService
+                .getMyConnections("No", "No", accessToken, apiToken)
+                .a(new d_2<FollowingResponse>()
+                {
+                    @Override
+                    public void onResponse(@NonNull b_2<FollowingResponse> call, @NonNull r<FollowingResponse> response)
+                    {
+                        if (response.c())
+                        {
+                            // The lists are refreshed only when getStatus() is true. Otherwise
+                            // they keep their previous entries, which are none on first load.
+                            if(response.d().getStatus())
+                            {
+                                // Clearing first keeps the lists from doubling if this callback
+                                // runs more than once.
+                                allComments.clear();
+                                filteredComments.clear();
+                                int commentSize = response.d().getData().getUsers().size();
+                                // With zero users no adapter is set, so the input offers no
+                                // suggestions.
+                                if(commentSize != 0)
+                                {
+                                    for(int i = 0; i<commentSize; i++)
+                                    {
+                                        Log.e("Comments", response.d().getData().getUsers().get(i).getId()+" / "+response.d().getData().getUsers().get(i).getName());
+                                        allComments.add(new CommentEntry(
+                                                response.d().getData().getUsers().get(i).getId(),
+                                                response.d().getData().getUsers().get(i).getImage(),
+                                                response.d().getData().getUsers().get(i).getName(),
+                                                response.d().getData().getUsers().get(i).getUsername()));
+                                        // A separate CommentEntry is built for each list, so the
+                                        // two lists never share an object.
+                                        filteredComments.add(new CommentEntry(
+                                                response.d().getData().getUsers().get(i).getId(),
+                                                response.d().getData().getUsers().get(i).getImage(),
+                                                response.d().getData().getUsers().get(i).getName(),
+                                                response.d().getData().getUsers().get(i).getUsername()));
+                                    }
+                                    // The adapter shows allComments, while parseMentions matches
+                                    // against filteredComments.
+                                    mentionAdapter = new MentionAdapter(Activity_WhatsMind.this, allComments);
+                                    mentionInput.setAdapter(mentionAdapter);
+                                }
+                            }
+                        }
+                        else
+                        if(!response.c())
+                        {
+                            // As in the send path, only the listed codes show a toast. Other codes
+                            // pass silently.
+                            if(response.a() == 401)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 403)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 404)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 405)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 422)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 500)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 5000)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 6000)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                            else
+                            if(response.a() == 429)
+                            {
+                                messageHelper.showToast(response.b() + "");
+                            }
+                        }
+                    }
+                    @Override
+                    public void onFailure(@NonNull b_2<FollowingResponse> call, @NonNull Throwable error)
+                    {
+                        // On failure the lists stay empty, and posting still works with no
+                        // mentions resolved.
+                        messageHelper.showToast(error.getMessage() + "");
+                    }
+                });
+    }
+
+    private void parseMentions(String inputText)
+    {
+        // Reset so that mentions from an earlier submit never carry over.
+        mentionedIds = "";
+        List<String> mentions = new ArrayList<>();
+        // Split result is not used
+        inputText.split("[ \\.]");
+        for(CommentEntry mentionedUser : this.filteredComments)
+        {
+            String mentionedUsername = mentionedUser.getUsername();
+            int mentionedId = mentionedUser.getId();
+            // The match tests the original inputText, so replacements made for earlier users do
+            // not change which later users match. contains needs no "@", so a username inside a
+            // longer word also matches. A null username would throw a NullPointerException here.
+            if (inputText.length() > 0 && inputText.contains(mentionedUsername))
+            {
+                mentions.add(mentionedUser.getMentionTag());
+                // Every "@username" in the comment becomes "@id". With text "hi @ann" and ann's id
+                // 12, the comment becomes "hi @12". A username written twice is replaced in both
+                // places but collected once.
+                comment = comment.replace("@"+mentionedUsername, "@"+mentionedId);
+                mentionInput.requestFocus();
+                Log.e("split_data", mentionedUser.getMentionTag()+" / "+comment);
+            }
+        }
+        // Joins the tags with "@" stripped, using commas between and none leading. Tags "@ann" and
+        // "@bob" give "ann,bob".
+        for(int i = 0; i<mentions.size(); i++)
+        {
+            if(i == 0)
+            {
+                mentionedIds = mentionedIds+mentions.get(i).replace("@", "");
+            }
+            else
+            {
+                mentionedIds = mentionedIds+","+mentions.get(i).replace("@", "");
+            }
+        }
+        // This sends even when no user matched, with an empty id string.
+        sendComment(apiToken, mentionedIds);
+    }
+}
