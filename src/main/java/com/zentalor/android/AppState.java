@@ -204,4 +204,26 @@ public class AppState {
      * Request code 101 lets a permission result be matched to its request.
      */
     public static int permissionRequestCode = 101;
+    /**
+     * Playback source flag for the queue. It is the first of the four source flags, read in the
+     * order isFromQueue, queuePosition, bufferedSeconds, durationSeconds (stored codes 1 to 4);
+     * at most one of them is 1.
+     */
+    public static int isFromQueue = 0;
+    public static boolean boardsChanged = false;
+    public static boolean collectionsLoaded = false;
+    public static boolean isPlayClicked = false;
+    public static boolean openBoardsTab = false;
+    public static boolean playFromDownload = false;
+    public static boolean playOffline = false;
+    public static boolean playerSheetShown = false;
+    public static int libraryEpisodeCount = 0;
+    public static int queueCount = 0;
+    public static int playerStatus = 0;
+    public static int playerClosed = 0;
+    /**
+     * Swipe gestures on the player's queue rows are attached only when this is 1.
+     */
+    public static int swipeMode = 0;
+    public static String playlistContributorsExtra = "PLAYLIST_CONTRIBUTORS";
 }

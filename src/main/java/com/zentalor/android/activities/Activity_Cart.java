@@ -412,7 +412,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
     }
 
     public void showShimmer() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         cartRecycler.setVisibility(View.GONE);
         summaryLayout.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
     private void hideShimmer() {
         cartRecycler.setVisibility(View.VISIBLE);
         summaryLayout.setVisibility(View.VISIBLE);
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 

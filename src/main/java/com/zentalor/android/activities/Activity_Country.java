@@ -41,9 +41,9 @@ import com.zentalor.android.holders.CountryItem;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class Activity_Country extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_country);
-        viewModel = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         fontHelper = new FontHelper(this);
         networkHelper = new AppHelper(this);
 
@@ -186,19 +186,19 @@ public class Activity_Country extends AppCompatActivity {
      * The progress dialog is dismissed on every callback path.
      */
     private void loadCountries() {
-        viewModel.getCountries("Yes", "No").a(new d_2<CountryListResponse>() {
+        viewModel.getCountries("Yes", "No").enqueue(new Callback<CountryListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<CountryListResponse> call, @NonNull r<CountryListResponse> response) {
+            public void onResponse(@NonNull Call<CountryListResponse> call, @NonNull Response<CountryListResponse> response) {
                 // When c() is false, the dialog is dismissed and the screen closes. A toast of b()
                 // appears only for the status values listed below.
-                if (response.c()) {
-                    if (Objects.requireNonNull(response.d()).isSuccess()) {
-                        if (Objects.requireNonNull(response.d()).getData() != null) {
+                if (response.isSuccessful()) {
+                    if (Objects.requireNonNull(response.body()).isSuccess()) {
+                        if (Objects.requireNonNull(response.body()).getData() != null) {
                             // Rows are appended in server order, with no de-duplication.
-                            for (int i = 0; i < Objects.requireNonNull(response.d()).getData().size(); i++) {
-                                int id = Objects.requireNonNull(response.d()).getData().get(i).getId();
-                                String name = Objects.requireNonNull(response.d()).getData().get(i).getName();
-                                String code = Objects.requireNonNull(response.d()).getData().get(i).getCode();
+                            for (int i = 0; i < Objects.requireNonNull(response.body()).getData().size(); i++) {
+                                int id = Objects.requireNonNull(response.body()).getData().get(i).getId();
+                                String name = Objects.requireNonNull(response.body()).getData().get(i).getName();
+                                String code = Objects.requireNonNull(response.body()).getData().get(i).getCode();
 
                                 CountryItem countryItem = new CountryItem(id, name, code);
                                 countries.add(countryItem);
@@ -218,17 +218,17 @@ public class Activity_Country extends AppCompatActivity {
                 } else {
                     progressDialog.dismiss();
                     // Any failing status outside this list closes the screen without a message.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                            || response.a() == 405 || response.a() == 422 || response.a() == 500
-                            || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        networkHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                            || response.code() == 405 || response.code() == 422 || response.code() == 500
+                            || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        networkHelper.showToast(response.message() + "");
                     }
                     onBackPressed();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CountryListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CountryListResponse> call, @NonNull Throwable t) {
                 networkHelper.showToast(t.getMessage() + "");
                 progressDialog.dismiss();
                 onBackPressed();

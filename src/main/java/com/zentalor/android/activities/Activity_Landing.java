@@ -27,13 +27,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.crashlytics.android.answers.v;
+import com.crashlytics.android.answers.LoginEvent;
 import com.facebook.GraphRequest;
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.j;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.s;
+import com.facebook.HttpMethod;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -43,7 +43,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.instabug.bug.BugReporting;
@@ -73,7 +73,7 @@ import com.zentalor.android.login.TwitterHelper;
 import com.zentalor.android.registration.Activity_AccountRegister;
 import com.zentalor.android.registration.Activity_Verify;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -145,7 +145,7 @@ public class Activity_Landing extends AppCompatActivity
     private ImageView mailRegImage, googleRegImage, twitterRegImage, facebookRegImage;
     private ZentalorApi apiService;
     private LoginButton facebookLoginButton;
-    private e callbackManager;
+    private CallbackManager callbackManager;
     private FirebaseAnalytics analytics;
     /**
      * Static, so it is shared by every instance and rebuilt in each onCreate.
@@ -222,16 +222,16 @@ public class Activity_Landing extends AppCompatActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        AppState.deviceToken = FirebaseInstanceId.a().e();
+        AppState.deviceToken = FirebaseInstanceId.getInstance().getToken();
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         userPrefs = new RegisterSession(Activity_Landing.this);
-        userFlag = (String) userPrefs.getDetails().get("flag");
+        userFlag = (String) userPrefs.getRegistrationData().get("flag");
 
         userSession = new UserSession(this);
-        final HashMap<String, String> data = userSession.getUserDetails();
+        final HashMap<String, String> data = userSession.getUserData();
         guestUsername = data.get("username1");
 
-        AnalyticsTracker.getMixpanel().a(data.get("user_id"));
+        AnalyticsTracker.getMixpanel().identify(data.get("user_id"));
 
         // Each opening marks the registration type: "guest" for the inner flow, "register"
         // otherwise. Later logins in this activity set it the same way.
@@ -241,7 +241,7 @@ public class Activity_Landing extends AppCompatActivity
             userPrefs.setUserType("register");
         }
 
-        apiService = RetrofitProvider.buildRetrofit(Activity_Landing.this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(Activity_Landing.this).create(ZentalorApi.class);
 
         bindViews();
         loadingDialog = new CustomProgressDialog(this);
@@ -262,11 +262,11 @@ public class Activity_Landing extends AppCompatActivity
         initTwitter();
 
         contactManager = new DatabaseHelper(this);
-        contactManager.open();
+        contactManager.getWritableDatabase();
 
         // The contacts table is emptied on every creation, so friends stored by an earlier social
         // login are not mixed with the next one.
-        contactManager.deleteAll();
+        contactManager.clearTwitterUsers();
         twitterPrefs.edit().clear();
         facebookPrefs.edit().clear();
 
@@ -290,7 +290,7 @@ public class Activity_Landing extends AppCompatActivity
 
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
-                        analytics.a("eventLndgTapBtnHasAccount", bundle);
+                        analytics.logEvent("eventLndgTapBtnHasAccount", bundle);
                     }
                 } else {
                     appHelper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -321,7 +321,7 @@ public class Activity_Landing extends AppCompatActivity
 
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
-                    analytics.a("eventLndgTapLblEmailRegister", bundle);
+                    analytics.logEvent("eventLndgTapLblEmailRegister", bundle);
                 } else {
                     appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
@@ -329,22 +329,22 @@ public class Activity_Landing extends AppCompatActivity
         });
         // The callback manager has to exist before the login button is registered.
         // onActivityResult feeds it every result except Google's.
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         // The email permission matters because handleFacebookLogin sends anyone without an email
         // containing "@" to direct registration.
         facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_friends"));
-        facebookLoginButton.a(callbackManager, new h<com.facebook.login.g>() {
+        facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void a(final com.facebook.login.g loginResult) {
+            public void onSuccess(final com.facebook.login.LoginResult loginResult) {
                 handleFacebookLogin(loginResult);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(j exception) {
+            public void onError(FacebookException exception) {
             }
         });
         facebookRegImage.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class Activity_Landing extends AppCompatActivity
 
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
-                    analytics.a("eventLndgTapIcnFB", bundle);
+                    analytics.logEvent("eventLndgTapIcnFB", bundle);
                 } else {
                     appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
@@ -404,7 +404,7 @@ public class Activity_Landing extends AppCompatActivity
 
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
-                    analytics.a("eventLndgTapIcnGoogle", bundle);
+                    analytics.logEvent("eventLndgTapIcnGoogle", bundle);
                 } else {
                     appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
@@ -422,7 +422,7 @@ public class Activity_Landing extends AppCompatActivity
 
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
-                    analytics.a("eventLndgTapIcnTwitter", bundle);
+                    analytics.logEvent("eventLndgTapIcnTwitter", bundle);
                 } else {
                     appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
@@ -451,7 +451,7 @@ public class Activity_Landing extends AppCompatActivity
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String dateToStr = formatter.format(today);
 
-        String deviceInfo = com.jaredrummler.android.device.a_2.a();
+        String deviceInfo = com.jaredrummler.android.device.DeviceName.getDeviceName();
 
         String ipAddress = appHelper.getDeviceInfo();
         // Both numbers are literals, so this text does not follow the package's own version.
@@ -487,7 +487,7 @@ public class Activity_Landing extends AppCompatActivity
         });
 
         try {
-            com.facebook.login.f.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,12 +495,12 @@ public class Activity_Landing extends AppCompatActivity
         // The repeat-launch event is logged only when this is not the first launch. The flag is
         // cleared right after, so the first launch never logs it.
         WelcomeSession session = new WelcomeSession(this);
-        if (!session.isFirstLaunch()) {
+        if (!session.getWelcomeScreenAppInstall()) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "On App Launch");
-            analytics.a("eventUnregisteredRepeatLaunch", bundle);
+            analytics.logEvent("eventUnregisteredRepeatLaunch", bundle);
         }
-        session.setFirstLaunch(false);
+        session.setWelcomeScreenAppInstall(false);
     }
 
     /**
@@ -508,49 +508,49 @@ public class Activity_Landing extends AppCompatActivity
      * true and navigate is "select_category"; any other successful reply just closes the dialog.
      */
     private void completeRegistration(String androidId, String devicetoken) {
-        d.b_2<o> apiCall;
+        retrofit2.Call<JsonObject> apiCall;
         apiCall = apiService.guestLogin("No", "No", androidId, devicetoken, "android",
                 "en", appHelper.getActiveIpAddress(Activity_Landing.this));
 
-        apiCall.a(new d.d_2<o>() {
+        apiCall.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o retStr = response.d();
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject retStr = response.body();
                     loadingDialog.dismiss();
                     if (retStr != null) {
-                        boolean status = retStr.a("status").g();
-                        String navigate = retStr.a("navigate").c();
+                        boolean status = retStr.get("status").getAsBoolean();
+                        String navigate = retStr.get("navigate").getAsString();
                         if (status) {
-                            o data = retStr.a("data").l();
-                            String first_name = data.a("first_name").c();
-                            String user_id = data.a("id").c();
-                            String username = data.a("username").c();
-                            String city = data.a("city").c();
-                            String state = data.a("state").c();
-                            String country = data.a("country").c();
-                            data.a("discreet").c();
-                            String provider = data.a("provider").c();
-                            String provider_id = data.a("provider_id").c();
-                            String email = data.a("email").c();
-                            String type = data.a("type").c();
-                            String country_id = data.a("country_id").c();
-                            String access_token = data.a("access_token").c();
-                            String refresh_token = data.a("refresh_token").c();
-                            Long expires_in = data.a("expires_in").e();
-                            userPrefs.clear();
+                            JsonObject data = retStr.get("data").getAsJsonObject();
+                            String first_name = data.get("first_name").getAsString();
+                            String user_id = data.get("id").getAsString();
+                            String username = data.get("username").getAsString();
+                            String city = data.get("city").getAsString();
+                            String state = data.get("state").getAsString();
+                            String country = data.get("country").getAsString();
+                            data.get("discreet").getAsString();
+                            String provider = data.get("provider").getAsString();
+                            String provider_id = data.get("provider_id").getAsString();
+                            String email = data.get("email").getAsString();
+                            String type = data.get("type").getAsString();
+                            String country_id = data.get("country_id").getAsString();
+                            String access_token = data.get("access_token").getAsString();
+                            String refresh_token = data.get("refresh_token").getAsString();
+                            Long expires_in = data.get("expires_in").getAsLong();
+                            userPrefs.resetRegistration();
                             // registerUser adds guest_username to its payload only when the flag
                             // read in onCreate equals "11". That flag is read once at creation, so
                             // a value saved here only takes effect for the next Activity_Landing
                             // that is created.
-                            userPrefs.saveUser(first_name, email, country, country_id, "11");
+                            userPrefs.saveRegistration(first_name, email, country, country_id, "11");
                             userPrefs.setUserType("guest");
 
                             if (navigate.equals("select_category")) {
                                 UserSession userSess = new UserSession(Activity_Landing.this);
                                 userSess.clearAll();
 
-                                userSess.createSession(user_id, provider, provider_id, first_name, "", "", country_id, type,
+                                userSess.saveLogin(user_id, provider, provider_id, first_name, "", "", country_id, type,
                                         "", country, username, "", "N", state, city, access_token, refresh_token, expires_in,
                                         false, "");
                                 Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
@@ -565,8 +565,8 @@ public class Activity_Landing extends AppCompatActivity
                     loadingDialog.dismiss();
                     // Only the listed codes show the response message. Any other unsuccessful code
                     // closes the dialog silently.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
                 }
                 if (loadingDialog.isShowing())
@@ -574,7 +574,7 @@ public class Activity_Landing extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appHelper.showToast(t.getMessage() + "");
             }
@@ -633,7 +633,7 @@ public class Activity_Landing extends AppCompatActivity
                         String id = "" + follower.getId();
                         String photo = "" + follower.getProfileImageURL();
                         String username = follower.getScreenName();
-                        contactManager.addTwitterContact(new ContactItem(name, id, photo, username));
+                        contactManager.insertTwitterUser(new ContactItem(name, id, photo, username));
                     }
                 }
             } catch (Exception e1) {
@@ -679,10 +679,10 @@ public class Activity_Landing extends AppCompatActivity
      * makes getString throw, and the inner catch sends the user to direct registration. A missing
      * id or name reaches the outer catch, which does the same.
      */
-    private void handleFacebookLogin(final com.facebook.login.g loginResult) {
-        GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c_2() {
+    private void handleFacebookLogin(final com.facebook.login.LoginResult loginResult) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(final JSONObject object, com.facebook.r response) {
+            public void onCompleted(final JSONObject object, com.facebook.GraphResponse response) {
                 if (object != null) {
                     try {
                         facebookUserId = object.getString("id");
@@ -722,8 +722,8 @@ public class Activity_Landing extends AppCompatActivity
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,picture");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
 
@@ -732,18 +732,18 @@ public class Activity_Landing extends AppCompatActivity
      * exception while reading the friends, including a missing "data" array, skips the login
      * request entirely because one try wraps the whole block.
      */
-    private void fetchFacebookFriends(final com.facebook.login.g loginResult, final String facebookUserId, final String fbName, final String fbEmail) {
+    private void fetchFacebookFriends(final com.facebook.login.LoginResult loginResult, final String facebookUserId, final String fbName, final String fbEmail) {
 
         GraphRequest request_friends = new GraphRequest(
-                loginResult.a(),
+                loginResult.getAccessToken(),
                 "/" + facebookUserId + "/friends",
                 null,
-                s.GET,
-                new GraphRequest.b_2() {
+                HttpMethod.GET,
+                new GraphRequest.Callback() {
                     @Override
-                    public void a(com.facebook.r response) {
+                    public void onCompleted(com.facebook.GraphResponse response) {
                         try {
-                            JSONArray response_array = response.b().getJSONArray("data");
+                            JSONArray response_array = response.getJSONObject().getJSONArray("data");
 
                             for (int i = 0; i < response_array.length(); i++) {
 
@@ -751,7 +751,7 @@ public class Activity_Landing extends AppCompatActivity
                                 String friendName = object.getString("name");
                                 String friendID = object.getString("id");
                                 Log.e("LANDING LOGIN", "onCompleted: " + friendName);
-                                contactManager.addFacebookFriend(new FacebookFriend(friendName, friendID));
+                                contactManager.insertFacebookUser(new FacebookFriend(friendName, friendID));
 
                             }
 
@@ -762,7 +762,7 @@ public class Activity_Landing extends AppCompatActivity
                                 params.put("device_token", String.valueOf(AppState.deviceToken));
                                 params.put("provider", "Facebook");
                                 params.put("provider_id", String.valueOf(facebookUserId));
-                                params.put("token", String.valueOf(loginResult.a().b()));
+                                params.put("token", String.valueOf(loginResult.getAccessToken().getToken()));
                                 // The payload carries the provider id and the Facebook access
                                 // token; the email is passed to socialLogin separately.
                                 data_obj = params;
@@ -789,7 +789,7 @@ public class Activity_Landing extends AppCompatActivity
                     }
                 }
         );
-        request_friends.j();
+        request_friends.executeAsync();
     }
 
     /**
@@ -850,14 +850,14 @@ public class Activity_Landing extends AppCompatActivity
      * provider details.
      */
     private void socialLogin(String str_obj, final String provider, final String providerID, final String providerName, final String providerEmail) {
-        d.b_2<String> apiCall;
+        retrofit2.Call<String> apiCall;
         apiCall = apiService.socialLogin("Yes", "Yes", str_obj);
-        apiCall.a(new d.d_2<String>() {
+        apiCall.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void onResponse(@NonNull d.b_2<String> call, @NonNull r<String> response) {
+            public void onResponse(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
                 loadingDialog.dismiss();
-                if (response.c()) {
-                    String str = response.d();
+                if (response.isSuccessful()) {
+                    String str = response.body();
                     if (str != null) {
                         str = cryptoHelper.decrypt(str, cryptoKey.trim());
                         if (str.equals("") && str.equals("error")) {
@@ -905,16 +905,16 @@ public class Activity_Landing extends AppCompatActivity
                                     // over.
                                     SettingsSession settingsSession = new SettingsSession(Activity_Landing.this);
                                     settingsSession.clear();
-                                    settingsSession.initDefaults();
+                                    settingsSession.resetDefaults();
 
                                     PlayerSession playerSession = new PlayerSession(Activity_Landing.this);
                                     playerSession.clear();
-                                    playerSession.initDefaults();
+                                    playerSession.resetPlayerSettings();
 
                                     // This local RegisterSession shadows the userPrefs field for
                                     // the rest of this block.
                                     RegisterSession userPrefs = new RegisterSession(Activity_Landing.this);
-                                    userPrefs.clear();
+                                    userPrefs.resetRegistration();
                                     if (isInnerFlow)
                                         userPrefs.setUserType("guest");
                                     else
@@ -926,10 +926,10 @@ public class Activity_Landing extends AppCompatActivity
                                         // the dialog and no screen opens.
                                         boolean sendbirdFlag = data.getBoolean("sendbird_flag");
                                         String sendbirdId = data.getString("sendbird_id");
-                                        userPrefs.saveUser(user_name, user_email_id, country, country_id, "4");
+                                        userPrefs.saveRegistration(user_name, user_email_id, country, country_id, "4");
                                         UserSession userSess = new UserSession(Activity_Landing.this);
                                         userSess.clearAll();
-                                        userSess.createSession(user_id, "Social", null, user_name, "",
+                                        userSess.saveLogin(user_id, "Social", null, user_name, "",
                                                 user_email_id, country_id, type, image, country,
                                                 username, api_token1, discreet, state, city,
                                                 access_token, refresh_token, expires_in, sendbirdFlag, sendbirdId);
@@ -941,17 +941,17 @@ public class Activity_Landing extends AppCompatActivity
                                     } else {
                                         boolean sendbirdFlag = data.getBoolean("sendbird_flag");
                                         String sendbirdId = data.getString("sendbird_id");
-                                        userPrefs.saveUser(user_name, user_email_id, country, country_id, "4");
+                                        userPrefs.saveRegistration(user_name, user_email_id, country, country_id, "4");
                                         UserSession userSess = new UserSession(Activity_Landing.this);
                                         userSess.clearAll();
-                                        userSess.createSession(user_id, "Social", null, user_name, "",
+                                        userSess.saveLogin(user_id, "Social", null, user_name, "",
                                                 user_email_id, country_id, type, image, country, username,
                                                 api_token1, discreet, state, city, access_token, refresh_token,
                                                 expires_in, sendbirdFlag, sendbirdId);
 
-                                        com.crashlytics.android.answers.b_2.c()
-                                                .a(new v().a("Digits").a(true).a("Name", user_name)
-                                                        .a("user_name", username).a("user_email", user_email_id));
+                                        com.crashlytics.android.answers.Answers.getInstance()
+                                                .logLogin(new LoginEvent().putMethod("Digits").putSuccess(true).putCustomAttribute("Name", user_name)
+                                                        .putCustomAttribute("user_name", username).putCustomAttribute("user_email", user_email_id));
                                         Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         finish();
@@ -985,14 +985,14 @@ public class Activity_Landing extends AppCompatActivity
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
                 appHelper.showToast(t.getMessage() + "");
                 loadingDialog.dismiss();
             }
@@ -1059,13 +1059,13 @@ public class Activity_Landing extends AppCompatActivity
      * Activity_Main. Any other value stays on this screen.
      */
     private void directLogin(String str_obj, final String name_task, final String email_task) {
-        d.b_2<String> apiCall;
+        retrofit2.Call<String> apiCall;
         apiCall = apiService.register("Yes", "Yes", str_obj, "android");
-        apiCall.a(new d.d_2<String>() {
+        apiCall.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void onResponse(@NonNull d.b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String str = response.d();
+            public void onResponse(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String str = response.body();
                     if (str != null) {
                         str = cryptoHelper.decrypt(str, cryptoKey.trim());
                         if (!str.equals("error")) {
@@ -1075,12 +1075,12 @@ public class Activity_Landing extends AppCompatActivity
                                 String message = jObj.getString("message");
                                 String navigate = jObj.getString("navigate");
                                 if (status) {
-                                    userPrefs.clear();
+                                    userPrefs.resetRegistration();
                                     if (isInnerFlow)
                                         userPrefs.setUserType("guest");
                                     else
                                         userPrefs.setUserType("register");
-                                    userPrefs.saveUser(name_task, email_task, "", "", "0");
+                                    userPrefs.saveRegistration(name_task, email_task, "", "", "0");
                                     Toast.makeText(Activity_Landing.this, message, Toast.LENGTH_SHORT).show();
                                     JSONObject data = jObj.getJSONObject("data");
                                     String Email = data.getString("email");
@@ -1121,10 +1121,10 @@ public class Activity_Landing extends AppCompatActivity
                                     }
 
                                     if (userPrefs.getUserType().equals("guest")) {
-                                        AnalyticsTracker.getMixpanel().a(AnalyticsTracker.getUserId());
+                                        AnalyticsTracker.getMixpanel().identify(AnalyticsTracker.getUserId());
                                     } else {
                                         AnalyticsTracker.currentEntryPoint = AnalyticsTracker.getUserId();
-                                        AnalyticsTracker.getMixpanel().a(AnalyticsTracker.currentEntryPoint);
+                                        AnalyticsTracker.getMixpanel().identify(AnalyticsTracker.currentEntryPoint);
                                     }
 
                                     UserSession userSess = new UserSession(Activity_Landing.this);
@@ -1135,7 +1135,7 @@ public class Activity_Landing extends AppCompatActivity
                                     else
                                         userPrefs.setUserType("register");
 
-                                    userSess.createSession(id, provider, provider_id, first_name, "", email,
+                                    userSess.saveLogin(id, provider, provider_id, first_name, "", email,
                                             "", type, image, country, username,
                                             api_token, "N", state, city, access_token, refresh_token,
                                             expires_in, false, "");
@@ -1154,9 +1154,9 @@ public class Activity_Landing extends AppCompatActivity
                                         i.putExtra("CALLED_BY", "CALLED_BY_ACTIVITY_ACCOUNT_REGISTER");
                                         startActivity(i);
                                     } else if (navigate.equals("select_category") || navigate.equals("recommended_user")) {
-                                        userPrefs.saveUser(first_name, email, country, "", "4");
+                                        userPrefs.saveRegistration(first_name, email, country, "", "4");
                                         userSess.clearAll();
-                                        userSess.createSession(id, "Social", null, first_name, "", email, "",
+                                        userSess.saveLogin(id, "Social", null, first_name, "", email, "",
                                                 type, image, country, username, api_token, discreet,
                                                 state, city, access_token, refresh_token, expires_in,
                                                 false, "");
@@ -1185,8 +1185,8 @@ public class Activity_Landing extends AppCompatActivity
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
                 }
                 if (loadingDialog.isShowing())
@@ -1194,7 +1194,7 @@ public class Activity_Landing extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appHelper.showToast(t.getMessage() + "");
             }
@@ -1205,11 +1205,11 @@ public class Activity_Landing extends AppCompatActivity
     protected void onStart() {
         super.onStart();
         FontHelper fontHelper = new FontHelper(this);
-        fontHelper.applyBodyFont(greetText);
-        fontHelper.applyBodyFont(signUpUsingText);
-        fontHelper.applyTitleFont(welcomeText);
-        fontHelper.applyTitleFont(getStartedText);
-        fontHelper.applyBodyFont(loginButton);
+        fontHelper.applySansRegularFont(greetText);
+        fontHelper.applySansRegularFont(signUpUsingText);
+        fontHelper.applySemiBoldFont(welcomeText);
+        fontHelper.applySemiBoldFont(getStartedText);
+        fontHelper.applySansRegularFont(loginButton);
         activityContext = this;
         // Rebuilds the Twitter helper and authorization URL each time the activity becomes
         // visible.
@@ -1240,7 +1240,7 @@ public class Activity_Landing extends AppCompatActivity
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
 
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 1) {
 
@@ -1283,7 +1283,7 @@ public class Activity_Landing extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.login.f.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         // Undoes the disable done when the "has account" button was tapped.
         loginButton.setEnabled(true);
         if (loadingDialog.isShowing())
@@ -1426,10 +1426,10 @@ public class Activity_Landing extends AppCompatActivity
             else
                 appHelper.showToast("Password should be between 8 & 16 characters and be of at least 1 digit and 1 special symbol");
             return false;
-        } else if (confirm_password.length() == 0 || confirm_password.length() < 8 || !appHelper.isValidPassword(confirm_password) || !appHelper.passwordsMatch(password, confirm_password)) {
+        } else if (confirm_password.length() == 0 || confirm_password.length() < 8 || !appHelper.isValidPassword(confirm_password) || !appHelper.isEqual(password, confirm_password)) {
             if (confirm_password.length() == 0) {
                 appHelper.showToast("Password cannot be Blank");
-            } else if (!appHelper.passwordsMatch(password, confirm_password)) {
+            } else if (!appHelper.isEqual(password, confirm_password)) {
                 appHelper.showToast("Passwords Not Matching");
             } else {
                 appHelper.showToast("Password should be between 8 & 16 characters and be of at least 1 digit and 1 special symbol");

@@ -47,7 +47,7 @@ public class Activity_Offline extends AppCompatActivity implements ConnectionRec
         AppController.getInstance().setConnectivityListener(this);
         firestore = FirebaseFirestore.getInstance();
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
-                .a(true)
+                .setPersistenceEnabled(true)
                 .build();
         firestore.setFirestoreSettings(settings);
         offlineButton = findViewById(R.id.offlineBt);

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -38,10 +38,10 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.preferences.WelcomeSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
-import io.branch.referral.c_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import io.branch.referral.Branch;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class Activity_Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        AppState.deviceToken = FirebaseInstanceId.a().e() ;
+        AppState.deviceToken = FirebaseInstanceId.getInstance().getToken() ;
         appState = new AesCrypto();
         Log.d(tag,"BuildModel  "+Build.MODEL);
         Log.d(tag,"BuildBRAND  "+Build.BRAND);
@@ -101,7 +101,7 @@ public class Activity_Splash extends AppCompatActivity {
 
         sessionManager = new UserSession(this);
         welcomeState = new WelcomeSession(this);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         serviceUtils = new AppHelper(this);
 
         HashMap<String, String> userdata = sessionManager.getUserData();
@@ -135,7 +135,7 @@ public class Activity_Splash extends AppCompatActivity {
         // when they are posted.
         flag = registerSendbird.getRegistrationData().get("flag");
 
-        if (isDeviceRooted()) {
+        if (!isDeviceRooted()) {
             startRouting(registerSendbird);
         } else{
             Toast.makeText(this, "Rooted Device", Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class Activity_Splash extends AppCompatActivity {
         }
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e()
+        auth.signInAnonymously()
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -166,8 +166,8 @@ public class Activity_Splash extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.c().o();
-        c_2.c().m();
+        Branch.getInstance().getLatestReferringParams();
+        Branch.getInstance().getFirstReferringParams();
     }
 
     @Override
@@ -286,18 +286,18 @@ public class Activity_Splash extends AppCompatActivity {
         // This weak reference is set before the request is sent. The callback can then tell
         // whether this splash is still alive without holding it in memory.
         activityRef = new WeakReference<>(this);
-        apiService.checkAppVersion("No","No",versionName,"android").a(new d_2<o>() {
+        apiService.checkAppVersion("No","No",versionName,"android").enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // A reply that arrives after the activity has been collected or has started
                 // finishing is dropped. No preference is written and no screen is opened.
                 if (activityRef.get() != null && !activityRef.get().isFinishing()) {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         Log.d("AppVersion", "inside respons success" + versionName);
-                        o resource = response.d();
+                        JsonObject resource = response.body();
                         assert resource != null;
-                        boolean status = resource.a("status").g();
-                        boolean market_place = resource.a("market_place").g();
+                        boolean status = resource.get("status").getAsBoolean();
+                        boolean market_place = resource.get("market_place").getAsBoolean();
                         RegisterSession registerSendbird = new RegisterSession(Activity_Splash.this);
                         if (status) {
                             Log.d("AppVersion", "inside status" + resource.toString());
@@ -308,7 +308,7 @@ public class Activity_Splash extends AppCompatActivity {
                                 // falls back to 10, so 0 or -5 is stored as 10 and 30 is stored as
                                 // 30. A missing or non-numeric field throws, and the catch stores
                                 // 10.
-                                int tempListenSyncTime = resource.a("playlist_sync").f();
+                                int tempListenSyncTime = resource.get("playlist_sync").getAsInt();
                                 if (tempListenSyncTime <= 0)
                                     tempListenSyncTime = 10;
                                 editor.putInt("playlist_sync", tempListenSyncTime);
@@ -340,15 +340,14 @@ public class Activity_Splash extends AppCompatActivity {
                                                         case "FU":
                                                         case "FBU":
                                                             intent.putExtra("username", getIntent().getStringExtra("username"));
+                                                            intent.putExtra("image", getIntent().getStringExtra("ImageLink"));
                                                             Log.d("handleNotification", "splash 3");
                                                             break;
 
                                                         case "BNE":
                                                             try {
-                                                                // Under flag "11", the board id is read from the
-                                                                // literal key "BOARD_ID". Under flag "4", it is read
-                                                                // from AppState.playlistBoardIdExtra. Either way it
-                                                                // defaults to 0 when absent.
+                                                                // The board id is read from the literal key
+                                                                // "BOARD_ID", and defaults to 0 when absent.
                                                                 intent.putExtra("BOARD_ID", getIntent().getIntExtra("BOARD_ID", 0));
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -356,6 +355,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             break;
 
                                                         case "SNE":
+                                                            intent.putExtra("redirect_to", getIntent().getStringExtra("redirect_to"));
                                                             // The same precondition applies as on the Skip path:
                                                             // SNE notifications must carry "redirect_to". Any
                                                             // value other than "show" routes to an episode.
@@ -387,21 +387,21 @@ public class Activity_Splash extends AppCompatActivity {
                                                             Log.e("Datas_Splash", getIntent().getStringExtra("post_id")+ " / " +getIntent().getStringExtra("post_type"));
                                                             break;
                                                         case "POSTLIKE":
-                                                            // The individual-post and like types pass the id,
+                                                            // The like and individual tag types pass the id,
                                                             // title and type under the AppState share keys.
                                                             intent.putExtra(AppState.shareContentIdExtra, getIntent().getStringExtra("post_id"));
                                                             intent.putExtra(AppState.shareShowDataExtra, getIntent().getStringExtra("title"));
                                                             intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
                                                             break;
                                                         case "INDIVIDUALPOSTCOMMENT":
-                                                            intent.putExtra(AppState.shareContentIdExtra, getIntent().getStringExtra("post_id"));
+                                                            intent.putExtra("content_id", getIntent().getStringExtra("post_id"));
                                                             intent.putExtra(AppState.shareShowDataExtra, getIntent().getStringExtra("title"));
-                                                            intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
+                                                            intent.putExtra("post_type", getIntent().getStringExtra("post_type"));
                                                             break;
                                                         case "INDIVIDUALPOSTTAGCOMMENT":
-                                                            intent.putExtra(AppState.shareContentIdExtra, getIntent().getStringExtra("post_id"));
+                                                            intent.putExtra("content_id", getIntent().getStringExtra("post_id"));
                                                             intent.putExtra(AppState.shareShowDataExtra, getIntent().getStringExtra("title"));
-                                                            intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
+                                                            intent.putExtra("post_type", getIntent().getStringExtra("post_type"));
                                                             break;
                                                         case "INDIVIDUALPOSTTAG":
                                                             intent.putExtra(AppState.shareContentIdExtra, getIntent().getStringExtra("post_id"));
@@ -416,10 +416,8 @@ public class Activity_Splash extends AppCompatActivity {
                                                             intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
                                                             break;
 
-                                                        // Under flag "11", the channel comes from
-                                                        // "GROUP_CHANNEL_URL". Under flag "4", it comes from
-                                                        // "channel_url" and is passed on under "type"
-                                                        // instead of "type_noti".
+                                                        // The channel comes from "GROUP_CHANNEL_URL". Under
+                                                        // flag "4" it is also passed on under "type".
                                                         case "sendbird_msg":
                                                             intent.putExtra("GROUP_CHANNEL_URL",getIntent().getStringExtra("GROUP_CHANNEL_URL"));
                                                             intent.putExtra("Login_Type", ChatFlags.initialized);
@@ -458,18 +456,20 @@ public class Activity_Splash extends AppCompatActivity {
                                                         case "FU":
                                                         case "FBU":
                                                             intent.putExtra("username", getIntent().getStringExtra("username"));
+                                                            intent.putExtra("image", getIntent().getStringExtra("ImageLink"));
                                                             Log.d("handleNotification", "splash 3");
                                                             break;
 
                                                         case "BNE":
                                                             try {
-                                                                intent.putExtra("BOARD_ID", getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0));
+                                                                intent.putExtra("BOARD_ID", getIntent().getIntExtra("BOARD_ID", 0));
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
                                                             break;
 
                                                         case "SNE":
+                                                            intent.putExtra("redirect_to", getIntent().getStringExtra("redirect_to"));
                                                             if (getIntent().getStringExtra("redirect_to")
                                                                     .equals("show")) {
                                                                 intent.putExtra("show_id", getIntent().getStringExtra("show_id"));
@@ -501,7 +501,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
                                                             break;
                                                         case "INDIVIDUALPOSTCOMMENT":
-                                                            intent.putExtra("content_id", getIntent().getStringExtra("post_id"));
+                                                            intent.putExtra("content_id", getIntent().getStringExtra("post_id")); intent.putExtra("post_type", getIntent().getStringExtra("post_type"));
                                                             Log.e("CheckService","Splash" );
                                                             break;
                                                         case "INDIVIDUALPOSTTAGCOMMENT":
@@ -510,7 +510,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             break;
                                                         case "INDIVIDUALPOSTTAG":
                                                             intent.putExtra(AppState.shareContentIdExtra, getIntent().getStringExtra("post_id"));
-                                                            intent.putExtra("post_type", getIntent().getStringExtra("post_type"));
+                                                            intent.putExtra(AppState.shareShowDataExtra, getIntent().getStringExtra("title")); intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
                                                             Log.e("CheckService","Splash" + getIntent().getStringExtra("post_id") );
 
                                                             break;
@@ -552,7 +552,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             break;
 
                                                         case "sendbird_msg":
-                                                            intent.putExtra("GROUP_CHANNEL_URL",getIntent().getStringExtra("channel_url"));
+                                                            intent.putExtra("GROUP_CHANNEL_URL",getIntent().getStringExtra("GROUP_CHANNEL_URL"));
                                                             intent.putExtra("Login_Type", ChatFlags.initialized);
                                                             intent.putExtra("type","sendbird_msg");
                                                             break;
@@ -612,10 +612,10 @@ public class Activity_Splash extends AppCompatActivity {
                         } else {
                             // When the "status" field is false, the body must carry a "data"
                             // object with "force_update", "title" and "description".
-                            o response_data = resource.a("data").l();
-                            String force_update = response_data.a("force_update").c();
-                            String title = response_data.a("title").c();
-                            String description = response_data.a("description").c();
+                            JsonObject response_data = resource.get("data").getAsJsonObject();
+                            String force_update = response_data.get("force_update").getAsString();
+                            String title = response_data.get("title").getAsString();
+                            String description = response_data.get("description").getAsString();
 
                             // Optional update: the user may skip it and continue
                             if (force_update.equals("No")) {
@@ -655,11 +655,13 @@ public class Activity_Splash extends AppCompatActivity {
                                                                     case "FU":
                                                                     case "FBU":
                                                                         intent.putExtra("username", getIntent().getStringExtra("username"));
+                                                                        intent.putExtra("image", getIntent().getStringExtra("ImageLink"));
                                                                         break;
                                                                     case "BNE":
                                                                         intent.putExtra("BOARD_ID", getIntent().getIntExtra("BOARD_ID", 0));
                                                                         break;
                                                                     case "SNE":
+                                                                        intent.putExtra("redirect_to", getIntent().getStringExtra("redirect_to"));
                                                                         // SNE notifications must carry "redirect_to". A
                                                                         // missing extra yields null, and calling equals on
                                                                         // it throws.
@@ -770,10 +772,10 @@ public class Activity_Splash extends AppCompatActivity {
                         // Only the codes listed here show the server message as a toast. In every
                         // case where this outer branch is taken, no navigation happens and the
                         // splash stays on screen.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                                || response.a() == 429) {
-                            Log.e("Toast1", "" + response.b());
-                            serviceUtils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                                || response.code() == 429) {
+                            Log.e("Toast1", "" + response.message());
+                            serviceUtils.showToast("" + response.message());
                         }
 
                     }
@@ -783,7 +785,7 @@ public class Activity_Splash extends AppCompatActivity {
             // A network failure shows its message and does not navigate, so the splash stays on
             // screen.
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 Log.d("AppVersion", "inside fail");
                 Log.e("Toast2", "" + t.getMessage());
                 serviceUtils.showToast("" + t.getMessage());

@@ -75,7 +75,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
        });
 
 
-        viewModel = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         session = new UserSession(this);
         HashMap<String, String> userInfo = session.getUserData();
         apiToken = userInfo.get("api_token");
@@ -101,7 +101,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
      */
     public void clearUserData() {
         progressDialog.show();
-        fcmToken = FirebaseInstanceId.getInstance().e();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
         storyDatabase.clearTwitterUsers();
         storyDatabase.clearFacebookUsers();
         SharedPreferences twitterPreferences = getSharedPreferences("twitter", 0);
@@ -153,7 +153,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
         }
         if (Activity_Main.isMusicConnected()) {
             if (Activity_Main.isPlaying) {
-                Activity_Main.mediaBrowser.e().d();
+                Activity_Main.mediaBrowser.getTransportControls().stop();
             }
         }
         new EpisodeSession(this).clear();

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.zentalor.android.R
-import com.zentalor.android.api2.APIInterface
+import com.zentalor.android.api2.ZentalorApi
 import com.zentalor.android.api2.RetrofitProvider
 import com.zentalor.android.constant_apis.AppHelper
 import com.zentalor.android.constant_apis.CustomProgressDialog
@@ -46,7 +46,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private var registeSession: RegisterSession? = null
     private var userSession: UserSession? = null
-    private var apiInterface: APIInterface? = null
+    private var apiInterface: ZentalorApi? = null
     private var progressBar: CustomProgressDialog? = null
     private var cm: AppHelper? = null
     private var device_token: String? = null
@@ -66,7 +66,7 @@ class WelcomeActivity : AppCompatActivity() {
         registeSession = RegisterSession(this)
         registeSession!!.registrationData
         userSession = UserSession(this)
-        apiInterface = RetrofitProvider.buildRetrofit(this).create<APIInterface>(APIInterface::class.java)
+        apiInterface = RetrofitProvider.buildRetrofit(this).create<ZentalorApi>(ZentalorApi::class.java)
         progressBar = CustomProgressDialog(this@WelcomeActivity)
         cm = AppHelper(this@WelcomeActivity)
 

@@ -60,5 +60,15 @@ public class OrderResponse {
                     "currency="+currency+
                     "amount="+amount+"}";
         }
+
+
+
+        public String getOrderNumber() {
+
+
+            return orderId;
+
+
+        }
     }
 }

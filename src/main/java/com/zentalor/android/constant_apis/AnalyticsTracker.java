@@ -38,7 +38,7 @@ public class AnalyticsTracker {
      */
     private static HashMap<String, String> initSession() {
         sessionManager = new RegisterSession(AppController.getInstance());
-        HashMap<String, String> userDetails = sessionManager.getUserDetails();
+        HashMap<String, String> userDetails = sessionManager.getRegistrationData();
         return userDetails;
     }
 
@@ -52,7 +52,7 @@ public class AnalyticsTracker {
                 props.put("Search Term", search);
                 props.put("# of Results Returned", countResult);
                 mixpanel.track("Search", props);
-                mixpanel.a();
+                mixpanel.flush();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
                 props.put("Purchase Status", playCount);
                 props.put("Description", keyword);
                 mixpanel.track("View Show Page", props);
-                mixpanel.a();
+                mixpanel.flush();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class AnalyticsTracker {
                 props.put("Duration", episodeLength);
                 props.put("Purchase Status", purchaseStatus);
                 mixpanel.track("View Episode Page", props);
-                mixpanel.a();
+                mixpanel.flush();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class AnalyticsTracker {
                 props.put("Duration", status);
                 props.put("Start Time", time);
                 mixpanel.track("Play Episode Start", props);
-                mixpanel.a();
+                mixpanel.flush();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class AnalyticsTracker {
                 props.put("Duration", status);
                 props.put("End Time", time);
                 mixpanel.track("Play Episode End", props);
-                mixpanel.a();
+                mixpanel.flush();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -165,14 +165,21 @@ public class AnalyticsTracker {
         initSession();
         if (!sessionManager.getUserType().equals("guest")) {
             MixpanelAPI mixpanel = getMixpanel();
-            mixpanel.a(user_id);
-            mixpanel.e().a(user_id);
-            mixpanel.e().a("$email", user_email);
-            mixpanel.e().a("$name", user_name);
-            mixpanel.e().a("$avatar", user_image);
-            mixpanel.e().a("$city", user_city);
-            mixpanel.e().a("$country", user_country);
+            mixpanel.identify(user_id);
+            mixpanel.getPeople().identify(user_id);
+            mixpanel.getPeople().set("$email", user_email);
+            mixpanel.getPeople().set("$name", user_name);
+            mixpanel.getPeople().set("$avatar", user_image);
+            mixpanel.getPeople().set("$city", user_city);
+            mixpanel.getPeople().set("$country", user_country);
         }
+    }
+
+    /**
+     * Registers the FCM token with Mixpanel's people profile, for every user type.
+     */
+    public static void setPushToken(String pushToken) {
+        getMixpanel().getPeople().setPushRegistrationId(pushToken);
     }
 
     /**
@@ -181,7 +188,7 @@ public class AnalyticsTracker {
     public static String getUserId() {
         String mixpanelId = "";
         MixpanelAPI mixpanel = getMixpanel();
-        mixpanelId = mixpanel.b();
+        mixpanelId = mixpanel.getDistinctId();
         return mixpanelId;
     }
 }

@@ -24,12 +24,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.common.a.t;
+import com.google.common.base.Strings;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api.response.EpisodeSearchResponse;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.database.DatabaseHelper;
@@ -38,9 +38,9 @@ import com.zentalor.android.holders.PostDetails;
 import com.zentalor.android.payment.PaymentRecord;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -341,7 +341,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
      * Marks the episode with order 1, which addToDownloadQueue keeps, then takes the normal
      * download path.
      */
-    public void markAndQueueEpisode(String episodeId, PostDetails gridEpisodeList, ApiService apiService) {
+    public void markAndQueueEpisode(String episodeId, PostDetails gridEpisodeList, ZentalorApi apiService) {
         gridEpisodeList.setOrder(1);
         addToDownloadQueue(gridEpisodeList);
     }
@@ -405,9 +405,9 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
      * episodeId must parse as an int, or NumberFormatException is thrown. Nothing is fetched if
      * the local queue already holds this id.
      */
-    public void queueEpisode(final String episodeId, final CustomProgressDialog progressDialog, UserSession userSession, AppHelper appHelper, ApiService apiService) {
+    public void queueEpisode(final String episodeId, final CustomProgressDialog progressDialog, UserSession userSession, AppHelper appHelper, ZentalorApi apiService) {
         if (isNetworkConnected(activity)) {
-            ArrayList<EpisodeRecord> queueList = queueDatabase.getQueueEpisodesByEpisodeId(Integer.parseInt(episodeId));
+            List<EpisodeRecord> queueList = queueDatabase.getQueueEpisodesByEpisodeId(Integer.parseInt(episodeId));
 
             if (queueList.size() == 0) {
                 progressDialog.show();
@@ -426,28 +426,28 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
      * Fetches the listing for this episode id and writes every returned episode into the local
      * queue. Each episode also gets a toast and a Firestore entry.
      */
-    private void fetchAndQueueEpisodes(String apiToken, String accessToken, final int episodeId, final Context context, final CustomProgressDialog progressDialog, final AppHelper appHelper, ApiService apiService, UserSession userSession) {
+    private void fetchAndQueueEpisodes(String apiToken, String accessToken, final int episodeId, final Context context, final CustomProgressDialog progressDialog, final AppHelper appHelper, ZentalorApi apiService, UserSession userSession) {
         if (isNetworkConnected(context)) {
             progressDialog.show();
             apiService.getEpisodeQueueListing("No", "No", userSession.getUserData().get("access_token"), apiToken, episodeId + "")
-                    .a(new d_2<EpisodeSearchResponse>() {
+                    .enqueue(new Callback<EpisodeSearchResponse>() {
                         @Override
-                        public void onResponse(@NonNull b_2<EpisodeSearchResponse> call, @NonNull r<EpisodeSearchResponse> response) {
+                        public void onResponse(@NonNull Call<EpisodeSearchResponse> call, @NonNull Response<EpisodeSearchResponse> response) {
                             progressDialog.dismiss();
-                            if (response.c() && response.d().getStatus() && response.d().getData() != null) {
-                                if (response.d().getData().size() > 0) {
-                                    for (int i = 0; i < response.d().getData().size(); i++) {
-                                        String queueEpisodeId = "" + response.d().getData().get(i).getId();
-                                        int id = response.d().getData().get(i).getId();
-                                        int explicit = response.d().getData().get(i).getExplicit();
-                                        int showId = response.d().getData().get(i).getShowId();
-                                        String name = response.d().getData().get(i).getTitle();
-                                        String showName = response.d().getData().get(i).getShowName();
-                                        String image = response.d().getData().get(i).getImage();
-                                        String audioLength = response.d().getData().get(i).getDuration();
-                                        String audioFile = response.d().getData().get(i).getAudioFile();
-                                        int order = response.d().getData().get(i).getExplicit();
-                                        int commentCount = response.d().getData().get(i).getCommentCount();
+                            if (response.isSuccessful() && response.body().getStatus() && response.body().getData() != null) {
+                                if (response.body().getData().size() > 0) {
+                                    for (int i = 0; i < response.body().getData().size(); i++) {
+                                        String queueEpisodeId = "" + response.body().getData().get(i).getId();
+                                        int id = response.body().getData().get(i).getId();
+                                        int explicit = response.body().getData().get(i).getExplicit();
+                                        int showId = response.body().getData().get(i).getShowId();
+                                        String name = response.body().getData().get(i).getTitle();
+                                        String showName = response.body().getData().get(i).getShowName();
+                                        String image = response.body().getData().get(i).getImage();
+                                        String audioLength = response.body().getData().get(i).getDuration();
+                                        String audioFile = response.body().getData().get(i).getAudioFile();
+                                        int order = response.body().getData().get(i).getExplicit();
+                                        int commentCount = response.body().getData().get(i).getCommentCount();
                                         // Deleting before inserting keeps at most one queue row
                                         // per episode id and refreshes its fields.
                                         if (queueDatabase.getQueueEpisodesByEpisodeId(id).size() != 0) {
@@ -465,7 +465,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
                         }
 
                         @Override
-                        public void onFailure(@NonNull b_2<EpisodeSearchResponse> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<EpisodeSearchResponse> call, @NonNull Throwable t) {
                             progressDialog.show();
                         }
                     });
@@ -481,16 +481,16 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
      * task succeeds; otherwise nothing is written or logged.
      */
     public void addToFirestoreQueue(String s, UserSession userSession) {
-        final FirebaseFirestore firestore = FirebaseFirestore.a();
+        final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         final String sq = s + userSession.getQueueSequence();
 
         // The listener is scoped to the activity, so it is dropped if the activity stops before
         // the task completes.
-        FirebaseAuth.getInstance().e().addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
+        FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    String firebaseUid = FirebaseAuth.getInstance().a().a();
+                    String firebaseUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                     Log.e("FirebaseUID", "::" + firebaseUid);
                     Map<String, Object> item = new HashMap<>();
                     item.put("sequence", sq);
@@ -499,7 +499,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
                     Log.e("FirebaseUID", ":userId:" + userId);
                     // Documents go under "prod_" plus the session user_id, then "queue". Each
                     // entry stores the sequence string and the Firebase uid.
-                    firestore.a("prod_" + userId).a("queue").a(item)
+                    firestore.collection("prod_" + userId).document("queue").set(item)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
@@ -681,13 +681,28 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
     }
 
     /**
+     * Shows a price with two decimals, so "12.5" gives "12.50". Text that is not a number comes
+     * back unchanged, and null gives "".
+     */
+    public String formatPrice(String price) {
+        if (price == null) {
+            return "";
+        }
+        try {
+            return String.format(java.util.Locale.US, "%.2f", Double.parseDouble(price));
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
+
+    /**
      * INR and USD map to their symbols; any other code comes back with a trailing space, e.g.
-     * "EUR" gives "EUR ". When t.a accepts the input, it is replaced by an empty string, which
+     * "EUR" gives "EUR ". When Strings.isNullOrEmpty accepts the input, it is replaced by an empty string, which
      * yields a single space.
      */
     public String formatCurrencySymbol(String currencyCode) {
 
-        if (t.a(currencyCode)) {
+        if (Strings.isNullOrEmpty(currencyCode)) {
             currencyCode = "";
         }
 

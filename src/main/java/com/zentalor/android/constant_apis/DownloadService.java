@@ -834,7 +834,7 @@ public class DownloadService extends Service {
             public void run() {
                 try {
                     if (downloadFile != null) {
-                        List<EpisodeRecord> downloadCount = downloadDatabase.getDownloadsByEpisodeId(Integer.parseInt(episodeId));
+                        List<DownloadEpisode> downloadCount = downloadDatabase.getDownloadsByEpisodeId(Integer.parseInt(episodeId));
                         if (downloadCount.size() > 0) {
                             downloadDatabase.deleteQueueEpisode(Integer.parseInt(episodeId));
                         }

@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.SelectableListResponse;
 import com.zentalor.android.constant_apis.AppHelper;
@@ -38,9 +38,9 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.ReadingProgress;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class Activity_CatInterest extends AppCompatActivity {
      * created in onCreate.
      */
     private final List<ReadingProgress> categories = new ArrayList<>();
-    private ApiService viewModel;
+    private ZentalorApi viewModel;
 
     private String apiToken = "";
     private String accessToken;
@@ -119,7 +119,7 @@ public class Activity_CatInterest extends AppCompatActivity {
         statusBarHelper.applyWindowTheme(7);
         initViews();
         // The API client must exist before fetchCategories runs further down in onCreate.
-        viewModel = RetrofitProvider.buildRetrofit(this).a(ApiService.class);
+        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(this);
         networkHelper = new AppHelper(this);
         fontHelper = new FontHelper(this);
@@ -236,14 +236,14 @@ public class Activity_CatInterest extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // Registered here and unregistered in onPause, so shakes are only detected while the
         // screen is in the foreground.
         sensorManager.registerListener(shakeDetector, accelerometer,
@@ -272,24 +272,24 @@ public class Activity_CatInterest extends AppCompatActivity {
 
         accessToken = sessionManager.getUserData().get("access_token");
         viewModel.getMyInterests("No","No",accessToken,api_token)
-                .a(new d_2<SelectableListResponse>() {
+                .enqueue(new Callback<SelectableListResponse>() {
                     @Override
-                    public void onResponse(@NonNull b_2<SelectableListResponse> call, @NonNull r<SelectableListResponse> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<SelectableListResponse> call, @NonNull Response<SelectableListResponse> response) {
+                        if (response.isSuccessful()) {
                             hideShimmer();
-                            if (response.d() != null && response.d().a()) {
+                            if (response.body() != null && response.body().getStatus()) {
 
-                                if (response.d().b() != null) {
+                                if (response.body().getData() != null) {
                                     // Both lists are emptied before refilling, so a repeated fetch
                                     // does not duplicate rows.
                                     categories.clear();
                                     categoryItems.clear();
                                     categoryAdapter.notifyDataSetChanged();
-                                    for (int i = 0; i < response.d().b().size(); i++)
+                                    for (int i = 0; i < response.body().getData().size(); i++)
                                     {
-                                        int position = response.d().b().get(i).a();
-                                        String title = response.d().b().get(i).c();
-                                        boolean bookmarked = response.d().b().get(i).b();
+                                        int position = response.body().getData().get(i).getId();
+                                        String title = response.body().getData().get(i).getTitle();
+                                        boolean bookmarked = response.body().getData().get(i).isBookmarked();
                                         // Items the server returns as bookmarked are preselected
                                         // and count toward the minimum of 3 without a tap.
                                         if(bookmarked){
@@ -321,14 +321,14 @@ public class Activity_CatInterest extends AppCompatActivity {
                             progressDialog.dismiss();
                             // Only these codes show a toast and hide the shimmer. Any other code
                             // just dismisses the dialog.
-                            if (response.a() == 401
-                                    || response.a() == 403
-                                    || response.a() == 404
-                                    || response.a() == 405 ||
-                                    response.a() == 422 ||
-                                    response.a() == 500 ||
-                                    response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                networkHelper.showToast(response.b() + "");
+                            if (response.code() == 401
+                                    || response.code() == 403
+                                    || response.code() == 404
+                                    || response.code() == 405 ||
+                                    response.code() == 422 ||
+                                    response.code() == 500 ||
+                                    response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                networkHelper.showToast(response.message() + "");
                                 hideShimmer();
                             }
                         }
@@ -336,7 +336,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<SelectableListResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<SelectableListResponse> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                         // Appending "" turns a null message into the text "null" instead of
                         // throwing.
@@ -469,35 +469,35 @@ public class Activity_CatInterest extends AppCompatActivity {
     private void saveCategories(String api_token, String cat_ids) {
         accessToken = sessionManager.getUserData().get("access_token");
         viewModel.setMyInterest("No","No",accessToken,api_token,cat_ids)
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
 
-                            o cat = response.d();
+                            JsonObject cat = response.body();
                             assert cat != null;
-                            if (cat.a("status").g()) {
+                            if (cat.get("status").getAsBoolean()) {
                                 networkHelper.showToast("You have selected "
                                         + selectedIds.size() + " categories.");
                                 onBackPressed();
                             }
                         } else {
                             progressDialog.dismiss();
-                            if (response.a() == 401
-                                    || response.a() == 403
-                                    || response.a() == 404
-                                    || response.a() == 405 ||
-                                    response.a() == 422 ||
-                                    response.a() == 500 ||
-                                    response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                networkHelper.showToast(response.b() + "");
+                            if (response.code() == 401
+                                    || response.code() == 403
+                                    || response.code() == 404
+                                    || response.code() == 405 ||
+                                    response.code() == 422 ||
+                                    response.code() == 500 ||
+                                    response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                networkHelper.showToast(response.message() + "");
                             }
                         }
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                         networkHelper.showToast(t.getMessage() + "");
                     }
@@ -509,7 +509,7 @@ public class Activity_CatInterest extends AppCompatActivity {
      * GONE also frees the placeholder's layout space, unlike INVISIBLE.
      */
     public void hideShimmer(){
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

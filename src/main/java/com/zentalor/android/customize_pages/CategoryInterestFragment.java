@@ -33,9 +33,9 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.ReadingProgress;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class CategoryInterestFragment extends Fragment
 
         fontHelper = new FontHelper(getActivity());
 
-        api = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        api = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
         appHelper = new AppHelper(getActivity());
         //Recycler View CategoryList
@@ -225,18 +225,18 @@ public class CategoryInterestFragment extends Fragment
         // The access token is re-read from the session on each call, so a repeated request after a
         // 401 or 403 uses the value stored at that moment.
         access_token = session.getUserData().get("access_token");
-        api.getRecommendedCategories("No", "No", access_token,api_token).a(new d_2<SelectableListResponse>() {
+        api.getRecommendedCategories("No", "No", access_token,api_token).enqueue(new Callback<SelectableListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<SelectableListResponse> apiCall, @NonNull r<SelectableListResponse> response)
+            public void onResponse(@NonNull Call<SelectableListResponse> apiCall, @NonNull Response<SelectableListResponse> response)
             {
-                if (response.c())
+                if (response.isSuccessful())
                 {
-                    if(response.d().a())
+                    if(response.body().getStatus())
                     {
                         hideShimmer();
-                        if (response.d().b()!=null)
+                        if (response.body().getData()!=null)
                         {
-                            if((response.d().b().size())>0)
+                            if((response.body().getData().size())>0)
                             {
                                 // Both lists are cleared first so a repeated fetch does not
                                 // duplicate rows. Each list gets its own ReadingProgress objects,
@@ -245,10 +245,10 @@ public class CategoryInterestFragment extends Fragment
                                 categoryItems.clear();
                                 categories.clear();
                                 categoryAdapter.notifyDataSetChanged();
-                                for (int i = 0; i < response.d().b().size(); i++)
+                                for (int i = 0; i < response.body().getData().size(); i++)
                                 {
-                                    int cat_id = response.d().b().get(i).a();
-                                    String cat_name = response.d().b().get(i).c();
+                                    int cat_id = response.body().getData().get(i).getId();
+                                    String cat_name = response.body().getData().get(i).getTitle();
 
                                     categoryItems.add(new ReadingProgress(cat_id,cat_name,false));
 
@@ -278,19 +278,19 @@ public class CategoryInterestFragment extends Fragment
                 {
                     dialog.dismiss();
                     // Only these status codes get handling. 401 and 403 reissue the same request
-                    // with no retry count, and every other listed code shows response.b() as a
+                    // with no retry count, and every other listed code shows response.message() as a
                     // toast.
-                    if(response.a() == HttpURLConnection.HTTP_UNAUTHORIZED || response.a() ==  HttpURLConnection.HTTP_NOT_FOUND || response.a() == HttpURLConnection.HTTP_FORBIDDEN
-                            || response.a() == HttpURLConnection.HTTP_NOT_FOUND || response.a() == HttpURLConnection.HTTP_BAD_METHOD || response.a() == 422
-                            || response.a() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() ==  HttpURLConnection.HTTP_NOT_FOUND || response.code() == HttpURLConnection.HTTP_FORBIDDEN
+                            || response.code() == HttpURLConnection.HTTP_NOT_FOUND || response.code() == HttpURLConnection.HTTP_BAD_METHOD || response.code() == 422
+                            || response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
                     {
-                        if(response.a() == HttpURLConnection.HTTP_UNAUTHORIZED || response.a() ==  HttpURLConnection.HTTP_FORBIDDEN)
+                        if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() ==  HttpURLConnection.HTTP_FORBIDDEN)
                         {
                             fetchCategories(api_token);
                         }
                         else
                         {
-                            appHelper.showToast("" + response.b());
+                            appHelper.showToast("" + response.message());
                         }
                         hideShimmer();
                     }
@@ -302,7 +302,7 @@ public class CategoryInterestFragment extends Fragment
             }
 
             @Override
-            public void onFailure(@NonNull b_2<SelectableListResponse> apiCall, @NonNull Throwable t)
+            public void onFailure(@NonNull Call<SelectableListResponse> apiCall, @NonNull Throwable t)
             {
                 //Called when the request could not be executed due to cancellation, a connectivity problem or timeout.
                 appHelper.showToast("" + t.getMessage());
@@ -366,26 +366,26 @@ public class CategoryInterestFragment extends Fragment
         public void bindCategoryViewHolder(@NonNull final CategoryViewHolder holder, final int position)
         {
             final ReadingProgress item = items.get(position);
-            holder.nameView.setText(item.a());
-            // A row is ticked when item.d() is true. A tap passes the negation of item.d() to
-            // setBookmarked, and the tick and the id list then follow the new item.d() value.
-            holder.checkView.setVisibility(item.d() ? View.VISIBLE : View.INVISIBLE);
+            holder.nameView.setText(item.getTitle());
+            // A row is ticked when item.isBookmarked() is true. A tap passes the negation of item.isBookmarked() to
+            // setBookmarked, and the tick and the id list then follow the new item.isBookmarked() value.
+            holder.checkView.setVisibility(item.isBookmarked() ? View.VISIBLE : View.INVISIBLE);
 
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
-                    item.setBookmarked(!item.d());
-                    holder.checkView.setVisibility(item.d() ? View.VISIBLE :View.INVISIBLE);
-                    if (item.d())
+                    item.setBookmarked(!item.isBookmarked());
+                    holder.checkView.setVisibility(item.isBookmarked() ? View.VISIBLE :View.INVISIBLE);
+                    if (item.isBookmarked())
                     {
-                        // The id is stored as the text of item.b(). Each tap alternates between
+                        // The id is stored as the text of item.getPosition(). Each tap alternates between
                         // add and remove, so an id appears at most once as long as the list starts
                         // empty.
-                        Activity_MainCustom.selectedCategoryIds.add(String.valueOf(item.b()));
+                        Activity_MainCustom.selectedCategoryIds.add(String.valueOf(item.getPosition()));
                     } else
                     {
-                        Activity_MainCustom.selectedCategoryIds.remove(String.valueOf(item.b()));
+                        Activity_MainCustom.selectedCategoryIds.remove(String.valueOf(item.getPosition()));
                     }
                 }
             });
@@ -426,19 +426,19 @@ public class CategoryInterestFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
     }
 
     public void hideShimmer()
     {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         // Called from several response branches. Repeating it leaves the same end state, with the
         // placeholder gone and the list shown.
         mShimmerViewContainer.setVisibility(View.GONE);

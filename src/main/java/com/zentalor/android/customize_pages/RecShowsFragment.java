@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
-import com.zentalor.android.api.response.ShowPageResponse;
+import com.zentalor.android.api.response.AllShowsResponse;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.decoration.SpacingItemDecoration;
@@ -39,9 +39,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class RecShowsFragment extends Fragment {
     private String apiToken = "", accessToken = "";
     private List<ShowData> adapterShows;
     private String flag;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private String fcmToken;
 
     public static RecShowsFragment newInstance() {
@@ -109,7 +109,7 @@ public class RecShowsFragment extends Fragment {
 
         // The field is static, so each new view replaces the service shared by all instances.
         apiService = RetrofitProvider.buildRetrofit(getActivity())
-                .a(ApiService.class);
+                .create(ZentalorApi.class);
         //Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
@@ -127,7 +127,7 @@ public class RecShowsFragment extends Fragment {
         accessToken = temp.get("access_token");
 
         // Read once per view creation and sent with every setRecommendations call from this view.
-        fcmToken = FirebaseInstanceId.a().e();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         loadingDialog = new CustomProgressDialog(getActivity());
 
@@ -200,7 +200,7 @@ public class RecShowsFragment extends Fragment {
                 // Logged on every tap, whichever branch ran, including when offline.
                 Bundle params = new Bundle();
                 params.putString("item_id", "On Boarding - Step 2");
-                analytics.a("eventOBPdcstTapBtnNext", params);
+                analytics.logEvent("eventOBPdcstTapBtnNext", params);
             }
         });
 
@@ -211,7 +211,7 @@ public class RecShowsFragment extends Fragment {
 
                 Bundle params = new Bundle();
                 params.putString("item_id", "On Boarding - Step 2");
-                analytics.a("eventOBPdcstTapBtnPrev", params);
+                analytics.logEvent("eventOBPdcstTapBtnPrev", params);
             }
         });
         return view;
@@ -252,7 +252,7 @@ public class RecShowsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
 
         boolean isConnected = AppHelper.isNetworkConnected(getActivity());
         if (isConnected) {
@@ -296,29 +296,29 @@ public class RecShowsFragment extends Fragment {
         HashMap<String, String> temp = prefs.getUserData();
         accessToken = temp.get("access_token");
         apiService.getRecommendedShows("No", "No",
-                accessToken, apiToken, catArrayString.toString())
-                .a(new d_2<ShowPageResponse>() {
+                accessToken, apiToken, 1, catArrayString.toString())
+                .enqueue(new Callback<AllShowsResponse>() {
                     @Override
-                    public void onResponse(@NonNull b_2<ShowPageResponse> call,
-                                           @NonNull r<ShowPageResponse> response) {
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
+                    public void onResponse(@NonNull Call<AllShowsResponse> call,
+                                           @NonNull Response<AllShowsResponse> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 hideLoading();
-                                if (response.d().getData() != null) {
-                                    if (response.d().getData().size() > 0) {
+                                if (response.body().getData() != null) {
+                                    if (response.body().getData().getShows().size() > 0) {
                                         // Both lists are cleared before filling, so a second load
                                         // replaces the shows instead of appending duplicates.
                                         shows.clear();
                                         adapterShows.clear();
                                         adapter.notifyDataSetChanged();
 
-                                        for (int i = 0; i < response.d().getData().size(); i++) {
+                                        for (int i = 0; i < response.body().getData().getShows().size(); i++) {
 
-                                            int showId = response.d().getData().get(i).getId();
-                                            String showTitle = response.d().getData().get(i).getTitle();
-                                            String showImage = response.d().getData().get(i).getImage();
-                                            String numberOfShowSubscribers = response.d().getData().get(i).getNoOfSubscriber();
-                                            String numberOfShowEpisodes = response.d().getData().get(i).getNoOfEpisode();
+                                            int showId = response.body().getData().getShows().get(i).getId();
+                                            String showTitle = response.body().getData().getShows().get(i).getTitle();
+                                            String showImage = response.body().getData().getShows().get(i).getImage();
+                                            String numberOfShowSubscribers = response.body().getData().getShows().get(i).getNoOfSubscriber();
+                                            String numberOfShowEpisodes = response.body().getData().getShows().get(i).getNoOfEpisode();
 
                                             // Two separate ShowData objects are made per item. The
                                             // ones in shows are what the final adapter binds, so
@@ -356,7 +356,7 @@ public class RecShowsFragment extends Fragment {
                                 loadingDialog.dismiss();
                             } else {
                                 //display the error message as a toast
-                                String error_message = response.d().getMessage();
+                                String error_message = response.body().getMessage();
                                 networkHelper.showToast(error_message);
                                 loadingDialog.dismiss();
                                 hideLoading();
@@ -366,23 +366,23 @@ public class RecShowsFragment extends Fragment {
                             // Only these codes, including the non-HTTP values 5000 and 6000, lead
                             // to a retry or a toast. Any other code leaves the shimmer in place
                             // and shows nothing.
-                            if (response.a() == 401 || response.a() == 403 ||
-                                    response.a() == 404 || response.a() == 405 ||
-                                    response.a() == 422 || response.a() == 500 ||
-                                    response.a() == 5000 || response.a() == 6000 ||
-                                    response.a() == 429) {
+                            if (response.code() == 401 || response.code() == 403 ||
+                                    response.code() == 404 || response.code() == 405 ||
+                                    response.code() == 422 || response.code() == 500 ||
+                                    response.code() == 5000 || response.code() == 6000 ||
+                                    response.code() == 429) {
                                 // auth errors repeat the request with the stored access token
-                                if (response.a() == 401 || response.a() == 403) {
+                                if (response.code() == 401 || response.code() == 403) {
                                     loadShows();
                                 } else
-                                    networkHelper.showToast("" + response.b());
+                                    networkHelper.showToast("" + response.message());
                                 hideLoading();
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<ShowPageResponse> call,
+                    public void onFailure(@NonNull Call<AllShowsResponse> call,
                                           @NonNull Throwable t) {
                         networkHelper.showToast("" + t.getMessage());
                         loadingDialog.dismiss();
@@ -409,22 +409,22 @@ public class RecShowsFragment extends Fragment {
                 accessToken, apiToken,
                 categories, topics,
                 feeds, smarts, shows, fcmToken)
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call,
-                                           @NonNull r<o> response) {
+                    public void onResponse(@NonNull Call<JsonObject> call,
+                                           @NonNull Response<JsonObject> response) {
 
                         if (null != loadingDialog) {
                             loadingDialog.dismiss();
                         }
 
-                        if (response.c()) {
-                            o jsonRes = response.d();
+                        if (response.isSuccessful()) {
+                            JsonObject jsonRes = response.body();
                             assert jsonRes != null;
                             // On success the flag becomes "11", so the "10" check in the
                             // next-button handler no longer submits.
-                            if (jsonRes.a("status").g()) {
-                                String error_message = jsonRes.a("message").c();
+                            if (jsonRes.get("status").getAsBoolean()) {
+                                String error_message = jsonRes.get("message").getAsString();
                                 networkHelper.showToast(error_message);
                                 stepPrefs.setFlag("11");
                                 // getActivity() returns null once the fragment is detached, so a
@@ -439,18 +439,18 @@ public class RecShowsFragment extends Fragment {
                             }
                         } else { //Displaying API ERROR
                             // Codes outside this list are ignored without any message.
-                            if (response.a() == 401 || response.a() == 403 ||
-                                    response.a() == 404 || response.a() == 405 ||
-                                    response.a() == 422 || response.a() == 500 ||
-                                    response.a() == 5000 || response.a() == 6000 ||
-                                    response.a() == 429) {
-                                networkHelper.showToast("" + response.b());
+                            if (response.code() == 401 || response.code() == 403 ||
+                                    response.code() == 404 || response.code() == 405 ||
+                                    response.code() == 422 || response.code() == 500 ||
+                                    response.code() == 5000 || response.code() == 6000 ||
+                                    response.code() == 429) {
+                                networkHelper.showToast("" + response.message());
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call,
+                    public void onFailure(@NonNull Call<JsonObject> call,
                                           @NonNull Throwable t) {
                         networkHelper.showToast("" + t.getMessage());
                         if (null != loadingDialog) {
@@ -493,14 +493,14 @@ public class RecShowsFragment extends Fragment {
     }
 
     public void hideLoading() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPause() {
 
-        shimmerView.c();
+        shimmerView.stopShimmer();
         super.onPause();
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zentalor.android.FontHelper;
@@ -41,9 +41,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class SuggestedUsersFragment extends Fragment {
         fontHelper = new FontHelper(getActivity());
         connectivityHelper = new AppHelper(getActivity());
 
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         selectionStore= new DatabaseHelper(getActivity());
         loadingDialog = new com.zentalor.android.constant_apis.CustomProgressDialog(getActivity());
 
@@ -146,7 +146,7 @@ public class SuggestedUsersFragment extends Fragment {
         firstName = params.get("first_name");
 
         // Read once when the view is created and sent only with the final submission.
-        deviceToken = FirebaseInstanceId.a().e();
+        deviceToken = FirebaseInstanceId.getInstance().getToken();
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
         // Without a connection no request is made. Only the error text and a toast are shown, and
@@ -224,7 +224,7 @@ public class SuggestedUsersFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "On Boarding - Step 3");
                     bundle.putString("userid", firstName);
-                    analytics.a("eventOBUsrTapBtnDone", bundle);
+                    analytics.logEvent("eventOBUsrTapBtnDone", bundle);
                     submitOnboarding(apiToken, builder_cat.toString(), builder_tp.toString(), builder_pl.toString(), builder_sm.toString(), builder_sc.toString());
 
                 } else {
@@ -242,7 +242,7 @@ public class SuggestedUsersFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "On Boarding - Step 3");
                 bundle.putString("userid", firstName);
-                analytics.a("eventOBUsrTapBtnPrev", bundle);
+                analytics.logEvent("eventOBUsrTapBtnPrev", bundle);
             }
         });
 
@@ -455,25 +455,25 @@ public class SuggestedUsersFragment extends Fragment {
         // Re-read from the session before every request, so a token saved since the view was
         // created is used.
         accessToken = sessionPrefs.getUserData().get("access_token");
-        b_2<UserListResponse2> call=apiService.getRecommendedUsers(s1,s2,accessToken,apiToken,builder_fbs.toString(),builder_tws.toString());
+        Call<UserListResponse2> call=apiService.getRecommendedUsers(s1,s2,accessToken,apiToken,builder_fbs.toString(),builder_tws.toString());
 
-        call.a(new d_2<UserListResponse2>() {
+        call.enqueue(new Callback<UserListResponse2>() {
             @Override
-            public void onResponse(@NonNull b_2<UserListResponse2> call, @NonNull r<UserListResponse2>  response) {
-                if(response.c()) {
-                    if (response.d().getStatus()) {
-                        if (response.d().getData() != null) {
+            public void onResponse(@NonNull Call<UserListResponse2> call, @NonNull Response<UserListResponse2>  response) {
+                if(response.isSuccessful()) {
+                    if (response.body().getStatus()) {
+                        if (response.body().getData() != null) {
                             // Both lists are cleared before refilling, so a repeated load does not
                             // duplicate users.
                             userItems.clear();
                             userList.clear();
                             adapter.notifyDataSetChanged();
-                            for (int i = 0; i < response.d().getData().size(); i++) {
-                                String userId = response.d().getData().get(i).getUserId();
-                                String userImageId= response.d().getData().get(i).getUserImageId();
-                                String userImageUrl = response.d().getData().get(i).getUserImageUrl();
-                                String userDescription = response.d().getData().get(i).getUserDescription();
-                                String userName = response.d().getData().get(i).getUserName();
+                            for (int i = 0; i < response.body().getData().size(); i++) {
+                                String userId = response.body().getData().get(i).getUserId();
+                                String userImageId= response.body().getData().get(i).getUserImageId();
+                                String userImageUrl = response.body().getData().get(i).getUserImageUrl();
+                                String userDescription = response.body().getData().get(i).getUserDescription();
+                                String userName = response.body().getData().get(i).getUserName();
 
                                 // Two separate UserItem objects are built per user. The copy in
                                 // userItems is the one the final adapter shows, so selection state
@@ -507,14 +507,14 @@ public class SuggestedUsersFragment extends Fragment {
                     loadingDialog.dismiss();
                     // Only these values produce a toast or a retry. Any other value just dismisses
                     // the dialog.
-                    if (response.a() == 401 || response.a() == 403|| response.a() == 404|| response.a() == 405|| response.a() == 422 || response.a() == 500|| response.a() == 5000  || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403|| response.code() == 404|| response.code() == 405|| response.code() == 422 || response.code() == 500|| response.code() == 5000  || response.code() == 6000 || response.code() == 429) {
                         // Unauthorized or forbidden: request the list again
-                        if(response.a() == 401 || response.a() == 403){
+                        if(response.code() == 401 || response.code() == 403){
                             // Calls itself with the same apiToken, while accessToken is read from
                             // the session again at the start of the call.
                             loadSuggestedUsers(apiToken);
                         } else {
-                            connectivityHelper.showToast(response.b() + "");
+                            connectivityHelper.showToast(response.message() + "");
                         }
                     }
                 }
@@ -522,7 +522,7 @@ public class SuggestedUsersFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserListResponse2> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<UserListResponse2> call, @NonNull Throwable throwable) {
                 connectivityHelper.showToast(throwable.getMessage() + "");
                 loadingDialog.dismiss();
             }
@@ -538,16 +538,16 @@ public class SuggestedUsersFragment extends Fragment {
         accessToken = sessionPrefs.getUserData().get("access_token");
         // Built before the request, so the callback only has to start it.
         final Intent intent=new Intent(getActivity(), Activity_Main.class);
-        b_2<o> call = apiService.setRecommendations(""+"No",""+"No",accessToken, apiToken, categories, topics, playlists, smartplaylists, sources,deviceToken);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = apiService.setRecommendations(""+"No",""+"No",accessToken, apiToken, categories, topics, playlists, smartplaylists, sources,deviceToken);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o>  response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject>  response) {
 
-                if(response.c()) {
-                    o jsonObject = response.d();
+                if(response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        String msg = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        String msg = jsonObject.get("message").getAsString();
                         connectivityHelper.showToast(msg);
                         onboardingStatus.setFlag("4");
                         loadingDialog.dismiss();
@@ -567,15 +567,15 @@ public class SuggestedUsersFragment extends Fragment {
 
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404|| response.a() == 405|| response.a() == 422 || response.a() == 500|| response.a() == 5000  || response.a() == 6000 || response.a() == 429) {
-                        connectivityHelper.showToast(response.b()+"");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404|| response.code() == 405|| response.code() == 422 || response.code() == 500|| response.code() == 5000  || response.code() == 6000 || response.code() == 429) {
+                        connectivityHelper.showToast(response.message()+"");
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 connectivityHelper.showToast(throwable.getMessage()+"");
                 loadingDialog.dismiss();
             }

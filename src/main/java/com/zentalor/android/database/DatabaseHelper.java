@@ -1127,7 +1127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Written by column name, so the order of these puts does not matter.
         ContentValues values = new ContentValues();
         values.put(KEY_MY_BOARD_ID, board.boardId);
-        values.put(KEY_MY_BOARD_NAME, board.name);
+        values.put(KEY_MY_BOARD_NAME, board.boardName);
         values.put(KEY_MY_BOARD_IMAGE, board.image);
         values.put(KEY_MY_BOARD_NO_OF_EPISODES, board.episodeCount);
         values.put(KEY_MY_BOARD_FOLLOWERS, board.followers);

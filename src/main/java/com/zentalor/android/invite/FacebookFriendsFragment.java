@@ -144,7 +144,7 @@ public class FacebookFriendsFragment extends Fragment {
         // The SDK is initialised before the LoginButton and the callbacks below are set up.
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         friendStore = new DatabaseHelper(getActivity());
-        fcmToken = FirebaseInstanceId.getInstance().e();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
         crypto = new AesCrypto();
 
         // This keeps the soft keyboard hidden when the screen opens.
@@ -681,9 +681,9 @@ public class FacebookFriendsFragment extends Fragment {
             Log.e("sugUsersHolder", "onBindViewHolder: " + user.getName());
             final int pos = i;
 
-            fontHelper.applyTitleFont(holder.userNameView);
-            fontHelper.applyTitleFont(holder.displayNameView);
-            fontHelper.applySubtitleFont(holder.followersView);
+            fontHelper.applySemiBoldFont(holder.userNameView);
+            fontHelper.applySemiBoldFont(holder.displayNameView);
+            fontHelper.applyLightFont(holder.followersView);
 
             holder.userNameView.setText(user.getName());
 
@@ -877,14 +877,14 @@ public class FacebookFriendsFragment extends Fragment {
             sensorManager.unregisterListener(shakeDetector);
         }
 
-        shimmerView.c();
+        shimmerView.stopShimmer();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
 
 
     }
@@ -893,7 +893,7 @@ public class FacebookFriendsFragment extends Fragment {
      * This always makes the list visible, whatever visibility callers set before.
      */
     public void showContent() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
@@ -47,9 +47,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,7 +135,7 @@ public class SuggestedUsersFragment extends Fragment
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         eventTracker = new FontHelper(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
 
         HashMap<String, String> userDetails = sessionManager.getUserData();
@@ -158,17 +158,17 @@ public class SuggestedUsersFragment extends Fragment
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        com.paginate.a_2.a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 2;
                     }
                 })
-                .a();
+                .build();
 
 
         //get date's object
@@ -182,7 +182,7 @@ public class SuggestedUsersFragment extends Fragment
 
         feedbackSubject = feedbackSubject;
 
-        String deviceModel = com.jaredrummler.android.device.a_2.a();
+        String deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String osVersion = messageHelper.getDeviceInfo();
         // Version code 103 and name 2.9.0 are fixed text, not read from the installed package.
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
@@ -234,35 +234,35 @@ public class SuggestedUsersFragment extends Fragment
         accessToken = userDetails.get("access_token");
 
         // pageCount is sent as the page number to request.
-        b_2<UserListResponse3> caller = apiService.getRecommendedPeople("No", "No", accessToken, token, pageCount);
-        caller.a(new d_2<UserListResponse3>() {
+        Call<UserListResponse3> caller = apiService.getRecommendedPeople("No", "No", accessToken, token, pageCount);
+        caller.enqueue(new Callback<UserListResponse3>() {
             @Override
-            public void onResponse(@NonNull b_2<UserListResponse3> apiCall,
-                                   @NonNull r<UserListResponse3> apiResponse) {
+            public void onResponse(@NonNull Call<UserListResponse3> apiCall,
+                                   @NonNull Response<UserListResponse3> apiResponse) {
                 // The response can arrive after the fragment is detached. Touching its views or
                 // getActivity() then would fail, so the response is dropped.
                 if (!isAdded()){
                     return;
                 }
-                if (apiResponse.c()) {
-                    if (apiResponse.d().isSuccess()) {
+                if (apiResponse.isSuccessful()) {
+                    if (apiResponse.body().isSuccess()) {
                         showContent();
 
-                        int size = apiResponse.d().getData().getUsers().size();
+                        int size = apiResponse.body().getData().getUsers().size();
 
                         if (size > 0) {
 
                             // Paging bounds come from the server and are updated only by non-empty
                             // pages.
-                            lastPage = apiResponse.d().getData().getLastPage();
-                            totalPages = apiResponse.d().getData().getTotalPages();
+                            lastPage = apiResponse.body().getData().getLastPage();
+                            totalPages = apiResponse.body().getData().getTotalPages();
 
                             for (int i = 0; i < size; i++) {
 
-                                String userName = apiResponse.d().getData().getUsers().get(i).getName();
-                                String handle = apiResponse.d().getData().getUsers().get(i).getHandle();
-                                String userImage = apiResponse.d().getData().getUsers().get(i).getImage();
-                                String followersCount = String.valueOf(apiResponse.d().getData().getUsers().get(i).getFollowers());
+                                String userName = apiResponse.body().getData().getUsers().get(i).getName();
+                                String handle = apiResponse.body().getData().getUsers().get(i).getHandle();
+                                String userImage = apiResponse.body().getData().getUsers().get(i).getImage();
+                                String followersCount = String.valueOf(apiResponse.body().getData().getUsers().get(i).getFollowers());
                                 UserItem refiner = new UserItem(userName, handle, userImage, followersCount, "");
                                 users.add(refiner);
                                 Log.e("Suggested Users", "onResponse: " + userName);
@@ -297,18 +297,18 @@ public class SuggestedUsersFragment extends Fragment
 
                     // Only these codes produce a toast and reveal the content. Any other
                     // unsuccessful code only dismisses the dialog and leaves the shimmer showing.
-                    if (apiResponse.a() == 401 || apiResponse.a() == 403 || apiResponse.a() == 404 ||
-                            apiResponse.a() == 405 || apiResponse.a() == 422 || apiResponse.a() == 500
-                            || apiResponse.a() == 5000 || apiResponse.a() == 6000 || apiResponse.a() == 429) {
+                    if (apiResponse.code() == 401 || apiResponse.code() == 403 || apiResponse.code() == 404 ||
+                            apiResponse.code() == 405 || apiResponse.code() == 422 || apiResponse.code() == 500
+                            || apiResponse.code() == 5000 || apiResponse.code() == 6000 || apiResponse.code() == 429) {
 
-                        messageHelper.showToast("" + apiResponse.b());
+                        messageHelper.showToast("" + apiResponse.message());
                         showContent();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserListResponse3> apiCall, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<UserListResponse3> apiCall, @NonNull Throwable throwable) {
                 try {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -344,19 +344,19 @@ public class SuggestedUsersFragment extends Fragment
         HashMap<String, String> userDetails = sessionManager.getUserData();
         accessToken = userDetails.get("access_token");
 
-        b_2<o> caller = apiService.followUser("No", "No", accessToken, token, followerId);
-        caller.a(new d_2<o>() {
+        Call<JsonObject> caller = apiService.followUser("No", "No", accessToken, token, followerId);
+        caller.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> apiCall,
-                                   @NonNull r<o> apiResponse) {
+            public void onResponse(@NonNull Call<JsonObject> apiCall,
+                                   @NonNull Response<JsonObject> apiResponse) {
 
-                if (apiResponse.c()) {
-                    o object = apiResponse.d();
+                if (apiResponse.isSuccessful()) {
+                    JsonObject object = apiResponse.body();
                     assert object != null;
-                    boolean isSuccessful = object.a("status").g();
+                    boolean isSuccessful = object.get("status").getAsBoolean();
                     if (isSuccessful) {
 
-                        String message = object.a("message").c();
+                        String message = object.get("message").getAsString();
                         messageHelper.showToast(message);
 
                         // index is the position captured when the row was bound; whatever row sits
@@ -371,11 +371,11 @@ public class SuggestedUsersFragment extends Fragment
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (apiResponse.a() == 401 || apiResponse.a() == 403 || apiResponse.a() == 404 ||
-                            apiResponse.a() == 405 || apiResponse.a() == 422 || apiResponse.a() == 500
-                            || apiResponse.a() == 5000 || apiResponse.a() == 6000 || apiResponse.a() == 429) {
+                    if (apiResponse.code() == 401 || apiResponse.code() == 403 || apiResponse.code() == 404 ||
+                            apiResponse.code() == 405 || apiResponse.code() == 422 || apiResponse.code() == 500
+                            || apiResponse.code() == 5000 || apiResponse.code() == 6000 || apiResponse.code() == 429) {
 
-                        messageHelper.showToast("" + apiResponse.b());
+                        messageHelper.showToast("" + apiResponse.message());
                     }
                 }
 
@@ -384,7 +384,7 @@ public class SuggestedUsersFragment extends Fragment
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> apiCall, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> apiCall, @NonNull Throwable throwable) {
                 messageHelper.showToast("" + throwable.getMessage());
 
                 if (progressDialog.isShowing())
@@ -640,13 +640,13 @@ public class SuggestedUsersFragment extends Fragment
         if (sensorManager != null) {
             sensorManager.unregisterListener(shakeDetector);
         }
-        shimmerView.c();
+        shimmerView.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
     }
 
     /**
@@ -684,7 +684,7 @@ public class SuggestedUsersFragment extends Fragment
      */
     public void showContent() {
         // The only place that hides the shimmer and reveals the list.
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
@@ -692,13 +692,13 @@ public class SuggestedUsersFragment extends Fragment
     /**
      * Callback for handling results for pagination
      */
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         // Marks a load as running and advances to the next page, then schedules pageLoader 3 s
         // later, which advances pageCount again. From pageCount 0 this fetches page 1 now and page
         // 2 three seconds later, if 2 <= lastPage.
         @Override
-        public void a() {
-            // b() returns this flag to the pager while a load is running.
+        public void onLoadMore() {
+            // isLoading() returns this flag to the pager while a load is running.
             loading = true;
             pageCount++;
 
@@ -708,12 +708,12 @@ public class SuggestedUsersFragment extends Fragment
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // True only when pageCount equals lastPage exactly; this is the condition the pager
             // checks to stop requesting more.
             return pageCount == lastPage;

@@ -33,13 +33,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Landing;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.UserListResponse3;
 import com.zentalor.android.constant_apis.AppHelper;
@@ -56,7 +56,7 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +91,7 @@ public class TwitterInviteFragment extends Fragment {
     SuggestedUsersAdapter adapter;
     private final int imageThumbWidth = 150;
     private final int imageThumbHeight = 150;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private TwitterHelper twitterAuth;
     private UserSession userSession;
     private String accessToken;
@@ -193,7 +193,7 @@ public class TwitterInviteFragment extends Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         imageHelper = new FontHelper(getActivity());
         followerStore = new DatabaseHelper(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         userSession = new UserSession(getActivity());
         HashMap<String, String> userDetails = userSession.getUserData();
         apiToken = userDetails.get("api_token");
@@ -215,17 +215,17 @@ public class TwitterInviteFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        com.paginate.a_2.a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2)null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator)null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         //FOR FEEDBACK
         Date date = new Date();
@@ -233,7 +233,7 @@ public class TwitterInviteFragment extends Fragment {
         String dateValue = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(date);
 
         feedbackTitle = feedbackTitle ;
-        String devicename = com.jaredrummler.android.device.a_2.a();
+        String devicename = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String deviceinfo = appUtils.getDeviceInfo();
         String versionname = "Version Code: " + 103 + " Version : " + "2.9.0";
         String email = userDetails.get("email");
@@ -375,7 +375,7 @@ public class TwitterInviteFragment extends Fragment {
                     // The contact table is emptied before importing, so it holds only followers of
                     // the most recently linked account. If a later call throws, the rows already
                     // added stay and the rest are missing.
-                    followerDatabase.clearContacts();
+                    followerDatabase.clearTwitterUsers();
                     // Cursor -1 asks for the first page of follower ids only; later pages are not
                     // requested.
                     IDs ids = twitter.getFollowersIDs(twitter.getScreenName(), -1);
@@ -395,7 +395,7 @@ public class TwitterInviteFragment extends Fragment {
                             contactItem.setName(username);
                             contactItem.setProfileImageUrl(profileImageUrl);
                             contactItem.setScreenName(screenname);
-                            followerDatabase.addContact(contactItem);
+                            followerDatabase.insertTwitterUser(contactItem);
                         }
 
                     }
@@ -478,7 +478,7 @@ public class TwitterInviteFragment extends Fragment {
         accessToken = userSession.getUserData().get("access_token");
         // Suggestions are built from the followers stored by VerifyTwitterTask. The server gets
         // their twitter ids as one comma-separated string.
-        followers = (ArrayList<ContactItem>) followerStore.getContacts();
+        followers = (ArrayList<ContactItem>) followerStore.getTwitterUsers();
         String ids = "";
         for (int i = 0; i < followers.size(); i++) {
             ids = ids + followers.get(i).getTwitterId() + ",";
@@ -493,28 +493,28 @@ public class TwitterInviteFragment extends Fragment {
                 ids = trimLastChar(ids);
             }
             // currentPage is sent as the page number.
-            apiService.getTwitterRecommendedUsers("No", "No", accessToken, token, currentPage, ids).a(new d.d_2<UserListResponse3>() {
+            apiService.getTwitterRecommendedUsers("No", "No", accessToken, token, currentPage, ids).enqueue(new retrofit2.Callback<UserListResponse3>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<UserListResponse3> call, @NonNull r<UserListResponse3> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull retrofit2.Call<UserListResponse3> call, @NonNull Response<UserListResponse3> response) {
+                    if (response.isSuccessful()) {
 
-                        if (response.d().getStatus()) {
+                        if (response.body().getStatus()) {
                             hideShimmer();
-                            int size = response.d().getData().getItems().size();
+                            int size = response.body().getData().getItems().size();
                             // Both lists are cleared on every successful response, so each page
                             // replaces the rows shown instead of appending to them.
                             suggestedUsers.clear();
                             allUsers.clear();
                             if (size > 0) {
-                                totalPages = response.d().getData().getPages();
-                                totalRecords = response.d().getData().getTotal();
+                                totalPages = response.body().getData().getPages();
+                                totalRecords = response.body().getData().getTotal();
                                 for (int i = 0; i < size; i++) {
-                                    String name = response.d().getData().getItems().get(i).getName();
-                                    String userId = response.d().getData().getItems().get(i).getUsername();
-                                    String userPic = response.d().getData().getItems().get(i).getImage();
-                                    String followers = String.valueOf(response.d().getData().getItems().get(i).getFollowerCount());
-                                    String followed = response.d().getData().getItems().get(i).getFollowStatus();
-                                    String twitterID = response.d().getData().getItems().get(i).getTwitterId();
+                                    String name = response.body().getData().getItems().get(i).getName();
+                                    String userId = response.body().getData().getItems().get(i).getUsername();
+                                    String userPic = response.body().getData().getItems().get(i).getImage();
+                                    String followers = String.valueOf(response.body().getData().getItems().get(i).getFollowerCount());
+                                    String followed = response.body().getData().getItems().get(i).getFollowStatus();
+                                    String twitterID = response.body().getData().getItems().get(i).getTwitterId();
                                     UserItem user = new UserItem(name, userId, userPic, followers, "", true, userId,followed,twitterID);
                                     // Only users whose follow status is exactly the string "false"
                                     // are suggested. Every returned user goes into allUsers, so
@@ -565,22 +565,22 @@ public class TwitterInviteFragment extends Fragment {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                    } else if (!response.c()) {
+                    } else if (!response.isSuccessful()) {
 
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                                || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                                || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                                || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                                || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                             hideShimmer();
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<UserListResponse3> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<UserListResponse3> call, @NonNull Throwable t) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -635,15 +635,15 @@ public class TwitterInviteFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull final UserViewHolder holder, final int position) {
             final UserItem user = users.get(position);
-             imageHelper.applyPrimaryFont(holder.nameView);
-             imageHelper.applyPrimaryFont(holder.fullNameView);
-             imageHelper.applySecondaryFont(holder.followersView);
+             imageHelper.applySemiBoldFont(holder.nameView);
+             imageHelper.applySemiBoldFont(holder.fullNameView);
+             imageHelper.applySansRegularFont(holder.followersView);
 
             holder.nameView.setText(user.getName());
             holder.nameView.setTag(position);
             if(user.isAppUser()){
                 String profileImage = user.getImage();
-                String filename = appUtils.getImageFileName(profileImage);
+                String filename = appUtils.getFileNameFromPath(profileImage);
                 // Uses the same directory and "_other.png" suffix that saveUserImage and
                 // ProfileImageTask write to. A file saved after one download is read from disk on
                 // later binds instead of being fetched again.
@@ -654,7 +654,7 @@ public class TwitterInviteFragment extends Fragment {
                     new ProfileImageTask().execute(new String[]{profileImage, filename});
                     ImageLoader imageLoader = new ImageLoader(context, profileImage, holder.avatarView, String.valueOf(imageThumbWidth), String.valueOf(imageThumbHeight), 1, 0);
                 } else {
-                    Bitmap thumbBitmap = appUtils.loadImageBitmap(getActivity(), filename + "_other.png");
+                    Bitmap thumbBitmap = appUtils.loadUserImage(getActivity(), filename + "_other.png");
                     holder.avatarView.setImageBitmap(thumbBitmap);
                 }
                 holder.fullNameView.setText(user.getUsername());
@@ -668,13 +668,13 @@ public class TwitterInviteFragment extends Fragment {
 
             }else{
                 String profileImage = user.getImage();
-                String filename = appUtils.getImageFileName(profileImage);
+                String filename = appUtils.getFileNameFromPath(profileImage);
                 imageFile = new File(getActivity().getFilesDir() + "/user_image", filename + "_other.png");
                 if (!imageFile.exists()) {
                     new ProfileImageTask().execute(new String[]{profileImage, filename});
                     ImageLoader imageLoader = new ImageLoader(context, profileImage, holder.avatarView, String.valueOf(imageThumbWidth), String.valueOf(imageThumbHeight), 1, 0);
                 } else {
-                    Bitmap thumbBitmap = appUtils.loadImageBitmap(getActivity(), filename + "_other.png");
+                    Bitmap thumbBitmap = appUtils.loadUserImage(getActivity(), filename + "_other.png");
                     holder.avatarView.setImageBitmap(thumbBitmap);
                 }
                 holder.fullNameView.setText(user.getScreenName());
@@ -745,15 +745,15 @@ public class TwitterInviteFragment extends Fragment {
 
             accessToken = userSession.getUserData().get("access_token");
 
-            apiService.followUser("No", "No", accessToken, apiToken, userId).a(new d.d_2<o>() {
+            apiService.followUser("No", "No", accessToken, apiToken, userId).enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
 
-                        o jsonResponse = response.d();
+                        JsonObject jsonResponse = response.body();
                         assert jsonResponse != null;
-                        if (jsonResponse.a("status").g()) {
-                            String message = jsonResponse.a("message").c();
+                        if (jsonResponse.get("status").getAsBoolean()) {
+                            String message = jsonResponse.get("message").getAsString();
                             appUtils.showToast(message);
                             // The index comes from the bind that created the click listener.
                             // notifyDataSetChanged rebinds every row, so later rows pick up their
@@ -764,12 +764,12 @@ public class TwitterInviteFragment extends Fragment {
                             appUtils.showToast("");
                         }
 
-                    } else if (!response.c()) {
+                    } else if (!response.isSuccessful()) {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                                || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                                || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                                || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                                || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
 
                     }
@@ -779,7 +779,7 @@ public class TwitterInviteFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                     appUtils.showToast("" + t.getMessage());
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -846,9 +846,9 @@ public class TwitterInviteFragment extends Fragment {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (twitterId.equals("Empty")){
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -866,12 +866,12 @@ public class TwitterInviteFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == totalPages;
         }
     };
@@ -942,14 +942,14 @@ public class TwitterInviteFragment extends Fragment {
         if (sensorManager != null) {
             sensorManager.unregisterListener(shakeDetector);
         }
-        shimmerView.c();
+        shimmerView.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Log.e("Fragment Twitter","onResume");
-        shimmerView.b();
+        shimmerView.startShimmer();
     }
 
     @Override
@@ -961,7 +961,7 @@ public class TwitterInviteFragment extends Fragment {
         Log.e("Fragment Twitter","onstart");
     }
     public void hideShimmer(){
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

@@ -26,14 +26,14 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.crashlytics.android.answers.v;
-import com.google.c.o;
+import com.crashlytics.android.answers.LoginEvent;
+import com.google.gson.JsonObject;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.ScreenTracker;
+import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
@@ -48,8 +48,8 @@ import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.registration.Activity_AccountRegister;
 import com.zentalor.android.registration.Activity_Verify;
 
-import d.b_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,12 +105,12 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_check_email_id);
-        apiService = RetrofitProvider.buildRetrofit(Activity_CheckEmailId.this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(Activity_CheckEmailId.this).create(ZentalorApi.class);
 
-        new ScreenTracker(this).trackScreen(5);
+        new StatusBarHelper(this).applyWindowTheme(5);
 
         // The push token is read once here and sent with every login as device_token.
-        deviceToken = FirebaseInstanceId.a().e();
+        deviceToken = FirebaseInstanceId.getInstance().getToken();
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         progressDialog = new CustomProgressDialog(this);
@@ -122,7 +122,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
         // hh with a gives a 12-hour clock, so hour 15 prints as 03 followed by PM.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String dte = dateFormat.format(d);
-        String s = com.jaredrummler.android.device.a_2.a();
+        String s = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String s_2 = toaster.getDeviceInfo();
         String s_3 = "Version Code: " + 103 + " Version : " + "2.9.0";
         feedback_text = "";
@@ -241,20 +241,20 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
 
     private void checkEmailExists(String email) {
 
-        apiService.checkEmail("No", "No", email).a(new d.d_2<o>() {
+        apiService.checkEmail("No", "No", email).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     //hide keyboard
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
 
-                    boolean status = jsonObject.a("status").g();
-                    String username_message = jsonObject.a("message").c();
-                    String navigate = jsonObject.a("navigate").c();
+                    boolean status = jsonObject.get("status").getAsBoolean();
+                    String username_message = jsonObject.get("message").getAsString();
+                    String navigate = jsonObject.get("navigate").getAsString();
 
                     Log.e("progressbar_check_un", "webservice123 " + status);
                     Log.e("status", "" + status);
@@ -293,7 +293,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                         toaster.showToast(username_message);
                     }
                 } else {
-                    int status_code = response.a();
+                    int status_code = response.code();
                     progressDialog.dismiss();
                     switch (status_code) {
                         case 401:
@@ -323,7 +323,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 // A network failure only closes the dialog. The spinner and icon keep their
                 // current state.
                 if (progressDialog.isShowing()) {
@@ -386,11 +386,11 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
 
         // The reply body is ciphertext, not JSON. It is decrypted before parsing, unlike
         // checkEmailExists, which sends the plain email with "No","No".
-        apiService.login("Yes","Yes",params).a(new d.d_2<String>() {
+        apiService.login("Yes","Yes",params).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String responses = response.d();
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String responses = response.body();
                     if (responses != null) {
                         String responseMessage = cipher.decrypt(responses, encryptionKey.trim());
                         // A decrypted value of "error" is treated as a failed login and only
@@ -438,14 +438,14 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                     // nothing from a previous user carries over into the new
                                     // session.
                                     settingsSession.clear();
-                                    settingsSession.initDefaults();
+                                    settingsSession.resetDefaults();
 
                                     PlayerSession playerSession = new PlayerSession(Activity_CheckEmailId.this);
                                     playerSession.clear();
-                                    playerSession.initDefaults();
+                                    playerSession.resetPlayerSettings();
 
                                     RegisterSession registerSession = new RegisterSession(Activity_CheckEmailId.this);
-                                    registerSession.clear();
+                                    registerSession.resetRegistration();
                                     // Both branches store the same registration step "4" and the
                                     // same session. Only the non-"0" branch also logs an analytics
                                     // event.
@@ -453,7 +453,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                         registerSession.saveRegistration(sfirst_name, semail, scountry, sid, "4");
                                         UserSession usession = new UserSession(Activity_CheckEmailId.this);
                                         usession.clear();
-                                        usession.createLoginSession(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
+                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
 
                                         progressDialog.dismiss();
                                         Intent i = new Intent(Activity_CheckEmailId.this, Activity_Main.class);
@@ -467,13 +467,13 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
 
                                         UserSession usession = new UserSession(Activity_CheckEmailId.this);
                                         usession.clear();
-                                        usession.createLoginSession(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
-                                        com.crashlytics.android.answers.b_2.c().a(new v()
-                                                .a("Digits")
-                                                .a(true)
-                                                .a("Name", sfirst_name)
-                                                .a("user_name", "")
-                                                .a("user_email", semail));
+                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
+                                        com.crashlytics.android.answers.Answers.getInstance().logLogin(new LoginEvent()
+                                                .putMethod("Digits")
+                                                .putSuccess(true)
+                                                .putCustomAttribute("Name", sfirst_name)
+                                                .putCustomAttribute("user_name", "")
+                                                .putCustomAttribute("user_email", semail));
                                         Intent mainIntent = new Intent(Activity_CheckEmailId.this, Activity_Main.class);
                                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(mainIntent);
@@ -511,11 +511,11 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                             new DownloadImageTask().execute(new String[]{user_details_image});
 
                                             RegisterSession registerSession1 = new RegisterSession(Activity_CheckEmailId.this);
-                                            registerSession1.setRegistrationStep("2");
+                                            registerSession1.setFlag("2");
 
                                             UserSession usession = new UserSession(Activity_CheckEmailId.this);
                                             usession.clear();
-                                            usession.createLoginSession("", "Direct", null, full_name, "", "", "", user_details_type, user_details_image, user_details_country, "", user_details_api_token, user_details_discreet, user_details_state, user_details_city, user_details_access_token, user_details_refresh_token, user_details_expires_in, false, "");
+                                            usession.saveLogin("", "Direct", null, full_name, "", "", "", user_details_type, user_details_image, user_details_country, "", user_details_api_token, user_details_discreet, user_details_state, user_details_city, user_details_access_token, user_details_refresh_token, user_details_expires_in, false, "");
 
                                             progressDialog.dismiss();
                                             Intent mainIntent = new Intent(Activity_CheckEmailId.this, Activity_Main.class);
@@ -529,7 +529,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                         case "verify_email":
                                             String email = obj.getString("email");
                                             RegisterSession registerSession = new RegisterSession(Activity_CheckEmailId.this);
-                                            registerSession.setRegistrationStep("1");
+                                            registerSession.setFlag("1");
                                             progressDialog.dismiss();
                                             Intent intent = new Intent(Activity_CheckEmailId.this, Activity_Verify.class);
                                             intent.putExtra("email", email);
@@ -552,7 +552,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                         progressDialog.dismiss();
                     }
                 } else {
-                    int status_code = response.a();
+                    int status_code = response.code();
                     progressDialog.dismiss();
                     switch (status_code) {
                         case 401:
@@ -578,7 +578,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });

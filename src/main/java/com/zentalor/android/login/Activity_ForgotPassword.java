@@ -36,9 +36,9 @@ import com.zentalor.android.constant_apis.ShakeDetector;
 import com.zentalor.android.crypto.AesCrypto;
 import com.zentalor.android.preferences.UserSession;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -235,10 +235,10 @@ public class Activity_ForgotPassword extends AppCompatActivity {
         // the encryption key used in the response handler.
         String accessToken = (String) userDetails.get("access_token");
 
-        authViewModel.forgotPassword("Yes", "Yes", accessToken, inputParam).enqueue(new ApiCallback<String>() {
+        authViewModel.forgotPassword("Yes", "Yes", accessToken, inputParam).enqueue(new Callback<String>() {
 
             @Override
-            public void onResponse(@NonNull ApiCall<String> call, @NonNull ApiResponse<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     String responseData = response.body();
                     JSONObject obj;
@@ -304,7 +304,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });

@@ -39,9 +39,9 @@ import com.zentalor.android.crypto.AesCrypto;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.registration.Activity_Username;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,7 +170,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_verify);
-        otpApi = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        otpApi = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
         connectivityHelper = new AppHelper(this);
         bindViews();
@@ -265,7 +265,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
         Date curDate = new Date();
         // "hh" with "a" gives a 12-hour time followed by an AM/PM marker.
         String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(curDate);
-        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String deviceInfo = connectivityHelper.getDeviceInfo();
         String versionName = "Version Code: " + 103 + " Version : " + "2.9.0";
         // The field is static and outlives this activity, so it is cleared before being rebuilt.
@@ -315,11 +315,11 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
         UserSession session = new UserSession(this);
         HashMap<String, String> userData = session.getUserData();
         String accessToken = userData.get("access_token");
-        otpApi.verifyForgotPasswordEmail("Yes","Yes",accessToken,realBody).a(new d_2<String>() {
+        otpApi.verifyForgotPasswordEmail("Yes","Yes",accessToken,realBody).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String encryptedToken = response.d();
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String encryptedToken = response.body();
                     // The reply is decrypted with the same trimmed key used to encrypt the
                     // request. An empty result skips parsing and only closes the dialog.
                     String decryptText = cryptoHelper.decrypt(encryptedToken,token.trim());
@@ -365,7 +365,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                 }
                 else {
                     loadingDialog.dismiss();
-                    int errorCode = response.a();
+                    int errorCode = response.code();
                     switch (errorCode) {
                         case 401:
                             break;
@@ -385,7 +385,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
         });
@@ -396,11 +396,11 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
         UserSession session = new UserSession(this);
         HashMap<String, String> userData = session.getUserData();
         String accessToken = userData.get("access_token");
-        otpApi.forgotPassword("Yes","Yes",accessToken,realBody).a(new d_2<String>() {
+        otpApi.forgotPassword("Yes","Yes",accessToken,realBody).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String encryptedToken = response.d();
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String encryptedToken = response.body();
                     String decryptText = cryptoHelper.decrypt(encryptedToken,token.trim());
                     if (!decryptText.equals("")) {
                         try {
@@ -421,7 +421,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                 }
                 else {
                     loadingDialog.dismiss();
-                    int errorCode = response.a();
+                    int errorCode = response.code();
                     switch (errorCode) {
                         case 401:
                             break;
@@ -441,7 +441,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
         });

@@ -460,7 +460,7 @@ public class Activity_ResetPass extends AppCompatActivity {
 
         UserSession userSession = new UserSession(Activity_ResetPass.this);
         /* Fetch user details from Session */
-        Map<String, Object> user = userSession.getUserData();
+        Map<String, String> user = userSession.getUserData();
 
         // The access token comes from the stored session.
         String accessToken = (String) user.get("access_token");

@@ -33,4 +33,16 @@ public class DataResponse {
         return status;
     }
 
+
+    public Boolean isSuccess() {
+        return getStatus();
+    }
+
+    public Long getAddressFlag() {
+        return getDataFlag();
+    }
+
+    public Long getAddressStatus() {
+        return getDataFlag();
+    }
 }

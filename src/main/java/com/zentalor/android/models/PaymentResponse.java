@@ -50,7 +50,18 @@ public class PaymentResponse {
             return orderId;
         }
 
+
+
+        public String getOrderNumber() {
+
+            return orderId;
+
+        }
     }
 
 
+
+    public Boolean isSuccess() {
+        return getStatus();
+    }
 }

@@ -53,7 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
@@ -85,7 +85,7 @@ import com.zentalor.android.preferences.FeedbackDialogSession;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -105,9 +105,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import com.facebook.login.LoginManager;
+import com.jaredrummler.android.device.DeviceName;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Profile screen: header, counts, avatar upload, recent shows and logout. The counts come from the
@@ -454,7 +458,7 @@ public class Activity_MyProfile extends AppCompatActivity {
         typefaceHelper = new FontHelper(this);
         // The client is stored statically and rebuilt on every onCreate, so the latest instance
         // wins.
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         HashMap<String, String> userDetails = sessionManager.getUserData();
         apiToken = userDetails.get("api_token");
@@ -727,7 +731,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                                             historyLayout.setEnabled(false);
 
                                             loadingDialog.show();
-                                            firebaseToken = FirebaseInstanceId.a().e();
+                                            firebaseToken = FirebaseInstanceId.getInstance().getToken();
                                             // This must run before the UserSession is cleared
                                             // further down. unregisterDeviceToken reads
                                             // access_token from the session when the request is
@@ -798,7 +802,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                                             // connected and something is playing.
                                             if (Activity_Main.isMusicConnected()) {
                                                 if (Activity_Main.isPlaying)
-                                                    Activity_Main.mediaBrowser.e().d();
+                                                    Activity_Main.mediaBrowser.getTransportControls().stop();
                                             }
                                             new EpisodeSession(Activity_MyProfile.this).clear();
                                             AppState.scrollDelta = 0;
@@ -834,7 +838,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                                             // The session is cleared after every step that reads
                                             // tokens from it.
                                             new UserSession(Activity_MyProfile.this).clear();
-                                            com.facebook.login.f.a().b();
+                                            LoginManager.getInstance().logOut();
                                             new FeedbackDialogSession(Activity_MyProfile.this).clear();
 
                                             Intent intent = new Intent(getApplicationContext(), Activity_Landing.class);
@@ -931,7 +935,7 @@ public class Activity_MyProfile extends AppCompatActivity {
         String appVersion;
         String username;
         feedbackPrefix = feedbackPrefix;
-        deviceName = com.jaredrummler.android.device.a_2.a();
+        deviceName = DeviceName.getDeviceName();
         deviceInfo = networkHelper.getDeviceInfo();
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         username = userDetails.get("email");
@@ -969,17 +973,17 @@ public class Activity_MyProfile extends AppCompatActivity {
         // The access token is read again from the session for each call, so a token refreshed
         // elsewhere is used.
         accessToken = sessionManager.getUserData().get("access_token");
-        d.b_2<o> call = apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId));
-        call.a(new d.d_2<o>() {
+        Call<JsonObject> call = apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId));
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
                     if(status){
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         networkHelper.showToast(message);
                         // pos is the position captured when the row was bound, and it indexes
                         // recentShowList.
@@ -1003,13 +1007,13 @@ public class Activity_MyProfile extends AppCompatActivity {
                         networkHelper.showToast("");
                     }
 
-                } else if (!response.c()) {
+                } else if (!response.isSuccessful()) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
 
                     // No status code changes the outcome here. Every path ends with the loading
                     // dialog dismissed.
-                    switch (response.a()) {
+                    switch (response.code()) {
 
                         case 401:
                         case 403:
@@ -1021,7 +1025,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                         case 6000:
                             break;
                         default:
-                            response.a();
+                            response.code();
                             break;
 
                     }
@@ -1032,7 +1036,7 @@ public class Activity_MyProfile extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
@@ -1139,20 +1143,20 @@ public class Activity_MyProfile extends AppCompatActivity {
 
         // The result is not read on success. The call only tells the server to drop this device
         // token, and failures are ignored.
-        d.b_2<o> call = apiService.logoutDevice("No", "No", accessToken, apiToken, deviceToken);
-        call.a(new d.d_2<o>() {
+        Call<JsonObject> call = apiService.logoutDevice("No", "No", accessToken, apiToken, deviceToken);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
 
-                } else if (!response.c()) {
+                } else if (!response.isSuccessful()) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
 
-                    switch (response.a()) {
+                    switch (response.code()) {
 
                         case 401:
                         case 403:
@@ -1164,7 +1168,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                         case 6000:
                             break;
                         default:
-                            response.a();
+                            response.code();
                             break;
                     }
                 }
@@ -1174,7 +1178,7 @@ public class Activity_MyProfile extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 
             }
         });
@@ -1203,38 +1207,38 @@ public class Activity_MyProfile extends AppCompatActivity {
             // instance.
             activityRef = new WeakReference<>(Activity_MyProfile.this);
             accessToken = sessionManager.getUserData().get("access_token");
-            d.b_2<ProfileListResponse> call = apiService.getAccount("No", "No", accessToken, apiToken);
-            call.a(new d.d_2<ProfileListResponse>() {
+            Call<ProfileListResponse> call = apiService.getAccount("No", "No", accessToken, apiToken);
+            call.enqueue(new Callback<ProfileListResponse>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<ProfileListResponse> call, @NonNull r<ProfileListResponse> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<ProfileListResponse> call, @NonNull Response<ProfileListResponse> response) {
+                    if (response.isSuccessful()) {
 
 
                         // The activity is held weakly so the callback can tell when the screen has
                         // gone. Views are only touched while it is still alive and not finishing.
                         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                             hideShimmer();
-                            if (Objects.requireNonNull(response.d()).isStatus()) {
-                                if (Objects.requireNonNull(response.d()).getData() != null) {
+                            if (Objects.requireNonNull(response.body()).isStatus()) {
+                                if (Objects.requireNonNull(response.body()).getData() != null) {
                                     // Only the first element of the data list is read, so a
                                     // status-true response with an empty list throws here. Note
                                     // the mapping: userEmail gets the full name, languageCode the
                                     // email, authToken the location and countryCode the about-me
                                     // text.
-                                    AppState.userName = response.d().getData().get(0).getUserName();
-                                    AppState.userEmail = response.d().getData().get(0).getFullName();
-                                    AppState.languageCode = response.d().getData().get(0).getEmail();
-                                    AppState.userAvatarUrl = response.d().getData().get(0).getImage();
-                                    AppState.authToken = response.d().getData().get(0).getLocation();
-                                    AppState.refreshToken = response.d().getData().get(0).getRefreshToken();
-                                    AppState.deviceId = response.d().getData().get(0).getDeviceId();
-                                    AppState.countryCode = response.d().getData().get(0).getAboutMe();
-                                    AppState.lastPlayedEpisodeId = response.d().getData().get(0).getFollowingCount();
-                                    AppState.lastPlayedShowId = response.d().getData().get(0).getFollowersCount();
-                                    AppState.currentAudioSessionId = response.d().getData().get(0).getInterestCount();
-                                    AppState.savedScrollPosition = response.d().getData().get(0).getShowsCount();
-                                    AppState.selectedPlaylistIndex = response.d().getData().get(0).getPlaylistCount();
-                                    String notificationCount = response.d().getData().get(0).getNotificationCount();
+                                    AppState.userName = response.body().getData().get(0).getUserName();
+                                    AppState.userEmail = response.body().getData().get(0).getFullName();
+                                    AppState.languageCode = response.body().getData().get(0).getEmail();
+                                    AppState.userAvatarUrl = response.body().getData().get(0).getImage();
+                                    AppState.authToken = response.body().getData().get(0).getLocation();
+                                    AppState.refreshToken = response.body().getData().get(0).getRefreshToken();
+                                    AppState.deviceId = response.body().getData().get(0).getDeviceId();
+                                    AppState.countryCode = response.body().getData().get(0).getAboutMe();
+                                    AppState.lastPlayedEpisodeId = response.body().getData().get(0).getFollowingCount();
+                                    AppState.lastPlayedShowId = response.body().getData().get(0).getFollowersCount();
+                                    AppState.currentAudioSessionId = response.body().getData().get(0).getInterestCount();
+                                    AppState.savedScrollPosition = response.body().getData().get(0).getShowsCount();
+                                    AppState.selectedPlaylistIndex = response.body().getData().get(0).getPlaylistCount();
+                                    String notificationCount = response.body().getData().get(0).getNotificationCount();
                                     AppState.selectedFilterIndex = databaseHelper.getQueueCount();
                                     showsCountText.setText(AppState.savedScrollPosition + "");
                                     interestCountText.setText(AppState.currentAudioSessionId + "");
@@ -1315,13 +1319,13 @@ public class Activity_MyProfile extends AppCompatActivity {
                             }
                         }
 
-                    } else if (!response.c()) {
+                    } else if (!response.isSuccessful()) {
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
 
                         // Only the listed codes hide the shimmer. Any other failing status leaves
                         // the placeholders in place and dataLayout hidden.
-                        switch (response.a()) {
+                        switch (response.code()) {
                             case 401:
 
                             case 403:
@@ -1353,7 +1357,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<ProfileListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<ProfileListResponse> call, @NonNull Throwable t) {
                     hideShimmer();
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
@@ -1433,19 +1437,19 @@ public class Activity_MyProfile extends AppCompatActivity {
     private void uploadProfileImage(String apiToken, byte[] bytes) {
         // The part is always named "image" with file name "image.jpg" and type "image/jpeg",
         // whatever format the bytes are in.
-        w.b_2 file_part = w.b_2.a("image", "image.jpg", ab.a(v.b("image/jpeg"), bytes));
+        MultipartBody.Part file_part = MultipartBody.Part.createFormData("image", "image.jpg", RequestBody.create(MediaType.parse("image/jpeg"), bytes));
 
         accessToken = sessionManager.getUserData().get("access_token");
 
-        d.b_2<ImageResponse> call = apiService.editAccountImage("No`", "No", accessToken, apiToken, file_part);
-        call.a(new d.d_2<ImageResponse>() {
+        Call<ImageResponse> call = apiService.editAccountImage("No`", "No", accessToken, apiToken, file_part);
+        call.enqueue(new Callback<ImageResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ImageResponse> call, @NonNull r<ImageResponse> response) {
-                if (response.c()) {
-                    if (Objects.requireNonNull(response.d()).isStatus()) {
+            public void onResponse(@NonNull Call<ImageResponse> call, @NonNull Response<ImageResponse> response) {
+                if (response.isSuccessful()) {
+                    if (Objects.requireNonNull(response.body()).isStatus()) {
                         // The returned URL is saved to the session so that the next loadProfile
                         // and the offline path see the new image.
-                        String url = Objects.requireNonNull(response.d()).getData().getImageUrl();
+                        String url = Objects.requireNonNull(response.body()).getData().getImageUrl();
                         new UserSession(Activity_MyProfile.this).setImage(url);
                         imageUrl = url;
                         Log.e("image_url", url);
@@ -1454,11 +1458,11 @@ public class Activity_MyProfile extends AppCompatActivity {
                         new ImageLoader(Activity_MyProfile.this, url, appBar, collapsingToolbar);
                     }
 
-                } else if (!response.c()) {
+                } else if (!response.isSuccessful()) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
 
-                    switch (response.a()) {
+                    switch (response.code()) {
                         case 401:
                         case 403:
                         case 404:
@@ -1469,7 +1473,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                         case 6000:
                             break;
                         default:
-                            response.a();
+                            response.code();
                             break;
 
                     }
@@ -1482,7 +1486,7 @@ public class Activity_MyProfile extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ImageResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ImageResponse> call, @NonNull Throwable t) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
@@ -1723,10 +1727,10 @@ public class Activity_MyProfile extends AppCompatActivity {
      */
     public void hideShimmer() {
 
-        shimmerContainer1.c();
+        shimmerContainer1.stopShimmer();
         shimmerContainer1.setVisibility(View.GONE);
 
-        shimmerContainer2.c();
+        shimmerContainer2.stopShimmer();
         shimmerContainer2.setVisibility(View.GONE);
 
         dataLayout.setVisibility(View.VISIBLE);

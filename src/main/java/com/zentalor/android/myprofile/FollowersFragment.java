@@ -358,10 +358,10 @@ public class FollowersFragment extends Fragment {
 
                     JsonObject userJson = response.body();
                     assert userJson != null;
-                    Boolean status = userJson.a("status").g();
+                    Boolean status = userJson.get("status").getAsBoolean();
 
                     if (status) {
-                        String message = userJson.a("message").c();
+                        String message = userJson.get("message").getAsString();
                         appUtils.showToast(message);
 
                         followers.get(position).setFollowStatus(1);
@@ -406,10 +406,10 @@ public class FollowersFragment extends Fragment {
 
                     JsonObject userJson = response.body();
                     assert userJson != null;
-                    Boolean status = userJson.a("status").g();
+                    Boolean status = userJson.get("status").getAsBoolean();
 
                     if (status) {
-                        String message = userJson.a("message").c();
+                        String message = userJson.get("message").getAsString();
                         appUtils.showToast(message);
 
 
@@ -570,23 +570,23 @@ public class FollowersFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     public void showLoading() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
     }
 
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 

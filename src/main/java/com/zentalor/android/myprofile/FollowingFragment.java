@@ -46,9 +46,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -59,6 +59,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.google.gson.JsonObject;
 
 public class FollowingFragment extends Fragment {
     /**
@@ -94,9 +98,9 @@ public class FollowingFragment extends Fragment {
     private ShimmerFrameLayout shimmerFollowing;
     private int pageSize;
     /**
-     * Posted 3000 ms after each paging request from callbacks.a(). It advances pageCounter once
+     * Posted 3000 ms after each paging request from callbacks.onLoadMore(). It advances pageCounter once
      * more and also loads that page while it is still within lastPage. For example, with lastPage
-     * 3, a() loads page 1 and this runnable loads page 2 three seconds later.
+     * 3, onLoadMore() loads page 1 and this runnable loads page 2 three seconds later.
      */
     private final Runnable mLoadMoreRunnable = new Runnable() {
         public void run() {
@@ -108,22 +112,22 @@ public class FollowingFragment extends Fragment {
             // fewer than 10 results in total: stop paging
             if (pageSize < 10) {
                 // Drops any copy of this runnable still pending on mHandler. Pinning pageCounter
-                // to lastPage then makes c() return true.
+                // to lastPage then makes hasLoadedAllItems() return true.
                 mHandler.removeCallbacks(mLoadMoreRunnable);
                 isLoading = false;
                 pageCounter = lastPage;
             }
         }
     };
-    private com.paginate.a_2 paginator;
+    private Paginate paginator;
     /**
-     * Paging state lives in pageCounter, lastPage and isLoading. a() requests the next page only
-     * while pageCounter <= lastPage, yet it leaves isLoading true either way. b() exposes
+     * Paging state lives in pageCounter, lastPage and isLoading. onLoadMore() requests the next page only
+     * while pageCounter <= lastPage, yet it leaves isLoading true either way. isLoading() exposes
      * isLoading.
      */
-    private final com.paginate.a_2.a_3 callbacks = new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks callbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (pageCounter <= lastPage) {
                 isLoading = true;
                 pageCounter = pageCounter + 1;
@@ -134,12 +138,12 @@ public class FollowingFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This is an equality test, so pageCounter must land exactly on lastPage. The pinning
             // in mLoadMoreRunnable is what does that for short lists.
             return pageCounter == lastPage;
@@ -174,10 +178,10 @@ public class FollowingFragment extends Fragment {
         // Both tokens are read once here. The apiToken field keeps this value, while
         // loadFollowing, followUser and unfollowUser re-read access_token from the session on
         // every call.
-        HashMap<String, String> k = session.getUserDetails();
+        HashMap<String, String> k = session.getUserData();
         apiToken = k.get("api_token");
         accessToken = k.get("access_token");
-        followApi = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        followApi = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
         // A fresh Handler, a cleared runnable and pageCounter 0 are needed on each view creation,
         // because pageCounter is static and may still hold an earlier instance's value.
@@ -198,17 +202,17 @@ public class FollowingFragment extends Fragment {
         followerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         followerRecyclerView.setAdapter(mAdapter);
         int preloadAt = 2;
-        paginator = com.paginate.a_2.a(followerRecyclerView, callbacks)
-                .a(preloadAt)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = Paginate.with(followerRecyclerView, callbacks)
+                .setLoadingTriggerThreshold(preloadAt)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
         return view;
     }
 
@@ -246,37 +250,37 @@ public class FollowingFragment extends Fragment {
      * field. Rows are never deduplicated, so a page loaded twice appears twice.
      */
     private void loadFollowing(String apiToken, final int page) {
-        HashMap<String, String> k = session.getUserDetails();
+        HashMap<String, String> k = session.getUserData();
         accessToken = k.get("access_token");
-        b_2<SuggestedUsersResponse> followingCall = followApi.getConnections("No", "No", accessToken,
+        Call<SuggestedUsersResponse> followingCall = followApi.getConnections("No", "No", accessToken,
                 apiToken, "following", page);
-        followingCall.a(new d_2<SuggestedUsersResponse>() {
+        followingCall.enqueue(new Callback<SuggestedUsersResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<SuggestedUsersResponse> call,
-                                   @NonNull r<SuggestedUsersResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<SuggestedUsersResponse> call,
+                                   @NonNull Response<SuggestedUsersResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         hideLoading();
                         // lastPage and pageSize are overwritten by every successful page. The
                         // paging checks always use the latest response.
-                        lastPage = response.d().getPages();
-                        pageSize = response.d().getTotal();
+                        lastPage = response.body().getPages();
+                        pageSize = response.body().getTotal();
                         errorText.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
                         followerRecyclerView.setVisibility(View.VISIBLE);
                         // A null items list shows the error layout. An empty non-null list keeps
                         // the list visible with no new rows.
-                        if (response.d().getItems() != null) {
-                            itemCount = response.d().getItems().size();
+                        if (response.body().getItems() != null) {
+                            itemCount = response.body().getItems().size();
                             if (itemCount > 0) {
                                 for (int i = 0; i < itemCount; i++) {
-                                    fullName = response.d().getItems().get(i).getName();
-                                    userName = response.d().getItems().get(i).getUsername();
-                                    imageUrl = response.d().getItems().get(i).getImage();
+                                    fullName = response.body().getItems().get(i).getName();
+                                    userName = response.body().getItems().get(i).getUsername();
+                                    imageUrl = response.body().getItems().get(i).getImage();
                                     interests =
-                                            response.d().getItems().get(i).getAlsoInterestedCategory();
-                                    followFlag = response.d().getItems().get(i).getFollowerStatus();
-                                    category = response.d().getItems().get(i).getFollowerCount();
+                                            response.body().getItems().get(i).getAlsoInterestedCategory();
+                                    followFlag = response.body().getItems().get(i).getFollowerStatus();
+                                    category = response.body().getItems().get(i).getFollowerCount();
 
                                     // Only a status of 1 counts as following; every other value
                                     // shows the user as not followed.
@@ -302,15 +306,15 @@ public class FollowingFragment extends Fragment {
                     progressD.dismiss();
 
                     // Only these codes are handled. 401 and 403 reload from page 1, the others
-                    // show response.b() as a toast. Any other code leaves the shimmer and the list
+                    // show response.message() as a toast. Any other code leaves the shimmer and the list
                     // as they were.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        if (response.a() == 401 || response.a() == 403) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        if (response.code() == 401 || response.code() == 403) {
                             // loadFollowing re-reads access_token from the session, so a token
                             // stored elsewhere in the meantime is used on this reload.
                             refreshList();
                         } else {
-                            utils.showToast("" + response.b());
+                            utils.showToast("" + response.message());
                         }
                         hideLoading();
                     }
@@ -318,7 +322,7 @@ public class FollowingFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<SuggestedUsersResponse> call,
+            public void onFailure(@NonNull Call<SuggestedUsersResponse> call,
                                   @NonNull Throwable t) {
                 progressD.dismiss();
                 utils.showToast("" + t.getMessage());
@@ -347,20 +351,20 @@ public class FollowingFragment extends Fragment {
      * position indexes followerItems and is the position captured when the row was bound.
      */
     private void followUser(String apiToken, final String username, final int position) {
-        HashMap<String, String> k = session.getUserDetails();
+        HashMap<String, String> k = session.getUserData();
         accessToken = k.get("access_token");
-        b_2<com.google.c.o> getUsersName = followApi.followUser("No",
+        Call<JsonObject> getUsersName = followApi.followUser("No",
                 "No", accessToken, apiToken, username);
-        getUsersName.a(new d_2<com.google.c.o>() {
+        getUsersName.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call,
-                                   @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    com.google.c.o successResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call,
+                                   @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
-                    if (successResponse.a("status").g()) {
+                    if (successResponse.get("status").getAsBoolean()) {
                         String message =
-                                successResponse.a("message").c();
+                                successResponse.get("message").getAsString();
                         utils.showToast(message);
                         // Status 1 matches the followFlag value that loadFollowing treats as
                         // following.
@@ -375,8 +379,8 @@ public class FollowingFragment extends Fragment {
                     }
                 } else {
                     progressD.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        utils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        utils.showToast("" + response.message());
                     }
                 }
                 // progressD is dismissed on every response path, including after the error branch.
@@ -384,7 +388,7 @@ public class FollowingFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call,
+            public void onFailure(@NonNull Call<JsonObject> call,
                                   @NonNull Throwable t) {
                 progressD.dismiss();
                 utils.showToast("" + t.getMessage());
@@ -393,20 +397,20 @@ public class FollowingFragment extends Fragment {
     }
 
     private void unfollowUser(String apiToken, final String userId, final int position) {
-        HashMap<String, String> k = session.getUserDetails();
+        HashMap<String, String> k = session.getUserData();
         accessToken = k.get("access_token");
-        b_2<com.google.c.o> getUsersName = followApi.unfollowUser("No", "No", accessToken,
+        Call<JsonObject> getUsersName = followApi.unfollowUser("No", "No", accessToken,
                 apiToken, String.valueOf(userId));
-        getUsersName.a(new d_2<com.google.c.o>() {
+        getUsersName.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call,
-                                   @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    com.google.c.o successResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call,
+                                   @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
-                    if (successResponse.a("status").g()) {
+                    if (successResponse.get("status").getAsBoolean()) {
                         String message =
-                                successResponse.a("message").c();
+                                successResponse.get("message").getAsString();
                         utils.showToast(message);
                         // All three flags are cleared because bindUser picks the icon from
                         // isFollowed() and picks the click action from isFollowing().
@@ -424,17 +428,17 @@ public class FollowingFragment extends Fragment {
                     }
                 } else {
                     progressD.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        utils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        utils.showToast("" + response.message());
                     }
                 }
                 progressD.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call,
+            public void onFailure(@NonNull Call<JsonObject> call,
                                   @NonNull Throwable t) {
                 utils.showToast("" + t.getMessage());
                 progressD.dismiss();
@@ -502,7 +506,7 @@ public class FollowingFragment extends Fragment {
                 } else {
                     UserSession session = new UserSession(
                             getContext());
-                    HashMap<String, String> userDetails = session.getUserDetails();
+                    HashMap<String, String> userDetails = session.getUserData();
                     String apiToken = userDetails.get("api_token");
                     // Shown before the request. unfollowUser dismisses it on every response and on
                     // failure.
@@ -533,26 +537,26 @@ public class FollowingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerFollowing.c();
+        shimmerFollowing.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerFollowing.b();
+        shimmerFollowing.startShimmer();
         // The error layout is hidden on every resume. It only reappears after a load returns a
         // null items list.
         errorLayout.setVisibility(View.GONE);
     }
 
     public void showLoading() {
-        shimmerFollowing.b();
+        shimmerFollowing.startShimmer();
         shimmerFollowing.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
     }
 
     public void hideLoading() {
-        shimmerFollowing.c();
+        shimmerFollowing.stopShimmer();
         shimmerFollowing.setVisibility(View.GONE);
     }
 
@@ -667,7 +671,7 @@ public class FollowingFragment extends Fragment {
             String name2 = user.getImage();
             // Cache key derived from the image URL. The path built here must match saveUserImage's
             // directory and saveBitmap's "_other.png" suffix, or cached images are never found.
-            name2 = utils.getFileName(name2);
+            name2 = utils.getFileNameFromPath(name2);
             imgFile = new File(context.getFilesDir() + "/" + "user_image", name2 + "_other.png");
 
             // On a cache miss, a background download fills the cache while ImageLoader fills the
@@ -682,7 +686,7 @@ public class FollowingFragment extends Fragment {
                         "100",
                         "100", 1, 0);
             } else {
-                holder.profileImage.setImageBitmap(utils.loadSavedImage(getActivity(),
+                holder.profileImage.setImageBitmap(utils.loadUserImage(getActivity(),
                         name2 + "_other.png"));
 
             }

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 
 import com.zentalor.android.R;
+import butterknife.internal.Utils;
 
 /**
  * Binding for board_update_holder1. It holds twelve views, including the two ImageButtons that
@@ -24,22 +25,22 @@ public class MyFeedActivity$Feedadapter$board_update_holder1_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.txt_boardName = butterknife.a.a_2.a(source, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
-    target.txt_boardEpisode = butterknife.a.a_2.a(source, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
-    target.txt_boardNetwork = butterknife.a.a_2.a(source, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
-    target.txt_episode_desc = butterknife.a.a_2.a(source, R.id.txt_episode_desc, "field 'txt_episode_desc'", TextView.class);
-    target.txt_listen_count = butterknife.a.a_2.a(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-    target.txt_commentCount = butterknife.a.a_2.a(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
-    target.txt_like_count = butterknife.a.a_2.a(source, R.id.txt_like_count, "field 'txt_like_count'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.txt_boardName = Utils.findRequiredViewAsType(source, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
+    target.txt_boardEpisode = Utils.findRequiredViewAsType(source, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
+    target.txt_boardNetwork = Utils.findRequiredViewAsType(source, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
+    target.txt_episode_desc = Utils.findRequiredViewAsType(source, R.id.txt_episode_desc, "field 'txt_episode_desc'", TextView.class);
+    target.txt_listen_count = Utils.findRequiredViewAsType(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+    target.txt_commentCount = Utils.findRequiredViewAsType(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+    target.txt_like_count = Utils.findRequiredViewAsType(source, R.id.txt_like_count, "field 'txt_like_count'", TextView.class);
     // linear_mainContainer is requested as an ImageView, whatever its name suggests. The view
     // under this id and the holder's field must agree with this class argument.
-    target.linear_mainContainer = butterknife.a.a_2.a(source, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
-    target.imgB_comment = butterknife.a.a_2.a(source, R.id.imgB_comment, "field 'imgB_comment'", ImageButton.class);
-    target.imgB_speed_skip_silence = butterknife.a.a_2.a(source, R.id.imgB_speed_skip_silence, "field 'imgB_speed_skip_silence'", ImageButton.class);
+    target.linear_mainContainer = Utils.findRequiredViewAsType(source, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
+    target.imgB_comment = Utils.findRequiredViewAsType(source, R.id.imgB_comment, "field 'imgB_comment'", ImageButton.class);
+    target.imgB_speed_skip_silence = Utils.findRequiredViewAsType(source, R.id.imgB_speed_skip_silence, "field 'imgB_speed_skip_silence'", ImageButton.class);
     // imgV_showLogo is bound as a CardView, the same type the other holders use for their logo
     // field.
-    target.imgV_showLogo = butterknife.a.a_2.a(source, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+    target.imgV_showLogo = Utils.findRequiredViewAsType(source, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
   }
 
   /**

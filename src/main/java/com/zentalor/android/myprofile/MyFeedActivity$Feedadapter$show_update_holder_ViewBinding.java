@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zentalor.android.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds five TextViews of show_update_holder and nothing else, so no images or buttons need
@@ -21,11 +22,11 @@ public class MyFeedActivity$Feedadapter$show_update_holder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.txt_showName = butterknife.a.a_2.a(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-    target.txt_showMessage = butterknife.a.a_2.a(source, R.id.txt_showMessage, "field 'txt_showMessage'", TextView.class);
-    target.txt_showEpisode = butterknife.a.a_2.a(source, R.id.txt_showEpisode, "field 'txt_showEpisode'", TextView.class);
-    target.txt_showUpdate = butterknife.a.a_2.a(source, R.id.txt_showUpdate, "field 'txt_showUpdate'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.txt_showName = Utils.findRequiredViewAsType(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+    target.txt_showMessage = Utils.findRequiredViewAsType(source, R.id.txt_showMessage, "field 'txt_showMessage'", TextView.class);
+    target.txt_showEpisode = Utils.findRequiredViewAsType(source, R.id.txt_showEpisode, "field 'txt_showEpisode'", TextView.class);
+    target.txt_showUpdate = Utils.findRequiredViewAsType(source, R.id.txt_showUpdate, "field 'txt_showUpdate'", TextView.class);
   }
 
   /**

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.zentalor.android.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import butterknife.internal.Utils;
 
 /**
  * Binds smart_playlist_follow_holder with the same ten fields and types as board_follow_holder1.
@@ -28,16 +29,16 @@ public class MyFeedActivity$Feedadapter$smart_playlist_follow_holder_ViewBinding
       View source) {
     this.target = target;
 
-    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.imgV_userPic = butterknife.a.a_2.a(source, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-    target.txt_userName = butterknife.a.a_2.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-    target.txt_userActMessage = butterknife.a.a_2.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-    target.txt_episodeName = butterknife.a.a_2.a(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-    target.txt_episode_desc_user = butterknife.a.a_2.a(source, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-    target.txt_listen_count = butterknife.a.a_2.a(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-    target.txt_commentCount = butterknife.a.a_2.a(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
-    target.appbar = butterknife.a.a_2.a(source, R.id.appbar, "field 'appbar'", ImageView.class);
-    target.imgV_playlistLogo = butterknife.a.a_2.a(source, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.imgV_userPic = Utils.findRequiredViewAsType(source, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+    target.txt_userName = Utils.findRequiredViewAsType(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = Utils.findRequiredViewAsType(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_episodeName = Utils.findRequiredViewAsType(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+    target.txt_episode_desc_user = Utils.findRequiredViewAsType(source, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+    target.txt_listen_count = Utils.findRequiredViewAsType(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+    target.txt_commentCount = Utils.findRequiredViewAsType(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", ImageView.class);
+    target.imgV_playlistLogo = Utils.findRequiredViewAsType(source, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
   }
 
   /**

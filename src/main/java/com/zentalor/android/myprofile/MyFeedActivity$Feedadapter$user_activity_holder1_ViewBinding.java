@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.zentalor.android.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import butterknife.internal.Utils;
 
 /**
  * Binds user_activity_holder1: eleven views, including txt_showName and the imgV_showLogo card.
@@ -24,19 +25,19 @@ public class MyFeedActivity$Feedadapter$user_activity_holder1_ViewBinding implem
       View source) {
     this.target = target;
 
-    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.imgV_userPic = butterknife.a.a_2.a(source, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-    target.txt_userName = butterknife.a.a_2.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-    target.txt_userActMessage = butterknife.a.a_2.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-    target.txt_episodeName = butterknife.a.a_2.a(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-    target.txt_episode_desc_user = butterknife.a.a_2.a(source, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-    target.txt_showName = butterknife.a.a_2.a(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-    target.txt_listen_count = butterknife.a.a_2.a(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-    target.txt_commentCount = butterknife.a.a_2.a(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.imgV_userPic = Utils.findRequiredViewAsType(source, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+    target.txt_userName = Utils.findRequiredViewAsType(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = Utils.findRequiredViewAsType(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_episodeName = Utils.findRequiredViewAsType(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+    target.txt_episode_desc_user = Utils.findRequiredViewAsType(source, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+    target.txt_showName = Utils.findRequiredViewAsType(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+    target.txt_listen_count = Utils.findRequiredViewAsType(source, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+    target.txt_commentCount = Utils.findRequiredViewAsType(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
     // linear_mainContainer is typed as ImageView, as in board_update_holder1. Keep this class
     // argument, the layout view and the holder field in agreement.
-    target.linear_mainContainer = butterknife.a.a_2.a(source, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
-    target.imgV_showLogo = butterknife.a.a_2.a(source, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+    target.linear_mainContainer = Utils.findRequiredViewAsType(source, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
+    target.imgV_showLogo = Utils.findRequiredViewAsType(source, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
   }
 
   /**

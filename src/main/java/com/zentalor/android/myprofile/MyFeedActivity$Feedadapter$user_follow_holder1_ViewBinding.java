@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.zentalor.android.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds only three TextViews of user_follow_holder1.
@@ -20,9 +21,9 @@ public class MyFeedActivity$Feedadapter$user_follow_holder1_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.txt_timePosted = butterknife.a.a_2.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.txt_userName = butterknife.a.a_2.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-    target.txt_userActMessage = butterknife.a.a_2.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.txt_userName = Utils.findRequiredViewAsType(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = Utils.findRequiredViewAsType(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
   }
 
   /**

@@ -40,6 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.paginate.Paginate;
 
 public class MyFeedActivity extends AppCompatActivity {
 
@@ -70,7 +71,7 @@ public class MyFeedActivity extends AppCompatActivity {
      */
     private int currentPage = 1;
     public String emptyMessage = "empty";
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     RecyclerView.LayoutManager layoutManager;
 
     /**

@@ -191,7 +191,7 @@ public class MyFeedActivity extends AppCompatActivity {
             void bindEpisodeItem(NewEpisodePostItem item) {
 
                 //episode image
-                String episodeImage = item.p();
+                String episodeImage = item.getImageUrl();
                 String fileName = appUtils.getFileNameFromPath(episodeImage);
 
                 File file = new File(getFilesDir() + "/show_image", fileName + "_other.png");
@@ -208,9 +208,9 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 //user image
-                if (!item.j().isEmpty()) {
+                if (!item.getUserPic().isEmpty()) {
                     userAvatar.setVisibility(View.VISIBLE);
-                    String userImage = item.j();
+                    String userImage = item.getUserPic();
                     String fileNameUser = appUtils.getFileNameFromPath(userImage);
 
                     File fileUser = new File(getFilesDir() + "/user_image", fileNameUser + "_other.png");
@@ -226,23 +226,23 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
 
-                if (!item.s().isEmpty()) {
-                    iconTwo.setText(item.s() + "");
+                if (!item.getLikeCount().isEmpty()) {
+                    iconTwo.setText(item.getLikeCount() + "");
                 }
 
-                if (!item.t().isEmpty()) {
-                    bottomText2.setText(item.t() + "");
+                if (!item.getCommentCount().isEmpty()) {
+                    bottomText2.setText(item.getCommentCount() + "");
                 }
 
                 // Only the exact string "true" counts as liked. Any other value shows the empty
                 // icon.
-                if (item.f().equals("true")) {
+                if (item.getLikedStatus().equals("true")) {
                     likeIcon.setImageResource(R.drawable.icon_like_filled);
                 } else {
                     likeIcon.setImageResource(R.drawable.icon_like);
                 }
 
-                likeIcon.setTag(item.g() + "");
+                likeIcon.setTag(item.getEpisodeId() + "");
                 likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -251,27 +251,27 @@ public class MyFeedActivity extends AppCompatActivity {
                         // unchanged.
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
-                            if (item.f().equals("true")) {
-                                item.a("false");
+                            if (item.getLikedStatus().equals("true")) {
+                                item.setLiked("false");
                                 likeIcon.setImageResource(R.drawable.icon_like);
                                 // Optimistic toggle: the icon and count change at once and
                                 // requestFeed is sent only after, without waiting for its result.
                                 // The count is clamped so it never shows below zero: "5" liked
-                                // becomes 4, "0" becomes -1 and is stored as "0". item.s() must
+                                // becomes 4, "0" becomes -1 and is stored as "0". item.getLikeCount() must
                                 // hold a plain integer or parseInt throws.
-                                int count = Integer.parseInt(item.s()) - 1;
+                                int count = Integer.parseInt(item.getLikeCount()) - 1;
                                 iconTwo.setText(count > 0 ? count + "" : "0");
-                                item.b(count > 0 ? count + "" : "0");
+                                item.setLikeCount(count > 0 ? count + "" : "0");
                             } else {
-                                item.a("true");
+                                item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
-                                int count = Integer.parseInt(item.s()) + 1;
+                                int count = Integer.parseInt(item.getLikeCount()) + 1;
                                 iconTwo.setText(count > 0 ? count + "" : "0");
-                                item.b(count > 0 ? count + "" : "0");
+                                item.setLikeCount(count > 0 ? count + "" : "0");
                             }
 
                             // The type string tells requestFeed this like is for an episode.
-                            requestFeed(feedKey, item.g(), "Episode");
+                            requestFeed(feedKey, item.getEpisodeId(), "Episode");
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -284,20 +284,20 @@ public class MyFeedActivity extends AppCompatActivity {
 
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
-                            String audioUrl = item.a();
+                            String audioUrl = item.getAudioFile();
                             if (audioUrl != null) {
-                                String showName = item.m();
-                                String episodeId = String.valueOf(item.l());
-                                String episodeBody = item.c();
-                                String showId = String.valueOf(item.n());
-                                String sharedEpisodeImage = item.o();
-                                String shareEpisodeLink = item.p();
-                                String shareShowLink = item.b();
+                                String showName = item.getShowName();
+                                String episodeId = String.valueOf(item.getEpisodeNumber());
+                                String episodeBody = item.getShowSlug();
+                                String showId = String.valueOf(item.getDuration());
+                                String sharedEpisodeImage = item.getUserName();
+                                String shareEpisodeLink = item.getImageUrl();
+                                String shareShowLink = item.getEpisodeDesc();
                                 Log.e("Data", shareShowLink);
-                                String createdAt = item.r();
+                                String createdAt = item.getTimeAgo();
 
                                 // Both ids go through String.valueOf and then parseInt, so
-                                // item.l() and item.n() must print as plain integers or this
+                                // item.getEpisodeNumber() and item.getDuration() must print as plain integers or this
                                 // throws.
                                 PostDetails postDetails = new PostDetails(Integer.parseInt(episodeId), Integer.parseInt(showId),
                                         showName, audioUrl, sharedEpisodeImage, shareEpisodeLink, shareShowLink, "",
@@ -323,12 +323,12 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             final Intent intent = new Intent(MyFeedActivity.this, FeedCommentActivity.class);
-                            intent.putExtra("content_id", item.g());
+                            intent.putExtra("content_id", item.getEpisodeId());
                             intent.putExtra("type", AppState.episodeContentType);
                             // The comment screen is opened with individual_post false for feed
                             // posts.
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(AppState.shareShowDataExtra, item.o() + "");
+                            intent.putExtra(AppState.shareShowDataExtra, item.getUserName() + "");
                             startActivity(intent);
 
                         } else {
@@ -346,14 +346,14 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                titleText.setText(item.h());
-                subtitleText.setText(item.k());
-                authorText.setText(item.m());
-                byText.setText(item.o().trim());
+                titleText.setText(item.getEpisodeName());
+                subtitleText.setText(item.getSubtitle());
+                authorText.setText(item.getShowName());
+                byText.setText(item.getUserName().trim());
 
-                createdText.setText(item.r());
+                createdText.setText(item.getTimeAgo());
 
-                iconOne.setText(item.u() + "");
+                iconOne.setText(item.getListenCount() + "");
 
                 //Set these default for Episode item
                 countText.setVisibility(View.GONE);
@@ -363,13 +363,13 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 // Trimmed, so a body of only whitespace counts as empty and the placeholder is
                 // shown.
-                String body = item.q().trim();
+                String body = item.getSummary().trim();
 
                 if (body.isEmpty()) {
                     placeholderText.setVisibility(View.VISIBLE);
                     contentText.setVisibility(View.GONE);
 
-                    placeholderText.setText(item.e() + "");
+                    placeholderText.setText(item.getFallbackText() + "");
                 } else {
                     contentText.setVisibility(View.VISIBLE);
                     placeholderText.setVisibility(View.GONE);
@@ -377,8 +377,8 @@ public class MyFeedActivity extends AppCompatActivity {
                     contentText.setText(body + "");
                 }
 
-                // The play icon shows only for d() values 2 and 3.
-                if (item.d() == 2 || item.d() == 3) {
+                // The play icon shows only for getContentType() values 2 and 3.
+                if (item.getContentType() == 2 || item.getContentType() == 3) {
                     playIcon.setVisibility(View.VISIBLE);
                 } else {
 
@@ -386,7 +386,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 }
 
-                if (item.d() == 2 || item.d() == 3) {
+                if (item.getContentType() == 2 || item.getContentType() == 3) {
                     playIcon.setVisibility(View.VISIBLE);
                 } else {
 
@@ -402,8 +402,8 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             Intent intent = new Intent(MyFeedActivity.this, Activity_UserProfile_New.class);
-                            intent.putExtra("username", item.i());
-                            intent.putExtra("ImageLink", item.j());
+                            intent.putExtra("username", item.getUsername());
+                            intent.putExtra("ImageLink", item.getUserPic());
                             intent.putExtra("from", "feed");
                             startActivity(intent);
 
@@ -422,11 +422,11 @@ public class MyFeedActivity extends AppCompatActivity {
                         // here.
                         final Intent intent = new Intent(MyFeedActivity.this, Activity_EpisodeDetail.class);
                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
-                        intent.putExtra("episodeId", String.valueOf(item.l()));
+                        intent.putExtra("episodeId", String.valueOf(item.getEpisodeNumber()));
                         intent.putExtra("calledByComment", false);
                         intent.putExtra("from", "feed");
                         intent.putExtra("fromHomeToComment", "fromHomeToComment");
-                        intent.putExtra("episodeImageLink", item.p());
+                        intent.putExtra("episodeImageLink", item.getImageUrl());
                         startActivity(intent);
 
                     }
@@ -445,12 +445,12 @@ public class MyFeedActivity extends AppCompatActivity {
 
             /**
              * Same holder filled for a show post. Its id for likes and comments comes from
-             * item.d().
+             * item.getShowId().
              */
             void bindShowItem(NewShowPostItem item) {
 
                 //Show Image
-                String showImage = item.k();
+                String showImage = item.getShowImage();
                 String fileName = appUtils.getFileNameFromPath(showImage);
 
                 File file = new File(getFilesDir() + "/show_image", fileName + "_other.png");
@@ -463,10 +463,10 @@ public class MyFeedActivity extends AppCompatActivity {
                     contentImage.setImageBitmap(appUtils.loadShowImage(MyFeedActivity.this, fileName + "_other.png"));
                 }
 
-                if (!item.g().isEmpty()) {
+                if (!item.getUserPic().isEmpty()) {
                     userAvatar.setVisibility(View.VISIBLE);
                     //User Image
-                    String userImage = item.g();
+                    String userImage = item.getUserPic();
                     String fileNameUser = appUtils.getFileNameFromPath(userImage);
 
                     File fileUser = new File(getFilesDir() + "/user_image", fileNameUser + "_other.png");
@@ -480,46 +480,46 @@ public class MyFeedActivity extends AppCompatActivity {
                     userAvatar.setVisibility(View.GONE);
                 }
 
-                if (!item.o().isEmpty()) {
-                    iconTwo.setText(item.o() + "");
+                if (!item.getLikeCount().isEmpty()) {
+                    iconTwo.setText(item.getLikeCount() + "");
                 }
 
-                if (!item.p().isEmpty()) {
-                    bottomText2.setText(item.p() + "");
+                if (!item.getCommentCount().isEmpty()) {
+                    bottomText2.setText(item.getCommentCount() + "");
                 }
 
-                if (item.c().equals("true")) {
+                if (item.getLikedStatus().equals("true")) {
                     likeIcon.setImageResource(R.drawable.icon_like_filled);
                 } else {
                     likeIcon.setImageResource(R.drawable.icon_like);
                 }
 
-                likeIcon.setTag(item.d() + "");
+                likeIcon.setTag(item.getShowId() + "");
                 likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
-                            if (item.c().equals("true")) {
-                                item.a("false");
+                            if (item.getLikedStatus().equals("true")) {
+                                item.setLiked("false");
                                 likeIcon.setImageResource(R.drawable.icon_like);
-                                // Same optimistic toggle as for episodes. The count in item.o()
+                                // Same optimistic toggle as for episodes. The count in item.getLikeCount()
                                 // must parse as an integer, and a drop below zero is shown and
                                 // stored as "0".
-                                int count = Integer.parseInt(item.o()) - 1;
+                                int count = Integer.parseInt(item.getLikeCount()) - 1;
                                 iconTwo.setText(count > 0 ? count + "" : "0");
-                                item.b(count > 0 ? count + "" : "0");
+                                item.setLikeCount(count > 0 ? count + "" : "0");
                             } else {
-                                item.a("true");
+                                item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
-                                int count = Integer.parseInt(item.o()) + 1;
+                                int count = Integer.parseInt(item.getLikeCount()) + 1;
                                 iconTwo.setText(count > 0 ? count + "" : "0");
-                                item.b(count > 0 ? count + "" : "0");
+                                item.setLikeCount(count > 0 ? count + "" : "0");
                             }
 
                             // The type string tells requestFeed this like is for a show.
-                            requestFeed(feedKey, item.d(), "Show");
+                            requestFeed(feedKey, item.getShowId(), "Show");
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -534,10 +534,10 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             final Intent intent = new Intent(MyFeedActivity.this, FeedCommentActivity.class);
-                            intent.putExtra("content_id", item.d());
+                            intent.putExtra("content_id", item.getShowId());
                             intent.putExtra("type", AppState.showContentType);
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(AppState.shareShowDataExtra, item.j() + "");
+                            intent.putExtra(AppState.shareShowDataExtra, item.getAuthorName() + "");
                             startActivity(intent);
 
                         } else {
@@ -554,11 +554,11 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                titleText.setText(item.e());
-                subtitleText.setText(item.h());
-                authorText.setText(item.j());
+                titleText.setText(item.getShowTitle());
+                subtitleText.setText(item.getSubtitle());
+                authorText.setText(item.getAuthorName());
 
-                createdText.setText(item.m());
+                createdText.setText(item.getPostDate());
 
                 //Set these default for Show Item
                 iconOne.setVisibility(View.GONE);
@@ -567,12 +567,12 @@ public class MyFeedActivity extends AppCompatActivity {
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
-                String body = item.l().trim();
+                String body = item.getSummary().trim();
                 if (body.isEmpty()) {
                     placeholderText.setVisibility(View.VISIBLE);
                     contentText.setVisibility(View.GONE);
 
-                    placeholderText.setText(item.b() + "");
+                    placeholderText.setText(item.getDescription() + "");
                 } else {
                     contentText.setVisibility(View.VISIBLE);
                     placeholderText.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 // parseInt both checks and normalises the total: "007" is shown as "7". A
                 // non-numeric value throws while binding.
-                int intTotal = Integer.parseInt(item.n());
+                int intTotal = Integer.parseInt(item.getEpisodeCount());
                 countText.setText(intTotal + "");
 
                 userContainer.setOnClickListener(new View.OnClickListener() {
@@ -592,8 +592,8 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             Intent intent = new Intent(MyFeedActivity.this, Activity_UserProfile_New.class);
-                            intent.putExtra("username", item.f());
-                            intent.putExtra("ImageLink", item.g());
+                            intent.putExtra("username", item.getUsername());
+                            intent.putExtra("ImageLink", item.getUserPic());
                             intent.putExtra("from", "feed");
                             startActivity(intent);
 
@@ -608,11 +608,11 @@ public class MyFeedActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (AppHelper.isNetworkConnected(Objects.requireNonNull(MyFeedActivity.this))) {
                             Intent intent = new Intent(MyFeedActivity.this, Activity_ShowsDetail.class);
-                            intent.putExtra("show_id", item.i() + "");
+                            intent.putExtra("show_id", item.getShowSlug() + "");
                             // Show detail is opened with "from" set to "discover", not "feed" as
                             // in the episode path.
                             intent.putExtra("from", "discover");
-                            intent.putExtra("showImageLink", item.k());
+                            intent.putExtra("showImageLink", item.getShowImage());
                             startActivity(intent);
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));

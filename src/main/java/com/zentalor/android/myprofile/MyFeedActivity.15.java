@@ -105,7 +105,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 if (!item.getUserImage().isEmpty()) {
                     userAvatar.setVisibility(View.VISIBLE);
                     final String url = item.getUserImage();
-                    final String filename = appUtils.getFileName(url);
+                    final String filename = appUtils.getFileNameFromPath(url);
 
                     // Download and cache the avatar unless a cached copy already exists
                     if (!new File(getFilesDir() + "/user_image", filename + "_other.png").exists()) {
@@ -296,7 +296,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
 
                 final String url = item.getPlaylistImage();
-                final String filename = appUtils.getFileName(url);
+                final String filename = appUtils.getFileNameFromPath(url);
 
                 // Download and cache the playlist cover unless a cached copy already exists
                 if (!new File(getFilesDir() + "/playlist_image", filename + "_other.png").exists()) {
@@ -310,7 +310,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 if (!item.getUserImage().isEmpty()) {
                     userAvatar.setVisibility(View.VISIBLE);
                     final String url2 = item.getUserImage();
-                    final String filename2 = appUtils.getFileName(url2);
+                    final String filename2 = appUtils.getFileNameFromPath(url2);
 
                     if (!new File(getFilesDir() + "/user_image", filename2 + "_other.png").exists()) {
                         UserImageTask task2 = new UserImageTask();

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.paginate.Paginate;
 
 /**
  * Screen listing feed entries of two kinds, smart playlist posts and individual posts. Each row
@@ -66,7 +67,7 @@ public class MyFeedActivity extends AppCompatActivity {
     private ShimmerFrameLayout shimmerLayout;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
-    com.paginate.a_2 paginate;
+    Paginate paginate;
     private LinearLayout emptyLayout;
     private TouchDetectableScrollView scrollView;
     private FontHelper fontHelper;

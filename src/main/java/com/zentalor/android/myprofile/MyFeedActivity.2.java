@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.paginate.Paginate;
 import com.zentalor.android.FontHelper;
-import com.zentalor.android.api.PodcastApi;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api.response.PodcastResponse;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
@@ -52,9 +52,9 @@ import com.zentalor.android.models.SubscriptionDetail;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MyFeedActivity extends AppCompatActivity {
     /**
      * Static, so every instance of this activity shares one api object.
      */
-    private static PodcastApi downloadManager;
+    private static ZentalorApi downloadManager;
     /**
      * Both values are static, so they are shared by every instance of this activity in the process
      * and outlive any single instance. pageNumber starts at 1 and is only ever raised by
@@ -146,9 +146,9 @@ public class MyFeedActivity extends AppCompatActivity {
         // stored value is a String; any other type throws a ClassCastException here, before any
         // request is sent.
         accessToken = (String) badgeHelper.getUserData().get("access_token");
-        downloadManager.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new ApiCallback<PodcastResponse>() {
+        downloadManager.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new Callback<PodcastResponse>() {
             @Override
-            public void onResponse(@NonNull ApiCall<PodcastResponse> call, @NonNull ApiResponse<PodcastResponse> response) {
+            public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
                 // The refresh spinner and loading state are cleared before success is checked, so
                 // they stop on every response, successful or not.
                 swipeRefresh.setRefreshing(false);
@@ -955,7 +955,7 @@ public class MyFeedActivity extends AppCompatActivity {
             // stops the refresh spinner. hideLoading is not called on this path, and the request
             // is not retried.
             @Override
-            public void onFailure(@NonNull ApiCall<PodcastResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PodcastResponse> call, @NonNull Throwable t) {
                 apiHelperB.dismiss();
                 // The + "" guards against a null message, which would otherwise be shown as the
                 // text "null" only through the concatenation rather than passed on as null.

@@ -54,7 +54,7 @@ import com.zentalor.android.player.PlayerBottomSheet;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +63,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import com.paginate.Paginate;
+import com.google.gson.JsonObject;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Shows the user's feed in a RecyclerView, with a shimmer placeholder while loading. It also
@@ -82,7 +86,7 @@ public class MyFeedActivity extends AppCompatActivity{
     private FeedModel feedModel;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
-    com.paginate.a_2 paginate;
+    Paginate paginate;
     private LinearLayout contentLayout;
     private TextView messageText;
     private RecyclerView recyclerView;
@@ -105,11 +109,11 @@ public class MyFeedActivity extends AppCompatActivity{
     @Override
     public void onResume(){
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
     @Override
     public void onPause(){
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
 
     }
@@ -122,21 +126,21 @@ public class MyFeedActivity extends AppCompatActivity{
         // The token is read from the session on every call, so a token changed since the last call
         // is used.
         accessToken = (String) badgeHelper.getUserData().get("access_token");
-        downloadManager.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).a(new d.d_2<com.google.c.o>() {
+        downloadManager.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    com.google.c.o bundle = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject bundle = response.body();
                     // Assertions are off unless enabled at run time, so a null body is not stopped
                     // here and reaches the next line.
                     assert bundle != null;
-                    boolean id = bundle.a("status").g();
+                    boolean id = bundle.get("status").getAsBoolean();
                     if (id) {
-                        bundle.a("message").c();
+                        bundle.get("message").getAsString();
                     }
 
                 } else {
-                    int code = response.a();
+                    int code = response.code();
                     switch (code) {
                         case 401:
                             break;
@@ -159,7 +163,7 @@ public class MyFeedActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 apiHelperB.dismiss();
                 // getMessage may be null. Adding "" turns that into the text "null" instead of
                 // passing null.
@@ -169,7 +173,7 @@ public class MyFeedActivity extends AppCompatActivity{
     }
 
     public void loadFirstPage() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
@@ -178,7 +182,7 @@ public class MyFeedActivity extends AppCompatActivity{
      * this is called.
      */
     public void hideLoading(){
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
@@ -240,35 +244,35 @@ public class MyFeedActivity extends AppCompatActivity{
      * the episode just saved.
      */
     private void playEpisode(PostDetails postModel) {
-        AppState.playFromPlaylist = 0;
-        AppState.playSingleEpisode = 1;
-        AppState.playFromQueue = 0;
-        AppState.playFromDownloads = 0;
-        AppState.playFromHistory = 0;
-        AppState.playFromSmartPlaylist = 0;
+        AppState.visibleItemCount = 0;
+        AppState.pageSize = 1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
         dataManager.clearShows();
-        adapterHelper.clearEpisode();
+        adapterHelper.clear();
         // Numeric values are stored as strings, so a show id of 42 is saved as "42". The current
         // playbackSpeed is stored the same way.
         adapterHelper.saveEpisodeWithoutShareLink(postModel.getEpisodeId(), String.valueOf(postModel.getShowId()), postModel.getImageUrl(), postModel.getEpisodeTitle(), String.valueOf(postModel.getDuration()), postModel.getAudioUrl(),
-                postModel.getPublishDate(), "", String.valueOf(AppState.playbackSpeed), "", "0", "0", "0",
+                postModel.getPublishDate(), "", String.valueOf(AppState.progressPercent), "", "0", "0", "0",
                 postModel.getDescription(),postModel.getAudioUrl());
-        AppState.episodeLoaded = 1;
-        AppState.currentShowId = postModel.getShowId();
-        AppState.showLoaded = 1;
-        AppState.currentShowIdText = postModel.getShowId() + "";
-        AppState.isPlayerVisible = true;
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = postModel.getShowId();
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = postModel.getShowId() + "";
+        AppState.isSubscribed = true;
         PlayerBottomSheet playerBottomSheet =
                 new PlayerBottomSheet(postModel.getEpisodeId(), String.valueOf(postModel.getShowId()),
                         postModel.getShowTitle(),postModel.getEpisodeTitle(),postModel.getImageUrl(),
-                        postModel.getImageUrl(),"0","0","0", Activity_Main.isPlaying,AppState.playerCallback);
+                        postModel.getImageUrl(),"0","0","0", Activity_Main.isPlaying,AppState.mainActivity);
 
         playerBottomSheet.show(getSupportFragmentManager(), playerBottomSheet.getTag());
         // playerCallback may be null. It is passed to the sheet as-is and is called here only when
         // non-null.
-        if (AppState.playerCallback!= null){
+        if (AppState.mainActivity!= null){
 
-            AppState.playerCallback.onPlayerOpened();
+            AppState.mainActivity.onPlayerOpened();
         }
     }
 
@@ -277,20 +281,20 @@ public class MyFeedActivity extends AppCompatActivity{
      */
     private void likeIndividualPost(String identifier, int observer) {
         accessToken = (String) badgeHelper.getUserData().get("access_token");
-        downloadManager.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).a(new d.d_2<com.google.c.o>() {
+        downloadManager.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    com.google.c.o bundle = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject bundle = response.body();
                     // As above, this assert does not stop a null body at run time.
                     assert bundle != null;
-                    boolean id = bundle.a("status").g();
+                    boolean id = bundle.get("status").getAsBoolean();
                     if (id) {
-                        bundle.a("message").c();
+                        bundle.get("message").getAsString();
                     }
 
                 } else {
-                    int code = response.a();
+                    int code = response.code();
                     switch (code) {
                         case 401:
                             break;
@@ -313,7 +317,7 @@ public class MyFeedActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 apiHelperB.dismiss();
                 appUtils.showToast(t.getMessage() + "");
             }

@@ -34,7 +34,7 @@ import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.TouchDetectableScrollView;
-import com.zentalor.android.downloads.EpisodeDownloader;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.feeditems.NotificationItem;
 import com.zentalor.android.holders.PostDetails;
 import com.zentalor.android.preferences.UserSession;
@@ -56,7 +56,7 @@ public class MyFeedActivity extends AppCompatActivity {
     /**
      * Static download manager handed to AppHelper.queueEpisode from the row menus.
      */
-    private static EpisodeDownloader downloadManager;
+    private static ZentalorApi downloadManager;
 
     RecyclerView.LayoutManager layoutManager;
     Paginate paginate;

@@ -30,12 +30,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.paginate.Paginate;
 
 // Feed screen of the user's profile. The adapter's follow card shows the avatars and
 // names of a feed entry and opens the matching profile when one is tapped.
 public class MyFeedActivity extends AppCompatActivity {
 
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
     /**

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import com.paginate.Paginate;
-import com.zentalor.android.Constants;
+import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
@@ -474,12 +474,12 @@ public class MyFeedActivity extends AppCompatActivity {
                         intent.putExtra("ismyboard",false);
                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
                         intent.putExtra("Y","N");
-                        intent.putExtra(Constants.playlistBoardIdExtra, item.getBoardId());
-                        intent.putExtra(Constants.playlistBoardNameExtra, item.getTitle());
+                        intent.putExtra(AppState.playlistBoardIdExtra, item.getBoardId());
+                        intent.putExtra(AppState.playlistBoardNameExtra, item.getTitle());
                         // The plain playlist sends an empty description, while the smart variant
                         // sends getBoardDescription.
-                        intent.putExtra(Constants.playlistBoardDescriptionExtra, "");
-                        intent.putExtra(Constants.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
+                        intent.putExtra(AppState.playlistBoardDescriptionExtra, "");
+                        intent.putExtra(AppState.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
                         intent.putExtra("playlistImageLink", item.getImageUrl());
                         // 201 is the request code this result comes back under.
                         startActivityForResult(intent, 201);
@@ -652,10 +652,10 @@ public class MyFeedActivity extends AppCompatActivity {
                         intent.putExtra("ismyboard",false);
                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
                         intent.putExtra("Y","N");
-                        intent.putExtra(Constants.playlistBoardIdExtra, item.getBoardId());
-                        intent.putExtra(Constants.playlistBoardNameExtra, item.getTitle());
-                        intent.putExtra(Constants.playlistBoardDescriptionExtra, item.getBoardDescription());
-                        intent.putExtra(Constants.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
+                        intent.putExtra(AppState.playlistBoardIdExtra, item.getBoardId());
+                        intent.putExtra(AppState.playlistBoardNameExtra, item.getTitle());
+                        intent.putExtra(AppState.playlistBoardDescriptionExtra, item.getBoardDescription());
+                        intent.putExtra(AppState.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
                         intent.putExtra("playlistImageLink", item.getImageUrl());
                         startActivityForResult(intent, 201);
                     }

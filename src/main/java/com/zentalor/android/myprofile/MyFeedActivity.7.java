@@ -44,6 +44,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.paginate.Paginate;
 
 public class MyFeedActivity extends AppCompatActivity {
 
@@ -56,7 +57,7 @@ public class MyFeedActivity extends AppCompatActivity {
      */
     private static int pageNumber = 1;
     private static int totalPages;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     private final List<Object> items = new ArrayList<>();
     private String userId = "";
     public String emptyMessage = "empty";

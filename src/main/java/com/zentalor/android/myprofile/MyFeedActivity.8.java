@@ -153,7 +153,7 @@ public class MyFeedActivity extends AppCompatActivity {
             void bindFeedItem(final EpisodePostCommentItem feedItem) {
 
                 String showImageUrl = feedItem.getImageLink();
-                String showImageUrl_text = appUtils.getImageKey(showImageUrl);
+                String showImageUrl_text = appUtils.getFileNameFromPath(showImageUrl);
 
                 // The cache name is "<key>_other.png", the same name ShowImageTask passes to
                 // saveShowImage. If either side changes, the exists() check never finds the saved
@@ -191,7 +191,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 if (!feedItem.getTimePosted().isEmpty()) {
                     txt_timePosted.setVisibility(View.VISIBLE);
                     txt_timePosted.setText(feedItem.getTimePosted());
-                    textFormatter.applyRegularFont(txt_timePosted);
+                    textFormatter.applySansRegularFont(txt_timePosted);
                 }
                 else {
                     txt_timePosted.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     imgV_userPic.setVisibility(View.VISIBLE);
 
                     String userImageUrl = feedItem.getUserImageLink();
-                    String userImageUrlText = appUtils.getImageKey(userImageUrl);
+                    String userImageUrlText = appUtils.getFileNameFromPath(userImageUrl);
 
                     File f = new File(getFilesDir() + "/user_image/", (userImageUrlText + "_other.png"));
 
@@ -267,11 +267,11 @@ public class MyFeedActivity extends AppCompatActivity {
                 try {
                     txt_episodeName.setVisibility(View.VISIBLE);
                     txt_episodeName.setText(feedItem.getEpisodeName());
-                    textFormatter.applyRegularFont(txt_episodeName);
+                    textFormatter.applySansRegularFont(txt_episodeName);
 
                     txt_episode_desc_user.setVisibility(View.VISIBLE);
                     txt_episode_desc_user.setText(feedItem.getDescription().trim());
-                    textFormatter.applyRegularFont(txt_episode_desc_user);
+                    textFormatter.applySansRegularFont(txt_episode_desc_user);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

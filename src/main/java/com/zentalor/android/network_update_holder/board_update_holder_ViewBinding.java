@@ -17,10 +17,10 @@ public class board_update_holder_ViewBinding implements Unbinder {
   public board_update_holder_ViewBinding(board_update_holder target, View source) {
     this.target = target;
 
-    target.txt_timePosted = Utils.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.txt_boardName = Utils.a(source, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
-    target.txt_boardEpisode = Utils.a(source, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
-    target.txt_boardNetwork = Utils.a(source, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.txt_boardName = Utils.findRequiredViewAsType(source, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
+    target.txt_boardEpisode = Utils.findRequiredViewAsType(source, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
+    target.txt_boardNetwork = Utils.findRequiredViewAsType(source, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
   }
 
   @Override

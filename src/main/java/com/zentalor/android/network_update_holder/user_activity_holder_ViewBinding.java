@@ -18,14 +18,14 @@ public class user_activity_holder_ViewBinding implements Unbinder {
   public user_activity_holder_ViewBinding(user_activity_holder target, View source) {
     this.target = target;
 
-    target.txt_timePosted = Utils.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.imgV_userPic = Utils.a(source, R.id.imgV_userPic, "field 'imgV_userPic'", ImageView.class);
-    target.txt_userName = Utils.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-    target.txt_userActMessage = Utils.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-    target.txt_episodeName = Utils.a(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-    target.txt_showName = Utils.a(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-    target.txt_likeCount = Utils.a(source, R.id.txt_likeCount, "field 'txt_likeCount'", TextView.class);
-    target.txt_commentCount = Utils.a(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.imgV_userPic = Utils.findRequiredViewAsType(source, R.id.imgV_userPic, "field 'imgV_userPic'", ImageView.class);
+    target.txt_userName = Utils.findRequiredViewAsType(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = Utils.findRequiredViewAsType(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_episodeName = Utils.findRequiredViewAsType(source, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+    target.txt_showName = Utils.findRequiredViewAsType(source, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+    target.txt_likeCount = Utils.findRequiredViewAsType(source, R.id.txt_likeCount, "field 'txt_likeCount'", TextView.class);
+    target.txt_commentCount = Utils.findRequiredViewAsType(source, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
   }
 
   @Override

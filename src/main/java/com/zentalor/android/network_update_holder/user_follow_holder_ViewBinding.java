@@ -17,9 +17,9 @@ public class user_follow_holder_ViewBinding implements Unbinder {
   public user_follow_holder_ViewBinding(user_follow_holder target, View source) {
     this.target = target;
 
-    target.txt_timePosted = Utils.a(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-    target.txt_userName = Utils.a(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-    target.txt_userActMessage = Utils.a(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+    target.txt_timePosted = Utils.findRequiredViewAsType(source, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+    target.txt_userName = Utils.findRequiredViewAsType(source, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+    target.txt_userActMessage = Utils.findRequiredViewAsType(source, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
   }
 
   @Override

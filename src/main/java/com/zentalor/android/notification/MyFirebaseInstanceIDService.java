@@ -6,18 +6,18 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
- * a() reads the token and id from FirebaseInstanceId and only writes them to the debug log;
+ * onTokenRefresh() reads the token and id from FirebaseInstanceId and only writes them to the debug log;
  * nothing is stored or sent.
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
 
         String refreshedToken, refreshedIID;
-        refreshedToken = FirebaseInstanceId.a().e();
-        refreshedIID = FirebaseInstanceId.a().c();
+        refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        refreshedIID = FirebaseInstanceId.getInstance().getId();
         Log.d("MyFirebaseIIDService", "Firebase token Token : " + refreshedToken);
         Log.d("MyFirebaseIIDService", "Firebase token ID : " + refreshedIID);
     }

@@ -410,9 +410,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
 
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
-                intentToOpenActivity.putExtra("content_id", content_id_type);
-                // The splash screen gets the literal "post_type1" here, not pos_type.
-                intentToOpenActivity.putExtra("post_type", "post_type1");
+                intentToOpenActivity.putExtra("post_id", "" + content_id_type);
+                // The splash screen reads the post id as a String under "post_id".
+                intentToOpenActivity.putExtra("post_type", pos_type);
                 intentToOpenActivity.putExtra("type", type);
                 pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 Log.e("Datas_Myservice_Splash", "" + content_id_type);
@@ -436,9 +436,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.getActivity(this, 0, mStartActivity, 0);
 
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
-                intentToOpenActivity.putExtra(AppState.shareContentIdExtra, content_id_type);
-                intentToOpenActivity.putExtra(AppState.shareShowDataExtra, title);
-                intentToOpenActivity.putExtra(AppState.shareTypeExtra, pos_type);
+                intentToOpenActivity.putExtra("post_id", "" + content_id_type);
+                intentToOpenActivity.putExtra("title", title);
+                intentToOpenActivity.putExtra("post_type", pos_type); intentToOpenActivity.putExtra("type", type);
                 pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
             }
         }
@@ -485,8 +485,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
 
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
-                intentToOpenActivity.putExtra("content_id", content_id_type);
-                intentToOpenActivity.putExtra("post_type", "post_type1");
+                intentToOpenActivity.putExtra("post_id", "" + content_id_type);
+                intentToOpenActivity.putExtra("post_type", individual_post_type);
                 intentToOpenActivity.putExtra("type", type);
                 pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 Log.e("Datas_Myservice_Splash", "" + content_id_type);
@@ -509,9 +509,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.getActivity(this, 0, mStartActivity, 0);
 
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
-                intentToOpenActivity.putExtra(AppState.shareContentIdExtra, content_id_type);
-                intentToOpenActivity.putExtra(AppState.shareShowDataExtra, title);
-                intentToOpenActivity.putExtra(AppState.shareTypeExtra, individual_post_type);
+                intentToOpenActivity.putExtra("post_id", "" + content_id_type);
+                intentToOpenActivity.putExtra("title", title);
+                intentToOpenActivity.putExtra("post_type", individual_post_type); intentToOpenActivity.putExtra("type", type);
                 pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
             }
         }
@@ -558,10 +558,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Log.e("CheckService", "INDIVIDUALPOSTTAG else");
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
-                // The post id is sent as a String here, while other paths send it as an int, so
-                // the splash screen must read a string extra.
+                // The post id is sent as a String, as the splash screen reads a string extra.
                 intentToOpenActivity.putExtra("post_id", "" + content_id_type);
-                intentToOpenActivity.putExtra("post_type", "post_type1");
+                intentToOpenActivity.putExtra("post_type", pos_type);
                 intentToOpenActivity.putExtra("type", type);
                 pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
 
@@ -676,7 +675,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // is_premium goes to the splash screen as the String "true", but to detail screens
                 // as a boolean.
                 intent.putExtra("is_premium", "true");
-                intent.putExtra("show_id", contentId);
+                intent.putExtra("show_id", "" + contentId);
                 intent.putExtra("redirect_to", "show");
                 intent.putExtra("showImageLink", mediaUrl);
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -685,7 +684,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("type", notificationType);
                 intent.putExtra("subtype", contentType);
                 intent.putExtra("is_premium", "true");
-                intent.putExtra("epi_id", contentId);
+                intent.putExtra("epi_id", "" + contentId);
                 intent.putExtra("redirect_to", "episode");
                 intent.putExtra("episodeImageLink", mediaUrl);
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -1054,7 +1053,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * counter is kept separately.
      */
     public void incrementNotificationCount() {
-        SharedPreferences sharedpreferences = getSharedPreferences(AppState.USER_PREFERENCES,
+        SharedPreferences sharedpreferences = getSharedPreferences(AppState.currentUserId,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         // Starts from 0 when the key has never been written.
@@ -1076,7 +1075,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Same as incrementNotificationCount, but for "podcast_count" with type "Podcast".
      */
     public void incrementPodcastCount() {
-        SharedPreferences sharedpreferences = getSharedPreferences(AppState.USER_PREFERENCES,
+        SharedPreferences sharedpreferences = getSharedPreferences(AppState.currentUserId,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         int currentPodcastCount = sharedpreferences.getInt("podcast_count", 0);

@@ -57,17 +57,17 @@ public class FirstFragment extends Fragment implements PurchasesUpdatedListener 
                         skuList.add("JavaTut");
                         skuList.add("android.test.purchased");
                         SkuDetailsParams.Builder params =
-                                SkuDetailsParams.c();
+                                SkuDetailsParams.newBuilder();
                         // Every id in skuList is queried as the subscription type "subs".
                         params.setSkusList(skuList).setType("subs");
-                        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+                        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                                 // Process the result.
                                 for (int i = 0; i < skuDetailsList.size(); i++) {
-                                    Log.d("TAG", "SkuDetails" + skuDetailsList.get(i).b() + "-- description " +
-                                            skuDetailsList.get(i).f() + "-- price " + skuDetailsList.get(i).d() + "-- original json " +
-                                            skuDetailsList.get(i).a());
+                                    Log.d("TAG", "SkuDetails" + skuDetailsList.get(i).getSku() + "-- description " +
+                                            skuDetailsList.get(i).getDescription() + "-- price " + skuDetailsList.get(i).getPrice() + "-- original json " +
+                                            skuDetailsList.get(i).getOriginalJson());
                                     // A billing flow is launched for every returned SKU in turn,
                                     // not just the first. An empty list launches nothing.
                                     launchBillingFlow2(skuDetailsList.get(i));
@@ -78,16 +78,16 @@ public class FirstFragment extends Fragment implements PurchasesUpdatedListener 
                 });
 
         billingClient = BillingClient.newBuilder(getActivity())
-                .a()
+                .enablePendingPurchases()
                 .setListener(this)
-                .b();
+                .build();
 
         // startConnection returns at once and the setup result is only logged. The button neither
         // waits for the connection nor checks it.
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                Log.d("TAG", "onBillingSetupFinished() onBillingSetupFinished response code:" + billingResult.b());
+                Log.d("TAG", "onBillingSetupFinished() onBillingSetupFinished response code:" + billingResult.getDebugMessage());
             }
 
             @Override
@@ -103,12 +103,12 @@ public class FirstFragment extends Fragment implements PurchasesUpdatedListener 
      */
     public void launchBillingFlow2(SkuDetails skuDetails) {
         BillingFlowParams billingFlowParams = BillingFlowParams
-                .k()
+                .newBuilder()
                 .setSkuDetails(skuDetails)
-                .a();
+                .build();
         BillingResult responseCode = billingClient.launchBillingFlow(
                 getActivity(), billingFlowParams);
-        Log.d("TAG", "launchBillingFlow() launchBillingFlow response code:" + responseCode.a() + responseCode.b());
+        Log.d("TAG", "launchBillingFlow() launchBillingFlow response code:" + responseCode.getResponseCode() + responseCode.getDebugMessage());
     }
 
     /**

@@ -24,10 +24,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.paytm.pgsdk.f;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.zentalor.android.R;
 import com.zentalor.android.api2.ApiClient;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.preferences.UserSession;
 
 import java.util.ArrayList;
@@ -35,17 +35,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen with a Play Billing subscription button and a second button with no action. The f
- * callbacks at the bottom each only show a toast.
+ * Screen with a Play Billing subscription button and a second button with no action. The
+ * PaytmPaymentTransactionCallback callbacks at the bottom each only show a toast.
  */
-public class InAppPurchaseActivity extends AppCompatActivity implements PurchasesUpdatedListener, f {
+public class InAppPurchaseActivity extends AppCompatActivity implements PurchasesUpdatedListener, PaytmPaymentTransactionCallback {
     private String accessToken;
     String logTag = "InAppPurchaseActivity";
     TextView episodeButton;
     TextView paypalButton;
     private BillingClient billingClient;
     private UserSession session;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
         }
         // apiService is static, so each onCreate replaces the instance shared by every instance of
         // this activity.
-        apiService = ApiClient.buildApiClient().a(ApiService.class);
+        apiService = ApiClient.buildApiClient().create(ZentalorApi.class);
 
         session = new UserSession(this);
         HashMap<String, String> headers = session.getUserData();
@@ -74,16 +74,16 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
 
         // Purchases made through this client are reported to onPurchasesUpdated on this activity.
         billingClient = BillingClient.newBuilder(this)
-                .a()
+                .enablePendingPurchases()
                 .setListener(this)
-                .b();
+                .build();
 
         // The connection is set up asynchronously and only logged. A click before setup finishes
         // queries a client that is not yet connected.
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.d("TAG", "onBillingSetupFinished() onBillingSetupFinished response code:" + billingResult.b());
+                Log.d("TAG", "onBillingSetupFinished() onBillingSetupFinished response code:" + billingResult.getDebugMessage());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
             public void onClick(View view) {
                 // This check only shows a toast; the query below runs whether or not the client is
                 // ready.
-                if (billingClient.a()) {
+                if (billingClient.isReady()) {
                     Toast.makeText(InAppPurchaseActivity.this, "Billing Client is Ready", Toast.LENGTH_SHORT).show();
                 }
 
@@ -105,18 +105,18 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
                 skuList.add("1234");
                 skuList.add("12345");
                 skuList.add("JavaTut");
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 // All three ids are requested as subscriptions ("subs").
                 params.setSkusList(skuList).setType("subs");
-                billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         // Process the result.
-                        Log.d("TAG", "onSkuDetailsResponse() onSkuDetailsResponse response code:" + billingResult.a() + "   " + skuDetailsList.size());
+                        Log.d("TAG", "onSkuDetailsResponse() onSkuDetailsResponse response code:" + billingResult.getResponseCode() + "   " + skuDetailsList.size());
                         for (int i = 0; i < skuDetailsList.size(); i++) {
-                            Log.d("TAG", "SkuDetails" + skuDetailsList.get(i).b() + "-- description " +
-                                    skuDetailsList.get(i).f() + "-- price " + skuDetailsList.get(i).d() + "-- original json " +
-                                    skuDetailsList.get(i).a());
+                            Log.d("TAG", "SkuDetails" + skuDetailsList.get(i).getSku() + "-- description " +
+                                    skuDetailsList.get(i).getDescription() + "-- price " + skuDetailsList.get(i).getPrice() + "-- original json " +
+                                    skuDetailsList.get(i).getOriginalJson());
                             // Starts one billing flow per returned SKU, in list order.
                             launchBillingFlow3(skuDetailsList.get(i));
                         }
@@ -157,12 +157,12 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
      */
     public void launchBillingFlow3(SkuDetails skuDetails) {
         BillingFlowParams billingFlowParams = BillingFlowParams
-                .k()
+                .newBuilder()
                 .setSkuDetails(skuDetails)
-                .a();
+                .build();
         BillingResult responseCode = billingClient.launchBillingFlow(
                 this, billingFlowParams);
-        Log.d("TAG", "launchBillingFlow() launchBillingFlow response code:" + responseCode.a() + responseCode.b());
+        Log.d("TAG", "launchBillingFlow() launchBillingFlow response code:" + responseCode.getResponseCode() + responseCode.getDebugMessage());
     }
 
     /**
@@ -170,38 +170,38 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        Log.d("TAG", "purchase listener :" + billingResult.a() + ":::" + billingResult.b());
+        Log.d("TAG", "purchase listener :" + billingResult.getResponseCode() + ":::" + billingResult.getDebugMessage());
         if (purchases != null && !purchases.isEmpty()) {
             Log.d("TAG", "purchase listener :" + purchases.get(0).toString() + ":::" + purchases.get(0).b());
         }
     }
 
     /**
-     * This and the following overrides come from f. Each only shows a long toast built from its
-     * arguments.
+     * This and the following overrides come from PaytmPaymentTransactionCallback. Each only shows
+     * a long toast built from its arguments.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onTransactionResponse(Bundle bundle) {
         Toast.makeText(getApplicationContext(), "Payment Transaction response " + bundle.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(String s) {
+    public void clientAuthenticationFailed(String s) {
         Toast.makeText(getApplicationContext(), "Authentication failed: Server error" + s.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(String s) {
+    public void someUIErrorOccurred(String s) {
         Toast.makeText(getApplicationContext(), "UI Error " + s, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int i, String s, String s1) {
+    public void onErrorLoadingWebPage(int i, String s, String s1) {
         Toast.makeText(getApplicationContext(), "Unable to load webpage " + s.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a() {
+    public void onBackPressedCancelTransaction() {
         Toast.makeText(getApplicationContext(), "Transaction cancelled", Toast.LENGTH_LONG).show();
     }
 }

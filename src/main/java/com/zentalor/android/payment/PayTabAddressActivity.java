@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
@@ -56,7 +56,7 @@ public class PayTabAddressActivity extends AppCompatActivity {
     private UserSession session;
     private HashMap<String, String> headers;
     private String accessToken;
-    private ApiService apiService;
+    private ZentalorApi apiService;
     /**
      * Defaults to "no". Only the exact value "fromcart" in the "fromcart" extra selects the cart
      * endpoint.
@@ -84,7 +84,7 @@ public class PayTabAddressActivity extends AppCompatActivity {
         session = new UserSession(activity);
         headers = session.getUserData();
         accessToken = headers.get("access_token");
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         toastHelper = new AppHelper(PayTabAddressActivity.this);
 
         Log.d(PayTabAddressActivity.class.getSimpleName(), "PayTabAddressActivity");
@@ -219,20 +219,20 @@ public class PayTabAddressActivity extends AppCompatActivity {
         // data is built from the same field values that are sent, so what the caller receives
         // matches what was posted.
         final Data data = new Data(addressEditText.getText().toString(), cityEditText.getText().toString(), code, phoneNumberEditText.getText().toString(), postalCodeEditText.getText().toString(), stateEditText.getText().toString());
-        apiService.saveAddress(accessToken, phoneNumberEditText.getText().toString(), addressEditText.getText().toString(), cityEditText.getText().toString(), stateEditText.getText().toString(), code, postalCodeEditText.getText().toString(), "en").a(new Callback<MessageResponse>() {
+        apiService.saveAddress(accessToken, phoneNumberEditText.getText().toString(), addressEditText.getText().toString(), cityEditText.getText().toString(), stateEditText.getText().toString(), code, postalCodeEditText.getText().toString(), "en").enqueue(new Callback<MessageResponse>() {
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> apiResponse) {
                 progressDialog.dismiss();
                 // When apiResponse.c() is false, the dialog closes and the form stays open with no
                 // message.
-                if (apiResponse.c()) {
+                if (apiResponse.isSuccessful()) {
                     Intent intent = new Intent();
                     intent.putExtra("data", data);
                     setResult(RESULT_OK, intent);
                     // finishAfterDelay only schedules finishing, so this toast appears while the
                     // screen is still open.
                     finishAfterDelay();
-                    Toast.makeText(activity, apiResponse.d().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, apiResponse.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -261,16 +261,16 @@ public class PayTabAddressActivity extends AppCompatActivity {
             }
         }
         final Data data = new Data(addressEditText.getText().toString(), cityEditText.getText().toString(), code, phoneNumberEditText.getText().toString(), postalCodeEditText.getText().toString(), stateEditText.getText().toString());
-        apiService.saveCartAddress(accessToken, phoneNumberEditText.getText().toString(), addressEditText.getText().toString(), cityEditText.getText().toString(), stateEditText.getText().toString(), code, postalCodeEditText.getText().toString(), "en").a(new Callback<MessageResponse>() {
+        apiService.saveCartAddress(accessToken, phoneNumberEditText.getText().toString(), addressEditText.getText().toString(), cityEditText.getText().toString(), stateEditText.getText().toString(), code, postalCodeEditText.getText().toString(), "en").enqueue(new Callback<MessageResponse>() {
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> apiResponse) {
                 progressDialog.dismiss();
-                if (apiResponse.c()) {
+                if (apiResponse.isSuccessful()) {
                     Intent intent = new Intent();
                     intent.putExtra("data", data);
                     setResult(RESULT_OK, intent);
                     finishAfterDelay();
-                    Toast.makeText(activity, apiResponse.d().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, apiResponse.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 

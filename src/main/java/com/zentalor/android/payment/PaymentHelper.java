@@ -12,9 +12,9 @@ import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.bottom_navigation.marketplace.landing.PaymentStatusScreen;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PaymentHelper {
 
@@ -27,15 +27,15 @@ public class PaymentHelper {
 
     public void processTransaction(Context context, CustomProgressDialog dialog, String token, int id, String type) {
         dialog.show();
-        RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class).createEpisodeOrder(token, "en", id, type, "android", "app").a(new d_2<PaymentResponse>() {
+        RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class).createEpisodeOrder(token, "en", id, type, "android", "app").enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<PaymentResponse> call, @NonNull r<PaymentResponse> response) {
+            public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
                 dialog.dismiss();
-                if (response.c()) {
-                    if (response.d().getStatus()) {
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Transaction Fail", Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ public class PaymentHelper {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PaymentResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                 dialog.dismiss();
             }
         });

@@ -1,13 +1,13 @@
 package com.zentalor.android.payment;
 
-import com.google.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentResponse {
 
-    @c_2(a = "status")
+    @SerializedName("status")
     private Boolean status;
 
-    @c_2(a = "message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {
@@ -16,5 +16,12 @@ public class PaymentResponse {
 
     public Boolean getStatus() {
         return status;
+    }
+
+
+    public Boolean isSuccess() {
+
+        return getStatus();
+
     }
 }

@@ -1,19 +1,19 @@
 package com.zentalor.android.payment;
 
-import com.google.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PurchaseResponse {
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private PurchaseDetails data;
 
-    @c_2(a = "status")
+    @SerializedName("status")
     private Boolean status;
 
-    @c_2(a = "message")
+    @SerializedName("message")
     private String message;
 
-    @c_2(a = "purchase")
+    @SerializedName("purchase")
     private String purchase;
 
     public PurchaseDetails getData() {
@@ -33,13 +33,13 @@ public class PurchaseResponse {
     }
 
     public class PurchaseDetails {
-        @c_2(a = "order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @c_2(a = "currency")
+        @SerializedName("currency")
         private String currency;
 
-        @c_2(a = "amount")
+        @SerializedName("amount")
         private Long amount;
 
         public Long getAmount() {
@@ -53,5 +53,19 @@ public class PurchaseResponse {
         public String getOrderId() {
             return orderId;
         }
+    }
+
+
+    public Boolean isSuccess() {
+
+        return getStatus();
+
+    }
+
+
+    public String getAlreadyPurchased() {
+
+        return getPurchase();
+
     }
 }

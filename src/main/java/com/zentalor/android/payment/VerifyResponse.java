@@ -1,13 +1,13 @@
 package com.zentalor.android.payment;
 
-import com.google.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyResponse {
 
-    @c_2(a = "status")
+    @SerializedName("status")
     private Boolean status;
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private VerifyDetails data;
 
     public VerifyDetails getData() {
@@ -19,13 +19,13 @@ public class VerifyResponse {
     }
 
     public class VerifyDetails {
-        @c_2(a = "order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @c_2(a = "currency")
+        @SerializedName("currency")
         private String currency;
 
-        @c_2(a = "amount")
+        @SerializedName("amount")
         private Long amount;
 
         public String getOrderId() {

@@ -210,10 +210,10 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                 playButton.setImageResource(R.drawable.play_white);
                 playing = false;
             }
-            Activity_Main.logDebug("oncreate Dialog " + Activity_Main.isBuffering);
+            Activity_Main.log("oncreate Dialog " + Activity_Main.clickRequested);
             // The buffering check runs last, so a spinner for ongoing buffering wins over the
             // hideProgress called in either branch above.
-            if (Activity_Main.isBuffering) {
+            if (Activity_Main.clickRequested) {
                 showProgress();
             } else {
                 hideProgress();
@@ -350,7 +350,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
 
     public void bindViews(View view) {
         seekBar = (MediaSeekBar) view.findViewById(R.id.songProgressBar);
-        seekBar.attachController(Activity_Main.seekBarController, Activity_Main.seekBarCallback);
+        seekBar.attachController(Activity_Main.mediaController, Activity_Main.mediaListener);
         episodeTitleView = (TextView) view.findViewById(R.id.txt_episode_title);
         showTitleView = (TextView) view.findViewById(R.id.txt_show_title);
         upNextView = (TextView) view.findViewById(R.id.txt_upNext);
@@ -441,10 +441,10 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                     Log.d("Music_Player", "audio url" + audioUrl);
                     // Audio URLs of at least 40 characters that don't contain the
                     // business-production marker get the full share options. All others get
-                    // share-via only. In both cases a flag of "11" goes straight to shareEpisode.
+                    // share-via only. In both cases a flag of "11" goes straight to onShareVia.
                     if (audioUrl.length() >= 40 && !audioUrl.contains("zentalor-business-production")) {
                         if (flag.equals("11")) {
-                            shareEpisode(shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n");
+                            onShareVia(shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n");
                         } else {
                             shareHelper = new ShareOptionsDialog(getActivity(), shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n", PlayerBottomSheet.this);
                             // episodeId must be a decimal integer string, or parseInt throws here.
@@ -452,7 +452,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                         }
                     } else {
                         if (flag.equals("11")) {
-                            shareEpisode(shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n");
+                            onShareVia(shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n");
                         } else {
                             shareHelper = new ShareOptionsDialog(getActivity(), shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n", PlayerBottomSheet.this);
                             shareHelper.showShareViaOnly(AppState.episodeContentType, Integer.parseInt(episodeId), episodeTitle, imageUrl, showTitle);
@@ -702,7 +702,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
             this.seekBar.setMax(maxDuration);
             // Progress is not pushed while the user drags the bar or while buffering, so the thumb
             // doesn't jump under the finger.
-            if (!MediaSeekBar.isSeeking && !Activity_Main.isBuffering) {
+            if (!MediaSeekBar.isSeeking && !Activity_Main.clickRequested) {
                 this.seekBar.setProgress(currentPos);
             }
             // These are kept for refreshTimes and for the position reported in trackPause.
@@ -744,7 +744,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             playPauseLayout.setVisibility(View.GONE);
-            Activity_Main.logDebug("progress called");
+            Activity_Main.log("progress called");
         }
     }
 
@@ -845,7 +845,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void shareEpisode(final String url, String title, String br, String item) {
+    public void onShareVia(final String url, String title, String br, String item) {
         if (url != null) {
             final String[] splitStr = url.split("/");
             Log.e("Dialog_Fragment", "::" + title);

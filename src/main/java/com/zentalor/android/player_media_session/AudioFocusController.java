@@ -155,7 +155,7 @@ onRelease();
         @Override
         public void onAudioFocusChange(int focusChange) {
 
-            Activity_Main.logMessage("volume boost focus called.. "+ focusChange);
+            Activity_Main.log("volume boost focus called.. "+ focusChange);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // Resumes only after a transient pause. Otherwise it restores the full volume

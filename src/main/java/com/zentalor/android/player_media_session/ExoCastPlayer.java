@@ -11,18 +11,18 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.d.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.g.p;
-import com.google.android.exoplayer2.h.aa;
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
@@ -42,14 +42,14 @@ import com.zentalor.android.preferences.PlayerSession;
  * play, pause and seeks to it. Every state change goes to the PlaybackCallback2 as a
  * PlaybackStateCompat.
  */
-public class ExoCastPlayer extends AudioFocusController implements v.b_2{
+public class ExoCastPlayer extends AudioFocusController implements Player.EventListener{
 
     /**
      * This is static, so all instances share one player. releasePlayer sets it to null, and
      * initPlayer builds a new one only when it is null.
      */
-    public static ac player;
-    private static com.google.android.exoplayer2.ext.cast.a_2 castPlayer;
+    public static SimpleExoPlayer player;
+    private static com.google.android.exoplayer2.ext.cast.CastPlayer castPlayer;
 
     public static int exoPlaybackState;
     private final Context appContext;
@@ -83,8 +83,8 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     private void initPlayer() {
         if (player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            com.google.android.exoplayer2.c_2 loadControl =  new com.google.android.exoplayer2.c_2();
-            player = h_2.a(appContext, trackSelector, loadControl);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl =  new com.google.android.exoplayer2.DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(appContext).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
     }
 
@@ -108,16 +108,16 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
                 pendingSeekPosition = -1;
             }
         } else {
-            position = player == null ? 0 : player.i();
+            position = player == null ? 0 : player.getCurrentPosition();
         }
 
-        PlaybackStateCompat.a_2 stateBuilder = new PlaybackStateCompat.a_2();
-        stateBuilder.a(getAvailableActions());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+        stateBuilder.setActions(getAvailableActions());
         // The elapsedRealtime timestamp lets controllers move the position forward on their own.
         // For example, 5000 at speed 1.5, read 2000 ms later, shows 8000.
-        stateBuilder.a(playbackState, position, playbackSpeed, SystemClock.elapsedRealtime());
+        stateBuilder.setState(playbackState, position, playbackSpeed, SystemClock.elapsedRealtime());
 
-        listener.onPlaybackStateChanged(stateBuilder.a());
+        listener.onPlaybackStateChanged(stateBuilder.build());
     }
 
     // Bitmask of PlaybackStateCompat.ACTION_* flags for the current state.
@@ -141,49 +141,49 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(ad ad, Object o, int i) {
+    public void onTimelineChanged(Timeline ad, Object o, int i) {
 
     }
 
     @Override
-    public void a(TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.f f) {
+    public void onTracksChanged(TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.TrackSelectionArray f) {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d("from.. exo state ", "playbackState loading " + isLoading);
-        Activity_Main.isBuffering = isLoading;
+        Activity_Main.clickRequested = isLoading;
         if (isLoading) {
             // Dividing by 100.0 keeps the maths in floating point. For example, 40 and 600000 give
             // 240000.0, which intValue truncates to 240000.
-            Double tetmp = (double) (player.k() / 100.0) * player.j();
+            Double tetmp = (double) (player.getBufferedPercentage() / 100.0) * player.getDuration();
             int temp = tetmp.intValue();
             PlayerBottomSheet.notifyBufferProgress(temp, true);
-            new Activity_Main().showBuffering(true);
+            new Activity_Main().setBuffering(true);
         } else {
             PlayerBottomSheet.notifyBufferProgress(0, false);
-            new Activity_Main().showBuffering(false);
+            new Activity_Main().setBuffering(false);
         }
     }
 
     @Override
-    public void a_(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void b(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         Log.d("CastPlayer exo state.", state + " " + playWhenReady);
         exoPlaybackState = state;
         ready = true;
@@ -192,7 +192,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
             playing = true;
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
             Log.d("onPlayerStateChanged:", "PLAYING");
-            new Activity_Main().showBuffering(false);
+            new Activity_Main().setBuffering(false);
             // This runs every time playback becomes ready and playing, so the saved speed,
             // skip-silence and bass settings are applied again after each load or resume.
             applyPlaybackSettings();
@@ -201,21 +201,21 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
 
             Log.d("onPlayerStateChanged:", "PAUSED");
-            new Activity_Main().showBuffering(false);
+            new Activity_Main().setBuffering(false);
         } else if (state == 4) {
             registerNoisyReceiver();
         } else if (state == 2) {
-            Double tetmp = (double) (player.k() / 100.0) * player.j();
+            Double tetmp = (double) (player.getBufferedPercentage() / 100.0) * player.getDuration();
             int temp = tetmp.intValue();
             PlayerBottomSheet.notifyBufferProgress(temp, true);
             playing = false;
             updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING);
-            new Activity_Main().showBuffering(true);
+            new Activity_Main().setBuffering(true);
         } else {
             playing = false;
             // Any other state, such as idle, re-sends the last reported state unchanged.
             updatePlaybackState(playbackState);
-            new Activity_Main().showBuffering(false);
+            new Activity_Main().setBuffering(false);
         }
     }
 
@@ -229,7 +229,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
         forceReload = true;
         listener.onStop();
         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
-        new Activity_Main().showBuffering(false);
+        new Activity_Main().setBuffering(false);
     }
 
     private MediaMetadataCompat metadata;
@@ -247,7 +247,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
 
         this.metadata = metadata;
 
-        String mediaId = metadata.a().a();
+        String mediaId = metadata.getDescription().getMediaId();
         loadUrl(MediaLibrary.getUrlById(mediaId));
         String url;
         if (offlineStore.getDownloadCountByEpisodeId(Integer.parseInt(mediaId)) > 0) {
@@ -259,10 +259,10 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
 
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
         // Adding "" turns a null title or artist into the text "null" instead of passing null.
-        movieMetadata.putString(MediaMetadata.KEY_TITLE,""+this.metadata.a().b());
-        movieMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST, ""+this.metadata.a().c());
+        movieMetadata.putString(MediaMetadata.KEY_TITLE,""+this.metadata.getDescription().getTitle());
+        movieMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST, ""+this.metadata.getDescription().getSubtitle());
 
-        movieMetadata.addImage(new WebImage(Uri.parse(Activity_Main.episodeImageUrl)));
+        movieMetadata.addImage(new WebImage(Uri.parse(Activity_Main.currentEpisodeImage)));
 
         MediaInfo mediaInfo = new MediaInfo.Builder(url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
@@ -279,18 +279,18 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
         try {
             // Any exception while setting up casting is caught at the end of this block, and local
             // playback started by loadUrl keeps running.
-            castPlayer = new com.google.android.exoplayer2.ext.cast.a_2(Activity_Main.castContext);
-            castPlayer.a(this);
-            castPlayer.a(new com.google.android.exoplayer2.ext.cast.a_2.b_2() {
+            castPlayer = new com.google.android.exoplayer2.ext.cast.CastPlayer(Activity_Main.castContext);
+            castPlayer.addListener(this);
+            castPlayer.setSessionAvailabilityListener(new com.google.android.exoplayer2.ext.cast.CastPlayer.SessionAvailabilityListener() {
                 @Override
-                public void a() {
+                public void onCastSessionAvailable() {
                     if (castPlayer != null) {
                         if (player != null) {
 
 
-                            // Loads the queue at Activity_Main.currentPositionMs only when the
+                            // Loads the queue at Activity_Main.currentPosition only when the
                             // local player exists.
-                            castPlayer.a(mediaItems, 0, Activity_Main.currentPositionMs, 0);
+                            castPlayer.loadItems(mediaItems, 0, Activity_Main.currentPosition, 0);
 
                         }
                     }
@@ -304,7 +304,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
                 }
 
                 @Override
-                public void b() {
+                public void onCastSessionUnavailable() {
                     castSessionAvailable = false;
                     audioManager2.setStreamMute(AudioManager.STREAM_SYSTEM, false);
                     audioManager2.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -317,49 +317,49 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
                     Log.d("CastPlayer", "addCastStateListener " + i);
                 }
             });
-            castPlayer.a(new v.b_2() {
+            castPlayer.addListener(new Player.EventListener() {
                 @Override
-                public void a(ad ad, @Nullable Object o, int reason) {
+                public void onTimelineChanged(Timeline ad, @Nullable Object o, int reason) {
                     Log.d("CastPlayer", "event " + "onTimelineChanged");
                 }
 
                 @Override
-                public void a(TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.f f) {
+                public void onTracksChanged(TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.TrackSelectionArray f) {
                     Log.d("CastPlayer", "event " + "onTracksChanged");
                 }
 
                 @Override
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                     Log.d("CastPlayer", "event " + "CastPlayer");
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int state) {
+                public void onPlayerStateChanged(boolean playWhenReady, int state) {
                     Log.d("CastPlayer", "event " + "onPlayerStateChanged");
                 }
 
                 @Override
-                public void a_(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
                     Log.d("CastPlayer", "event " + "onRepeatModeChanged");
                 }
 
                 @Override
-                public void a(f_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     Log.d("CastPlayer", "event " + "onPlayerError");
                 }
 
                 @Override
-                public void b(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                     Log.d("CastPlayer", "event " + "onPositionDiscontinuity");
                 }
 
                 @Override
-                public void a(u playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                     Log.d("CastPlayer", "event " + "onPlaybackParametersChanged");
                 }
 
                 @Override
-                public void a() {
+                public void onSeekProcessed() {
                     Log.d("CastPlayer", "event " + "onSeekProcessed");
 
                 }
@@ -367,8 +367,8 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
 
             });
             // Loads once here as well as in the session callback. Either way the queue starts at
-            // item 0 from Activity_Main.currentPositionMs.
-            castPlayer.a(mediaItems, 0, Activity_Main.currentPositionMs, 0);
+            // item 0 from Activity_Main.currentPosition.
+            castPlayer.loadItems(mediaItems, 0, Activity_Main.currentPosition, 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,22 +391,22 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     @Override
     public void onPrepare() {
         if (player != null) {
-            Log.d("rewind ccccc", "" + player.i());
-            if ((player.q() - 10000) <= 0) {
+            Log.d("rewind ccccc", "" + player.getCurrentPosition());
+            if ((player.getContentPosition() - 10000) <= 0) {
                 if (player!=null){
-                    player.a(0L);
+                    player.seekTo(0L);
                 }
 
                 if (castPlayer!=null){
-                    castPlayer.a(0L);
+                    castPlayer.seekTo(0L);
                 }
             } else {
                 if (player!=null){
-                    player.a((long) (player.i() - 10000));
+                    player.seekTo((long) (player.getCurrentPosition() - 10000));
                 }
 
                 if (castPlayer!=null){
-                    castPlayer.a((long) (castPlayer.i() - (10000)));
+                    castPlayer.seekTo((long) (castPlayer.getCurrentPosition() - (10000)));
                 }
 
             }
@@ -417,30 +417,31 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     }
 
     /**
-     * Steps both players forward 30000 ms. When the checked value plus 30000 reaches j(), it seeks
-     * to j() instead. For example, 590000 with j() = 600000 seeks to 600000.
+     * Steps both players forward 30000 ms. When the checked value plus 30000 reaches
+     * getDuration(), it seeks to getDuration() instead. For example, 590000 with getDuration() =
+     * 600000 seeks to 600000.
      */
     @Override
     public void onRelease() {
         if (player == null) {
             return;
         }
-        if ((player.q() + (30000)) >= player.j()) {
+        if ((player.getContentPosition() + (30000)) >= player.getDuration()) {
 
            if (player!=null){
-               player.a(player.j());
+               player.seekTo(player.getDuration());
            }
 
            if (castPlayer!=null){
-               castPlayer.a(castPlayer.a());
+               castPlayer.seekTo(castPlayer.getDuration());
            }
         } else {
            if (player!=null){
-               player.a((long) (player.i() + (30000)));
+               player.seekTo((long) (player.getCurrentPosition() + (30000)));
            }
 
            if (castPlayer!=null){
-               castPlayer.a((long) (castPlayer.i() + (30000)));
+               castPlayer.seekTo((long) (castPlayer.getCurrentPosition() + (30000)));
            }
 
         }
@@ -469,55 +470,55 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
 
         if (!haveResumePosition) {
             releasePlayer();
-            Activity_Main.logDebug(url);
+            Activity_Main.log(url);
             currentUrl = url;
 
             initPlayer();
 
             try {
 
-                p httpDataSourceFactory = new p(aa.a(appContext, "Zentalor"),
+                DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(appContext, "Zentalor"),
                         null,
                         8000,
                         8000,
                         true);
 
-                n dataSourceFactory = new n(appContext, httpDataSourceFactory);
-                aa.a(appContext, "My ExoPlayer");
-                com.google.android.exoplayer2.source.f mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(currentUrl),
-                        dataSourceFactory, new e_2(), null, null);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, httpDataSourceFactory);
+                Util.getUserAgent(appContext, "My ExoPlayer");
+                com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                        dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(currentUrl)));
 
-                player.a(mediaSource);
-                player.a(true);
-                player.a(this);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
+                player.addListener(this);
 
                 play();
-                Activity_Main.logDebug("try " + currentUrl);
+                Activity_Main.log("try " + currentUrl);
             } catch (Exception eBase) {
-                Activity_Main.logDebug("catch " + eBase.getMessage());
+                Activity_Main.log("catch " + eBase.getMessage());
                 // A failure is retried once with the same URL. If the retry also fails, playback
                 // ends and the toast is shown.
                 try {
                     String url1 = currentUrl;
-                    p httpDataSourceFactory = new p(aa.a(appContext, "Zentalor"),
+                    DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(appContext, "Zentalor"),
                             null,
                             8000,
                             8000,
                             true);
 
-                    n dataSourceFactory = new n(appContext, httpDataSourceFactory);
-                    aa.a(appContext, "Zentalor");
-                    com.google.android.exoplayer2.source.f mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(url1),
-                            dataSourceFactory, new e_2(), null, null);
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, httpDataSourceFactory);
+                    Util.getUserAgent(appContext, "Zentalor");
+                    com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                            dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(url1)));
 
-                    player.a(mediaSource);
-                    player.a(true);
-                    player.a(this);
+                    player.prepare(mediaSource);
+                    player.setPlayWhenReady(true);
+                    player.addListener(this);
 
                     play();
 
 
-                    Activity_Main.logDebug("catch " + url1);
+                    Activity_Main.log("catch " + url1);
                 } catch (Exception e) {
                     registerNoisyReceiver();
                     Toast.makeText(appContext, "Episode Not Found", Toast.LENGTH_SHORT).show();
@@ -534,7 +535,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
      */
     private void releasePlayer() {
         if (player != null) {
-            player.h();
+            player.release();
             player = null;
             ready = false;
 
@@ -547,7 +548,7 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
      * unregisterNoisyReceiver.
      */
     @Override
-    public void a(f_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
 
         e.printStackTrace();
         Log.d("ExoError " + "jordan", "onError");
@@ -557,34 +558,34 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
             try {
 
                 if (!currentUrl.contains("https")) {
-                    Activity_Main.logDebug("onPlayerError before replace 12 " + currentUrl);
+                    Activity_Main.log("onPlayerError before replace 12 " + currentUrl);
                     currentUrl = currentUrl.replace("http", "http");
-                    Activity_Main.logDebug("onPlayerError after re[place 12 " + currentUrl);
+                    Activity_Main.log("onPlayerError after re[place 12 " + currentUrl);
                 } else {
-                    Activity_Main.logDebug("onPlayerError else" + currentUrl);
+                    Activity_Main.log("onPlayerError else" + currentUrl);
                 }
-                p httpDataSourceFactory = new p(aa.a(appContext, "Zentalor"),
+                DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(appContext, "Zentalor"),
                         null,
                         8000,
                         8000,
                         true);
 
-                n dataSourceFactory = new n(appContext, httpDataSourceFactory);
-                aa.a(appContext, "Zentalor");
-                com.google.android.exoplayer2.source.f mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(currentUrl),
-                        dataSourceFactory, new e_2(), null, null);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, httpDataSourceFactory);
+                Util.getUserAgent(appContext, "Zentalor");
+                com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                        dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(currentUrl)));
 
-                player.a(mediaSource);
-                player.a(true);
-                player.a(this);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
+                player.addListener(this);
 
                 play();
-                Activity_Main.logDebug("onPlayerError " + currentUrl);
+                Activity_Main.log("onPlayerError " + currentUrl);
             } catch (Exception eBase) {
                 unregisterNoisyReceiver();
             }
         } else {
-            Activity_Main.logDebug("onPlayerError else stop" + currentUrl);
+            Activity_Main.log("onPlayerError else stop" + currentUrl);
         }
     }
 
@@ -600,11 +601,11 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     }
 
     @Override
-    public void a(u playbackParameters) {
-        Activity_Main.logDebug("playback speed" + playbackParameters.b + " pitch " + playbackParameters.c);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Activity_Main.log("playback speed" + playbackParameters.speed + " pitch " + playbackParameters.pitch);
         // The value logged as speed becomes playbackSpeed, so the reported state moves forward at
         // that rate.
-        playbackSpeed = playbackParameters.b;
+        playbackSpeed = playbackParameters.speed;
         updatePlaybackState(playbackState);
     }
 
@@ -622,10 +623,10 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     protected void onPlay() {
         // Does nothing when there is no player or playback is already running.
         if (player != null && !playing) {
-            player.a(true);
+            player.setPlayWhenReady(true);
             playing = true;
             if (castPlayer!=null){
-                castPlayer.a(true);
+                castPlayer.setPlayWhenReady(true);
             }
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         }
@@ -633,12 +634,12 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
 
     @Override
     protected void onPause() {
-        if (player != null && player.e()) {
-            player.a(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
 
             playing = false;
             if (castPlayer!=null){
-                castPlayer.a(false);
+                castPlayer.setPlayWhenReady(false);
             }
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
         }
@@ -658,9 +659,9 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
             if (!playing) {
                 pendingSeekPosition = (int) position;
             }
-            player.a((long) (int) position);
+            player.seekTo((long) (int) position);
             if (castPlayer!=null){
-                castPlayer.a((long) (int) position);
+                castPlayer.seekTo((long) (int) position);
             }
 
             updatePlaybackState(playbackState);
@@ -670,19 +671,19 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
     @Override
     public void setVolume(float volume) {
         if (player != null) {
-            player.a(volume);
+            player.setVolume(volume);
         }
     }
 
     public void applyPlaybackSettings() {
 
         PlayerSession appPrefs2 = new PlayerSession(appContext);
-        boolean skipSilence = appPrefs2.isSkipSilenceEnabled();
-        boolean bassBoost = appPrefs2.isBassBoostEnabled();
+        boolean skipSilence = appPrefs2.isTrimSilence();
+        boolean bassBoost = appPrefs2.isVolumeBoost();
         float speed = appPrefs2.getPlaybackSpeed();
         // The level is either 0 or 6, and it is passed on as 0 or 3000.
         AppState.selectedTabIndex = !bassBoost ? 0 : 6;
-        Activity_Main.applyAudioEffectLevel(AppState.selectedTabIndex * 500);
+        Activity_Main.applyLoudnessGain(AppState.selectedTabIndex * 500);
         // Speed and skip-silence are applied only while a network is connected. Offline, the
         // player keeps its current parameters and a toast is shown. Pitch is always 1.0.
         if (AppHelper.isNetworkConnected(appContext)) {
@@ -690,8 +691,9 @@ public class ExoCastPlayer extends AudioFocusController implements v.b_2{
             if (player != null) {
                 try {
                     float pitch = 1.0f;
-                    u params = new u(speed, pitch, skipSilence);
-                    player.a(params);
+                    PlaybackParameters params = new PlaybackParameters(speed, pitch);
+                    player.setPlaybackParameters(params);
+                    player.setSkipSilenceEnabled(skipSilence);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -200,7 +200,7 @@ import java.util.concurrent.TimeUnit;
      * numeric string.
      */
     public static void setCurrentTrack(Context context) {
-        HashMap<String, String> user = new EpisodeSession(context).getEpisodeDetails();
+        HashMap<String, String> user = new EpisodeSession(context).getEpisode();
 
 
         PostDetails postDetails=new PostDetails();
@@ -253,7 +253,7 @@ import java.util.concurrent.TimeUnit;
     }
 
     public static void updateUrl(Context context,String url){
-        HashMap<String, String> user = new EpisodeSession(context).getEpisodeDetails();
+        HashMap<String, String> user = new EpisodeSession(context).getEpisode();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // replace changes only an existing key. put, used below API 24, may add a new one. A
             // null episode_id becomes the key "null".

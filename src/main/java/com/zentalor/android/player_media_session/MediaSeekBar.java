@@ -44,7 +44,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     try {
                         if (controller != null) {
-                            controller.a().a(MediaSeekBar.this.getProgress());
+                            controller.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
                             isSeeking = false;
                             if (progressListener != null)
                                 progressListener.onStateChange(getProgress());
@@ -52,7 +52,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
                             // No attached controller: seek through the service's controller instead
                             MediaControllerCompat mediaController = MusicService.instance.getMediaController();
                             if (mediaController != null) {
-                                mediaController.a().a(MediaSeekBar.this.getProgress());
+                                mediaController.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
                             }
                             isSeeking = false;
                             if (progressListener != null)
@@ -62,14 +62,14 @@ public class MediaSeekBar extends AppCompatSeekBar {
                         MediaControllerCompat mediaController = MusicService.instance.getMediaController();
                         if(getProgress() != 0) {
                             if (mediaController != null) {
-                                mediaController.a().a(MediaSeekBar.this.getProgress());
+                                mediaController.getTransportControls().seekTo(MediaSeekBar.this.getProgress());
                             }
                             isSeeking = false;
                             if (progressListener != null)
                                 progressListener.onStateChange(getProgress());
                         }else {
                             if (mediaController != null) {
-                                mediaController.a().a((long) 0);
+                                mediaController.getTransportControls().seekTo((long) 0);
                             }
                             isSeeking = false;
                             if (progressListener != null)
@@ -93,9 +93,9 @@ public class MediaSeekBar extends AppCompatSeekBar {
         this.progressListener = listener;
         if (controller != null) {
             callback = new MediaSeekBar.SessionCallback();
-            controller.a(callback);
+            controller.registerCallback(callback);
         } else if (this.controller != null) {
-            this.controller.b(callback);
+            this.controller.unregisterCallback(callback);
             callback = null;
         }
 
@@ -104,7 +104,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
 
     public void detachController() {
         if (controller != null) {
-            controller.b(callback);
+            controller.unregisterCallback(callback);
             callback = null;
             controller = null;
         }
@@ -122,21 +122,21 @@ public class MediaSeekBar extends AppCompatSeekBar {
             super.onPlaybackStateChanged(state);
 
             if (state != null)
-                Activity_Main.log("playback speed"+state.e());
+                Activity_Main.log("playback speed"+state.getPlaybackSpeed());
             if (animator != null) {
                 animator.cancel();
                 animator = null;
             }
 
-            int progress = state != null ? (int) state.b() : 0;
+            int progress = state != null ? (int) state.getPosition() : 0;
             MediaSeekBar.this.setProgress(progress);
             if (progress > MediaSeekBar.this.getMax()) {
                 progress = MediaSeekBar.this.getMax();
             }
 
-            if (state != null && state.a() == PlaybackStateCompat.STATE_PLAYING) {
+            if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 // Animate the remaining distance to the end, scaled by the playback speed
-                int timeToEnd = (int) ((MediaSeekBar.this.getMax() - progress) / state.e());
+                int timeToEnd = (int) ((MediaSeekBar.this.getMax() - progress) / state.getPlaybackSpeed());
 
                 animator = ValueAnimator.ofInt(progress, MediaSeekBar.this.getMax()).setDuration(timeToEnd);
                 animator.setInterpolator(new LinearInterpolator());
@@ -149,7 +149,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             super.onMetadataChanged(metadata);
 
-            int maxProgress = metadata != null ? (int) metadata.d(MediaMetadataCompat.METADATA_KEY_DURATION) : 0;
+            int maxProgress = metadata != null ? (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) : 0;
             MediaSeekBar.this.setProgress(0);
             MediaSeekBar.this.setMax(maxProgress);
         }

@@ -378,4 +378,25 @@ public class UserSession {
         editor.putString("developer_id", developerId);
         editor.commit();
     }
+
+    /**
+     * The SendBird token saved by saveLogin (its sendBirdId argument) and setSendbirdId; "" when
+     * none is stored.
+     */
+    public String getChatAccessToken() {
+        return preferences.getString("sendbird_id", "");
+    }
+
+    public void savePushToken(String pushToken) {
+        editor.putString("push_token", pushToken);
+        editor.commit();
+    }
+
+    /**
+     * The cart total kept under "cart_total"; "0" when none is stored. Nothing in the app stores
+     * one yet.
+     */
+    public String getCartTotal() {
+        return preferences.getString("cart_total", "0");
+    }
 }

@@ -43,9 +43,9 @@ import com.zentalor.android.crypto.AesCrypto;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -292,7 +292,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         setContentView(R.layout.activity_account_register);
 
         // The api service is needed before any tap on the create button can send a request.
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(Activity_AccountRegister.this);
         validator = new AppHelper(Activity_AccountRegister.this);
 
@@ -304,7 +304,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         preferences = new RegisterSession(this);
 
         UserSession userSession = new UserSession(Activity_AccountRegister.this);
-        HashMap<String, Object> map = userSession.getUserData();
+        HashMap<String, String> map = userSession.getUserData();
         // The guest username is only sent when the registration flag is "11".
         guestUsername = (String) map.get("username1");
 
@@ -589,7 +589,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         Date date = new Date();
 
         String currentTime = dateFormat.format(date);
-        String deviceModel = com.jaredrummler.android.device.a_2.a();
+        String deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String deviceName = validator.getDeviceInfo();
         String versionCode = "Version Code: " + 103;
         String versionName = " Version : " + "2.9.0";
@@ -627,13 +627,13 @@ public class Activity_AccountRegister extends AppCompatActivity {
      * onFailure ends with the progress dialog dismissed.
      */
     private void registerAccount(String param) {
-        apiService.register("Yes", "Yes", param, "android").a(new d_2<String>() {
+        apiService.register("Yes", "Yes", param, "android").enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
                     String strFullName, strEmail;
 
-                    String result = response.d();
+                    String result = response.body();
 
                     if (result != null) {
                         // Decrypts with the key from the tap that started this request. A result
@@ -681,19 +681,19 @@ public class Activity_AccountRegister extends AppCompatActivity {
 
                 } else {
                     progressDialog.dismiss();
-                    // Only these codes show the text from response.b(). Any other code just
+                    // Only these codes show the text from response.message(). Any other code just
                     // dismisses the dialog silently.
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        validator.showToast("" + response.b());
-                        Log.e("Error", "onResponse:not success " + response.b());
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        validator.showToast("" + response.message());
+                        Log.e("Error", "onResponse:not success " + response.message());
                     }
                 }
 
@@ -704,7 +704,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 // Network or conversion failures show the throwable's message. That message may be
                 // "null".
                 progressDialog.dismiss();
@@ -850,6 +850,6 @@ public class Activity_AccountRegister extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.facebook.login.f.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 }

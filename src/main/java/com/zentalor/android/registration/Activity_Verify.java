@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
@@ -36,7 +36,7 @@ import com.jaredrummler.android.device.DeviceName;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.ScreenTracker;
+import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.AnalyticsTracker;
@@ -48,9 +48,9 @@ import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -169,13 +169,13 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new VerifyLayout(this, null));
-        zentalorApis = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        zentalorApis = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         customProgressDialog = new CustomProgressDialog(this);
         appHelper = new AppHelper(this);
         bindViews();
         fontHelper = new FontHelper(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        new ScreenTracker(this).applyWindowTheme(7);
+        new StatusBarHelper(this).applyWindowTheme(7);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         img_valid_status.setVisibility(View.GONE);
         email = getIntent().getStringExtra("email");
@@ -361,11 +361,11 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
         UserSession sessionManager = new UserSession(this);
         String access_token = sessionManager.getUserData().get("access_token");
 
-        zentalorApis.verifyEmail("Yes", "Yes", access_token, json).a(new d_2<String>() {
+        zentalorApis.verifyEmail("Yes", "Yes", access_token, json).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String encryptedJson = response.d();
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String encryptedJson = response.body();
 
                     // The key is the one read at tap time. An empty decrypted result skips all
                     // handling, and only the progress dialog is closed below.
@@ -379,7 +379,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
 
                                 RegisterSession regSession = new RegisterSession(Activity_Verify.this);
 
-                                HashMap<String, String> flag = regSession.getFlagData();
+                                HashMap<String, String> flag = regSession.getRegistrationData();
                                 String getflag = flag.get("flag");
 
                                 JSONObject data_obj = myResponseJson.getJSONObject("data");
@@ -422,7 +422,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                                 } else
                                     AnalyticsTracker.currentEntryPoint = AnalyticsTracker.getUserId();
 
-                                AnalyticsTracker.getMixpanel().a(AnalyticsTracker.currentEntryPoint);
+                                AnalyticsTracker.getMixpanel().identify(AnalyticsTracker.currentEntryPoint);
 
                                 img_valid_status.setVisibility(View.VISIBLE);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -475,8 +475,8 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                     customProgressDialog.dismiss();
                     // Only these codes show the server's text; any other code just closes the
                     // progress dialog.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        String apiResponse = "" + response.b();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        String apiResponse = "" + response.message();
                         appHelper.showToast(apiResponse);
                     }
                 }
@@ -485,7 +485,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 customProgressDialog.dismiss();
                 appHelper.showToast("" + t.getMessage());
             }
@@ -496,16 +496,16 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
      * verifies the OTP sent to the Email of User and stores the email in the session when it is accepted.
      */
     private void submitEmailVerification(String pin, String accessToken) {
-        zentalorApis.verifyAccountEmail("Yes", "No", accessToken, pin).a(new d_2<o>() {
+        zentalorApis.verifyAccountEmail("Yes", "No", accessToken, pin).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     String apiResponse;
                     // Only code 200 reads message and status; any other code in this branch shows
                     // a generic toast and leaves the screen.
-                    if (response.a() == 200) {
-                        String string = response.d().a("message").c();
-                        boolean status = response.d().a("status").g();
+                    if (response.code() == 200) {
+                        String string = response.body().get("message").getAsString();
+                        boolean status = response.body().get("status").getAsBoolean();
 
                         apiResponse = string;
                         if (status) {
@@ -539,8 +539,8 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                     }
                 } else {
                     customProgressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        String apiResponse = "" + response.b();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        String apiResponse = "" + response.message();
                         appHelper.showToast(apiResponse);
                     }
                 }
@@ -548,7 +548,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 customProgressDialog.dismiss();
                 appHelper.showToast("" + t.getMessage());
             }
@@ -559,11 +559,11 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
         UserSession sessionManager = new UserSession(this);
         String access_token = sessionManager.getUserData().get("access_token");
 
-        zentalorApis.resendOtp("Yes", "Yes", access_token, params).a(new d_2<String>() {
+        zentalorApis.resendOtp("Yes", "Yes", access_token, params).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NonNull b_2<String> call, @NonNull r<String> response) {
-                if (response.c()) {
-                    String encryptedJson = response.d();
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful()) {
+                    String encryptedJson = response.body();
 
 
                     String decryptedDate = aesCrypto.decrypt(encryptedJson, cipher_key.trim());
@@ -582,8 +582,8 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                     }
                 } else {
                     customProgressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        String apiResponse = "" + response.b();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        String apiResponse = "" + response.message();
                         appHelper.showToast(apiResponse);
                     }
                 }
@@ -597,7 +597,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
             }
 
             @Override
-            public void onFailure(@NonNull b_2<String> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 customProgressDialog.dismiss();
                 appHelper.showToast("" + t.getMessage());
             }

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -58,12 +58,12 @@ import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
 
@@ -74,6 +74,9 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.util.ShareSheetStyle;
 
 /**
  * Screen for one feed post, loaded by the post id passed in the intent. From the loaded data it
@@ -128,8 +131,8 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private static ZentalorApi apiService;
     String accessToken;
     RelativeLayout postTypeView;
-    b_2<PostResponse> postDetailCall;
-    b_2<o> actionCall;
+    Call<PostResponse> postDetailCall;
+    Call<JsonObject> actionCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +171,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         }
 
         //APIs
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 
         sessionPrefs = new UserSession(this);
         HashMap< String, String> storedCredentials = sessionPrefs.getUserData();
@@ -273,14 +276,14 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         commentCountText = (TextView) findViewById(R.id.txt_commentCount);
         postTypeView = (RelativeLayout) findViewById(R.id.post_type_view);
 
-        typefaceHelper.setHeadingFont(descTitleText);
-        typefaceHelper.setBodyFont(shareTitleText);
-        typefaceHelper.setBodyFont(shareText);
-        typefaceHelper.setBodyFont(contentDescText);
-        typefaceHelper.setBodyFont(descriptionText);
-        typefaceHelper.setBodyFont(userCommentText);
-        typefaceHelper.setBodyFont(likeCountText);
-        typefaceHelper.setBodyFont(commentCountText);
+        typefaceHelper.applySemiBoldFont(descTitleText);
+        typefaceHelper.applySansRegularFont(shareTitleText);
+        typefaceHelper.applySansRegularFont(shareText);
+        typefaceHelper.applySansRegularFont(contentDescText);
+        typefaceHelper.applySansRegularFont(descriptionText);
+        typefaceHelper.applySansRegularFont(userCommentText);
+        typefaceHelper.applySansRegularFont(likeCountText);
+        typefaceHelper.applySansRegularFont(commentCountText);
 
         descriptionText.setText(postDescription);
 
@@ -517,12 +520,12 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                                 tvDialogOkCancelOk.setText(positiveBtn);
                                 tvDialogOkCancelCancel.setText(negativeBtn);
 
-                                typefaceHelper.setHeadingFont(tvDialogHeading);
-                                typefaceHelper.setBodyFont(tvDialogData);
-                                typefaceHelper.setBodyFont(etAddBoard);
-                                typefaceHelper.setHeadingFont(tvDialogOkCancelOk);
-                                typefaceHelper.setHeadingFont(tvDialogOkCancelCancel);
-                                typefaceHelper.setBodyFont(tvDialogOkCancelHeadingText);
+                                typefaceHelper.applySemiBoldFont(tvDialogHeading);
+                                typefaceHelper.applySansRegularFont(tvDialogData);
+                                typefaceHelper.applySansRegularFont(etAddBoard);
+                                typefaceHelper.applySemiBoldFont(tvDialogOkCancelOk);
+                                typefaceHelper.applySemiBoldFont(tvDialogOkCancelCancel);
+                                typefaceHelper.applySansRegularFont(tvDialogOkCancelHeadingText);
 
                                 etAddBoard.setText(itemTitle);
                                 etAddBoard.setEnabled(false);
@@ -702,27 +705,27 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
             postDetailCall = apiService.getPostDetails("No","No",accessToken,apiToken,sourceId,contentKind);
         }
 
-        postDetailCall.a(new d_2<PostResponse>() {
+        postDetailCall.enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<PostResponse> call, @NonNull r<PostResponse> response) {
+            public void onResponse(@NonNull Call<PostResponse> call, @NonNull Response<PostResponse> response) {
 
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    response.d().getMessage();
-                    if(response.d().getStatus())
+                    response.body().getMessage();
+                    if(response.body().getStatus())
                     {
                         loadingDialog.dismiss();
-                        if(response.d().getData()!=null)
+                        if(response.body().getData()!=null)
                         {
-                            itemId = response.d().getData().getItemId();
-                            if(response.d().getData().getMentions()!=null) //mentions mapping
+                            itemId = response.body().getData().getItemId();
+                            if(response.body().getData().getMentions()!=null) //mentions mapping
                             {
-                                String mentionsJson = response.d().getData().getComment();
+                                String mentionsJson = response.body().getData().getComment();
                                 String regExp = "";
-                                for(int i=0;i<response.d().getData().getMentions().size();i++)
+                                for(int i=0;i<response.body().getData().getMentions().size();i++)
                                 {
-                                    String usr_id = ""+response.d().getData().getMentions().get(i).getUserId();
-                                    String usr_name = response.d().getData().getMentions().get(i).getName();
+                                    String usr_id = ""+response.body().getData().getMentions().get(i).getUserId();
+                                    String usr_name = response.body().getData().getMentions().get(i).getName();
 
                                     // Mentions arrive as "@<user id>" in the comment and are shown
                                     // as "@<name>". This is a plain substring replacement, so
@@ -764,11 +767,11 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                                     ClickableSpan clickableSpan = new ClickableSpan() {
                                         @Override
                                         public void onClick(@NonNull View textView) {
-                                            for(int i=0;i<response.d().getData().getMentions().size();i++)
+                                            for(int i=0;i<response.body().getData().getMentions().size();i++)
                                             {
-                                                String name = response.d().getData().getMentions().get(i).getName();
-                                                String username = response.d().getData().getMentions().get(i).getUsername();
-                                                String img_url = response.d().getData().getMentions().get(i).getImage();
+                                                String name = response.body().getData().getMentions().get(i).getName();
+                                                String username = response.body().getData().getMentions().get(i).getUsername();
+                                                String img_url = response.body().getData().getMentions().get(i).getImage();
                                                 if(mention.equals("@" + name))
                                                 {
 
@@ -802,20 +805,20 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                             {
                                 // Only this branch stores commentText. The share options later
                                 // receive that field.
-                                commentText = response.d().getData().getComment();
+                                commentText = response.body().getData().getComment();
                                 userCommentText.setText(commentText);
                             }
 
-                            contentId = response.d().getData().getContentId();
-                            contentText = response.d().getData().getContentDescription();
-                            likeCount = response.d().getData().getLikeCount();
-                            commentCount = response.d().getData().getCommentCount();
-                            itemTitle  = response.d().getData().getTitle();
-                            imageLink = response.d().getData().getImage();
+                            contentId = response.body().getData().getContentId();
+                            contentText = response.body().getData().getContentDescription();
+                            likeCount = response.body().getData().getLikeCount();
+                            commentCount = response.body().getData().getCommentCount();
+                            itemTitle  = response.body().getData().getTitle();
+                            imageLink = response.body().getData().getImage();
                             Log.e("content_id",""+contentId);
-                            subscribed = response.d().getData().getIsSubscribed();
-                            followState = response.d().getData().getIsFollowing();
-                            likedState = response.d().getData().getIsLiked();
+                            subscribed = response.body().getData().getIsSubscribed();
+                            followState = response.body().getData().getIsFollowing();
+                            likedState = response.body().getData().getIsLiked();
                             // Any value other than "true" shows the unliked icon.
                             if(likedState.equals("true"))
                             {
@@ -827,13 +830,13 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                             }
                             // The listen count is kept as text and parsed only when menu item 4
                             // runs.
-                            listenCountText = response.d().getData().getListenCount();
-                            likeCount = response.d().getData().getLikeCount();
-                            commentCount = response.d().getData().getCommentCount();
-                            audioFile = response.d().getData().getAudioFile();
-                            shareLink = response.d().getData().getShareLink();
-                            mediaInfo = response.d().getData().getMediaInfo();
-                            sourceUrl = response.d().getData().getSourceUrl();
+                            listenCountText = response.body().getData().getListenCount();
+                            likeCount = response.body().getData().getLikeCount();
+                            commentCount = response.body().getData().getCommentCount();
+                            audioFile = response.body().getData().getAudioFile();
+                            shareLink = response.body().getData().getShareLink();
+                            mediaInfo = response.body().getData().getMediaInfo();
+                            sourceUrl = response.body().getData().getSourceUrl();
 
                             // The item image is loaded into the imgV_share view at 150 by 150.
                             new ImageLoader(Activity_PostDetails.this, imageLink, shareButton, "150", "150", 0, 3);
@@ -852,11 +855,11 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                         loadingDialog.dismiss();
 
                         // This runs when the body's status is false. Only the listed codes show
-                        // response.b() as a toast; any other code ends with no message.
-                        if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                                || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                        // response.message() as a toast; any other code ends with no message.
+                        if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                                || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                         {
-                            messenger.showToast(""+response.b());
+                            messenger.showToast(""+response.message());
                         }
                     }
                 }
@@ -865,10 +868,10 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                     loadingDialog.dismiss();
 
                     // This uses the same code list as the status-false branch above.
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                            || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                            || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                     {
-                        messenger.showToast(""+response.b());
+                        messenger.showToast(""+response.message());
                     }
                 }
                 // The dialog is dismissed on every path, even where a branch above already closed
@@ -877,7 +880,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PostResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PostResponse> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 messenger.showToast(""+t.getMessage());
             }
@@ -901,25 +904,25 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
             actionCall = apiService.likePost("No","No",accessToken,apiToken,contentId,contentKind);
         }
 
-        actionCall.a(new d_2<o>() {
+        actionCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if(response.c())
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if(response.isSuccessful())
                 {
-                    o successResponse = response.d();
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
                     // A successful reply is read but produces no message.
-                    if(successResponse.a("status").g())
+                    if(successResponse.get("status").getAsBoolean())
                     {
-                        String message = successResponse.a("message").c();
+                        String message = successResponse.get("message").getAsString();
                     }
                 }
                 else
                 {
                     // Both branches are empty, so a rejected like request changes nothing on
                     // screen.
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                            || response.a()==500|| response.a()==5000|| response.a()==6000)
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                            || response.code()==500|| response.code()==5000|| response.code()==6000)
                     {
                     }
                     else
@@ -930,7 +933,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 // Only a network failure reaches the user, as a toast.
                 loadingDialog.dismiss();
                 messenger.showToast(""+t.getMessage());
@@ -948,7 +951,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         AppState.visibleItemCount = 0;
         AppState.pageSize = 1;
 
-        AppState.playbackState = 0;
+        AppState.isFromQueue = 0;
         AppState.bufferedSeconds = 0;
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;
@@ -1083,16 +1086,16 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     {
         accessToken = sessionPrefs.getUserData().get("access_token");
         apiService.subscribeShow("No","No",accessToken,apiToken,String.valueOf(itemId))
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if(response.c())
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if(response.isSuccessful())
                         {
-                            o successResponse = response.d();
+                            JsonObject successResponse = response.body();
                             assert successResponse != null;
-                            if(successResponse.a("status").g())
+                            if(successResponse.get("status").getAsBoolean())
                             {
-                                final String message = successResponse.a("message").c();
+                                final String message = successResponse.get("message").getAsString();
                                 messenger.showToast(message);
                             }
                             else
@@ -1105,17 +1108,17 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                         {
                             loadingDialog.dismiss();
 
-                            if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                                    || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                            if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                                    || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                             {
-                                messenger.showToast(""+response.b());
+                                messenger.showToast(""+response.message());
                             }
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         messenger.showToast(""+t.getMessage());
                     }
                 });
@@ -1127,16 +1130,16 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     public void unsubscribeShow(String apiToken, int showId,String show_Name) {
         accessToken = sessionPrefs.getUserData().get("access_token");
         apiService.unsubscribeShow("No","No",accessToken,apiToken,String.valueOf(itemId))
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if(response.c())
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if(response.isSuccessful())
                         {
-                            o successResponse = response.d();
+                            JsonObject successResponse = response.body();
                             assert successResponse != null;
-                            if(successResponse.a("status").g())
+                            if(successResponse.get("status").getAsBoolean())
                             {
-                                final String message = successResponse.a("message").c();
+                                final String message = successResponse.get("message").getAsString();
                                 // The server message is read, but the toast uses fixed text naming
                                 // show_Name.
                                 messenger.showToast("You have Successfully unsubscribed " + show_Name);
@@ -1150,17 +1153,17 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                         {
                             loadingDialog.dismiss();
 
-                            if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                                    || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                            if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                                    || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                             {
-                                messenger.showToast(""+response.b());
+                                messenger.showToast(""+response.message());
                             }
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         loadingDialog.dismiss();
                         messenger.showToast(""+t.getMessage());
                     }
@@ -1175,15 +1178,15 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         accessToken = sessionPrefs.getUserData().get("access_token");
 
         apiService.followPlaylist("No","No",accessToken,apiToken,String.valueOf(itemId))
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if(response.c())
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if(response.isSuccessful())
                         {
-                            o successResponse = response.d();
+                            JsonObject successResponse = response.body();
                             assert successResponse != null;
-                            final boolean status = successResponse.a("status").g();
-                            final String message = successResponse.a("message").c();
+                            final boolean status = successResponse.get("status").getAsBoolean();
+                            final String message = successResponse.get("message").getAsString();
                             if(status)
                             {
                                 messenger.showToast(message);
@@ -1209,10 +1212,10 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                         {
                             loadingDialog.dismiss();
 
-                            if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                                    || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                            if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                                    || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                             {
-                                messenger.showToast(""+response.b());
+                                messenger.showToast(""+response.message());
                             }
                         }
                         // The dismiss is guarded because the error branch may already have closed
@@ -1222,7 +1225,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         messenger.showToast(""+t.getMessage());
                         if(loadingDialog.isShowing())
                             loadingDialog.dismiss();
@@ -1236,15 +1239,15 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private void unfollowPlaylist(String apiToken, int playlist_id)
     {
         accessToken = sessionPrefs.getUserData().get("access_token");
-        apiService.unfollowPlaylist("No","No",accessToken,apiToken,String.valueOf(itemId)).a(new d_2<o>() {
+        apiService.unfollowPlaylist("No","No",accessToken,apiToken,String.valueOf(itemId)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if(response.c())
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if(response.isSuccessful())
                 {
-                    o successResponse = response.d();
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
-                    final boolean status = successResponse.a("status").g();
-                    final String message = successResponse.a("message").c();
+                    final boolean status = successResponse.get("status").getAsBoolean();
+                    final String message = successResponse.get("message").getAsString();
                     if(status)
                     {
                         messenger.showToast(message);
@@ -1258,17 +1261,17 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                 {
                     loadingDialog.dismiss();
 
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                            || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                            || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                     {
-                        messenger.showToast(""+response.b());
+                        messenger.showToast(""+response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 messenger.showToast(""+t.getMessage());
             }
@@ -1281,24 +1284,24 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private void followSmartPlaylist(String apiToken, int playlist_id)
     {
         accessToken = sessionPrefs.getUserData().get("access_token");
-        apiService.followSmartPlaylist("No","No",accessToken,apiToken,String.valueOf(playlist_id)).a(new d_2<o>() {
+        apiService.followSmartPlaylist("No","No",accessToken,apiToken,String.valueOf(playlist_id)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if(response.c())
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if(response.isSuccessful())
                 {
                     if(loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    o successResponse = response.d();
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
-                    if(successResponse.a("status").g())
+                    if(successResponse.get("status").getAsBoolean())
                     {
-                        final String message = successResponse.a("message").c();
+                        final String message = successResponse.get("message").getAsString();
                         messenger.showToast(message);
                     }
                     else
                     {
-                        final String message = successResponse.a("message").c();
+                        final String message = successResponse.get("message").getAsString();
                         messenger.showToast(message);
                     }
                 }
@@ -1306,17 +1309,17 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                 {
                     loadingDialog.dismiss();
 
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                            || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                            || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                     {
-                        messenger.showToast(""+response.b());
+                        messenger.showToast(""+response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messenger.showToast(""+t.getMessage());
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -1331,41 +1334,41 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private void unfollowSmartPlaylist(String apiToken, int playlist_id)
     {
         accessToken = sessionPrefs.getUserData().get("access_token");
-        apiService.unfollowSmartPlaylist("No","No",accessToken,apiToken,String.valueOf(playlist_id)).a(new d_2<o>() {
+        apiService.unfollowSmartPlaylist("No","No",accessToken,apiToken,String.valueOf(playlist_id)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if(response.c())
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if(response.isSuccessful())
                 {
                     if(loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    o successResponse = response.d();
+                    JsonObject successResponse = response.body();
                     assert successResponse != null;
-                    if(successResponse.a("status").g())
+                    if(successResponse.get("status").getAsBoolean())
                     {
-                        final String message = successResponse.a("message").c();
+                        final String message = successResponse.get("message").getAsString();
                         messenger.showToast(message);
                     }
                     else
                     {
-                        final String message = successResponse.a("message").c();
+                        final String message = successResponse.get("message").getAsString();
                         messenger.showToast(message);
                     }
                 }
                 else
                 {
                     loadingDialog.dismiss();
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405 || response.a()==422
-                            || response.a()==500|| response.a()==5000|| response.a()==6000 || response.a()==429)
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405 || response.code()==422
+                            || response.code()==500|| response.code()==5000|| response.code()==6000 || response.code()==429)
                     {
-                        messenger.showToast(""+response.b());
+                        messenger.showToast(""+response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messenger.showToast(""+t.getMessage());
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -1382,62 +1385,62 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     public void shareContent(String mAutoTag, String mTitle, String message, String mSubHeading) {
         final String[] autoTagSplit = mAutoTag.split("/");
         final BranchUniversalObject buo = new BranchUniversalObject()
-                .a(autoTagSplit[3])
-                .b(mTitle)
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .b(BranchUniversalObject.a_2.PUBLIC)
-                .a(new ContentMetadata()
-                        .a("board_id", autoTagSplit[4])
-                        .a("image", mTitle)
+                .setCanonicalIdentifier(autoTagSplit[3])
+                .setTitle(mTitle)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("board_id", autoTagSplit[4])
+                        .addCustomMetadata("image", mTitle)
                 );
 
         // All four platform URL keys carry the same mAutoTag value.
         final LinkProperties properties = new LinkProperties()
-                .c("")
-                .a("content sharing")
-                .d("podcasts")
-                .b("Android")
-                .a("$android_url",mAutoTag)
-                .a("$desktop_url", mAutoTag)
-                .a("$ios_url",mAutoTag)
-                .a("$ipad_url", mAutoTag);
+                .setChannel("")
+                .setFeature("content sharing")
+                .setCampaign("podcasts")
+                .setStage("Android")
+                .addControlParameter("$android_url",mAutoTag)
+                .addControlParameter("$desktop_url", mAutoTag)
+                .addControlParameter("$ios_url",mAutoTag)
+                .addControlParameter("$ipad_url", mAutoTag);
 
-        buo.a(Activity_PostDetails.this,properties,new io.branch.referral.c_2.a_2() {
+        buo.generateShortUrl(Activity_PostDetails.this,properties,new Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, io.branch.referral.f error) {
+            public void onLinkCreate(String url, BranchError error) {
                 // This callback only logs the url it is handed.
                 Log.e("shortURL",url+" ");
             }
         });
 
-        buo.a(Activity_PostDetails.this, properties, new io.branch.referral.util.g(this, "Check this out!","Listen "+mTitle+" on ListenHub \n")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
-                        .a(am.a_2.FACEBOOK)
-                        .a(am.a_2.EMAIL)
-                        .a(am.a_2.MESSAGE)
-                        .a(am.a_2.HANGOUT)
-                        .a(true)
-                        .a("Share With")
-                , new io.branch.referral.c_2.b_2() {
+        buo.showShareSheet(Activity_PostDetails.this, properties, new ShareSheetStyle(this, "Check this out!","Listen "+mTitle+" on ListenHub \n")
+                        .setCopyUrlStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                        .setMoreOptionStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                        .setAsFullWidthStyle(true)
+                        .setSharingTitle("Share With")
+                , new Branch.BranchLinkShareListener() {
                     @Override
-                    public void a() {
+                    public void onShareLinkDialogLaunched() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onShareLinkDialogDismissed() {
                         // Dismissing the share sheet is only logged.
                         Log.e("shortURL",mAutoTag+" = Dismissed");
                     }
 
                     @Override
-                    public void a(String channelName) {
+                    public void onChannelSelected(String channelName) {
 
                     }
 
                     @Override
-                    public void a(String channelName, String url, io.branch.referral.f error) {
+                    public void onLinkShareResponse(String channelName, String url, BranchError error) {
                         Log.e("shortURL",mAutoTag +" = Response");
                     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -30,9 +30,9 @@ import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -99,7 +99,7 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
         sessionManager = new UserSession(this);
         // The api token is read only once, here. The access token is read again before each send,
         // so a session change made while this screen is open reaches only the access token.
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
         /* For Instabug Shake Detector */
@@ -126,7 +126,7 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
         loadingDialog = new CustomProgressDialog(this);
         // apiService is static, so each new instance of this screen replaces the client that all
         // instances share.
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         activityHelper = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar_boards);
         shareTitleView = findViewById(R.id.txt_share_title);
@@ -168,21 +168,21 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
     {
         // The dialog stays up until one of the two callbacks dismisses it.
         loadingDialog.show();
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService
                 .addSharedPost("No", "No", accessToken, token, boardId, comment, shareSource)
-                .a(new d_2<o>()
+                .enqueue(new Callback<JsonObject>()
                 {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response)
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                     {
                         loadingDialog.dismiss();
-                        if(response.c())
+                        if(response.isSuccessful())
                         {
                             // requireNonNull turns a null body into a NullPointerException inside
                             // this callback rather than a toast.
-                            String message = Objects.requireNonNull(response.d()).a("message").c();
+                            String message = Objects.requireNonNull(response.body()).get("message").getAsString();
                             // The input is cleared and the screen closed before the server's
                             // message is shown.
                             commentInput.setText("");
@@ -190,62 +190,62 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
                             messageHelper.showToast(message);
                         }
                         else
-                        if(!response.c())
+                        if(!response.isSuccessful())
                         {
                             loadingDialog.dismiss();
                             // Only the listed codes produce a toast, each showing the value of
-                            // response.b(). Any other code ends with the dialog dismissed and no
+                            // response.message(). Any other code ends with the dialog dismissed and no
                             // message shown.
-                            if(response.a() == 401)
+                            if(response.code() == 401)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 403)
+                            if(response.code() == 403)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 404)
+                            if(response.code() == 404)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 405)
+                            if(response.code() == 405)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 422)
+                            if(response.code() == 422)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 500)
+                            if(response.code() == 500)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 5000)
+                            if(response.code() == 5000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 6000)
+                            if(response.code() == 6000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 429)
+                            if(response.code() == 429)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable error)
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable error)
                     {
                         loadingDialog.dismiss();
                         // Appending "" means a null exception message is shown as the text "null"

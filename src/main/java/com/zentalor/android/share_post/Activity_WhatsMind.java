@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
@@ -30,9 +30,9 @@ import com.zentalor.android.constant_apis.ShakeDetector;
 import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         StatusBarHelper statusBarHelper = new StatusBarHelper(this);
         statusBarHelper.applyWindowTheme(7);
         sessionManager = new UserSession(this);
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
         /* For Instabug Shake Detector */
@@ -106,7 +106,7 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         fontHelper = new FontHelper(this);
         messageHelper = new AppHelper(this);
         loadingDialog = new CustomProgressDialog(this);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         activityHelper = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar_boards);
         mentionInput = findViewById(R.id.et_comment);
@@ -151,77 +151,77 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
     private void sendComment(String apiToken, String mentionedUserIds)
     {
         loadingDialog.show();
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService
-                .addSharedIndividualPost("No", "No", accessToken, apiToken, comment, mentionedUserIds)
-                .a(new d_2<o>()
+                .addSharedIndividualPost("No", "No", accessToken, apiToken, 0, comment, mentionedUserIds)
+                .enqueue(new Callback<JsonObject>()
                 {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response)
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                     {
                         loadingDialog.dismiss();
-                        if(response.c())
+                        if(response.isSuccessful())
                         {
-                            String message = Objects.requireNonNull(response.d()).a("message").c();
+                            String message = Objects.requireNonNull(response.body()).get("message").getAsString();
                             mentionInput.setText("");
                             onBackPressed();
                             messageHelper.showToast(message);
                         }
                         else
-                        if(!response.c())
+                        if(!response.isSuccessful())
                         {
                             loadingDialog.dismiss();
-                            if(response.a() == 401)
+                            if(response.code() == 401)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 403)
+                            if(response.code() == 403)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 404)
+                            if(response.code() == 404)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 405)
+                            if(response.code() == 405)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 422)
+                            if(response.code() == 422)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 500)
+                            if(response.code() == 500)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 5000)
+                            if(response.code() == 5000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 6000)
+                            if(response.code() == 6000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 429)
+                            if(response.code() == 429)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable error)
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable error)
                     {
                         loadingDialog.dismiss();
                         messageHelper.showToast(error.getMessage() + "");
@@ -231,45 +231,45 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
 
     private void loadComments(String apiToken)
     {
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService
                 .getMyConnections("No", "No", accessToken, apiToken)
-                .a(new d_2<FollowingResponse>()
+                .enqueue(new Callback<FollowingResponse>()
                 {
                     @Override
-                    public void onResponse(@NonNull b_2<FollowingResponse> call, @NonNull r<FollowingResponse> response)
+                    public void onResponse(@NonNull Call<FollowingResponse> call, @NonNull Response<FollowingResponse> response)
                     {
-                        if (response.c())
+                        if (response.isSuccessful())
                         {
                             // The lists are refreshed only when getStatus() is true. Otherwise
                             // they keep their previous entries, which are none on first load.
-                            if(response.d().getStatus())
+                            if(response.body().getStatus())
                             {
                                 // Clearing first keeps the lists from doubling if this callback
                                 // runs more than once.
                                 allComments.clear();
                                 filteredComments.clear();
-                                int commentSize = response.d().getData().getUsers().size();
+                                int commentSize = response.body().getData().getUsers().size();
                                 // With zero users no adapter is set, so the input offers no
                                 // suggestions.
                                 if(commentSize != 0)
                                 {
                                     for(int i = 0; i<commentSize; i++)
                                     {
-                                        Log.e("Comments", response.d().getData().getUsers().get(i).getId()+" / "+response.d().getData().getUsers().get(i).getName());
+                                        Log.e("Comments", response.body().getData().getUsers().get(i).getId()+" / "+response.body().getData().getUsers().get(i).getName());
                                         allComments.add(new CommentEntry(
-                                                response.d().getData().getUsers().get(i).getId(),
-                                                response.d().getData().getUsers().get(i).getImage(),
-                                                response.d().getData().getUsers().get(i).getName(),
-                                                response.d().getData().getUsers().get(i).getUsername()));
+                                                response.body().getData().getUsers().get(i).getId(),
+                                                response.body().getData().getUsers().get(i).getImage(),
+                                                response.body().getData().getUsers().get(i).getName(),
+                                                response.body().getData().getUsers().get(i).getUsername()));
                                         // A separate CommentEntry is built for each list, so the
                                         // two lists never share an object.
                                         filteredComments.add(new CommentEntry(
-                                                response.d().getData().getUsers().get(i).getId(),
-                                                response.d().getData().getUsers().get(i).getImage(),
-                                                response.d().getData().getUsers().get(i).getName(),
-                                                response.d().getData().getUsers().get(i).getUsername()));
+                                                response.body().getData().getUsers().get(i).getId(),
+                                                response.body().getData().getUsers().get(i).getImage(),
+                                                response.body().getData().getUsers().get(i).getName(),
+                                                response.body().getData().getUsers().get(i).getUsername()));
                                     }
                                     // The adapter shows allComments, while parseMentions matches
                                     // against filteredComments.
@@ -279,58 +279,58 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
                             }
                         }
                         else
-                        if(!response.c())
+                        if(!response.isSuccessful())
                         {
                             // As in the send path, only the listed codes show a toast. Other codes
                             // pass silently.
-                            if(response.a() == 401)
+                            if(response.code() == 401)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 403)
+                            if(response.code() == 403)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 404)
+                            if(response.code() == 404)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 405)
+                            if(response.code() == 405)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 422)
+                            if(response.code() == 422)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 500)
+                            if(response.code() == 500)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 5000)
+                            if(response.code() == 5000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 6000)
+                            if(response.code() == 6000)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                             else
-                            if(response.a() == 429)
+                            if(response.code() == 429)
                             {
-                                messageHelper.showToast(response.b() + "");
+                                messageHelper.showToast(response.message() + "");
                             }
                         }
                     }
                     @Override
-                    public void onFailure(@NonNull b_2<FollowingResponse> call, @NonNull Throwable error)
+                    public void onFailure(@NonNull Call<FollowingResponse> call, @NonNull Throwable error)
                     {
                         // On failure the lists stay empty, and posting still works with no
                         // mentions resolved.

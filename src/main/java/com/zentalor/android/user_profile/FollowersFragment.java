@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.paginate.Paginate;
-import com.paginate.a.LoadingListItemCreator;
-import com.paginate.a.LoadingListItemSpanLookup;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -50,9 +50,9 @@ import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -132,7 +132,7 @@ public class FollowersFragment extends Fragment {
         // The profile whose followers are listed comes from the host activity's "username" extra,
         // not from fragment arguments.
         profileUsername = i.getStringExtra("username");
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         HashMap<String, String> getUserData = sessionManager.getUserData();
         apiToken = getUserData.get("api_token");
         accessToken = getUserData.get("access_token");
@@ -155,17 +155,17 @@ public class FollowersFragment extends Fragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getDecorationSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(followersAdapter);
-        paginator = Paginate.a(recyclerView, loadMoreCallbacks)
-                .a(2)
-                .a(true)
-                .a((LoadingListItemCreator) null)
-                .a(new LoadingListItemSpanLookup() {
+        paginator = Paginate.with(recyclerView, loadMoreCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         // Returns 1, the same as the grid's column count.
                         return 1;
                     }
-                }).a();
+                }).build();
         showLoading();
         return view;
     }
@@ -175,29 +175,29 @@ public class FollowersFragment extends Fragment {
         // value is sent.
         HashMap<String, String> getUserData = sessionManager.getUserData();
         accessToken = getUserData.get("access_token");
-        apiService.getUserConnections("No", "No", accessToken, apiToken, profileUsername, "followers", p).a(new Callback<SuggestedUsersResponse>() {
+        apiService.getUserConnections("No", "No", accessToken, apiToken, profileUsername, "followers", p).enqueue(new Callback<SuggestedUsersResponse>() {
             @Override
             public void onResponse(@NonNull Call<SuggestedUsersResponse> call, @NonNull Response<SuggestedUsersResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         // maxPage and totalResults from each successful page drive the checks in
                         // loadMoreCallbacks and loadMoreRunnable.
-                        maxPage = response.d().getPages();
-                        totalResults = response.d().getTotal();
+                        maxPage = response.body().getPages();
+                        totalResults = response.body().getTotal();
                         hideLoading();
                         errorLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        itemCount = response.d().getItems().size();
+                        itemCount = response.body().getItems().size();
                         // Rows from each page are appended after earlier pages and never replace
                         // them.
                         if (itemCount > 0) {
                             for (int i = 0; i < itemCount; i++) {
-                                fullName = response.d().getItems().get(i).getName();
-                                username = response.d().getItems().get(i).getUsername();
-                                imageLink = response.d().getItems().get(i).getImage();
-                                followerCount = response.d().getItems().get(i).getAlsoInterestedCategory();
-                                followStatus = response.d().getItems().get(i).getFollowerStatus();
-                                bio = response.d().getItems().get(i).getFollowerCount();
+                                fullName = response.body().getItems().get(i).getName();
+                                username = response.body().getItems().get(i).getUsername();
+                                imageLink = response.body().getItems().get(i).getImage();
+                                followerCount = response.body().getItems().get(i).getAlsoInterestedCategory();
+                                followStatus = response.body().getItems().get(i).getFollowerStatus();
+                                bio = response.body().getItems().get(i).getFollowerCount();
 
                                 boolean isFollowing = followStatus == 1;
                                 UserItem2 followersModel = new UserItem2(isFollowing, fullName, username, imageLink, followerCount, bio, "");
@@ -219,9 +219,9 @@ public class FollowersFragment extends Fragment {
                     progressDialog.dismiss();
                     // Only these status codes show the error body as a toast and stop the shimmer.
                     // Any other failing code only dismisses the progress dialog.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 ||
-                            response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageUtil.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 ||
+                            response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageUtil.showToast("" + response.message());
                         hideLoading();
                     }
                 }
@@ -239,15 +239,15 @@ public class FollowersFragment extends Fragment {
     private void followUser(String apiToken, String username, final int position) {
         HashMap<String, String> getUserData = sessionManager.getUserData();
         accessToken = getUserData.get("access_token");
-        apiService.followUser("No", "No", accessToken, apiToken, username).a(new Callback<JsonObject>() {
+        apiService.followUser("No", "No", accessToken, apiToken, username).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject object = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject object = response.body();
                     assert object != null;
-                    boolean status = object.a("status").g();
+                    boolean status = object.get("status").getAsBoolean();
                     if (status) {
-                        String res = object.a("message").c();
+                        String res = object.get("message").getAsString();
                         messageUtil.showToast(res);
                         // position is the row index captured when the row was bound. The item at
                         // that index in followers is updated in place and the whole list is
@@ -266,9 +266,9 @@ public class FollowersFragment extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 ||
-                            response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageUtil.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 ||
+                            response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageUtil.showToast("" + response.message());
                     }
                 }
                 // The progress dialog is dismissed on every response path, including success.
@@ -286,15 +286,15 @@ public class FollowersFragment extends Fragment {
     private void unfollowUser(String apiToken, String username, final int position) {
         HashMap<String, String> getUserData = sessionManager.getUserData();
         accessToken = getUserData.get("access_token");
-        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(username)).a(new Callback<JsonObject>() {
+        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(username)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject object = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject object = response.body();
                     assert object != null;
-                    boolean status = object.a("status").g();
+                    boolean status = object.get("status").getAsBoolean();
                     if (status) {
-                        String res = object.a("message").c();
+                        String res = object.get("message").getAsString();
                         messageUtil.showToast(res);
                         // All three follow fields are cleared, so both isFollowed() and
                         // isFollowing() read false when the row is redrawn.
@@ -310,9 +310,9 @@ public class FollowersFragment extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 ||
-                            response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageUtil.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 ||
+                            response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageUtil.showToast("" + response.message());
                     }
                 }
                 progressDialog.dismiss();
@@ -622,7 +622,7 @@ public class FollowersFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
     }
 
     @Override
@@ -634,13 +634,13 @@ public class FollowersFragment extends Fragment {
      * Also hides the error layout, so it does not show at the same time as the shimmer.
      */
     public void showLoading() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
     }
 
     public void hideLoading() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -689,7 +689,7 @@ public class FollowersFragment extends Fragment {
 
     private final Paginate.Callbacks loadMoreCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // On a fresh view pageCounter is 0 and maxPage is 1, so the first trigger loads page
             // 1. Later triggers compare against the page count from the latest response.
             if (pageCounter <= maxPage) {
@@ -704,12 +704,12 @@ public class FollowersFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This is an equality check, so a pageCounter past maxPage, such as 4 against 3, does
             // not satisfy it.
             return pageCounter == maxPage;

@@ -32,7 +32,7 @@ import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivit
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.common.CustomTypefaceSpan;
 import com.zentalor.android.constant_apis.AppHelper;
-import com.zentalor.android.helpers.ProfileHelper;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.models.CollectionPostLikeItem;
 import com.zentalor.android.models.ShowPostLikeItem;
@@ -45,6 +45,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.paginate.Paginate;
 
 public class Fragment_UProfile_Activity extends Fragment {
     /**
@@ -53,14 +54,14 @@ public class Fragment_UProfile_Activity extends Fragment {
      */
     private static int pageNumber = 1;
     private static int loadedCount;
-    private static ProfileHelper profileHelper;
+    private static ZentalorApi profileHelper;
 
     private String logTag = "Fragment_UProfile_Activity";
 
     RecyclerView.LayoutManager layoutManager;
 
     SwipeRefreshLayout swipeRefresh;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
 
     private List<Object> feedItems = new ArrayList<>();
 
@@ -231,7 +232,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             void bindFeedPost(final ShowPostLikeItem post) {
 //            Show Image
                 String imageUrl = post.getShowImage();
-                String imageK = utils.getFileKey(imageUrl);
+                String imageK = utils.getFileNameFromPath(imageUrl);
                 // This is a cache check. When the file is missing, ShowImageTask stores a copy for
                 // later binds and ImageLoader shows the image from the network in the meantime.
                 // When the file exists, it is shown directly.
@@ -284,7 +285,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     this.imgV_userPic.setVisibility(View.VISIBLE);
                     String imgK;
                     String img = post.getUserImage();
-                    imgK = utils.getFileKey(img);
+                    imgK = utils.getFileNameFromPath(img);
                     imageFile = new File(getActivity().getFilesDir() + "/user_image", imgK + "_other.png");
                     if (!imageFile.exists()) {
                         new UserImageTask().execute(img, "" + imgK);
@@ -429,7 +430,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             void bindShowPost(final CollectionPostLikeItem post) {
                 //show image
                 String imageUrl = post.getCollectionImage();
-                String imageK = utils.getFileKey(imageUrl);
+                String imageK = utils.getFileNameFromPath(imageUrl);
                 // Collection images share the show_image cache, ShowImageTask and its file naming
                 // with show images.
                 imageFile = new File(getActivity().getFilesDir() + "/show_image", imageK + "_other.png");
@@ -447,7 +448,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                 if (!post.getUserImage().isEmpty()) {
                     imgV_userPic.setVisibility(View.VISIBLE);
                     String img = post.getUserImage();
-                    String imgK = utils.getFileKey(img);
+                    String imgK = utils.getFileNameFromPath(img);
                     imageFile = new File(getActivity().getFilesDir() + "/user_image", imgK + "_other.png");
                     if (!imageFile.exists()) {
                         new UserImageTask().execute(img, "" + imgK);

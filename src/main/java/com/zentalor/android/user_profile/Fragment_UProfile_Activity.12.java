@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.paginate.Paginate;
 
 public class Fragment_UProfile_Activity extends Fragment {
 
@@ -90,7 +91,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     View rootView;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
-    com.paginate.a_2 paginate;
+    Paginate paginate;
     String extraValue = "";
 
     /**

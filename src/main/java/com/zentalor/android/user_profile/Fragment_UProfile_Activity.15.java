@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.paginate.Paginate;
 
 public class Fragment_UProfile_Activity extends Fragment {
     private String accessToken;
@@ -46,7 +47,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     View rootView;
     private TouchDetectableScrollView scrollView;
     private LinearLayout contentLayout;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     SwipeRefreshLayout swipeRefresh;
     private String logTag;
     private AppHelper utils;
@@ -200,9 +201,9 @@ public class Fragment_UProfile_Activity extends Fragment {
                         if (AppHelper.isNetworkConnected(Fragment_UProfile_Activity.this.getActivity())) {
                             Intent intent = new Intent(Fragment_UProfile_Activity.this.getActivity(), FeedCommentActivity.class);
                             intent.putExtra("content_id", item.getContentId());
-                            intent.putExtra("type", AppState.TYPE_COLLECTION);
+                            intent.putExtra("type", AppState.collectionContentType);
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(AppState.KEY_CONTENT_TITLE, "" + item.getCollectionName());
+                            intent.putExtra(AppState.shareShowDataExtra, "" + item.getCollectionName());
                             Fragment_UProfile_Activity.this.startActivity(intent);
                             return;
                         }
@@ -355,9 +356,9 @@ public class Fragment_UProfile_Activity extends Fragment {
                         if (AppHelper.isNetworkConnected(Fragment_UProfile_Activity.this.getActivity())) {
                             Intent intent = new Intent(Fragment_UProfile_Activity.this.getActivity(), FeedCommentActivity.class);
                             intent.putExtra("content_id", item.getContentId());
-                            intent.putExtra("type", AppState.TYPE_PLAYLIST);
+                            intent.putExtra("type", AppState.playlistContentType);
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(AppState.KEY_CONTENT_TITLE, "" + item.getPlaylistName());
+                            intent.putExtra(AppState.shareShowDataExtra, "" + item.getPlaylistName());
                             Fragment_UProfile_Activity.this.startActivity(intent);
                             return;
                         }
@@ -414,10 +415,10 @@ public class Fragment_UProfile_Activity extends Fragment {
                         intent.putExtra("ismyboard", false);
                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
                         intent.putExtra("Y", "N");
-                        intent.putExtra(AppState.KEY_PLAYLIST_ID, item.getPlaylistId());
-                        intent.putExtra(AppState.KEY_PLAYLIST_NAME, item.getPlaylistName());
-                        intent.putExtra(AppState.KEY_PLAYLIST_DESCRIPTION, "");
-                        intent.putExtra(AppState.KEY_PLAYLIST_KIND, "SMARTPLAYLIST_OR_NOT");
+                        intent.putExtra(AppState.playlistBoardIdExtra, item.getPlaylistId());
+                        intent.putExtra(AppState.playlistBoardNameExtra, item.getPlaylistName());
+                        intent.putExtra(AppState.playlistBoardDescriptionExtra, "");
+                        intent.putExtra(AppState.smartPlaylistOrNotExtra, "SMARTPLAYLIST_OR_NOT");
                         intent.putExtra("playlistImageLink", item.getPlaylistImage());
                         // 201 is the request code handed back to this fragment's onActivityResult
                         // when the details screen finishes.

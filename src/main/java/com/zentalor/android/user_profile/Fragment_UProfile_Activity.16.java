@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.paginate.Paginate;
 
 public class Fragment_UProfile_Activity extends Fragment {
 
@@ -63,7 +64,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     View rootView;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
 
     private LinearLayout contentLayout;
 

@@ -48,7 +48,7 @@ import com.zentalor.android.models.ShowPostLikeItem;
 import com.zentalor.android.models.SmartPlaylistPostCommentItem;
 import com.zentalor.android.models.SubscriptionDetail;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +58,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.paginate.Paginate;
+import com.google.gson.JsonObject;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 public class Fragment_UProfile_Activity extends Fragment {
 
@@ -90,7 +94,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     private int currentPage = 1;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
 
     String searchText="";
 
@@ -101,27 +105,27 @@ public class Fragment_UProfile_Activity extends Fragment {
      */
     private void likeSharedPostRequest(String channelId, int position, String requestedType) {
         this.accessToken = (String) this.audioPlayer.getUserData().get("access_token");
-        this.apiClient.likeSharedPost("No", "No", this.accessToken, channelId, position, requestedType).a(new d.d_2<com.google.c.o>() {
+        this.apiClient.likeSharedPost("No", "No", this.accessToken, channelId, position, requestedType).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    com.google.c.o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
 
                     // assert is checked only when assertions are enabled, which they are not by
                     // default. Otherwise a null body reaches the next line and throws
                     // NullPointerException there.
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
                     if (status) {
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                     }
-                } else if (!(response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000)) {
-                    int code = response.a();
+                } else if (!(response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000)) {
+                    int code = response.code();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 apiHelper.dismiss();
                 // "" + t.getMessage() turns a null message into the text "null".
                 utils.showToast("" + t.getMessage());
@@ -136,13 +140,13 @@ public class Fragment_UProfile_Activity extends Fragment {
      * Only hideShimmer changes the list's visibility. showShimmer leaves the list as it is.
      */
     public void showShimmer() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility( View.VISIBLE );
 
     }
 
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility( View.GONE );
         feedRecyclerView.setVisibility( View.VISIBLE );
     }
@@ -150,12 +154,12 @@ public class Fragment_UProfile_Activity extends Fragment {
     public void onResume() {
         super.onResume();
 
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
     @Override
     public void onPause() {
 
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 
@@ -165,27 +169,27 @@ public class Fragment_UProfile_Activity extends Fragment {
     private void likeIndividualPostRequest(String channelId, int position) {
         accessToken = (String) audioPlayer.getUserData().get("access_token");
 
-        apiClient.likeSharedIndividualPost("No","No", accessToken,  channelId, position).a(new d.d_2<com.google.c.o>() {
+        apiClient.likeSharedIndividualPost("No","No", accessToken,  channelId, position).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if(response.c()){
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if(response.isSuccessful()){
 
 
-                        com.google.c.o jsonObject = response.d();
+                        JsonObject jsonObject = response.body();
 
                         assert jsonObject != null;
-                        boolean status = jsonObject.a("status").g();
+                        boolean status = jsonObject.get("status").getAsBoolean();
                         if (status) {
-                            String message = jsonObject.a("message").c();
+                            String message = jsonObject.get("message").getAsString();
                         }
 
-                } else if (!(response.a()== 401 || response.a()== 403|| response.a()== 404 || response.a()== 405 || response.a()== 422 || response.a()==500 || response.a()== 5000|| response.a() == 6000)) {
-                    int code = response.a();
+                } else if (!(response.code()== 401 || response.code()== 403|| response.code()== 404 || response.code()== 405 || response.code()== 422 || response.code()==500 || response.code()== 5000|| response.code() == 6000)) {
+                    int code = response.code();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 apiHelper.dismiss();
                 utils.showToast(""+t.getMessage());
             }

@@ -379,7 +379,7 @@ public class Fragment_UProfile_Activity extends Fragment {
         public void playPost(PostDetails aim) {
             AppState.visibleItemCount = 0;
             AppState.pageSize = 1;
-            AppState.listOffset = 0;
+            AppState.isFromQueue = 0;
             AppState.bufferedSeconds = 0;
             AppState.queuePosition = 0;
             AppState.durationSeconds = 0;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.paginate.Paginate;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiInterface;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
@@ -45,7 +45,7 @@ import java.util.Objects;
  */
 public class Fragment_UProfile_Activity extends Fragment {
 
-    private static ApiInterface apiClient;
+    private static ZentalorApi apiClient;
     View rootView;
 
     SwipeRefreshLayout swipeRefresh;

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import com.paginate.Paginate;
 
 /**
  * Fragment for the activity tab of a user profile. Its adapter draws "started following" rows with
@@ -41,7 +42,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     View rootView;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     private FontHelper fontHelper;
     /**
      * Session store, read here only for the current user's data map.

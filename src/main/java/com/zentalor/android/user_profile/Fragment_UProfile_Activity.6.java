@@ -296,7 +296,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
             {
                 // Use the cached playlist image if present, otherwise download it and load it meanwhile
                 String str =item.getPlaylistImage();
-                str = utils.getFileKey(str);
+                str = utils.getFileNameFromPath(str);
                 // The cache file is <filesDir>/playlist_image/<key>_other.png. The key comes from
                 // utils.getFileKey, so the same image URL always maps to the same file. If the
                 // file is missing, the task downloads and saves it, and ImageLoader fills the view
@@ -331,7 +331,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 {
                     txt_timePosted.setVisibility(View.VISIBLE);
                     txt_timePosted.setText(item.getTimePosted());
-                    fontHelper.applyTextStyle(txt_timePosted);
+                    fontHelper.applySansRegularFont(txt_timePosted);
                 }
                 else
                 {
@@ -346,7 +346,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 {
                     imgV_userPic.setVisibility(View.VISIBLE);
                     str = item.getUserImage();
-                    str = utils.getFileKey(str);
+                    str = utils.getFileNameFromPath(str);
                     // User pictures are cached apart from playlist images, at
                     // <filesDir>/user_image/<key>_other.png, under the same key-plus-suffix
                     // naming.
@@ -397,7 +397,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
 
                     // BufferType.SPANNABLE keeps the typeface and colour spans built above.
                     txt_userName.setText(builder, TextView.BufferType.SPANNABLE);
-                    fontHelper.applyNameStyle(txt_userName);
+                    fontHelper.applySemiBoldFont(txt_userName);
                 }
                 else
                 {
@@ -410,7 +410,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 try {
                     txt_episodeName.setVisibility(View.VISIBLE);
                     txt_episodeName.setText(item.getTitle());
-                    fontHelper.applyTextStyle(txt_episodeName);
+                    fontHelper.applySansRegularFont(txt_episodeName);
 
                     txt_episode_desc_user.setVisibility(View.VISIBLE);
                     // Only an exactly empty description hides the view. One made only of
@@ -419,7 +419,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                         txt_episode_desc_user.setVisibility(View.GONE);
                     else {
                         txt_episode_desc_user.setText(item.getDescription().trim());
-                        fontHelper.applyTextStyle(txt_episode_desc_user);
+                        fontHelper.applySansRegularFont(txt_episode_desc_user);
                     }
                 }
                 catch (Exception e) {
@@ -450,7 +450,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                         // Opening a profile needs a network connection; without one only a message
                         // is shown. The comment and playlist clicks below open their screens
                         // without this check.
-                        if (AppHelper.isNetworkAvailable(getActivity()))
+                        if (AppHelper.isNetworkConnected(getActivity()))
                         {
                             Intent userActivity = new Intent(getActivity(),Activity_UserProfile_New.class);
                             // The avatar click below sends the same three extras, so the two ways
@@ -463,7 +463,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
 
                         else
                         {
-                            utils.showMessage(getResources().getString(R.string.noInternetConnection));
+                            utils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
                     }
                 });
@@ -472,7 +472,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                     @Override
                     public void onClick(View view)
                     {
-                        if (AppHelper.isNetworkAvailable(getActivity()))
+                        if (AppHelper.isNetworkConnected(getActivity()))
                         {
                             Intent userActivity = new Intent(getActivity(),Activity_UserProfile_New.class);
                             userActivity.putExtra("username",item.getUserName());
@@ -483,7 +483,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
 
                         else
                         {
-                            utils.showMessage(getResources().getString(R.string.noInternetConnection));
+                            utils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
                     }
                 });
@@ -497,9 +497,9 @@ public class Fragment_UProfile_Activity extends Fragment	{
                         intent.putExtra("content_id", item.getContentId());
                         // Comment items always open the comment screen with the playlist-comment
                         // type.
-                        intent.putExtra("type", AppState.COMMENT_TYPE_PLAYLIST_COMMENT);
+                        intent.putExtra("type", AppState.playlistContentType);
                         intent.putExtra("individual_post", false);
-                        intent.putExtra(AppState.EXTRA_CONTENT_TITLE,""+item.getTitle());
+                        intent.putExtra(AppState.shareShowDataExtra,""+item.getTitle());
                         startActivity(intent);
                     }
                 });
@@ -514,12 +514,12 @@ public class Fragment_UProfile_Activity extends Fragment	{
                         show_episode_list.putExtra("ismyboard",false);
                         show_episode_list.putExtra("CALLED_FROM_BOARDS_ACTIVITY",true);
                         show_episode_list.putExtra("Y","N");
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_ID,item.getPlaylistId());
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_NAME,item.getTitle());
+                        show_episode_list.putExtra(AppState.playlistBoardIdExtra,item.getPlaylistId());
+                        show_episode_list.putExtra(AppState.playlistBoardNameExtra,item.getTitle());
                         // Comment items pass the playlist detail through, while activity items
                         // pass an empty string in its place.
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_DETAIL,item.getPlaylistDetail());
-                        show_episode_list.putExtra(AppState.EXTRA_SMART_PLAYLIST,"SMARTPLAYLIST_OR_NOT");
+                        show_episode_list.putExtra(AppState.playlistBoardDescriptionExtra,item.getPlaylistDetail());
+                        show_episode_list.putExtra(AppState.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
                         show_episode_list.putExtra("playlistImageLink",item.getPlaylistImage());
                         // Request code 201 routes the playlist screen's result back to this
                         // fragment's onActivityResult.
@@ -536,7 +536,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
             {
                 // Use the cached playlist image if present, otherwise download it and load it meanwhile
                 String str = item.getPlaylistImage();
-                str = utils.getFileKey(str);
+                str = utils.getFileNameFromPath(str);
                 File checkforfile2 = new File(getActivity().getFilesDir()+"/playlist_image",str+"_other.png");
                 if(!checkforfile2.exists())
                 {
@@ -562,7 +562,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 {
                     txt_timePosted.setVisibility(View.VISIBLE);
                     txt_timePosted.setText(item.getTimePosted());
-                    fontHelper.applyTextStyle(txt_timePosted);
+                    fontHelper.applySansRegularFont(txt_timePosted);
                 }
                 else
                 {
@@ -575,7 +575,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 {
                     imgV_userPic.setVisibility(View.VISIBLE);
                     str = item.getUserImage();
-                    str = utils.getFileKey(str);
+                    str = utils.getFileNameFromPath(str);
                     File checkForFileUser = new File(getActivity().getFilesDir()+"/user_image",str+"_other.png");
                     if(!checkForFileUser.exists())
                     {
@@ -615,7 +615,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                     builder.append(gray);
 
                     txt_userName.setText(builder, TextView.BufferType.SPANNABLE);
-                    fontHelper.applyNameStyle(txt_userName);
+                    fontHelper.applySemiBoldFont(txt_userName);
                 }
                 else
                 {
@@ -625,14 +625,14 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 try {
                     txt_episodeName.setVisibility(View.VISIBLE);
                     txt_episodeName.setText(item.getTitle());
-                    fontHelper.applyTextStyle(txt_episodeName);
+                    fontHelper.applySansRegularFont(txt_episodeName);
 
                     txt_episode_desc_user.setVisibility(View.VISIBLE);
                     if (item.getDescription().equals(""))
                         txt_episode_desc_user.setVisibility(View.GONE);
                     else {
                         txt_episode_desc_user.setText(item.getDescription().trim());
-                        fontHelper.applyTextStyle(txt_episode_desc_user);
+                        fontHelper.applySansRegularFont(txt_episode_desc_user);
                     }
                 }
                 catch (Exception e)
@@ -658,7 +658,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                     @Override
                     public void onClick(View view)
                     {
-                        if (AppHelper.isNetworkAvailable(getActivity()))
+                        if (AppHelper.isNetworkConnected(getActivity()))
                         {
                             Intent userActivity = new Intent(getActivity(),Activity_UserProfile_New.class);
                             userActivity.putExtra("username",item.getUserName());
@@ -669,7 +669,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
 
                         else
                         {
-                            utils.showMessage(getResources().getString(R.string.noInternetConnection));
+                            utils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
                     }
                 });
@@ -678,7 +678,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                     @Override
                     public void onClick(View view)
                     {
-                        if (AppHelper.isNetworkAvailable(getActivity()))
+                        if (AppHelper.isNetworkConnected(getActivity()))
                         {
                             Intent userActivity = new Intent(getActivity(),Activity_UserProfile_New.class);
                             userActivity.putExtra("username",item.getUserName());
@@ -689,7 +689,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
 
                         else
                         {
-                            utils.showMessage(getResources().getString(R.string.noInternetConnection));
+                            utils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
                     }
                 });
@@ -701,18 +701,18 @@ public class Fragment_UProfile_Activity extends Fragment	{
                     {
                         Intent intent = new Intent(getActivity(), FeedCommentActivity.class);
                         intent.putExtra("content_id", item.getContentId());
-                        intent.putExtra("type", AppState.COMMENT_TYPE_PLAYLIST);
+                        intent.putExtra("type", AppState.playlistContentType);
                         intent.putExtra("individual_post", false);
-                        intent.putExtra(AppState.EXTRA_CONTENT_TITLE,""+item.getTitle());
+                        intent.putExtra(AppState.shareShowDataExtra,""+item.getTitle());
                         startActivity(intent);
 
                         if(item.getActivityType().equals("Playlist Post Comment"))
                         {
-                            intent.putExtra("type", AppState.COMMENT_TYPE_PLAYLIST_COMMENT);
+                            intent.putExtra("type", AppState.playlistContentType);
                         }
                         else
                         {
-                            intent.putExtra("type", AppState.COMMENT_TYPE_PLAYLIST_POST);
+                            intent.putExtra("type", AppState.playlistContentType);
                         }
                         startActivity(intent);
 
@@ -728,12 +728,12 @@ public class Fragment_UProfile_Activity extends Fragment	{
                         show_episode_list.putExtra("ismyboard",false);
                         show_episode_list.putExtra("CALLED_FROM_BOARDS_ACTIVITY",true);
                         show_episode_list.putExtra("Y","N");
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_ID,item.getPlaylistId());
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_NAME,item.getTitle());
+                        show_episode_list.putExtra(AppState.playlistBoardIdExtra,item.getPlaylistId());
+                        show_episode_list.putExtra(AppState.playlistBoardNameExtra,item.getTitle());
                         // Activity items carry no playlist detail here, so an empty string is
                         // passed in its place.
-                        show_episode_list.putExtra(AppState.EXTRA_PLAYLIST_DETAIL,"");
-                        show_episode_list.putExtra(AppState.EXTRA_SMART_PLAYLIST,"SMARTPLAYLIST_OR_NOT");
+                        show_episode_list.putExtra(AppState.playlistBoardDescriptionExtra,"");
+                        show_episode_list.putExtra(AppState.smartPlaylistOrNotExtra,"SMARTPLAYLIST_OR_NOT");
                         show_episode_list.putExtra("playlistImageLink",item.getPlaylistImage());
                         startActivityForResult(show_episode_list,201);
                     }

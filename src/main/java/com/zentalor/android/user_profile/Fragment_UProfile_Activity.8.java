@@ -29,7 +29,7 @@ import com.paginate.Paginate;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api2.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
@@ -56,7 +56,7 @@ import java.util.Objects;
  * "<key>_other.png" so later binds can skip the network.
  */
 public class Fragment_UProfile_Activity extends Fragment {
-    private static ApiService apiClient;
+    private static ZentalorApi apiClient;
     private AppHelper utils;
     private CustomProgressDialog apiHelper;
     private String logTag = "Fragment_UProfile_Activity";

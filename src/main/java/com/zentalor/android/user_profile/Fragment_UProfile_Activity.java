@@ -50,7 +50,7 @@ import com.zentalor.android.models.SubscriptionDetail;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,6 +59,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.paginate.Paginate;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Fragment that lists one user's activity feed. loadProfileFeed fetches one page and appends one
@@ -128,7 +131,7 @@ public class Fragment_UProfile_Activity extends Fragment {
     private EpisodeSession audioManager;
 
     View rootView;
-    com.paginate.a_2 paginator;
+    Paginate paginator;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
 
@@ -150,27 +153,27 @@ public class Fragment_UProfile_Activity extends Fragment {
 
         // The page sent is the shared static pageIndex, so it must be set before calling. The
         // username sent is profileUsername.
-        apiClient.getUserFeeds("No", "No", accessToken, appContext, profileUsername, pageIndex).a(new d.d_2<PodcastResponse>() {
+        apiClient.getUserFeeds("No", "No", accessToken, appContext, profileUsername, pageIndex).enqueue(new Callback<PodcastResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<PodcastResponse> call, @NonNull r<PodcastResponse> response) {
+            public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
                 // The refresh indicator and loading view are cleared first, so they stop on every
                 // response path: parsed pages, empty pages and the error branch alike.
                 swipeRefresh.setRefreshing(false);
                 hideLoading();
 
 
-                if (response.c()) {
-                    // requireNonNull throws NullPointerException when response.d() is null, so an
+                if (response.isSuccessful()) {
+                    // requireNonNull throws NullPointerException when response.body() is null, so an
                     // empty body ends the callback with an exception. When isSuccess() is false,
                     // nothing further happens: the list and visibility stay as they were and no
                     // toast is shown.
-                    if (Objects.requireNonNull(response.d()).isSuccess()) {
+                    if (Objects.requireNonNull(response.body()).isSuccess()) {
                         // currentPage is overwritten with the server's last page number, not the
                         // number of the page just fetched. Every "pageIndex == currentPage" check
                         // below compares the requested page against this total. For example, if
                         // pageIndex is 2 and the last page is 5, nothing in this response is
                         // flagged 2.
-                        currentPage = response.d().getData().getLastPage();
+                        currentPage = response.body().getData().getLastPage();
                         JSONObject obj = new JSONObject();
                         JSONObject datas = null;
                         try {
@@ -185,14 +188,14 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                         }
                         if (datas != null) {
-                            if (response.d().getData().getFeeds() != null) {
+                            if (response.body().getData().getFeeds() != null) {
                                 // A non-empty list fills feedItems; an empty one switches to the
                                 // empty state below.
-                                int size = response.d().getData().getFeeds().size();
+                                int size = response.body().getData().getFeeds().size();
                                 if (size > 0) {
                                     for (int i = 0; i < size; i++) {
 
-                                        String type = response.d().getData().getFeeds().get(i).getType();
+                                        String type = response.body().getData().getFeeds().get(i).getType();
                                         // A String switch throws NullPointerException when type is
                                         // null. A type with no case here adds nothing, so
                                         // feedItems can grow by fewer than size entries. The case
@@ -202,19 +205,19 @@ public class Fragment_UProfile_Activity extends Fragment {
                                             case "Follow User":
 
 
-                                                String date_time1 = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String header1 = response.d().getData().getFeeds().get(i).getName();
-                                                String avatar = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc1 = response.d().getData().getFeeds().get(i).getUsername();
-                                                String activity_text1 = response.d().getData().getFeeds().get(i).getActivityText();
+                                                String date_time1 = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String header1 = response.body().getData().getFeeds().get(i).getName();
+                                                String avatar = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc1 = response.body().getData().getFeeds().get(i).getUsername();
+                                                String activity_text1 = response.body().getData().getFeeds().get(i).getActivityText();
                                                 // String.valueOf turns the count into text, for
                                                 // example 12 becomes "12".
-                                                String follow_count1 = String.valueOf(response.d().getData().getFeeds().get(i).getFollowCount());
+                                                String follow_count1 = String.valueOf(response.body().getData().getFeeds().get(i).getFollowCount());
                                                 // getProfiles() is dereferenced without a check, so
                                                 // a null profile list throws NullPointerException.
                                                 // With an empty list, all three joined strings stay
                                                 // empty.
-                                                int profile_size1 = response.d().getData().getFeeds().get(i).getProfiles().size();
+                                                int profile_size1 = response.body().getData().getFeeds().get(i).getProfiles().size();
                                                 StringBuilder name_list = new StringBuilder();
                                                 StringBuilder avatar_list = new StringBuilder();
                                                 StringBuilder username_list = new StringBuilder();
@@ -233,18 +236,18 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         // index adds a comma before its value, so no string
                                                         // has a leading or trailing comma.
                                                         if (k == 0) {
-                                                            name_list = new StringBuilder("" + response.d().getData().getFeeds().get(i).getProfiles().get(k).getName());
-                                                            avatar_list = new StringBuilder("" + response.d().getData().getFeeds().get(i).getProfiles().get(k).getAvatar());
-                                                            username_list = new StringBuilder("" + response.d().getData().getFeeds().get(i).getProfiles().get(k).getUsername());
+                                                            name_list = new StringBuilder("" + response.body().getData().getFeeds().get(i).getProfiles().get(k).getName());
+                                                            avatar_list = new StringBuilder("" + response.body().getData().getFeeds().get(i).getProfiles().get(k).getAvatar());
+                                                            username_list = new StringBuilder("" + response.body().getData().getFeeds().get(i).getProfiles().get(k).getUsername());
                                                         } else {
                                                             name_list.append(",");
-                                                            name_list.append(response.d().getData().getFeeds().get(i).getProfiles().get(k).getName());
+                                                            name_list.append(response.body().getData().getFeeds().get(i).getProfiles().get(k).getName());
 
                                                             avatar_list.append(",");
-                                                            avatar_list.append(response.d().getData().getFeeds().get(i).getProfiles().get(k).getAvatar());
+                                                            avatar_list.append(response.body().getData().getFeeds().get(i).getProfiles().get(k).getAvatar());
 
                                                             username_list.append(",");
-                                                            username_list.append(response.d().getData().getFeeds().get(i).getProfiles().get(k).getUsername());
+                                                            username_list.append(response.body().getData().getFeeds().get(i).getProfiles().get(k).getUsername());
 
                                                         }
                                                     }
@@ -288,16 +291,16 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 break;
 
                                             case "Show Update":
-                                                String show = response.d().getData().getFeeds().get(i).getShowName();
+                                                String show = response.body().getData().getFeeds().get(i).getShowName();
                                                 // An empty show name drops the whole entry, and a
                                                 // null name throws NullPointerException here. An
                                                 // entry is added only when the name is non-empty and
                                                 // there is at least one episode.
                                                 if (!show.equals("")) {
-                                                    int show_id = response.d().getData().getFeeds().get(i).getShowId();
-                                                    String show_cover_image = response.d().getData().getFeeds().get(i).getShowCoverImage();
+                                                    int show_id = response.body().getData().getFeeds().get(i).getShowId();
+                                                    String show_cover_image = response.body().getData().getFeeds().get(i).getShowCoverImage();
 
-                                                    int batch_size = response.d().getData().getFeeds().get(i).getEpisodes().size();
+                                                    int batch_size = response.body().getData().getFeeds().get(i).getEpisodes().size();
                                                     String desc = "";
                                                     String date_time = "";
                                                     String key = "";
@@ -317,14 +320,14 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         for (int j = 0; j < batch_size; j++) {
 
                                                             if (j == 0) {
-                                                                episode_id = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getEpisodeId();
-                                                                episode_name = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getEpisodeName();
-                                                                desc = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getDescription();
-                                                                date_time = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getDateTime();
-                                                                key = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getKey();
-                                                                cover_image = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getCoverImage();
-                                                                audio_url = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getAudioUrl();
-                                                                date_format = response.d().getData().getFeeds().get(i).getEpisodes().get(j).getDateFormat();
+                                                                episode_id = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getEpisodeId();
+                                                                episode_name = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getEpisodeName();
+                                                                desc = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getDescription();
+                                                                date_time = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getDateTime();
+                                                                key = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getKey();
+                                                                cover_image = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getCoverImage();
+                                                                audio_url = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getAudioUrl();
+                                                                date_format = response.body().getData().getFeeds().get(i).getEpisodes().get(j).getDateFormat();
                                                             }
                                                             // episode_name keeps the first episode's name, so
                                                             // this logs that same name once per episode in the
@@ -380,23 +383,23 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 feedRecyclerView.setVisibility(View.VISIBLE);
 
-                                                String lastupdatedboard = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String title = response.d().getData().getFeeds().get(i).getTitle();
-                                                String bannerimg = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String desc_bd = response.d().getData().getFeeds().get(i).getDescription();
-                                                String types = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String header1_bd = response.d().getData().getFeeds().get(i).getEpisodeName();
-                                                String sub_header1 = response.d().getData().getFeeds().get(i).getShowName();
+                                                String lastupdatedboard = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String title = response.body().getData().getFeeds().get(i).getTitle();
+                                                String bannerimg = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String desc_bd = response.body().getData().getFeeds().get(i).getDescription();
+                                                String types = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String header1_bd = response.body().getData().getFeeds().get(i).getEpisodeName();
+                                                String sub_header1 = response.body().getData().getFeeds().get(i).getShowName();
                                                 // The ids are turned into text with String.valueOf,
                                                 // for example 42 becomes "42".
-                                                String board_id = String.valueOf(response.d().getData().getFeeds().get(i).getBoardId());
-                                                String show_id1 = String.valueOf(response.d().getData().getFeeds().get(i).getShowId());
-                                                String episode_id1 = String.valueOf(response.d().getData().getFeeds().get(i).getEpisodeId());
+                                                String board_id = String.valueOf(response.body().getData().getFeeds().get(i).getBoardId());
+                                                String show_id1 = String.valueOf(response.body().getData().getFeeds().get(i).getShowId());
+                                                String episode_id1 = String.valueOf(response.body().getData().getFeeds().get(i).getEpisodeId());
 
-                                                String audio_url1 = response.d().getData().getFeeds().get(i).getAudioUrl();
-                                                String key1 = response.d().getData().getFeeds().get(i).getKey();
-                                                String date_format1 = response.d().getData().getFeeds().get(i).getDateFormat();
-                                                String cover_image1 = response.d().getData().getFeeds().get(i).getCoverImage();
+                                                String audio_url1 = response.body().getData().getFeeds().get(i).getAudioUrl();
+                                                String key1 = response.body().getData().getFeeds().get(i).getKey();
+                                                String date_format1 = response.body().getData().getFeeds().get(i).getDateFormat();
+                                                String cover_image1 = response.body().getData().getFeeds().get(i).getCoverImage();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
 
@@ -443,32 +446,32 @@ public class Fragment_UProfile_Activity extends Fragment {
                                             case "Episode Heard":
                                                 // The getName() value is stored under the name
                                                 // avatar1 and passed in that argument position.
-                                                String avatar1 = response.d().getData().getFeeds().get(i).getName();
-                                                String username1 = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo1 = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String types1 = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int show_id_i = response.d().getData().getFeeds().get(i).getShowId();
-                                                String bannerimg1 = response.d().getData().getFeeds().get(i).getShowName();
-                                                String sub_header1_i = String.valueOf(response.d().getData().getFeeds().get(i).getEpisodeId());
-                                                String desc1_sub = response.d().getData().getFeeds().get(i).getEpisodeName();
+                                                String avatar1 = response.body().getData().getFeeds().get(i).getName();
+                                                String username1 = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo1 = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String types1 = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int show_id_i = response.body().getData().getFeeds().get(i).getShowId();
+                                                String bannerimg1 = response.body().getData().getFeeds().get(i).getShowName();
+                                                String sub_header1_i = String.valueOf(response.body().getData().getFeeds().get(i).getEpisodeId());
+                                                String desc1_sub = response.body().getData().getFeeds().get(i).getEpisodeName();
 
                                                 // trim() throws NullPointerException when the
                                                 // description is null. The same holds for every
                                                 // getItemDescription().trim() and getPost().trim()
                                                 // call below.
-                                                String desc1_i = response.d().getData().getFeeds().get(i).getDescription().trim();
-                                                String audioUrl = response.d().getData().getFeeds().get(i).getAudioUrl();
-                                                String icon = response.d().getData().getFeeds().get(i).getKey();
-                                                String duration_i = response.d().getData().getFeeds().get(i).getDuration();
+                                                String desc1_i = response.body().getData().getFeeds().get(i).getDescription().trim();
+                                                String audioUrl = response.body().getData().getFeeds().get(i).getAudioUrl();
+                                                String icon = response.body().getData().getFeeds().get(i).getKey();
+                                                String duration_i = response.body().getData().getFeeds().get(i).getDuration();
 
-                                                String date_time_i = response.d().getData().getFeeds().get(i).getDateTime();
+                                                String date_time_i = response.body().getData().getFeeds().get(i).getDateTime();
 
-                                                String size_i = response.d().getData().getFeeds().get(i).getDateFormat();
-                                                String imageLinks = response.d().getData().getFeeds().get(i).getCoverImage();
-                                                String link = response.d().getData().getFeeds().get(i).getShareLink();
-                                                String audioUrl_user = response.d().getData().getFeeds().get(i).getAudioUrl();
-                                                String size_user = response.d().getData().getFeeds().get(i).getDateFormat();
-                                                int explicit = response.d().getData().getFeeds().get(i).getExplicit();
+                                                String size_i = response.body().getData().getFeeds().get(i).getDateFormat();
+                                                String imageLinks = response.body().getData().getFeeds().get(i).getCoverImage();
+                                                String link = response.body().getData().getFeeds().get(i).getShareLink();
+                                                String audioUrl_user = response.body().getData().getFeeds().get(i).getAudioUrl();
+                                                String size_user = response.body().getData().getFeeds().get(i).getDateFormat();
+                                                int explicit = response.body().getData().getFeeds().get(i).getExplicit();
 
                                                 // this type compares against downloadCount rather than pageIndex
                                                 if (i == size - 1 && downloadCount == currentPage) {
@@ -519,31 +522,31 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Episode Post Like":
-                                                String avatar1_epi = response.d().getData().getFeeds().get(i).getName();
-                                                String username1_epi = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo1_epi = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String types1_epi = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int show_id_epi = response.d().getData().getFeeds().get(i).getShowId();
-                                                String bannerimg1_epi = response.d().getData().getFeeds().get(i).getShowName();
-                                                String sub_header1_i_epi = String.valueOf(response.d().getData().getFeeds().get(i).getEpisodeId());
-                                                String desc1_sub_epi = response.d().getData().getFeeds().get(i).getEpisodeName();
+                                                String avatar1_epi = response.body().getData().getFeeds().get(i).getName();
+                                                String username1_epi = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo1_epi = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String types1_epi = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int show_id_epi = response.body().getData().getFeeds().get(i).getShowId();
+                                                String bannerimg1_epi = response.body().getData().getFeeds().get(i).getShowName();
+                                                String sub_header1_i_epi = String.valueOf(response.body().getData().getFeeds().get(i).getEpisodeId());
+                                                String desc1_sub_epi = response.body().getData().getFeeds().get(i).getEpisodeName();
 
-                                                String desc1_i_epi = response.d().getData().getFeeds().get(i).getItemDescription().trim();
-                                                String audioUrl_epi = response.d().getData().getFeeds().get(i).getAudioUrl();
-                                                String icon_epi = response.d().getData().getFeeds().get(i).getKey();
-                                                String duration_epi = response.d().getData().getFeeds().get(i).getDuration();
+                                                String desc1_i_epi = response.body().getData().getFeeds().get(i).getItemDescription().trim();
+                                                String audioUrl_epi = response.body().getData().getFeeds().get(i).getAudioUrl();
+                                                String icon_epi = response.body().getData().getFeeds().get(i).getKey();
+                                                String duration_epi = response.body().getData().getFeeds().get(i).getDuration();
 
-                                                String date_time_i_epi = response.d().getData().getFeeds().get(i).getDateTime();
+                                                String date_time_i_epi = response.body().getData().getFeeds().get(i).getDateTime();
 
-                                                String size_i_epi = response.d().getData().getFeeds().get(i).getDateFormat();
-                                                String imageLinks_epi = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                int explicit_epi = response.d().getData().getFeeds().get(i).getExplicit();
-                                                int post_id_epi = response.d().getData().getFeeds().get(i).getPostId();
+                                                String size_i_epi = response.body().getData().getFeeds().get(i).getDateFormat();
+                                                String imageLinks_epi = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                int explicit_epi = response.body().getData().getFeeds().get(i).getExplicit();
+                                                int post_id_epi = response.body().getData().getFeeds().get(i).getPostId();
 
-                                                String episode_post_epi = response.d().getData().getFeeds().get(i).getEpisodeComment();
-                                                String post_epi = response.d().getData().getFeeds().get(i).getPost();
-                                                String imageUrlshare = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                String cover_image_epi = response.d().getData().getFeeds().get(i).getCoverImage();
+                                                String episode_post_epi = response.body().getData().getFeeds().get(i).getEpisodeComment();
+                                                String post_epi = response.body().getData().getFeeds().get(i).getPost();
+                                                String imageUrlshare = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                String cover_image_epi = response.body().getData().getFeeds().get(i).getCoverImage();
                                                 Log.e("episode_like3", imageUrlshare);
                                                 // Same last-entry rule as above, checked against
                                                 // pageIndex.
@@ -599,27 +602,27 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 }
                                                 break;
                                             case "Show Post Like":
-                                                int user_id_sl = response.d().getData().getFeeds().get(i).getUserId();
+                                                int user_id_sl = response.body().getData().getFeeds().get(i).getUserId();
 
-                                                String avatar_sl = response.d().getData().getFeeds().get(i).getName();
-                                                String username_sl = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_sl = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_shows = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int post_id_sl = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postShow = response.d().getData().getFeeds().get(i).getPost();
+                                                String avatar_sl = response.body().getData().getFeeds().get(i).getName();
+                                                String username_sl = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_sl = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_shows = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int post_id_sl = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postShow = response.body().getData().getFeeds().get(i).getPost();
 
-                                                String show_id_sl = String.valueOf(response.d().getData().getFeeds().get(i).getShowId());
-                                                String show_name_sl = response.d().getData().getFeeds().get(i).getShowName();
-                                                String show_description_sl = response.d().getData().getFeeds().get(i).getItemDescription().trim();
+                                                String show_id_sl = String.valueOf(response.body().getData().getFeeds().get(i).getShowId());
+                                                String show_name_sl = response.body().getData().getFeeds().get(i).getShowName();
+                                                String show_description_sl = response.body().getData().getFeeds().get(i).getItemDescription().trim();
 
-                                                String show_categories_sl = response.d().getData().getFeeds().get(i).getShowCategories();
-                                                String show_cover_img_sl = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                String show_su_sl = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String likes = response.d().getData().getFeeds().get(i).getSubscriberCount();
-                                                String postLike = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_sl = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String show_url = response.d().getData().getFeeds().get(i).getCoverImage();
+                                                String show_categories_sl = response.body().getData().getFeeds().get(i).getShowCategories();
+                                                String show_cover_img_sl = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                String show_su_sl = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String likes = response.body().getData().getFeeds().get(i).getSubscriberCount();
+                                                String postLike = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_sl = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String show_url = response.body().getData().getFeeds().get(i).getCoverImage();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
 
@@ -637,24 +640,24 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Collection Post Like":
-                                                int user_id_cpl = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_cpl = response.d().getData().getFeeds().get(i).getName();
-                                                String username_cpl = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_cpl = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_coll = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int post_id_cpl = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postCollection = response.d().getData().getFeeds().get(i).getPost();
+                                                int user_id_cpl = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_cpl = response.body().getData().getFeeds().get(i).getName();
+                                                String username_cpl = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_cpl = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_coll = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int post_id_cpl = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postCollection = response.body().getData().getFeeds().get(i).getPost();
 
-                                                String collection_id_cpl = String.valueOf(response.d().getData().getFeeds().get(i).getCollectionId());
-                                                String collection_name_cpl = response.d().getData().getFeeds().get(i).getCollectionName();
-                                                String collection_cover_img_cpl = response.d().getData().getFeeds().get(i).getCollectionCoverImage();
-                                                String desc_cpl = response.d().getData().getFeeds().get(i).getItemDescription().trim();
+                                                String collection_id_cpl = String.valueOf(response.body().getData().getFeeds().get(i).getCollectionId());
+                                                String collection_name_cpl = response.body().getData().getFeeds().get(i).getCollectionName();
+                                                String collection_cover_img_cpl = response.body().getData().getFeeds().get(i).getCollectionCoverImage();
+                                                String desc_cpl = response.body().getData().getFeeds().get(i).getItemDescription().trim();
 
-                                                String cpl_date_time = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String postLike_cpl = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_cpl = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_cpl = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String link_cpl = response.d().getData().getFeeds().get(i).getShareLink();
+                                                String cpl_date_time = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String postLike_cpl = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_cpl = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_cpl = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String link_cpl = response.body().getData().getFeeds().get(i).getShareLink();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
                                                     // Both branches pass the same arguments; the post
@@ -670,24 +673,24 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Playlist Post Like":
-                                                int user_id_pl = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_pl = response.d().getData().getFeeds().get(i).getName();
-                                                String username_pl = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_pl = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_pl = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int post_id_pl = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postPlayList = response.d().getData().getFeeds().get(i).getPost();
+                                                int user_id_pl = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_pl = response.body().getData().getFeeds().get(i).getName();
+                                                String username_pl = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_pl = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_pl = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int post_id_pl = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postPlayList = response.body().getData().getFeeds().get(i).getPost();
 
-                                                String playlist_id_pl = String.valueOf(response.d().getData().getFeeds().get(i).getBoardId());
-                                                String playlist_name_pl = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String playlist_cover_img_pl = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String board_username_pl = response.d().getData().getFeeds().get(i).getBoardUsername();
-                                                String user_name_pl = response.d().getData().getFeeds().get(i).getUserUsername();
-                                                String body_pl = response.d().getData().getFeeds().get(i).getItemDescription().trim();
-                                                String pl_date_time = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String postLike_pl = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_pl = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_pl = response.d().getData().getFeeds().get(i).getExplicit();
+                                                String playlist_id_pl = String.valueOf(response.body().getData().getFeeds().get(i).getBoardId());
+                                                String playlist_name_pl = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String playlist_cover_img_pl = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String board_username_pl = response.body().getData().getFeeds().get(i).getBoardUsername();
+                                                String user_name_pl = response.body().getData().getFeeds().get(i).getUserUsername();
+                                                String body_pl = response.body().getData().getFeeds().get(i).getItemDescription().trim();
+                                                String pl_date_time = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String postLike_pl = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_pl = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_pl = response.body().getData().getFeeds().get(i).getExplicit();
                                                 if (i == size - 1 && pageIndex == currentPage) {
 
                                                     // Both branches build the same ContentDetail. The
@@ -704,24 +707,24 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Smart Playlist Post Like":
-                                                int user_id_spl = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_spl = response.d().getData().getFeeds().get(i).getName();
-                                                String username_spl = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_spl = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_spl = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int post_id_spl = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postSmartPlaylist = response.d().getData().getFeeds().get(i).getPost();
+                                                int user_id_spl = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_spl = response.body().getData().getFeeds().get(i).getName();
+                                                String username_spl = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_spl = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_spl = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int post_id_spl = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postSmartPlaylist = response.body().getData().getFeeds().get(i).getPost();
 
-                                                String spl_id = String.valueOf(response.d().getData().getFeeds().get(i).getBoardId());
-                                                String spl_name = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String spl_cover_img = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String spl_username = response.d().getData().getFeeds().get(i).getBoardUsername();
-                                                String spl_user_name = response.d().getData().getFeeds().get(i).getUserUsername();
-                                                String body_spl = response.d().getData().getFeeds().get(i).getItemDescription().trim();
-                                                String spl_date_time = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String postLike_spl = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_spl = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_spl = response.d().getData().getFeeds().get(i).getExplicit();
+                                                String spl_id = String.valueOf(response.body().getData().getFeeds().get(i).getBoardId());
+                                                String spl_name = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String spl_cover_img = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String spl_username = response.body().getData().getFeeds().get(i).getBoardUsername();
+                                                String spl_user_name = response.body().getData().getFeeds().get(i).getUserUsername();
+                                                String body_spl = response.body().getData().getFeeds().get(i).getItemDescription().trim();
+                                                String spl_date_time = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String postLike_spl = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_spl = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_spl = response.body().getData().getFeeds().get(i).getExplicit();
                                                 if (i == size - 1 && pageIndex == currentPage) {
                                                     // Both branches build the same SubscriptionDetail
                                                     // from the board fields of the entry.
@@ -737,33 +740,33 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 }
                                                 break;
                                             case "Episode Post Comment":
-                                                int user_id_ep = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_ep = response.d().getData().getFeeds().get(i).getName();
-                                                String username_ep = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_ep = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_ep = response.d().getData().getFeeds().get(i).getActivityText();
+                                                int user_id_ep = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_ep = response.body().getData().getFeeds().get(i).getName();
+                                                String username_ep = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_ep = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_ep = response.body().getData().getFeeds().get(i).getActivityText();
 
-                                                String postCommentCountEpisode = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int post_id_ep = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postCommentEpisode = response.d().getData().getFeeds().get(i).getPost();
-                                                String tv_text = response.d().getData().getFeeds().get(i).getEpisodeComment();
+                                                String postCommentCountEpisode = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int post_id_ep = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postCommentEpisode = response.body().getData().getFeeds().get(i).getPost();
+                                                String tv_text = response.body().getData().getFeeds().get(i).getEpisodeComment();
 
-                                                int episode_id_ep = response.d().getData().getFeeds().get(i).getEpisodeId();
-                                                String episode_name_ep = response.d().getData().getFeeds().get(i).getEpisodeName();
-                                                String co_desc_ep = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                int show_id_ep = response.d().getData().getFeeds().get(i).getShowId();
-                                                String show_name_ep = response.d().getData().getFeeds().get(i).getShowName();
-                                                String show_cover_img_ep = response.d().getData().getFeeds().get(i).getShowCoverImage();
+                                                int episode_id_ep = response.body().getData().getFeeds().get(i).getEpisodeId();
+                                                String episode_name_ep = response.body().getData().getFeeds().get(i).getEpisodeName();
+                                                String co_desc_ep = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                int show_id_ep = response.body().getData().getFeeds().get(i).getShowId();
+                                                String show_name_ep = response.body().getData().getFeeds().get(i).getShowName();
+                                                String show_cover_img_ep = response.body().getData().getFeeds().get(i).getShowCoverImage();
 
-                                                String ep_date_time = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String postLike_ep = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_ep = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String postCount = response.d().getData().getFeeds().get(i).getKey();
-                                                int explicit_ep = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String link_ep = response.d().getData().getFeeds().get(i).getAudioUrl();
-                                                String date_format_ep = response.d().getData().getFeeds().get(i).getDateFormat();
+                                                String ep_date_time = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String postLike_ep = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_ep = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String postCount = response.body().getData().getFeeds().get(i).getKey();
+                                                int explicit_ep = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String link_ep = response.body().getData().getFeeds().get(i).getAudioUrl();
+                                                String date_format_ep = response.body().getData().getFeeds().get(i).getDateFormat();
 
-                                                String share_text = response.d().getData().getFeeds().get(i).getShareLink();
+                                                String share_text = response.body().getData().getFeeds().get(i).getShareLink();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
                                                     // Both branches build the same
@@ -781,31 +784,31 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 }
                                                 break;
                                             case "Show Post Comment":
-                                                int user_id_sc = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_sc = response.d().getData().getFeeds().get(i).getName();
-                                                String username_sc = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_sc = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_sc = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String postCommentCountshow = response.d().getData().getFeeds().get(i).getPostCommentCount();
+                                                int user_id_sc = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_sc = response.body().getData().getFeeds().get(i).getName();
+                                                String username_sc = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_sc = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_sc = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String postCommentCountshow = response.body().getData().getFeeds().get(i).getPostCommentCount();
 
-                                                int post_id_sc = response.d().getData().getFeeds().get(i).getPostId();
-                                                String postCommentShow = response.d().getData().getFeeds().get(i).getPost();
-                                                String post_show = response.d().getData().getFeeds().get(i).getShowComment();
-                                                int show_id_sc = response.d().getData().getFeeds().get(i).getShowId();
+                                                int post_id_sc = response.body().getData().getFeeds().get(i).getPostId();
+                                                String postCommentShow = response.body().getData().getFeeds().get(i).getPost();
+                                                String post_show = response.body().getData().getFeeds().get(i).getShowComment();
+                                                int show_id_sc = response.body().getData().getFeeds().get(i).getShowId();
 
-                                                String show_name_sc = response.d().getData().getFeeds().get(i).getShowName();
-                                                String show_description_sc = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String show_categories_sc = response.d().getData().getFeeds().get(i).getShowCategories();
-                                                String show_cover_img_sc = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                String sc_date_time = response.d().getData().getFeeds().get(i).getDateTime();
+                                                String show_name_sc = response.body().getData().getFeeds().get(i).getShowName();
+                                                String show_description_sc = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String show_categories_sc = response.body().getData().getFeeds().get(i).getShowCategories();
+                                                String show_cover_img_sc = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                String sc_date_time = response.body().getData().getFeeds().get(i).getDateTime();
 
 
-                                                String postSubs = response.d().getData().getFeeds().get(i).getSubscriberCount();
-                                                String postLike_sc = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_sc = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_sc = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String link_sc = response.d().getData().getFeeds().get(i).getShareLink();
-                                                String tpe = response.d().getData().getFeeds().get(i).getType();
+                                                String postSubs = response.body().getData().getFeeds().get(i).getSubscriberCount();
+                                                String postLike_sc = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_sc = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_sc = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String link_sc = response.body().getData().getFeeds().get(i).getShareLink();
+                                                String tpe = response.body().getData().getFeeds().get(i).getType();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
                                                     // Both branches pass the same values; the entry's
@@ -824,27 +827,27 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Collection Post Comment":
-                                                int user_id_cpc = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_cpc = response.d().getData().getFeeds().get(i).getName();
-                                                String username_cpc = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_cpc = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_cpc = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String postCommentCountcollection = response.d().getData().getFeeds().get(i).getPostCommentCount();
+                                                int user_id_cpc = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_cpc = response.body().getData().getFeeds().get(i).getName();
+                                                String username_cpc = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_cpc = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_cpc = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String postCommentCountcollection = response.body().getData().getFeeds().get(i).getPostCommentCount();
 
-                                                int post_id_cpc = response.d().getData().getFeeds().get(i).getPostId();
-                                                String post_collection = response.d().getData().getFeeds().get(i).getPost();
-                                                String post_collection_desc = response.d().getData().getFeeds().get(i).getCollectionComment();
-                                                int collection_id_cpc = response.d().getData().getFeeds().get(i).getCollectionId();
-                                                String cover_image_cpc = response.d().getData().getFeeds().get(i).getCollectionCoverImage();
-                                                String collection_name_cpc = response.d().getData().getFeeds().get(i).getCollectionName();
-                                                String cpc_description = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String cpc_date = response.d().getData().getFeeds().get(i).getDateTime();
+                                                int post_id_cpc = response.body().getData().getFeeds().get(i).getPostId();
+                                                String post_collection = response.body().getData().getFeeds().get(i).getPost();
+                                                String post_collection_desc = response.body().getData().getFeeds().get(i).getCollectionComment();
+                                                int collection_id_cpc = response.body().getData().getFeeds().get(i).getCollectionId();
+                                                String cover_image_cpc = response.body().getData().getFeeds().get(i).getCollectionCoverImage();
+                                                String collection_name_cpc = response.body().getData().getFeeds().get(i).getCollectionName();
+                                                String cpc_description = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String cpc_date = response.body().getData().getFeeds().get(i).getDateTime();
 
-                                                String postLike_cpc = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_cpc = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                int explicit_cpc = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String link_cpc = response.d().getData().getFeeds().get(i).getShareLink();
-                                                String tpe1 = response.d().getData().getFeeds().get(i).getType();
+                                                String postLike_cpc = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_cpc = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                int explicit_cpc = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String link_cpc = response.body().getData().getFeeds().get(i).getShareLink();
+                                                String tpe1 = response.body().getData().getFeeds().get(i).getType();
 
 
                                                 // Both branches build the same
@@ -858,29 +861,29 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Playlist Post Comment":
-                                                int user_id_ppc = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_ppc = response.d().getData().getFeeds().get(i).getName();
-                                                String username_ppc = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_ppc = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_ppc = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String postCommentCountplaylist = response.d().getData().getFeeds().get(i).getPostCommentCount();
+                                                int user_id_ppc = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_ppc = response.body().getData().getFeeds().get(i).getName();
+                                                String username_ppc = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_ppc = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_ppc = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String postCommentCountplaylist = response.body().getData().getFeeds().get(i).getPostCommentCount();
 
-                                                int post_id_ppc = response.d().getData().getFeeds().get(i).getPostId();
-                                                String ppc_post = response.d().getData().getFeeds().get(i).getPost();
-                                                String post_desc = response.d().getData().getFeeds().get(i).getPlaylistComment();
-                                                int board_id_ppc = response.d().getData().getFeeds().get(i).getBoardId();
-                                                String board_name_ppc = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String cover_img_ppc = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String board_username = response.d().getData().getFeeds().get(i).getBoardUsername();
-                                                String user_username = response.d().getData().getFeeds().get(i).getUserUsername();
-                                                String board_description = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String ppc_date = response.d().getData().getFeeds().get(i).getDateTime();
+                                                int post_id_ppc = response.body().getData().getFeeds().get(i).getPostId();
+                                                String ppc_post = response.body().getData().getFeeds().get(i).getPost();
+                                                String post_desc = response.body().getData().getFeeds().get(i).getPlaylistComment();
+                                                int board_id_ppc = response.body().getData().getFeeds().get(i).getBoardId();
+                                                String board_name_ppc = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String cover_img_ppc = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String board_username = response.body().getData().getFeeds().get(i).getBoardUsername();
+                                                String user_username = response.body().getData().getFeeds().get(i).getUserUsername();
+                                                String board_description = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String ppc_date = response.body().getData().getFeeds().get(i).getDateTime();
 
-                                                String postLike_ppc = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_ppc = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String postsubs = response.d().getData().getFeeds().get(i).getPostSubscriberCount();
-                                                int explicit_ppc = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String tpe2 = response.d().getData().getFeeds().get(i).getType();
+                                                String postLike_ppc = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_ppc = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String postsubs = response.body().getData().getFeeds().get(i).getPostSubscriberCount();
+                                                int explicit_ppc = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String tpe2 = response.body().getData().getFeeds().get(i).getType();
 
                                                 // Built with a single constructor call. This type
                                                 // carries no last-entry flag, so it never checks
@@ -891,29 +894,29 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Smart Playlist Post Comment":
-                                                int user_id_sppc = response.d().getData().getFeeds().get(i).getUserId();
-                                                String avatar_sppc = response.d().getData().getFeeds().get(i).getName();
-                                                String username_sppc = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_sppc = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String desc_sppc = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String postCommentCountsmartplaylist = response.d().getData().getFeeds().get(i).getPostCommentCount();
+                                                int user_id_sppc = response.body().getData().getFeeds().get(i).getUserId();
+                                                String avatar_sppc = response.body().getData().getFeeds().get(i).getName();
+                                                String username_sppc = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_sppc = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String desc_sppc = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String postCommentCountsmartplaylist = response.body().getData().getFeeds().get(i).getPostCommentCount();
 
-                                                int post_id_sppc = response.d().getData().getFeeds().get(i).getPostId();
-                                                String sppc_post = response.d().getData().getFeeds().get(i).getPost();
-                                                String smartplaylist_post_desc = response.d().getData().getFeeds().get(i).getPlaylistComment();
-                                                int smart_playlist_id_sppc = response.d().getData().getFeeds().get(i).getBoardId();
-                                                String smart_playlist_name_sppc = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String smart_playlist_cover_img_sppc = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String smart_playlist_username = response.d().getData().getFeeds().get(i).getBoardUsername();
-                                                String sppc_user_username = response.d().getData().getFeeds().get(i).getUserUsername();
-                                                String smart_playlist_description = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String smart_playlist_date = response.d().getData().getFeeds().get(i).getDateTime();
+                                                int post_id_sppc = response.body().getData().getFeeds().get(i).getPostId();
+                                                String sppc_post = response.body().getData().getFeeds().get(i).getPost();
+                                                String smartplaylist_post_desc = response.body().getData().getFeeds().get(i).getPlaylistComment();
+                                                int smart_playlist_id_sppc = response.body().getData().getFeeds().get(i).getBoardId();
+                                                String smart_playlist_name_sppc = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String smart_playlist_cover_img_sppc = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String smart_playlist_username = response.body().getData().getFeeds().get(i).getBoardUsername();
+                                                String sppc_user_username = response.body().getData().getFeeds().get(i).getUserUsername();
+                                                String smart_playlist_description = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String smart_playlist_date = response.body().getData().getFeeds().get(i).getDateTime();
 
-                                                String postLike_sppc = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String postcomment_sppc = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String postsubs_sppc = response.d().getData().getFeeds().get(i).getPostSubscriberCount();
-                                                int explicit_sppc = response.d().getData().getFeeds().get(i).getExplicit();
-                                                String tpe3 = response.d().getData().getFeeds().get(i).getType();
+                                                String postLike_sppc = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String postcomment_sppc = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String postsubs_sppc = response.body().getData().getFeeds().get(i).getPostSubscriberCount();
+                                                int explicit_sppc = response.body().getData().getFeeds().get(i).getExplicit();
+                                                String tpe3 = response.body().getData().getFeeds().get(i).getType();
                                                 // Built with a single constructor call, with no
                                                 // last-entry flag.
                                                 feedItems.add(new SmartPlaylistPostCommentItem(user_id_sppc, avatar_sppc, username_sppc, profile_photo_sppc, desc_sppc, postCommentCountsmartplaylist, post_id_sppc, sppc_post, smartplaylist_post_desc, smart_playlist_id_sppc, smart_playlist_name_sppc, smart_playlist_cover_img_sppc, smart_playlist_username, sppc_user_username,
@@ -922,21 +925,21 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 break;
                                             case "Subscribe Show":
 
-                                                String type_subscribe = response.d().getData().getFeeds().get(i).getType();
-                                                String subscribe_name = response.d().getData().getFeeds().get(i).getName();
-                                                String avatar_subscribe = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_subscribe = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String headrer_name = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int show_id_subscribe = response.d().getData().getFeeds().get(i).getShowId();
+                                                String type_subscribe = response.body().getData().getFeeds().get(i).getType();
+                                                String subscribe_name = response.body().getData().getFeeds().get(i).getName();
+                                                String avatar_subscribe = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_subscribe = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String headrer_name = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int show_id_subscribe = response.body().getData().getFeeds().get(i).getShowId();
                                                 // String.valueOf turns a null show name, summary or
                                                 // cover image into the text "null" rather than null.
-                                                String header_name_subscribe = String.valueOf(response.d().getData().getFeeds().get(i).getShowName());
-                                                String title_subscribe = String.valueOf(response.d().getData().getFeeds().get(i).getShowSummary());
-                                                String cover_img_subscribe = String.valueOf(response.d().getData().getFeeds().get(i).getShowCoverImage());
+                                                String header_name_subscribe = String.valueOf(response.body().getData().getFeeds().get(i).getShowName());
+                                                String title_subscribe = String.valueOf(response.body().getData().getFeeds().get(i).getShowSummary());
+                                                String cover_img_subscribe = String.valueOf(response.body().getData().getFeeds().get(i).getShowCoverImage());
 
-                                                String date_format_subscribe = response.d().getData().getFeeds().get(i).getDateTime();
-                                                int action_status_subscribe = response.d().getData().getFeeds().get(i).getSubscribeStatus();
-                                                String count_subscribe = response.d().getData().getFeeds().get(i).getSubscriberCount();
+                                                String date_format_subscribe = response.body().getData().getFeeds().get(i).getDateTime();
+                                                int action_status_subscribe = response.body().getData().getFeeds().get(i).getSubscribeStatus();
+                                                String count_subscribe = response.body().getData().getFeeds().get(i).getSubscriberCount();
 
                                                 if (i == size - 1 && pageIndex == currentPage) {
                                                     // Both branches build the same SubscribeShowItem.
@@ -948,24 +951,24 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Follow Board":
-                                                String type_folowBoard = response.d().getData().getFeeds().get(i).getType();
-                                                String subscribe_follow = response.d().getData().getFeeds().get(i).getName();
-                                                String avatar_fb = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_fb = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String headrer_fb = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int board_id_fb = response.d().getData().getFeeds().get(i).getBoardId();
+                                                String type_folowBoard = response.body().getData().getFeeds().get(i).getType();
+                                                String subscribe_follow = response.body().getData().getFeeds().get(i).getName();
+                                                String avatar_fb = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_fb = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String headrer_fb = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int board_id_fb = response.body().getData().getFeeds().get(i).getBoardId();
                                                 // String.valueOf gives text for the private flag and
                                                 // turns a null board name or description into
                                                 // "null".
-                                                String board_private_fb = String.valueOf(response.d().getData().getFeeds().get(i).getBoardPrivate());
-                                                String title_fb = String.valueOf(response.d().getData().getFeeds().get(i).getBoardName());
-                                                String body_fb = String.valueOf(response.d().getData().getFeeds().get(i).getBoardDescription());
-                                                String cover_img_fb = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                int board_user_id_fb = response.d().getData().getFeeds().get(i).getBoardUserId();
-                                                String date_format_fb = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String action_status_fb = response.d().getData().getFeeds().get(i).getActionStatus();
-                                                String subscribe_count = response.d().getData().getFeeds().get(i).getBoardSubscriberCount();
-                                                String board_username_fb = response.d().getData().getFeeds().get(i).getBoardUsername();
+                                                String board_private_fb = String.valueOf(response.body().getData().getFeeds().get(i).getBoardPrivate());
+                                                String title_fb = String.valueOf(response.body().getData().getFeeds().get(i).getBoardName());
+                                                String body_fb = String.valueOf(response.body().getData().getFeeds().get(i).getBoardDescription());
+                                                String cover_img_fb = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                int board_user_id_fb = response.body().getData().getFeeds().get(i).getBoardUserId();
+                                                String date_format_fb = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String action_status_fb = response.body().getData().getFeeds().get(i).getActionStatus();
+                                                String subscribe_count = response.body().getData().getFeeds().get(i).getBoardSubscriberCount();
+                                                String board_username_fb = response.body().getData().getFeeds().get(i).getBoardUsername();
                                                 // Added unconditionally, with no last-entry check.
                                                 feedItems.add(new FollowBoardItem(type_folowBoard, subscribe_follow, avatar_fb, profile_photo_fb, headrer_fb, board_id_fb,
                                                         board_private_fb, title_fb, body_fb, cover_img_fb, board_user_id_fb, date_format_fb, action_status_fb, subscribe_count, board_username_fb
@@ -973,21 +976,21 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                                 break;
                                             case "Follow Smartlist":
-                                                String type_smart = response.d().getData().getFeeds().get(i).getType();
-                                                String subscribe_sm = response.d().getData().getFeeds().get(i).getName();
-                                                String avatar_sm = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_photo_sm = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String headrer_sm = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int board_id_sm = response.d().getData().getFeeds().get(i).getBoardId();
-                                                String board_private_sm = String.valueOf(response.d().getData().getFeeds().get(i).getBoardPrivate());
-                                                String title_sm = String.valueOf(response.d().getData().getFeeds().get(i).getBoardName());
-                                                String body_sm = String.valueOf(response.d().getData().getFeeds().get(i).getBoardDescription());
-                                                String cover_img_sm = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                int board_user_id_sm = response.d().getData().getFeeds().get(i).getBoardUserId();
-                                                String date_format_sm = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String action_status_sm = response.d().getData().getFeeds().get(i).getActionStatus();
-                                                String subscribe_count_sm = response.d().getData().getFeeds().get(i).getBoardSubscriberCount();
-                                                String board_username_sm = response.d().getData().getFeeds().get(i).getBoardUsername();
+                                                String type_smart = response.body().getData().getFeeds().get(i).getType();
+                                                String subscribe_sm = response.body().getData().getFeeds().get(i).getName();
+                                                String avatar_sm = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_photo_sm = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String headrer_sm = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int board_id_sm = response.body().getData().getFeeds().get(i).getBoardId();
+                                                String board_private_sm = String.valueOf(response.body().getData().getFeeds().get(i).getBoardPrivate());
+                                                String title_sm = String.valueOf(response.body().getData().getFeeds().get(i).getBoardName());
+                                                String body_sm = String.valueOf(response.body().getData().getFeeds().get(i).getBoardDescription());
+                                                String cover_img_sm = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                int board_user_id_sm = response.body().getData().getFeeds().get(i).getBoardUserId();
+                                                String date_format_sm = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String action_status_sm = response.body().getData().getFeeds().get(i).getActionStatus();
+                                                String subscribe_count_sm = response.body().getData().getFeeds().get(i).getBoardSubscriberCount();
+                                                String board_username_sm = response.body().getData().getFeeds().get(i).getBoardUsername();
                                                 // Added unconditionally, with no last-entry check.
                                                 // The fields are read the same way as Follow Board.
                                                 feedItems.add(new FollowSmartlistItem(type_smart, subscribe_sm, avatar_sm, profile_photo_sm, headrer_sm, board_id_sm, board_private_sm, title_sm, body_sm, cover_img_sm, board_user_id_sm, date_format_sm, action_status_sm, subscribe_count_sm, board_username_sm
@@ -996,25 +999,25 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 break;
                                             case "New Episode Post":
 
-                                                String episode_post = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_episode = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_episode = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_episode = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_episode = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_episode = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int episode_id_post_episode = response.d().getData().getFeeds().get(i).getEpisodeId();
-                                                String episode_name_post_episode = response.d().getData().getFeeds().get(i).getEpisodeName();
-                                                int show_id_post_episode = response.d().getData().getFeeds().get(i).getShowId();
-                                                String container_post_episode = response.d().getData().getFeeds().get(i).getShowName();
-                                                String status_post_episode = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                String desc_post_episode = response.d().getData().getFeeds().get(i).getPost();
-                                                String episode_datetime = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String desc_episode1 = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String date_format_episode = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String episode_follow = response.d().getData().getFeeds().get(i).getKey();
-                                                String desc_episode2 = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String episode_like = response.d().getData().getFeeds().get(i).getPostLink();
-                                                int explicit_click = response.d().getData().getFeeds().get(i).getExplicit();
+                                                String episode_post = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_episode = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_episode = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_episode = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_episode = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_episode = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int episode_id_post_episode = response.body().getData().getFeeds().get(i).getEpisodeId();
+                                                String episode_name_post_episode = response.body().getData().getFeeds().get(i).getEpisodeName();
+                                                int show_id_post_episode = response.body().getData().getFeeds().get(i).getShowId();
+                                                String container_post_episode = response.body().getData().getFeeds().get(i).getShowName();
+                                                String status_post_episode = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                String desc_post_episode = response.body().getData().getFeeds().get(i).getPost();
+                                                String episode_datetime = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String desc_episode1 = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String date_format_episode = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String episode_follow = response.body().getData().getFeeds().get(i).getKey();
+                                                String desc_episode2 = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String episode_like = response.body().getData().getFeeds().get(i).getPostLink();
+                                                int explicit_click = response.body().getData().getFeeds().get(i).getExplicit();
 
                                                 // Added unconditionally. The arguments are taken
                                                 // from the getters in this order, and the
@@ -1024,25 +1027,25 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         , episode_follow, desc_episode2, episode_like, explicit_click));
                                                 break;
                                             case "New Show Post":
-                                                String show_post_new = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_show = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_show = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_show = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_show = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_show = response.d().getData().getFeeds().get(i).getActivityText();
+                                                String show_post_new = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_show = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_show = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_show = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_show = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_show = response.body().getData().getFeeds().get(i).getActivityText();
                                                 // The show id is read into episode_id_post_show and
                                                 // passed in that position.
-                                                int episode_id_post_show = response.d().getData().getFeeds().get(i).getShowId();
-                                                String container_post_show = response.d().getData().getFeeds().get(i).getShowName();
-                                                String status_post_show = response.d().getData().getFeeds().get(i).getShowCategories();
-                                                String desc_post_show = response.d().getData().getFeeds().get(i).getShowCoverImage();
-                                                String episode_datetime_show = response.d().getData().getFeeds().get(i).getPost();
-                                                String desc_show1 = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String date_format_show = response.d().getData().getFeeds().get(i).getSubscriberCount();
-                                                String episode_follow_show = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String desc_show2 = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String desc_show3 = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String episode_like_show = response.d().getData().getFeeds().get(i).getPostLink();
+                                                int episode_id_post_show = response.body().getData().getFeeds().get(i).getShowId();
+                                                String container_post_show = response.body().getData().getFeeds().get(i).getShowName();
+                                                String status_post_show = response.body().getData().getFeeds().get(i).getShowCategories();
+                                                String desc_post_show = response.body().getData().getFeeds().get(i).getShowCoverImage();
+                                                String episode_datetime_show = response.body().getData().getFeeds().get(i).getPost();
+                                                String desc_show1 = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String date_format_show = response.body().getData().getFeeds().get(i).getSubscriberCount();
+                                                String episode_follow_show = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String desc_show2 = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String desc_show3 = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String episode_like_show = response.body().getData().getFeeds().get(i).getPostLink();
 
                                                 // Added unconditionally, with no last-entry check.
                                                 feedItems.add(new NewShowPostItem(show_post_new, user_post_show, header_post_show, sub_header_post_show, profile_post_show, show_name_post_show
@@ -1050,25 +1053,25 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         , desc_show2, desc_show3, episode_like_show));
                                                 break;
                                             case "New Collection Post":
-                                                String collection_post_new = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_coll = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_coll = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_coll = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_coll = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_coll = response.d().getData().getFeeds().get(i).getActivityText();
+                                                String collection_post_new = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_coll = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_coll = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_coll = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_coll = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_coll = response.body().getData().getFeeds().get(i).getActivityText();
                                                 // The collection id and name fill the positions used
                                                 // for episode id and container in the other New Post
                                                 // types.
-                                                int episode_id_post_coll = response.d().getData().getFeeds().get(i).getCollectionId();
-                                                String container_post_coll = response.d().getData().getFeeds().get(i).getCollectionName();
+                                                int episode_id_post_coll = response.body().getData().getFeeds().get(i).getCollectionId();
+                                                String container_post_coll = response.body().getData().getFeeds().get(i).getCollectionName();
 
-                                                String status_post_coll = response.d().getData().getFeeds().get(i).getCollectionCoverImage();
-                                                String desc_post_coll = response.d().getData().getFeeds().get(i).getPost();
-                                                String episode_datetime_coll = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String desc_coll1 = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String date_format_coll = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String desc_coll2 = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String episode_like_coll = response.d().getData().getFeeds().get(i).getPostLink();
+                                                String status_post_coll = response.body().getData().getFeeds().get(i).getCollectionCoverImage();
+                                                String desc_post_coll = response.body().getData().getFeeds().get(i).getPost();
+                                                String episode_datetime_coll = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String desc_coll1 = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String date_format_coll = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String desc_coll2 = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String episode_like_coll = response.body().getData().getFeeds().get(i).getPostLink();
 
                                                 // Added unconditionally, with no last-entry check.
                                                 feedItems.add(new NewCollectionPostItem
@@ -1079,25 +1082,25 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         ));
                                                 break;
                                             case "New Playlist Post":
-                                                String playlist_post_new = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_play = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_play = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_play = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_play = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_play = response.d().getData().getFeeds().get(i).getActivityText();
+                                                String playlist_post_new = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_play = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_play = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_play = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_play = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_play = response.body().getData().getFeeds().get(i).getActivityText();
                                                 // The board id fills the episode id position, and
                                                 // the board username is passed last.
-                                                int episode_id_post_play = response.d().getData().getFeeds().get(i).getBoardId();
-                                                String container_post_play = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String status_post_play = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String desc_post_play = response.d().getData().getFeeds().get(i).getPost();
-                                                String episode_datetime_play = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String desc_play1 = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String date_format_play = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String desc_play2 = response.d().getData().getFeeds().get(i).getPostSubscriberCount();
-                                                String desc_play3 = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String episode_like_play = response.d().getData().getFeeds().get(i).getPostLink();
-                                                String board_pl = response.d().getData().getFeeds().get(i).getBoardUsername();
+                                                int episode_id_post_play = response.body().getData().getFeeds().get(i).getBoardId();
+                                                String container_post_play = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String status_post_play = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String desc_post_play = response.body().getData().getFeeds().get(i).getPost();
+                                                String episode_datetime_play = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String desc_play1 = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String date_format_play = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String desc_play2 = response.body().getData().getFeeds().get(i).getPostSubscriberCount();
+                                                String desc_play3 = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String episode_like_play = response.body().getData().getFeeds().get(i).getPostLink();
+                                                String board_pl = response.body().getData().getFeeds().get(i).getBoardUsername();
 
                                                 // Added unconditionally, with no last-entry check.
                                                 feedItems.add(new NewPlaylistPostItem
@@ -1107,23 +1110,23 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                                 desc_play2, desc_play3, episode_like_play, board_pl));
                                                 break;
                                             case "New Smart Playlist Post":
-                                                String smart_playlist_post_new = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_smart = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_smart = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_smart = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_smart = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_smart = response.d().getData().getFeeds().get(i).getActivityText();
-                                                int episode_id_post_smart = response.d().getData().getFeeds().get(i).getBoardId();
-                                                String container_post_smart = response.d().getData().getFeeds().get(i).getBoardName();
-                                                String status_post_smart = response.d().getData().getFeeds().get(i).getBoardCoverImage();
-                                                String desc_post_smart = response.d().getData().getFeeds().get(i).getPost();
-                                                String episode_datetime_smart = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String desc_smart1 = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String date_format_smart = response.d().getData().getFeeds().get(i).getPostCommentCount();
-                                                String desc_smart2 = response.d().getData().getFeeds().get(i).getPostSubscriberCount();
-                                                String desc_smart3 = response.d().getData().getFeeds().get(i).getItemDescription();
-                                                String episode_like_smart = response.d().getData().getFeeds().get(i).getPostLink();
-                                                String board_spl = response.d().getData().getFeeds().get(i).getBoardUsername();
+                                                String smart_playlist_post_new = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_smart = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_smart = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_smart = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_smart = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_smart = response.body().getData().getFeeds().get(i).getActivityText();
+                                                int episode_id_post_smart = response.body().getData().getFeeds().get(i).getBoardId();
+                                                String container_post_smart = response.body().getData().getFeeds().get(i).getBoardName();
+                                                String status_post_smart = response.body().getData().getFeeds().get(i).getBoardCoverImage();
+                                                String desc_post_smart = response.body().getData().getFeeds().get(i).getPost();
+                                                String episode_datetime_smart = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String desc_smart1 = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String date_format_smart = response.body().getData().getFeeds().get(i).getPostCommentCount();
+                                                String desc_smart2 = response.body().getData().getFeeds().get(i).getPostSubscriberCount();
+                                                String desc_smart3 = response.body().getData().getFeeds().get(i).getItemDescription();
+                                                String episode_like_smart = response.body().getData().getFeeds().get(i).getPostLink();
+                                                String board_spl = response.body().getData().getFeeds().get(i).getBoardUsername();
 
 
                                                 // Added unconditionally, with no last-entry check.
@@ -1134,20 +1137,20 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                         desc_smart2, desc_smart3, episode_like_smart, board_spl));
                                                 break;
                                             case "Individual Post":
-                                                String individual_post_new = response.d().getData().getFeeds().get(i).getType();
-                                                int user_post_ind = response.d().getData().getFeeds().get(i).getPostUserId();
-                                                String header_post_ind = response.d().getData().getFeeds().get(i).getName();
-                                                String sub_header_post_ind = response.d().getData().getFeeds().get(i).getUsername();
-                                                String profile_post_ind = response.d().getData().getFeeds().get(i).getProfilePhoto();
-                                                String show_name_post_ind = response.d().getData().getFeeds().get(i).getActivityText();
-                                                String status_post_ind = response.d().getData().getFeeds().get(i).getPost();
-                                                String desc_post_ind = response.d().getData().getFeeds().get(i).getDateTime();
-                                                String desc_ind1 = response.d().getData().getFeeds().get(i).getPostLikeCount();
-                                                String date_format_ind = response.d().getData().getFeeds().get(i).getPostCommentCount();
+                                                String individual_post_new = response.body().getData().getFeeds().get(i).getType();
+                                                int user_post_ind = response.body().getData().getFeeds().get(i).getPostUserId();
+                                                String header_post_ind = response.body().getData().getFeeds().get(i).getName();
+                                                String sub_header_post_ind = response.body().getData().getFeeds().get(i).getUsername();
+                                                String profile_post_ind = response.body().getData().getFeeds().get(i).getProfilePhoto();
+                                                String show_name_post_ind = response.body().getData().getFeeds().get(i).getActivityText();
+                                                String status_post_ind = response.body().getData().getFeeds().get(i).getPost();
+                                                String desc_post_ind = response.body().getData().getFeeds().get(i).getDateTime();
+                                                String desc_ind1 = response.body().getData().getFeeds().get(i).getPostLikeCount();
+                                                String date_format_ind = response.body().getData().getFeeds().get(i).getPostCommentCount();
                                                 // The tag user list is passed as returned, so a null
                                                 // list reaches FeedItemHolder16 unchanged.
-                                                List<PodcastResponse.TagUser> tag_users = response.d().getData().getFeeds().get(i).getTagUsers();
-                                                String desc_ind2 = response.d().getData().getFeeds().get(i).getPostLink();
+                                                List<PodcastResponse.TagUser> tag_users = response.body().getData().getFeeds().get(i).getTagUsers();
+                                                String desc_ind2 = response.body().getData().getFeeds().get(i).getPostLink();
                                                 // Added unconditionally, with no last-entry check.
                                                 feedItems.add(new
                                                         FeedItemHolder16(individual_post_new, user_post_ind, header_post_ind, sub_header_post_ind, profile_post_ind,
@@ -1181,15 +1184,15 @@ public class Fragment_UProfile_Activity extends Fragment {
                     // The progress dialog is dismissed on this branch only; the parsed-response
                     // branch above never calls apiHelper.
                     apiHelper.dismiss();
-                    // Only these values of response.a() get any reaction. 401 and 403 send the
-                    // same request again, and the other listed values show response.b() as a
+                    // Only these values of response.code() get any reaction. 401 and 403 send the
+                    // same request again, and the other listed values show response.message() as a
                     // toast. Any value not in this list only dismisses the progress dialog, so the
                     // user sees no message.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
-                        if (response.a() != 401 && response.a() != 403) {
-                            // String concatenation turns a null response.b() into the text "null".
-                            utils.showToast("" + response.b());
+                        if (response.code() != 401 && response.code() != 403) {
+                            // String concatenation turns a null response.message() into the text "null".
+                            utils.showToast("" + response.message());
                         } else {
                             // Resends the request with the same appContext. The access token is
                             // read again at the top of loadProfileFeed, so a token stored in the
@@ -1201,7 +1204,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<PodcastResponse> call, @NonNull Throwable e) {
+            public void onFailure(@NonNull Call<PodcastResponse> call, @NonNull Throwable e) {
                 // A failure dismisses the dialog and stops the refresh indicator. feedItems and
                 // the view visibility stay as they were.
                 apiHelper.dismiss();

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -53,7 +53,7 @@ import com.zentalor.android.holders.Board;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +64,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.jaredrummler.android.device.DeviceName;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 public class SmartPlaylistFragment extends Fragment {
     View rootView;
@@ -99,7 +105,7 @@ public class SmartPlaylistFragment extends Fragment {
     private int lastPage = 1;
     private int totalPages;
     // For Paging Data
-    private com.paginate.a_2 paginator;
+    private Paginate paginator;
     private boolean loading = false;
     private int currentPage = 0;
     private Handler handler;
@@ -112,7 +118,7 @@ public class SmartPlaylistFragment extends Fragment {
         public void run() {
             currentPage++;
             // Past lastPage no request is made. Also, loading is cleared only here or in the
-            // branch below, so the callback's b() keeps returning true until then.
+            // branch below, so the callback's isLoading() keeps returning true until then.
             if (currentPage <= lastPage) {
                 loading = false;
                 loadBoards(apiToken, username);
@@ -125,18 +131,18 @@ public class SmartPlaylistFragment extends Fragment {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 loading = false;
-                // Pinning currentPage to lastPage makes the callback's c() return true.
+                // Pinning currentPage to lastPage makes the callback's hasLoadedAllItems() return true.
                 currentPage = lastPage;
             }
         }
     };
     /**
-     * a() marks a load as running, requests the next page at once and schedules loadMoreRunnable,
+     * onLoadMore() marks a load as running, requests the next page at once and schedules loadMoreRunnable,
      * which may request one more.
      */
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks paginationCallback = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             loading = true;
             currentPage = currentPage + 1;
             loadBoards(apiToken, username);
@@ -144,12 +150,12 @@ public class SmartPlaylistFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // lastPage is overwritten by every non-empty response, so this compares against the
             // latest value the server sent.
             return currentPage == lastPage;
@@ -184,7 +190,7 @@ public class SmartPlaylistFragment extends Fragment {
         shimmerContainer = rootView.findViewById(R.id.shimmer_view_container);
         viewHelper = new FontHelper(getActivity());
         //Initialise the api call instance
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
@@ -213,12 +219,12 @@ public class SmartPlaylistFragment extends Fragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        paginator = com.paginate.a_2.a(recyclerView, paginationCallback).a(2).a(true).a((com.paginate.a.b_2) null).a(new com.paginate.a.c_2() {
+        paginator = Paginate.with(recyclerView, paginationCallback).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((LoadingListItemCreator) null).setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
             @Override
-            public int a() {
+            public int getSpanSize() {
                 return 1;
             }
-        }).a();
+        }).build();
         // Device and user details for the feedback report
         Date date = new Date();
         // hh with a gives 12-hour time with an AM/PM marker, in the device's default locale and
@@ -226,7 +232,7 @@ public class SmartPlaylistFragment extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String myCurrentTime = sdf.format(date);
         feedbackSubject = feedbackSubject;
-        String deviceModelName = com.jaredrummler.android.device.a_2.a();
+        String deviceModelName = DeviceName.getDeviceName();
         String RELEASE = appUtils.getDeviceInfo();
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmailId = userData.get("email");
@@ -262,35 +268,35 @@ public class SmartPlaylistFragment extends Fragment {
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
         apiService.getUserBoards("No", "No", accessToken, apiToken, currentPage, username)
-                .a(new d.d_2<MyBoardsResponse>() {
+                .enqueue(new Callback<MyBoardsResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
+                    public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 // The shimmer is hidden for any status-true response, including an
                                 // empty page.
                                 hideShimmer();
-                                int size = response.d().getData().getBoards().size();
+                                int size = response.body().getData().getBoards().size();
                                 // Any empty page, even one after earlier pages, hides the list and
                                 // shows the error layout.
                                 if (size > 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     // Paging limits come only from non-empty pages. An empty page
                                     // leaves the previous values in place.
-                                    totalPages = response.d().getData().getTotalPages();
-                                    lastPage = response.d().getData().getLastPage();
+                                    totalPages = response.body().getData().getTotalPages();
+                                    lastPage = response.body().getData().getLastPage();
                                     for (int i = 0; i < size; i++) {
-                                        int boardId = response.d().getData().getBoards().get(i).getId();
-                                        int boardOwner = response.d().getData().getBoards().get(i).getBoardOwner();
-                                        String boardName = response.d().getData().getBoards().get(i).getBoardName();
-                                        String episodeCount = response.d().getData().getBoards().get(i).getEpisodeCount();
-                                        String followerCount = response.d().getData().getBoards().get(i).getFollowerCount();
-                                        String lastUpdated = response.d().getData().getBoards().get(i).getLastUpdated();
-                                        String userName = response.d().getData().getBoards().get(i).getName();
-                                        String userNameby = response.d().getData().getBoards().get(i).getUsername();
-                                        String myBoardImage = response.d().getData().getBoards().get(i).getImage();
-                                        int followStatus = response.d().getData().getBoards().get(i).getFollowStatus();
-                                        String privateStatus = response.d().getData().getBoards().get(i).getPrivateStatus();
+                                        int boardId = response.body().getData().getBoards().get(i).getId();
+                                        int boardOwner = response.body().getData().getBoards().get(i).getBoardOwner();
+                                        String boardName = response.body().getData().getBoards().get(i).getBoardName();
+                                        String episodeCount = response.body().getData().getBoards().get(i).getEpisodeCount();
+                                        String followerCount = response.body().getData().getBoards().get(i).getFollowerCount();
+                                        String lastUpdated = response.body().getData().getBoards().get(i).getLastUpdated();
+                                        String userName = response.body().getData().getBoards().get(i).getName();
+                                        String userNameby = response.body().getData().getBoards().get(i).getUsername();
+                                        String myBoardImage = response.body().getData().getBoards().get(i).getImage();
+                                        int followStatus = response.body().getData().getBoards().get(i).getFollowStatus();
+                                        String privateStatus = response.body().getData().getBoards().get(i).getPrivateStatus();
 
                                         Board board = new Board(boardId, boardOwner, boardName, userNameby, episodeCount, myBoardImage, userName, followerCount, lastUpdated, followStatus, privateStatus);
                                         // Boards are only ever appended here, never cleared. The
@@ -315,15 +321,15 @@ public class SmartPlaylistFragment extends Fragment {
                             hideShimmer();
                             // Only these codes show a toast. Any other unsuccessful code ends
                             // silently after the dialog and shimmer are cleared.
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                appUtils.showToast("" + response.b());
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
                         appUtils.showToast("" + t.getMessage());
                         hideShimmer();
                         if (loadingDialog.isShowing()) {
@@ -338,14 +344,14 @@ public class SmartPlaylistFragment extends Fragment {
     private void followBoard(final String userId, final int id, final int position) {
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
-        apiService.followBoard("No", "No", accessToken, userId, String.valueOf(id)).a(new d.d_2<o>() {
+        apiService.followBoard("No", "No", accessToken, userId, String.valueOf(id)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o endPoint = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject endPoint = response.body();
                     assert endPoint != null;
-                    boolean status = endPoint.a("status").g();
-                    String message = endPoint.a("message").c();
+                    boolean status = endPoint.get("status").getAsBoolean();
+                    String message = endPoint.get("message").getAsString();
                     if (status) {
                         appUtils.showToast(message);
                         // The other fragments are reached through static accessors and skipped
@@ -369,8 +375,8 @@ public class SmartPlaylistFragment extends Fragment {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
 
                     }
                 }
@@ -381,7 +387,7 @@ public class SmartPlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -394,14 +400,14 @@ public class SmartPlaylistFragment extends Fragment {
     private void unfollowBoard(final String apiToken, final int boardId, final int position, boolean isFollowing) {
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
-        apiService.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId)).a(new d.d_2<o>() {
+        apiService.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        String message = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        String message = jsonObject.get("message").getAsString();
                         appUtils.showToast(message);
                         if (Activity_Main.getMyBoardsFragment() != null) {
                             Activity_Main.getMyBoardsFragment().refresh();
@@ -419,15 +425,15 @@ public class SmartPlaylistFragment extends Fragment {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 loadingDialog.dismiss();
             }
@@ -444,7 +450,7 @@ public class SmartPlaylistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // The shake listener lives only between onResume and onPause, so shaking the phone while
         // this screen is off does not open the report.
         sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
@@ -453,7 +459,7 @@ public class SmartPlaylistFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
@@ -484,11 +490,11 @@ public class SmartPlaylistFragment extends Fragment {
         tvYes.setText(yesText);
         tvNo.setText(noText);
         viewHelper.applyBoldFont(tvHeading);
-        viewHelper.applyRegularFont(tvData);
-        viewHelper.applyRegularFont(etAddNewBoard);
+        viewHelper.applySansRegularFont(tvData);
+        viewHelper.applySansRegularFont(etAddNewBoard);
         viewHelper.applyBoldFont(tvYes);
         viewHelper.applyBoldFont(tvNo);
-        viewHelper.applyRegularFont(contentText);
+        viewHelper.applySansRegularFont(contentText);
 
         // This field is disabled and hidden. It still holds the heading, the name and "?", so the
         // emptiness check in the Yes handler sees non-empty text.
@@ -566,7 +572,7 @@ public class SmartPlaylistFragment extends Fragment {
      * call, as loadBoards does for an empty page.
      */
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
@@ -603,12 +609,12 @@ public class SmartPlaylistFragment extends Fragment {
 
         private void bindBoard(@NonNull final BoardViewHolder viewHolder, final int position) {
             final Board board = boards.get(position);
-            viewHelper.applyRegularFont(viewHolder.boardName);
+            viewHelper.applySansRegularFont(viewHolder.boardName);
             viewHelper.applyBoldFont(viewHolder.episodeCount);
             viewHelper.applyBoldFont(viewHolder.followCount);
-            viewHelper.applyRegularFont(viewHolder.dateUpdated);
-            viewHelper.applyMediumFont(viewHolder.userName);
-            viewHelper.applyRegularFont(viewHolder.userNameBy);
+            viewHelper.applySansRegularFont(viewHolder.dateUpdated);
+            viewHelper.applySemiBoldFont(viewHolder.userName);
+            viewHelper.applySansRegularFont(viewHolder.userNameBy);
 
 
             viewHolder.boardName.setText(board.getBoardName());

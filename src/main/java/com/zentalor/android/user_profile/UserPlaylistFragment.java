@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -52,7 +52,7 @@ import com.zentalor.android.holders.Board;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +63,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.jaredrummler.android.device.DeviceName;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows another user's playlists in a single-column, paged list. The viewer can follow or unfollow
@@ -75,7 +81,7 @@ public class UserPlaylistFragment extends Fragment {
     private CustomProgressDialog progressDialog;
     private static ZentalorApi zentalorApi;
     private String apiToken = "";
-    private com.paginate.a_2 paginator;
+    private Paginate paginator;
     private ShimmerFrameLayout shimmerLayout;
     private FontHelper fontHelper;
     private UserSession sessionManager;
@@ -114,7 +120,7 @@ public class UserPlaylistFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
         shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
         fontHelper = new FontHelper(getActivity());
-        zentalorApi = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        zentalorApi = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
@@ -142,17 +148,17 @@ public class UserPlaylistFragment extends Fragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        paginator = com.paginate.a_2.a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         Date date = new Date();
         // hh is a 12-hour clock with an AM/PM marker, so 14:05:00 prints as 02:05:00 PM.
@@ -161,7 +167,7 @@ public class UserPlaylistFragment extends Fragment {
 
         feedbackPrefix = feedbackPrefix;
 
-        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceName = DeviceName.getDeviceName();
         String info = viewHelper.getDeviceInfo();
         String version = "Version Code: "+103+" Version : " + "2.9.0";
         String emailId = userData.get("email");
@@ -198,7 +204,7 @@ public class UserPlaylistFragment extends Fragment {
      * trigger can request two consecutive pages. totalItems is read when this fires, so if no
      * response has arrived yet it still holds 0. Example: 7 items, 1 page. The trigger sets
      * currentPage to 1 and loads page 1. Here currentPage becomes 2, which is above totalPages, so
-     * nothing loads. Since 7 < 10, currentPage is pinned back to 1, which makes c() return true
+     * nothing loads. Since 7 < 10, currentPage is pinned back to 1, which makes hasLoadedAllItems() return true
      * and stops further paging.
      */
     private final Runnable loadMoreRunnable =
@@ -222,14 +228,14 @@ public class UserPlaylistFragment extends Fragment {
             };
 
     /**
-     * a() sets isLoading to true and only loadMoreRunnable clears it, not the response handler, so
-     * b() holds back new triggers for about 3 s after each one. c() compares with ==, so paging
+     * onLoadMore() sets isLoading to true and only loadMoreRunnable clears it, not the response handler, so
+     * isLoading() holds back new triggers for about 3 s after each one. hasLoadedAllItems() compares with ==, so paging
      * stops only when currentPage lands exactly on totalPages.
      */
-    private final com.paginate.a_2.a_3 paginationCallback =
-            new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks paginationCallback =
+            new Paginate.Callbacks() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     isLoading = true;
                     currentPage++;
                     loadBoards(apiToken, username);
@@ -237,12 +243,12 @@ public class UserPlaylistFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b() {
+                public boolean isLoading() {
                     return isLoading;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean hasLoadedAllItems() {
                     return currentPage == totalPages;
                 }
             };
@@ -412,32 +418,32 @@ public class UserPlaylistFragment extends Fragment {
     private void loadBoards(String apiToken, String filter) {
 
         accessToken = sessionManager.getUserData().get("access_token");
-        d.b_2<MyBoardsResponse> user = zentalorApi.getUserBoards("No", "No", accessToken, apiToken, currentPage, filter);
-        user.a(new d.d_2<MyBoardsResponse>() {
+        Call<MyBoardsResponse> user = zentalorApi.getUserBoards("No", "No", accessToken, apiToken, currentPage, filter);
+        user.enqueue(new Callback<MyBoardsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         // stopShimmer also makes the list visible, so the empty-page branch below
                         // has to hide it again afterwards. An empty page hides the list and shows
                         // errorLayout even when earlier pages were already appended.
                         stopShimmer();
-                        int size = response.d().getData().getBoards().size();
+                        int size = response.body().getData().getBoards().size();
                         if (size > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
-                            totalItems = response.d().getData().getTotalItems();
-                            totalPages = response.d().getData().getTotalPages();
+                            totalItems = response.body().getData().getTotalItems();
+                            totalPages = response.body().getData().getTotalPages();
                             for (int index = 0; index < size; index++) {
-                                int boardId = response.d().getData().getBoards().get(index).getBoardId();
-                                int userId = response.d().getData().getBoards().get(index).getUserId();
-                                String boardName = response.d().getData().getBoards().get(index).getBoardName();
-                                String dateUpdated = response.d().getData().getBoards().get(index).getDateUpdated();
-                                String user_name = response.d().getData().getBoards().get(index).getName();
-                                String userName = response.d().getData().getBoards().get(index).getUserName();
-                                String imageUrl = response.d().getData().getBoards().get(index).getImageUrl();
-                                String episodeCount = response.d().getData().getBoards().get(index).getEpisodeCount();
-                                String followCount = response.d().getData().getBoards().get(index).getFollowCount();
-                                int followStatus = response.d().getData().getBoards().get(index).getFollowStatus();
+                                int boardId = response.body().getData().getBoards().get(index).getBoardId();
+                                int userId = response.body().getData().getBoards().get(index).getUserId();
+                                String boardName = response.body().getData().getBoards().get(index).getBoardName();
+                                String dateUpdated = response.body().getData().getBoards().get(index).getDateUpdated();
+                                String user_name = response.body().getData().getBoards().get(index).getName();
+                                String userName = response.body().getData().getBoards().get(index).getUserName();
+                                String imageUrl = response.body().getData().getBoards().get(index).getImageUrl();
+                                String episodeCount = response.body().getData().getBoards().get(index).getEpisodeCount();
+                                String followCount = response.body().getData().getBoards().get(index).getFollowCount();
+                                int followStatus = response.body().getData().getBoards().get(index).getFollowStatus();
 
                                 Board board = new Board(boardId,
                                         userId,
@@ -463,17 +469,17 @@ public class UserPlaylistFragment extends Fragment {
                 } else {
                     progressDialog.dismiss();
                     stopShimmer();
-                    // Only these listed values of response.a() show response.b() as a toast. Any
+                    // Only these listed values of response.code() show response.message() as a toast. Any
                     // other value just dismisses the dialog and stops the shimmer.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        viewHelper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        viewHelper.showToast("" + response.message());
                         stopShimmer();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
                 viewHelper.showToast("" + t.getMessage());
                 stopShimmer();
                 if (progressDialog.isShowing()) {
@@ -485,14 +491,14 @@ public class UserPlaylistFragment extends Fragment {
 
     private void followBoard(String apiToken, int boardId, final int position) {
         accessToken = sessionManager.getUserData().get("access_token");
-        d.b_2<o> user = zentalorApi.followBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
-        user.a(new d.d_2<o>() {
+        Call<JsonObject> user = zentalorApi.followBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
+        user.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    assert response.d() != null;
-                    boolean isResponseSuccessful = response.d().a("status").g();
-                    String message = response.d().a("message").c();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    assert response.body() != null;
+                    boolean isResponseSuccessful = response.body().get("status").getAsBoolean();
+                    String message = response.body().get("message").getAsString();
                     if (isResponseSuccessful) {
                         viewHelper.showToast(message);
                         // The listeners in Activity_Main are null-checked because they may not be
@@ -516,8 +522,8 @@ public class UserPlaylistFragment extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        viewHelper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        viewHelper.showToast("" + response.message());
                     }
                 }
                 if (progressDialog.isShowing()) {
@@ -526,7 +532,7 @@ public class UserPlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 viewHelper.showToast("" + t.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -537,16 +543,16 @@ public class UserPlaylistFragment extends Fragment {
 
     private void unfollowBoard(String apiToken, int boardId, final int position, boolean isFollowingCheck) {
         accessToken = sessionManager.getUserData().get("access_token");
-        d.b_2<o> user = zentalorApi.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
-        user.a(new d.d_2<o>() {
+        Call<JsonObject> user = zentalorApi.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
+        user.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    assert response.d() != null;
-                    boolean isResponseSuccessful = response.d().a("status").g();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    assert response.body() != null;
+                    boolean isResponseSuccessful = response.body().get("status").getAsBoolean();
 
                     if (isResponseSuccessful) {
-                        String message = response.d().a("message").c();
+                        String message = response.body().get("message").getAsString();
                         viewHelper.showToast(message);
                         if (Activity_Main.getBoardsRefreshListener() != null) {
                             Activity_Main.getBoardsRefreshListener().refresh();
@@ -564,15 +570,15 @@ public class UserPlaylistFragment extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        viewHelper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        viewHelper.showToast("" + response.message());
                     }
                 }
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 viewHelper.showToast("" + t.getMessage());
                 progressDialog.dismiss();
             }
@@ -588,7 +594,7 @@ public class UserPlaylistFragment extends Fragment {
 
     public void stopShimmer() {
         //Shimmer Layout stop
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
@@ -596,7 +602,7 @@ public class UserPlaylistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         try {
             // Registration is paired with unregistering in onPause and onStop. Any exception here
             // is printed and does not stop onResume.
@@ -609,7 +615,7 @@ public class UserPlaylistFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 

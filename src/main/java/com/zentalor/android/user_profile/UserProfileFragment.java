@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -59,9 +59,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.jaredrummler.android.device.DeviceName;
 
 public class UserProfileFragment extends Fragment implements View.OnClickListener {
     private static ZentalorApi profileApi;
@@ -132,7 +133,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         }
 
         fontHelper = new FontHelper(getActivity());
-        profileApi = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        profileApi = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> userInfo = sessionManager.getUserData();
 
@@ -156,7 +157,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         Date currentTime = new Date();
         String s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(currentTime);
         feedbackSubject = feedbackSubject;
-        String deviceInfoModel = com.jaredrummler.android.device.a_2.a();
+        String deviceInfoModel = DeviceName.getDeviceName();
         String deviceInfoFull = appUtils.getDeviceInfo();
         String appVersionName = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmail = userInfo.get("email");
@@ -334,34 +335,34 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         accessToken = userInfo.get("access_token");
 
 
-        b_2<ProfileResponse> profileCall = profileApi.getUserProfile("", "", accessToken, passApiToken, username);
+        Call<ProfileResponse> profileCall = profileApi.getUserProfile("", "", accessToken, passApiToken, username);
 
-        profileCall.a(new d_2<ProfileResponse>() {
+        profileCall.enqueue(new Callback<ProfileResponse>() {
 
             @Override
             public void onResponse(
-                    @NonNull final b_2<ProfileResponse> call,
-                    @NonNull final r<ProfileResponse> response) {
-                if (response.c()) {
+                    @NonNull final Call<ProfileResponse> call,
+                    @NonNull final Response<ProfileResponse> response) {
+                if (response.isSuccessful()) {
                     profileLoaded = true;
                     updateLoadingState();
                     if (isAdded()) {
-                        if (response.a() == 200) {
-                            if (response.d().getStatus()) {
+                        if (response.code() == 200) {
+                            if (response.body().getStatus()) {
                                 loadUserShows(passApiToken);
-                                if (response.d().getData() != null) {
+                                if (response.body().getData() != null) {
 
-                                    displayName = response.d().getData().getDisplayName();
-                                    profileUsername = response.d().getData().getUsername();
-                                    profileImageUrl = response.d().getData().getProfileImage();
-                                    location = response.d().getData().getLocation();
-                                    aboutText = (String) response.d().getData().getAbout();
-                                    followingCount = response.d().getData().getFollowingCount();
-                                    followersCount = response.d().getData().getFollowersCount();
-                                    podcastCount = response.d().getData().getPodcastCount();
-                                    boardsCount = response.d().getData().getBoardsCount();
-                                    followStatus = response.d().getData().getFollowStatus();
-                                    followsYou = response.d().getData().getFollowsYou();
+                                    displayName = response.body().getData().getDisplayName();
+                                    profileUsername = response.body().getData().getUsername();
+                                    profileImageUrl = response.body().getData().getProfileImage();
+                                    location = response.body().getData().getLocation();
+                                    aboutText = (String) response.body().getData().getAbout();
+                                    followingCount = response.body().getData().getFollowingCount();
+                                    followersCount = response.body().getData().getFollowersCount();
+                                    podcastCount = response.body().getData().getPodcastCount();
+                                    boardsCount = response.body().getData().getBoardsCount();
+                                    followStatus = response.body().getData().getFollowStatus();
+                                    followsYou = response.body().getData().getFollowsYou();
 
                                     if (isAdded()) {
                                         if (followsYou == 0) {
@@ -423,22 +424,22 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     }
                                 }
                             } else {
-                                appUtils.showToast("" + response.d().getMessage());
+                                appUtils.showToast("" + response.body().getMessage());
                                 getActivity().finish();
                             }
                         } else {
-                            appUtils.showToast("" + response.d().getMessage());
+                            appUtils.showToast("" + response.body().getMessage());
                             getActivity().finish();
                         }
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
                         updateLoadingState();
-                        if (response.a() == 401 || response.a() == 403) {
+                        if (response.code() == 401 || response.code() == 403) {
                             fetchProfile(passApiToken, username);
                         }
                     }
@@ -449,7 +450,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull b_2<ProfileResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ProfileResponse> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 updateLoadingState();
                 if (progressDialog.isShowing()) {
@@ -466,15 +467,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         HashMap<String, String> userInfo = sessionManager.getUserData();
         accessToken = userInfo.get("access_token");
 
-        b_2<o> followCall = profileApi.followUser("", "", accessToken, apiToken, username);
+        Call<JsonObject> followCall = profileApi.followUser("", "", accessToken, apiToken, username);
 
-        followCall.a(new d_2<o>() {
+        followCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
 
                     if (status) {
                         AppState.isPremiumUser = true;
@@ -482,24 +483,24 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         progressDialog.dismiss();
                         followButton.setText("UnFollow");
                         followStatus = 1;
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         appUtils.showToast(message);
                     } else {
                         appUtils.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
 
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -513,19 +514,19 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         HashMap<String, String> userInfo = sessionManager.getUserData();
         accessToken = userInfo.get("access_token");
 
-        b_2<o> unfollowCall = profileApi.unfollowUser("", "", accessToken, apiToken, String.valueOf(username));
+        Call<JsonObject> unfollowCall = profileApi.unfollowUser("", "", accessToken, apiToken, String.valueOf(username));
 
-        unfollowCall.a(new d_2<o>() {
+        unfollowCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
 
                     if (status) {
                         AppState.isPremiumUser = true;
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         appUtils.showToast(message);
 
                         followIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
@@ -536,10 +537,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
 
@@ -549,7 +550,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -808,7 +809,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void updateLoadingState() {
         if (profileLoaded && showsLoaded) {
             allDataLayout.setVisibility(View.VISIBLE);
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             scrollView.setScrolling(true);
 
@@ -851,30 +852,30 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         HashMap<String, String> userInfo = sessionManager.getUserData();
         accessToken = userInfo.get("access_token");
 
-        b_2<ShowPageResponse> showPageCall = profileApi.getUserSubscribedShows("", "", accessToken, apiToken, "", username, 1);
+        Call<ShowPageResponse> showPageCall = profileApi.getUserSubscribedShows("", "", accessToken, apiToken, "", username, 1);
 
-        showPageCall.a(new d_2<ShowPageResponse>() {
+        showPageCall.enqueue(new Callback<ShowPageResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<ShowPageResponse> call, @NonNull r<ShowPageResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
+                if (response.isSuccessful()) {
                     showsLoaded = true;
                     updateLoadingState();
 
-                    if (response.d() != null) {
-                        if (response.d().getStatus()) {
-                            if (response.d().getData() != null) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus()) {
+                            if (response.body().getData() != null) {
                                 showItems.clear();
                                 showsList.clear();
                                 showsAdapter.notifyDataSetChanged();
 
-                                if (response.d().getData().size() > 0) {
+                                if (response.body().getData().size() > 0) {
                                     errorLayout.setVisibility(View.GONE);
-                                    for (int i = 0; i < response.d().getData().size(); i++) {
-                                        int id = response.d().getData().get(i).getId();
-                                        String title = response.d().getData().get(i).getTitle();
-                                        String image = response.d().getData().get(i).getImage();
-                                        String noOfSubscriber = response.d().getData().get(i).getNoOfSubscriber();
-                                        String noOfEpisode = response.d().getData().get(i).getNoOfEpisode();
+                                    for (int i = 0; i < response.body().getData().size(); i++) {
+                                        int id = response.body().getData().get(i).getId();
+                                        String title = response.body().getData().get(i).getTitle();
+                                        String image = response.body().getData().get(i).getImage();
+                                        String noOfSubscriber = response.body().getData().get(i).getNoOfSubscriber();
+                                        String noOfEpisode = response.body().getData().get(i).getNoOfEpisode();
 
                                         showItems.add(new ShowData(id, title, image, noOfSubscriber, noOfEpisode));
                                         ShowData show = new ShowData(id, title, image, noOfSubscriber, noOfEpisode);
@@ -898,25 +899,25 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             }
 
                         } else {
-                            final String message = response.d().getMessage();
+                            final String message = response.body().getMessage();
                             appUtils.showToast(message);
                         }
                     }
 
 
                 } else {
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
-                        appUtils.showToast("" + response.b());
+                        appUtils.showToast("" + response.message());
                         updateLoadingState();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<ShowPageResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ShowPageResponse> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 updateLoadingState();
             }

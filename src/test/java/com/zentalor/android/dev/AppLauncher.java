@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Runs the app outside the test suite: starts the manifest's launcher activity in Robolectric,
+ * Runs the app outside the test suite: starts the backend stand-in (com.zentalor.backend.Backend)
+ * and the manifest's launcher activity in Robolectric,
  * prints its view tree and, where native graphics run (x86_64), writes a PNG.
  * Not picked up by Surefire (the name does not end in Test).
  *
@@ -50,6 +51,8 @@ public class AppLauncher {
         @Test
         public void launch() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
+            // The app's server is the backend stand-in, on the address the app is set to call.
+            com.zentalor.backend.Backend.start(context.getString(com.zentalor.android.R.string.api_base_url));
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (intent == null) {
                 throw new IllegalStateException("no launcher activity in the manifest");

@@ -177,6 +177,46 @@ public class BoardDetailResponse {
         @SerializedName("share_url")
         @Expose
         private String shareUrl;
+
+        public List<BoardEpisode> getEpisodes() {
+            return items;
+        }
+
+        public Integer getFollowerCount() {
+            return followersCount;
+        }
+
+        public Integer getIsOwner() {
+            return boardOwner;
+        }
+
+        public String getOwnerImage() {
+            return userImage;
+        }
+
+        public String getOwnerName() {
+            return name;
+        }
+
+        public String getPrivateFlag() {
+            return privateStatus;
+        }
+
+        public Integer getTotalEpisodes() {
+            return total;
+        }
+
+        public Integer getTotalPages() {
+            return pages;
+        }
+
+        @SerializedName("owner_id")
+        @Expose
+        private Integer ownerId;
+
+        public Integer getOwnerId() {
+            return ownerId;
+        }
     }
 
     /**

@@ -53,6 +53,18 @@ public class BoardListResponse {
         @SerializedName("items")
         @Expose
         private List<Board> items;
+
+        public List<Board> getBoards() {
+            return getItems();
+        }
+
+        public Integer getLastPage() {
+            return getPages();
+        }
+
+        public Integer getTotalPages() {
+            return getPages();
+        }
     }
 
     public class Board {

@@ -57,5 +57,17 @@ public class CategoryListResponse {
         public String getImage() {
             return image;
         }
+
+        public String getName() {
+            return title;
+        }
+
+        @SerializedName("content_id")
+        @Expose
+        private String contentId;
+
+        public String getContentId() {
+            return contentId;
+        }
     }
 }

@@ -70,6 +70,13 @@ public class ChannelListResponse {
         public int getCategoriesCount() {
             return categoriesCount;
         }
+
+
+        public int getCount() {
+
+            return categoriesCount;
+
+        }
     }
 
     public Boolean getStatus() {

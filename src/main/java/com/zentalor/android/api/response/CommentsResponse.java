@@ -52,6 +52,20 @@ public class CommentsResponse {
         public ArrayList<CommentItem> getItems() {
             return items;
         }
+
+
+        public ArrayList<CommentItem> getComments() {
+
+            return items;
+
+        }
+
+
+        public Integer getTotalPages() {
+
+            return pages;
+
+        }
     }
 
     public class CommentItem {
@@ -133,6 +147,62 @@ public class CommentsResponse {
         public Integer getOwner() {
             return owner;
         }
+
+
+        public String getUserName() {
+
+            return username;
+
+        }
+
+
+        public String getUserImage() {
+
+            return userPhoto;
+
+        }
+
+
+        public String getDate() {
+
+            return commentTime;
+
+        }
+
+
+        public Integer getIsOwner() {
+
+            return owner;
+
+        }
+
+
+        public List<TaggedUser> getMentions() {
+
+            return tagUserData;
+
+        }
+
+
+        public String getRawComment() {
+
+            return comment;
+
+        }
+
+
+        @SerializedName("user_id")
+
+        @Expose
+
+        private Integer userId;
+
+
+        public Integer getUserId() {
+
+            return userId;
+
+        }
     }
 
     /**
@@ -168,5 +238,12 @@ public class CommentsResponse {
         public String getImage() {
             return image;
         }
+    }
+
+
+    public Boolean isSuccess() {
+
+        return status;
+
     }
 }

@@ -98,6 +98,62 @@ public class EpisodeListResponse {
                     ", message='" + message + '\'' +
                     '}';
         }
+
+
+        public Integer getEpisodeCount() {
+
+            return total;
+
+        }
+
+
+        public Integer getTotalCount() {
+
+            return total;
+
+        }
+
+
+        public List<EpisodeItem> getEpisodes() {
+
+            return items;
+
+        }
+
+
+        public Integer getLastPage() {
+
+            return pages;
+
+        }
+
+
+        public Integer getTotalPages() {
+
+            return pages;
+
+        }
+
+
+        public Integer getPageSize() {
+
+            return perPage;
+
+        }
+
+
+        @SerializedName("next_page")
+
+        @Expose
+
+        private Integer nextPage;
+
+
+        public Integer getNextPage() {
+
+            return nextPage;
+
+        }
     }
 
     /**
@@ -317,5 +373,133 @@ public class EpisodeListResponse {
                     ", premium='" + premium + '\'' +
                     '}';
         }
+
+        public Object getAudioUrl() {
+            return audioFile;
+        }
+
+        public String getAudio() {
+            return (String) audioFile;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public int getEpType() {
+            return type;
+        }
+
+        public Integer getEpisodeId() {
+            return id;
+        }
+
+        public String getIsPremium() {
+            return premium;
+        }
+
+        public String getLiked() {
+            return like;
+        }
+
+        public String getName() {
+            return episodeTitle;
+        }
+
+        public String getShowName() {
+            return showTitle;
+        }
+
+        public String getThumbnail() {
+            return episodeImage;
+        }
+
+        @SerializedName("available")
+        @Expose
+        private Integer available;
+
+        public Integer getAvailable() {
+            return available;
+        }
+
+        @SerializedName("distance")
+        @Expose
+        private String distance;
+
+        public String getDistance() {
+            return distance;
+        }
+
+        @SerializedName("slug")
+        @Expose
+        private String slug;
+
+        public String getSlug() {
+            return slug;
+        }
+
+        @SerializedName("episode_count")
+        @Expose
+        private Integer episodeCount;
+
+        public Integer getEpisodeCount() {
+            return episodeCount;
+        }
+
+        @SerializedName("playback_count")
+        @Expose
+        private Integer playbackCount;
+
+        public Integer getPlaybackCount() {
+            return playbackCount;
+        }
+
+        @SerializedName("date")
+        @Expose
+        private String date;
+
+        public String getDate() {
+            return date;
+        }
+
+        @SerializedName("date_created")
+        @Expose
+        private String dateCreated;
+
+        public String getDateCreated() {
+            return dateCreated;
+        }
+
+        @SerializedName("votes")
+        @Expose
+        private Integer votes;
+
+        public Integer getVotes() {
+            return votes;
+        }
+
+        public String getShowImage() {
+            return episodeImage;
+        }
+
+        public Object getShowDuration() {
+            return duration;
+        }
+
+        public String getShowLike() {
+            return like;
+        }
+
+        public Integer getUserShowId() {
+            return showId;
+        }
+    }
+
+    public Boolean isStatus() {
+        return status;
+    }
+
+    public Boolean isSuccess() {
+        return status;
     }
 }

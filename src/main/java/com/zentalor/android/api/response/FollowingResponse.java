@@ -34,6 +34,10 @@ public class FollowingResponse {
         @SerializedName("following_user")
         @Expose
         private List<FollowingUser> followingUser;
+
+        public List<FollowingUser> getUsers() {
+            return followingUser;
+        }
     }
 
     public class FollowingUser {
@@ -72,4 +76,11 @@ public class FollowingResponse {
 
     }
 
+
+
+    public Boolean isSuccess() {
+
+        return status;
+
+    }
 }

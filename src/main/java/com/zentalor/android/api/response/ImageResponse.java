@@ -26,6 +26,10 @@ public class ImageResponse {
         public String getImage() {
             return image;
         }
+
+        public String getImageUrl() {
+            return image;
+        }
     }
 
     public Boolean getStatus() {
@@ -36,4 +40,11 @@ public class ImageResponse {
         return data;
     }
 
+
+
+    public Boolean isStatus() {
+
+        return status;
+
+    }
 }

@@ -39,6 +39,13 @@ public class ItemListResponse {
          */
         public Integer getPages() { return this.pages; }
 
+
+
+        public Integer getTotalPages() {
+
+            return getPages();
+
+        }
     }
 
     public class ItemSummary {
@@ -79,4 +86,11 @@ public class ItemListResponse {
         return data;
     }
 
+
+
+    public Boolean isSuccess() {
+
+        return getStatus();
+
+    }
 }

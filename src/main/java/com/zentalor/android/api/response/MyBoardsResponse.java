@@ -56,6 +56,62 @@ public class MyBoardsResponse {
         @SerializedName("items")
         @Expose
         private List<MyBoard> items;
+
+
+        public List<MyBoard> getBoards() {
+
+            return getItems();
+
+        }
+
+
+        public List<MyBoard> getBoardList() {
+
+            return getItems();
+
+        }
+
+
+        public List<MyBoard> getData() {
+
+            return getItems();
+
+        }
+
+
+        public Integer getLastPage() {
+
+            return getPages();
+
+        }
+
+
+        public Integer getPageCount() {
+
+            return getPages();
+
+        }
+
+
+        public Integer getTotalPages() {
+
+            return getPages();
+
+        }
+
+
+        public Integer getTotalResults() {
+
+            return getTotal();
+
+        }
+
+
+        public Integer getTotalItems() {
+
+            return getTotal();
+
+        }
     }
 
     public class MyBoard {
@@ -200,5 +256,163 @@ public class MyBoardsResponse {
         @SerializedName("shared")
         @Expose
         private String shared;
+
+
+        public String getDateUpdated() {
+
+            return lastUpdated;
+
+        }
+
+
+        public String getUpdatedOn() {
+
+            return lastUpdated;
+
+        }
+
+
+        public String getEpisodesCount() {
+
+            return episodeCount;
+
+        }
+
+
+        public Integer getIsFollowed() {
+
+            return followStatus;
+
+        }
+
+
+        public Integer getIsMine() {
+
+            return boardOwner;
+
+        }
+
+
+        public String getIsPrivate() {
+
+            return privateStatus;
+
+        }
+
+
+        public String getIsShared() {
+
+            return shared;
+
+        }
+
+
+        public String getLogo() {
+
+            return image;
+
+        }
+
+
+        public String getTitle() {
+
+            return boardName;
+
+        }
+
+
+        public String getUserImage() {
+
+            return userPhoto;
+
+        }
+
+
+        public String getUserName() {
+
+            return username;
+
+        }
+
+
+        @SerializedName("contributor")
+
+        @Expose
+
+        private Integer contributor;
+
+
+        public Integer getContributor() {
+
+            return contributor;
+
+        }
+
+
+        @SerializedName("contributor_name")
+
+        @Expose
+
+        private String contributorName;
+
+
+        public String getContributorName() {
+
+            return contributorName;
+
+        }
+
+
+        @SerializedName("personal_email")
+
+        @Expose
+
+        private String personalEmail;
+
+
+        public String getPersonalEmail() {
+
+            return personalEmail;
+
+        }
+
+
+        public Integer getBoardId() {
+
+            return id;
+
+        }
+
+
+        public String getFollowCount() {
+
+            return followerCount;
+
+        }
+
+
+        public String getImageUrl() {
+
+            return image;
+
+        }
+
+
+        @SerializedName("user_id")
+
+        @Expose
+
+        private Integer userId;
+
+
+        public Integer getUserId() {
+
+            return userId;
+
+        }
+    }
+
+    public Boolean isSuccess() {
+        return getStatus();
     }
 }

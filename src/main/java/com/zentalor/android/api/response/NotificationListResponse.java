@@ -70,6 +70,14 @@ public class NotificationListResponse {
         public int getOauthEnabled() {
             return oauthEnabled;
         }
+
+        public List<NotificationItem> getNotifications() {
+            return getItems();
+        }
+
+        public Integer getTotalPages() {
+            return getPages();
+        }
     }
 
     /**
@@ -330,6 +338,62 @@ public class NotificationListResponse {
                 return commentCount;
             }
 
+
+            public String getAudioUrl() {
+                return episodeAudio;
+            }
+
+            public Integer getId() {
+                return episodeId;
+            }
+
+            public String getTitle() {
+                return episodeName;
+            }
+
+            public String getDescription() {
+                return displayText;
+            }
         }
+
+        public String getAudioUrl() {
+            return episodeAudio;
+        }
+
+        public List<NotificationEpisode> getEpisodes() {
+            return episodeData;
+        }
+
+        public String getFullName() {
+            return name;
+        }
+
+        public String getMessage() {
+            return displayText;
+        }
+
+        public String getPlaylistImage() {
+            return boardImage;
+        }
+
+        public Integer getSection() {
+            return timeStatus;
+        }
+
+        public String getUserImage() {
+            return userPhoto;
+        }
+
+        @SerializedName("board_owner")
+        @Expose
+        private String boardOwner;
+
+        public String getBoardOwner() {
+            return boardOwner;
+        }
+    }
+
+    public Boolean isSuccess() {
+        return getStatus();
     }
 }

@@ -630,6 +630,14 @@ public class PodcastResponse {
         @Expose
         private List<PodcastItem> items;
 
+
+        public List<PodcastItem> getFeeds() {
+            return items;
+        }
+
+        public int getLastPage() {
+            return pages;
+        }
     }
 
     public Boolean getStatus() {
@@ -640,4 +648,8 @@ public class PodcastResponse {
         return data;
     }
 
+
+    public Boolean isSuccess() {
+        return status;
+    }
 }

@@ -167,6 +167,106 @@ public class PostResponse {
         public int getPostId() {
             return postId;
         }
+
+        public String getAudioFile() {
+            return episodeAudio;
+        }
+
+        public String getComment() {
+            return post;
+        }
+
+        public String getCommentCount() {
+            return noOfComments;
+        }
+
+        public String getLikeCount() {
+            return noOfLikes;
+        }
+
+        public String getContentDescription() {
+            return description;
+        }
+
+        public String getImage() {
+            return contentImage;
+        }
+
+        public String getThumbnail() {
+            return contentImage;
+        }
+
+        public String getTitle() {
+            return contentName;
+        }
+
+        public String getIsLiked() {
+            return like;
+        }
+
+        public String getIsFollowing() {
+            return followStatus;
+        }
+
+        public int getIsSubscribed() {
+            return userFollowStatus;
+        }
+
+        public int getItemId() {
+            return contentId;
+        }
+
+        public List<SimpleUser> getMentions() {
+            return tagUserData;
+        }
+
+        public String getPostDate() {
+            return lastUpdate;
+        }
+
+        public String getShareLink() {
+            return shareUrl;
+        }
+
+        public String getSourceUrl() {
+            return shareUrl;
+        }
+
+        public String getMediaInfo() {
+            return duration;
+        }
+
+        @SerializedName("author_name")
+        @Expose
+        private String authorName;
+
+        public String getAuthorName() {
+            return authorName;
+        }
+
+        @SerializedName("author_image")
+        @Expose
+        private String authorImage;
+
+        public String getAuthorImage() {
+            return authorImage;
+        }
+
+        @SerializedName("tag_line")
+        @Expose
+        private String tagLine;
+
+        public String getTagLine() {
+            return tagLine;
+        }
+
+        @SerializedName("share_count")
+        @Expose
+        private int shareCount;
+
+        public int getShareCount() {
+            return shareCount;
+        }
     }
 
     /**
@@ -201,5 +301,19 @@ public class PostResponse {
         public String getImage() {
             return image;
         }
+    }
+
+
+    public boolean isSuccess() {
+
+        return status;
+
+    }
+
+
+    public PostDetails getData() {
+
+        return items;
+
     }
 }

@@ -137,5 +137,107 @@ public class ProfileListResponse {
         @SerializedName("my_boards")
         @Expose
         private Integer myBoards;
+
+
+        public String getFullName() {
+
+            return name;
+
+        }
+
+
+        public Integer getFollowersCount() {
+
+            return followerUsers;
+
+        }
+
+
+        public Integer getFollowingCount() {
+
+            return followingUsers;
+
+        }
+
+
+        public Integer getInterestCount() {
+
+            return myInterest;
+
+        }
+
+
+        public Integer getPlaylistCount() {
+
+            return myBoards;
+
+        }
+
+
+        public Integer getShowsCount() {
+
+            return myShows;
+
+        }
+
+
+        @SerializedName("location")
+
+        @Expose
+
+        private String location;
+
+
+        public String getLocation() {
+
+            return location;
+
+        }
+
+
+        @SerializedName("username")
+
+        @Expose
+
+        private String username;
+
+
+        public String getUserName() {
+
+            return username;
+
+        }
+
+
+        @SerializedName("device_id")
+
+        @Expose
+
+        private String deviceId;
+
+
+        public String getDeviceId() {
+
+            return deviceId;
+
+        }
+
+
+        @SerializedName("refresh_token")
+
+        @Expose
+
+        private String refreshToken;
+
+
+        public String getRefreshToken() {
+
+            return refreshToken;
+
+        }
+    }
+
+    public Boolean isStatus() {
+        return status;
     }
 }

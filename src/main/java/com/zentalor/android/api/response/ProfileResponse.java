@@ -119,5 +119,68 @@ public class ProfileResponse {
         public Object getBio() {
             return bio;
         }
+
+
+        public Object getAbout() {
+
+            return bio;
+
+        }
+
+
+        public Integer getBoardsCount() {
+
+            return noOfBoards;
+
+        }
+
+
+        public String getDisplayName() {
+
+            return name;
+
+        }
+
+
+        public Integer getFollowersCount() {
+
+            return noOfFollower;
+
+        }
+
+
+        public Integer getFollowingCount() {
+
+            return noOfFollowing;
+
+        }
+
+
+        public Integer getFollowsYou() {
+
+            return followingStatus;
+
+        }
+
+
+        public Integer getPodcastCount() {
+
+            return noOfPlaylistAndSmartPlaylists;
+
+        }
+
+
+        public String getProfileImage() {
+
+            return userPhoto;
+
+        }
+
+
+        public String getUsername() {
+
+            return userName;
+
+        }
     }
 }

@@ -78,5 +78,42 @@ public class ShowPageResponse {
         public String getTitle() {
             return title;
         }
+
+
+
+        public String getEpisodesCount() {
+
+
+            return getNoOfEpisode();
+
+
+        }
+
+
+
+        public String getImageLink() {
+
+
+            return getImage();
+
+
+        }
+
+
+
+        public String getSubscribersCount() {
+
+
+            return getNoOfSubscriber();
+
+
+        }
+    }
+
+
+    public boolean isSuccess() {
+
+        return getStatus();
+
     }
 }

@@ -53,6 +53,30 @@ public class UserListResponse {
         public List<UserSummary> getItems() {
             return items;
         }
+
+        public Integer getLastPage() {
+            return getPages();
+        }
+
+        public Integer getTotalPages() {
+            return getPages();
+        }
+
+        public Integer getTotalItems() {
+            return getTotal();
+        }
+
+        public List<UserSummary> getUsers() {
+            return getItems();
+        }
+
+        @SerializedName("current_page")
+        @Expose
+        private Integer currentPage;
+
+        public Integer getCurrentPage() {
+            return currentPage;
+        }
     }
 
     public class UserSummary {
@@ -102,5 +126,9 @@ public class UserListResponse {
         public Integer getFollowerStatus() {
             return followerStatus;
         }
+    }
+
+    public Boolean isSuccess() {
+        return getStatus();
     }
 }

@@ -54,5 +54,40 @@ public class UserListResponse2 {
         String followerCount;
         @SerializedName("flag")
         String flag;
+
+
+        public String getUserId() {
+
+            return getName();
+
+        }
+
+
+        public String getUserImageId() {
+
+            return getUsername();
+
+        }
+
+
+        public String getUserImageUrl() {
+
+            return getImage();
+
+        }
+
+
+        public String getUserDescription() {
+
+            return getFollowerCount();
+
+        }
+
+
+        public String getUserName() {
+
+            return getFlag();
+
+        }
     }
 }

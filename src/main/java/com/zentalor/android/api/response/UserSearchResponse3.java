@@ -47,6 +47,30 @@ public class UserSearchResponse3 {
         public List<UserItem> getItems() {
             return items;
         }
+
+        public Integer getLastPage() {
+            return getPages();
+        }
+
+        public List<UserItem> getUsers() {
+            return getItems();
+        }
+
+        @SerializedName("current_page")
+        @Expose
+        private Integer currentPage;
+
+        public Integer getCurrentPage() {
+            return currentPage;
+        }
+
+        @SerializedName("per_page")
+        @Expose
+        private Integer perPage;
+
+        public Integer getPageLimit() {
+            return perPage;
+        }
     }
 
     public class UserItem {
@@ -101,6 +125,62 @@ public class UserSearchResponse3 {
         public String getFollowStatus() {
             return this.followStatus;
         }
+
+
+        public String getDisplayName() {
+
+            return name;
+
+        }
+
+
+        public Integer getFollowCount() {
+
+            return followerCount;
+
+        }
+
+
+        public Integer getFollowers() {
+
+            return followerCount;
+
+        }
+
+
+        public String getFollowing() {
+
+            return followStatus;
+
+        }
+
+
+        public String getIsFollowing() {
+
+            return followStatus;
+
+        }
+
+
+        public String getUserImage() {
+
+            return image;
+
+        }
+
+
+        public String getUserName() {
+
+            return username;
+
+        }
+
+
+        public String getUserRegion() {
+
+            return country;
+
+        }
     }
 
     public Boolean getStatus() {
@@ -111,4 +191,8 @@ public class UserSearchResponse3 {
         return this.data;
     }
 
+
+    public Boolean isSuccess() {
+        return getStatus();
+    }
 }

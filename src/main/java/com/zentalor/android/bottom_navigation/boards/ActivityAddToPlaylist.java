@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
@@ -41,7 +41,7 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.SimpleItem;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
         context = this;
         preferences = new UserSession(this);
         tokens = preferences.getUserData();
-        apiService= RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class);
+        apiService= RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
 
         progressDialog = new CustomProgressDialog(ActivityAddToPlaylist.this);
         toastHelper = new AppHelper(this);
@@ -255,7 +255,7 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
     protected void onResume()
     {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         if (caller.equals("fromShow")) {
             showId = getIntent().getIntExtra("showID",0);
             loadPlaylists(apiToken);
@@ -315,22 +315,22 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
         accessToken = tokens.get("access_token");
 
 
-        apiService.addEpisodeToPlaylists("No","No",accessToken,this.apiToken, boardIds,scornerId).a(new d.d_2<o>() {
+        apiService.addEpisodeToPlaylists("No","No",accessToken,this.apiToken, boardIds,scornerId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // On success the screen closes. A status of false shows the server's "message"
                 // text and keeps the screen open so the user can change the selection.
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
+                    if (jsonObject.get("status").getAsBoolean()) {
                         toastHelper.showToast("Show added to the selected playlist");
                         finish();
                         progressDialog.dismiss();
                     } else {
                         progressDialog.dismiss();
-                        String reason = jsonObject.a("message").c();
+                        String reason = jsonObject.get("message").getAsString();
                         toastHelper.showToast(reason);
                     }
                 }
@@ -338,9 +338,9 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
                     progressDialog.dismiss();
                     // Only the listed codes show a toast. Any other failing code just closes the
                     // dialog with no message.
-                    if (response.a()==401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() ==5000 || response.a() ==6000 || response.a() ==429)
+                    if (response.code()==401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() ==5000 || response.code() ==6000 || response.code() ==429)
                     {
-                        toastHelper.showToast("" + response.b());
+                        toastHelper.showToast("" + response.message());
 
                     }
                 }
@@ -348,7 +348,7 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable throwable) {
                 progressDialog.dismiss();
                 toastHelper.showToast("" + throwable.getMessage());
 
@@ -367,28 +367,28 @@ private void addShowsToPlaylist(String boardIds, String showId)
     accessToken = tokens.get("access_token");
 
 
-    apiService.addShowToPlaylists("No","No",accessToken,apiToken, boardIds,showId).a(new d.d_2<o>() {
+    apiService.addShowToPlaylists("No","No",accessToken,apiToken, boardIds,showId).enqueue(new retrofit2.Callback<JsonObject>() {
         @Override
-        public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-            if (response.c()) {
+        public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+            if (response.isSuccessful()) {
 
-                o jsonObject = response.d();
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
-                if (jsonObject.a("status").g()) {
+                if (jsonObject.get("status").getAsBoolean()) {
                     toastHelper.showToast("Show added to the selected playlist");
                     finish();
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
-                    String reason = jsonObject.a("message").c();
+                    String reason = jsonObject.get("message").getAsString();
                     toastHelper.showToast(reason);
                 }
             }
             else  {
                 progressDialog.dismiss();
-                if (response.a()==401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() ==5000 || response.a() ==6000 || response.a() ==429)
+                if (response.code()==401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() ==5000 || response.code() ==6000 || response.code() ==429)
                 {
-                    toastHelper.showToast("" + response.b());
+                    toastHelper.showToast("" + response.message());
 
                 }
             }
@@ -396,7 +396,7 @@ private void addShowsToPlaylist(String boardIds, String showId)
         }
 
         @Override
-        public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable throwable) {
+        public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable throwable) {
             progressDialog.dismiss();
             toastHelper.showToast("" + throwable.getMessage());
 
@@ -532,16 +532,16 @@ private void addShowsToPlaylist(String boardIds, String showId)
         HashMap<String, String> tokens = preferences.getUserData();
         accessToken = tokens.get("access_token");
         // The "No" values for limit and page are sent as they are.
-        apiService.getEpisodePlaylists(limit,page,accessToken, apiToken).a(new d.d_2<MyBoardsResponse>() {
+        apiService.getEpisodePlaylists(limit,page,accessToken, apiToken).enqueue(new retrofit2.Callback<MyBoardsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                if (response.isSuccessful()) {
                     hideShimmer();
-                    MyBoardsResponse apiResponse = response.d();
+                    MyBoardsResponse apiResponse = response.body();
                     // A status of false leaves the list, the shimmer and the button row unchanged.
                     if (apiResponse.getStatus()) {
                         playlists.clear();
-                        int size = response.d().getData().getBoards().size();
+                        int size = response.body().getData().getBoards().size();
                         // An empty result hides the list and shows errorLayout, but the submit and
                         // cancel row is still shown.
                         if (size > 0) {
@@ -552,11 +552,11 @@ private void addShowsToPlaylist(String boardIds, String showId)
                             for (int i = 0; i < size; i++) {
 
                                 SimpleItem item = new SimpleItem();
-                                item.setPosition(response.d().getData().getBoards().get(i).getId());
-                                item.setName(response.d().getData().getBoards().get(i).getBoardName());
+                                item.setPosition(response.body().getData().getBoards().get(i).getId());
+                                item.setName(response.body().getData().getBoards().get(i).getBoardName());
                                 item.setEnabled(false);
-                                item.setImageUrl(response.d().getData().getBoards().get(i).getPrivateStatus());// Private status
-                                item.setDescription(response.d().getData().getBoards().get(i).getShared());// Shared status
+                                item.setImageUrl(response.body().getData().getBoards().get(i).getPrivateStatus());// Private status
+                                item.setDescription(response.body().getData().getBoards().get(i).getShared());// Shared status
                                 playlists.add(item);
                             }
                         }
@@ -574,15 +574,15 @@ private void addShowsToPlaylist(String boardIds, String showId)
                 progressDialog.dismiss();
                 // This check runs for every response, including successful ones. Only the listed
                 // codes show a toast and hide the shimmer.
-                if (response.a()==401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() ==5000 || response.a() ==6000 || response.a() ==429)
+                if (response.code()==401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() ==5000 || response.code() ==6000 || response.code() ==429)
                 {
-                    toastHelper.showToast("" + response.b());
+                    toastHelper.showToast("" + response.message());
                     hideShimmer();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<MyBoardsResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Throwable throwable) {
                 toastHelper.showToast("" + throwable.getMessage());
 
                 progressDialog.dismiss();
@@ -603,17 +603,17 @@ private void addShowsToPlaylist(String boardIds, String showId)
 
         HashMap<String, String> tokens = preferences.getUserData();
         accessToken = tokens.get("access_token");
-        apiService.getShowPlaylists(limit,page,accessToken, apiToken).a(new d.d_2<MyBoardsResponse>() {
+        apiService.getShowPlaylists(limit,page,accessToken, apiToken).enqueue(new retrofit2.Callback<MyBoardsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                if (response.isSuccessful()) {
                     hideShimmer();
-                    MyBoardsResponse apiResponse = response.d();
-                    if (response.c()) {
+                    MyBoardsResponse apiResponse = response.body();
+                    if (response.isSuccessful()) {
                         if (apiResponse.getStatus()) {
                             playlists.clear();
 
-                            int size = response.d().getData().getBoards().size();
+                            int size = response.body().getData().getBoards().size();
 
                             if (size > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -623,11 +623,11 @@ private void addShowsToPlaylist(String boardIds, String showId)
                                 for (int i = 0; i < size; i++) {
 
                                     SimpleItem item = new SimpleItem();
-                                    item.setPosition(response.d().getData().getBoards().get(i).getId());
-                                    item.setName(response.d().getData().getBoards().get(i).getBoardName());
+                                    item.setPosition(response.body().getData().getBoards().get(i).getId());
+                                    item.setName(response.body().getData().getBoards().get(i).getBoardName());
                                     item.setEnabled(false);
-                                    item.setImageUrl(response.d().getData().getBoards().get(i).getPrivateStatus());// Private status
-                                    item.setDescription(response.d().getData().getBoards().get(i).getShared());// Shared status
+                                    item.setImageUrl(response.body().getData().getBoards().get(i).getPrivateStatus());// Private status
+                                    item.setDescription(response.body().getData().getBoards().get(i).getShared());// Shared status
                                     playlists.add(item);
                                 }
                             } else
@@ -647,9 +647,9 @@ private void addShowsToPlaylist(String boardIds, String showId)
                 else
                     {
                     progressDialog.dismiss();
-                    if (response.a()==401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() ==5000 || response.a() ==6000 || response.a() ==429)
+                    if (response.code()==401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() ==5000 || response.code() ==6000 || response.code() ==429)
                     {
-                        toastHelper.showToast("" + response.b());
+                        toastHelper.showToast("" + response.message());
                         hideShimmer();
 
                     }
@@ -658,7 +658,7 @@ private void addShowsToPlaylist(String boardIds, String showId)
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<MyBoardsResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Throwable throwable) {
 
                 toastHelper.showToast("" + throwable.getMessage());
 
@@ -675,7 +675,7 @@ private void addShowsToPlaylist(String boardIds, String showId)
      */
     public void hideShimmer()
     {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -683,7 +683,7 @@ private void addShowsToPlaylist(String boardIds, String showId)
     @Override
     public void onPause() {
 
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
     /**

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -41,9 +41,9 @@ import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
     String apiToken, accessToken;
 
     // Coach Mark
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView; private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView showcaseView; private smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder showcaseBuilder;
 
     //SmartPlaylist Data
     Boolean isSmartPlaylist = false;
@@ -136,7 +136,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
 
         // User Session for Api params
         session = new UserSession(this);
-        HashMap<String, String> userPrefData = session.getUserDetails();
+        HashMap<String, String> userPrefData = session.getUserData();
         apiToken = userPrefData.get("api_token");
         accessToken = userPrefData.get("access_token");
 
@@ -274,7 +274,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
         messageHelper = new AppHelper(this);
         // boardApi is static, so it is rebuilt from this activity's context each time views are
         // set up.
-        boardApi = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        boardApi = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         localBoardStore = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar_boards);titleView = findViewById(R.id.txt_boards);
 
@@ -303,14 +303,14 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
 
     // Private coach mark
     private void showPrivateCoachMark() {
-        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(this)
-                .a(getResources().getString(R.string.coach_create_playlist_private))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center).
-                        a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(privateSwitch).
-                a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(this)
+                .setTitle(getResources().getString(R.string.coach_create_playlist_private))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center).
+                        setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(privateSwitch).
+                setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         switch (view.getId()) {
                             case R.id.switch_private: {
                                 // The smart-playlist coach mark is chained only after the private
@@ -322,23 +322,23 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
                         }
                     }
                 });
-        showcaseView = showcaseBuilder.a();
+        showcaseView = showcaseBuilder.build();
         // The private-switch coach mark uses the create_playlist_private text and targets
         // privateSwitch. Its handler only acts for that switch's id.
-        showcaseView.b();
+        showcaseView.show();
     }
 
     // Smart Playlist coach mark
     private void showSmartPlaylistCoachMark() {
 
-        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(this)
-                .a(getResources().getString(R.string.coach_create_playlist_smartplaylist))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center).
-                        a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(smartPlaylistSwitch).
-                a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(this)
+                .setTitle(getResources().getString(R.string.coach_create_playlist_smartplaylist))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center).
+                        setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(smartPlaylistSwitch).
+                setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         switch (view.getId()) {
                             case R.id.switch_smartList: {
                                 break;
@@ -346,8 +346,8 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
                         }
                     }
                 });
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
     }
 
     // onClick
@@ -414,22 +414,22 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
         progressDialog.show();
         // The access token is read from the session again on each call rather than taken from the
         // field loaded in onCreate.
-        accessToken = (String) session.getUserDetails().get("access_token");
+        accessToken = (String) session.getUserData().get("access_token");
 
         // The argument order differs from createPlaylist: here the private flag comes before the
         // comment, there the comment comes first. Callers must keep to each method's own order.
-        b_2<o> call = boardApi.createSmartPlaylist("No", "No", accessToken, apiToken,name,isBoardPrivate,content,show_id);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = boardApi.createSmartPlaylist("No", "No", accessToken, apiToken,name,isBoardPrivate,content,show_id);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                         progressDialog.dismiss();
-                        if (response.d() != null) {
-                            o responseJson = response.d();
+                        if (response.body() != null) {
+                            JsonObject responseJson = response.body();
 
                             // When the status is false, nothing is shown and the screen stays
                             // open, so the user can submit again.
-                            if (responseJson.a("status").g()) {
+                            if (responseJson.get("status").getAsBoolean()) {
                                 messageHelper.showToast("Smart Playlist Created and Show Added");
                                 Intent intent = new Intent();
                                 intent.putExtra("Data","isFromSmartPlaylist");
@@ -447,15 +447,15 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
                     progressDialog.dismiss();
                     // Only these status codes show the server's message. Any other failing code
                     // just closes the progress dialog with no message.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000||response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000||response.code() == 429) {
 
-                        messageHelper.showToast(response.b() + "");
+                        messageHelper.showToast(response.message() + "");
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 // An empty message prints as "null" rather than throwing, because of the string
                 // concatenation.
                 messageHelper.showToast(t.getMessage() + "");
@@ -467,44 +467,44 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
     public void createPlaylist(final String apiToken, final String name, final String content, final String isBoardPrivate, final String isBoardShared) {
         progressDialog = new CustomProgressDialog(this);
         progressDialog.show();
-        accessToken = (String) session.getUserDetails().get("access_token");
+        accessToken = (String) session.getUserData().get("access_token");
 
-        b_2<o> call = boardApi.createPlaylist("No", "No", accessToken, apiToken, name, content, isBoardPrivate, isBoardShared);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = boardApi.createPlaylist("No", "No", accessToken, apiToken, name, content, isBoardPrivate, isBoardShared);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
                 progressDialog.dismiss();
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    if (response.d() != null) {
-                        o responseJson = response.d();
+                    if (response.body() != null) {
+                        JsonObject responseJson = response.body();
 
                         // On success the new board from "data" is also saved in the local
                         // database. Every field is read as a string, and the episode-count
                         // position gets the literal "0".
-                        if (responseJson.a("status").g()) {
+                        if (responseJson.get("status").getAsBoolean()) {
                             AppState.isAppInForeground = true;
                             messageHelper.showToast("Playlist Created!");
 
-                            o obj = responseJson.a("data").l();
-                            BoardRecord b_item = new BoardRecord(obj.a("id").c(), obj.a("board_name").c(), obj.a("image").c(), obj.a("no_of_episodes").c(), "0", obj.a("last_updated").c(), obj.a("timestamp").c());
-                            b_item.setIsPrivate(obj.a("private").c());
+                            JsonObject obj = responseJson.get("data").getAsJsonObject();
+                            BoardRecord b_item = new BoardRecord(obj.get("id").getAsString(), obj.get("board_name").getAsString(), obj.get("image").getAsString(), obj.get("no_of_episodes").getAsString(), "0", obj.get("last_updated").getAsString(), obj.get("timestamp").getAsString());
+                            b_item.setIsPrivate(obj.get("private").getAsString());
 
-                            localBoardStore.addBoard(b_item);
+                            localBoardStore.insertMyBoard(b_item);
 
                             finish();
                         } else {
                             // When the status is false, the server's "message" is shown and the
                             // screen stays open.
-                            String str_msg = responseJson.a("message").c();
+                            String str_msg = responseJson.get("message").getAsString();
                             messageHelper.showToast(str_msg);
 
                         }}
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000||response.a() == 429) {
-                        messageHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000||response.code() == 429) {
+                        messageHelper.showToast(response.message() + "");
                     }
 
 
@@ -512,7 +512,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messageHelper.showToast(t.getMessage() + "");
                 progressDialog.dismiss();
 

@@ -19,25 +19,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
-import com.zentalor.android.AppBarManager;
-import com.zentalor.android.Constants;
-import com.zentalor.android.FontUtils;
+import com.zentalor.android.StatusBarHelper;
+import com.zentalor.android.AppState;
+import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.api.ApiClient;
-import com.zentalor.android.api.ApiInterface;
-import com.zentalor.android.constant_apis.AppUtils;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.ShakeDetector;
-import com.zentalor.android.helpers.ActivityHelper;
-import com.zentalor.android.session.SessionManager;
-import com.zentalor.android.session.UserPreferences;
+import com.zentalor.android.constant_apis.AppHelper;
+import com.zentalor.android.preferences.UserSession;
+import com.zentalor.android.preferences.RegisterSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -51,18 +50,18 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
     String apiToken, accessToken;
     Switch switchPrivate, switchSharedPlaylist, switchSmartList;
     Context context = this;
-    private SessionManager sessionManager;
+    private UserSession sessionManager;
     private Toolbar toolbar;
     private EditText etPlaylistName, etComment;
     private Button btnCancel, btnSubmit;
     private TextView tvPrivate, tvSharedPlaylist, tvSmartPlaylist, tvSmartPlaylistDesc;
     private ImageView imgBack;
     private LinearLayout linearSmartPlaylist;
-    private FontUtils fontUtils;
-    private AppUtils appUtils;
+    private FontHelper fontUtils;
+    private AppHelper appUtils;
     private CustomProgressDialog progressDialog;
-    private static ApiInterface apiInterface;
-    private ActivityHelper activityHelper;
+    private static ZentalorApi apiInterface;
+    private AppHelper activityHelper;
     private String boardName, boardDesc, isPrivate = "N", isShared = "N", source, previousScreen;
     private int boardId;
     private String[] privacyStatus;
@@ -80,29 +79,29 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         // return null.
         setContentView(R.layout.activity_edit_playlist);
         initViews();
-        sessionManager = new SessionManager(this);
-        HashMap<String, String> usersData = sessionManager.getUserDetails();
+        sessionManager = new UserSession(this);
+        HashMap<String, String> usersData = sessionManager.getUserData();
 
         apiToken = usersData.get("api_token");
         accessToken = usersData.get("access_token");
 
-        UserPreferences pref = new UserPreferences(this);
-        flag = (String) pref.getPreferences().get("flag");
+        RegisterSession pref = new RegisterSession(this);
+        flag = (String) pref.getRegistrationData().get("flag");
 
-        AppBarManager appbars = new AppBarManager(this);
-        appbars.setup(7);
-        boardId = getIntent().getIntExtra(Constants.BOARD_ID, 0);
-        boardName = getIntent().getStringExtra(Constants.BOARD_NAME);
-        boardDesc = getIntent().getStringExtra(Constants.BOARD_DESC);
+        StatusBarHelper appbars = new StatusBarHelper(this);
+        appbars.applyWindowTheme(7);
+        boardId = getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0);
+        boardName = getIntent().getStringExtra(AppState.playlistBoardNameExtra);
+        boardDesc = getIntent().getStringExtra(AppState.playlistBoardDescriptionExtra);
         // BOARD_IS_PRIVATE and BOARD_IS_SHARED must be supplied, because the checks below call
         // equals on them and throw on null. A shared value other than "Y" or "N" leaves the shared
         // switch as the layout set it.
-        isPrivate = getIntent().getStringExtra(Constants.BOARD_IS_PRIVATE);
-        isShared = getIntent().getStringExtra(Constants.BOARD_IS_SHARED);
+        isPrivate = getIntent().getStringExtra(AppState.playlistBoardPrivateExtra);
+        isShared = getIntent().getStringExtra(AppState.playlistBoardSharedExtra);
 
         Log.e("isMyBoardShared", isShared);
-        source = getIntent().getStringExtra(Constants.HIDE_SMART_PLAYLIST);
-        previousScreen = getIntent().getStringExtra(Constants.PREVIOUS_SCREEN);
+        source = getIntent().getStringExtra(AppState.smartPlaylistOrNotExtra);
+        previousScreen = getIntent().getStringExtra(AppState.fromPlaylistDetailsExtra);
 
         etPlaylistName.setText(boardName);
         etComment.setText(boardDesc);
@@ -138,10 +137,10 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
             switchSharedPlaylist.setChecked(false);
         }
 
-        // HIDE_SMART_PLAYLIST is both the extra key and the value that hides the smart-playlist
+        // smartPlaylistOrNotExtra is both the extra key and the value that hides the smart-playlist
         // row. A missing extra leaves the row visible.
         if (source != null) {
-            if (source.equals(Constants.HIDE_SMART_PLAYLIST)) {
+            if (source.equals(AppState.smartPlaylistOrNotExtra)) {
                 linearSmartPlaylist.setVisibility(View.GONE);
             }
         }
@@ -222,11 +221,11 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
     }
 
     private void initViews() {
-        fontUtils = new FontUtils(this);
-        appUtils = new AppUtils(this);
+        fontUtils = new FontHelper(this);
+        appUtils = new AppHelper(this);
         // apiInterface is static, so each new instance of this screen replaces the shared client.
-        apiInterface = ApiClient.getInstance(this).create(ApiInterface.class);
-        activityHelper = new ActivityHelper(this);
+        apiInterface = ApiClient.getInstance(this).create(ZentalorApi.class);
+        activityHelper = new AppHelper(this);
         progressDialog = new CustomProgressDialog(this);
 
         toolbar = findViewById(R.id.toolbar_boards);
@@ -250,13 +249,13 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         tvSharedPlaylist = findViewById(R.id.tvShared_playlist);
         switchSharedPlaylist = findViewById(R.id.switch_shared_playlist);
 
-        fontUtils.setTitleFont(etPlaylistName);
-        fontUtils.setTitleFont(tvPrivate);
-        fontUtils.setTitleFont(tvSmartPlaylist);
-        fontUtils.setTitleFont(etComment);
-        fontUtils.setDescriptionFont(tvSmartPlaylistDesc);
-        fontUtils.setButtonFont(btnCancel);
-        fontUtils.setButtonFont(btnSubmit);
+        fontUtils.applySansRegularFont(etPlaylistName);
+        fontUtils.applySansRegularFont(tvPrivate);
+        fontUtils.applySansRegularFont(tvSmartPlaylist);
+        fontUtils.applySansRegularFont(etComment);
+        fontUtils.applyLightFont(tvSmartPlaylistDesc);
+        fontUtils.applySemiBoldFont(btnCancel);
+        fontUtils.applySemiBoldFont(btnSubmit);
     }
 
     @Override
@@ -284,7 +283,7 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         // offline. The request is sent only when both checks pass.
         if (appUtils.isEmpty(etPlaylistName)) {
             appUtils.showToast(getResources().getString(R.string.valEnterPlaylistName));
-        } else if (!AppUtils.isNetworkAvailable(this)) {
+        } else if (!AppHelper.isNetworkConnected(this)) {
             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
         } else {
             Log.e("myBoardId", privacyStatus[0] + " / " + sharedStatus[0]);
@@ -297,25 +296,25 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         progressDialog.show();
         // The token is re-read at submit time rather than taken from onCreate, so a token stored
         // in the session since then is the one sent.
-        accessToken = sessionManager.getUserDetails().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         // boardId goes as a string and is 0 when the caller supplied no BOARD_ID extra.
-        apiInterface.editBoard("No", "No", accessToken, api_token, playlistName, playlistDesc, String.valueOf(boardId), privacyStat, isMyBoardShared).a(new d_2<o>() {
+        apiInterface.editBoard("No", "No", accessToken, api_token, playlistName, playlistDesc, String.valueOf(boardId), privacyStat, isMyBoardShared).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 progressDialog.dismiss();
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
 
-                    boolean status = Objects.requireNonNull(jsonObject).a("status").g();
+                    boolean status = Objects.requireNonNull(jsonObject).get("status").getAsBoolean();
 
                     Log.e("EditPlaylist", "sattus" + status);
                     if (status) {
                         // This is set only after a successful edit. Because it is static, it
                         // outlives this screen.
-                        Constants.isBoardUpdated = true;
+                        AppState.boardsChanged = true;
                         appUtils.showToast(playlistName + " Edited");
 
-                        jsonObject.a("data").l();
+                        jsonObject.get("data").getAsJsonObject();
 
                         Intent i = new Intent();
                         i.putExtra("GoEditPlaylist", "GoEditPlaylist");
@@ -323,43 +322,43 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
                         i.putExtra("BOARDNAME", playlistName);
                         i.putExtra("BOARDDESC", playlistDesc);
                         // Result code 10 and these extra keys are what the caller reads. They
-                        // differ from the Constants keys used for the incoming extras, and the
+                        // differ from the AppState keys used for the incoming extras, and the
                         // shared state is not returned.
                         setResult(10, i);
 
                         finish();
                     } else {
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         Log.d("EditPlaylist", "message " + message);
                         appUtils.showToast(message);
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 403) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 404) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 405) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 422) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 500) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 5000) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 6000) {
-                        appUtils.showToast(response.b() + "");
-                    } else if (response.a() == 429) {
-                        appUtils.showToast(response.b() + "");
+                    if (response.code() == 401) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 403) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 404) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 405) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 422) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 500) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 5000) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 6000) {
+                        appUtils.showToast(response.message() + "");
+                    } else if (response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 // Appending "" turns a null message into the text "null" instead of passing null.
                 appUtils.showToast(t.getMessage() + "");

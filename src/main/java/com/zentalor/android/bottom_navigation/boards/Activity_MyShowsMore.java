@@ -46,7 +46,7 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ import java.util.List;
  * extra is "usershow", another user's subscribed shows. Pages load on scroll, and shaking the
  * device opens the Instabug feedback screen.
  */
-public class Activity_MyShowsMore extends AppCompatActivity implements com.paginate.a.b_2 {
+public class Activity_MyShowsMore extends AppCompatActivity implements com.paginate.recycler.LoadingListItemCreator {
     private static ZentalorApi apiService;
     /**
      * These feedback fields are static, so every instance shares them and each onCreate overwrites
@@ -86,7 +86,7 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
     private int currentPage = 0;
     private  Context context =this;
     private AppHelper utils;
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FontHelper fontManager;
     private Toolbar toolbar;
@@ -115,14 +115,14 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         sensorManager.registerListener(shakeDetector,
                 accelerometer,
                 SensorManager.SENSOR_DELAY_UI);
@@ -162,7 +162,7 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
             pageTitle.setText("User Shows");
         }
         fontManager = new FontHelper(this);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         HashMap<String, String> userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
@@ -199,17 +199,17 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
         showsRecyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         showsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         showsRecyclerView.setAdapter(showsAdapter);
-        paginator = com.paginate.a_2.a(showsRecyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(showsRecyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 2;
                     }
                 })
-                .a();
+                .build();
 
         Date currentDate = new Date();
         // Twelve-hour clock with an AM/PM marker, so the time alone does not tell morning from
@@ -217,7 +217,7 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String currentDateString = dateFormatter.format(currentDate);
         feedbackPrefix = feedbackPrefix;
-        deviceName = com.jaredrummler.android.device.a_2.a();
+        deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         osVersion = utils.getDeviceInfo();
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         feedbackDate = currentDateString;
@@ -284,9 +284,9 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
         }
     };
 
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // Loads the next page immediately and schedules pageLoadRunnable for the page after
             // it.
             if (currentPage <= maxPage) {
@@ -301,13 +301,13 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
 
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This is an equality check only, so it reports the end only when currentPage lands
             // exactly on maxPage; pageLoadRunnable forces that for short lists.
             return currentPage == maxPage;
@@ -315,20 +315,20 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
     };
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
     private void loadShows(int pageNumber) {
         // Re-read on every page so a token updated in the session since onCreate is used.
         accessToken = sessionManager.getUserData().get("access_token");
-        d.b_2<ShowPageResponse> getMyShowsData ;
+        retrofit2.Call<ShowPageResponse> getMyShowsData ;
         if(sourceScreen.equals("usershow")){
             // Another user's shows are fetched by the username passed in the "username_profile"
             // extra.
@@ -340,21 +340,21 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
              getMyShowsData = apiService.getMyShows("No", "No", accessToken,
                     pageNumber);
         }
-        getMyShowsData.a(new d.d_2<ShowPageResponse>() {
+        getMyShowsData.enqueue(new retrofit2.Callback<ShowPageResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ShowPageResponse> call, @NonNull r<ShowPageResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
+                if (response.isSuccessful()) {
 
                     hideLoading();
-                    if (response.d().getStatus()) {
+                    if (response.body().getStatus()) {
                         // maxPage and resultCount are refreshed from every successful response, so
                         // the paging limits follow the latest server values.
-                        maxPage = response.d().getPages();
-                        resultCount = response.d().getTotal();
+                        maxPage = response.body().getPages();
+                        resultCount = response.body().getTotal();
                         // A null data list changes neither the grid nor the error view.
-                        if(response.d().getData()!=null) {
+                        if(response.body().getData()!=null) {
 
-                            if (response.d().getData().size() > 0) {
+                            if (response.body().getData().size() > 0) {
                                 // Page 1 replaces the list. Later pages append to it.
                                 if (pageNumber == 1) {
                                     shows.clear();
@@ -362,12 +362,12 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
                                 errorLayout.setVisibility(View.GONE);
                                 showsRecyclerView.setVisibility(View.VISIBLE);
 
-                                for (int i = 0; i < response.d().getData().size(); i++) {
-                                    int id = response.d().getData().get(i).getId();
-                                    String showName = response.d().getData().get(i).getTitle();
-                                    String logoUrl = response.d().getData().get(i).getImage();
-                                    String subscriberCount = response.d().getData().get(i).getNoOfSubscriber();
-                                    String episodeCount = response.d().getData().get(i).getNoOfEpisode();
+                                for (int i = 0; i < response.body().getData().size(); i++) {
+                                    int id = response.body().getData().get(i).getId();
+                                    String showName = response.body().getData().get(i).getTitle();
+                                    String logoUrl = response.body().getData().get(i).getImage();
+                                    String subscriberCount = response.body().getData().get(i).getNoOfSubscriber();
+                                    String episodeCount = response.body().getData().get(i).getNoOfEpisode();
                                     Log.e("No_episode", episodeCount);
                                     com.zentalor.android.holders.ShowData show = new com.zentalor.android.holders.ShowData(id, showName, logoUrl, subscriberCount, episodeCount);
                                     shows.add(show);
@@ -383,17 +383,17 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
                             }
                         }
                     } else {
-                        String message = response.d().getMessage();
+                        String message = response.body().getMessage();
                         utils.showToast(message);
                     }
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     swipeRefreshLayout.setRefreshing(false);
-                } else if (response.a()==401 ||response.a()==403|| response.a()==404|| response.a()==405||response.a()==422||
-                        response.a()==500||response.a()==5000||response.a()==6000|| response.a() == 429) {
+                } else if (response.code()==401 ||response.code()==403|| response.code()==404|| response.code()==405||response.code()==422||
+                        response.code()==500||response.code()==5000||response.code()==6000|| response.code() == 429) {
 
-                    utils.showToast(""+response.b());
+                    utils.showToast(""+response.message());
                     swipeRefreshLayout.setRefreshing(false);
                     hideLoading();
 
@@ -401,7 +401,7 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ShowPageResponse> call, @NonNull Throwable error) {
+            public void onFailure(@NonNull retrofit2.Call<ShowPageResponse> call, @NonNull Throwable error) {
 
                 swipeRefreshLayout.setRefreshing(false);
                 hideLoading();
@@ -488,12 +488,12 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
     }
 
     public void showLoading() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 

@@ -170,8 +170,8 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
      */
     private Boolean hasChanges = false;
     private Boolean calledFromBoardsActivity = false;
-    private Boolean isFollowing = AppState.FALSE;       // following state of this board at this time
-    private Boolean isUserFollowed = AppState.FALSE;    // whether user (owner) is followed by me
+    private Boolean isFollowing = AppState.isDarkTheme;       // following state of this board at this time
+    private Boolean isUserFollowed = AppState.isDarkTheme;    // whether user (owner) is followed by me
 
     /**
      * Shared by reference with episodesAdapter. Mutate it in place (clear, add, remove) and never
@@ -447,7 +447,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
         String timestamp = dateFormat.format(currentDate);
         feedbackSubject = feedbackSubject;
         String deviceName = DeviceName.getDeviceName();
-        String osName = toastHelper.getOsVersion();
+        String osName = toastHelper.getDeviceInfo();
         String buildStamp = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmail = user.get("email");
         feedbackBody = "";
@@ -550,15 +550,15 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     // Only 0 and 1 are mapped; any other value keeps the previous
                                     // state.
                                     if (response.body().getData().getIsFollowing() == 0) {
-                                        isFollowing = AppState.FALSE;
+                                        isFollowing = AppState.isDarkTheme;
                                     } else if (response.body().getData().getIsFollowing() == 1) {
-                                        isFollowing = AppState.TRUE;
+                                        isFollowing = AppState.isNotificationsEnabled;
                                     }
 
                                     if (response.body().getData().getIsUserFollowing() == 0) {
-                                        isUserFollowed = AppState.FALSE;
+                                        isUserFollowed = AppState.isDarkTheme;
                                     } else if (response.body().getData().getIsUserFollowing() == 1) {
-                                        isUserFollowed = AppState.TRUE;
+                                        isUserFollowed = AppState.isNotificationsEnabled;
                                     }
 
                                     if (isFollowing) {
@@ -934,7 +934,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         // Mirrors the list into the board table. Both reload paths
                                         // clear that table before requesting page 1, so it holds
                                         // exactly what has been fetched since the last reload.
-                                        boardDatabase.insertBoardEpisode(episodeEntity);
+                                        boardDatabase.insertBoardListEpisode(episodeEntity);
                                     }
 
                                     episodesAdapter.notifyDataSetChanged();
@@ -1077,7 +1077,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
     // Confirmation dialog for unfollowing a board
     private void showConfirmBoardDialog(String dialogTitle, String dialogData, int boardId, String boardName, String positiveText, String negativeText) {
         this.dialog = new Dialog(this.activity);
-        this.dialog.setCancelable(AppState.dialogCancelable);
+        this.dialog.setCancelable(AppState.isAutoPlayEnabled);
         this.dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView dialogImage = (ImageView) this.dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView dialogHeading = (TextView) this.dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -1171,7 +1171,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
     // Confirmation dialog for unfollowing the board owner
     private void showUnfollowUserDialog(String dialogTitle, String dialogData, String username, String positiveText, String negativeText) {
         this.dialog = new Dialog(this.activity);
-        this.dialog.setCancelable(AppState.dialogCancelable);
+        this.dialog.setCancelable(AppState.isAutoPlayEnabled);
         this.dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView dialogImage = (ImageView) this.dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView dialogHeading = (TextView) this.dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -1243,10 +1243,10 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
         // A one-element array lets the switch listener, an anonymous class, change a value that
         // the positive handler reads later; a captured local must be effectively final. It starts
         // from the privacy stored in the local database for this board id.
-        final String[] isPrivate = {boardDatabase.getBoardPrivacy(boardId)};
+        final String[] isPrivate = {boardDatabase.getMyBoardPrivacy(boardId)};
 
         this.dialog = new Dialog(this.activity);
-        this.dialog.setCancelable(AppState.dialogCancelable);
+        this.dialog.setCancelable(AppState.isAutoPlayEnabled);
         this.dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView dialogImage = (ImageView) this.dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView dialogHeading = (TextView) this.dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -1330,7 +1330,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
     // Confirmation dialog for deleting the board
     private void showDeleteBoardDialog(String dialogTitle, String dialogData, String boardId, String boardName, String okText, String cancelText) {
         this.dialog = new Dialog(this.activity);
-        this.dialog.setCancelable(AppState.dialogCancelable);
+        this.dialog.setCancelable(AppState.isAutoPlayEnabled);
         this.dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView dialogImage = (ImageView) this.dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView dialogHeading = (TextView) this.dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -1452,7 +1452,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
     // Remove episode from board dialog flow
     private void showRemoveEpisodeDialog(String dialogTitle, String dialogData, String positiveText, String negativeText, PostDetails episode, int position) {
         this.dialog = new Dialog(this.activity);
-        this.dialog.setCancelable(AppState.dialogCancelable);
+        this.dialog.setCancelable(AppState.isAutoPlayEnabled);
         this.dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView dialogImage = (ImageView) this.dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView dialogHeading = (TextView) this.dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -1888,7 +1888,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
         protected void onEpisodeChecked(PostDetails postDetails) {
             if (status == 1) {
                 toastHelper.showToast(getResources().getString(R.string.episode_will_be_downloaded));
-                toastHelper.downloadEpisode(postDetails);
+                toastHelper.addToDownloadQueue(postDetails);
             } else if (status == -1) {
                 toastHelper.showToast(getString(R.string.str_episode_download_error_notFound));
             } else {
@@ -1993,27 +1993,27 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     }
 
                     // Decide whether to continue or load new session
-                    AppState.queueMode = 0;
-                    // Marks the board as the playback source: boardMode is 1, every other mode is
-                    // 0, and playPosition is the row index.
-                    AppState.playPosition = Activity_NewBoardDetail.this.clickedPosition;
-                    AppState.boardMode = 1;
-                    AppState.showMode = 0;
-                    AppState.discoverMode = 0;
-                    AppState.searchMode = 0;
+                    AppState.visibleItemCount = 0;
+                    // Marks the board as the playback source: durationSeconds is 1, every other flag is
+                    // 0, and currentPosition is the row index.
+                    AppState.currentPosition = Activity_NewBoardDetail.this.clickedPosition;
+                    AppState.durationSeconds = 1;
+                    AppState.queuePosition = 0;
+                    AppState.isFromQueue = 0;
+                    AppState.bufferedSeconds = 0;
 
                     // The saved session's episode id, as a string, or null when nothing is saved.
-                    String lastEpisodeId = (String) playbackManager.getEpisodeDetails().get("episode_id");
+                    String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
 
                     // If the saved episode is the same one, playback continues with newPlayback 0.
                     // If it is different, the saved episode is replaced and newPlayback is 1. If
                     // nothing is saved, the episode is saved and newPlayback is 1.
                     if (lastEpisodeId != null) {
                         if (lastEpisodeId.equals(String.valueOf(result.getEpisodeId()))) {
-                            AppState.currentEpisodeId = result.getEpisodeId();
-                            AppState.newPlayback = 0;
+                            AppState.selectedEpisodeIndex = result.getEpisodeId();
+                            AppState.pageSize = 0;
                         } else {
-                            playbackManager.clearEpisode();
+                            playbackManager.clear();
                             String title = result.getTitle();
                             String uid = String.valueOf(result.getEpisodeId());
                             String image = result.getImage();
@@ -2030,13 +2030,13 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     "0", String.valueOf(4), "0",
                                     "0", likeCount, commentCount, "0", audioFile);
 
-                            AppState.newPlayback = 1;
+                            AppState.pageSize = 1;
                         }
 
                         AppState.lastPlayedEpisodeId = result.getEpisodeId();
                     } else {
-                        AppState.newPlayback = 1;
-                        AppState.currentEpisodeId = result.getEpisodeId();
+                        AppState.pageSize = 1;
+                        AppState.selectedEpisodeIndex = result.getEpisodeId();
 
                         String title = result.getTitle();
                         String uid = String.valueOf(result.getEpisodeId());
@@ -2057,16 +2057,16 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     }
 
                     // Store playback origin info
-                    AppState.playerOpen = 1;
-                    AppState.playFromBoard = 1;
+                    AppState.maxRetryAttempts = 1;
+                    AppState.themeIndex = 1;
                     // Stores the board id and whether the board is the user's own, "1" or "0",
                     // alongside the other playback state.
-                    AppState.playBoardId = String.valueOf(boardIdString);
+                    AppState.selectedCategory = String.valueOf(boardIdString);
 
                     if (isOwnBoard) {
-                        AppState.playBoardIsOwn = "1";
+                        AppState.selectedLanguage = "1";
                     } else {
-                        AppState.playBoardIsOwn = "0";
+                        AppState.selectedLanguage = "0";
                     }
 
                     // Leaves through onBackPressed, so a pending isRefresh still reaches the
@@ -2147,7 +2147,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 if (getFileStreamPath(episode.getShowId() + ".png").exists()) {
                     holder.thumbnail
                             .setImageBitmap(Activity_NewBoardDetail.this.toastHelper
-                                    .loadBitmap(Activity_NewBoardDetail.this, episode.getShowId() + ".png"));
+                                    .loadInternalImage(Activity_NewBoardDetail.this, episode.getShowId() + ".png"));
                 } else {
                     new ImageLoader(context, episodes.get(position).getImage(),
                             holder.thumbnail, "150", "150", 0, 1);
@@ -2178,8 +2178,8 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                         // An episode with a local download plays at once without a network probe.
                         // Anything else goes through EpisodeAudioCheckTask(0), with
                         // clickedPosition stored for the task to read.
-                        if (boardDatabase.getDownloadsCount() > 0) {
-                            if (boardDatabase.getEpisodeDownloadCount(episode.getEpisodeId()) > 0) {
+                        if (boardDatabase.getDownloadCount() > 0) {
+                            if (boardDatabase.getDownloadCountByEpisodeId(episode.getEpisodeId()) > 0) {
                                 // Finish other activities to open player context
                                 Intent episodeIntent = new Intent("episode_finish");
                                 sendBroadcast(episodeIntent);
@@ -2215,21 +2215,21 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                 }
 
                                 // Decide continue vs. new session according to last played id
-                                AppState.queueMode = 0;
-                                AppState.playPosition = position;
-                                AppState.boardMode = 1;
-                                AppState.showMode = 0;
-                                AppState.discoverMode = 0;
-                                AppState.searchMode = 0;
+                                AppState.visibleItemCount = 0;
+                                AppState.currentPosition = position;
+                                AppState.durationSeconds = 1;
+                                AppState.queuePosition = 0;
+                                AppState.isFromQueue = 0;
+                                AppState.bufferedSeconds = 0;
 
-                                String lastEpisodeId = (String) playbackManager.getEpisodeDetails().get("episode_id");
+                                String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
 
                                 if (lastEpisodeId != null) {
                                     if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
-                                        AppState.currentEpisodeId = episode.getEpisodeId();
-                                        AppState.newPlayback = 0;
+                                        AppState.selectedEpisodeIndex = episode.getEpisodeId();
+                                        AppState.pageSize = 0;
                                     } else {
-                                        playbackManager.clearEpisode();
+                                        playbackManager.clear();
                                         String title = episode.getTitle();
                                         String uid = String.valueOf(episode.getEpisodeId());
                                         String image = episode.getImage();
@@ -2241,13 +2241,13 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile,
                                                 duration, "0", String.valueOf(4), "0", "0",
                                                 "0", "0", "0", audioFile);
-                                        AppState.newPlayback = 1;
+                                        AppState.pageSize = 1;
                                     }
 
                                     AppState.lastPlayedEpisodeId = episode.getEpisodeId();
                                 } else {
-                                    AppState.newPlayback = 1;
-                                    AppState.currentEpisodeId = episode.getEpisodeId();
+                                    AppState.pageSize = 1;
+                                    AppState.selectedEpisodeIndex = episode.getEpisodeId();
 
                                     String title = episode.getTitle();
                                     String uid = String.valueOf(episode.getEpisodeId());
@@ -2267,13 +2267,13 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     AppState.lastPlayedEpisodeId = episode.getEpisodeId();
                                 }
 
-                                AppState.playerOpen = 1;
-                                AppState.playFromBoard = 1;
-                                AppState.playBoardId = String.valueOf(boardIdString);
+                                AppState.maxRetryAttempts = 1;
+                                AppState.themeIndex = 1;
+                                AppState.selectedCategory = String.valueOf(boardIdString);
                                 if (isOwnBoard) {
-                                    AppState.playBoardIsOwn = "1";
+                                    AppState.selectedLanguage = "1";
                                 } else {
-                                    AppState.playBoardIsOwn = "0";
+                                    AppState.selectedLanguage = "0";
                                 }
 
                                 onBackPressed();
@@ -2354,12 +2354,12 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         // Offline, play is allowed only for an episode with a
                                         // local download.
                                         if (!AppHelper.isNetworkConnected(Activity_NewBoardDetail.this) &&
-                                                boardDatabase.getEpisodeDownloadCount(episode.getEpisodeId()) <= 0) {
+                                                boardDatabase.getDownloadCountByEpisodeId(episode.getEpisodeId()) <= 0) {
                                             toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                         } else {
                                             if (episode.getAudioUrl() != null) {
-                                                if (boardDatabase.getDownloadsCount() > 0) {
-                                                    if (boardDatabase.getEpisodeDownloadCount(episode.getEpisodeId()) > 0) {
+                                                if (boardDatabase.getDownloadCount() > 0) {
+                                                    if (boardDatabase.getDownloadCountByEpisodeId(episode.getEpisodeId()) > 0) {
                                                         Intent episodeIntent = new Intent("episode_finish");
                                                         sendBroadcast(episodeIntent);
                                                         finish();
@@ -2392,21 +2392,21 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                             Activity_Main.getBoardsFragment().setBottomPadding(320);
                                                         }
 
-                                                        AppState.queueMode = 0;
-                                                        AppState.playPosition = position;
-                                                        AppState.boardMode = 1;
-                                                        AppState.showMode = 0;
-                                                        AppState.discoverMode = 0;
-                                                        AppState.searchMode = 0;
+                                                        AppState.visibleItemCount = 0;
+                                                        AppState.currentPosition = position;
+                                                        AppState.durationSeconds = 1;
+                                                        AppState.queuePosition = 0;
+                                                        AppState.isFromQueue = 0;
+                                                        AppState.bufferedSeconds = 0;
 
-                                                        String lastEpisodeId = (String) playbackManager.getEpisodeDetails().get("episode_id");
+                                                        String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
 
                                                         if (lastEpisodeId != null) {
                                                             if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
-                                                                AppState.currentEpisodeId = episode.getEpisodeId();
-                                                                AppState.newPlayback = 0;
+                                                                AppState.selectedEpisodeIndex = episode.getEpisodeId();
+                                                                AppState.pageSize = 0;
                                                             } else {
-                                                                playbackManager.clearEpisode();
+                                                                playbackManager.clear();
                                                                 String title = episode.getTitle();
                                                                 String uid = String.valueOf(episode.getEpisodeId());
                                                                 String image = episode.getImage();
@@ -2422,13 +2422,13 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                                         audioFile, duration, "0", String.valueOf(4),
                                                                         "0", "0", likeCount, commentCount,
                                                                         "0", audioFile);
-                                                                AppState.newPlayback = 1;
+                                                                AppState.pageSize = 1;
                                                             }
 
                                                             AppState.lastPlayedEpisodeId = episode.getEpisodeId();
                                                         } else {
-                                                            AppState.newPlayback = 1;
-                                                            AppState.currentEpisodeId = episode.getEpisodeId();
+                                                            AppState.pageSize = 1;
+                                                            AppState.selectedEpisodeIndex = episode.getEpisodeId();
 
                                                             String title = episode.getTitle();
                                                             String uid = String.valueOf(episode.getEpisodeId());
@@ -2448,14 +2448,14 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                             AppState.lastPlayedEpisodeId = episode.getEpisodeId();
                                                         }
 
-                                                        AppState.playerOpen = 1;
-                                                        AppState.playFromBoard = 1;
-                                                        AppState.playBoardId = String.valueOf(boardIdString);
+                                                        AppState.maxRetryAttempts = 1;
+                                                        AppState.themeIndex = 1;
+                                                        AppState.selectedCategory = String.valueOf(boardIdString);
 
                                                         if (isOwnBoard) {
-                                                            AppState.playBoardIsOwn = "1";
+                                                            AppState.selectedLanguage = "1";
                                                         } else {
-                                                            AppState.playBoardIsOwn = "0";
+                                                            AppState.selectedLanguage = "0";
                                                         }
 
                                                         onBackPressed();
@@ -2704,7 +2704,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
             final String[] isPrivate = {boardPrivacy};
 
             dialog = new Dialog(Activity_NewBoardDetail.this);
-            dialog.setCancelable(AppState.dialogCancelable);
+            dialog.setCancelable(AppState.isAutoPlayEnabled);
             dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
             ImageView dialogImage = (ImageView) dialog.findViewById(R.id.ivDialogOkCancelIcon);
             TextView dialogHeading = (TextView) dialog.findViewById(R.id.tvDialogOkCancelHeadingText);

@@ -613,12 +613,12 @@ public class Activity_Purchased extends AppCompatActivity {
 
     };
 public void showLoading(){
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
 }
 public void hideLoading(){
 
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
        shimmerContainer.setVisibility(View.GONE);
 }
     /**
@@ -685,7 +685,7 @@ public void hideLoading(){
 private void playEpisode(PostDetails item){
     AppState.visibleItemCount = 0;
     AppState.pageSize = 1;
-    AppState.seekOffset = 0;
+    AppState.isFromQueue = 0;
     AppState.bufferedSeconds = 0;
     AppState.queuePosition = 0;
     AppState.durationSeconds = 0;

@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -74,9 +74,9 @@ import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
     private String from_wishlist = "no";
 
 
-    private com.paginate.a_2 mPaginator;
+    private com.paginate.Paginate mPaginator;
     private Handler handler;
 
     @Override
@@ -156,7 +156,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
         statusBarHelper.applyWindowTheme(7);
         // The static field is rebuilt on each onCreate and shared by every instance of this
         // activity.
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         //creating object for sessionmanager
         session = new UserSession(this);
         HashMap<String, String> user_data = session.getUserData();
@@ -174,18 +174,18 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
 
         // paginationCallbacks is the only path in this class that leads to loadWishlist, so the
         // list is filled only through this paginator.
-        mPaginator =  com.paginate.a_2
-                .a(recyclerView_purchaseList, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        mPaginator =  com.paginate.Paginate
+                .with(recyclerView_purchaseList, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         assert sensorManager != null;
@@ -407,11 +407,11 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
             }
             // The date view is always blanked; the date text goes to showDescription instead.
             viewHolder.date.setText("");
-            com.bumptech.glide.c_2.a(activity)
+            com.bumptech.glide.Glide.with(activity)
 
-                    .a(imageUrl)
+                    .load(imageUrl)
 
-                    .a(viewHolder.storyLogo);
+                    .into(viewHolder.storyLogo);
             // For non-show rows the purchase value "yes" means owned and "no" means priced. Every
             // other value is treated as free.
             if (!item.getContentType().equalsIgnoreCase("S")) {
@@ -634,14 +634,14 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                             } else {
                                 removeFromWishlist(Integer.parseInt(item.getEpisodeId()), "Episode");
                             }
-                            viewHolder.swipe_layout.b(true);
+                            viewHolder.swipe_layout.close(true);
 
                         }
                     });
                     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            viewHolder.swipe_layout.b(true);
+                            viewHolder.swipe_layout.close(true);
                         }
                     });
                     builder.create().show();
@@ -661,9 +661,9 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
             });
 
             // A swipe open runs the same confirm-and-remove flow as the remove button.
-            viewHolder.swipe_layout.setSwipeListener(new SwipeRevealLayout.b_2() {
+            viewHolder.swipe_layout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
                 @Override
-                public void b(SwipeRevealLayout view) {
+                public void onOpened(SwipeRevealLayout view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogStyle);
                     builder.setMessage("Are you sure, You wanted to Delete from wishlist");
                     builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -677,26 +677,26 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                             } else {
                                 removeFromWishlist(Integer.parseInt(item.getEpisodeId()), "Episode");
                             }
-                            viewHolder.swipe_layout.b(true);
+                            viewHolder.swipe_layout.close(true);
 
                         }
                     });
                     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            viewHolder.swipe_layout.b(true);
+                            viewHolder.swipe_layout.close(true);
                         }
                     });
                     builder.create().show();
                 }
 
                 @Override
-                public void a(SwipeRevealLayout view) {
+                public void onClosed(SwipeRevealLayout view) {
 
                 }
 
                 @Override
-                public void a(SwipeRevealLayout view, float slideOffset) {
+                public void onSlide(SwipeRevealLayout view, float slideOffset) {
 
                 }
             });
@@ -748,34 +748,34 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
         showLoading();
         access_token = session.getUserData().get("access_token");
 
-        apiService.getMyWishlists("No", "No", access_token, "en", currentPage).a(new d_2<WishlistResponse>() {
+        apiService.getMyWishlists("No", "No", access_token, "en", currentPage).enqueue(new Callback<WishlistResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<WishlistResponse> call, @NonNull r<WishlistResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<WishlistResponse> call, @NonNull Response<WishlistResponse> response) {
+                if (response.isSuccessful()) {
                     hideLoading();
-                    if (response.d().getStatus()) {
+                    if (response.body().getStatus()) {
                         // totalPages and totalCount feed the paginator end test and
                         // pageIncrementRunnable.
-                        totalPages = response.d().getTotalPages();
-                        totalCount = response.d().getTotalCount();
-                        if (response.d().getData().size() > 0) {
+                        totalPages = response.body().getTotalPages();
+                        totalCount = response.body().getTotalCount();
+                        if (response.body().getData().size() > 0) {
                             errorLayout.setVisibility(View.GONE);
                             recyclerView_purchaseList.setVisibility(View.VISIBLE);
-                            wishlistdata.addAll(response.d().getData());
+                            wishlistdata.addAll(response.body().getData());
                             adapter.notifyDataSetChanged();
                         } else {
                             errorLayout.setVisibility(View.VISIBLE);
                             recyclerView_purchaseList.setVisibility(View.GONE);
                         }
 
-                    } else if (response.a() == 401) {
-                    } else if (response.a() == 403) {
-                    } else if (response.a() == 404) {
-                    } else if (response.a() == 405) {
-                    } else if (response.a() == 422) {
-                    } else if (response.a() == 500) {
-                    } else if (response.a() == 5000) {
-                    } else if (response.a() == 6000) {
+                    } else if (response.code() == 401) {
+                    } else if (response.code() == 403) {
+                    } else if (response.code() == 404) {
+                    } else if (response.code() == 405) {
+                    } else if (response.code() == 422) {
+                    } else if (response.code() == 500) {
+                    } else if (response.code() == 5000) {
+                    } else if (response.code() == 6000) {
                     } else {
                     }
 
@@ -783,7 +783,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
             }
 
             @Override
-            public void onFailure(@NonNull b_2<WishlistResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<WishlistResponse> call, @NonNull Throwable t) {
 
                 hideLoading();
             }
@@ -798,9 +798,9 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
      * It also schedules pageIncrementRunnable 3000 ms later. c() tests currentPage == totalPages
      * with strict equality, so any step that moves past totalPages stops it from being true.
      */
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             loading = true;
             currentPage += 1;
             loadWishlist();
@@ -808,12 +808,12 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == totalPages;
         }
     };
@@ -900,13 +900,13 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
      * onFailure.
      */
     public void showLoading() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
 
     }
 
     public void hideLoading() {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
 
     }
@@ -915,18 +915,18 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
      * The reply is not used to update the list; failures are only logged.
      */
     private void removeFromWishlist(int id, String type) {
-        apiService.deleteFromWishlist(access_token, "en", id, type).a(new d_2<o>() {
+        apiService.deleteFromWishlist(access_token, "en", id, type).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o commentResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject commentResponse = response.body();
 
-                if (response.c()) {
-                    commentResponse.a("status").g();
+                if (response.isSuccessful()) {
+                    commentResponse.get("status").getAsBoolean();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 Log.d("Error", "onFailure");
 
             }
@@ -940,18 +940,18 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
      */
     public void purchaseItem(Context context, CustomProgressDialog progress, String access_token, int post_id, String type) {
         progress.show();
-        RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class).makePayment(access_token, "en", post_id, type, "android", "app").a(new d_2<PaymentResponse>() {
+        RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class).makePayment(access_token, "en", post_id, type, "android", "app").enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<PaymentResponse> call, @NonNull r<PaymentResponse> response) {
+            public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
                 progress.dismiss();
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
 
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         applyPaymentResult(type, post_id, true);
 
                     } else {
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -960,7 +960,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PaymentResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                 progress.dismiss();
 
 
@@ -976,7 +976,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
     private void playEpisode(PostDetails postDetails) {
         AppState.visibleItemCount = 0;
         AppState.pageSize = 1;
-        AppState.resumePosition = 0;
+        AppState.isFromQueue = 0;
         AppState.bufferedSeconds = 0;
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;

@@ -57,9 +57,9 @@ import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -261,14 +261,14 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
 
         //Disable shake for feedback
         if (sensorManager != null)
@@ -548,7 +548,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
      * The shimmer is shown over the current list. The recycler is not hidden here.
      */
     public void showLoading() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
     }
 
@@ -558,7 +558,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
     public void hideLoading() {
         swipeRefresh.setRefreshing(false);
         showsRecycler.setVisibility(View.VISIBLE);
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -568,10 +568,10 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> accessTokenMap = sessionManager.getUserData();
         accessToken = accessTokenMap.get("access_token");
 
-        ApiCall<ShowPageResponse> apiCall = apiService.getMyShows("No", "No", accessToken, 1);
-        apiCall.enqueue(new ApiCallback<ShowPageResponse>() {
+        Call<ShowPageResponse> apiCall = apiService.getMyShows("No", "No", accessToken, 1);
+        apiCall.enqueue(new Callback<ShowPageResponse>() {
             @Override
-            public void onResponse(@NonNull ApiCall<ShowPageResponse> call, @NonNull ApiResponse<ShowPageResponse> response) {
+            public void onResponse(@NonNull Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
                 if (response.isSuccessful()) {
                     // The loading state ends on any successful HTTP status, before the body is
                     // checked. A null body or an unsuccessful flag still stops the shimmer and the
@@ -656,7 +656,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ShowPageResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ShowPageResponse> call, @NonNull Throwable t) {
                 // Concatenating with an empty string turns a null message into the text "null"
                 // instead of throwing.
                 appUtils.showToast(t.getMessage() + "");

@@ -113,7 +113,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
         boardsLayout = v.findViewById(R.id.relative_followBoards);
         activity = getActivity();
         utils = new AppHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         swipeRefresh = v.findViewById(R.id.swipeRefresh);
         errorText = v.findViewById(R.id.txt_Errormsg);
         errorLayout = v.findViewById(R.id.linear_error);
@@ -169,16 +169,16 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
         // Paging is driven by paginateCallbacks. Its triggers advance currentPage, which the
         // reload paths set back to 1.
-        Paginate.a(recyclerView, paginateCallbacks)
-                .a(2).a(true)
-                .a((LoadingListItemCreator) null)
-                .a(new LoadingListItemSpanLookup() {
+        Paginate.with(recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2).addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         // When offline at start, the list area is hidden and only the no-connection message shows.
         // Paging still begins once a trigger fires.
@@ -395,11 +395,11 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                     ""
             );
 
-            call.a(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     //Dismiss Dialog
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -407,17 +407,17 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
                         hideShimmer();
 
-                        JsonObject followedBoardJson = response.d().a("data").l();
+                        JsonObject followedBoardJson = response.body().get("data").getAsJsonObject();
 
                         // totalPages is replaced on every successful page. It bounds
                         // loadMoreRunnable and the end check in paginateCallbacks.
-                        totalPages = followedBoardJson.a("pages").f();
+                        totalPages = followedBoardJson.get("pages").getAsInt();
 
-                        JsonArray itemsArray = followedBoardJson.a("items").m();
+                        JsonArray itemsArray = followedBoardJson.get("items").getAsJsonArray();
 
                         // An empty page hides the list and shows the error view. Any rows already
                         // loaded stay in followBoards.
-                        if (itemsArray.a() != 0) {
+                        if (itemsArray.size() != 0) {
 
                             recyclerView.setVisibility(View.VISIBLE);
 
@@ -429,18 +429,18 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                             }
 
 
-                            for (int i = 0; i < itemsArray.a(); i++) {
-                                JsonObject BoardsArray = itemsArray.a(i).l();
+                            for (int i = 0; i < itemsArray.size(); i++) {
+                                JsonObject BoardsArray = itemsArray.get(i).getAsJsonObject();
                                 FollowBoardHolder followBoardHolder = new FollowBoardHolder();
-                                followBoardHolder.setId(BoardsArray.a("id").f());
-                                followBoardHolder.setBoardName(BoardsArray.a("board_name").c());
-                                followBoardHolder.setImage(BoardsArray.a("image").c());
-                                followBoardHolder.setNoOfEpisodes(BoardsArray.a("no_of_episodes").f());
-                                followBoardHolder.setNoOfFollower(BoardsArray.a("no_of_follower").c());
-                                followBoardHolder.setName(BoardsArray.a("name").c());
-                                followBoardHolder.setUsername(BoardsArray.a("username").c());
-                                followBoardHolder.setUserPhoto(BoardsArray.a("user_photo").c());
-                                followBoardHolder.setLastUpdated(BoardsArray.a("last_updated").c());
+                                followBoardHolder.setId(BoardsArray.get("id").getAsInt());
+                                followBoardHolder.setBoardName(BoardsArray.get("board_name").getAsString());
+                                followBoardHolder.setImage(BoardsArray.get("image").getAsString());
+                                followBoardHolder.setNoOfEpisodes(BoardsArray.get("no_of_episodes").getAsInt());
+                                followBoardHolder.setNoOfFollower(BoardsArray.get("no_of_follower").getAsString());
+                                followBoardHolder.setName(BoardsArray.get("name").getAsString());
+                                followBoardHolder.setUsername(BoardsArray.get("username").getAsString());
+                                followBoardHolder.setUserPhoto(BoardsArray.get("user_photo").getAsString());
+                                followBoardHolder.setLastUpdated(BoardsArray.get("last_updated").getAsString());
 
                                 followBoards.add(followBoardHolder);
 
@@ -462,25 +462,25 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                         // Only these response.a() values stop the shimmer and the refresh spinner.
                         // For any other value they keep running, while the progress dialog is
                         // still dismissed.
-                        if (response.a() == 401 ||
-                                response.a() == 403 ||
-                                response.a() == 404 ||
-                                response.a() == 405 ||
-                                response.a() == 422 ||
-                                response.a() == 500 ||
-                                response.a() == 5000 ||
-                                response.a() == 6000 ||
-                                response.a() == 429) {
+                        if (response.code() == 401 ||
+                                response.code() == 403 ||
+                                response.code() == 404 ||
+                                response.code() == 405 ||
+                                response.code() == 422 ||
+                                response.code() == 500 ||
+                                response.code() == 5000 ||
+                                response.code() == 6000 ||
+                                response.code() == 429) {
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
                             // 401 and 403 restart from page 1 through refresh() instead of showing
                             // a message. This shows the shimmer again and repeats as long as the
                             // server keeps answering this way.
-                            if (response.a() == 401 ||
-                                    response.a() == 403) {
+                            if (response.code() == 401 ||
+                                    response.code() == 403) {
                                 refresh();
                             } else {
-                                utils.showToast(response.b() + "");
+                                utils.showToast(response.message() + "");
                             }
                         }
                     }
@@ -515,15 +515,15 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                 String.valueOf(boardId)
         );
 
-        call.a(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
                     if (status) {
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         utils.showToast(message);
                         // The row is removed only when the body's status is true. A false status
                         // shows an empty toast and leaves the list unchanged.
@@ -534,16 +534,16 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        utils.showToast(response.b() + "");
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        utils.showToast(response.message() + "");
                     }
                 }
                 // This runs on every response, including success. Like the error branch, it relies
@@ -629,12 +629,12 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     }
 
     public void showShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         // This also stops the pull-to-refresh spinner, so each path that hides the shimmer ends
         // the refresh gesture too.
@@ -644,12 +644,12 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
@@ -879,7 +879,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             Log.e("viewpage", "OUT_onLoadMore");
             Log.e("viewpage", "IN_onLoadMore");
             // Each trigger bumps the page and loads it at once, then runs loadMoreRunnable 3 s
@@ -892,12 +892,12 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loadingMore;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
 
             return currentPage == totalPages;
         }

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.paginate.Paginate;
 import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
@@ -53,9 +53,9 @@ import com.zentalor.android.holders.Board;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +120,7 @@ public class MyBoardsFragment extends Fragment {
 
         bindViews(view);
 
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
         session = new UserSession(getContext());
 
@@ -191,7 +191,7 @@ public class MyBoardsFragment extends Fragment {
     @Override
     public void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(editPlaylistReceiver);
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
@@ -356,50 +356,50 @@ public class MyBoardsFragment extends Fragment {
         // onCreateView is picked up. The apiToken parameter shadows the field.
         HashMap<String, String> user = session.getUserData();
         accessToken = user.get("access_token");
-        b_2<MyBoardsResponse> loadMyBoards = apiService.getBoardsPaged("No",
+        Call<MyBoardsResponse> loadMyBoards = apiService.getBoardsPaged("No",
                 "No", accessToken, apiToken, currentPage);
 
-        loadMyBoards.a(new d_2<MyBoardsResponse>() {
+        loadMyBoards.enqueue(new Callback<MyBoardsResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
+            public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     hideLoading();
-                    if (response.d().getStatus()) {
+                    if (response.body().getStatus()) {
                         // Page 0 and page 1 both replace the list instead of appending. A fresh
                         // load can start at either one, because onLoadMore increments before it
                         // requests.
                         if (currentPage == 0 || currentPage == 1)
                             boards.clear();
 
-                        int boardSize = response.d().getData().getBoards().size();
+                        int boardSize = response.body().getData().getBoards().size();
                         if (boardSize > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.GONE);
 
                             // maxPage and pageCount are only updated from a response that contains
                             // boards. An empty page keeps the values from the previous response.
-                            maxPage = response.d().getData().getTotalPages();
-                            pageCount = response.d().getData().getPageCount();
+                            maxPage = response.body().getData().getTotalPages();
+                            pageCount = response.body().getData().getPageCount();
 
                             for (int i = 0; i < boardSize; i++) {
 
-                                int boardId = response.d().getData().getBoards().get(i).getId();
+                                int boardId = response.body().getData().getBoards().get(i).getId();
 
-                                int contributor = response.d().getData().getBoards().get(i).getContributor();
-                                String boardName = response.d().getData().getBoards().get(i).getName();
-                                String boardDescription = response.d().getData().getBoards().get(i).getDescription();
-                                String followerCount = response.d().getData().getBoards().get(i).getFollowerCount();
-                                String personalEmail = response.d().getData().getBoards().get(i).getPersonalEmail();
-                                String contributorName = response.d().getData().getBoards().get(i).getContributorName();
-                                String playlistLogo = response.d().getData().getBoards().get(i).getLogo();
-                                String episodeCount = response.d().getData().getBoards().get(i).getEpisodeCount();
-                                String dateUpdated = response.d().getData().getBoards().get(i).getDateUpdated();
-                                String isPrivate = response.d().getData().getBoards().get(i).getIsPrivate();
+                                int contributor = response.body().getData().getBoards().get(i).getContributor();
+                                String boardName = response.body().getData().getBoards().get(i).getName();
+                                String boardDescription = response.body().getData().getBoards().get(i).getDescription();
+                                String followerCount = response.body().getData().getBoards().get(i).getFollowerCount();
+                                String personalEmail = response.body().getData().getBoards().get(i).getPersonalEmail();
+                                String contributorName = response.body().getData().getBoards().get(i).getContributorName();
+                                String playlistLogo = response.body().getData().getBoards().get(i).getLogo();
+                                String episodeCount = response.body().getData().getBoards().get(i).getEpisodeCount();
+                                String dateUpdated = response.body().getData().getBoards().get(i).getDateUpdated();
+                                String isPrivate = response.body().getData().getBoards().get(i).getIsPrivate();
                                 // isShared is a field, so after the loop it holds the flag of the
                                 // last board in this page.
-                                isShared = response.d().getData().getBoards().get(i).getIsShared();
+                                isShared = response.body().getData().getBoards().get(i).getIsShared();
                                 Log.e("is_shared", isShared);
 
                                 Board board = new Board(boardId, contributor, boardName,
@@ -443,13 +443,13 @@ public class MyBoardsFragment extends Fragment {
                     // Only the codes listed here give any feedback, and any other unsuccessful
                     // code is silent. For 401 and 403 the same request is sent again with the same
                     // token. The other listed codes show a toast.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        if (response.a() == 401 || response.a() == 403) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        if (response.code() == 401 || response.code() == 403) {
 
                             loadBoards(apiToken);
                         } else {
-                            messageHelper.showToast("" + response.b());
+                            messageHelper.showToast("" + response.message());
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class MyBoardsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
 
                 messageHelper.showToast("" + t.getMessage());
                 swipeRefresh.setRefreshing(false);
@@ -479,21 +479,21 @@ public class MyBoardsFragment extends Fragment {
     private void deleteBoard(final String apiToken, final String playlistName, String playlistID, final int position) {
         progressDialog.show();
 
-        b_2<o> addPlaylistToBoards = apiService.removeBoard("No",
+        Call<JsonObject> addPlaylistToBoards = apiService.removeBoard("No",
                 "No", accessToken, apiToken, playlistID);
-        addPlaylistToBoards.a(new d_2<o>() {
+        addPlaylistToBoards.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    o jsonObject;
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject;
 
-                    if (response.d() != null) {
-                        jsonObject = response.d();
+                    if (response.body() != null) {
+                        jsonObject = response.body();
                         // On success, the row is removed locally at the position captured when the
                         // menu was opened, and paging is switched off. The list is not reloaded.
-                        boolean isSuccess = Objects.requireNonNull(jsonObject).a("status").g();
+                        boolean isSuccess = Objects.requireNonNull(jsonObject).get("status").getAsBoolean();
                         if (isSuccess) {
                             messageHelper.showToast(playlistName + " Removed");
                             boardsAdapter.removeItem(position);
@@ -510,22 +510,22 @@ public class MyBoardsFragment extends Fragment {
                             }
 
                         } else {
-                            String strDeleteMessage = jsonObject.a("message").c();
+                            String strDeleteMessage = jsonObject.get("message").getAsString();
                             messageHelper.showToast(strDeleteMessage);
                         }
                     }
                 } else {
                     progressDialog.dismiss();
 
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageHelper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageHelper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 messageHelper.showToast("" + t.getMessage());
             }
@@ -867,12 +867,12 @@ public class MyBoardsFragment extends Fragment {
      * pull-to-refresh spinner.
      */
     public void showLoading() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }

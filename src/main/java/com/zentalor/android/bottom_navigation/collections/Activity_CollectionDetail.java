@@ -351,7 +351,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         fontHelper = new FontHelper(this);
         activity = Activity_CollectionDetail.this;
         appUtils = new AppHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         activityHelper = new DatabaseHelper(activity);
         appPreferences = new EpisodeSession(Activity_CollectionDetail.this);
         sessionManager = new UserSession(activity);
@@ -419,7 +419,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String currentDate = formatter.format(currentTime);
         feedbackSubject = feedbackSubject;
-        deviceModel = DeviceName.a();
+        deviceModel = DeviceName.getDeviceName();
         deviceInfo = appUtils.getDeviceInfo();
         appVersionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         feedbackDate = currentDate;
@@ -473,10 +473,10 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
             String postId = String.valueOf(id);
 
             Call<JsonObject> call = apiService.getCollection(filter, auth, token, stamp, postId);
-            call.a(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         hideShimmer();
                         // hideShimmer, called just above, sets showHintPending to true, so this
                         // check passes after each successful response. The stored flag is what
@@ -496,29 +496,29 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        if (response.d().a("status").g()) {
-                            redirectUrl = response.d().a("redirect").c();
-                            JsonObject collection = response.d().a("data").l();
+                        if (response.body().get("status").getAsBoolean()) {
+                            redirectUrl = response.body().get("redirect").getAsString();
+                            JsonObject collection = response.body().get("data").getAsJsonObject();
                             // ShareInfo fields are reused for other payload keys: title holds the
                             // collection id, subtitle the title, author the date, url the
                             // description, caption source_url, and footer url_slug.
                             // populateCollection, openSource and onClick read them back under
                             // those getter names.
                             collectionDetail = new ShareInfo();
-                            collectionTitle = String.valueOf(collection.a("title").c());
-                            collectionImage = String.valueOf(collection.a("image").c());
-                            collectionDescription = String.valueOf(collection.a("description").c());
-                            collectionDetail.setTitle(String.valueOf(collection.a("id").f()));
+                            collectionTitle = String.valueOf(collection.get("title").getAsString());
+                            collectionImage = String.valueOf(collection.get("image").getAsString());
+                            collectionDescription = String.valueOf(collection.get("description").getAsString());
+                            collectionDetail.setTitle(String.valueOf(collection.get("id").getAsInt()));
                             collectionDetail.setSubtitle(collectionTitle);
-                            collectionDetail.setAuthor(String.valueOf(collection.a("date").c()));
-                            collectionDetail.setUrl(String.valueOf(collection.a("description").c()));
-                            collectionDetail.setCaption(String.valueOf(collection.a("source_url").c()));
+                            collectionDetail.setAuthor(String.valueOf(collection.get("date").getAsString()));
+                            collectionDetail.setUrl(String.valueOf(collection.get("description").getAsString()));
+                            collectionDetail.setCaption(String.valueOf(collection.get("source_url").getAsString()));
                             collectionDetail.setImage(collectionImage);
-                            collectionDetail.setFooter(String.valueOf(collection.a("url_slug").c()));
-                            urlSlug = collection.a("url_slug").c();
+                            collectionDetail.setFooter(String.valueOf(collection.get("url_slug").getAsString()));
+                            urlSlug = collection.get("url_slug").getAsString();
                             // An empty source_url hides both the expanded and the collapsed source
                             // buttons.
-                            if (!collection.a("source_url").c().equals("")) {
+                            if (!collection.get("source_url").getAsString().equals("")) {
                                 sourceCollapsedLayout.setVisibility(View.VISIBLE);
                                 visitSourceButton.setVisibility(View.VISIBLE);
                             } else {
@@ -529,22 +529,22 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                             }
                             ArrayList tagArray = new ArrayList();
 
-                            JsonArray tags = collection.b("tags").m();
+                            JsonArray tags = collection.getAsJsonArray("tags").getAsJsonArray();
                             // An empty tags array leaves the tag container as it was.
-                            if (tags.a() != 0) {
-                                for (int index = 0; index < tags.a(); index++) {
+                            if (tags.size() != 0) {
+                                for (int index = 0; index < tags.size(); index++) {
                                     // A tag's MediaInfo2 stores the tag id as its title and the
                                     // tag title as its url. The tag click handler parses that url
                                     // as a Uri.
-                                    JsonObject tagCurrent = tags.a(index).l();
+                                    JsonObject tagCurrent = tags.get(index).getAsJsonObject();
                                     MediaInfo2 item = new MediaInfo2();
                                     // tagItems and tagModels are appended in the same order, so
                                     // the position passed to onTagClick indexes both.
-                                    item.setTitle(String.valueOf(tagCurrent.a("id").c()));
-                                    item.setUrl(String.valueOf(tagCurrent.a("title").c()));
-                                    tagArray.add(String.valueOf(tagCurrent.a("title").c()));
+                                    item.setTitle(String.valueOf(tagCurrent.get("id").getAsString()));
+                                    item.setUrl(String.valueOf(tagCurrent.get("title").getAsString()));
+                                    tagArray.add(String.valueOf(tagCurrent.get("title").getAsString()));
                                     tagItems.add(item);
-                                    Tag tag = new Tag(tagCurrent.a("title").c());
+                                    Tag tag = new Tag(tagCurrent.get("title").getAsString());
                                     tag.setTextSize(10f);
                                     tag.setSelected(false);
                                     tagModels.add(tag);
@@ -552,21 +552,21 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                                 tagContainer.setTags(tagModels);
                             }
 
-                            JsonArray shows = collection.b("podcasts").m();
+                            JsonArray shows = collection.getAsJsonArray("podcasts").getAsJsonArray();
                             // With no podcasts, the empty-state text replaces the grid.
                             // populateCollection still runs either way.
-                            if (shows.a() != 0) {
+                            if (shows.size() != 0) {
                                 showShowsList();
-                                for (int index = 0; index < shows.a(); index++) {
-                                    JsonObject showCurrent = shows.a(index).l();
+                                for (int index = 0; index < shows.size(); index++) {
+                                    JsonObject showCurrent = shows.get(index).getAsJsonObject();
                                     ShowItem2 showItem = new ShowItem2();
-                                    showItem.setId(showCurrent.a("id").f());
-                                    showItem.setTitle(showCurrent.a("title").c());
-                                    showItem.setImage(showCurrent.a("image").c());
+                                    showItem.setId(showCurrent.get("id").getAsInt());
+                                    showItem.setTitle(showCurrent.get("title").getAsString());
+                                    showItem.setImage(showCurrent.get("image").getAsString());
                                     // The episode count and subscribe flag stay as strings.
                                     // bindShowItem compares them with "1" and "true".
-                                    showItem.setEpisodeCount(showCurrent.a("no_of_episode").c());
-                                    showItem.setSubscribe(showCurrent.a("subscribe").c());
+                                    showItem.setEpisodeCount(showCurrent.get("no_of_episode").getAsString());
+                                    showItem.setSubscribe(showCurrent.get("subscribe").getAsString());
                                     showItems.add(showItem);
                                 }
                                 showsAdapter.notifyDataSetChanged();
@@ -575,7 +575,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                             }
                             populateCollection(tagArray);
                         } else {
-                            String message = response.d().a("message").c();
+                            String message = response.body().get("message").getAsString();
                             appUtils.showToast(message);
                             loadingDialog.dismiss();
                         }
@@ -583,16 +583,16 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                         loadingDialog.dismiss();
                         // A toast appears only for the listed codes, and only then is the shimmer
                         // hidden. For any other failing code the placeholders stay visible.
-                        if (response.a() == 401 ||
-                                response.a() == 403 ||
-                                response.a() == 404 ||
-                                response.a() == 405 ||
-                                response.a() == 422 ||
-                                response.a() == 500 ||
-                                response.a() == 5000 ||
-                                response.a() == 6000 ||
-                                response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 ||
+                                response.code() == 403 ||
+                                response.code() == 404 ||
+                                response.code() == 405 ||
+                                response.code() == 422 ||
+                                response.code() == 500 ||
+                                response.code() == 5000 ||
+                                response.code() == 6000 ||
+                                response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                             hideShimmer();
                         }
                     }
@@ -699,15 +699,15 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer1.b();
-        shimmerContainer2.b();
+        shimmerContainer1.startShimmer();
+        shimmerContainer2.startShimmer();
         sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
     public void onPause() {
-        shimmerContainer1.c();
-        shimmerContainer2.c();
+        shimmerContainer1.stopShimmer();
+        shimmerContainer2.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
         super.onPause();
     }
@@ -1049,16 +1049,16 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         final String stamp = sur;
         String postId = String.valueOf(show_id);
         final Call<JsonObject> call = apiService.subscribeShow(filter, auth, token, stamp, postId);
-        call.a(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject rspnse = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject rspnse = response.body();
                     assert rspnse != null;
                     // On success both the string and the boolean are updated, because the next
                     // bind rebuilds the boolean from the string.
-                    if (rspnse.a("status").g()) {
-                        String message = rspnse.a("message").c();
+                    if (rspnse.get("status").getAsBoolean()) {
+                        String message = rspnse.get("message").getAsString();
                         showItems.get(itemPosition).setSubscribed(true);
                         showItems.get(itemPosition).setSubscribe("true");
                         showsAdapter.notifyDataSetChanged();
@@ -1068,16 +1068,16 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        appUtils.showToast(response.b() + "");
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
                 // Every response path ends with the loading dialog dismissed.
@@ -1103,14 +1103,14 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         final String stamp = signature;
         final String postId = String.valueOf(showId);
         final Call<JsonObject> call = apiService.unsubscribeShow(filter, auth, token, stamp, postId);
-        call.a(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject rspnse = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject rspnse = response.body();
                     assert rspnse != null;
-                    if (rspnse.a("status").g()) {
-                        String message = rspnse.a("message").c();
+                    if (rspnse.get("status").getAsBoolean()) {
+                        String message = rspnse.get("message").getAsString();
                         appUtils.showToast(message);
                         showItems.get(itemPosition).setSubscribe("false");
                         showItems.get(itemPosition).setSubscribed(false);
@@ -1123,16 +1123,16 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
 
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        appUtils.showToast(response.b() + "");
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
                 loadingDialog.dismiss();
@@ -1154,29 +1154,29 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
     @Override
     public void shareCollection(String branchLink, String title, String body1, String body2) {
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .a("collection")
-                .b(title)
-                .a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .b(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .a(
+                .setCanonicalIdentifier("collection")
+                .setTitle(title)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(
                         new ContentMetadata()
-                                .a("board_id", "" + collectionId)
-                                .a("image", collectionImage)
+                                .addCustomMetadata("board_id", "" + collectionId)
+                                .addCustomMetadata("image", collectionImage)
                 );
 
         LinkProperties linkProperties = new LinkProperties()
-                .c("facebook")
-                .a("content sharing")
-                .d("collection")
-                .b("Android")
-                .a("$android_url", branchLink)
-                .a("$desktop_url", branchLink)
-                .a("$ios_url", branchLink)
-                .a("$ipad_url", branchLink);
+                .setChannel("facebook")
+                .setFeature("content sharing")
+                .setCampaign("collection")
+                .setStage("Android")
+                .addControlParameter("$android_url", branchLink)
+                .addControlParameter("$desktop_url", branchLink)
+                .addControlParameter("$ios_url", branchLink)
+                .addControlParameter("$ipad_url", branchLink);
 
-        branchUniversalObject.a(this, linkProperties, new Branch.BranchLinkCreateListener() {
+        branchUniversalObject.generateShortUrl(this, linkProperties, new Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, BranchError error) {
+            public void onLinkCreate(String url, BranchError error) {
                 if (error == null) {
                     Log.i("BRANCH SDK", "got my Branch link to share: " + url);
                 }
@@ -1184,36 +1184,36 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         });
 
         ShareSheetStyle style = new ShareSheetStyle(this, "Check this out!", "Listen " + title + " on Zentalor \n")
-                .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy" /* copyButton */,
+                .setCopyUrlStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy" /* copyButton */,
                         "Added to clipboard" /* copyMessage */)
-                .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
-                .a(SharingHelper.SHARE_WITH.FACEBOOK)
-                .a(SharingHelper.SHARE_WITH.EMAIL)
-                .a(SharingHelper.SHARE_WITH.MESSAGE)
-                .a(SharingHelper.SHARE_WITH.HANGOUT)
-                .a(true)
-                .a("Share With");
+                .setMoreOptionStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                .setAsFullWidthStyle(true)
+                .setSharingTitle("Share With");
 
-        branchUniversalObject.a(
+        branchUniversalObject.showShareSheet(
                 this,
                 linkProperties,
                 style,
                 new Branch.BranchLinkShareListener() {
                     @Override
-                    public void a(String channelName) {
+                    public void onChannelSelected(String channelName) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onShareLinkDialogDismissed() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onShareLinkDialogLaunched() {
                     }
 
                     @Override
-                    public void a(String channelName, String url, BranchError error) {
+                    public void onLinkShareResponse(String channelName, String url, BranchError error) {
                     }
 
                 }
@@ -1227,21 +1227,21 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      */
     private void showCoachMark() {
         showcaseBuilder = new GuideView.Builder(this)
-                .a(getResources().getString(R.string.coach_share))
-                .a(GuideView.Gravity.center)
-                .a(GuideView.DismissType.outside)
-                .a(shareCoachLayout);
-        showcaseBuilder.a(new GuideView.GuideListener() {
+                .setTitle(getResources().getString(R.string.coach_share))
+                .setGravity(GuideView.Gravity.center)
+                .setDismissType(GuideView.DismissType.outside)
+                .setTargetView(shareCoachLayout);
+        showcaseBuilder.setGuideListener(new GuideView.GuideListener() {
             @Override
-            public void a(View view) {
+            public void onDismiss(View view) {
                 switch (view.getId()) {
                     case R.id.linear_share_coach:
                         break;
                 }
             }
         });
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
         showHintPending = false;
     }
 
@@ -1250,9 +1250,9 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * loadCollection.
      */
     public void hideShimmer() {
-        shimmerContainer1.c();
+        shimmerContainer1.stopShimmer();
         shimmerContainer1.setVisibility(View.GONE);
-        shimmerContainer2.c();
+        shimmerContainer2.stopShimmer();
         shimmerContainer2.setVisibility(View.GONE);
         showHintPending = true;
     }

@@ -47,9 +47,9 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,7 +121,7 @@ public class Activity_Networks_more extends AppCompatActivity {
         userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         utils = new AppHelper(activity);
         initViews();
 
@@ -242,7 +242,7 @@ public class Activity_Networks_more extends AppCompatActivity {
 
     public void showShimmer() {
         recyclerView.setVisibility(View.GONE);
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
@@ -340,19 +340,19 @@ public class Activity_Networks_more extends AppCompatActivity {
         // The token is read again from the session on every call, so a token stored after onCreate
         // is still used. Each request asks for 10 results.
         accessToken = sessionManager.getUserData().get("access_token");
-        b_2<ResultsResponse> call = apiService.getNetworks("No", "No", accessToken, currentPage, 10);
-        call.a(new d_2<ResultsResponse>() {
+        Call<ResultsResponse> call = apiService.getNetworks("No", "No", accessToken, currentPage, 10);
+        call.enqueue(new Callback<ResultsResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<ResultsResponse> call, @NonNull r<ResultsResponse> response) {
-                if (response.c()) {
-                    if (response.d().isSuccess()) {
+            public void onResponse(@NonNull Call<ResultsResponse> call, @NonNull Response<ResultsResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         hideShimmer();
                         if (response != null) {
-                            if (response.d().isSuccess()) {
-                                Log.e("datass", response.d().isSuccess() + "");
-                                int arraysize = response.d().getData().getResults().size();
-                                lastPage = response.d().getData().getLastPage();
-                                totalPages = response.d().getData().getTotalPages();
+                            if (response.body().isSuccess()) {
+                                Log.e("datass", response.body().isSuccess() + "");
+                                int arraysize = response.body().getData().getResults().size();
+                                lastPage = response.body().getData().getLastPage();
+                                totalPages = response.body().getData().getTotalPages();
                                 // A page-1 response replaces the list instead of appending to it,
                                 // which matters after a refresh.
                                 if (currentPage == 1) {
@@ -362,11 +362,11 @@ public class Activity_Networks_more extends AppCompatActivity {
                                 // layout, whatever earlier pages loaded.
                                 if (arraysize != 0) {
                                     for (int i = 0; i < arraysize; i++) {
-                                        int id = response.d().getData().getResults().get(i).getId();
-                                        String image = response.d().getData().getResults().get(i).getImage();
-                                        String title = response.d().getData().getResults().get(i).getTitle();
-                                        String description = response.d().getData().getResults().get(i).getDescription();
-                                        String url = response.d().getData().getResults().get(i).getUrlSlug();
+                                        int id = response.body().getData().getResults().get(i).getId();
+                                        String image = response.body().getData().getResults().get(i).getImage();
+                                        String title = response.body().getData().getResults().get(i).getTitle();
+                                        String description = response.body().getData().getResults().get(i).getDescription();
+                                        String url = response.body().getData().getResults().get(i).getUrlSlug();
 
                                         ResultsResponse.SearchResult model = new ResultsResponse.SearchResult(id, title, image, description, url);
                                         networks.add(model);
@@ -377,22 +377,22 @@ public class Activity_Networks_more extends AppCompatActivity {
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             } else {
-                                String err = response.d().getMessage();
+                                String err = response.body().getMessage();
                                 utils.showToast(err);
                             }
                         }
                     } else {
                         // Only the listed values of response.a() produce a toast; any other value
                         // passes silently.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            utils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            utils.showToast("" + response.message());
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<ResultsResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<ResultsResponse> call, @NonNull Throwable throwable) {
                 // The message can be null, and "" + null displays the text "null".
                 utils.showToast("" + throwable.getMessage());
             }
@@ -438,7 +438,7 @@ public class Activity_Networks_more extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         // The listener is registered in onResume and removed in onPause, so shake detection runs
         // only while the activity is in the foreground.
         sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
@@ -446,13 +446,13 @@ public class Activity_Networks_more extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
         super.onPause();
     }
 
     private void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         // Ends the pull-to-refresh spinner as well, so every successful response stops it.
         swipeRefresh.setRefreshing(false);

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -51,9 +51,9 @@ import com.zentalor.android.holders.MyBoardsHolder;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         statusBarHelper.applyWindowTheme(apperance);
         toaster = new AppHelper(activity);
         boardsService = RetrofitProvider.buildRetrofit(activity)
-                .a(ZentalorApi.class);
+                .create(ZentalorApi.class);
         userSession = new UserSession(activity);
         HashMap<String, String> user = userSession.getUserData();
         apiToken = user.get("api_token");
@@ -138,17 +138,17 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         handler.removeCallbacks(pageLoadRunnable);
         loading = false;
         currentPage = 0;
-        com.paginate.a_2.a(recyclerView, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         typefaceApplier.applySemiBoldFont(pageTitle);
         final Date date = new Date();
@@ -157,7 +157,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         final String dateTime = simpleDate.format(date);
         final String Feedback_Subject = feedbackSubject;
-        final String device = com.jaredrummler.android.device.a_2.a();
+        final String device = com.jaredrummler.android.device.DeviceName.getDeviceName();
         final String deviceName = toaster.getDeviceInfo();
         final String version = "Version Code: "+103+" Version : "+"2.9.0";
         final String userInfo = user.get("email");
@@ -222,14 +222,14 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
      * b() returns the loading flag. c() returns whether the last known page has been reached. a()
      * advances the page, marks loading and requests that page.
      */
-    private com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // currentPage starts at 0 and totalPages at 1, so this is false until a page has been
             // requested. totalPages is replaced by getLastPage() on each successful response. The
             // test is equality, so it holds only when the two counters meet exactly.
@@ -237,7 +237,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         }
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             currentPage++;
             loading = true;
             loadBoards(String.valueOf(currentPage));
@@ -264,12 +264,12 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                     accessToken,
                     apiToken,
                     pageNumber)
-                    .a(new d_2<MyBoardsResponse>() {
+                    .enqueue(new Callback<MyBoardsResponse>() {
                        @Override
-                       public void onResponse(@NonNull b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                           if (response.d().getStatus()) {
-                                totalPages = response.d().getData().getLastPage();
-                               int i = response.d().getData().getBoardList().size();
+                       public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                           if (response.body().getStatus()) {
+                                totalPages = response.body().getData().getLastPage();
+                               int i = response.body().getData().getBoardList().size();
                                if (i != 0) {
                                    errorText.setVisibility(View.GONE);
                                    errorLayout.setVisibility(View.GONE);
@@ -279,28 +279,28 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                                        // Owner "0" gives authorBoard false, and publicBoard true
                                        // only when follow status is "1". Any other owner value
                                        // gives authorBoard true and publicBoard false.
-                                       if (response.d().getData().getBoardList().get(j).getBoardOwner().toString().equals("0")) {
+                                       if (response.body().getData().getBoardList().get(j).getBoardOwner().toString().equals("0")) {
                                            authorBoard = false;
-                                           publicBoard = response.d().getData().getBoardList().get(j).getFollowStatus().toString().equals("1");
+                                           publicBoard = response.body().getData().getBoardList().get(j).getFollowStatus().toString().equals("1");
                                        } else {
                                            authorBoard = true;
                                            publicBoard = false;
                                        }
                                        MyBoardsHolder boardsModel = new MyBoardsHolder(
-                                               response.d().getData().getBoardList().get(j).getId(),
-                                               response.d().getData().getBoardList().get(j).getBoardName(),
-                                               response.d().getData().getBoardList().get(j).getImage(),
-                                               response.d().getData().getBoardList().get(j).getBoardOwner().toString(),
-                                               response.d().getData().getBoardList().get(j).getFollowStatus().toString(),
-                                               response.d().getData().getBoardList().get(j).getUsername(),
+                                               response.body().getData().getBoardList().get(j).getId(),
+                                               response.body().getData().getBoardList().get(j).getBoardName(),
+                                               response.body().getData().getBoardList().get(j).getImage(),
+                                               response.body().getData().getBoardList().get(j).getBoardOwner().toString(),
+                                               response.body().getData().getBoardList().get(j).getFollowStatus().toString(),
+                                               response.body().getData().getBoardList().get(j).getUsername(),
                                                "",
-                                               Integer.parseInt( response.d().getData().getBoardList().get(j).getEpisodeCount() ),
-                                               response.d().getData().getBoardList().get(j).getFollowerCount(),
-                                               response.d().getData().getBoardList().get(j).getLastUpdated(),
-                                               response.d().getData().getBoardList().get(j).getName(),
+                                               Integer.parseInt( response.body().getData().getBoardList().get(j).getEpisodeCount() ),
+                                               response.body().getData().getBoardList().get(j).getFollowerCount(),
+                                               response.body().getData().getBoardList().get(j).getLastUpdated(),
+                                               response.body().getData().getBoardList().get(j).getName(),
                                                publicBoard,
                                                authorBoard,
-                                               response.d().getData().getBoardList().get(j).getDesc()
+                                               response.body().getData().getBoardList().get(j).getDesc()
                                        );
                                        // Pages are appended and boards is never cleared, so the
                                        // list grows across pages. The adapter holds this same
@@ -314,13 +314,13 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                                    adapter.notifyDataSetChanged();
                                }
                            } else {
-                               String message = response.d().getMessage();
+                               String message = response.body().getMessage();
                                toaster.showToast(message);
                            }
                        }
 
                        @Override
-                       public void onFailure(@NonNull b_2<MyBoardsResponse> call, @NonNull
+                       public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull
                                Throwable t) {
                            toaster.showToast("" + t.getMessage());
                        }
@@ -472,13 +472,13 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                     accessToken,
                     apiToken,
                     String.valueOf(boardId))
-                    .a(new d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                            o jsonResponse = response.d();
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                            JsonObject jsonResponse = response.body();
                             assert jsonResponse != null;
-                            boolean statusBoard = jsonResponse.a("status").g();
-                            String message = jsonResponse.a("message").c();
+                            boolean statusBoard = jsonResponse.get("status").getAsBoolean();
+                            String message = jsonResponse.get("message").getAsString();
                             if (statusBoard) {
                                 toaster.showToast(message);
                                 // Sets selected, public and the "1" thumbnail flag together, then
@@ -493,7 +493,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                             }
                         }
                         @Override
-                        public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                             toaster.showToast("" + t.getMessage());
                         }
                     });
@@ -511,14 +511,14 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                     accessToken,
                     apiToken,
                     String.valueOf(boardId))
-                    .a(new d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                            o jsonResponse = response.d();
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                            JsonObject jsonResponse = response.body();
                             assert jsonResponse != null;
-                            boolean statusBoard = jsonResponse.a("status").g();
+                            boolean statusBoard = jsonResponse.get("status").getAsBoolean();
                             if (statusBoard) {
-                                String message = jsonResponse.a("message").c();
+                                String message = jsonResponse.get("message").getAsString();
                                 toaster.showToast(message);
                                 boards.get(position).setSelected(false);
                                 boards.get(position).setPublic(false);
@@ -529,7 +529,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                             }
                         }
                         @Override
-                        public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                             toaster.showToast("" + t.getMessage());
                         }
                     });

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.R;
@@ -52,9 +52,9 @@ import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,9 +118,9 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginateCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // currentPage is raised before the request, so the page loaded is always one past the
             // one last counted.
             currentPage++;
@@ -132,12 +132,12 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This is true only when the counts match exactly; totalPages comes from the latest
             // response and starts at 1.
             return currentPage == totalPages;
@@ -165,7 +165,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         messageHelper = new AppHelper(activity);
 
         // apiService is static, so each new instance of this activity replaces the shared client.
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         session = new UserSession(activity);
         HashMap<String, String> stringStringHashMap = session.getUserData();
         apiToken = stringStringHashMap.get("api_token");
@@ -182,18 +182,18 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         // The callbacks above run only after this setup. Nothing else in the class calls a()
         // except the refresh listener.
-        com.paginate.a_2
-                .a(recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate
+                .with(recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 2;
                     }
                 })
-                .a();
+                .build();
 
         viewHelper.applySemiBoldFont(titleText);
         Date date = new Date();
@@ -201,7 +201,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         // times.
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(date);
         feedbackSubject += stringStringHashMap.get("username1");
-        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String networkState = messageHelper.getDeviceInfo();
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         String username = stringStringHashMap.get("username1");
@@ -288,7 +288,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     showShimmer();
                     loadPage(currentPage);
-                    paginateCallbacks.a();
+                    paginateCallbacks.onLoadMore();
 
                 }
                 else {
@@ -314,7 +314,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         // The token is read from the session on every call, so a token stored after onCreate is
         // still used.
         accessToken = user.get("access_token");
-        b_2<FeaturedResponse> call;
+        Call<FeaturedResponse> call;
         if (caller.equals(AppState.discPodNewKey)) {
             titleText.setText(R.string.podcast_of_the_day_archive);
             // Both endpoints are asked for 10 items per page, the same figure the paging stop
@@ -326,33 +326,33 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
             call = apiService.getPopularShowsPaged("No", "No", accessToken, page, 10);
         }
 
-        call.a(new d_2<FeaturedResponse>() {
+        call.enqueue(new Callback<FeaturedResponse>() {
 
             @Override
-            public void onResponse(@NonNull b_2<FeaturedResponse> call, @NonNull r<FeaturedResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<FeaturedResponse> call, @NonNull Response<FeaturedResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         hideShimmer();
-                        if (response != null && response.d().getStatus()) {
+                        if (response != null && response.body().getStatus()) {
                             int i = 0;
-                            int itemsSize = response.d().getData().getItems().size();
+                            int itemsSize = response.body().getData().getItems().size();
                             // totalPages and pageCount are overwritten by every response,
                             // including the page 0 request made on refresh.
-                            totalPages = response.d().getData().getLastPage();
-                            pageCount = response.d().getData().getTotal();
+                            totalPages = response.body().getData().getLastPage();
+                            pageCount = response.body().getData().getTotal();
                             // Only page 1 clears the list. Every other page appends to it.
                             if (page == 1) {
                                 items.clear();
                             }
                             if (itemsSize != 0) {
                                 while (i < itemsSize) {
-                                    int id = response.d().getData().getItems().get(i).getId();
-                                    String image = response.d().getData().getItems().get(i).getImage();
-                                    String title = response.d().getData().getItems().get(i).getTitle();
-                                    String description = response.d().getData().getItems().get(i).getDescription();
-                                    String showUrl = response.d().getData().getItems().get(i).getShowUrl();
-                                    String subscribed = response.d().getData().getItems().get(i).getSubscribe();
-                                    String createdAt = response.d().getData().getItems().get(i).getCreatedAt();
+                                    int id = response.body().getData().getItems().get(i).getId();
+                                    String image = response.body().getData().getItems().get(i).getImage();
+                                    String title = response.body().getData().getItems().get(i).getTitle();
+                                    String description = response.body().getData().getItems().get(i).getDescription();
+                                    String showUrl = response.body().getData().getItems().get(i).getShowUrl();
+                                    String subscribed = response.body().getData().getItems().get(i).getSubscribe();
+                                    String createdAt = response.body().getData().getItems().get(i).getCreatedAt();
                                     Collection2 item = new Collection2(id, 0, title, image, description, showUrl, createdAt, subscribed);
                                     items.add(item);
                                     adapter.notifyDataSetChanged();
@@ -370,8 +370,8 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
                     else {
                         // Only these values produce a toast; any other value leaves the screen
                         // without a message.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            messageHelper.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            messageHelper.showToast("" + response.message());
                         }
 
 
@@ -381,14 +381,14 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<FeaturedResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<FeaturedResponse> call, @NonNull Throwable t) {
                 messageHelper.showToast("" + t.getMessage());
             }
         });
     }
 
     public void showShimmer() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
@@ -396,7 +396,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
     private void hideShimmer() {
         recyclerView.setVisibility(View.VISIBLE);
         swipeRefresh.setRefreshing(false);
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -408,14 +408,14 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
         HashMap<String, String> user = session.getUserData();
         accessToken = user.get("access_token");
         String showId_string = String.valueOf(showId);
-        apiService.subscribeShow("No", "No", accessToken, apiToken, showId_string).a(new d_2<o>() {
+        apiService.subscribeShow("No", "No", accessToken, apiToken, showId_string).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
-                if (jsonObject.a("status").g()) {
-                    String message = jsonObject.a("message").c();
+                if (jsonObject.get("status").getAsBoolean()) {
+                    String message = jsonObject.get("message").getAsString();
                     // Both the selected flag and the subscribe string are set because bindHolder
                     // rebuilds the flag from the string.
                     items.get(position).setSelected(true);
@@ -432,7 +432,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messageHelper.showToast("" + t.getMessage());
                 loadingDialog.dismiss();
             }
@@ -442,15 +442,15 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
     private void unsubscribeShow(String apiToken, int showId, int position) {
         HashMap<String, String> user = session.getUserData();
         accessToken = user.get("access_token");
-        apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).a(new d_2<o>() {
+        apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
 
-                if (jsonObject.a("status").g()) {
-                    String message = jsonObject.a("message").c();
+                if (jsonObject.get("status").getAsBoolean()) {
+                    String message = jsonObject.get("message").getAsString();
                     messageHelper.showToast(message);
                     items.get(position).setSubscribe("false");
                     items.get(position).setSelected(false);
@@ -466,7 +466,7 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messageHelper.showToast("" + t.getMessage());
                 loadingDialog.dismiss();
             }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.jaredrummler.android.device.DeviceName;
@@ -137,7 +137,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
         viewStyler.applySemiBoldFont(errorMessage);
         new StatusBarHelper(activity).applyWindowTheme(7);
         notifier = new AppHelper(activity);
-        zentalorApi = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        zentalorApi = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(activity);
         preferences = new UserSession(activity);
         HashMap<String, String> details = preferences.getUserData();
@@ -183,7 +183,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
 
         feedbackTitle = feedbackTitle;
         String deviceName = DeviceName.getDeviceName();
-        String osVersion = notifier.getOsVersion();
+        String osVersion = notifier.getDeviceInfo();
         String version = "Version Code: " + 103 + " Version : " + "2.9.0";
         String user_email_id = details.get("email");
 
@@ -537,13 +537,13 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
         accessToken = details.get("access_token");
         zentalorApi
                 .subscribeToShow("No", "No", accessToken, api_token, String.valueOf(show_id))
-                .enqueue(new Callback<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull Call<o> call, @NonNull Response<o> response) {
-                        o responseBody = response.body();
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        JsonObject responseBody = response.body();
                         assert responseBody != null;
-                        if (responseBody.a("status").g()) {
-                            String message = responseBody.a("message").c();
+                        if (responseBody.get("status").getAsBoolean()) {
+                            String message = responseBody.get("message").getAsString();
                             shows.get(position).setSubscribed(true);
                             shows.get(position).setSubscribedStatus("true");
                             adapter.notifyDataSetChanged();
@@ -555,7 +555,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Call<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                     }
                 });
@@ -566,15 +566,15 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
         accessToken = details.get("access_token");
         zentalorApi
                 .unsubscribeFromShow("No", "No", accessToken, api_token, String.valueOf(show_id))
-                .enqueue(new Callback<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull Call<o> call, @NonNull Response<o> response) {
-                        o responseBody = response.body();
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        JsonObject responseBody = response.body();
                         assert responseBody != null;
                         // On success both subscription fields are cleared before refreshing. On a
                         // false status an empty toast is shown and only the spinner is removed.
-                        if (responseBody.a("status").g()) {
-                            String message = responseBody.a("message").c();
+                        if (responseBody.get("status").getAsBoolean()) {
+                            String message = responseBody.get("message").getAsString();
                             notifier.showToast(message);
                             shows.get(position).setSubscribedStatus("false");
                             shows.get(position).setSubscribed(false);
@@ -587,7 +587,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Call<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                     }
                 });

@@ -52,7 +52,7 @@ import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api.response.CategoryListResponse2;
 import com.zentalor.android.api.response.CountryListResponse;
-import com.zentalor.android.api.response.SelectableListResponse;
+import com.zentalor.android.network.model.CollectionListResponse;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.ShakeDetector;
@@ -89,8 +89,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
     private Toolbar searchToolbar;
     private Button applyEpisodesButton, cancelEpisodesButton, applyShowsButton, cancelShowsButton;
     private ImageButton categoryEpisodesButton,categoryShowsButton, languageEpisodesButton,languageShowsButton, categoryBackEpisodesButton, categoryBackShowsButton, languageBackEpisodesButton, languageBackShowsButton,countryEpisodesButton , countryShowsButton , countryBackEpisodesButton , countryBackShowsButton , backButton;
-    public static com.mancj.slideup.f episodesSlideUp;
-    public static com.mancj.slideup.f showsSlideUp;
+    public static com.mancj.slideup.SlideUp episodesSlideUp;
+    public static com.mancj.slideup.SlideUp showsSlideUp;
     private View episodesSlideView,showsSlideView, mainLayoutEpisodes, mainLayoutShows, categoryLayoutEpisodes, categoryLayoutShows, languageLayoutEpisodes,languageLayoutShows,countryLayoutEpisodes ,countryLayoutShows;
     private LinearLayout languageBackLayoutEpisodes, categoryBackLayoutEpisodes, countryBackLayoutEpisodes, languageBackLayoutShows, categoryBackLayoutShows, countryBackLayoutShows, filterLayoutEpisodes,filterLayoutShows;
     private RecyclerView categoryListEpisodes, categoryListShows, languageListEpisodes, languageListShows, countryListEpisodes, countryListShows;
@@ -361,7 +361,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         registerReceiver(discoverFinishReceiver,new IntentFilter("discover_finish"));
         bindViews();
         viewHelper = new AppHelper(this);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         new DatabaseHelper(this);
         sessionManager = new UserSession(this);
         HashMap<String, String> user = sessionManager.getUserData();
@@ -562,13 +562,13 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         }
 
         //Slide up settings
-        episodesSlideUp = new com.mancj.slideup.g(episodesSlideView)
-                .a(new com.mancj.slideup.f.a_2[]{new com.mancj.slideup.f.a_2.a_3() {
+        episodesSlideUp = new com.mancj.slideup.SlideUpBuilder(episodesSlideView)
+                .withListeners(new com.mancj.slideup.SlideUp.Listener[]{new com.mancj.slideup.SlideUp.Listener.Events() {
                     // setForeground on a View needs API 23, which is why these callbacks carry
                     // RequiresApi(M).
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void a(float percent) {
+                    public void onSlide(float percent) {
                         // Recolor the status bar, navigation bar and toolbar as the panel slides
                         if (percent<50){
                             // Below 50 the bars go black and the toolbar gets the bottom gradient.
@@ -587,20 +587,20 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
 
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void a(int visibility) {
+                    public void onVisibilityChanged(int visibility) {
 
                     }
                 }})
-                .a(Gravity.BOTTOM)
-                .a(false)
-                .b(false)
-                .a(com.mancj.slideup.f.b_2.HIDDEN)
-                .a();
-        showsSlideUp = new com.mancj.slideup.g(showsSlideView)
-                .a(new com.mancj.slideup.f.a_2[]{new com.mancj.slideup.f.a_2.a_3() {
+                .withStartGravity(Gravity.BOTTOM)
+                .withLoggingEnabled(false)
+                .withGesturesEnabled(false)
+                .withStartState(com.mancj.slideup.SlideUp.State.HIDDEN)
+                .build();
+        showsSlideUp = new com.mancj.slideup.SlideUpBuilder(showsSlideView)
+                .withListeners(new com.mancj.slideup.SlideUp.Listener[]{new com.mancj.slideup.SlideUp.Listener.Events() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void a(float percent) {
+                    public void onSlide(float percent) {
                         // Recolor the status bar, navigation bar and toolbar as the panel slides
                         if (percent<50){
                             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
@@ -619,15 +619,15 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
 
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void a(int visibility) {
+                    public void onVisibilityChanged(int visibility) {
 
                     }
                 }})
-                .a(Gravity.BOTTOM)
-                .a(false)
-                .b(false)
-                .a(com.mancj.slideup.f.b_2.HIDDEN)
-                .a();
+                .withStartGravity(Gravity.BOTTOM)
+                .withLoggingEnabled(false)
+                .withGesturesEnabled(false)
+                .withStartState(com.mancj.slideup.SlideUp.State.HIDDEN)
+                .build();
         // One animation instance is shared by all six picker layouts.
         final Animation slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
 
@@ -637,7 +637,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
             // with page 1.
             @Override
             public void onClick(View v) {
-                episodesSlideUp.d();
+                episodesSlideUp.hide();
                 viewHelper.hideKeyboard(categoryBackLayoutEpisodes);
                     // Java's && binds tighter than ||, so this reads as (all three equal the
                     // default text) or (all three are empty). A mix such as category at the
@@ -651,8 +651,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                         episodeCategoryParamValue = "";
                         episodeCountryParamValue = "";
                         episodeLanguageParamValue = "";
-                        if (episodesSlideUp.b()) {
-                            episodesSlideUp.d();
+                        if (episodesSlideUp.isVisible()) {
+                            episodesSlideUp.hide();
                         }
                         pageNumber = 1;
                         if (getSearchListener() != null) {
@@ -706,8 +706,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                     } else {
                         findViewById(R.id.txt_filterShows).setVisibility(View.VISIBLE);
                     }
-                    if (showsSlideUp.b()) {
-                        showsSlideUp.d();
+                    if (showsSlideUp.isVisible()) {
+                        showsSlideUp.hide();
                     }
                     viewPager.getCurrentItem();
                     pageNumber = 1;
@@ -739,8 +739,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                     } else {
                         findViewById(R.id.txt_filterShows).setVisibility(View.VISIBLE);
                     }
-                    if (showsSlideUp.b()) {
-                        showsSlideUp.d();
+                    if (showsSlideUp.isVisible()) {
+                        showsSlideUp.hide();
                     }
                     pageNumber = 1;
                     if (getFilterListener() != null) {
@@ -767,7 +767,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
             public void onClick(View v) {
                 // Mirrors the episodes Apply button: episode listener first, then show listener,
                 // both from page 1.
-                showsSlideUp.d();
+                showsSlideUp.hide();
                 viewHelper.hideKeyboard(categoryBackLayoutEpisodes);
                 if (selectedCategoryEpisodes.equals(getResources().getString(R.string.filter_default_text)) && selectedLanguageEpisodes.equals(getResources().getString(R.string.filter_default_text)) && selectedCountryEpisodes.equals(getResources().getString(R.string.filter_default_text)) || selectedCategoryEpisodes.equals("") && selectedLanguageEpisodes.equals("") && selectedCountryEpisodes.equals("")) {
                     activeEpisodeFilterCount = 0;
@@ -811,8 +811,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                     } else {
                         findViewById(R.id.txt_filterShows).setVisibility(View.VISIBLE);
                     }
-                    if (showsSlideUp.b()) {
-                        showsSlideUp.d();
+                    if (showsSlideUp.isVisible()) {
+                        showsSlideUp.hide();
                     }
                     viewPager.getCurrentItem();
                     pageNumber = 1;
@@ -842,8 +842,8 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                     } else {
                         findViewById(R.id.txt_filterShows).setVisibility(View.VISIBLE);
                     }
-                    if (showsSlideUp.b()) {
-                        showsSlideUp.d();
+                    if (showsSlideUp.isVisible()) {
+                        showsSlideUp.hide();
                     }
                     pageNumber = 1;
                     if (getFilterListener() != null) {
@@ -1169,7 +1169,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String currentDate = dateFormat.format(date);
         feedbackSubject = feedbackSubject;
-        String currentDevice = com.jaredrummler.android.device.a_2.a();
+        String currentDevice = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String operatingSystem = viewHelper.getDeviceInfo();
         String code = "Version Code: ";
         // The version code and name are fixed literals, not read from the installed package, so
@@ -1640,11 +1640,11 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
     public void onBackPressed() {
         // Back first closes whichever slide-up panel reports open, episodes before shows. Only
         // when neither is open does the activity clear AppState and finish.
-        if (episodesSlideUp.b()) {
-            episodesSlideUp.d();
+        if (episodesSlideUp.isVisible()) {
+            episodesSlideUp.hide();
         } else {
-            if (showsSlideUp.b()) {
-                showsSlideUp.d();
+            if (showsSlideUp.isVisible()) {
+                showsSlideUp.hide();
             } else {
                 // These are the AppState fields getItem fills with the keyword or category id.
                 // Blanking them here keeps the next search screen from seeing stale values.
@@ -1702,17 +1702,17 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         // The access token is read again from the session on each load rather than reusing the
         // copy taken in onCreate.
         accessToken = user.get("access_token");
-        d.b_2<CountryListResponse> call = apiService.getCountries("Yes","No");
-        call.a(new d.d_2<CountryListResponse>() {
+        retrofit2.Call<CountryListResponse> call = apiService.getCountries("Yes","No");
+        call.enqueue(new retrofit2.Callback<CountryListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<CountryListResponse> apiCall, @NonNull d.r<CountryListResponse> result) {
-                if(result.c()){
-                    if (result.d().getStatus()){
-                        if (result.d().getData() != null) {
-                            for (int i = 0; i < result.d().getData().size(); i++) {
-                                int id = result.d().getData().get(i).getId();
-                                String title = result.d().getData().get(i).getTitle();
-                                String countriesIsoCode3 = result.d().getData().get(i).getCountriesIsoCode3();
+            public void onResponse(@NonNull retrofit2.Call<CountryListResponse> apiCall, @NonNull retrofit2.Response<CountryListResponse> result) {
+                if(result.isSuccessful()){
+                    if (result.body().getStatus()){
+                        if (result.body().getData() != null) {
+                            for (int i = 0; i < result.body().getData().size(); i++) {
+                                int id = result.body().getData().get(i).getId();
+                                String title = result.body().getData().get(i).getTitle();
+                                String countriesIsoCode3 = result.body().getData().get(i).getCountriesIsoCode3();
 
                                 CountryItem country = new CountryItem(id, title, countriesIsoCode3);
                                 // Results are appended to countryList, which the picker button
@@ -1734,7 +1734,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 } else {
                     progressDialog.dismiss();
                     //noinspection ConstantConditions
-                    int status = result.a();
+                    int status = result.code();
                     switch (status) {
                         case 401:
                             break;
@@ -1759,7 +1759,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 progressDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<CountryListResponse> apiCall, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<CountryListResponse> apiCall, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -1772,20 +1772,20 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         progressDialog.show();
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
-        d.b_2<CategoryListResponse2> call = apiService.getLanguages("Yes","No");
-        call.a(new d.d_2<CategoryListResponse2>() {
+        retrofit2.Call<CategoryListResponse2> call = apiService.getLanguages("Yes","No");
+        call.enqueue(new retrofit2.Callback<CategoryListResponse2>() {
             @Override
-            public void onResponse(@NonNull d.b_2<CategoryListResponse2> apiCall, @NonNull d.r<CategoryListResponse2> result) {
-                if (result.d() != null && result.d().getData() != null) {
-                    Log.e("Datas",result.d().getData().toString());
+            public void onResponse(@NonNull retrofit2.Call<CategoryListResponse2> apiCall, @NonNull retrofit2.Response<CategoryListResponse2> result) {
+                if (result.body() != null && result.body().getData() != null) {
+                    Log.e("Datas",result.body().getData().toString());
                 }
-                if(result.c()){
-                    if (result.d().getStatus()){
-                        if (result.d().getData() != null) {
-                            for (int i = 0; i < result.d().getData().size(); i++) {
-                                int id = result.d().getData().get(i).getId();
-                                String title = result.d().getData().get(i).getTitle();
-                                String shortCode = result.d().getData().get(i).getShortCode();
+                if(result.isSuccessful()){
+                    if (result.body().getStatus()){
+                        if (result.body().getData() != null) {
+                            for (int i = 0; i < result.body().getData().size(); i++) {
+                                int id = result.body().getData().get(i).getId();
+                                String title = result.body().getData().get(i).getTitle();
+                                String shortCode = result.body().getData().get(i).getShortCode();
 
                                 LanguageItem language = new LanguageItem(id,title,shortCode);
                                 languageList.add(language);
@@ -1801,7 +1801,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 } else {
                     progressDialog.dismiss();
                     //noinspection ConstantConditions
-                    int status = result.a();
+                    int status = result.code();
                     switch (status) {
                         case 401:
                             break;
@@ -1826,7 +1826,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 progressDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<CategoryListResponse2> apiCall, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<CategoryListResponse2> apiCall, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -1840,16 +1840,16 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
         progressDialog.show();
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
-        d.b_2<SelectableListResponse> call = apiService.getCategories("Yes","No",accessToken,apiToken);
-        call.a(new d.d_2<SelectableListResponse>() {
+        retrofit2.Call<CollectionListResponse> call = apiService.getCategories("Yes","No",accessToken,1,100);
+        call.enqueue(new retrofit2.Callback<CollectionListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<SelectableListResponse> apiCall, @NonNull d.r<SelectableListResponse> result) {
-                if(result.c()){
-                    if (result.d().getStatus()){
-                        if (result.d().getData() != null) {
-                            for (int i = 0; i < result.d().getData().size(); i++) {
-                                int id = result.d().getData().get(i).getId();
-                                String title = result.d().getData().get(i).getTitle();
+            public void onResponse(@NonNull retrofit2.Call<CollectionListResponse> apiCall, @NonNull retrofit2.Response<CollectionListResponse> result) {
+                if(result.isSuccessful()){
+                    if (result.body().getStatus()){
+                        if (result.body().getData() != null) {
+                            for (int i = 0; i < result.body().getData().size(); i++) {
+                                int id = result.body().getData().get(i).getId();
+                                String title = result.body().getData().get(i).getTitle();
 
                                 ReadingProgress category = new ReadingProgress(id, title);
                                 categoryList.add(category);
@@ -1867,7 +1867,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 } else {
                     progressDialog.dismiss();
                     //noinspection ConstantConditions
-                    int status = result.a();
+                    int status = result.code();
                     switch (status) {
                         case 401:
                             break;
@@ -1892,7 +1892,7 @@ public class Activity_SearchResult extends AppCompatActivity implements Componen
                 progressDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<SelectableListResponse> apiCall, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<CollectionListResponse> apiCall, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });

@@ -188,7 +188,7 @@ public class DiscoverBoardsFragment extends Fragment {
             return;
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
-            apiService.searchBoards("No", "No", accessToken, apiToken, pages, language, filter, keyword, tag).enqueue(new Callback<MyBoardsResponse>() {
+            apiService.searchBoards("No", "No", accessToken, apiToken, pages, keyword, language, filter, tag).enqueue(new Callback<MyBoardsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
                     // The fragment may have been detached while the request was in flight. Views

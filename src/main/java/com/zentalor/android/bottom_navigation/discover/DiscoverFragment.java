@@ -235,7 +235,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         apiHelper = new AppHelper(getActivity());
         sessionManager = new UserSession(getActivity());
-        sessionData = sessionManager.getUserDetails();
+        sessionData = sessionManager.getUserData();
         accessToken = sessionData.get("access_token");
 
         // bindViews must run before loadData. loadRecentUsers can touch the refresh layout at once
@@ -249,7 +249,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     private void loadData() {
         // The token is read from the session again rather than reused from onCreateView, so a
         // refresh uses any token stored since the view was created.
-        accessToken = sessionManager.getUserDetails().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         if (AppHelper.isNetworkConnected(getActivity())) {
             // All nine requests are queued at once and may complete in any order. The content is
             // revealed only when the last of them has set its flag.
@@ -702,7 +702,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadNetworks(){
-        accessToken = sessionManager.getUserDetails().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         apiService.getFeaturedNetworks("No","No", accessToken, 1, 10).enqueue(new Callback<ResultsResponse>() {
             @Override
             public void onResponse(@NonNull Call<ResultsResponse> call, @NonNull Response<ResultsResponse> response) {
@@ -752,7 +752,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadPopularBoards(){
-        apiService.getPopularShows("No","No",accessToken,10,1).enqueue(new Callback<CollectionPageEnvelope>() {
+        apiService.getPopularShowsWithCount("No","No",accessToken,10,1).enqueue(new Callback<CollectionPageEnvelope>() {
             @Override
             public void onResponse(@NonNull Call<CollectionPageEnvelope> call, @NonNull Response<CollectionPageEnvelope> response) {
                 if (response.isSuccessful()) {
@@ -796,7 +796,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadCollections(){
-        accessToken = sessionManager.getUserDetails().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         apiService.getCollections("No","No", accessToken, 1, 10,"").enqueue(new Callback<CollectionPageResponse>() {
             @Override
             public void onResponse(@NonNull Call<CollectionPageResponse> call, @NonNull Response<CollectionPageResponse> response) {
@@ -897,7 +897,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadPlaylists(){
-        apiService.getPopularPlaylists("No","No", accessToken, 3, 1).enqueue(new Callback<StoryPageResponse>() {
+        apiService.getPlaylists("No","No", accessToken, 3, 1).enqueue(new Callback<StoryPageResponse>() {
             @Override
             public void onResponse(@NonNull Call<StoryPageResponse> call, @NonNull Response<StoryPageResponse> response) {
                 if (response.isSuccessful()) {
@@ -1188,7 +1188,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     new DashboardImageLoadTask().execute(new String[]{bannerImage, "" + userImageName});
 
                     if (!bannerImage.equals("")) {
-                        Picasso.with(getActivity()).load((bannerImage)).a(R.drawable.show).into(imageView);
+                        Picasso.with(getActivity()).load((bannerImage)).placeholder(R.drawable.show).into(imageView);
                         // Wrapped so that an exception from ImageLoader is only logged and the
                         // page keeps the Picasso image.
                         try{
@@ -1238,7 +1238,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         // Keeps up to five pages on each side of the current one alive instead of re-creating
         // them, so their images are not loaded again while the pager scrolls.
         bannerPager.setOffscreenPageLimit(5);
-        bannerPager.a(7000);
+        bannerPager.startAutoScroll(7000);
 
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1647,7 +1647,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             // The signed-in username is read at bind time. A tap on that same user opens the own
             // profile screen instead of the public one.
-            final String currentUsername = sessionManager.getUserDetails().get("username1");
+            final String currentUsername = sessionManager.getUserData().get("username1");
 
             holder1.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1942,7 +1942,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void searchRemote(String category_id, String search){
-        accessToken = sessionManager.getUserDetails().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         // searchCall always refers to the most recent request.
         searchCall = apiService.searchAutocomplete("No", "No", accessToken, category_id, search);
         searchCall.enqueue(new Callback<PlaylistResponse>() {
@@ -1979,7 +1979,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 }
                 else {
                     if(response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422|| response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429){
-                        apiHelper.showToast(response.b()+"");
+                        apiHelper.showToast(response.message()+"");
                     }
                 }
             }
@@ -2022,7 +2022,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             holder.title.setText(linkInfo.getUrl());
             // Asks for a 50x50 image by appending query parameters to the value kept in type.
-            Picasso.with(getActivity()).load(items.get(position).getType()+"?w=50&h=50").a(R.drawable.show).b(R.drawable.show).a().into(holder.image);
+            Picasso.with(getActivity()).load(items.get(position).getType()+"?w=50&h=50").placeholder(R.drawable.show).error(R.drawable.show).a().into(holder.image);
 
 
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -2093,7 +2093,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
      * Hides the banner, the content and the app bar; only hideLoadingIfDone shows them again.
      */
     public void showLoading(){
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         bannerPager.setVisibility(View.GONE);
         nestedScrollView.setVisibility(View.GONE);
@@ -2105,7 +2105,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         // the refresh spinner running.
         if(podListLoaded && podLoaded && playlistLoaded && smartPlaylistLoaded && collectionLoaded && networkLoaded && bannerLoaded && categoryLoaded && recentUserLoaded){
             swipeRefreshLayout.setRefreshing(false);
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             bannerPager.setVisibility(View.VISIBLE);
             nestedScrollView.setVisibility(View.VISIBLE);

@@ -155,9 +155,9 @@ public class DiscoverShowsFragment extends Fragment {
         utils = new AppHelper(getActivity());
         // repository is static, so each new view rebuilds it and every instance of this fragment
         // shares the latest one.
-        repository = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        repository = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         userSession = new UserSession(getActivity());
-        HashMap<String, String> user = userSession.getUserDetails();
+        HashMap<String, String> user = userSession.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
         fontHelper = new FontHelper(getActivity());
@@ -201,7 +201,7 @@ public class DiscoverShowsFragment extends Fragment {
         imgB_filterShows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity_SearchResult.showsSlideUp.c();
+                Activity_SearchResult.showsSlideUp.show();
             }
         });
         return rootView;
@@ -265,7 +265,7 @@ public class DiscoverShowsFragment extends Fragment {
             return;
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
-            accessToken = userSession.getUserDetails().get("access_token");
+            accessToken = userSession.getUserData().get("access_token");
             repository.searchShows("No", "No", accessToken, apiToken, pageNo, keyword, country, language, category, "no")
                     .enqueue(new Callback<AllShowsResponse>() {
                         @Override
@@ -362,7 +362,7 @@ public class DiscoverShowsFragment extends Fragment {
                                 // Only these codes show the response text and hide the shimmer.
                                 // Any other unsuccessful code just dismisses the progress dialog.
                                 if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                    utils.showToast(response.b() + "");
+                                    utils.showToast(response.message() + "");
                                     hideLoading();
                                 }
 
@@ -394,8 +394,8 @@ public class DiscoverShowsFragment extends Fragment {
             return;
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
-            accessToken = userSession.getUserDetails().get("access_token");
-            repository.searchBoards("No", "No", accessToken, apiToken, pageNo, categoryId)
+            accessToken = userSession.getUserData().get("access_token");
+            repository.getCategoryPopularShows("No", "No", accessToken, apiToken, pageNo, categoryId)
                     .enqueue(new Callback<AllShowsResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<AllShowsResponse> call,
@@ -459,7 +459,7 @@ public class DiscoverShowsFragment extends Fragment {
                             } else {
                                 progressDialog.dismiss();
                                 if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                    utils.showToast(response.b() + "");
+                                    utils.showToast(response.message() + "");
                                     hideLoading();
                                 }
 
@@ -556,7 +556,7 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             // The token is read from the session when the row is bound, not when it is clicked.
-            final String apiToken = userSession.getUserDetails().get("api_token");
+            final String apiToken = userSession.getUserData().get("api_token");
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -706,7 +706,7 @@ public class DiscoverShowsFragment extends Fragment {
                     utils.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
                     UserSession session = new UserSession(getContext());
-                    String apiToken = session.getUserDetails().get("api_token");
+                    String apiToken = session.getUserData().get("api_token");
                     // The spinner is shown before this dialog closes, so the wait for
                     // unsubscribeShow stays covered.
                     progressDialog.show();
@@ -737,7 +737,7 @@ public class DiscoverShowsFragment extends Fragment {
      * success the row is redrawn with the tick drawable.
      */
     private void subscribeShow(String apiToken, int show_id, final int position) {
-        accessToken = userSession.getUserDetails().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         repository.subscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -746,9 +746,9 @@ public class DiscoverShowsFragment extends Fragment {
                         if (response.isSuccessful()) {
                             JsonObject responseJSONObject = response.body();
                             assert responseJSONObject != null;
-                            boolean status = responseJSONObject.a("status").g();
+                            boolean status = responseJSONObject.get("status").getAsBoolean();
                             if (status) {
-                                String message = responseJSONObject.a("message").c();
+                                String message = responseJSONObject.get("message").getAsString();
                                 // Both the flag and the string are set, because onBindViewHolder
                                 // rebuilds the flag from the string.
                                 shows.get(position).setSubscribed(true);
@@ -764,7 +764,7 @@ public class DiscoverShowsFragment extends Fragment {
                         } else {
                             progressDialog.dismiss();
                             if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                utils.showToast(response.b() + "");
+                                utils.showToast(response.message() + "");
                             }
 
                         }
@@ -784,7 +784,7 @@ public class DiscoverShowsFragment extends Fragment {
      * before rebinding.
      */
     private void unsubscribeShow(String apiToken, int show_id, final int position) {
-        accessToken = userSession.getUserDetails().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         repository.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -793,10 +793,10 @@ public class DiscoverShowsFragment extends Fragment {
                         if (response.isSuccessful()) {
                             JsonObject responseJSONObject = response.body();
                             assert responseJSONObject != null;
-                            boolean status = responseJSONObject.a("status").g();
+                            boolean status = responseJSONObject.get("status").getAsBoolean();
                             if (status) {
 
-                                String message = responseJSONObject.a("message").c();
+                                String message = responseJSONObject.get("message").getAsString();
                                 utils.showToast(message);
                                 progressDialog.dismiss();
                                 shows.get(position).setSubscribeStatus("false");
@@ -810,7 +810,7 @@ public class DiscoverShowsFragment extends Fragment {
                         } else {
                             progressDialog.dismiss();
                             if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                utils.showToast(response.b() + "");
+                                utils.showToast(response.message() + "");
                             }
 
                         }
@@ -831,7 +831,7 @@ public class DiscoverShowsFragment extends Fragment {
      */
     public void hideLoading() {
         showsList.setVisibility(View.VISIBLE);
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -49,9 +49,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +128,7 @@ public class DiscoverUsersFragment extends Fragment {
         activity = getActivity();
         appUtils = new AppHelper(activity);
         // apiService is static, so every view creation rebuilds it for all instances.
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         session = new UserSession(getActivity());
         HashMap<String, String> userDetails = session.getUserData();
         apiToken = userDetails.get("api_token");
@@ -161,24 +161,24 @@ public class DiscoverUsersFragment extends Fragment {
 
         // Attaches pagination to the list through paginateCallbacks. Its a() loads the next page,
         // b() reports a load in progress and c() reports that the last page was reached.
-        com.paginate.a_2.a(recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes a() request page 1, which clears the old results before the
                 // new ones are added.
                 currentPage = 0;
-                paginateCallbacks.a();
+                paginateCallbacks.onLoadMore();
             }
         });
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -205,23 +205,23 @@ public class DiscoverUsersFragment extends Fragment {
             // The access token is re-read from the session on every request, so a token stored
             // since view creation is used.
             accessToken = (String) session.getUserData().get("access_token");
-            apiService.searchUsers(xRequestedWith, internal, accessToken, apiToken, pageNumber, mQueryResult).a(new d_2<UserSearchResponse2>() {
+            apiService.searchUsers(xRequestedWith, internal, accessToken, apiToken, pageNumber, mQueryResult).enqueue(new Callback<UserSearchResponse2>() {
                 @Override
-                public void onResponse(@NonNull b_2<UserSearchResponse2> call, @NonNull r<UserSearchResponse2> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<UserSearchResponse2> call, @NonNull Response<UserSearchResponse2> response) {
+                    if (response.isSuccessful()) {
                         // The callback can arrive after the fragment is detached. This check keeps
                         // getResources() and view access off a detached fragment.
-                        if (getActivity() != null && isAdded() && response.c()) {
-                            if (response.d().getStatus()) {
+                        if (getActivity() != null && isAdded() && response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 // Each response overwrites the totals. totalPages bounds
                                 // pageLoader and paginateCallbacks.c().
-                                totalResults = response.d().getData().getTotalResults();
-                                perPage = response.d().getData().getPerPage();
-                                totalPages = response.d().getData().getTotalPages();
+                                totalResults = response.body().getData().getTotalResults();
+                                perPage = response.body().getData().getPerPage();
+                                totalPages = response.body().getData().getTotalPages();
                                 // Grouping always uses US format, so 12345 shows as "12,345" on
                                 // any device locale.
                                 String resultNoForm = NumberFormat.getNumberInstance(Locale.US).format(totalResults);
-                                int size = response.d().getData().getUsers().size();
+                                int size = response.body().getData().getUsers().size();
                                 if (size != 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     // Only page 1 clears the list, and later pages append. Ten
@@ -236,11 +236,11 @@ public class DiscoverUsersFragment extends Fragment {
                                     }
                                     for (int index = 0; index < size; index++) {
                                         SuggestedUser user = new SuggestedUser(
-                                                response.d().getData().getUsers().get(index).getFollowerCount(),
-                                                response.d().getData().getUsers().get(index).getFollowStatus(),
-                                                response.d().getData().getUsers().get(index).getName(),
-                                                response.d().getData().getUsers().get(index).getUsername(),
-                                                response.d().getData().getUsers().get(index).getImage()
+                                                response.body().getData().getUsers().get(index).getFollowerCount(),
+                                                response.body().getData().getUsers().get(index).getFollowStatus(),
+                                                response.body().getData().getUsers().get(index).getName(),
+                                                response.body().getData().getUsers().get(index).getUsername(),
+                                                response.body().getData().getUsers().get(index).getImage()
                                         );
                                         users.add(user);
                                     }
@@ -256,7 +256,7 @@ public class DiscoverUsersFragment extends Fragment {
                                 }
 
                             } else {
-                                String message = response.d().getMessage();
+                                String message = response.body().getMessage();
                                 appUtils.showToast(message);
                             }
                         }
@@ -264,10 +264,10 @@ public class DiscoverUsersFragment extends Fragment {
                         loadingDialog.dismiss();
                         // Only the listed codes show the error body as a toast. Any other
                         // unsuccessful code is silent.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                                || response.a() == 405 || response.a() == 422 || response.a() == 500
-                                || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                                || response.code() == 405 || response.code() == 422 || response.code() == 500
+                                || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                         }
                     }
                     // Reached on every response path, so the dialog is always dismissed once a
@@ -276,7 +276,7 @@ public class DiscoverUsersFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<UserSearchResponse2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<UserSearchResponse2> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
                     appUtils.showToast(t.getMessage() + "");
                     if (getActivity() != null) {
@@ -308,21 +308,21 @@ public class DiscoverUsersFragment extends Fragment {
     /**
      * The paginate library drives the list through these three callbacks.
      */
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginateCallbacks = new com.paginate.Paginate.Callbacks() {
 
-        public void a() {
+        public void onLoadMore() {
             currentPage++;
             loading = true;
             loadUsers(String.valueOf(currentPage), query);
             handler.postDelayed(pageLoader, 3000);
         }
 
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         // This is an equality test, so it is true only while currentPage is exactly totalPages.
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == totalPages;
         }
     };
@@ -495,14 +495,14 @@ public class DiscoverUsersFragment extends Fragment {
         String internal = "No";
         accessToken = (String) session.getUserData().get("access_token");
         apiService.followUser(xRequestedWith, internal, accessToken, mApiToken, userName)
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if (response.c()) {
-                            o main = response.d();
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            JsonObject main = response.body();
                             assert main != null;
-                            if (main.a("status").g()) {
-                                String message = main.a("message").c();
+                            if (main.get("status").getAsBoolean()) {
+                                String message = main.get("message").getAsString();
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 users.get(pos).setFollowing(true);
                                 // followStatus is set along with isFollowing because
@@ -516,17 +516,17 @@ public class DiscoverUsersFragment extends Fragment {
                             }
                         } else {
                             loadingDialog.dismiss();
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                                    || response.a() == 405 || response.a() == 422 || response.a() == 500
-                                    || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                appUtils.showToast(response.b() + "");
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                                    || response.code() == 405 || response.code() == 422 || response.code() == 500
+                                    || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                appUtils.showToast(response.message() + "");
                             }
                         }
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         loadingDialog.dismiss();
                         appUtils.showToast(t.getMessage() + "");
                     }
@@ -543,16 +543,16 @@ public class DiscoverUsersFragment extends Fragment {
             String internal = "No";
             accessToken = (String) session.getUserData().get("access_token");
             apiService.unfollowUser(xRequestedWith, internal, accessToken, mApiToken, userName)
-                    .a(new d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                            if (response.c()) {
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
                                 if (loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
-                                if (response.d() != null) {
-                                    boolean status = response.d().a("status").g();
-                                    String message = response.d().a("message").c();
+                                if (response.body() != null) {
+                                    boolean status = response.body().get("status").getAsBoolean();
+                                    String message = response.body().get("message").getAsString();
                                     if (status) {
                                         appUtils.showToast(message);
                                         users.get(pos).setFollowing(false);
@@ -564,10 +564,10 @@ public class DiscoverUsersFragment extends Fragment {
                                 }
                             } else {
                                 loadingDialog.dismiss();
-                                if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                                        || response.a() == 405 || response.a() == 422 || response.a() == 500
-                                        || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                    appUtils.showToast(response.b() + "");
+                                if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                                        || response.code() == 405 || response.code() == 422 || response.code() == 500
+                                        || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                    appUtils.showToast(response.message() + "");
                                 }
                             }
 
@@ -575,7 +575,7 @@ public class DiscoverUsersFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }

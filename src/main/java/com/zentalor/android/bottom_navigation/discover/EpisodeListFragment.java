@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -50,9 +50,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -135,9 +135,9 @@ public class EpisodeListFragment extends Fragment{
 	 * page has not passed lastPage, b() returns loadingMore, and c() is true only when page equals
 	 * lastPage.
 	 */
-	private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+	private final com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
 		@Override
-		public void a() {
+		public void onLoadMore() {
 			//loading progress bar
 			if(page<=lastPage){
 				// page is advanced before loading, so a call with page 0 requests "1", which
@@ -153,13 +153,13 @@ public class EpisodeListFragment extends Fragment{
 		}
 
 		@Override
-		public boolean b() {
+		public boolean isLoading() {
 			//check loading
 			return loadingMore;
 		}
 
 		@Override
-		public boolean c() {
+		public boolean hasLoadedAllItems() {
 			//check last page
 			return page == lastPage;
 		}
@@ -243,7 +243,7 @@ public class EpisodeListFragment extends Fragment{
 
 		activity = getActivity();
 		toaster = new AppHelper(activity);
-		apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+		apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 		episodeDb = new DatabaseHelper(activity);
 		session = new UserSession(getActivity());
 		HashMap<String, String> user = session.getUserData();
@@ -278,17 +278,17 @@ public class EpisodeListFragment extends Fragment{
 		loadingMore = false;
 		page = 0;
 
-		com.paginate.a_2.a(episodeList,paginationCallbacks)
-				.a(2)
-				.a(true)
-				.a((com.paginate.a.b_2) null)
-				.a(new com.paginate.a.c_2() {
+		com.paginate.Paginate.with(episodeList,paginationCallbacks)
+				.setLoadingTriggerThreshold(2)
+				.addLoadingListItem(true)
+				.setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+				.setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
 
 					@Override
-					public int a() {
+					public int getSpanSize() {
 						return 1;
 					}
-				}).a();
+				}).build();
 
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -296,7 +296,7 @@ public class EpisodeListFragment extends Fragment{
 				// Restarts from page 0; a() then advances to 1, so the refresh asks for page "1"
 				// and the response clears the list.
 				page = 0;
-				paginationCallbacks.a();
+				paginationCallbacks.onLoadMore();
 			}
 		});
 
@@ -340,20 +340,20 @@ public class EpisodeListFragment extends Fragment{
 			// The access token is read from the session on every request, so a token stored after
 			// the view was created is used.
 			accessToken = session.getUserData().get("access_token");
-			b_2<EpisodeListResponse> listCall = apiService.searchEpisodes("No","No",accessToken, api_token, pageNo, type,category,country,language,"no");
-			listCall.a(new d_2<EpisodeListResponse>() {
+			Call<EpisodeListResponse> listCall = apiService.searchEpisodes("No","No",accessToken, api_token, pageNo, type,category,country,language,"no");
+			listCall.enqueue(new Callback<EpisodeListResponse>() {
 				@Override
-				public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
+				public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
 					// The response can arrive after the fragment is detached; views and
 					// getResources must not be touched then.
 					if (getActivity() == null || !isAdded())
 						return;
 
-					if (response.c()) {
-						if (response.d().isStatus()) {
-							totalCount = response.d().getData().getTotal();
-							lastPage = response.d().getData().getLastPage();
-							int limit = response.d().getData().getEpisodes().size();
+					if (response.isSuccessful()) {
+						if (response.body().isStatus()) {
+							totalCount = response.body().getData().getTotal();
+							lastPage = response.body().getData().getLastPage();
+							int limit = response.body().getData().getEpisodes().size();
 							
 							// An empty page shows the no-results text and hides the list, but
 							// keeps the loaded items unless replaceResults is set.
@@ -371,12 +371,12 @@ public class EpisodeListFragment extends Fragment{
 
 								for (int i = 0; i < limit; i++) {
 
-									PostDetails postDetails = new PostDetails(response.d().getData().getEpisodes().get(i).getId(), response.d().getData().getEpisodes().get(i).getAvailable(), response.d().getData().getEpisodes().get(i).getShowName(), response.d().getData().getEpisodes().get(i).getTitle(), (String) response.d().getData().getEpisodes().get(i).getImage(), response.d().getData().getEpisodes().get(i).getDuration(), (String) response.d().getData().getEpisodes().get(i).getDistance(), response.d().getData().getEpisodes().get(i).getAudio(), response.d().getData().getEpisodes().get(i).getSlug(), response.d().getData().getEpisodes().get(i).getEpisodeCount(), response.d().getData().getEpisodes().get(i).getPlaybackCount(), "0");
+									PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getAvailable(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getImage(), response.body().getData().getEpisodes().get(i).getDuration(), (String) response.body().getData().getEpisodes().get(i).getDistance(), response.body().getData().getEpisodes().get(i).getAudio(), response.body().getData().getEpisodes().get(i).getSlug(), response.body().getData().getEpisodes().get(i).getEpisodeCount(), response.body().getData().getEpisodes().get(i).getPlaybackCount(), "0");
 
 									// Only the exact value "yes" marks an item explicit; "Yes" or
 									// any other value clears the flag, and a null value throws
 									// NullPointerException.
-									if (response.d().getData().getEpisodes().get(i).getExplicit().equals("yes")) {
+									if (response.body().getData().getEpisodes().get(i).getExplicit().equals("yes")) {
 										explicitFlag = true;
 									} else {
 										explicitFlag = false;
@@ -420,13 +420,13 @@ public class EpisodeListFragment extends Fragment{
 						}else{
 							// When the status is false, the message is read but not shown, and the
 							// list stays unchanged.
-							response.d().getMessage();
+							response.body().getMessage();
 						}
 					}
 				}
 
 				@Override
-				public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+				public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
 					if (getActivity() == null ) return;
 				}
 			});
@@ -478,28 +478,28 @@ public class EpisodeListFragment extends Fragment{
 	 */
 	private void addEpisodeToBoard(String api_token, int episode_id) {
 		accessToken = session.getUserData().get("access_token");
-		b_2<o> call = apiService.updateEpisodeQueue("No","No",accessToken, api_token, "add", episode_id);
-		call.a(new d_2<o>() {
+		Call<JsonObject> call = apiService.updateEpisodeQueue("No","No",accessToken, api_token, "add", episode_id);
+		call.enqueue(new Callback<JsonObject>() {
 			@Override
-			public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-				o res = response.d();
+			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+				JsonObject res = response.body();
 				assert res != null;
-				if (res.a("status").g()) {
-					String message = res.a("message").c();
+				if (res.get("status").getAsBoolean()) {
+					String message = res.get("message").getAsString();
 					// 0 means the server has just added the episode; any other value only shows
 					// the server message.
-					if (res.a("already_added").f() == 0) {
-						o resData = res.c("data");
-						int episode_id = resData.a("id").f();
-						int show_id = resData.a("show_id").f();
-						String title = resData.a("title").c();
-						String show_name = resData.a("show_name").c();
-						String imageLink = resData.a("image").c();
-						String audioLink = resData.a("audio_file").c();
+					if (res.get("already_added").getAsInt() == 0) {
+						JsonObject resData = res.getAsJsonObject("data");
+						int episode_id = resData.get("id").getAsInt();
+						int show_id = resData.get("show_id").getAsInt();
+						String title = resData.get("title").getAsString();
+						String show_name = resData.get("show_name").getAsString();
+						String imageLink = resData.get("image").getAsString();
+						String audioLink = resData.get("audio_file").getAsString();
 						String episodeDuration = "";
 						// duration is optional and stays an empty string when absent.
-						if (resData.a("duration") != null) {
-							episodeDuration = resData.a("duration").toString();
+						if (resData.get("duration") != null) {
+							episodeDuration = resData.get("duration").toString();
 						}
 
 						if (episodeDb.getQueueEpisodesByEpisodeId(episode_id).size() != 0) {
@@ -532,7 +532,7 @@ public class EpisodeListFragment extends Fragment{
 			}
 
 			@Override
-			public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+			public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 				if (loadingDialog.isShowing()) loadingDialog.dismiss();
 			}
 		});
@@ -544,17 +544,17 @@ public class EpisodeListFragment extends Fragment{
 	 */
 	private void toggleEpisodeFlag(String token, int episodeId, int position) {
 		accessToken = session.getUserData().get("access_token");
-		b_2<o> call = apiService.likeEpisode("No","No",accessToken, token, String.valueOf(episodeId));
-		call.a(new d_2<o>() {
+		Call<JsonObject> call = apiService.likeEpisode("No","No",accessToken, token, String.valueOf(episodeId));
+		call.enqueue(new Callback<JsonObject>() {
 			@Override
-			public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-				o res = response.d();
+			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+				JsonObject res = response.body();
 				assert res != null;
-				if (res.a("status").g()) {
-					String message = res.a("message").c();
+				if (res.get("status").getAsBoolean()) {
+					String message = res.get("message").getAsString();
 					toaster.showToast(message);
-					int flag = res.a("flag").f();
-					String flagText = res.a("data").c();
+					int flag = res.get("flag").getAsInt();
+					String flagText = res.get("data").getAsString();
 					// The like status goes into downloadStore only for the episode whose id is
 					// stored in AppState.scrollDelta when it is saved for playback.
 					if(AppState.scrollDelta == episodeId){
@@ -577,7 +577,7 @@ public class EpisodeListFragment extends Fragment{
 			}
 
 			@Override
-			public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+			public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 				toaster.showToast("" + t.getMessage());
 				if (loadingDialog.isShowing()) loadingDialog.dismiss();
 			}
@@ -718,7 +718,7 @@ public class EpisodeListFragment extends Fragment{
 				if(actionType == 0) {
 					AppState.visibleItemCount = 0;
 					AppState.pageSize = 1;
-					AppState.resumeState = 0;
+					AppState.isFromQueue = 0;
 					AppState.bufferedSeconds = 0;
 					AppState.queuePosition = 0;
 					AppState.durationSeconds = 0;
@@ -740,7 +740,7 @@ public class EpisodeListFragment extends Fragment{
 
 					AppState.maxRetryAttempts = 1;
 					AppState.pageSize = 1;
-					AppState.resumeState = 0;
+					AppState.isFromQueue = 0;
 					AppState.bufferedSeconds = 0;
 					AppState.durationSeconds = 0;
 					AppState.queuePosition = 0;
@@ -899,7 +899,7 @@ public class EpisodeListFragment extends Fragment{
 												if (episodeDb.getDownloadCountByEpisodeId(post.getEpisodeId()) > 0) {
 													AppState.visibleItemCount = 0;
 													AppState.pageSize = 1;
-													AppState.resumeState = 0;
+													AppState.isFromQueue = 0;
 													AppState.bufferedSeconds = 0;
 													AppState.queuePosition = 0;
 													AppState.durationSeconds = 0;
@@ -921,7 +921,7 @@ public class EpisodeListFragment extends Fragment{
 
 													AppState.maxRetryAttempts = 1;
 													AppState.pageSize = 1;
-													AppState.resumeState = 0;
+													AppState.isFromQueue = 0;
 													AppState.bufferedSeconds = 0;
 													AppState.durationSeconds = 0;
 													AppState.queuePosition = 0;

@@ -43,9 +43,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,9 +113,9 @@ public class EpisodeListFragment2 extends Fragment {
      * page, b() returns whether a load is in progress, and c() returns true once currentPage
      * equals lastPage.
      */
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (currentPage<=lastPage)
             {
                 currentPage++;
@@ -125,12 +125,12 @@ public class EpisodeListFragment2 extends Fragment {
             }
         }
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage==lastPage;
         }
     };
@@ -230,11 +230,11 @@ public class EpisodeListFragment2 extends Fragment {
 
         // The initial filter and search text are read from AppState's static fields each time the
         // view is created.
-        filterValue = AppState.searchFilter;
+        filterValue = AppState.lastSearchTerm;
         searchText = AppState.searchQuery;
         activity = getActivity();
         networkHelper = new AppHelper(activity);
-        viewModel = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        viewModel = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         trackingHelper = new DatabaseHelper(activity);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> user = sessionManager.getUserData();
@@ -262,17 +262,17 @@ public class EpisodeListFragment2 extends Fragment {
         // first page.
         currentPage = 0;
         // Pagination: threshold of 2, with a loading row that spans a single column
-        com.paginate.a_2.a(episodeList, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(episodeList, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -283,7 +283,7 @@ public class EpisodeListFragment2 extends Fragment {
                 // The callback also schedules loadMoreTask, which fetches page 2 three seconds
                 // later when lastPage allows it.
                 currentPage = 0;
-                paginationCallback.a();
+                paginationCallback.onLoadMore();
             }
         });
 
@@ -296,7 +296,7 @@ public class EpisodeListFragment2 extends Fragment {
             @Override
             public void onClick(View view) {
                 // Opens the host's static episode filter panel.
-                Activity_SearchResult.episodesSlideUp.c();
+                Activity_SearchResult.episodesSlideUp.show();
             }
         });
 
@@ -445,21 +445,21 @@ public class EpisodeListFragment2 extends Fragment {
         }
         if (AppHelper.isNetworkConnected(activity)) {
             accessToken = sessionManager.getUserData().get("access_token");
-            viewModel.searchEpisodes("No","No",accessToken,api_token,pageNo,type,search,countries,languages,"yes").a(new d_2<EpisodeListResponse>() {
+            viewModel.searchEpisodes("No","No",accessToken,api_token,pageNo,type,search,countries,languages,"yes").enqueue(new Callback<EpisodeListResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
+                public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                     // The response can arrive after the fragment has left its activity. It is
                     // ignored then, because the views and resources below need an attached
                     // fragment.
                     if (getActivity() != null && isAdded()) {
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 // totalCount and lastPage are overwritten by every successful
                                 // response, so the paging bound follows the latest server reply.
-                                totalCount = response.d().getData().getTotalCount();
-                                lastPage = response.d().getData().getLastPage();
-                                int itemsCount = response.d().getData().getItems().size();
-                                Log.e("Premium Datasssss" ,response.d().toString() );
+                                totalCount = response.body().getData().getTotalCount();
+                                lastPage = response.body().getData().getLastPage();
+                                int itemsCount = response.body().getData().getItems().size();
+                                Log.e("Premium Datasssss" ,response.body().toString() );
                                 if (itemsCount != 0) {
                                     // The list is emptied before appending in two cases: when page
                                     // "1" arrives (first page or refresh), or when a new search
@@ -480,24 +480,24 @@ public class EpisodeListFragment2 extends Fragment {
                                         // An item whose premium field is "yes" gets true as the
                                         // last PostDetails argument; any other value gets false.
                                         // The same field is reassigned for each item.
-                                        if(response.d().getData().getItems().get(i).getPremium().equals("yes")){
+                                        if(response.body().getData().getItems().get(i).getPremium().equals("yes")){
                                             isExplicitAllowed = true;
                                         } else {
                                             isExplicitAllowed = false;
                                         }
-                                        PostDetails episodeDetails = new PostDetails(response.d().getData().getItems().get(i).getId(),
-                                                response.d().getData().getItems().get(i).getShowId(),
-                                                response.d().getData().getItems().get(i).getEpisodeTitle(),
-                                                (String) response.d().getData().getItems().get(i).getAudioFile(),
-                                                response.d().getData().getItems().get(i).getShowTitle(),
-                                                response.d().getData().getItems().get(i).getImage(),
-                                                (String) response.d().getData().getItems().get(i).getDuration(),
-                                                response.d().getData().getItems().get(i).getLike(),
-                                                response.d().getData().getItems().get(i).getId(),
-                                                response.d().getData().getItems().get(i).getLikeCount(),
-                                                response.d().getData().getItems().get(i).getCommentCount(),
+                                        PostDetails episodeDetails = new PostDetails(response.body().getData().getItems().get(i).getId(),
+                                                response.body().getData().getItems().get(i).getShowId(),
+                                                response.body().getData().getItems().get(i).getEpisodeTitle(),
+                                                (String) response.body().getData().getItems().get(i).getAudioFile(),
+                                                response.body().getData().getItems().get(i).getShowTitle(),
+                                                response.body().getData().getItems().get(i).getImage(),
+                                                (String) response.body().getData().getItems().get(i).getDuration(),
+                                                response.body().getData().getItems().get(i).getLike(),
+                                                response.body().getData().getItems().get(i).getId(),
+                                                response.body().getData().getItems().get(i).getLikeCount(),
+                                                response.body().getData().getItems().get(i).getCommentCount(),
                                                 "0",isExplicitAllowed);
-                                        Log.e("Datasssss", "" + response.d().getData().getItems().get(i).getExplicit());
+                                        Log.e("Datasssss", "" + response.body().getData().getItems().get(i).getExplicit());
                                         episodes.add(episodeDetails);
 
                                         // The results label is rewritten on every pass of the loop
@@ -534,14 +534,14 @@ public class EpisodeListFragment2 extends Fragment {
                                     episodeList.setVisibility(View.GONE);
                                 }
                             } else {
-                                response.d().getMessage();
+                                response.body().getMessage();
                             }
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                     getActivity();
                 }
             });

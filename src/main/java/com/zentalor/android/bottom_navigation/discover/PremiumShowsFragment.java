@@ -40,9 +40,9 @@ import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -503,7 +503,7 @@ public class PremiumShowsFragment extends Fragment {
                     loadingDialog.dismiss();
                     // Codes not listed in handleErrorCodes produce no toast and leave the shimmer
                     // visible.
-                    handleErrorCodes(response.code(), response.b());
+                    handleErrorCodes(response.code(), response.message());
                 }
             }
 
@@ -546,7 +546,7 @@ public class PremiumShowsFragment extends Fragment {
     /** Hide shimmer and show RecyclerView */
     public void showResults() {
         recyclerView.setVisibility(View.VISIBLE);
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

@@ -28,10 +28,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.paginate.Paginate;
-import com.paginate.a.LoadingListItemCreator;
-import com.paginate.a.LoadingListItemSpanLookup;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -47,9 +47,9 @@ import com.zentalor.android.holders.MyBoardsHolder;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class SmartPlaylistSearchFragment extends Fragment {
      */
     private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             pageNumber++;
             loading = true;
             searchBoards(String.valueOf(pageNumber), sortOrder, searchTerm, query, filter, tag);
@@ -126,12 +126,12 @@ public class SmartPlaylistSearchFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return pageNumber == lastPage;
         }
     };
@@ -154,7 +154,7 @@ public class SmartPlaylistSearchFragment extends Fragment {
         appUtils = new AppHelper(activity);
         // boardService is static, so it is shared by every instance and rebuilt on each
         // onCreateView.
-        boardService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        boardService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> userDetails = sessionManager.getUserData();
         apiToken = userDetails.get("api_token");
@@ -179,25 +179,25 @@ public class SmartPlaylistSearchFragment extends Fragment {
         handler.removeCallbacks(loadMoreRunnable);
         loading = false;
         pageNumber = 0;
-        Paginate.a(this.recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((LoadingListItemCreator) null)
-                .a(new LoadingListItemSpanLookup() {
+        Paginate.with(this.recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     // Returns 1, matching the single-span GridLayoutManager above.
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes a() request page 1. The response then sees pageNumber == 1
                 // and clears the list before refilling it.
                 pageNumber = 0;
-                paginateCallbacks.a();
+                paginateCallbacks.onLoadMore();
             }
         });
 
@@ -230,8 +230,8 @@ public class SmartPlaylistSearchFragment extends Fragment {
             HashMap<String, String> user = sessionManager.getUserData();
             accessToken = user.get("access_token");
             Call<MyBoardsResponse> call = boardService.searchBoards("No",
-                    "No", accessToken, apiToken, pageNumber, searchTerm);
-            call.a(new Callback<MyBoardsResponse>() {
+                    "No", accessToken, apiToken, pageNumber, searchTerm, "", filter, tag);
+            call.enqueue(new Callback<MyBoardsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MyBoardsResponse> call,
                                        @NonNull Response<MyBoardsResponse> response) {
@@ -240,17 +240,17 @@ public class SmartPlaylistSearchFragment extends Fragment {
                     if (getActivity() == null || !isAdded()) {
                         return;
                     }
-                    if (response.c()) {
-                        if (response.d().isSuccess()) {
-                            totalResults = response.d().getData().getTotal();
-                            lastPage = response.d().getData().getLastPage();
+                    if (response.isSuccessful()) {
+                        if (response.body().isSuccess()) {
+                            totalResults = response.body().getData().getTotal();
+                            lastPage = response.body().getData().getLastPage();
 
                             // Locale.US grouping gives a fixed format regardless of the device
                             // locale, for example 1234 becomes "1,234".
                             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                             String formatted = nf.format(totalResults);
 
-                            int total_results = response.d().getData().getBoards().size();
+                            int total_results = response.body().getData().getBoards().size();
                             if (total_results != 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // This reads the fragment's current pageNumber field when the
@@ -272,26 +272,26 @@ public class SmartPlaylistSearchFragment extends Fragment {
                                     // isMine "0" means another user's board, whose following state
                                     // comes from isFollowed == "1". Any other value means the
                                     // user's own board, which is never marked as followed.
-                                    if (response.d().getData().getBoards().get(i).getIsMine().toString().equals("0")) {
+                                    if (response.body().getData().getBoards().get(i).getIsMine().toString().equals("0")) {
                                         isMyBoard = false;
-                                        isFollowing = response.d().getData().getBoards().get(i).getIsFollowed().toString().equals("1");
+                                        isFollowing = response.body().getData().getBoards().get(i).getIsFollowed().toString().equals("1");
                                     } else {
                                         isMyBoard = true;
                                         isFollowing = false;
                                     }
-                                    MyBoardsHolder board = new MyBoardsHolder(response.d().getData().getBoards().get(i).getId().intValue(),
-                                            response.d().getData().getBoards().get(i).getTitle(),
-                                            response.d().getData().getBoards().get(i).getUserName(),
-                                            response.d().getData().getBoards().get(i).getIsMine().toString(),
-                                            response.d().getData().getBoards().get(i).getIsFollowed().toString(),
-                                            response.d().getData().getBoards().get(i).getImage(),
-                                            response.d().getData().getBoards().get(i).getFollowersCount(),
-                                            Integer.parseInt(response.d().getData().getBoards().get(i).getEpisodesCount()),
-                                            response.d().getData().getBoards().get(i).getUpdatedOn(),
-                                            response.d().getData().getBoards().get(i).getDescription(),
-                                            response.d().getData().getBoards().get(i).getImage(),
+                                    MyBoardsHolder board = new MyBoardsHolder(response.body().getData().getBoards().get(i).getId().intValue(),
+                                            response.body().getData().getBoards().get(i).getTitle(),
+                                            response.body().getData().getBoards().get(i).getUserName(),
+                                            response.body().getData().getBoards().get(i).getIsMine().toString(),
+                                            response.body().getData().getBoards().get(i).getIsFollowed().toString(),
+                                            response.body().getData().getBoards().get(i).getImage(),
+                                            response.body().getData().getBoards().get(i).getFollowersCount(),
+                                            Integer.parseInt(response.body().getData().getBoards().get(i).getEpisodesCount()),
+                                            response.body().getData().getBoards().get(i).getUpdatedOn(),
+                                            response.body().getData().getBoards().get(i).getDescription(),
+                                            response.body().getData().getBoards().get(i).getImage(),
                                             isFollowing,
-                                            isMyBoard, response.d().getData().getBoards().get(i).getUserImage());
+                                            isMyBoard, response.body().getData().getBoards().get(i).getUserImage());
                                     boards.add(board);
                                 }
                                 // Reports the cumulative size of boards across every loaded page,
@@ -305,14 +305,14 @@ public class SmartPlaylistSearchFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            String error = response.d().getMessage();
+                            String error = response.body().getMessage();
                             appUtils.showToast(error);
                         }
-                    } else if (response.a() == 401 || response.a() == 403 ||
-                            response.a() == 404 || response.a() == 405 || response.a() == 422 ||
-                            response.a() == 500 || response.a() == 5000 || response.a() == 6000 ||
-                            response.a() == 429) {
-                        appUtils.showToast(response.b() + "");
+                    } else if (response.code() == 401 || response.code() == 403 ||
+                            response.code() == 404 || response.code() == 405 || response.code() == 422 ||
+                            response.code() == 500 || response.code() == 5000 || response.code() == 6000 ||
+                            response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
 
@@ -508,15 +508,15 @@ public class SmartPlaylistSearchFragment extends Fragment {
             // range.
             Call<JsonObject> call = boardService.followBoard("No", "No", accessToken,
                     apiToken, String.valueOf(boardId));
-            call.a(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call,
                                        @NonNull Response<JsonObject> response) {
-                    if (response.c()) {
-                        JsonObject jsonObject = response.d();
+                    if (response.isSuccessful()) {
+                        JsonObject jsonObject = response.body();
                         assert jsonObject != null;
-                        boolean status = jsonObject.a("status").g();
-                        String message = jsonObject.a("message").c();
+                        boolean status = jsonObject.get("status").getAsBoolean();
+                        String message = jsonObject.get("message").getAsString();
                         // Both status branches mark the row as followed (selected, public,
                         // thumbnail "1"). Only a true status also sets AppState.isFirstLaunch.
                         if (status) {
@@ -540,11 +540,11 @@ public class SmartPlaylistSearchFragment extends Fragment {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        if (response.a() == 401 || response.a() == 403 ||
-                                response.a() == 404 || response.a() == 405 || response.a() == 422
-                                || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 ||
+                                response.code() == 404 || response.code() == 405 || response.code() == 422
+                                || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                         }
                     }
                 }
@@ -571,15 +571,15 @@ public class SmartPlaylistSearchFragment extends Fragment {
             accessToken = userDetails.get("access_token");
             Call<JsonObject> call = boardService.unfollowBoard("No", "No", accessToken,
                     apiToken, String.valueOf(boardId));
-            call.a(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call,
                                        @NonNull Response<JsonObject> response) {
-                    if (response.c()) {
-                        JsonObject jsonObject = response.d();
+                    if (response.isSuccessful()) {
+                        JsonObject jsonObject = response.body();
                         assert jsonObject != null;
-                        boolean status = jsonObject.a("status").g();
-                        String message = jsonObject.a("message").c();
+                        boolean status = jsonObject.get("status").getAsBoolean();
+                        String message = jsonObject.get("message").getAsString();
                         // Both status branches mark the row as not followed (thumbnail "0").
                         // loadingDialog is dismissed on every path, including failure.
                         if (status) {
@@ -597,11 +597,11 @@ public class SmartPlaylistSearchFragment extends Fragment {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 ||
-                                response.a() == 404 || response.a() == 405 || response.a() == 422
-                                || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 ||
+                                response.code() == 404 || response.code() == 405 || response.code() == 422
+                                || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                         }
                     }
                     loadingDialog.dismiss();

@@ -568,7 +568,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                         // "free" for a zero-cost purchase through purchaseEpisode, and anything
                         // else for the cart or buy flow.
                         if (purchaseStatus.equals("yes")) {
-                            int check = downloadStore.getDownloadStatus(episodeId);
+                            int check = downloadStore.getDownloadCountByEpisodeId(episodeId);
                             // A positive download status means a local copy exists. The current
                             // player is stopped first so only this episode plays.
                             if (check > 0) {
@@ -621,30 +621,30 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                                             .addItem(new PowerMenuItem("Add to Cart", false))
                                             .addItem(new PowerMenuItem("Buy Now", false))
                                             .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                                            .a(400)
-                                            .a(10.0F)
-                                            .b(10.0F)
-                                            .b(ContextCompat.getColor(Activity_EpisodeDetail.this, R.color.primary_text))
-                                            .c(17)
+                                            .setWidth(400)
+                                            .setMenuRadius(10.0F)
+                                            .setMenuShadow(10.0F)
+                                            .setTextColor(ContextCompat.getColor(Activity_EpisodeDetail.this, R.color.primary_text))
+                                            .setTextGravity(17)
                                             .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                            .d(Color.WHITE)
+                                            .setMenuColor(Color.WHITE)
                                             .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                            .f(1)
+                                            .setDividerHeight(1)
                                             .a(false)
                                             .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                                 @Override
                                                 public void onItemClick(int position, PowerMenuItem item) {
-                                                    powerMenu.h(position);
-                                                    powerMenu.b();
-                                                    if (item.a().equals("Add to Cart")) {
+                                                    powerMenu.setSelectedPosition(position);
+                                                    powerMenu.dismiss();
+                                                    if (item.getTitle().equals("Add to Cart")) {
                                                         cartManager.addToCart(episodeId, "episode");
-                                                    } else if (item.a().equals("Buy Now")) {
+                                                    } else if (item.getTitle().equals("Buy Now")) {
                                                         PaymentHelper.startPayment(accessToken, Activity_EpisodeDetail.this, episodeId, "Episode");
                                                     }
                                                 }
                                             })
                                             .build();
-                                    powerMenu.a(v, 150, 0);
+                                    powerMenu.showAsDropDown(v, 150, 0);
                                 }
                             }
 
@@ -703,7 +703,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager);
 
-        int check = downloadStore.getDownloadStatus(episodeId);
+        int check = downloadStore.getDownloadCountByEpisodeId(episodeId);
         if (check > 0) {
             priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
             priceButton.setText("Play");
@@ -746,7 +746,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                     cartBadge.setVisibility(View.GONE);
                 } else if (!cartCount.equals("0")) {
                     cartBadge.setVisibility(View.VISIBLE);
-                    cartBadge.b(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartCount).a(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).a();
+                    cartBadge.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartCount).setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).a();
                 } else {
                     cartBadge.setVisibility(View.GONE);
                 }
@@ -757,7 +757,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
 
     private void showShowcase() {
         showcaseBuilder = new GuideView.Builder(this)
-                .a(getResources().getString(R.string.coach_favourite))
+                .setTitle(getResources().getString(R.string.coach_favourite))
                 .setGravity(GuideView.Gravity.center)
                 .setDismissType(GuideView.DismissType.outside)
                 .setTargetView(favouriteButton)
@@ -771,7 +771,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                     }
                 });
         showcaseView = showcaseBuilder.build();
-        showcaseView.b();
+        showcaseView.show();
     }
 
     @Override
@@ -794,7 +794,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
      */
     public void onPaymentComplete(String type, int id, Boolean status) {
         purchaseStatus = "yes";
-        int check = downloadStore.getDownloadStatus(episodeId);
+        int check = downloadStore.getDownloadCountByEpisodeId(episodeId);
         if (check > 0) {
             priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
             priceButton.setText("Play");
@@ -817,7 +817,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     private void fetchEpisodeDetails() {
         // The token is read again on every fetch, so a token stored since onCreate is used.
         accessToken = (String) userSession.getUserData().get("access_token");
-        apiService.addSharedPost("No", "No", accessToken, "en", episodeId, userSession.getCountryMarketId(), userSession.getCurrencyMarketId()).enqueue(new Callback<EpisodeDetailResponse>() {
+        apiService.getEpisodeDetails("No", "No", accessToken, "en", episodeId, userSession.getCountryMarketId(), userSession.getCurrencyMarketId()).enqueue(new Callback<EpisodeDetailResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeDetailResponse> call, @NonNull Response<EpisodeDetailResponse> response) {
                 if (response.isSuccessful()) {
@@ -948,7 +948,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                             // shown as free, with "Freemium" sent to analytics.
                             if (purchaseStatus.equals("yes")) {
                                 purchaseState = "Purchased";
-                                int check = downloadStore.getDownloadStatus(episodeId);
+                                int check = downloadStore.getDownloadCountByEpisodeId(episodeId);
                                 if (check > 0) {
                                     priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
                                     priceButton.setText("Play");
@@ -988,7 +988,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                         // "drama, crime" for analytics.
                         String recentSearchTags = tagNames.toString().replace("[", "").replace("]", "");
 
-                        AnalyticsTracker.logEpisodeDetail(episodeTitle, recentSearchTags, String.valueOf(episodeId), country, accessLevel, purchaseState, seriesName);
+                        AnalyticsTracker.trackEpisodeView(episodeTitle, recentSearchTags, String.valueOf(episodeId), country, accessLevel, purchaseState, seriesName);
 
                         String themeMode = "";
                         // uiMode holds only the night bits, masked in onCreate. The chosen suffix
@@ -1036,32 +1036,32 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     }
 
     private void playEpisode(final PostDetails episodeData) {
-        // This resets queue, playlist, board, shuffle and repeat state so the player treats this
-        // as a single episode.
-        AppState.currentQueuePosition = 0;
-        AppState.singleEpisodeMode = 1;
-        AppState.playlistMode = 0;
-        AppState.boardMode = 0;
-        AppState.shuffleMode = 0;
-        AppState.repeatMode = 0;
+        // This resets the playback source flags (queue, search, playlist, board) so the player
+        // treats this as a single episode.
+        AppState.visibleItemCount = 0;
+        AppState.pageSize = 1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
         // Both stores are cleared before saveEpisode, so only this episode is left as now playing.
-        downloadStore.clearNowPlaying();
+        downloadStore.clearShows();
         episodeTracker.clear();
 
         episodeTracker.saveEpisode(episodeTitle, "" + episodeId, shareUrl, episodeData.getDescription(), episodeData.getSeriesName(), "" + episodeData.getShowId(), episodeFileUrl,
                 episodeData.getDuration(), "", String.valueOf(0), "", "0", "0", "0", "0", episodeFileUrl);
-        AppState.playingSourceType = 1;
-        AppState.playingEpisodeId = episodeId;
-        AppState.playerActive = 1;
-        AppState.playingEpisodeKey = "" + episodeId;
-        AppState.startedFromDetail = true;
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = episodeId;
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = "" + episodeId;
+        AppState.isSubscribed = true;
 
-        PlayerBottomSheet fragment = new PlayerBottomSheet(episodeTitle, "" + episodeId, shareUrl, episodeData.getSeriesName(), episodeData.getDescription(), episodeData.getDescription(), "0", "0", "0", Activity_Main.isPlayerShown, AppState.playerListener);
+        PlayerBottomSheet fragment = new PlayerBottomSheet(episodeTitle, "" + episodeId, shareUrl, episodeData.getSeriesName(), episodeData.getDescription(), episodeData.getDescription(), "0", "0", "0", Activity_Main.isPlayerShown, AppState.mainActivity);
         fragment.show(getSupportFragmentManager(), fragment.getTag());
         // The listener is static app state and may be null when no player screen has registered
         // one.
-        if (AppState.playerListener != null) {
-            AppState.playerListener.onEpisodeStarted();
+        if (AppState.mainActivity != null) {
+            AppState.mainActivity.onEpisodeStarted();
         }
     }
 
@@ -1093,21 +1093,21 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     @Override
     public void shareEpisode(String url, String name, String prefix, String suffix) {
         BranchUniversalObject buo = new BranchUniversalObject()
-                .a("episode")
-                .a("episode")
-                .b(name)
-                .c(episode.getDescription())
-                .a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .b(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setCanonicalIdentifier("episode")
+                .setCanonicalIdentifier("episode")
+                .setTitle(name)
+                .setContentImageUrl(episode.getDescription())
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 .setContentMetadata(new ContentMetadata()
                         .addCustomMetadata("board_id", "" + episodeId)
                         .addCustomMetadata("image", episode.getDescription()));
 
         LinkProperties lp = new LinkProperties()
-                .c("facebook")
-                .a("content sharing")
-                .d("episode")
-                .b("Android")
+                .setChannel("facebook")
+                .setFeature("content sharing")
+                .setCampaign("episode")
+                .setStage("Android")
                 .addControlParameter("$android_url", url)
                 .addControlParameter("$desktop_url", url)
                 .addControlParameter("$ios_url", url)
@@ -1132,16 +1132,16 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                         .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
                         .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
                         .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
-                        .a(true)
-                        .a("Share With"),
+                        .setAsFullWidthStyle(true)
+                        .setSharingTitle("Share With"),
                 new Branch.BranchLinkShareListener() {
                     @Override
                     public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
-                        Log.e("Free", "onLinkShareResponse: " + sharedLink + "::" + (error != null ? error.a() : null));
+                        Log.e("Free", "onLinkShareResponse: " + sharedLink + "::" + (error != null ? error.getMessage() : null));
                     }
 
                     @Override
-                    public void a() {
+                    public void onShareLinkDialogLaunched() {
 
                     }
 
@@ -1151,7 +1151,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                     }
 
                     @Override
-                    public void b() {
+                    public void onShareLinkDialogDismissed() {
 
                     }
                 });
@@ -1597,7 +1597,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     }
 
     public void showLoading() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         appBar.setVisibility(View.GONE);
         // INVISIBLE keeps the scroll view's space in the layout while the shimmer is shown.
@@ -1607,7 +1607,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     private void hideLoading() {
         appBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 

@@ -26,8 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.google.c.o;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -41,9 +41,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class CastCrewFragment extends Fragment {
         sessionData = session.getUserData();
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
-        api = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        api = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         appUtils = new AppHelper(activity);
         fontHelper = new FontHelper(getActivity());
         loadingDialog = new CustomProgressDialog(getActivity());
@@ -121,7 +121,7 @@ public class CastCrewFragment extends Fragment {
      * The result shares castCrew with the adapter.
      */
     private void loadCastCrew() {
-        b_2<CreatorListResponse> call;
+        Call<CreatorListResponse> call;
         if (isEpisode) {
             call = api.getEpisodeCastCrew("No", "No", accessToken,
                     "en", episodeShowId, "A",
@@ -137,14 +137,14 @@ public class CastCrewFragment extends Fragment {
             );
         }
 
-        call.a(new d_2<CreatorListResponse>() {
+        call.enqueue(new Callback<CreatorListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<CreatorListResponse> request, @NonNull r<CreatorListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<CreatorListResponse> request, @NonNull Response<CreatorListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         // This appends rather than replaces. The list is new and empty for each
                         // created view, so one successful load fills it exactly once.
-                        castCrew.addAll(response.d().getData().getData());
+                        castCrew.addAll(response.body().getData().getData());
                         // If the request succeeds but returns no creators, the error group is
                         // shown in place of the list.
                         if (castCrew.size() > 0) {
@@ -159,15 +159,15 @@ public class CastCrewFragment extends Fragment {
                     } else {
                         // Only these codes raise a toast. Any other value leaves the screen as it
                         // is and shows no message.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CreatorListResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<CreatorListResponse> call, @NonNull Throwable throwable) {
                 appUtils.showToast(throwable.getMessage() + "");
             }
         });
@@ -182,15 +182,15 @@ public class CastCrewFragment extends Fragment {
         // The access token is read from the session on every call, so a token stored after
         // onCreateView is still used.
         accessToken = (String) session.getUserData().get("access_token");
-        b_2<o> call = api.followUser("No", "No", accessToken, userToken, otherUserToken);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = api.followUser("No", "No", accessToken, userToken, otherUserToken);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    final o userResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    final JsonObject userResponse = response.body();
                     assert userResponse != null;
-                    if (userResponse.a("status").g()) {
-                        String message = userResponse.a("message").c();
+                    if (userResponse.get("status").getAsBoolean()) {
+                        String message = userResponse.get("message").getAsString();
                         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         // This updates the item at the index captured when the row was bound, then
                         // redraws the whole list.
@@ -203,15 +203,15 @@ public class CastCrewFragment extends Fragment {
                 } else {
 
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -226,16 +226,16 @@ public class CastCrewFragment extends Fragment {
         if (AppHelper.isNetworkConnected(activity)) {
             loadingDialog.show();
             accessToken = (String) session.getUserData().get("access_token");
-            b_2<o> call = api.unfollowUser("No", "No", accessToken, currentUserAccessToken, toFollowUsername);
-            call.a(new d_2<o>() {
+            Call<JsonObject> call = api.unfollowUser("No", "No", accessToken, currentUserAccessToken, toFollowUsername);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
-                        if (response.d() != null) {
-                            boolean status = response.d().a("status").g();
-                            String msg = response.d().a("message").c();
+                        if (response.body() != null) {
+                            boolean status = response.body().get("status").getAsBoolean();
+                            String msg = response.body().get("message").getAsString();
                             if (status) {
                                 appUtils.showToast(msg);
                                 castCrew.get(position).setFollowStatus("false");
@@ -247,15 +247,15 @@ public class CastCrewFragment extends Fragment {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast(response.message() + "");
                         }
                     }
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
                     appUtils.showToast("" + t.getMessage());
@@ -367,7 +367,7 @@ public class CastCrewFragment extends Fragment {
         public void onBindViewHolder(final CastCrewViewHolder holder, final int position) {
             holder.nameText.setText(items.get(position).getName());
             // The size query is appended directly to the stored image URL.
-            c_2.b(context).a(items.get(position).getImage() + "?w=200&h=200").a(holder.userPic);
+            Glide.with(context).load(items.get(position).getImage() + "?w=200&h=200").into(holder.userPic);
             // Rows for the owner get no follow icon, and at 356 they do not open a profile.
             if (items.get(position).getOwner()) {
                 holder.menuIcon.setVisibility(View.GONE);

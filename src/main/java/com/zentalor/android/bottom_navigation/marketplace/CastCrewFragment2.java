@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -39,9 +39,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,7 +82,7 @@ public class CastCrewFragment2 extends Fragment {
         accessToken = sessionData.get("access_token");
         viewStyler = new FontHelper(getActivity());
         loadingDialog = new CustomProgressDialog(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         utils = new AppHelper(activity);
 
 
@@ -115,7 +115,7 @@ public class CastCrewFragment2 extends Fragment {
     }
 
     private void loadCastCrew() {
-        b_2<CreatorListResponse> call;
+        Call<CreatorListResponse> call;
         if (isEpisode) {
             call = apiService.getEpisodeCastCrewList("No", "No", accessToken, "en", epiShowId,
                     "N", sessionManager.getCountryMarketId(), sessionManager.getCurrencyMarketId());
@@ -123,15 +123,15 @@ public class CastCrewFragment2 extends Fragment {
             call = apiService.getShowCastCrewList("No", "No", accessToken, "en", epiShowId,
                     "N", sessionManager.getCountryMarketId(), sessionManager.getCurrencyMarketId());
         }
-        call.a(new d_2<CreatorListResponse>() {
+        call.enqueue(new Callback<CreatorListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<CreatorListResponse> call, @NonNull r<CreatorListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<CreatorListResponse> call, @NonNull Response<CreatorListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         // Items are appended, not replaced. The list is created fresh in
                         // onCreateView just before this load, so each view starts from an empty
                         // list.
-                        castCrewList.addAll(response.d().getData().getItems());
+                        castCrewList.addAll(response.body().getData().getItems());
                         // An empty result shows the error group instead of the list.
                         if (castCrewList.size() > 0) {
                             errorGroup.setVisibility(View.GONE);
@@ -145,22 +145,22 @@ public class CastCrewFragment2 extends Fragment {
                     } else {
                         // Only these codes produce a toast. Any other code in this branch shows
                         // nothing.
-                        if (response.a() == 401 ||
-                                response.a() == 403 ||
-                                response.a() == 404 ||
-                                response.a() == 405 ||
-                                response.a() == 422 ||
-                                response.a() == 500 ||
-                                response.a() == 5000 ||
-                                response.a() == 6000 || response.a() == 429) {
-                            utils.showToast(response.b() + "");
+                        if (response.code() == 401 ||
+                                response.code() == 403 ||
+                                response.code() == 404 ||
+                                response.code() == 405 ||
+                                response.code() == 422 ||
+                                response.code() == 500 ||
+                                response.code() == 5000 ||
+                                response.code() == 6000 || response.code() == 429) {
+                            utils.showToast(response.message() + "");
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CreatorListResponse> call, @NonNull Throwable ex) {
+            public void onFailure(@NonNull Call<CreatorListResponse> call, @NonNull Throwable ex) {
                 // A null message becomes the text "null" through string concatenation, so the
                 // toast always gets a non-null string.
                 utils.showToast(ex.getMessage() + "");
@@ -173,16 +173,16 @@ public class CastCrewFragment2 extends Fragment {
     private void followUser(String mAccessToken, String mUserId, final int position) {
         // Refresh the access token from the session
         accessToken = (String) sessionManager.getUserData().get("access_token");
-        b_2<o> call = apiService.followUser("No",
+        Call<JsonObject> call = apiService.followUser("No",
                 "No", accessToken, mAccessToken, mUserId);
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        String toast = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        String toast = jsonObject.get("message").getAsString();
                         Toast.makeText(activity, toast, Toast.LENGTH_SHORT).show();
 
                         // The position was captured when the row was bound. notifyDataSetChanged
@@ -195,22 +195,22 @@ public class CastCrewFragment2 extends Fragment {
                 } else {
                     // Dismiss runs on every path, including after the error toast below.
                     loadingDialog.dismiss();
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 || response.a() == 429) {
-                        utils.showToast(response.b() + "");
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 || response.code() == 429) {
+                        utils.showToast(response.message() + "");
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable ex) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable ex) {
                 loadingDialog.dismiss();
                 utils.showToast(ex.getMessage() + "");
             }
@@ -219,22 +219,22 @@ public class CastCrewFragment2 extends Fragment {
 
     private void unfollowUser(String mAccessToken, String mUserId, final int position) {
         // Without a network the loader is never shown and only a toast appears.
-        if (AppHelper.isNetworkAvailable(activity)) {
+        if (AppHelper.isNetworkConnected(activity)) {
             loadingDialog.show();
             // Refresh the access token from the session
             accessToken = (String) sessionManager.getUserData().get("access_token");
-            b_2<o> call = apiService.unfollowUser("No", "No",
+            Call<JsonObject> call = apiService.unfollowUser("No", "No",
                     accessToken, mAccessToken, mUserId);
-            call.a(new d_2<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        if (response.d() != null) {
-                            boolean status = response.d().a("status").g();
-                            String message = response.d().a("message").c();
+                        if (response.body() != null) {
+                            boolean status = response.body().get("status").getAsBoolean();
+                            String message = response.body().get("message").getAsString();
                             if (status) {
                                 utils.showToast(message);
                                 castCrewList.get(position).setFollowStatus("false");
@@ -246,22 +246,22 @@ public class CastCrewFragment2 extends Fragment {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 ||
-                                response.a() == 403 ||
-                                response.a() == 404 ||
-                                response.a() == 405 ||
-                                response.a() == 422 ||
-                                response.a() == 500 ||
-                                response.a() == 5000 ||
-                                response.a() == 6000 || response.a() == 429) {
-                            utils.showToast(response.b() + "");
+                        if (response.code() == 401 ||
+                                response.code() == 403 ||
+                                response.code() == 404 ||
+                                response.code() == 405 ||
+                                response.code() == 422 ||
+                                response.code() == 500 ||
+                                response.code() == 5000 ||
+                                response.code() == 6000 || response.code() == 429) {
+                            utils.showToast(response.message() + "");
                         }
                     }
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable ex) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable ex) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -277,7 +277,7 @@ public class CastCrewFragment2 extends Fragment {
     private void showConfirmDialog(String titleText, String dataText, final String mUserId, String okButtonText, String cancelButtonText, final int position, String username) {
         dialog = new Dialog(activity);
         // Whether a tap outside the dialog closes it comes from the app-wide setting.
-        dialog.setCancelable(AppState.dialogCancelable);
+        dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView ivDialogIcon = (ImageView) dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -297,12 +297,12 @@ public class CastCrewFragment2 extends Fragment {
         tvDialogOk.setText(okButtonText);
         tvDialogCancel.setText(cancelButtonText);
 
-        viewStyler.applyHeadingFont(tvDialogTitle);
-        viewStyler.applyBodyFont(tvDialogData);
-        viewStyler.applyBodyFont(etDialogBoard);
-        viewStyler.applyHeadingFont(tvDialogOk);
-        viewStyler.applyHeadingFont(tvDialogCancel);
-        viewStyler.applyBodyFont(tvDialogContent);
+        viewStyler.applySemiBoldFont(tvDialogTitle);
+        viewStyler.applySansRegularFont(tvDialogData);
+        viewStyler.applySansRegularFont(etDialogBoard);
+        viewStyler.applySemiBoldFont(tvDialogOk);
+        viewStyler.applySemiBoldFont(tvDialogCancel);
+        viewStyler.applySansRegularFont(tvDialogContent);
 
 
         etDialogBoard.setText(titleText + " " + username + "?");
@@ -335,7 +335,7 @@ public class CastCrewFragment2 extends Fragment {
                 // so this check sees that prefilled text, not anything the user typed.
                 if (utils.isEmpty(etDialogBoard)) {
                     utils.showToast(getResources().getString(R.string.toastEnterBoardName));
-                } else if (!AppHelper.isNetworkAvailable(activity)) {
+                } else if (!AppHelper.isNetworkConnected(activity)) {
                     utils.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
                     UserSession userSession = new UserSession(activity);
@@ -410,9 +410,9 @@ public class CastCrewFragment2 extends Fragment {
             // Populate cast and crew name
             castCrewViewHolder.nameText.setText(items.get(position).getName());
             //loading Image in imageView
-            com.bumptech.glide.c_2.b(context)
-                    .a(items.get(position).getImage() + "?w=200&h=200")
-                    .a(castCrewViewHolder.profileImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position).getImage() + "?w=200&h=200")
+                    .into(castCrewViewHolder.profileImage);
 
             // Owner rows hide the follow menu, and the row click below does nothing for them.
             if (items.get(position).getOwner()) {

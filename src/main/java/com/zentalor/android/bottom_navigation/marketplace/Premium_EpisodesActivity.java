@@ -907,12 +907,12 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
     private void playEpisode(PostDetails pDetail) {
 
         // Resets player state to a one-item playlist starting from the beginning.
-        AppState.playlistIndex = 0;
-        AppState.playlistSize = 1;
-        AppState.seekPosition = 0;
-        AppState.shuffleState = 0;
-        AppState.repeatState = 0;
-        AppState.sleepTimerState = 0;
+        AppState.visibleItemCount = 0;
+        AppState.pageSize = 1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
 
         // The stored shows and episode session are cleared and replaced with this single episode
         // before the player sheet opens.
@@ -937,14 +937,14 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
                 pDetail.getDate()
         );
 
-        AppState.currentEpisodeType = 1;
-        AppState.currentEpisodeId = pDetail.getEpisodeId();
-        AppState.selectedEpisodeType = 1;
-        AppState.selectedEpisodeId = "" + pDetail.getEpisodeId();
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = pDetail.getEpisodeId();
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = "" + pDetail.getEpisodeId();
 
         // All player state is set before the bottom sheet is created, and the sheet is handed the
         // current controller.
-        AppState.playerRequested = true;
+        AppState.isSubscribed = true;
 
         PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(pDetail.getName(),
                 String.valueOf(pDetail.getEpisodeId()),
@@ -956,12 +956,12 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
                 "0",
                 "0",
                 Activity_Main.isPlaying,
-                AppState.playerController);
+                AppState.mainActivity);
 
         playerBottomSheet.show(getSupportFragmentManager(), playerBottomSheet.getTag());
 
-        if (AppState.playerController != null) {
-            AppState.playerController.refresh();
+        if (AppState.mainActivity != null) {
+            AppState.mainActivity.refresh();
         }
     }
 

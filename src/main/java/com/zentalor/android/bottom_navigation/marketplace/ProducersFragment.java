@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.google.c.o;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -40,9 +40,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class ProducersFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_producers, container, false);
         activity = getActivity();
         sessionManager = new UserSession(activity);
-        sessionData = sessionManager.getUserDetails();
+        sessionData = sessionManager.getUserData();
 
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
@@ -93,7 +93,7 @@ public class ProducersFragment extends Fragment {
         loadingDialog = new CustomProgressDialog(getActivity());
         // apiService is static, so every instance of this fragment shares whichever service was
         // built last.
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
         appUtils = new AppHelper(activity);
         // This requires arguments to be set. Missing keys give false and 0, which selects the show
@@ -158,9 +158,9 @@ public class ProducersFragment extends Fragment {
 
             // A size query is appended to the image URL, e.g. "…/pic.jpg" becomes
             // "…/pic.jpg?w=200&h=200".
-            c_2.b(context)
-                    .a(items.get(position).getImage()+"?w=200&h=200")
-                    .a(holder.userPic);
+            Glide.with(context)
+                    .load(items.get(position).getImage()+"?w=200&h=200")
+                    .into(holder.userPic);
 
             // Owner rows get no follow button, and the click handler below does not open a profile
             // for them.
@@ -244,30 +244,30 @@ public class ProducersFragment extends Fragment {
     }
 
     private void loadCastCrew(){
-        b_2<CreatorListResponse> call;
+        Call<CreatorListResponse> call;
         if (isEpisode){
             // episodeShowId is sent as an episode id or a show id depending on isEpisode. Both
             // requests otherwise take the same arguments.
             call = apiService.getEpisodeProducers("No", "No", accessToken, "en", episodeShowId,
-                    "P",sessionManager.getDeviceId(), sessionManager.getAppVersion());
+                    "P",sessionManager.getCountryMarketId(), sessionManager.getCurrencyMarketId());
 
         }else {
             call = apiService.getShowProducers("No", "No", accessToken, "en", episodeShowId,
-                    "P",sessionManager.getDeviceId(), sessionManager.getAppVersion());
+                    "P",sessionManager.getCountryMarketId(), sessionManager.getCurrencyMarketId());
         }
-        call.a(new d_2<CreatorListResponse>() {
+        call.enqueue(new Callback<CreatorListResponse>() {
 
             @Override
-            public void onResponse(@NonNull b_2<CreatorListResponse> call,
-                                   @NonNull r<CreatorListResponse> response) {
+            public void onResponse(@NonNull Call<CreatorListResponse> call,
+                                   @NonNull Response<CreatorListResponse> response) {
 
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
 
                         // This appends to the list rather than replacing it. The list starts empty
                         // because loadCastCrew is only called once, from onCreateView; a second
                         // call would add every creator again.
-                        castCrewList.addAll(response.d().getData().getCreators());
+                        castCrewList.addAll(response.body().getData().getCreators());
                         // With an empty list, the error group replaces the recycler and the
                         // adapter is not notified.
                         if (castCrewList.size()>0){
@@ -279,19 +279,19 @@ public class ProducersFragment extends Fragment {
                             castCrewRecycler.setVisibility(View.GONE);
                         }
 
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500
-                            || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500
+                            || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         // Only the listed values of response.a() produce a toast, and the list
                         // includes 5000 and 6000. Any other value ends with no message.
-                        appUtils.showToast("" + response.b());
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CreatorListResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<CreatorListResponse> call, @NonNull Throwable throwable) {
                 appUtils.showToast("" + throwable.getMessage());
             }
         });
@@ -304,20 +304,20 @@ public class ProducersFragment extends Fragment {
 
         // The access token is read again from the session on every request instead of using the
         // value cached in onCreateView, and the field is overwritten with it.
-        accessToken = (String) sessionManager.getUserDetails().get("access_token");
+        accessToken = (String) sessionManager.getUserData().get("access_token");
 
-        b_2<o> callMyFollow = apiService.followUser("No", "No",
+        Call<JsonObject> callMyFollow = apiService.followUser("No", "No",
                 accessToken, apiToken, selfUserName);
 
-        callMyFollow.a(new d_2<o>() {
+        callMyFollow.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o followObj = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject followObj = response.body();
                     assert followObj != null;
-                    if (followObj.a("status").g()) {
-                        String message = followObj.a("message").c();
+                    if (followObj.get("status").getAsBoolean()) {
+                        String message = followObj.get("message").getAsString();
                         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
                         // pos is an index into castCrewList. Setting "true" and rebinding switches
@@ -331,10 +331,10 @@ public class ProducersFragment extends Fragment {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500
-                            || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500
+                            || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
@@ -342,7 +342,7 @@ public class ProducersFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + throwable.getMessage());
             }
@@ -355,22 +355,22 @@ public class ProducersFragment extends Fragment {
 
             loadingDialog.show();
 
-            accessToken = (String) sessionManager.getUserDetails().get("access_token");
+            accessToken = (String) sessionManager.getUserData().get("access_token");
 
-            b_2<o> callMyFollower = apiService.unfollowUser("No", "No",
+            Call<JsonObject> callMyFollower = apiService.unfollowUser("No", "No",
                     accessToken, apiToken, selfUserName);
 
-            callMyFollower.a(new d_2<o>() {
+            callMyFollower.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
 
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
 
-                        if (response.d() != null) {
-                            boolean flag = response.d().a("status").g();
-                            String message = response.d().a("message").c();
+                        if (response.body() != null) {
+                            boolean flag = response.body().get("status").getAsBoolean();
+                            String message = response.body().get("message").getAsString();
                             if (flag) {
                                 appUtils.showToast(message);
 
@@ -385,17 +385,17 @@ public class ProducersFragment extends Fragment {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                                response.a() == 405 || response.a() == 422 || response.a() == 500
-                                || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                                response.code() == 405 || response.code() == 422 || response.code() == 500
+                                || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                     }
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
                     appUtils.showToast("" + throwable.getMessage());
@@ -448,11 +448,11 @@ public class ProducersFragment extends Fragment {
         cancel.setText(noButton);
 
         dialogHelper.applyBoldFont(headingText);
-        dialogHelper.applyRegularFont(dataText);
-        dialogHelper.applyRegularFont(etBoardName);
+        dialogHelper.applySansRegularFont(dataText);
+        dialogHelper.applySansRegularFont(etBoardName);
         dialogHelper.applyBoldFont(ok);
         dialogHelper.applyBoldFont(cancel);
-        dialogHelper.applyRegularFont(textView);
+        dialogHelper.applySansRegularFont(textView);
 
         etBoardName.setText(title+" "+displayName+"?");
         etBoardName.setEnabled(false);
@@ -484,7 +484,7 @@ public class ProducersFragment extends Fragment {
                 } else {
                     if (AppHelper.isNetworkConnected(activity)) {
                         UserSession sessionManager = new UserSession(activity);
-                        final String apiToken = (String) sessionManager.getUserDetails().get("api_token");
+                        final String apiToken = (String) sessionManager.getUserData().get("api_token");
                         // The dialog is dismissed only once a request has been sent. When offline,
                         // it stays open so the user can retry.
                         unfollowUser(apiToken, selfUserName, adapterPosition);

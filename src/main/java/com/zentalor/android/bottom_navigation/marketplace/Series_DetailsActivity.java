@@ -114,7 +114,7 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.payment.PaymentHelper;
 import com.zentalor.android.payment.PaymentResponse;
 import com.zentalor.android.player.PlayerBottomSheet;
-import com.zentalor.android.session.DownloadEpisodeSession;
+import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
@@ -248,8 +248,8 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         @Override
         public void onItemClick(int position, PowerMenuItem item) {
             Toast.makeText(getBaseContext(), item.getTitle(), Toast.LENGTH_SHORT).show();
-            powerMenu.h(position);
-            powerMenu.b();
+            powerMenu.setSelectedPosition(position);
+            powerMenu.dismiss();
         }
     };
     PowerMenu powerMenu;
@@ -259,7 +259,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     private String currencySymbol;
     private PaymentHelper paymentHelper;
     private CustomProgressDialog paymentLoader;
-    private DownloadEpisodeSession downloadHelper;
+    private EpisodeSession downloadHelper;
     private int uiMode;
     private WebView webView;
     private GuideView showcaseView;
@@ -295,7 +295,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         cartHelper = new CartManager(this, this);
         this.activity = this;
         session = new UserSession(activity);
-        sessionData = session.getUserDetails();
+        sessionData = session.getUserData();
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
         apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
@@ -303,9 +303,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         downloadManager = new DatabaseHelper(this);
         paymentHelper = new PaymentHelper();
         paymentLoader = new CustomProgressDialog(this);
-        downloadHelper = new DownloadEpisodeSession(this.activity);
+        downloadHelper = new EpisodeSession(this.activity);
         RegisterSession registerSession = new RegisterSession(this);
-        userFlag = (String) registerSession.getPremiumPackDetails().get("flag");
+        userFlag = (String) registerSession.getRegistrationData().get("flag");
         progressDialog = new CustomProgressDialog(this);
         fontHelper = new FontHelper(this);
         // Keeps only the night-mode bits of the configuration. They are later compared with
@@ -323,7 +323,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         episodesRecycler.setAdapter(episodeAdapter);
         badgeView = new QBadgeView(this);
         badgeView.a(cartButton);
-        prefs = this.getSharedPreferences(AppState.prefsName, Context.MODE_PRIVATE);
+        prefs = this.getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
         //check premium pack that user has selected
         // according to premium pack we will enable disable layout
         if (premium) {
@@ -502,12 +502,12 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             public void onClick(View v) {
                 // Every branch needs a connection; when offline, a tap only shows the no-internet
                 // message.
-                if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 if (premium) {
                     // purchaseStatus is "yes", "no" or "free", set from the details response.
                     // Before that response it is empty, so a tap falls through to the buy path.
                     if (purchaseStatus.equalsIgnoreCase("yes")) {
-                        messenger.showMessage("Purchased");
+                        messenger.showToast("Purchased");
                     } else if (purchaseStatus.equals("free")) {
                         // A premium series marked free is claimed through purchaseFree with no
                         // payment flow. The page then updates through updatePurchase.
@@ -522,25 +522,25 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                             // matches these exact titles, so renaming an item means changing both
                             // places.
                             powerMenu = new PowerMenu.Builder(Series_DetailsActivity.this)
-                                    .a(new PowerMenuItem("Add to Cart", false))
-                                    .a(new PowerMenuItem("Buy Now", false))
-                                    .a(MenuAnimation.SHOWUP_TOP_RIGHT)
-                                    .a(400)
-                                    .a(20f)
-                                    .b(10f)
-                                    .b(ContextCompat.getColor(Series_DetailsActivity.this, R.color.primary_text))
-                                    .c(Gravity.CENTER)
-                                    .a(android.graphics.Typeface.create("nunito_semi_bold", android.graphics.Typeface.NORMAL))
-                                    .d(Color.WHITE)
-                                    .a(false)
-                                    .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                    .f(1)
-                                    .e(ContextCompat.getColor(Series_DetailsActivity.this, R.color.colorPrimary))
-                                    .a(new OnMenuItemClickListener<PowerMenuItem>() {
+                                    .addItem(new PowerMenuItem("Add to Cart", false))
+                                    .addItem(new PowerMenuItem("Buy Now", false))
+                                    .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
+                                    .setWidth(400)
+                                    .setMenuRadius(20f)
+                                    .setMenuShadow(10f)
+                                    .setTextColor(ContextCompat.getColor(Series_DetailsActivity.this, R.color.primary_text))
+                                    .setTextGravity(Gravity.CENTER)
+                                    .setTextTypeface(android.graphics.Typeface.create("nunito_semi_bold", android.graphics.Typeface.NORMAL))
+                                    .setMenuColor(Color.WHITE)
+                                    .setShowBackground(false)
+                                    .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                    .setDividerHeight(1)
+                                    .setSelectedTextColor(ContextCompat.getColor(Series_DetailsActivity.this, R.color.colorPrimary))
+                                    .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                         @Override
                                         public void onItemClick(int position, PowerMenuItem item) {
-                                            powerMenu.h(position);
-                                            powerMenu.b();
+                                            powerMenu.setSelectedPosition(position);
+                                            powerMenu.dismiss();
                                             if(item.getTitle().equals("Add to Cart")) {
                                                 // This progress dialog is closed by onCartItemAdded
                                                 // or onCartError, whichever CartManager reports.
@@ -551,10 +551,10 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                             }
                                         }
                                     })
-                                    .a();
+                                    .build();
                             // The menu is anchored to priceButtonAlt because that is the button
                             // shown in premium mode; priceButton itself is GONE.
-                            powerMenu.a(priceButtonAlt, -370, 0);
+                            powerMenu.showAsDropDown(priceButtonAlt, -370, 0);
                         }
                     }
                 } else {
@@ -571,7 +571,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     }
                 }
                 } else {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -594,7 +594,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 // An empty share URL makes the tap do nothing. shareUrl is filled in from the
                 // details response.
                 if (!shareUrl.equals("")) {
@@ -605,11 +605,11 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     } else {
                         sharePostHelper = new ShareOptionsDialog(Series_DetailsActivity.this, shareUrl, showTitle, "Listen ", " on Podlark.example \n", Series_DetailsActivity.this);
                         ShowItem2 showItem = new ShowItem2(showId, showTitle, imageUrl, episodeCount, subscriberCount, ownerFlag, description);
-                        sharePostHelper.showShareViaOnlyFor(AppState.showShareType, showItem, showId, showTitle, imageUrl, description, premium);
+                        sharePostHelper.showShareViaOnlyFor(AppState.showContentType, showItem, showId, showTitle, imageUrl, description, premium);
                     }
                 }
                 } else {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -637,7 +637,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 // The icon and flag flip before the request so the button reacts at once. Only
                 // addToFavourites puts the empty icon back, and only when the server answers with
                 // status false.
@@ -659,14 +659,14 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     removeFromFavourites(accessToken, showId);
                 }
                 } else {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override 
             public void onClick(View v) {
-                if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 // Gift follows the same "11" rule as the price button: those users go to
                 // Activity_Landing instead of GiftActivity.
                 if (userFlag.equals("11")) {
@@ -681,7 +681,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     startActivity(intent);
                 }
                 } else {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -836,7 +836,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     private void loadSeriesDetails() {
-        apiService.getSeriesDetails("No", "No", accessToken, "en", showId, session.getCountryCode(), session.getCurrencyCode()).enqueue(new Callback<SeriesDetailResponse>() {
+        apiService.getSeriesDetails("No", "No", accessToken, "en", showId, session.getCountryMarketId(), session.getCurrencyMarketId()).enqueue(new Callback<SeriesDetailResponse>() {
             @Override
             public void onResponse(@NonNull Call<SeriesDetailResponse> call, @NonNull Response<SeriesDetailResponse> response) {
                 if (response.isSuccessful()) {
@@ -1000,9 +1000,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                         String showNameFirebase = response.body().getData().getDuration();
                         // Logged after priceTag and purchaseLabel are set above, so the event
                         // matches this response.
-                        AnalyticsTracker.logSeriesViewed(showTitle, showNameFirebase, String.valueOf(showId), episodeCount, priceTag, response.body().getData().getLanguage(), purchaseLabel, description);
+                        AnalyticsTracker.trackShowView(showTitle, showNameFirebase, String.valueOf(showId), episodeCount, priceTag, response.body().getData().getLanguage(), purchaseLabel, description);
                     } else {
-                        messenger.showMessage(response.body().getMessage());
+                        messenger.showToast(response.body().getMessage());
                         // With status false the server message is shown and the screen is left.
                         onBackPressed();
                         switch (response.code()) {
@@ -1016,7 +1016,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                             case 401:
                             case 422:
                                 Log.e("Premium Show", "onResponse: " + response.message() + "::" + response.code());
-                                messenger.showMessage(response.message());
+                                messenger.showToast(response.message());
                         }
                     }
                 }
@@ -1033,7 +1033,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     private void loadEpisodes() {
-        apiService.getEpisodes("No", "No", accessToken, "en", 5, showId, "No", 1, session.getCountryCode(), session.getCurrencyCode()).enqueue(new Callback<EpisodeListResponse>() {
+        apiService.getEpisodes("No", "No", accessToken, "en", 5, showId, "No", 1, session.getCountryMarketId(), session.getCurrencyMarketId()).enqueue(new Callback<EpisodeListResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                 if (response.isSuccessful()) {
@@ -1054,7 +1054,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                             case 403:
                             case 401:
                             case 422:
-                                messenger.showMessage(response.message() + "");
+                                messenger.showToast(response.message() + "");
                         }
                     }
                 }
@@ -1120,7 +1120,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     private void loadCollections(String username, int showId) {
-        apiService.getCollections("No", "No", accessToken, username, showId).enqueue(new Callback<CategoryListResponse>() {
+        apiService.getShowCollections("No", "No", accessToken, username, showId).enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryListResponse> call, @NonNull Response<CategoryListResponse> response) {
                 if (response.isSuccessful()) {
@@ -1222,7 +1222,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
      */
     private void showUnsubscribeDialog(String title, String message, String okText, String cancelText) {
         okCancelDialog = new Dialog(this);
-        okCancelDialog.setCancelable(AppState.dialogCancelable);
+        okCancelDialog.setCancelable(AppState.isAutoPlayEnabled);
         okCancelDialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         TextView headingText = (TextView) okCancelDialog.findViewById(R.id.tvDialogOkCancelHeadingText);
         TextView dataText = (TextView) okCancelDialog.findViewById(R.id.tvDialogOkCancelDataText);
@@ -1236,12 +1236,12 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         dataText.setVisibility(View.GONE);
         okButton.setText(okText);
         cancelButton.setText(cancelText);
-        fontHelper.setBoldFont(headingText);
-        fontHelper.setRegularFont(dataText);
-        fontHelper.setRegularFont(boardNameEdit);
-        fontHelper.setBoldFont(okButton);
-        fontHelper.setBoldFont(cancelButton);
-        fontHelper.setRegularFont(contentText);
+        fontHelper.applyBoldFont(headingText);
+        fontHelper.applySansRegularFont(dataText);
+        fontHelper.applySansRegularFont(boardNameEdit);
+        fontHelper.applyBoldFont(okButton);
+        fontHelper.applyBoldFont(cancelButton);
+        fontHelper.applySansRegularFont(contentText);
         boardNameEdit.setText(showTitle);
         boardNameEdit.setEnabled(false);
         boardNameEdit.setBackground(null);
@@ -1262,20 +1262,20 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             public void onClick(View view) {
                 // Connectivity is checked before the dialog closes, so an offline tap leaves the
                 // dialog open.
-                if (!AppHelper.isConnected(Series_DetailsActivity.this)) {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                if (!AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                     return;
                 }
                 // The token is read fresh from the session at tap time, not from the one cached in
                 // onCreate.
-                String token = new UserSession(Series_DetailsActivity.this).getUserDetails().get("api_token");
+                String token = new UserSession(Series_DetailsActivity.this).getUserData().get("api_token");
                 // The progress dialog opened here is closed by either unsubscribe callback.
                 progressDialog.show();
                 okCancelDialog.dismiss();
-                if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                     unsubscribe(token, showId);
                 } else {
-                    messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messenger.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -1302,13 +1302,13 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     // throws.
                     if (result.get("status").getAsBoolean()) {
                         String message = result.get("message").getAsString();
-                        messenger.showMessage(message);
+                        messenger.showToast(message);
                         // The button text and subscriptionState change together. The price handler
                         // reads subscriptionState to choose between the dialog and subscribe.
                         priceButton.setText("Subscribe");
                         subscriptionState = "false";
                     } else {
-                        messenger.showMessage("");
+                        messenger.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
@@ -1342,13 +1342,13 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     assert result != null;
                     if (result.get("status").getAsBoolean()) {
                         String message = result.get("message").getAsString();
-                        messenger.showMessage(message);
+                        messenger.showToast(message);
                         priceButton.setText("Unsubscribe");
                         // Marks the series as subscribed, so the next price tap opens the
                         // unsubscribe dialog.
                         subscriptionState = "true";
                     } else {
-                        messenger.showMessage("");
+                        messenger.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
@@ -1381,11 +1381,11 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     boolean status = result.get("status").getAsBoolean();
                     String message = result.get("message").getAsString();
                     if (status) {
-                        messenger.showMessage(message);
+                        messenger.showToast(message);
                         favouriteFlag = true;
                     } else {
                         // Puts the empty icon back to undo the fill done in the click handler.
-                        messenger.showMessage(message);
+                        messenger.showToast(message);
                         favouriteFlag = false;
                         if (Build.VERSION.SDK_INT >= 21) {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite, getApplicationContext().getTheme()));
@@ -1421,12 +1421,12 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     assert result != null;
                     if (result.get("status").getAsBoolean()) {
                         String message = result.get("message").getAsString();
-                        messenger.showMessage(message);
+                        messenger.showToast(message);
                         // Only the flag is updated here; the icon was already switched in the
                         // click handler.
                         favouriteFlag = false;
                     } else {
-                        messenger.showMessage("");
+                        messenger.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
@@ -1685,9 +1685,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                         // Runtime requests exist only from API 23, so below it a missing
                         // permission makes the tap do nothing.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            boolean cameraPermissionAsked = PermissionPrefs.isPermissionAsked(Series_DetailsActivity.this, "android.permission.CAMERA");
-                            boolean readPermissionAsked = PermissionPrefs.isPermissionAsked(Series_DetailsActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
-                            boolean writePermissionAsked = PermissionPrefs.isPermissionAsked(Series_DetailsActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                            boolean cameraPermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.CAMERA");
+                            boolean readPermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
+                            boolean writePermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
                             // Once all three are marked asked, which happens after a denial in
                             // onRequestPermissionsResult, the user is sent to app settings instead
                             // of being asked again.
@@ -1707,10 +1707,10 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                             // Premium downloads go through the API with the access token; free
                             // ones are queued directly with order 0.
                             if (premium) {
-                                messenger.downloadPremiumEpisode(accessToken, postDetails, apiService);
+                                messenger.markAndQueueEpisode(accessToken, postDetails, apiService);
                             } else {
                                 postDetails.setOrder(0);
-                                messenger.downloadEpisode(postDetails);
+                                messenger.addToDownloadQueue(postDetails);
                             }
                         } else {
                             // Pauses any running player before the downloaded copy starts.
@@ -1741,25 +1741,25 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                             startActivity(intent);
                         } else {
                             powerMenu = new PowerMenu.Builder(Series_DetailsActivity.this)
-                                    .a(new PowerMenuItem("Add to Cart", false))
-                                    .a(new PowerMenuItem("Buy Now", false))
-                                    .a(MenuAnimation.SHOWUP_TOP_RIGHT)
-                                    .a(10f)
-                                    .b(10f)
-                                    .a(400)
-                                    .b(ContextCompat.getColor(Series_DetailsActivity.this, R.color.primary_text))
-                                    .c(Gravity.CENTER)
-                                    .a(android.graphics.Typeface.create("nunito_semi_bold", android.graphics.Typeface.NORMAL))
-                                    .d(Color.WHITE)
-                                    .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                    .f(1)
-                                    .a(false)
-                                    .e(ContextCompat.getColor(Series_DetailsActivity.this, R.color.colorPrimary))
-                                    .a(new OnMenuItemClickListener<PowerMenuItem>() {
+                                    .addItem(new PowerMenuItem("Add to Cart", false))
+                                    .addItem(new PowerMenuItem("Buy Now", false))
+                                    .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
+                                    .setMenuRadius(10f)
+                                    .setMenuShadow(10f)
+                                    .setWidth(400)
+                                    .setTextColor(ContextCompat.getColor(Series_DetailsActivity.this, R.color.primary_text))
+                                    .setTextGravity(Gravity.CENTER)
+                                    .setTextTypeface(android.graphics.Typeface.create("nunito_semi_bold", android.graphics.Typeface.NORMAL))
+                                    .setMenuColor(Color.WHITE)
+                                    .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                    .setDividerHeight(1)
+                                    .setShowBackground(false)
+                                    .setSelectedTextColor(ContextCompat.getColor(Series_DetailsActivity.this, R.color.colorPrimary))
+                                    .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                         @Override
                                         public void onItemClick(int menuPosition, PowerMenuItem item) {
-                                            powerMenu.h(menuPosition);
-                                            powerMenu.b();
+                                            powerMenu.setSelectedPosition(menuPosition);
+                                            powerMenu.dismiss();
                                             if(item.getTitle().equals("Add to Cart")) {
                                                 cartHelper.addToCart(Integer.parseInt(episodes.get(position).getId() + ""), "episode");
                                             } else if(item.getTitle().equals("Buy Now")) {
@@ -1767,9 +1767,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                             }
                                         }
                                     })
-                                    .a();
+                                    .build();
                             // The menu is anchored to this row's price button.
-                            powerMenu.a(holder.priceButton, -370, 0);
+                            powerMenu.showAsDropDown(holder.priceButton, -370, 0);
                         }
                         // Reached only after a tap that got past canTap, so ignored taps do not
                         // restart the delay here.
@@ -1820,12 +1820,12 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 new ImageDownloadTask().execute(new String[]{imageLink, item.getUsername()});
                 new ImageLoader(context, imageLink, holder.avatarView, "150", "150", 1, 0);
             } else {
-                holder.avatarView.setImageBitmap(messenger.loadSavedImage(activity, item.getUsername() + "_other.png"));
+                holder.avatarView.setImageBitmap(messenger.loadUserImage(activity, item.getUsername() + "_other.png"));
             }
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (AppHelper.isConnected(activity)) {
+                            if (AppHelper.isNetworkConnected(activity)) {
                                 if (canTap) {
                                     canTap = false;
                                     Intent intent = new Intent(activity, Activity_UserProfile_New.class);
@@ -1835,7 +1835,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                 }
                                 enableTapAfterDelay();
                             } else {
-                                messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                                messenger.showToast(getResources().getString(R.string.noInternetConnection));
                             }
                         }
                     });
@@ -1878,7 +1878,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             holder.fullView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppHelper.isConnected(activity)) {
+                    if (AppHelper.isNetworkConnected(activity)) {
                         if (canTap) {
                             canTap = false;
                             Intent intent = new Intent(activity, Activity_FeaturedCollectionsAll.class);
@@ -1890,7 +1890,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                         }
                         enableTapAfterDelay();
                     } else {
-                        messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                        messenger.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -1926,8 +1926,8 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 menuButton = (ImageView) view.findViewById(R.id.imgV_Menu);
                 fullView = (LinearLayout) view.findViewById(R.id.full_view);
                 // Fonts are set once per holder, not on every bind.
-                fontHelper.setRegularFont(titleText);
-                fontHelper.setRegularFont(descriptionText);
+                fontHelper.applySansRegularFont(titleText);
+                fontHelper.applySansRegularFont(descriptionText);
             }
         }
     }
@@ -1937,31 +1937,31 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
      * the episode is saved to the session, all before the player sheet opens and reads them.
      */
     private void playEpisode(PostDetails postDetails) {
-        AppState.playerPosition = 0;
-        AppState.singlePlayMode = 1;
-        AppState.playlistMode = 0;
-        AppState.queueMode = 0;
-        AppState.boardMode = 0;
-        AppState.shuffleMode = 0;
-        downloadManager.clearNowPlaying();
+        AppState.visibleItemCount = 0;
+        AppState.pageSize = 1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
+        downloadManager.clearShows();
         downloadHelper.clear();
         downloadHelper.saveEpisode(postDetails.getAudioUrl(), String.valueOf(postDetails.getEpisodeId())
                 , postDetails.getTitle(), postDetails.getImage(), postDetails.getShowName()
                 , String.valueOf(postDetails.getShowId()), postDetails.getDuration(), postDetails.getCreatedAt()
                 , "", String.valueOf(0), "", "0", "0", "0"
                 , "0", postDetails.getDuration());
-        AppState.playFromDetail = 1;
-        AppState.currentEpisodeId = postDetails.getEpisodeId();
-        AppState.playSource = 1;
-        AppState.currentEpisodeIdText = postDetails.getEpisodeId() + "";
-        AppState.playerStarted = true;
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = postDetails.getEpisodeId();
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = postDetails.getEpisodeId() + "";
+        AppState.isSubscribed = true;
         PlayerBottomSheet customBottomSheetDialogFragment = new PlayerBottomSheet(postDetails.getAudioUrl(), String.valueOf(postDetails.getEpisodeId())
                 , postDetails.getTitle(), postDetails.getShowName(), postDetails.getImage()
-                , postDetails.getImage(), "0", "0", "0", Activity_Main.isPlaying, AppState.currentPlayer);
+                , postDetails.getImage(), "0", "0", "0", Activity_Main.isPlaying, AppState.mainActivity);
         customBottomSheetDialogFragment.show(getSupportFragmentManager(), customBottomSheetDialogFragment.getTag());
         // Any existing player is refreshed so it picks up the new episode.
-        if (AppState.currentPlayer != null) {
-            AppState.currentPlayer.refresh();
+        if (AppState.mainActivity != null) {
+            AppState.mainActivity.refresh();
         }
     }
 
@@ -1969,7 +1969,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         @Override
         public void onReceive(Context context, Intent intent) {
             // While offline, a download event only shows a message and no row is refreshed.
-            if (AppHelper.isConnected(Series_DetailsActivity.this)) {
+            if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 int id = intent.getExtras().getInt("episode_id", 0);
                 // An id of 0, the default when the extra is missing, is ignored. Only "complete"
                 // refreshes the matching rows, and rebinding them re-reads the download count.
@@ -1983,7 +1983,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     }
                 }
             } else {
-                messenger.showMessage(getResources().getString(R.string.noInternetConnection));
+                messenger.showToast(getResources().getString(R.string.noInternetConnection));
             }
         }
     };
@@ -2128,7 +2128,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     public void showShimmer() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         appBarMain.setVisibility(View.GONE);
         mainScroll.setVisibility(View.GONE);
@@ -2137,7 +2137,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     private void hideShimmer() {
         appBarMain.setVisibility(View.VISIBLE);
         mainScroll.setVisibility(View.VISIBLE);
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 
@@ -2256,9 +2256,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             if (isGranted) {
                 Log.i("TAG", "Permission granted successfully");
             } else {
-                PermissionPrefs.markPermissionAsked(this, "android.permission.CAMERA");
-                PermissionPrefs.markPermissionAsked(this, "android.permission.READ_EXTERNAL_STORAGE");
-                PermissionPrefs.markPermissionAsked(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionPrefs.markPermissionRequested(this, "android.permission.CAMERA");
+                PermissionPrefs.markPermissionRequested(this, "android.permission.READ_EXTERNAL_STORAGE");
+                PermissionPrefs.markPermissionRequested(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }
     }

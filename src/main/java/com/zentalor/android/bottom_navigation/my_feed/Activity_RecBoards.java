@@ -40,7 +40,7 @@ import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.activities.Activity_Main;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.MyBoardsResponse;
 import com.zentalor.android.bottom_navigation.boards.Activity_NewBoardDetail;
@@ -79,7 +79,7 @@ public class Activity_RecBoards extends AppCompatActivity {
     /**
      * Static and shared by every instance; each onCreate replaces it.
      */
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private CustomProgressDialog progressDialog;
     private AppHelper messenger;
     private String apiToken = "", accessToken;
@@ -147,7 +147,7 @@ public class Activity_RecBoards extends AppCompatActivity {
         //Initializing Services
         fontHelper = new FontHelper(this);
         // Shared with removeBoard and loadBoards through the static field.
-        apiService = RetrofitProvider.buildRetrofit(this).create(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 
         //Reading the API and access tokens from the session
         UserSession userSession = new UserSession(this);

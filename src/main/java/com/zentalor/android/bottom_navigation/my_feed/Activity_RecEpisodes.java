@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -54,7 +54,7 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -64,6 +64,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.jaredrummler.android.device.DeviceName;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 public class Activity_RecEpisodes extends AppCompatActivity {
 
@@ -132,7 +138,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         // viewModel is static, so all instances share it and each onCreate replaces it.
-        viewModel = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         playerHelper = new EpisodeSession(this);
         HashMap<String, String> user = sessionManager.getUserData();
@@ -184,8 +190,8 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String date =df.format(dt);
         feedbackTag = feedbackTag + "";
-        String deviceId = com.jaredrummler.android.device.a_2.a();
-        String osVersion = messageHelper.getOsVersion();
+        String deviceId = DeviceName.getDeviceName();
+        String osVersion = messageHelper.getDeviceInfo();
         // Both version values are fixed literals here, not read from the installed package.
         String version = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmailId = user.get("email");
@@ -280,20 +286,20 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Create the paging callbacks
-        com.paginate.a_2.a_3 callbacks = paginationCallbacks;
+        Paginate.Callbacks callbacks = paginationCallbacks;
 
         // Attach pagination to the list
-        com.paginate.a_2.a(recyclerView, callbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        Paginate.with(recyclerView, callbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
     }
 
     /**
@@ -301,28 +307,28 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * never clears the list; callers that want a fresh list clear it first.
      */
     private void loadEpisodes(String token) {
-        viewModel.getRecommendedEpisodes("No", "No", accessToken, token, pageCounter).a(new d.d_2<EpisodeListResponse>() {
+        viewModel.getRecommendedEpisodes("No", "No", accessToken, token, pageCounter).enqueue(new Callback<EpisodeListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
-                if (response.c()) {
-                    if (response.d().isStatus()) {
-                        int featuredLen = response.d().getData().getEpisodes().size();
+            public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isStatus()) {
+                        int featuredLen = response.body().getData().getEpisodes().size();
                         if (featuredLen > 0) {
                             // nextPage and totalPages are updated only from non-empty pages. They
                             // drive the completion check and the load-more runnable.
-                            nextPage = response.d().getData().getNextPage();
-                            totalPages = response.d().getData().getTotalPages();
+                            nextPage = response.body().getData().getNextPage();
+                            totalPages = response.body().getData().getTotalPages();
                             for (int i = 0; i < featuredLen; i++) {
-                                int showID = response.d().getData().getEpisodes().get(i).getShowId();
-                                int userShowID = response.d().getData().getEpisodes().get(i).getUserShowId();
-                                String showTitle = response.d().getData().getEpisodes().get(i).getShowTitle();
-                                String audioFile = (String) response.d().getData().getEpisodes().get(i).getAudioFile();
-                                String showName = response.d().getData().getEpisodes().get(i).getShowName();
-                                String showImage = response.d().getData().getEpisodes().get(i).getShowImage();
-                                String showDuration = (String) response.d().getData().getEpisodes().get(i).getShowDuration();
-                                String showLike = response.d().getData().getEpisodes().get(i).getShowLike();
-                                int likeCount = response.d().getData().getEpisodes().get(i).getLikeCount();
-                                int commentCount = response.d().getData().getEpisodes().get(i).getCommentCount();
+                                int showID = response.body().getData().getEpisodes().get(i).getShowId();
+                                int userShowID = response.body().getData().getEpisodes().get(i).getUserShowId();
+                                String showTitle = response.body().getData().getEpisodes().get(i).getShowTitle();
+                                String audioFile = (String) response.body().getData().getEpisodes().get(i).getAudioFile();
+                                String showName = response.body().getData().getEpisodes().get(i).getShowName();
+                                String showImage = response.body().getData().getEpisodes().get(i).getShowImage();
+                                String showDuration = (String) response.body().getData().getEpisodes().get(i).getShowDuration();
+                                String showLike = response.body().getData().getEpisodes().get(i).getShowLike();
+                                int likeCount = response.body().getData().getEpisodes().get(i).getLikeCount();
+                                int commentCount = response.body().getData().getEpisodes().get(i).getCommentCount();
 
                                 // i is the position within this response page. It restarts at 0 on
                                 // every page rather than counting across the whole list.
@@ -353,7 +359,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -365,47 +371,47 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * the local DatabaseHelper row replaced and the queue counter raised.
      */
     private void addEpisodeToQueue(String access_token, int id) {
-        viewModel.updateQueue("No", "No",accessToken, access_token, "add", id).a(new d.d_2<o>(){
+        viewModel.updateQueue("No", "No",accessToken, access_token, "add", id).enqueue(new Callback<JsonObject>(){
 
 
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
 
-                if(jsonObject.a("status").g()){
-                    String message = jsonObject.a("message").c();
-                    int is_exists = jsonObject.a("already_added").f();
+                if(jsonObject.get("status").getAsBoolean()){
+                    String message = jsonObject.get("message").getAsString();
+                    int is_exists = jsonObject.get("already_added").getAsInt();
                     // already_added 0 means a new addition. Any other value only shows the server
                     // message, with no local change and no counter update.
                     if(is_exists==0) {
-                        o internal_response = jsonObject.c("data");
-                        int episode_id = internal_response.a("id").f();
-                        int user_episode_id = internal_response.a("show_id").f();
-                        String episode_title = internal_response.a("title").c();
-                        String parent_title = internal_response.a("show_name").c();
-                        String episode_image = internal_response.a("image").c();
-                        String audio_file = internal_response.a("audio_file").c();
-                        int like_count = internal_response.a("like_count").f();
-                        int comment_count = internal_response.a("comment_count").f();
+                        JsonObject internal_response = jsonObject.getAsJsonObject("data");
+                        int episode_id = internal_response.get("id").getAsInt();
+                        int user_episode_id = internal_response.get("show_id").getAsInt();
+                        String episode_title = internal_response.get("title").getAsString();
+                        String parent_title = internal_response.get("show_name").getAsString();
+                        String episode_image = internal_response.get("image").getAsString();
+                        String audio_file = internal_response.get("audio_file").getAsString();
+                        int like_count = internal_response.get("like_count").getAsInt();
+                        int comment_count = internal_response.get("comment_count").getAsInt();
                         String duration = "";
-                        if(internal_response.a("duration")!=null){
-                            duration = internal_response.a("duration").toString();
+                        if(internal_response.get("duration")!=null){
+                            duration = internal_response.get("duration").toString();
                         }
-                        String like = internal_response.a("like").c();
+                        String like = internal_response.get("like").getAsString();
                         // Deleting any existing row first keeps addEpisode from leaving two rows
                         // with the same id.
-                        if(episodeDatabase.getEpisodeById(episode_id).size()!=0) episodeDatabase.deleteEpisode(episode_id);
+                        if(episodeDatabase.getQueueEpisodesByEpisodeId(episode_id).size()!=0) episodeDatabase.deleteQueueEpisode(episode_id);
                         // The like column is 1 only for the exact string "true"; anything else
                         // stores 0.
                         if(like.equals("true")){
-                            episodeDatabase.addEpisode(new EpisodeRecord(episode_id,episode_title,user_episode_id,parent_title,episode_image,duration,audio_file,"",1,like_count,comment_count,"0",0));
+                            episodeDatabase.insertQueueEpisode(new EpisodeRecord(episode_id,episode_title,user_episode_id,parent_title,episode_image,duration,audio_file,"",1,like_count,comment_count,"0",0));
                         }else
 
                         {
-                            episodeDatabase.addEpisode(new EpisodeRecord(episode_id,episode_title,user_episode_id,parent_title,episode_image,duration,audio_file,"",0,like_count,comment_count,"0",0));
+                            episodeDatabase.insertQueueEpisode(new EpisodeRecord(episode_id,episode_title,user_episode_id,parent_title,episode_image,duration,audio_file,"",0,like_count,comment_count,"0",0));
                         }
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                         // The main screen's queue listener may be null, so it is checked before
                         // notifying.
                         AppState.queueCount++;
@@ -413,7 +419,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                             Activity_Main.getQueueListener().updateQueueCount();
                         }
                     }else{
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
 
                     }
 
@@ -423,7 +429,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing())loadingDialog.dismiss();
             }
         });
@@ -434,21 +440,21 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * the card was bound, and it is used to update that row.
      */
     private void toggleLike(final String stoken, final int episode_id, final int position) {
-        viewModel.likeEpisode("No", "No", accessToken,stoken,String.valueOf(episode_id)).a(new d.d_2<o>() {
+        viewModel.likeEpisode("No", "No", accessToken,stoken,String.valueOf(episode_id)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
-                if (jsonObject.a("status").g()) {
+                if (jsonObject.get("status").getAsBoolean()) {
                     //success
-                    String message = jsonObject.a("message").c();
-                    messageHelper.showMessage(message);
-                    int flag = jsonObject.a("flag").f();
-                    String like_count = jsonObject.a("data").c();
+                    String message = jsonObject.get("message").getAsString();
+                    messageHelper.showToast(message);
+                    int flag = jsonObject.get("flag").getAsInt();
+                    String like_count = jsonObject.get("data").getAsString();
                     // The player session is updated only when this episode is the one currently
                     // playing.
-                    if(AppState.currentEpisodeId == episode_id){
-                        playerHelper.updateLike(String.valueOf(flag), like_count);
+                    if(AppState.scrollDelta == episode_id){
+                        playerHelper.setLikeStatus(String.valueOf(flag), like_count);
                     }
                     // Flag 1 stores "true" and any other value stores "false". The playback menu
                     // branch later reads this back as isfav.
@@ -466,7 +472,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
         });
@@ -495,9 +501,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
 
             // Marks a load in progress and moves to the next page before requesting it. From a
             // fresh start, pageCounter goes from 0 to 1, so the first paged request asks for page
@@ -511,13 +517,13 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             // Reports the loading flag that this callback and the runnable set and clear.
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // True only once pageCounter equals nextPage. After a page reports nextPage 3, this
             // stays false until pageCounter reaches exactly 3. A counter that steps past nextPage
             // never makes it true.
@@ -588,14 +594,14 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             // link.
             String storedembored = episode.getIndex()+".png";
             if (getFileStreamPath(storedembored).exists()) {
-                Bitmap imgB_bitmap=messageHelper.loadImageFromStorage(Activity_RecEpisodes.this, episode.getIndex()+".png");
+                Bitmap imgB_bitmap=messageHelper.loadInternalImage(Activity_RecEpisodes.this, episode.getIndex()+".png");
                 holder.thumbnail.setImageBitmap(imgB_bitmap);
             } else {
                 new ImageLoader(context, linkImage,holder.thumbnail,"150","150",0,1);
             }
             // getPosition is compared with currentEpisodeId, and the same value is sent as
             // episodeId, so it carries the episode id.
-            if (AppState.currentEpisodeId == episode.getPosition()) {
+            if (AppState.scrollDelta == episode.getPosition()) {
                 // make it grey
                 holder.selectedIndicator.setVisibility(View.VISIBLE);
                 holder.selectedIndicator.setBackgroundColor(context.getResources().getColor(R.color.side_bluish));
@@ -633,7 +639,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
                     } else {
                         // no internet connection
-                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
 
                     }
 
@@ -670,7 +676,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
                                     } else {
                                         // no internet connection
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                     }
                                     return false;
                                 case 2:
@@ -680,7 +686,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                         // internet available or episode downloaded
 
                                         if (episode.getDate()!=null) {
-                                            AppState.playerWindowMode = 0;
+                                            AppState.visibleItemCount = 0;
                                             // The session is cleared before saveEpisode, so no
                                             // field from the previous episode remains.
                                             playerHelper.clear();
@@ -696,28 +702,28 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                             String like_count = String.valueOf(episode.getCount());
                                             String comment_count = String.valueOf(episode.getTotal());
                                             playerHelper.saveEpisode(showtitle, episodeID, showImg, episodeTitle, showurl, audiourl, flag, "", String.valueOf(0), "", isfav, like_count, comment_count, "0", audiourl);
-                                            AppState.playbackRequested = 1;
-                                            AppState.showMiniPlayer = 1;
+                                            AppState.maxRetryAttempts = 1;
+                                            AppState.pageSize = 1;
                                             // The other source flags are cleared so only this
                                             // single-episode playback is marked active.
-                                            AppState.isQueuePlayback = 0;
-                                            AppState.isPlaylistPlayback = 0;
-                                            AppState.isDownloadPlayback = 0;
-                                            AppState.isBoardPlayback = 0;
-                                            AppState.isHistoryPlayback = 0;
+                                            AppState.isFromQueue = 0;
+                                            AppState.bufferedSeconds = 0;
+                                            AppState.durationSeconds = 0;
+                                            AppState.queuePosition = 0;
+                                            AppState.visibleItemCount = 0;
                                             // episodeID came from String.valueOf of an int, so
                                             // parseInt cannot fail here.
-                                            AppState.currentEpisodeId = Integer.parseInt(episodeID);
-                                            AppState.isEpisodeChanged = 1;
+                                            AppState.scrollDelta = Integer.parseInt(episodeID);
+                                            AppState.colorIndex = 1;
                                             Activity_RecEpisodes.this.onBackPressed();
 
                                         } else {
                                             // invalid audio file
-                                            messageHelper.showMessage("No Valid Audio File Detected..Try Again Later");
+                                            messageHelper.showToast("No Valid Audio File Detected..Try Again Later");
                                         }
                                     } else {
                                         // no internet connection
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
 
                                     }
                                     return false;
@@ -732,7 +738,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                         toggleLike(access_token,episode.getPosition(),pos);
                                     } else {
                                         // no internet connection
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
 
                                     }
                                     return false;
@@ -749,14 +755,14 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
                                     } else {
                                         // no internet connection
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                     }
                                     return false;
                                 case 5:
                                     //add to queue
                                     if (AppHelper.isNetworkConnected(Activity_RecEpisodes.this)) {
                                         if (episode.getDate()!=null) {
-                                            if (episodeDatabase.getEpisodeById(episode.getPosition()).size() != 0) {
+                                            if (episodeDatabase.getQueueEpisodesByEpisodeId(episode.getPosition()).size() != 0) {
                                                 loadingDialog.show();
                                                 String access_token = sessionManager.getUserData().get("api_token");
                                                 addEpisodeToQueue(access_token, episode.getPosition());
@@ -767,7 +773,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                             }
                                         }
                                     } else {
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                     }
                                     return false;
                                 case 6: {
@@ -782,7 +788,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                         intent.putExtra("caller", "fromEpisode");
                                         startActivity(intent);
                                     } else {
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                     }
 
                                     return false;
@@ -794,10 +800,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                             // download is handed off.
                                             new DownloadEpisodeTask().execute(episode);
                                         }else{
-                                            messageHelper.showMessage(getString(R.string.str_audio_file_error));
+                                            messageHelper.showToast(getString(R.string.str_audio_file_error));
                                         }
                                     }else{
-                                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                     }
                                     return false;
                                 }
@@ -954,13 +960,13 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         protected void onPostExecute(PostDetails alEpisode) {
             // -1 and 0 differ only in the message shown. The dialog is dismissed in every case.
             if (Connection_check==1) {
-                messageHelper.showMessage(getResources().getString(R.string.episode_will_be_downloaded));
-                messageHelper.downloadEpisode(alEpisode);
+                messageHelper.showToast(getResources().getString(R.string.episode_will_be_downloaded));
+                messageHelper.addToDownloadQueue(alEpisode);
             } else if(Connection_check==-1){
-                messageHelper.showMessage(getString(R.string.str_episode_download_error_notFound));
+                messageHelper.showToast(getString(R.string.str_episode_download_error_notFound));
 
             }else {
-                messageHelper.showMessage(getString(R.string.str_episode_download_error));
+                messageHelper.showToast(getString(R.string.str_episode_download_error));
             }
             loadingDialog.dismiss();
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.R;
@@ -47,9 +47,9 @@ import com.zentalor.android.holders.ShowData;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,15 +60,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
  * Shows a grid of shows for the list chosen by the "caller" extra, loaded page by page through
  * paginationCallbacks and pageDelayTask.
  */
-public class Activity_Shows extends AppCompatActivity implements com.paginate.a.b_2 {
+public class Activity_Shows extends AppCompatActivity implements LoadingListItemCreator {
     // Loads the next page after a delay; stops paging once a page returned fewer than 10 results.
     private final Runnable pageDelayTask = new Runnable() {
-        // This runs 3000 ms after a(), so pageNumber is advanced a second time. With pageNumber 1
+        // This runs 3000 ms after onLoadMore(), so pageNumber is advanced a second time. With pageNumber 1
         // and totalPages 5, it requests page 2 and clears loading.
         public void run() {
             Activity_Shows.this.pageNumber = Activity_Shows.this.pageNumber + 1;
@@ -77,7 +81,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 Activity_Shows.this.loading = false;
             }
             // resultCount holds getCount() from the latest response with a nonzero count. A value
-            // below 10 pins pageNumber to totalPages, which is the condition c() checks to end
+            // below 10 pins pageNumber to totalPages, which is the condition hasLoadedAllItems() checks to end
             // paging.
             if (resultCount < 10) {
                 handler = new Handler();
@@ -98,7 +102,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
     private Handler handler;
     private CustomProgressDialog loadingDialog;
     private RecyclerView recyclerView;
-    private com.paginate.a_2 paginator;
+    private Paginate paginator;
     private UserSession session;
     private ShimmerFrameLayout shimmerLayout;
     private ShakeDetector shakeDetector;
@@ -134,32 +138,32 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
     }
 
     private int pageNumber = 0;
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
-        // loading is set before the request so b() reports busy. The first call moves pageNumber
+    private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
+        // loading is set before the request so isLoading() reports busy. The first call moves pageNumber
         // from 0 to 1, so the first request asks for page 1.
-        public void a() {
+        public void onLoadMore() {
             Activity_Shows.this.loading = true;
             Activity_Shows.this.pageNumber = Activity_Shows.this.pageNumber + 1;
             Activity_Shows.this.loadShows(Activity_Shows.this.apiToken);
             handler.postDelayed(pageDelayTask,3000);
         }
 
-        public boolean b() {
+        public boolean isLoading() {
             return Activity_Shows.this.loading;
         }
 
-        // This is true only when pageNumber exactly equals totalPages. Both a() and pageDelayTask
+        // This is true only when pageNumber exactly equals totalPages. Both onLoadMore() and pageDelayTask
         // increment pageNumber, so both feed this check.
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return Activity_Shows.this.pageNumber == Activity_Shows.this.totalPages;
         }
     };
 
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return null;
     }
 
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     /**
@@ -170,12 +174,12 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_shows);
         callerName = getIntent().getStringExtra("caller");
-        new StatusBarHelper(this).apply(7);
+        new StatusBarHelper(this).applyWindowTheme(7);
         bindViews();
         this.titleText.setText("Shows");
         this.fontHelper = new FontHelper(this);
         // apiService is static, so every instance shares the service built by the latest onCreate.
-        apiService = RetrofitProvider.buildRetrofit(Activity_Shows.this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(Activity_Shows.this).create(ZentalorApi.class);
         this.session = new UserSession(this);
         HashMap<String, String> user = this.session.getUserData();
         this.apiToken = (String) user.get("api_token");
@@ -214,11 +218,11 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.paginator = com.paginate.a_2.a(this.recyclerView, this.paginationCallbacks).a(2).a(true).a((com.paginate.a.b_2) null).a(new com.paginate.a.c_2() {
-            public int a() {
+        this.paginator = Paginate.with(this.recyclerView, this.paginationCallbacks).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((LoadingListItemCreator) null).setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
+            public int getSpanSize() {
                 return 2;
             }
-        }).a();
+        }).build();
         Date currentTime = new Date();
         // The pattern "hh" with "a" gives a 12-hour clock plus an AM/PM marker.
         String reportDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(currentTime);
@@ -226,7 +230,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
         stringBuilder.append(feedbackPrefix);
         // The prefix is appended to an empty builder, so feedbackPrefix keeps its value.
         feedbackPrefix = stringBuilder.toString();
-        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceName = DeviceName.getDeviceName();
         String deviceInfo = this.appUtils.getDeviceInfo();
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("Version Code: 103 Version : ");
@@ -271,13 +275,13 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
 
     protected void onPause() {
         super.onPause();
-        this.shimmerLayout.c();
+        this.shimmerLayout.stopShimmer();
         this.sensorManager.unregisterListener(this.shakeDetector);
     }
 
     protected void onResume() {
         super.onResume();
-        this.shimmerLayout.b();
+        this.shimmerLayout.startShimmer();
         // Rate 2 is SENSOR_DELAY_UI. The listener is registered here and removed in onPause, so
         // shakes are only picked up while the screen is in front. onStop unregisters it again.
         this.sensorManager.registerListener(this.shakeDetector, this.shakeSensor, 2);
@@ -285,8 +289,8 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
 
     protected void onStart() {
         super.onStart();
-        this.fontHelper.applyPrimaryFont(this.titleText);
-        this.fontHelper.applyPrimaryFont(this.feedMessageText);
+        this.fontHelper.applySemiBoldFont(this.titleText);
+        this.fontHelper.applySemiBoldFont(this.feedMessageText);
     }
 
     private int getItemSpacing() {
@@ -295,7 +299,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
     }
 
     private void loadShows(String apiToke) {
-        b_2<AllShowsResponse> call;
+        Call<AllShowsResponse> call;
         // The token is re-read on every page, so a token stored after onCreate is still used.
         this.accessToken = (String) this.session.getUserData().get("access_token");
 
@@ -317,25 +321,25 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 break;
             case "recommended":
                 titleText.setText("Recommended Shows");
-                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber);
+                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber,"");
                 loading=false;
                 break;
             default:
                 titleText.setText("Recommended Shows");
-                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber);
+                call=apiService.getRecommendedShows("No","No",accessToken,apiToke,pageNumber,"");
                 loading=false;
                 break;
         }
 
 
-        call.a(new d_2<AllShowsResponse>() {
-            public void onResponse(@NonNull b_2<AllShowsResponse> call, @NonNull r<AllShowsResponse> response) {
+        call.enqueue(new Callback<AllShowsResponse>() {
+            public void onResponse(@NonNull Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
                 Activity_Shows.this.recyclerView.setVisibility(View.VISIBLE);
                 AllShowsResponse allShowsResponse = null;
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     Activity_Shows.this.hideLoader();
-                    if (response.d().isSuccess()) {
-                        allShowsResponse = response.d();
+                    if (response.body().isSuccess()) {
+                        allShowsResponse = response.body();
                         int totalCount = allShowsResponse.getData().getShows().size();
                         // totalPages and resultCount update only when getCount() is nonzero. A
                         // zero count shows the error layout and keeps the previous paging values.
@@ -347,10 +351,10 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                             // visible, with no items added.
                             if (totalCount > 0) {
                                 for (j = 0; j < totalCount; j++) {
-                                    int showId = response.d().getData().getShows().get(j).getShowId();
-                                    String showName = response.d().getData().getShows().get(j).getShowName();
-                                    String thumb = response.d().getData().getShows().get(j).getShowImage();
-                                    int vodCount=response.d().getData().getShows().get(j).getEpisodeCount();
+                                    int showId = response.body().getData().getShows().get(j).getShowId();
+                                    String showName = response.body().getData().getShows().get(j).getShowName();
+                                    String thumb = response.body().getData().getShows().get(j).getShowImage();
+                                    int vodCount=response.body().getData().getShows().get(j).getEpisodeCount();
                                     String string = "";
                                     // For example, an episode count of 12 gives "12 Episodes".
                                     String str = vodCount+" Episodes";
@@ -377,14 +381,14 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 }
                 // Only these codes stop the refresh spinner and the shimmer. Any other status
                 // leaves both running.
-                if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                     Activity_Shows.this.swipeRefresh.setRefreshing(false);
                     Activity_Shows.this.hideLoader();
                 }
             }
 
             // A failed request leaves this screen instead of showing the error layout.
-            public void onFailure(@NonNull b_2<AllShowsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<AllShowsResponse> call, @NonNull Throwable t) {
                 Activity_Shows.this.swipeRefresh.setRefreshing(false);
                 Activity_Shows.this.onBackPressed();
                 Activity_Shows.this.hideLoader();
@@ -407,19 +411,19 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
     private void sendFeedback(String authToken, int showId) {
         this.accessToken = (String) this.session.getUserData().get("access_token");
 
-        apiService.followShow("No","No",accessToken,authToken, String.valueOf(showId)).a(new d_2<o>() {
+        apiService.followShow("No","No",accessToken,authToken, String.valueOf(showId)).enqueue(new Callback<JsonObject>() {
 
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
 
-                if (jsonObject.a("status").g()) {
-                    String message = jsonObject.a("message").c();
+                if (jsonObject.get("status").getAsBoolean()) {
+                    String message = jsonObject.get("message").getAsString();
                     Activity_Shows.this.appUtils.showToast(message);
                 }
             }
 
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
             }
         });
     }
@@ -435,12 +439,12 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
     }
 
     public void showLoader() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoader() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 
@@ -502,7 +506,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 }
             });
             String imageUrl = show.getImageUrl();
-            String thumbName = Activity_Shows.this.appUtils.getImageName(imageUrl);
+            String thumbName = Activity_Shows.this.appUtils.getFileNameFromPath(imageUrl);
             // The cache path is files/show_image/<name>_other.png. This must stay the same
             // directory that saveImage writes to and the same suffix that saveBitmap appends;
             // otherwise every bind downloads again. On a miss, the image is downloaded for the
@@ -511,7 +515,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 new ImageLoadTask().execute(new String[]{imageUrl, thumbName + ""});
                 new ImageLoader(this.context, imageUrl, holder.logoImage, "200", "200", 0, 3);
             } else {
-                holder.logoImage.setImageBitmap(Activity_Shows.this.appUtils.loadImage(Activity_Shows.this.getApplicationContext(), thumbName + "_other.png"));
+                holder.logoImage.setImageBitmap(Activity_Shows.this.appUtils.loadShowImage(Activity_Shows.this.getApplicationContext(), thumbName + "_other.png"));
             }
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -545,7 +549,7 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     ShowsAdapter.this.notifyItemRemoved(position);
-                    Activity_Shows.this.paginator.a(false);
+                    Activity_Shows.this.paginator.setHasMoreDataToLoad(false);
                     Activity_Shows.this.loadingDialog.dismiss();
                 }
             }, 2000);
@@ -579,8 +583,8 @@ public class Activity_Shows extends AppCompatActivity implements com.paginate.a.
                 this.cardView = view.findViewById(R.id.appbar_feed);
                 // The subscriber count is always hidden on this screen.
                 this.subscriberCountText.setVisibility(View.GONE);
-                Activity_Shows.this.fontHelper.applySecondaryFont(this.nameText);
-                Activity_Shows.this.fontHelper.applyPrimaryFont(this.episodeCountText);
+                Activity_Shows.this.fontHelper.applySansRegularFont(this.nameText);
+                Activity_Shows.this.fontHelper.applySemiBoldFont(this.episodeCountText);
             }
         }
     }

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.jaredrummler.android.device.DeviceName;
 import com.paginate.Paginate;
-import com.paginate.a.LoadingListItemCreator;
-import com.paginate.a.LoadingListItemSpanLookup;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
@@ -48,9 +48,9 @@ import com.zentalor.android.holders.Board;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,17 +168,17 @@ public class Activity_TrenBoards extends AppCompatActivity {
         recyclerView.setAdapter(boardAdapter);
         // Pagination drives the first request. pageNumber starts at 0 and loadBoards is not called
         // directly here.
-        paginator = Paginate.a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((LoadingListItemCreator) null)
-                .a(new LoadingListItemSpanLookup() {
+        paginator = Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         Date e = new Date();
         // hh with a gives a 12-hour clock with an AM/PM marker, for example "2024-01-05 03:07:09
@@ -187,7 +187,7 @@ public class Activity_TrenBoards extends AppCompatActivity {
         String date = defaultFormat.format(e);
 
         feedbackPrefix = feedbackPrefix;
-        String deviceName = DeviceName.a();
+        String deviceName = DeviceName.getDeviceName();
         String deviceInfo = messageHelper.getDeviceInfo();
 
         String versionInfo = "Version Code: "
@@ -283,12 +283,12 @@ public class Activity_TrenBoards extends AppCompatActivity {
         call.enqueue(new Callback<MyBoardsResponse>() {
             @Override
             public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
-                if (response.c() && response.d().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
 
                     /**
                      * Get BoardsList Data
                      */
-                    int boardsCount = response.d().getData().getBoards().size();
+                    int boardsCount = response.body().getData().getBoards().size();
                     // An empty page shows the error layout and hides the list. This applies to any
                     // page, not only the first, so a later empty page also hides boards that are
                     // already loaded.
@@ -297,19 +297,19 @@ public class Activity_TrenBoards extends AppCompatActivity {
                          * GET API DATA
                          * storing in boardsList
                          */
-                        maxPage = response.d().getData().getLastPage();
-                        totalBoards=response.d().getData().getTotal();
+                        maxPage = response.body().getData().getLastPage();
+                        totalBoards=response.body().getData().getTotal();
 
                         for (int i = 0; i < boardsCount; i++) {
-                            int boardId = response.d().getData().getBoards().get(i).getId();
-                            int isFollowing = response.d().getData().getBoards().get(i).getBoardOwner();
-                            String boardName = response.d().getData().getBoards().get(i).getBoardName();
-                            String followCount = response.d().getData().getBoards().get(i).getFollowerCount();
-                            String userName = response.d().getData().getBoards().get(i).getName();
-                            String userNameBy = response.d().getData().getBoards().get(i).getUsername();
-                            String boardLogoPath = response.d().getData().getBoards().get(i).getImage();
-                            String episodeCount = response.d().getData().getBoards().get(i).getEpisodeCount();
-                            String updated_at = response.d().getData().getBoards().get(i).getLastUpdated();
+                            int boardId = response.body().getData().getBoards().get(i).getId();
+                            int isFollowing = response.body().getData().getBoards().get(i).getBoardOwner();
+                            String boardName = response.body().getData().getBoards().get(i).getBoardName();
+                            String followCount = response.body().getData().getBoards().get(i).getFollowerCount();
+                            String userName = response.body().getData().getBoards().get(i).getName();
+                            String userNameBy = response.body().getData().getBoards().get(i).getUsername();
+                            String boardLogoPath = response.body().getData().getBoards().get(i).getImage();
+                            String episodeCount = response.body().getData().getBoards().get(i).getEpisodeCount();
+                            String updated_at = response.body().getData().getBoards().get(i).getLastUpdated();
 
                             Board board = new Board(boardId, isFollowing, boardName, episodeCount, followCount, updated_at, boardLogoPath, userName, userNameBy);
 
@@ -344,7 +344,7 @@ public class Activity_TrenBoards extends AppCompatActivity {
     private final Paginate.Callbacks paginationCallback = new Paginate.Callbacks() {
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             loading = true;
             pageNumber++;
             loadBoards(apiToken);
@@ -352,12 +352,12 @@ public class Activity_TrenBoards extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This compares with == and not >=. With maxPage 5, it is true only while pageNumber
             // is exactly 5.
             return pageNumber == maxPage;
@@ -574,16 +574,16 @@ public class Activity_TrenBoards extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    final JsonObject jsonElement = response.d();
+                    final JsonObject jsonElement = response.body();
                     assert jsonElement != null;
                     // The body is read as a JSON object whose boolean "status" decides between
                     // removing the row and showing a toast.
-                    boolean status = jsonElement.a("status").g();
+                    boolean status = jsonElement.get("status").getAsBoolean();
 
                     if (status) {
-                        String message = jsonElement.a("message").c();
+                        String message = jsonElement.get("message").getAsString();
                         messageHelper.showToast(message);
                         boards.remove(position);
                         boardAdapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -60,9 +60,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -72,6 +72,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.Paginate;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jaredrummler.android.device.DeviceName;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 
 /**
  * Screen listing trending episodes page by page. Each episode has a menu for viewing, playing,
@@ -94,7 +99,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     private SwipeRefreshLayout refreshLayout;
     private EpisodesAdapter episodesAdapter;
 
-    private com.paginate.a_2 paginator;
+    private Paginate paginator;
     private String apiToken = "";
     private String accessToken;
 
@@ -134,8 +139,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     private DatabaseHelper boardDbHelper;
 
     /**
-     * Runs 3 seconds after each load request from paginateCallbacks.a(). It raises retryCount
-     * again, so one a() call can fetch two pages. For example, from retryCount 0, a() requests
+     * Runs 3 seconds after each load request from paginateCallbacks.onLoadMore(). It raises retryCount
+     * again, so one onLoadMore() call can fetch two pages. For example, from retryCount 0, onLoadMore() requests
      * page 1 and this runnable then requests page 2, as long as lastPage is at least 2.
      */
     private final Runnable loadMoreRunnable = new Runnable() {
@@ -146,7 +151,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 isLoading = false;
             }
             // When the server reports fewer than 10 total pages, paging stops. retryCount is
-            // pinned to lastPage, which makes paginateCallbacks.c() return true.
+            // pinned to lastPage, which makes paginateCallbacks.hasLoadedAllItems() return true.
             if (totalPages < 10) {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
@@ -157,12 +162,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     };
 
     /**
-     * retryCount is the page number sent to the server. It starts at 0, and a() raises it before
-     * each request. b() reports whether a request is in flight. c() reports the end of paging once
+     * retryCount is the page number sent to the server. It starts at 0, and onLoadMore() raises it before
+     * each request. isLoading() reports whether a request is in flight. hasLoadedAllItems() reports the end of paging once
      * retryCount equals lastPage.
      */
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3() {
-        @Override public void a() {
+    private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
+        @Override public void onLoadMore() {
             isLoading = true;
             retryCount++;
             loadEpisodes(apiToken);
@@ -171,11 +176,11 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
             handler.postDelayed(loadMoreRunnable, 3000L);
         }
 
-        @Override public boolean b() {
+        @Override public boolean isLoading() {
             return isLoading;
         }
 
-        @Override public boolean c() {
+        @Override public boolean hasLoadedAllItems() {
             return retryCount == lastPage;
         }
     };
@@ -208,18 +213,18 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
      */
     private void loadEpisodes(String userApiToken) {
         final String str = "No";
-        apiService.getTrendingEpisodes(str, str, accessToken, userApiToken, retryCount).a(new d_2<EpisodeListResponse>() {
-            public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
-                        int size = response.d().getData().getEpisodes().size();
+        apiService.getTrendingEpisodes(str, str, accessToken, userApiToken, retryCount).enqueue(new Callback<EpisodeListResponse>() {
+            public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
+                        int size = response.body().getData().getEpisodes().size();
                         if (size > 0) {
-                            lastPage = response.d().getData().getLastPage();
-                            totalPages = response.d().getData().getTotalPages();
+                            lastPage = response.body().getData().getLastPage();
+                            totalPages = response.body().getData().getTotalPages();
                             for (int i = 0; i < size; i++) {
                                 // The index passed here is i, the position within this page, not
                                 // within the whole list.
-                                PostDetails postDetails = new PostDetails(response.d().getData().getEpisodes().get(i).getId(), response.d().getData().getEpisodes().get(i).getShowId(), response.d().getData().getEpisodes().get(i).getTitle(), (String) response.d().getData().getEpisodes().get(i).getShowName(), response.d().getData().getEpisodes().get(i).getImage(), response.d().getData().getEpisodes().get(i).getAudioFile(), (String) response.d().getData().getEpisodes().get(i).getDuration(), response.d().getData().getEpisodes().get(i).getLike(), i, response.d().getData().getEpisodes().get(i).getLikeCount(), response.d().getData().getEpisodes().get(i).getCommentCount());
+                                PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getShowId(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getImage(), response.body().getData().getEpisodes().get(i).getAudioFile(), (String) response.body().getData().getEpisodes().get(i).getDuration(), response.body().getData().getEpisodes().get(i).getLike(), i, response.body().getData().getEpisodes().get(i).getLikeCount(), response.body().getData().getEpisodes().get(i).getCommentCount());
                                 episodes.add(postDetails);
                             }
                             episodesAdapter.notifyDataSetChanged();
@@ -239,7 +244,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 messageHelper.showToast(t.getMessage());
                 refreshLayout.setRefreshing(false);
             }
@@ -252,40 +257,40 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
      */
     private void addEpisode(String userApiToken, final int episodeId) {
         String str = "No";
-        apiService.manageQueue(str, str, accessToken, userApiToken, "add", episodeId).a(new d_2<o>() {
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o body = response.d();
+        apiService.manageQueue(str, str, accessToken, userApiToken, "add", episodeId).enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject body = response.body();
                 assert body != null;
-                if (body.a("status").g()) {
-                    String message = body.a("message").c();
-                    if (body.a("already_added").f() == 0) {
-                        o feedData = body.c("data");
-                        int feedId = feedData.a("id").f();
-                        int showId = feedData.a("show_id").f();
-                        String episodeTitle = feedData.a("title").c();
-                        String showName = feedData.a("show_name").c();
-                        String image = feedData.a("image").c();
-                        String audioFile = feedData.a("audio_file").c();
-                        int likeCount = feedData.a("like_count").f();
-                        int commentCount = feedData.a("comment_count").f();
+                if (body.get("status").getAsBoolean()) {
+                    String message = body.get("message").getAsString();
+                    if (body.get("already_added").getAsInt() == 0) {
+                        JsonObject feedData = body.getAsJsonObject("data");
+                        int feedId = feedData.get("id").getAsInt();
+                        int showId = feedData.get("show_id").getAsInt();
+                        String episodeTitle = feedData.get("title").getAsString();
+                        String showName = feedData.get("show_name").getAsString();
+                        String image = feedData.get("image").getAsString();
+                        String audioFile = feedData.get("audio_file").getAsString();
+                        int likeCount = feedData.get("like_count").getAsInt();
+                        int commentCount = feedData.get("comment_count").getAsInt();
                         String duration;
-                        if (feedData.a("duration") != null) {
-                            duration = feedData.a("duration").toString();
+                        if (feedData.get("duration") != null) {
+                            duration = feedData.get("duration").toString();
                         } else {
                             duration = "";
                         }
-                        String like = feedData.a("like").c();
+                        String like = feedData.get("like").getAsString();
                         // Any existing local row for this id is removed before inserting, so the
                         // local queue holds at most one row per episode.
-                        if (boardDbHelper.getQueueItems(feedId).size() != 0) {
-                            boardDbHelper.removeFromQueue(feedId);
+                        if (boardDbHelper.getQueueEpisodesByEpisodeId(feedId).size() != 0) {
+                            boardDbHelper.deleteQueueEpisode(feedId);
                         }
                         // The server sends like as the text "true"; the local record stores it as
                         // 1 or 0.
                         if (like.equals("true")) {
-                            boardDbHelper.addToQueue(new EpisodeRecord(feedId, episodeTitle, showId, showName, image, duration, audioFile, "", 1, likeCount, commentCount, "0", 0));
+                            boardDbHelper.insertQueueEpisode(new EpisodeRecord(feedId, episodeTitle, showId, showName, image, duration, audioFile, "", 1, likeCount, commentCount, "0", 0));
                         } else {
-                            boardDbHelper.addToQueue(new EpisodeRecord(feedId, episodeTitle, showId, showName, image, duration, audioFile, "", 0, likeCount, commentCount, "0", 0));
+                            boardDbHelper.insertQueueEpisode(new EpisodeRecord(feedId, episodeTitle, showId, showName, image, duration, audioFile, "", 0, likeCount, commentCount, "0", 0));
                         }
                         messageHelper.showToast(message);
                         AppState.playbackSpeedIndex++;
@@ -303,7 +308,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -317,20 +322,20 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
      */
     private void likeEpisode(String userApiToken, final int episodeId, final int episodePosition) {
         final String str = "No";
-        apiService.toggleLike(str, str, accessToken, userApiToken, String.valueOf(episodeId)).a(new d_2<o>() {
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                o body = response.d();
+        apiService.toggleLike(str, str, accessToken, userApiToken, String.valueOf(episodeId)).enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject body = response.body();
                 assert body != null;
-                if (body.a("status").g()) {
-                    String message = body.a("message").c();
+                if (body.get("status").getAsBoolean()) {
+                    String message = body.get("message").getAsString();
                     messageHelper.showToast(message);
-                    int likeFlag = body.a("flag").f();
-                    String data = body.a("data").c();
+                    int likeFlag = body.get("flag").getAsInt();
+                    String data = body.get("data").getAsString();
                     // AppState.scrollDelta holds the id of the episode last started by the play
                     // action. The saved session is updated only when the liked episode is that
                     // one.
                     if (AppState.scrollDelta == episodeId) {
-                        audioQueue.updateLikeStatus(String.valueOf(likeFlag), data);
+                        audioQueue.setLikeStatus(String.valueOf(likeFlag), data);
                     }
                     // A flag of 1 means liked; any other value is treated as not liked.
                     if (likeFlag == 1) {
@@ -353,7 +358,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -367,17 +372,17 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
      */
     private void loadBoards(String userApiToken) {
         final String str = "No";
-        apiService.getMyBoards(str, str, accessToken, userApiToken).a(new d_2<MyBoardsResponse>() {
-            public void onResponse(@NonNull b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                if (response.c() && response.d().getStatus()) {
+        apiService.getMyBoards(str, str, accessToken, userApiToken).enqueue(new Callback<MyBoardsResponse>() {
+            public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                if (response.isSuccessful() && response.body().getStatus()) {
                     boardIds = new ArrayList<>();
                     boardNames = new ArrayList<>();
-                    int boardCount = response.d().getData().getBoards().size();
+                    int boardCount = response.body().getData().getBoards().size();
                     boardNames.add("Add New Playlist");
                     if (boardCount > 0) {
                         for (int i = 0; i < boardCount; i++) {
-                            int id = response.d().getData().getBoards().get(i).getId();
-                            String title = response.d().getData().getBoards().get(i).getBoardName();
+                            int id = response.body().getData().getBoards().get(i).getId();
+                            String title = response.body().getData().getBoards().get(i).getBoardName();
                             boardIds.add(String.valueOf(id));
                             boardNames.add(title);
                         }
@@ -393,7 +398,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(@NonNull b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -408,9 +413,9 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
      */
     private void showBoardPicker(final int id, final String title) {
         if (boardIds.size() > 0) {
-            new com.afollestad.materialdialogs.f.a_2(this).a(R.string.chooseBoardDialogTitle).a(boardNames).a(-1, new com.afollestad.materialdialogs.f.g() {
+            new MaterialDialog.Builder(this).title(R.string.chooseBoardDialogTitle).items(boardNames).itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(com.afollestad.materialdialogs.f dialog, View itemView, int position, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     Log.e("which", "" + position);
                     if (position != 0) {
                         selectedBoardIndex = position;
@@ -440,18 +445,18 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 // Uses the apiToken field, which onCreate reads from the session.
                 private void addEpisodeToSelectedBoard(String boardId, final String boardName, String episodeId, String episodeTitle) {
                     final String str = "No";
-                    apiService.addToBoard(str, str, accessToken, apiToken, boardId, episodeId).a(new d_2<o>() {
-                        public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                            if (response.c()) {
-                                o body = response.d();
+                    apiService.addToBoard(str, str, accessToken, apiToken, boardId, episodeId).enqueue(new Callback<JsonObject>() {
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
+                                JsonObject body = response.body();
                                 assert body != null;
-                                if (body.a("status").g()) {
+                                if (body.get("status").getAsBoolean()) {
                                     messageHelper.showToast("Added to " + boardName);
                                     if (Activity_Main.getControlListener() != null) {
                                         Activity_Main.getControlListener().onBoardsChanged();
                                     }
                                 } else {
-                                    String message = body.a("message").c();
+                                    String message = body.get("message").getAsString();
                                     messageHelper.showToast(message);
                                 }
                             }
@@ -459,12 +464,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
 
-                        public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                             progressDialog.dismiss();
                         }
                     });
                 }
-            }).c();
+            }).show();
         } else {
             showAddBoardDialog(getResources().getString(R.string.addNewBoardDialogTitleText), getResources().getString(R.string.addNewBoardDialogDataText), getResources().getString(R.string.dialogOkCancelOkButtonText), getResources().getString(R.string.dialogOkCancelCancelButtonText));
         }
@@ -477,7 +482,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     private void showAddBoardDialog(String dataHeading, String dataText, String positiveButtonText, String negativeButtonText) {
         final String[] privacy = {"N"};
         dialog = new Dialog(this);
-        dialog.setCancelable(AppState.autoPlayEnabled);
+        dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         ImageView imgIcon = dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView tvHeadingText = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
@@ -492,11 +497,11 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         tvDataText.setText(dataText);
         tvOkButton.setText(positiveButtonText);
         tvCancelButton.setText(negativeButtonText);
-        typefaceHelper.applyHeadingFont(tvHeadingText);
-        typefaceHelper.applyBodyFont(tvDataText);
-        typefaceHelper.applyBodyFont(etNewBoardName);
-        typefaceHelper.applyHeadingFont(tvOkButton);
-        typefaceHelper.applyHeadingFont(tvCancelButton);
+        typefaceHelper.applySemiBoldFont(tvHeadingText);
+        typefaceHelper.applySansRegularFont(tvDataText);
+        typefaceHelper.applySansRegularFont(etNewBoardName);
+        typefaceHelper.applySemiBoldFont(tvOkButton);
+        typefaceHelper.applySemiBoldFont(tvCancelButton);
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -510,18 +515,18 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
             public void onClick(View view) {
                 // Checks run in order: an empty name first, then no network. Either one shows a
                 // toast and keeps the dialog open.
-                if (messageHelper.isFieldEmpty(etNewBoardName)) {
+                if (messageHelper.isEmpty(etNewBoardName)) {
                     messageHelper.showToast(getResources().getString(R.string.toastEnterBoardName));
                     return;
                 }
-                if (!AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                if (!AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                     messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     return;
                 }
                 String boardName = etNewBoardName.getText().toString().trim();
                 // The token is read fresh from the session here, not taken from the apiToken
                 // field.
-                String apiToken = (String) new UserSession(Activity_TrenEpisodes.this).getUserDetails().get("api_token");
+                String apiToken = (String) new UserSession(Activity_TrenEpisodes.this).getUserData().get("api_token");
                 createPlaylist(apiToken, boardName, privacy[0]);
                 dialog.dismiss();
             }
@@ -542,26 +547,26 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     private void createPlaylist(String userApiToken, String playlistName, String isPrivate) {
         progressDialog.show();
         final String str = "No";
-        apiService.createBoard(str, str, accessToken, userApiToken, playlistName, "", isPrivate, "").a(new d_2<o>() {
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+        apiService.createBoard(str, str, accessToken, userApiToken, playlistName, "", isPrivate, "").enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 progressDialog.dismiss();
-                if (response.d() != null) {
-                    o body = response.d();
-                    if (body.a("status").g()) {
+                if (response.body() != null) {
+                    JsonObject body = response.body();
+                    if (body.get("status").getAsBoolean()) {
                         messageHelper.showToast("Playlist Created!");
-                        o data = body.a("data").l();
-                        BoardRecord boardRecord = new BoardRecord(data.a("id").c(), data.a("board_name").c(), data.a("image").c(), data.a("no_of_episodes").c(), "0", data.a("last_updated").c(), data.a("timestamp").c());
-                        boardRecord.setIsPrivate(data.a("private").c());
+                        JsonObject data = body.get("data").getAsJsonObject();
+                        BoardRecord boardRecord = new BoardRecord(data.get("id").getAsString(), data.get("board_name").getAsString(), data.get("image").getAsString(), data.get("no_of_episodes").getAsString(), "0", data.get("last_updated").getAsString(), data.get("timestamp").getAsString());
+                        boardRecord.setIsPrivate(data.get("private").getAsString());
                         Activity_TrenEpisodes activity_TrenEpisodes = Activity_TrenEpisodes.this;
                         activity_TrenEpisodes.saveBoardLocally(boardRecord, activity_TrenEpisodes.selectedEpisodeId, selectedEpisodeTitle);
                         return;
                     }
-                    String message = body.a("message").c();
+                    String message = body.get("message").getAsString();
                     messageHelper.showToast(message);
                 }
             }
 
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 messageHelper.showToast(t.getMessage());
                 progressDialog.dismiss();
             }
@@ -570,25 +575,25 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
 
     private void addEpisodeToBoard(String playlistId, final String playlistName, String episodeId, String episodeTitle) {
         String str = "No";
-        apiService.addToBoard(str, str, accessToken, apiToken, playlistId, episodeId).a(new d_2<o>() {
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o body = response.d();
+        apiService.addToBoard(str, str, accessToken, apiToken, playlistId, episodeId).enqueue(new Callback<JsonObject>() {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
                     assert body != null;
-                    if (body.a("status").g()) {
+                    if (body.get("status").getAsBoolean()) {
                         messageHelper.showToast("Added to " + playlistName);
                         if (Activity_Main.getControlListener() != null) {
                             Activity_Main.getControlListener().onBoardsChanged();
                         }
                     } else {
-                        String message = body.a("message").c();
+                        String message = body.get("message").getAsString();
                         messageHelper.showToast(message);
                     }
                 }
                 progressDialog.dismiss();
             }
 
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -634,11 +639,11 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         new StatusBarHelper(this).applyWindowTheme(7);
         initViews();
         typefaceHelper = new FontHelper(this);
-        typefaceHelper.applyHeadingFont(errorText);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        typefaceHelper.applySemiBoldFont(errorText);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         preferences = new UserSession(this);
         audioQueue = new EpisodeSession(this);
-        HashMap<String, String> user = preferences.getUserDetails();
+        HashMap<String, String> user = preferences.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
         messageHelper = new AppHelper(this);
@@ -673,8 +678,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String currentDateTime = dateFormat.format(date);
         feedbackPrefix = feedbackPrefix;
-        deviceName = com.jaredrummler.android.device.a_2.a();
-        deviceId = messageHelper.getDeviceId();
+        deviceName = DeviceName.getDeviceName();
+        deviceId = messageHelper.getDeviceInfo();
         StringBuilder sb = new StringBuilder();
         sb.append("Version Code: ");
         sb.append(103);
@@ -734,12 +739,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(episodesAdapter);
-        paginator = com.paginate.a_2.a(recyclerView, paginateCallbacks).a(2).a(true).a((com.paginate.a.b_2) null).a(new com.paginate.a.c_2() {
+        paginator = Paginate.with(recyclerView, paginateCallbacks).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((LoadingListItemCreator) null).setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
             @Override
-            public int a() {
+            public int getSpanSize() {
                 return 1;
             }
-        }).a();
+        }).build();
     }
 
     private int getItemSpacing() {
@@ -793,9 +798,9 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
          */
         public void bindEpisode(final EpisodeViewHolder holder, final int position) {
             final PostDetails episode = episodes.get(position);
-            typefaceHelper.applyBodyFont(holder.episodeName);
-            typefaceHelper.applyHeadingFont(holder.showName);
-            typefaceHelper.applyBodyFont(holder.episodeDuration);
+            typefaceHelper.applySansRegularFont(holder.episodeName);
+            typefaceHelper.applySemiBoldFont(holder.showName);
+            typefaceHelper.applySansRegularFont(holder.episodeDuration);
             holder.episodeName.setText(episode.getName());
             holder.showName.setText(episode.getSlug());
             if (episode.getTitle() != null) {
@@ -806,7 +811,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
             String imageUrl = episode.getDescription();
             // Use the cached logo file when present, otherwise load it from the URL
             if (getFileStreamPath(episode.getIndex() + ".png").exists()) {
-                holder.episodeLogo.setImageBitmap(messageHelper.loadBitmap(Activity_TrenEpisodes.this, episode.getIndex() + ".png"));
+                holder.episodeLogo.setImageBitmap(messageHelper.loadInternalImage(Activity_TrenEpisodes.this, episode.getIndex() + ".png"));
             } else {
                 new ImageLoader(context, imageUrl, holder.episodeLogo, "150", "150", 0, 1);
             }
@@ -829,7 +834,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
             });
             holder.episodeCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                         Intent intent = new Intent(Activity_TrenEpisodes.this, Activity_EpisodeDetail.class);
                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
                         intent.putExtra("episodeId", String.valueOf(episode.getPosition()));
@@ -862,7 +867,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case 1:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
                                         intent.putExtra("episodeId", String.valueOf(episode.getPosition()));
                                         intent.putExtra("calledByComment", false);
@@ -875,12 +880,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                 case 2:
                                     // Playing is allowed offline only when the episode has a local
                                     // download.
-                                    if (!AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this) && boardDbHelper.getDownloadedCount(episode.getPosition()) <= 0) {
+                                    if (!AppHelper.isNetworkConnected(Activity_TrenEpisodes.this) && boardDbHelper.getDownloadCountByEpisodeId(episode.getPosition()) <= 0) {
                                         messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                                         break;
                                     } else if (episode.getDate() != null) {
                                         AppState.visibleItemCount = 0;
-                                        audioQueue.clearCurrentEpisode();
+                                        audioQueue.clear();
                                         String episodeName = episode.getName();
                                         String singleEpisodeId = String.valueOf(episode.getPosition());
                                         String pageSlug = episode.getDescription();
@@ -891,10 +896,10 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         String isEnabled = episode.getAuthor();
                                         String s3 = String.valueOf(episode.getCount());
                                         String s2 = String.valueOf(episode.getTotal());
-                                        audioQueue.saveCurrentEpisode(episodeName, singleEpisodeId, pageSlug, s1, queueId, queuePath, startPosition, "", String.valueOf(0), "", isEnabled, s3, s2, "0", queuePath);
+                                        audioQueue.saveEpisodeWithoutShareLink(episodeName, singleEpisodeId, pageSlug, s1, queueId, queuePath, startPosition, "", String.valueOf(0), "", isEnabled, s3, s2, "0", queuePath);
                                         AppState.maxRetryAttempts = 1;
                                         AppState.pageSize = 1;
-                                        AppState.resumeFlag = 0;
+                                        AppState.isFromQueue = 0;
                                         AppState.bufferedSeconds = 0;
                                         AppState.durationSeconds = 0;
                                         AppState.queuePosition = 0;
@@ -911,8 +916,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         break;
                                     }
                                 case 3:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
-                                        String userApiToken = (String) preferences.getUserDetails().get("api_token");
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
+                                        String userApiToken = (String) preferences.getUserData().get("api_token");
                                         progressDialog.show();
                                         likeEpisode(userApiToken, episode.getPosition(), position);
                                         break;
@@ -921,7 +926,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         break;
                                     }
                                 case 4:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                                         intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
                                         intent.putExtra("episodeId", String.valueOf(episode.getPosition()));
                                         intent.putExtra("calledByComment", true);
@@ -932,20 +937,20 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         break;
                                     }
                                 case 5:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                                         if (episode.getDate() != null) {
                                             // Both branches make the same call, and the server's
                                             // already_added answer decides whether the local queue
                                             // changes. Without an audio URL, this action does
                                             // nothing and falls through to the break below.
-                                            if (boardDbHelper.getQueueItems(episode.getPosition()).size() != 0) {
+                                            if (boardDbHelper.getQueueEpisodesByEpisodeId(episode.getPosition()).size() != 0) {
                                                 progressDialog.show();
-                                                String userApiToken = (String) preferences.getUserDetails().get("api_token");
+                                                String userApiToken = (String) preferences.getUserData().get("api_token");
                                                 addEpisode(userApiToken, episode.getPosition());
                                                 break;
                                             } else {
                                                 progressDialog.show();
-                                                String userApiToken = (String) preferences.getUserDetails().get("api_token");
+                                                String userApiToken = (String) preferences.getUserData().get("api_token");
                                                 addEpisode(userApiToken, episode.getPosition());
                                                 break;
                                             }
@@ -956,7 +961,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                     }
                                     break;
                                 case 6:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                                         progressDialog.show();
                                         // These are kept in fields because loadBoards and
                                         // createPlaylist read them later from their callbacks.
@@ -969,7 +974,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         break;
                                     }
                                 case 7:
-                                    if (AppHelper.isNetworkAvailable(Activity_TrenEpisodes.this)) {
+                                    if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
                                         if (episode.getDate() != null) {
                                             new Activity_TrenEpisodes.EpisodeDownloadTask().execute(new PostDetails[]{episode});
                                             break;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.R;
@@ -47,7 +47,7 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +58,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
+import com.jaredrummler.android.device.DeviceName;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Shows a paged list of users, appending each fetched page to one shared list, and opens the
@@ -123,7 +129,7 @@ public class Activity_UserList extends AppCompatActivity {
 
         fontHelper = new FontHelper(Activity_UserList.this);
 
-        userListViewModel = RetrofitProvider.buildRetrofit(Activity_UserList.this).a(ZentalorApi.class);
+        userListViewModel = RetrofitProvider.buildRetrofit(Activity_UserList.this).create(ZentalorApi.class);
 
         UserSession userSession = new UserSession(this);
         HashMap<String, String> userDetails = userSession.getUserData();
@@ -148,13 +154,13 @@ public class Activity_UserList extends AppCompatActivity {
 
         // The callbacks use handler, users and userAdapter, so all three are created before this
         // call.
-        com.paginate.a_2.a(userRecyclerView, paginationCallbacks).a(2).a(true).a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        Paginate.with(userRecyclerView, paginationCallbacks).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
-                }).a();
+                }).build();
 
 
         Date todayDate = new Date();
@@ -164,8 +170,8 @@ public class Activity_UserList extends AppCompatActivity {
         String strDate = dateFormat.format(todayDate);
 
         feedbackPrefix = feedbackPrefix + "";
-        String model = com.jaredrummler.android.device.a_2.a();
-        String os = appUtils.getSystemInfo();
+        String model = DeviceName.getDeviceName();
+        String os = appUtils.getDeviceInfo();
         // Both version values are literals and do not follow the installed package.
         String verName = "Version Code: " + 103 + " Version : " + "2.9.0";
         String email = userDetails.get("email");
@@ -226,26 +232,26 @@ public class Activity_UserList extends AppCompatActivity {
         // The page number is read when the call is made, so callers must advance currentPage
         // before calling.
         userListViewModel.getUserList("No", "No", accessToken, apiToken, currentPage)
-                .a(new d.d_2<UserListResponse3>() {
+                .enqueue(new Callback<UserListResponse3>() {
                     @Override
                     public void onResponse(
-                            @NonNull d.b_2<UserListResponse3> call,
-                            @NonNull r<UserListResponse3> response) {
+                            @NonNull Call<UserListResponse3> call,
+                            @NonNull Response<UserListResponse3> response) {
 
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 int size;
-                                size = response.d().getData().getItems().size();
+                                size = response.body().getData().getItems().size();
                                 if (size > 0) {
                                     // lastPage and totalCount change only on a non-empty page. An
                                     // empty page keeps the previous values.
-                                    lastPage = response.d().getData().getPages();
-                                    totalCount = response.d().getData().getTotal();
+                                    lastPage = response.body().getData().getPages();
+                                    totalCount = response.body().getData().getTotal();
                                     for (int i = 0; i < size; i++) {
-                                        String name = response.d().getData().getItems().get(i).getName();
-                                        String userHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String imageLink = response.d().getData().getItems().get(i).getImage();
-                                        String noOfFollowers = String.valueOf(response.d().getData().getItems().get(i).getFollowerCount());
+                                        String name = response.body().getData().getItems().get(i).getName();
+                                        String userHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String imageLink = response.body().getData().getItems().get(i).getImage();
+                                        String noOfFollowers = String.valueOf(response.body().getData().getItems().get(i).getFollowerCount());
                                         // The description is always empty for this list.
                                         String description = "";
                                         UserItem user = new UserItem(name, userHandle, imageLink, noOfFollowers, description);
@@ -273,7 +279,7 @@ public class Activity_UserList extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<UserListResponse3> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<UserListResponse3> call, @NonNull Throwable t) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -287,7 +293,7 @@ public class Activity_UserList extends AppCompatActivity {
     /**
      * Runs 3000 ms after each load trigger. It advances currentPage again and loads that page
      * while it is within lastPage. When totalCount is under 10 it pins currentPage to lastPage so
-     * c() reports the end, e.g. totalCount 7 with lastPage 1 leaves currentPage at 1.
+     * hasLoadedAllItems() reports the end, e.g. totalCount 7 with lastPage 1 leaves currentPage at 1.
      */
     private final Runnable refreshRunnable = new Runnable() {
         @Override
@@ -310,12 +316,12 @@ public class Activity_UserList extends AppCompatActivity {
     };
 
     /**
-     * a() marks loading, advances the page, requests it and schedules refreshRunnable. b() reports
-     * that flag, and c() is true once currentPage equals lastPage.
+     * onLoadMore() marks loading, advances the page, requests it and schedules refreshRunnable. isLoading() reports
+     * that flag, and hasLoadedAllItems() is true once currentPage equals lastPage.
      */
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
 
             isLoading = true;
             currentPage = currentPage + 1;
@@ -324,12 +330,12 @@ public class Activity_UserList extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == lastPage;
         }
     };
@@ -369,55 +375,55 @@ public class Activity_UserList extends AppCompatActivity {
             fontHelper.applySemiBoldFont(holder.userName);
             fontHelper.applySemiBoldFont(holder.fullName);
             fontHelper.applySansRegularFont(holder.followersCount);
-            holder.userName.setText(item.c());
+            holder.userName.setText(item.getName());
             // The tag holds the position from the latest bind.
             holder.userName.setTag(position);
-            holder.fullName.setText(item.e());
-            holder.followersCount.setText(item.b() + " Followers");
-            holder.followButton.setImageDrawable(item.f() ?
+            holder.fullName.setText(item.getUsername());
+            holder.followersCount.setText(item.getFollowerCount() + " Followers");
+            holder.followButton.setImageDrawable(item.isFollowing() ?
                     getResources().getDrawable(R.drawable.right_48)
                     : getResources().getDrawable(R.drawable.plus_48));
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    item.a(!item.f());
+                    item.setFollowing(!item.isFollowing());
                     holder.followButton.setImageDrawable(null);
                     holder.followButton.setImageDrawable(item.
-                            f() ? getResources().getDrawable(R.drawable.right_48)
+                            isFollowing() ? getResources().getDrawable(R.drawable.right_48)
                             : getResources().getDrawable(R.drawable.plus_48));
-                    if (item.f()) {
+                    if (item.isFollowing()) {
                         loadingDialog.show();
                         // The position captured at bind time is passed on and used to remove the
                         // row after a successful response.
-                        unfollowUser(apiToken, item.e(), position);
+                        unfollowUser(apiToken, item.getUsername(), position);
                     }
                 }
             });
 
-            String imageLink = item.d();
+            String imageLink = item.getImage();
 
-            // The cache name is item.c() plus "_other.png" in files/user_image. It must match the
+            // The cache name is item.getName() plus "_other.png" in files/user_image. It must match the
             // name read at 355 and the name written by saveBitmap via DownloadImageTask.
-            imageFile = new File(getFilesDir() + "/user_image", item.c() + "_other.png");
+            imageFile = new File(getFilesDir() + "/user_image", item.getName() + "_other.png");
 
             // With no cached file, the image is downloaded into the cache in the background and
             // shown meanwhile through ImageLoader. Later binds read the saved file instead.
             if (!imageFile.exists()) {
-                new DownloadImageTask().execute(imageLink, item.c());
+                new DownloadImageTask().execute(imageLink, item.getName());
 
                 //Load image from ImageLoader Class
                 new ImageLoader(context, imageLink, holder.userPic, "150", "150", 1, 0);
             } else {
-                holder.userPic.setImageBitmap(appUtils.loadUserImage(Activity_UserList.this, item.c() + "_other.png"));
+                holder.userPic.setImageBitmap(appUtils.loadUserImage(Activity_UserList.this, item.getName() + "_other.png"));
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Activity_UserList.this, Activity_UserProfile_New.class);
-                    // The profile screen receives item.e() under the "username" key.
-                    intent.putExtra("username", item.e());
-                    intent.putExtra("ImageLink", item.d());
+                    // The profile screen receives item.getUsername() under the "username" key.
+                    intent.putExtra("username", item.getUsername());
+                    intent.putExtra("ImageLink", item.getImage());
                     startActivity(intent);
                 }
             });
@@ -518,18 +524,18 @@ public class Activity_UserList extends AppCompatActivity {
 
     private void unfollowUser(String apiToken, String follow_id, final int position) {
 
-        // follow_id is item.e() of the tapped row.
-        userListViewModel.updateFollow("No", "No", accessToken, apiToken, follow_id).a(new d.d_2<o>() {
+        // follow_id is item.getUsername() of the tapped row.
+        userListViewModel.updateFollow("No", "No", accessToken, apiToken, follow_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(
-                    @NonNull d.b_2<o> call,
-                    @NonNull r<o> response) {
+                    @NonNull Call<JsonObject> call,
+                    @NonNull Response<JsonObject> response) {
 
-                o object = response.d();
+                JsonObject object = response.body();
                 assert object != null;
-                boolean status = object.a("status").g();
+                boolean status = object.get("status").getAsBoolean();
                 if (status) {
-                    String message = object.a("message").c();
+                    String message = object.get("message").getAsString();
                     appUtils.showToast(message);
                     // Only a true status removes the row and refreshes the list.
                     users.remove(position);
@@ -543,7 +549,7 @@ public class Activity_UserList extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast(t.getMessage());
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

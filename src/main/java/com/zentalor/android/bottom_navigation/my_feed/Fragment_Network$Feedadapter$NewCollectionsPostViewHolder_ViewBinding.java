@@ -26,16 +26,16 @@ public class Fragment_Network$Feedadapter$NewCollectionsPostViewHolder_ViewBindi
         this.target = newCollectionsPostViewHolder;
         // Every lookup is given the same row view. Ids that other holder layouts also use are
         // therefore read from this row only.
-        newCollectionsPostViewHolder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        newCollectionsPostViewHolder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        newCollectionsPostViewHolder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        newCollectionsPostViewHolder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        newCollectionsPostViewHolder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        newCollectionsPostViewHolder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        newCollectionsPostViewHolder.txt_showName = Utils.a(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-        newCollectionsPostViewHolder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        newCollectionsPostViewHolder.collection_small_logo = Utils.a(view, R.id.collection_small_logo, "field 'collection_small_logo'", ImageView.class);
-        newCollectionsPostViewHolder.cardView = Utils.a(view, R.id.cardView, "field 'cardView'", CardView.class);
+        newCollectionsPostViewHolder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        newCollectionsPostViewHolder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        newCollectionsPostViewHolder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        newCollectionsPostViewHolder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        newCollectionsPostViewHolder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        newCollectionsPostViewHolder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        newCollectionsPostViewHolder.txt_showName = Utils.findRequiredViewAsType(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+        newCollectionsPostViewHolder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        newCollectionsPostViewHolder.collection_small_logo = Utils.findRequiredViewAsType(view, R.id.collection_small_logo, "field 'collection_small_logo'", ImageView.class);
+        newCollectionsPostViewHolder.cardView = Utils.findRequiredViewAsType(view, R.id.cardView, "field 'cardView'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

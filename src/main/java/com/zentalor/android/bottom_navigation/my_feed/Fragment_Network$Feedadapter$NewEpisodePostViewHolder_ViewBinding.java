@@ -26,17 +26,17 @@ public class Fragment_Network$Feedadapter$NewEpisodePostViewHolder_ViewBinding i
         this.target = newEpisodePostViewHolder;
         // All lookups use the one row view passed in, so each holder sees only its own row's
         // children.
-        newEpisodePostViewHolder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        newEpisodePostViewHolder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        newEpisodePostViewHolder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        newEpisodePostViewHolder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        newEpisodePostViewHolder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        newEpisodePostViewHolder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        newEpisodePostViewHolder.txt_showName = Utils.a(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-        newEpisodePostViewHolder.txt_episode_duration = Utils.a(view, R.id.txt_episode_duration, "field 'txt_episode_duration'", TextView.class);
-        newEpisodePostViewHolder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        newEpisodePostViewHolder.linear_mainContainer = Utils.a(view, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
-        newEpisodePostViewHolder.imgV_showLogo = Utils.a(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+        newEpisodePostViewHolder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        newEpisodePostViewHolder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        newEpisodePostViewHolder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        newEpisodePostViewHolder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        newEpisodePostViewHolder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        newEpisodePostViewHolder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        newEpisodePostViewHolder.txt_showName = Utils.findRequiredViewAsType(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+        newEpisodePostViewHolder.txt_episode_duration = Utils.findRequiredViewAsType(view, R.id.txt_episode_duration, "field 'txt_episode_duration'", TextView.class);
+        newEpisodePostViewHolder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        newEpisodePostViewHolder.linear_mainContainer = Utils.findRequiredViewAsType(view, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
+        newEpisodePostViewHolder.imgV_showLogo = Utils.findRequiredViewAsType(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

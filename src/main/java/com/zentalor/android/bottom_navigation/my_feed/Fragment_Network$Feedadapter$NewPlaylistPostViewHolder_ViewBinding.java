@@ -26,15 +26,15 @@ public class Fragment_Network$Feedadapter$NewPlaylistPostViewHolder_ViewBinding 
         this.target = newPlaylistPostViewHolder;
         // Every lookup receives the same row view, so ids shared with other post layouts stay
         // scoped to this row.
-        newPlaylistPostViewHolder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        newPlaylistPostViewHolder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        newPlaylistPostViewHolder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        newPlaylistPostViewHolder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        newPlaylistPostViewHolder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        newPlaylistPostViewHolder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        newPlaylistPostViewHolder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        newPlaylistPostViewHolder.appbar = Utils.a(view, R.id.appbar, "field 'appbar'", ImageView.class);
-        newPlaylistPostViewHolder.imgV_playlistLogo = Utils.a(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
+        newPlaylistPostViewHolder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        newPlaylistPostViewHolder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        newPlaylistPostViewHolder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        newPlaylistPostViewHolder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        newPlaylistPostViewHolder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        newPlaylistPostViewHolder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        newPlaylistPostViewHolder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        newPlaylistPostViewHolder.appbar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'appbar'", ImageView.class);
+        newPlaylistPostViewHolder.imgV_playlistLogo = Utils.findRequiredViewAsType(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -26,16 +26,16 @@ public class Fragment_Network$Feedadapter$NewShowPostViewHolder_ViewBinding impl
         this.target = newShowPostViewHolder;
         // All ten lookups share the row view passed in, so each holder binds only its own row's
         // children.
-        newShowPostViewHolder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        newShowPostViewHolder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        newShowPostViewHolder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        newShowPostViewHolder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        newShowPostViewHolder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        newShowPostViewHolder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        newShowPostViewHolder.txt_showName = Utils.a(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-        newShowPostViewHolder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        newShowPostViewHolder.appbar_feed = Utils.a(view, R.id.appbar_feed, "field 'appbar_feed'", ImageView.class);
-        newShowPostViewHolder.imgV_showLogo = Utils.a(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+        newShowPostViewHolder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        newShowPostViewHolder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        newShowPostViewHolder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        newShowPostViewHolder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        newShowPostViewHolder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        newShowPostViewHolder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        newShowPostViewHolder.txt_showName = Utils.findRequiredViewAsType(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+        newShowPostViewHolder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        newShowPostViewHolder.appbar_feed = Utils.findRequiredViewAsType(view, R.id.appbar_feed, "field 'appbar_feed'", ImageView.class);
+        newShowPostViewHolder.imgV_showLogo = Utils.findRequiredViewAsType(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

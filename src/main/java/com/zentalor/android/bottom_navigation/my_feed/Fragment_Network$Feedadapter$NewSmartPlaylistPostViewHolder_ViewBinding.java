@@ -25,15 +25,15 @@ public class Fragment_Network$Feedadapter$NewSmartPlaylistPostViewHolder_ViewBin
     public Fragment_Network$Feedadapter$NewSmartPlaylistPostViewHolder_ViewBinding(Fragment_Network.Feedadapter.NewSmartPlaylistPostViewHolder newSmartPlaylistPostViewHolder, View view) {
         this.target = newSmartPlaylistPostViewHolder;
         // Each lookup uses the same row view, so the shared ids resolve only within this row.
-        newSmartPlaylistPostViewHolder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        newSmartPlaylistPostViewHolder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        newSmartPlaylistPostViewHolder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        newSmartPlaylistPostViewHolder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        newSmartPlaylistPostViewHolder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        newSmartPlaylistPostViewHolder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        newSmartPlaylistPostViewHolder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        newSmartPlaylistPostViewHolder.appbar = Utils.a(view, R.id.appbar, "field 'appbar'", ImageView.class);
-        newSmartPlaylistPostViewHolder.imgV_playlistLogo = Utils.a(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
+        newSmartPlaylistPostViewHolder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        newSmartPlaylistPostViewHolder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        newSmartPlaylistPostViewHolder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        newSmartPlaylistPostViewHolder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        newSmartPlaylistPostViewHolder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        newSmartPlaylistPostViewHolder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        newSmartPlaylistPostViewHolder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        newSmartPlaylistPostViewHolder.appbar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'appbar'", ImageView.class);
+        newSmartPlaylistPostViewHolder.imgV_playlistLogo = Utils.findRequiredViewAsType(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -26,16 +26,16 @@ public class Fragment_Network$Feedadapter$board_follow_holder1_ViewBinding imple
         this.target = board_follow_holder1;
         // All lookups receive the same row view, so ids reused by other holder layouts read only
         // from this row.
-        board_follow_holder1.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        board_follow_holder1.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        board_follow_holder1.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        board_follow_holder1.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        board_follow_holder1.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        board_follow_holder1.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        board_follow_holder1.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        board_follow_holder1.txt_commentCount = Utils.a(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
-        board_follow_holder1.appbar = Utils.a(view, R.id.appbar, "field 'appbar'", ImageView.class);
-        board_follow_holder1.imgV_playlistLogo = Utils.a(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
+        board_follow_holder1.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        board_follow_holder1.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        board_follow_holder1.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        board_follow_holder1.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        board_follow_holder1.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        board_follow_holder1.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        board_follow_holder1.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        board_follow_holder1.txt_commentCount = Utils.findRequiredViewAsType(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+        board_follow_holder1.appbar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'appbar'", ImageView.class);
+        board_follow_holder1.imgV_playlistLogo = Utils.findRequiredViewAsType(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -25,19 +25,19 @@ public class Fragment_Network$Feedadapter$board_update_holder1_ViewBinding imple
         this.target = board_update_holder1;
         // Every lookup uses the same row view, so txt_timePosted and the other shared ids are read
         // from this row only.
-        board_update_holder1.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        board_update_holder1.txt_boardName = Utils.a(view, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
-        board_update_holder1.txt_boardEpisode = Utils.a(view, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
-        board_update_holder1.txt_boardNetwork = Utils.a(view, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
-        board_update_holder1.txt_episode_desc = Utils.a(view, R.id.txt_episode_desc, "field 'txt_episode_desc'", TextView.class);
-        board_update_holder1.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        board_update_holder1.txt_commentCount = Utils.a(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
-        board_update_holder1.txt_like_count = Utils.a(view, R.id.txt_like_count, "field 'txt_like_count'", TextView.class);
-        board_update_holder1.linear_mainContainer = Utils.a(view, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
+        board_update_holder1.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        board_update_holder1.txt_boardName = Utils.findRequiredViewAsType(view, R.id.txt_boardName, "field 'txt_boardName'", TextView.class);
+        board_update_holder1.txt_boardEpisode = Utils.findRequiredViewAsType(view, R.id.txt_boardEpisode, "field 'txt_boardEpisode'", TextView.class);
+        board_update_holder1.txt_boardNetwork = Utils.findRequiredViewAsType(view, R.id.txt_boardNetwork, "field 'txt_boardNetwork'", TextView.class);
+        board_update_holder1.txt_episode_desc = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc, "field 'txt_episode_desc'", TextView.class);
+        board_update_holder1.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        board_update_holder1.txt_commentCount = Utils.findRequiredViewAsType(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+        board_update_holder1.txt_like_count = Utils.findRequiredViewAsType(view, R.id.txt_like_count, "field 'txt_like_count'", TextView.class);
+        board_update_holder1.linear_mainContainer = Utils.findRequiredViewAsType(view, R.id.linear_mainContainer, "field 'linear_mainContainer'", ImageView.class);
         // Both buttons are bound as ImageButton, so the holder fields must accept that type.
-        board_update_holder1.imgB_comment = Utils.a(view, R.id.imgB_comment, "field 'imgB_comment'", ImageButton.class);
-        board_update_holder1.imgB_speed_skip_silence = Utils.a(view, R.id.imgB_speed_skip_silence, "field 'imgB_speed_skip_silence'", ImageButton.class);
-        board_update_holder1.imgV_showLogo = Utils.a(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
+        board_update_holder1.imgB_comment = Utils.findRequiredViewAsType(view, R.id.imgB_comment, "field 'imgB_comment'", ImageButton.class);
+        board_update_holder1.imgB_speed_skip_silence = Utils.findRequiredViewAsType(view, R.id.imgB_speed_skip_silence, "field 'imgB_speed_skip_silence'", ImageButton.class);
+        board_update_holder1.imgV_showLogo = Utils.findRequiredViewAsType(view, R.id.imgV_showLogo, "field 'imgV_showLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

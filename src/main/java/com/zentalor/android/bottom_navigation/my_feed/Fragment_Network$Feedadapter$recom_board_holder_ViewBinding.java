@@ -21,9 +21,9 @@ public class Fragment_Network$Feedadapter$recom_board_holder_ViewBinding impleme
     @UiThread
     public Fragment_Network$Feedadapter$recom_board_holder_ViewBinding(Fragment_Network.Feedadapter.recom_board_holder recom_board_holder, View view) {
         this.target = recom_board_holder;
-        recom_board_holder.recyclerView = Utils.a(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        recom_board_holder.titleTV = Utils.a(view, R.id.titleTV, "field 'titleTV'", TextView.class);
-        recom_board_holder.moreTV = Utils.a(view, R.id.moreTV, "field 'moreTV'", TextView.class);
+        recom_board_holder.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        recom_board_holder.titleTV = Utils.findRequiredViewAsType(view, R.id.titleTV, "field 'titleTV'", TextView.class);
+        recom_board_holder.moreTV = Utils.findRequiredViewAsType(view, R.id.moreTV, "field 'moreTV'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -21,9 +21,9 @@ public class Fragment_Network$Feedadapter$recom_show_holder_ViewBinding implemen
     @UiThread
     public Fragment_Network$Feedadapter$recom_show_holder_ViewBinding(Fragment_Network.Feedadapter.recom_show_holder recom_show_holder, View view) {
         this.target = recom_show_holder;
-        recom_show_holder.recyclerView = Utils.a(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        recom_show_holder.titleTV = Utils.a(view, R.id.titleTV, "field 'titleTV'", TextView.class);
-        recom_show_holder.moreTV = Utils.a(view, R.id.moreTV, "field 'moreTV'", TextView.class);
+        recom_show_holder.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        recom_show_holder.titleTV = Utils.findRequiredViewAsType(view, R.id.titleTV, "field 'titleTV'", TextView.class);
+        recom_show_holder.moreTV = Utils.findRequiredViewAsType(view, R.id.moreTV, "field 'moreTV'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

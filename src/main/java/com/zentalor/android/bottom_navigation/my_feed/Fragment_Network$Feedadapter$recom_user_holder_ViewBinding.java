@@ -21,11 +21,11 @@ public class Fragment_Network$Feedadapter$recom_user_holder_ViewBinding implemen
     @UiThread
     public Fragment_Network$Feedadapter$recom_user_holder_ViewBinding(Fragment_Network.Feedadapter.recom_user_holder recom_user_holder, View view) {
         this.target = recom_user_holder;
-        recom_user_holder.recyclerView = Utils.a(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        recom_user_holder.titleTV = Utils.a(view, R.id.titleTV, "field 'titleTV'", TextView.class);
-        recom_user_holder.moreTV = Utils.a(view, R.id.moreTV, "field 'moreTV'", TextView.class);
+        recom_user_holder.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        recom_user_holder.titleTV = Utils.findRequiredViewAsType(view, R.id.titleTV, "field 'titleTV'", TextView.class);
+        recom_user_holder.moreTV = Utils.findRequiredViewAsType(view, R.id.moreTV, "field 'moreTV'", TextView.class);
         // Bound as TextView, so the holder field must accept a TextView.
-        recom_user_holder.linear_layout_recommended_user = Utils.a(view, R.id.linear_layout_recommended_user, "field 'linear_layout_recommended_user'", TextView.class);
+        recom_user_holder.linear_layout_recommended_user = Utils.findRequiredViewAsType(view, R.id.linear_layout_recommended_user, "field 'linear_layout_recommended_user'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -21,11 +21,11 @@ public class Fragment_Network$Feedadapter$show_update_holder_ViewBinding impleme
         this.target = show_update_holder;
         // All five lookups use the same row view, so ids shared with other layouts stay scoped to
         // this row.
-        show_update_holder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        show_update_holder.txt_showName = Utils.a(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
-        show_update_holder.txt_showMessage = Utils.a(view, R.id.txt_showMessage, "field 'txt_showMessage'", TextView.class);
-        show_update_holder.txt_showEpisode = Utils.a(view, R.id.txt_showEpisode, "field 'txt_showEpisode'", TextView.class);
-        show_update_holder.txt_showUpdate = Utils.a(view, R.id.txt_showUpdate, "field 'txt_showUpdate'", TextView.class);
+        show_update_holder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        show_update_holder.txt_showName = Utils.findRequiredViewAsType(view, R.id.txt_showName, "field 'txt_showName'", TextView.class);
+        show_update_holder.txt_showMessage = Utils.findRequiredViewAsType(view, R.id.txt_showMessage, "field 'txt_showMessage'", TextView.class);
+        show_update_holder.txt_showEpisode = Utils.findRequiredViewAsType(view, R.id.txt_showEpisode, "field 'txt_showEpisode'", TextView.class);
+        show_update_holder.txt_showUpdate = Utils.findRequiredViewAsType(view, R.id.txt_showUpdate, "field 'txt_showUpdate'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

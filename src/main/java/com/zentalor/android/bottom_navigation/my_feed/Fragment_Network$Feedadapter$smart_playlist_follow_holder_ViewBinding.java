@@ -26,16 +26,16 @@ public class Fragment_Network$Feedadapter$smart_playlist_follow_holder_ViewBindi
         this.target = smart_playlist_follow_holder;
         // Every lookup is given the same row view, so ids shared with other holder layouts read
         // only this row's children.
-        smart_playlist_follow_holder.txt_timePosted = Utils.a(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
-        smart_playlist_follow_holder.imgV_userPic = Utils.a(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
-        smart_playlist_follow_holder.txt_userName = Utils.a(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
-        smart_playlist_follow_holder.txt_userActMessage = Utils.a(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
-        smart_playlist_follow_holder.txt_episodeName = Utils.a(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
-        smart_playlist_follow_holder.txt_episode_desc_user = Utils.a(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
-        smart_playlist_follow_holder.txt_listen_count = Utils.a(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
-        smart_playlist_follow_holder.txt_commentCount = Utils.a(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
-        smart_playlist_follow_holder.appbar = Utils.a(view, R.id.appbar, "field 'appbar'", ImageView.class);
-        smart_playlist_follow_holder.imgV_playlistLogo = Utils.a(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
+        smart_playlist_follow_holder.txt_timePosted = Utils.findRequiredViewAsType(view, R.id.txt_timePosted, "field 'txt_timePosted'", TextView.class);
+        smart_playlist_follow_holder.imgV_userPic = Utils.findRequiredViewAsType(view, R.id.imgV_userPic, "field 'imgV_userPic'", CircleImageView.class);
+        smart_playlist_follow_holder.txt_userName = Utils.findRequiredViewAsType(view, R.id.txt_userName, "field 'txt_userName'", TextView.class);
+        smart_playlist_follow_holder.txt_userActMessage = Utils.findRequiredViewAsType(view, R.id.txt_userActMessage, "field 'txt_userActMessage'", TextView.class);
+        smart_playlist_follow_holder.txt_episodeName = Utils.findRequiredViewAsType(view, R.id.txt_episodeName, "field 'txt_episodeName'", TextView.class);
+        smart_playlist_follow_holder.txt_episode_desc_user = Utils.findRequiredViewAsType(view, R.id.txt_episode_desc_user, "field 'txt_episode_desc_user'", TextView.class);
+        smart_playlist_follow_holder.txt_listen_count = Utils.findRequiredViewAsType(view, R.id.txt_listen_count, "field 'txt_listen_count'", TextView.class);
+        smart_playlist_follow_holder.txt_commentCount = Utils.findRequiredViewAsType(view, R.id.txt_commentCount, "field 'txt_commentCount'", TextView.class);
+        smart_playlist_follow_holder.appbar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'appbar'", ImageView.class);
+        smart_playlist_follow_holder.imgV_playlistLogo = Utils.findRequiredViewAsType(view, R.id.imgV_playlistLogo, "field 'imgV_playlistLogo'", CardView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -33,10 +33,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
     /**
      * Because this field is final, every constructor must assign it exactly once.

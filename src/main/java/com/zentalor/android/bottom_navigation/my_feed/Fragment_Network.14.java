@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.zentalor.android.Constants;
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.api.CartActionListener;
 import com.zentalor.android.api.CartObserver;
@@ -46,13 +46,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Objects;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 /**
  * The lint check for fragment constructors is suppressed because feedType3 is final, so every
  * constructor must assign it.
  */
 @SuppressLint("ValidFragment")
-public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
 
     private UserSession userSession;
@@ -408,11 +409,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                             playlistDetailsIntent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
                             playlistDetailsIntent.putExtra("Y", "N");
 
-                            playlistDetailsIntent.putExtra(Constants.playlistBoardIdExtra,Integer.parseInt(item.getName()));
+                            playlistDetailsIntent.putExtra(AppState.playlistBoardIdExtra,Integer.parseInt(item.getName()));
                             // The board name comes from getUserPic(), the same value shown in
                             // subtitleText.
-                            playlistDetailsIntent.putExtra(Constants.playlistBoardNameExtra, item.getUserPic());
-                            playlistDetailsIntent.putExtra(Constants.smartPlaylistOrNotExtra, "SMARTPLAYLIST_OR_NOT");
+                            playlistDetailsIntent.putExtra(AppState.playlistBoardNameExtra, item.getUserPic());
+                            playlistDetailsIntent.putExtra(AppState.smartPlaylistOrNotExtra, "SMARTPLAYLIST_OR_NOT");
                             // Request code 201 identifies this launch when the result comes back.
                             startActivityForResult(playlistDetailsIntent, 201);
                         } else {

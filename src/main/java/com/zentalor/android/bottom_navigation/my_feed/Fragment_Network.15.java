@@ -35,8 +35,8 @@ import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.CustomSwipeToRefresh;
 import com.zentalor.android.imageloader.ImageLoader;
-import com.zentalor.android.listeners.FeedActionListener;
-import com.zentalor.android.listeners.FeedItemListener;
+import com.zentalor.android.api.CartObserver;
+import com.zentalor.android.api.CartActionListener;
 import com.zentalor.android.models.ShowFeedItem;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
@@ -49,13 +49,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 // The other members of Fragment_Network called below (image saving, subscribing and
 // unsubscribing, the view holder's constructor) are declared in the class's other parts.
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements
-        ActivityCompat.OnRequestPermissionsResultCallback, com.google.android.exoplayer2.ext.cast.a_2.b_2,
-        FeedItemListener, FeedActionListener,
+        ActivityCompat.OnRequestPermissionsResultCallback, CastPlayer.SessionAvailabilityListener,
+        CartActionListener, CartObserver,
         ShareActionListener {
     private AppHelper appUtils;
 

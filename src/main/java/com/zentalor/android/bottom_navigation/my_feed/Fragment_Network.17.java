@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
-import com.zentalor.android.Constants;
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.api.CartActionListener;
 import com.zentalor.android.api.CartObserver;
@@ -291,7 +291,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 // miss the image is downloaded for the cache and also shown directly through
                 // ImageLoader at the same 200 size, so the first display does not wait for the
                 // disk write. Later binds read the file instead.
-                String imageName = appUtils.getImageName(imageurl);
+                String imageName = appUtils.getFileNameFromPath(imageurl);
                 File f5 = new File(getContext().getFilesDir() + "/show_image", imageName + "_other.png");
                 // Rows bound before the first download's file exists each start their own download
                 // of the same show image.
@@ -305,7 +305,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 if (!item.getUserImage().isEmpty()) {
                     avatarImage.setVisibility(View.VISIBLE);
                     String imageurl1 = item.getUserImage();
-                    String imageName1 = appUtils.getImageName(imageurl1);
+                    String imageName1 = appUtils.getFileNameFromPath(imageurl1);
                     File f55 = new File(getContext().getFilesDir() + "/user_image", imageName1 + "_other.png");
                     if (!f55.exists()) {
                         new Thumbnail100Task().execute(new String[]{imageurl1, "" + imageName1});
@@ -337,7 +337,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 likeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppHelper.isConnected(getActivity())) {
+                        if (AppHelper.isNetworkConnected(getActivity())) {
 
                             // Optimistic toggle: the liked flag, icon and count change locally
                             // before the request goes out. The count is clamped at zero, so
@@ -371,7 +371,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 audioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppHelper.isConnected(getActivity())) {
+                        if (AppHelper.isNetworkConnected(getActivity())) {
                             String audiopath = item.getAudioUrl();
                             // Only a null audio URL is rejected. An empty string still goes on to
                             // playEpisode.
@@ -407,12 +407,12 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppHelper.isConnected(getActivity())) {
+                        if (AppHelper.isNetworkConnected(getActivity())) {
                             Intent intent = new Intent(getActivity(), FeedCommentActivity.class);
                             intent.putExtra("content_id", item.getPostId());
-                            intent.putExtra("type", Constants.FEED_POST_TYPE);
+                            intent.putExtra("type", AppState.episodeContentType);
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(Constants.EXTRA_SHOW_NAME, "" + item.getShowName());
+                            intent.putExtra(AppState.shareShowDataExtra, "" + item.getShowName());
                             startActivity(intent);
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -472,7 +472,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                 userLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppHelper.isConnected(getActivity())) {
+                        if (AppHelper.isNetworkConnected(getActivity())) {
                             Intent intent = new Intent(getActivity(), Activity_UserProfile_New.class);
                             intent.putExtra("username", item.getUserName());
                             intent.putExtra("ImageLink", item.getUserImage());
@@ -507,9 +507,9 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), FeedCommentActivity.class);
                         intent.putExtra("content_id", item.getPostId());
-                        intent.putExtra("type", Constants.FEED_POST_TYPE);
+                        intent.putExtra("type", AppState.episodeContentType);
                         intent.putExtra("individual_post", false);
-                        intent.putExtra(Constants.EXTRA_SHOW_NAME, "" + item.getShowName());
+                        intent.putExtra(AppState.shareShowDataExtra, "" + item.getShowName());
                         startActivity(intent);
                     }
                 });
@@ -533,7 +533,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                                 switch (menuItem.getItemId()) {
                                     case 5:
 
-                                        if (AppHelper.isConnected(getActivity())) {
+                                        if (AppHelper.isNetworkConnected(getActivity())) {
                                             if (item.getAudioUrl() != null) {
                                                 appUtils.queueEpisode("" + item.getEpisodeId(), loadingDialog, userSession, appUtils, apiService);
                                             } else {
@@ -544,7 +544,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                                         }
                                         break;
                                     case 6:
-                                        if (AppHelper.isConnected(getActivity())) {
+                                        if (AppHelper.isNetworkConnected(getActivity())) {
                                             if (item.getAudioUrl() != null) {
                                                 Intent intent = new Intent(getActivity(), ActivityAddToPlaylist.class);
                                                 // The episode id goes out as an Integer extra, so
@@ -562,7 +562,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                                     case 7:
                                         // Objects.requireNonNull throws if the fragment is no
                                         // longer attached when the item is chosen.
-                                        if (AppHelper.isConnected(Objects.requireNonNull(getActivity()))) {
+                                        if (AppHelper.isNetworkConnected(Objects.requireNonNull(getActivity()))) {
                                             // The listen count is parsed as an int, so a
                                             // non-numeric count throws NumberFormatException here.
                                             PostDetails item1 = new PostDetails(item.getEpisodeId(), item.getShowId(), item.getEpisodeTitle(), item.getAudioUrl(), item.getShowName(), item.getShowImage(), item.getDuration(), "0", 0, Integer.parseInt(item.getListenCount()), Integer.parseInt("0"), item.getPostTitle());
@@ -579,7 +579,7 @@ public class Fragment_Network extends Fragment implements  ActivityCompat.OnRequ
                                         // This fragment is passed as the ShareActionListener, so
                                         // share callbacks come back to it.
                                         shareHelper = new ShareOptionsDialog(getActivity(), item.getEpisodeDescription(), item.getEpisodeTitle(), "Listen ", " on listen.example \n", Fragment_Network.this);
-                                        shareHelper.showShareOptions(Constants.FEED_POST_TYPE, item.getEpisodeId(), item.getEpisodeTitle(), item.getShowImage(), item.getTag());
+                                        shareHelper.showShareOptions(AppState.episodeContentType, item.getEpisodeId(), item.getEpisodeTitle(), item.getShowImage(), item.getTag());
                                         break;
                                     default:
                                         break;

@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Objects;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 /**
  * Lint's ValidFragment check is suppressed for this fragment. Likes, subscriptions and shares act
@@ -59,7 +60,7 @@ import java.util.Objects;
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment
         implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
     /**
      * The feed type starts as "empty" until it is set.
      */

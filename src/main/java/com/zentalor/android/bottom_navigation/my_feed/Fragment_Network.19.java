@@ -26,7 +26,6 @@ import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
 import com.zentalor.android.bottom_navigation.collections.Activity_CollectionDetail;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
-import com.zentalor.android.callbacks.ActionCallback;
 import com.zentalor.android.api.CartActionListener;
 import com.zentalor.android.api.CartObserver;
 import com.zentalor.android.constant_apis.AppHelper;
@@ -46,6 +45,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 /**
  * Lint's ValidFragment check is suppressed. The fragment system recreates fragments through a
@@ -54,7 +54,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
     private UserSession userSession;
     private AppHelper appUtils;
@@ -63,7 +63,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private LinearLayout closePlaylistLayout;
     private LinearLayout closeSmartPlaylistLayout;
     private ConstraintLayout contentLayout;
-    private ActionCallback actionCallback;
+    private CartActionListener actionCallback;
     private TextView emptyText;
     CardView headerCard;
     ImageButton actionButton;

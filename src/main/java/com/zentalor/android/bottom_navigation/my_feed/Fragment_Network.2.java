@@ -28,10 +28,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.u;
-import com.google.firebase.firestore.z;
-import com.squareup.a.t;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.WriteBatch;
+import com.squareup.picasso.Picasso;
 import com.zentalor.android.R;
 import com.zentalor.android.api.CartActionListener;
 import com.zentalor.android.api.CartObserver;
@@ -48,16 +48,21 @@ import com.zentalor.android.payment.PaymentResponse;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import retrofit2.Callback;
+import retrofit2.Call;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
     private static ZentalorApi apiService;
     private ArrayList<EpisodeListResponse.EpisodeItem> premiumItems;
     private AppHelper appUtils;
@@ -309,26 +314,26 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      */
     private void loadPremiumItems() {
         accessToken = (String) this.userSession.getUserData().get("access_token");
-        apiService.getHighlightedEpisodes(accessToken, "en").a(new d.d_2<EpisodeListResponse>() {
+        apiService.getHighlightedEpisodes(accessToken, "en").enqueue(new Callback<EpisodeListResponse>() {
             @Override
-            public void onFailure(@NonNull d.b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 hideSkeleton();
                 appUtils.showToast("" + t.getMessage());
             }
 
             @Override
-            public void onResponse(@NonNull d.b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
-                // When response.c() is false nothing changes: the skeleton stays up and the
+            public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                // When response.isSuccessful() is false nothing changes: the skeleton stays up and the
                 // section keeps its previous visibility.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     hideSkeleton();
-                    if (response.d().getStatus()) {
-                        Log.e("Premium","::"+response.d().toString());
-                        premiumItems = (ArrayList<EpisodeListResponse.EpisodeItem>) response.d().getData().getItems();
+                    if (response.body().getStatus()) {
+                        Log.e("Premium","::"+response.body().toString());
+                        premiumItems = (ArrayList<EpisodeListResponse.EpisodeItem>) response.body().getData().getItems();
                         if (premiumItems.size() > 0) {
                             // Only the first item's selling currency is stored. An empty list
                             // leaves the previously stored currency unchanged.
-                            userSession.setCurrencyMarketName("" + response.d().getData().getItems().get(0).getSellingCurrency());
+                            userSession.setCurrencyMarketName("" + response.body().getData().getItems().get(0).getSellingCurrency());
                         }
                         // A new adapter is set even for an empty list, so items from an earlier
                         // load do not remain on screen.
@@ -344,10 +349,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                             featureContentCard.setVisibility(View.GONE);
                         }
                     } else {
-                        // A toast with response.b() appears only for this listed set of codes. For
+                        // A toast with response.message() appears only for this listed set of codes. For
                         // any other code the section is hidden silently.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                         // The section is hidden whether or not a toast was shown.
                         premiumRecyclerView.setVisibility(View.GONE);
@@ -365,31 +370,31 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      */
     private void loadFeedItems() {
         // This requests a page size of 10 and always starts at page 1.
-        apiService.getPopularShowsWithCount("No", "No", accessToken, 10, 1).a(new d.d_2<CollectionPageEnvelope>() {
+        apiService.getPopularShowsWithCount("No", "No", accessToken, 10, 1).enqueue(new Callback<CollectionPageEnvelope>() {
             @Override
-            public void onFailure(@NonNull d.b_2<CollectionPageEnvelope> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CollectionPageEnvelope> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
             }
 
             @Override
-            public void onResponse(@NonNull d.b_2<CollectionPageEnvelope> call, @NonNull r<CollectionPageEnvelope> response) {
-                if (!response.c()) {
+            public void onResponse(@NonNull Call<CollectionPageEnvelope> call, @NonNull Response<CollectionPageEnvelope> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
-                if (response.d().getStatus()) {
-                    if (response != null && response.d().getStatus()) {
-                        int itemCount = response.d().getData().getItems().size();
-                        currentPage = response.d().getData().getCurrentPage();
+                if (response.body().getStatus()) {
+                    if (response != null && response.body().getStatus()) {
+                        int itemCount = response.body().getData().getItems().size();
+                        currentPage = response.body().getData().getCurrentPage();
                         // The list is cleared before refilling, so a repeated load replaces the
                         // earlier entries instead of appending to them.
                         feedItems2.clear();
                         if (itemCount != 0) {
                             for (int i = 0; i < itemCount; i++) {
-                                int collectionId = response.d().getData().getItems().get(i).getId();
-                                String collectionImage = response.d().getData().getItems().get(i).getImage();
-                                String collectionTitle = response.d().getData().getItems().get(i).getTitle();
-                                String collectionDescription = response.d().getData().getItems().get(i).getDescription();
-                                String collectionUrlSlug = response.d().getData().getItems().get(i).getUrlSlug();
+                                int collectionId = response.body().getData().getItems().get(i).getId();
+                                String collectionImage = response.body().getData().getItems().get(i).getImage();
+                                String collectionTitle = response.body().getData().getItems().get(i).getTitle();
+                                String collectionDescription = response.body().getData().getItems().get(i).getDescription();
+                                String collectionUrlSlug = response.body().getData().getItems().get(i).getUrlSlug();
                                 // The 0 and the two empty strings fill Collection2 fields that
                                 // this response does not provide.
                                 feedItems2.add(new Collection2(collectionId, 0, collectionTitle, collectionImage, collectionDescription, collectionUrlSlug, "", ""));
@@ -397,8 +402,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                             feedAdapter.notifyDataSetChanged();
                         }
                     }
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                    appUtils.showToast("" + response.b());
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                    appUtils.showToast("" + response.message());
                 }
             }
         });
@@ -407,21 +412,21 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private void loadCarouselItems() {
         accessToken = (String) userSession.getUserData().get("access_token");
         apiService.getFeedMasthead("No", "No", "YOUR_API_KEY", accessToken)
-                .a(new d.d_2<FeedResponse2>() {
+                .enqueue(new Callback<FeedResponse2>() {
                     @Override
-                    public void onFailure(@NonNull d.b_2<FeedResponse2> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<FeedResponse2> call, @NonNull Throwable t) {
                         appUtils.showToast("" + t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(@NonNull d.b_2<FeedResponse2> call, @NonNull r<FeedResponse2> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<FeedResponse2> call, @NonNull Response<FeedResponse2> response) {
+                        if (response.isSuccessful()) {
                             // dataLoaded is set for feedType "11" before the status is checked, so
                             // it becomes true even when the status is false.
                             if (feedType.equals("11")) {
                                 dataLoaded = true;
                             }
-                            if (response.d().getStatus()) {
+                            if (response.body().getStatus()) {
                                 boolean loaded = true;
                                 isFetching = loaded;
                                 hideSkeleton();
@@ -431,10 +436,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                 // at the same position, so the two lists must stay the same
                                 // length.
                                 feedIds.clear();
-                                bannerItems = (ArrayList<FeedResponse2.FeedItem>) response.d().getData().getItems();
+                                bannerItems = (ArrayList<FeedResponse2.FeedItem>) response.body().getData().getItems();
                                 // pageNumber here holds the number of items in this response. It
                                 // is not a page index.
-                                pageNumber = response.d().getData().getItems().size();
+                                pageNumber = response.body().getData().getItems().size();
                                 if (pageNumber > 0) {
                                     emptyLayout.setVisibility(View.GONE);
                                     for (int i = 0; i < pageNumber; i++) {
@@ -442,11 +447,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         // loop itemType, itemId, boardName and userName hold the
                                         // last item's values. currentUserId holds each item's
                                         // image URL, which becomes that item's entry in feedIds.
-                                        currentUserId = response.d().getData().getItems().get(i).getImage();
-                                        itemType = response.d().getData().getItems().get(i).getType();
-                                        itemId = response.d().getData().getItems().get(i).getContentId();
-                                        boardName = response.d().getData().getItems().get(i).getContentType();
-                                        userName = response.d().getData().getItems().get(i).getLink();
+                                        currentUserId = response.body().getData().getItems().get(i).getImage();
+                                        itemType = response.body().getData().getItems().get(i).getType();
+                                        itemId = response.body().getData().getItems().get(i).getContentId();
+                                        boardName = response.body().getData().getItems().get(i).getContentType();
+                                        userName = response.body().getData().getItems().get(i).getLink();
                                         feedIds.add(currentUserId);
                                     }
                                     setupCarousel();
@@ -455,8 +460,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                     // whatever visibility it already had.
                                     bannerPager.setVisibility(View.GONE);
                                 }
-                            } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                appUtils.showToast("" + response.b());
+                            } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                appUtils.showToast("" + response.message());
                             }
                         }
                     }
@@ -510,7 +515,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         // With an empty feedId the background download is still started, but no
                         // direct image load happens for this page.
                         if (!feedId.equals("")) {
-                            t.a(getActivity()).a(feedId).a(R.drawable.show).a(bannerImage);
+                            Picasso.with(getActivity()).load(feedId).placeholder(R.drawable.show).into(bannerImage);
                             try {
                                 // The ImageLoader instance is not kept. Any exception from it is
                                 // only logged, so the page is still added to the container.
@@ -547,7 +552,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     if (!feedId2.equals("")) {
                         // In this branch the direct load targets imageView22 and ImageLoader gets
                         // bannerImage2, the reverse of the other branch.
-                        t.a(getActivity()).a(feedId2).a(R.drawable.show).a(imageView22);
+                        Picasso.with(getActivity()).load(feedId2).placeholder(R.drawable.show).into(imageView22);
                         try {
                             new ImageLoader(getActivity(), feedId2, constraintLayout2, bannerImage2, "300", "600");
                         } catch (Exception e2) {
@@ -591,30 +596,30 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     public void startPurchase(final Context context, CustomProgressDialog customProgressDialog, String accessToken,
                               final int itemId, final String itemType) {
         customProgressDialog.show();
-        RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class)
+        RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class)
                 .createEpisodeOrder(accessToken, "en", itemId, itemType, "android", "app")
-                .a(new d.d_2<PaymentResponse>() {
+                .enqueue(new Callback<PaymentResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<PaymentResponse> call, @NonNull r<PaymentResponse> response) {
+                    public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
                         // The dialog is dismissed on both the response and failure paths. No
                         // message is shown on failure.
                         customProgressDialog.dismiss();
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
-                                Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 markPurchased(itemType, itemId);
                             } else {
-                                Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            // "Transaction Fail" appears only when response.c() is false. A false
+                            // "Transaction Fail" appears only when response.isSuccessful() is false. A false
                             // status shows the server's message instead.
                             Toast.makeText(context, "Transaction Fail", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<PaymentResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                         customProgressDialog.dismiss();
                     }
                 });
@@ -656,29 +661,29 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * dropped without a log, while a failure of the document read is logged.
      */
     public void syncUserDocuments(final String incrementID, final String customerID) {
-        final g_2 db = g_2.a();
+        final FirebaseFirestore db = FirebaseFirestore.getInstance();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.e().addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
+        mAuth.signInAnonymously().addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    String uid = FirebaseAuth.getInstance().a().a();
-                    db.a(customerID).a()
-                            .addOnCompleteListener(new OnCompleteListener<u>() {
+                    String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                    db.collection(customerID).get()
+                            .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
-                                public void onComplete(@NonNull Task<u> task) {
+                                public void onComplete(@NonNull Task<QuerySnapshot> task) {
                                     if (task.isSuccessful()) {
                                         // The target collection name is "prod_" followed by
                                         // incrementID. For example, incrementID "7" gives
                                         // "prod_7".
-                                        com.google.firebase.firestore.a_2 collection = db.a("prod_" + incrementID);
-                                        z batch = db.c();
-                                        for (com.google.firebase.firestore.t document : task.getResult()) {
+                                        CollectionReference collection = db.collection("prod_" + incrementID);
+                                        WriteBatch batch = db.batch();
+                                        for (QueryDocumentSnapshot document : task.getResult()) {
                                             // Each document keeps its own id under the target
                                             // collection.
-                                            batch.a(collection.a(document.a()), document.b());
+                                            batch.set(collection.document(document.getId()), document.getData());
                                         }
-                                        batch.a().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 Log.d("TAG", "Complete");

@@ -29,7 +29,7 @@ import com.zentalor.android.api.CartObserver;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.CustomSwipeToRefresh;
-import com.zentalor.android.holders.SmartPlaylistPostItem;
+import com.zentalor.android.holders.NewSmartPlaylistPostItem;
 import com.zentalor.android.bottom_navigation.my_feed.FeedListener;
 import com.zentalor.android.share_post.ShareActionListener;
 import com.zentalor.android.share_post.ShareOptionsDialog;
@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 /**
  * Lint's ValidFragment check is suppressed for this class, and the class also acts as the listener
@@ -48,7 +49,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements
         ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2,
+        CastPlayer.SessionAvailabilityListener,
         CartActionListener,
         CartObserver,
         ShareActionListener {
@@ -277,7 +278,7 @@ public class Fragment_Network extends Fragment implements
             ConstraintLayout userLayout, episodeRow, commentLayout;
 
             @SuppressLint("SetTextI18n")
-            void bindFeedItem(SmartPlaylistPostItem item) {
+            void bindFeedItem(NewSmartPlaylistPostItem item) {
 
                 String smartPlaylistImageLink = item.getImageUrl();
                 String fileName = appUtils.getFileNameFromPath(smartPlaylistImageLink);

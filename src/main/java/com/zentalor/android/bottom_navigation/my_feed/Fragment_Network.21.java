@@ -52,6 +52,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 /**
  * Suppresses the lint check that fragments be instantiable through a public no-argument
@@ -59,7 +60,7 @@ import java.util.regex.Pattern;
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver,
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver,
         ShareActionListener {
 
     public String emptyState = "empty";

@@ -59,10 +59,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 @SuppressLint("ValidFragment")
 public class Fragment_Network  extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
     public String emptyState = "empty";
     final String feedType3;
     Context context;
@@ -435,22 +436,22 @@ public class Fragment_Network  extends Fragment implements ActivityCompat.OnRequ
                                         .addItem(new PowerMenuItem("Add to Cart", false))
                                         .addItem(new PowerMenuItem("Buy Now", false))
                                         .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                                        .a(400)
-                                        .a(20f)
-                                        .b(10f)
-                                        .b(ContextCompat.getColor(getActivity(), R.color.primary_text))
-                                        .c(17)
+                                        .setWidth(400)
+                                        .setMenuRadius(20f)
+                                        .setMenuShadow(10f)
+                                        .setTextColor(ContextCompat.getColor(getActivity(), R.color.primary_text))
+                                        .setTextSize(17)
                                         .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                        .d(-1)
-                                        .a(false)
+                                        .setMenuColor(-1)
+                                        .setShowBackground(false)
                                         .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                        .f(1)
-                                        .e(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
+                                        .setDividerHeight(1)
+                                        .setSelectedTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                                         .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                             @Override
                                             public void onItemClick(int index, PowerMenuItem item) {
-                                                optionsMenu.h(index);
-                                                optionsMenu.b();
+                                                optionsMenu.setSelectedPosition(index);
+                                                optionsMenu.dismiss();
                                                 // The menu items are matched by their title text, so
                                                 // these strings must match the items added above.
                                                 if (item.getTitle().equals("Add to Cart")) {
@@ -462,7 +463,7 @@ public class Fragment_Network  extends Fragment implements ActivityCompat.OnRequ
                                                 }
                                             }
                                         }).build();
-                                optionsMenu.a(v, -370, 0);
+                                optionsMenu.showAsDropDown(v, -370, 0);
                             }
                         }
                         enableClickAfterDelay();

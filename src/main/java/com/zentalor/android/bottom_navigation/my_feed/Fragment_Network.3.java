@@ -80,10 +80,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
     Context context;
     private static ZentalorApi apiService;
@@ -208,16 +209,16 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
         });
 
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         apiService2 = RetrofitProvider.buildRetrofit(context)
-                .a(ZentalorApi.class);
+                .create(ZentalorApi.class);
         userSession = new UserSession(getActivity());
         HashMap<String, String> userData = userSession.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
 
         // Read once when the view is created; it is not refreshed after that.
-        feedType2 = FirebaseInstanceId.getInstance().e();
+        feedType2 = FirebaseInstanceId.getInstance().getToken();
 
         accessToken2 = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 

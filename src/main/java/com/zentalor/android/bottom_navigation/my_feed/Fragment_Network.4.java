@@ -47,10 +47,12 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import com.sendbird.syncmanager.handler.CompletionHandler;
 
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
     public List<Collection2> feedItems2 ;
     private UserSession userSession;
@@ -93,7 +95,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     Log.d("Sendbird update s", response.toString());
                     userSession.setLoggedInToSendBird(true);
                     userSession.setSendbirdId(userID);
@@ -146,7 +148,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * dialog is shown only while a connection is being made.
      */
     private void connectAndOpenChat() {
-        if (SendBird.j() != SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             loadingDialog.show();
 
             SendBirdConnector.connect(mainActivity, SendBirdPrefs.getUserId(), SendBirdPrefs.getNickname(), SendBirdPrefs.getProfilePic(), new SendBird.ConnectHandler() {
@@ -178,16 +180,16 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             public void onConnected(final User user, SendBirdException e) {
                 loadingDialog.dismiss();
                 if (null == e) {
-                    ChatUtils.startSyncManager(mainActivity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.a.b_2() {
+                    ChatUtils.startSyncManager(mainActivity, SendBirdPrefs.getUserId(), new CompletionHandler() {
                         @Override
-                        public void a(SendBirdException e) {
+                        public void onCompleted(SendBirdException e) {
                             if (e != null) {
                                 e.printStackTrace();
                             } else {
                                 // Values read from the connected user replace the id and nickname
                                 // stored before connecting.
-                                SendBirdPrefs.setUserId(user.e());
-                                SendBirdPrefs.setNickname(user.f());
+                                SendBirdPrefs.setUserId(user.getUserId());
+                                SendBirdPrefs.setNickname(user.getNickname());
                                 // The connected flag becomes true only after both connect and sync
                                 // manager start succeed. If the sync manager fails, the flag is
                                 // left as it was, so the next startChatSession takes the full

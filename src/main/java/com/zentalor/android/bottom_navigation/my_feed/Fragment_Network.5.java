@@ -49,7 +49,7 @@ import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 import com.zentalor.android.share_post.ShareOptionsDialog;
 
-import d.r;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.InputStream;
@@ -58,6 +58,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fragment that loads the networks or community activity feed page by page and turns each raw item
@@ -66,7 +69,7 @@ import java.util.Objects;
  */
 @SuppressLint({"ValidFragment"})
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
 
     private TextView emptyText;
     private LinearLayout emptyLayout;
@@ -143,7 +146,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         // sync.
         HashMap<String, String> userData = this.userSession.getUserData();
         this.accessToken = (String) userData.get("access_token");
-        d.b_2<PodcastResponse> getFeedCall;
+        Call<PodcastResponse> getFeedCall;
         // hasMore2 picks the endpoint: true loads the networks feed, false the community feed.
         // Both calls send the same arguments, including the static pageIndex.
         if (this.hasMore2) {
@@ -153,22 +156,22 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         }
         // The call runs asynchronously; the callback below touches views, so the fragment's views
         // must still exist when it returns.
-        getFeedCall.a(new d.d_2<PodcastResponse>() {
+        getFeedCall.enqueue(new Callback<PodcastResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<PodcastResponse> call, @NonNull r<PodcastResponse> response) {
+            public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
                 // The spinner, swipe refresh and dataLoaded flag are reset before the success
                 // check. An error response therefore clears the loading state too.
                 Fragment_Network.this.progressBar.setVisibility(View.GONE);
                 Fragment_Network.this.swipeRefresh.setRefreshing(false);
                 Fragment_Network.this.dataLoaded = true;
                 hideSkeleton();
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     if (activityHelper != null && activityHelper.isShowing()) {
                         activityHelper.dismiss();
                     }
                     // requireNonNull throws NullPointerException inside the callback when the body
                     // is absent, instead of skipping the parse.
-                    if (Objects.requireNonNull(response.d()).getStatus()) {
+                    if (Objects.requireNonNull(response.body()).getStatus()) {
                         // A first-page response with isVisible false also triggers
                         // loadFeed(feedType2, accessToken2) and loadHomeFeed(). These are other
                         // loads, not a retry of this request. Both isVisible and hasMore2 are
@@ -194,38 +197,38 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         // as a null data object, is logged and swallowed, so the items below are
                         // still parsed.
                         try {
-                            if (response.d().getData().getStatusCode() == 0) {
-                                syncUserDocuments("" + response.d().getData().getUserId(), userData.get("username1"));
+                            if (response.body().getData().getStatusCode() == 0) {
+                                syncUserDocuments("" + response.body().getData().getUserId(), userData.get("username1"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // itemCount is static, so the last page size is shared by every instance
                         // of this fragment.
-                        currentPage = response.d().getData().getCurrentPage();
-                        itemCount = response.d().getData().getItems().size();
-                        int itemTotal = response.d().getData().getItems().size();
+                        currentPage = response.body().getData().getCurrentPage();
+                        itemCount = response.body().getData().getItems().size();
+                        int itemTotal = response.body().getData().getItems().size();
                         // An empty item list shows the empty message and hides the list; nothing
                         // is appended or notified.
                         if (itemTotal > 0) {
                             // The last item of the last page is marked with 2, all others with 1
                             for (int i = 0; i < itemTotal; i++) {
-                                String feedActivity = response.d().getData().getItems().get(i).getType();
+                                String feedActivity = response.body().getData().getItems().get(i).getType();
                                 // Switching on a String throws NullPointerException when the type
                                 // is null, so every item needs a type. Unknown types fall through
                                 // to default and are dropped.
                                 switch (feedActivity) {
                                     case "Follow User":
-                                        String activityTitle = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String userName = response.d().getData().getItems().get(i).getName();
-                                        String userImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String userHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String userBio = response.d().getData().getItems().get(i).getDisplayText();
-                                        String userTotalFollowers = String.valueOf(response.d().getData().getItems().get(i).getFollowerCount());
+                                        String activityTitle = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String userName = response.body().getData().getItems().get(i).getName();
+                                        String userImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String userHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String userBio = response.body().getData().getItems().get(i).getDisplayText();
+                                        String userTotalFollowers = String.valueOf(response.body().getData().getItems().get(i).getFollowerCount());
                                         // getFollowed() must return a list, even an empty one;
                                         // null throws here. With an empty list, the three joined
                                         // strings stay empty.
-                                        int userTotalFollowed = response.d().getData().getItems().get(i).getFollowed().size();
+                                        int userTotalFollowed = response.body().getData().getItems().get(i).getFollowed().size();
                                         String userNames = "";
                                         String userImages = "";
                                         String userHandles = "";
@@ -237,13 +240,13 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         if (userTotalFollowed > 0) {
                                             for (int u = 0; u < userTotalFollowed; u++) {
                                                 if (u == 0) {
-                                                    userNames = "" + response.d().getData().getItems().get(i).getFollowed().get(u).getName();
-                                                    userImages = "" + response.d().getData().getItems().get(i).getFollowed().get(u).getUserPhoto();
-                                                    userHandles = "" + response.d().getData().getItems().get(i).getFollowed().get(u).getUsername();
+                                                    userNames = "" + response.body().getData().getItems().get(i).getFollowed().get(u).getName();
+                                                    userImages = "" + response.body().getData().getItems().get(i).getFollowed().get(u).getUserPhoto();
+                                                    userHandles = "" + response.body().getData().getItems().get(i).getFollowed().get(u).getUsername();
                                                 } else {
-                                                    userNames = userNames + "," + response.d().getData().getItems().get(i).getFollowed().get(u).getName();
-                                                    userImages = userImages + "," + response.d().getData().getItems().get(i).getFollowed().get(u).getUserPhoto();
-                                                    userHandles = userHandles + "," + response.d().getData().getItems().get(i).getFollowed().get(u).getUsername();
+                                                    userNames = userNames + "," + response.body().getData().getItems().get(i).getFollowed().get(u).getName();
+                                                    userImages = userImages + "," + response.body().getData().getItems().get(i).getFollowed().get(u).getUserPhoto();
+                                                    userHandles = userHandles + "," + response.body().getData().getItems().get(i).getFollowed().get(u).getUsername();
                                                 }
                                             }
                                         }
@@ -259,14 +262,14 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         }
                                         break;
                                     case "Show Update":
-                                        String showName2 = response.d().getData().getItems().get(i).getShowName();
+                                        String showName2 = response.body().getData().getItems().get(i).getShowName();
                                         // A Show Update with an empty show name is skipped
                                         // entirely. A null name throws NullPointerException on
                                         // equals.
                                         if (!showName2.equals("")) {
-                                            int showId2 = response.d().getData().getItems().get(i).getShowId();
-                                            String showImage2 = response.d().getData().getItems().get(i).getShowImage();
-                                            int podcastTotal = response.d().getData().getItems().get(i).getEpisodeData().size();
+                                            int showId2 = response.body().getData().getItems().get(i).getShowId();
+                                            String showImage2 = response.body().getData().getItems().get(i).getShowImage();
+                                            int podcastTotal = response.body().getData().getItems().get(i).getEpisodeData().size();
                                             String listenCount = "";
                                             String episodeDate = "";
                                             String episodeCover = "";
@@ -281,14 +284,14 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                             if (podcastTotal > 0) {
                                                 for (int p = 0; p < podcastTotal; p++) {
                                                     if (p == 0) {
-                                                        podcastId = response.d().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeId();
-                                                        podcastName = response.d().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeName();
-                                                        listenCount = response.d().getData().getItems().get(i).getEpisodeData().get(p).getDisplayText();
-                                                        episodeDate = response.d().getData().getItems().get(i).getEpisodeData().get(p).getLastUpdate();
-                                                        episodeName = response.d().getData().getItems().get(i).getEpisodeData().get(p).getListenCount();
-                                                        episodeCover = response.d().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeImage();
-                                                        arrivalTime = response.d().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeAudio();
-                                                        playTime = response.d().getData().getItems().get(i).getEpisodeData().get(p).getDuration();
+                                                        podcastId = response.body().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeId();
+                                                        podcastName = response.body().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeName();
+                                                        listenCount = response.body().getData().getItems().get(i).getEpisodeData().get(p).getDisplayText();
+                                                        episodeDate = response.body().getData().getItems().get(i).getEpisodeData().get(p).getLastUpdate();
+                                                        episodeName = response.body().getData().getItems().get(i).getEpisodeData().get(p).getListenCount();
+                                                        episodeCover = response.body().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeImage();
+                                                        arrivalTime = response.body().getData().getItems().get(i).getEpisodeData().get(p).getEpisodeAudio();
+                                                        playTime = response.body().getData().getItems().get(i).getEpisodeData().get(p).getDuration();
                                                     }
                                                     Log.e("feed_page_show", podcastName);
 
@@ -305,22 +308,22 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         }
                                         break;
                                     case "Subscribe Show":
-                                        String activityType = response.d().getData().getItems().get(i).getType();
-                                        String suaName = response.d().getData().getItems().get(i).getName();
-                                        String suaHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String suaImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String suaBio = response.d().getData().getItems().get(i).getDisplayText();
-                                        int showId = response.d().getData().getItems().get(i).getShowId();
+                                        String activityType = response.body().getData().getItems().get(i).getType();
+                                        String suaName = response.body().getData().getItems().get(i).getName();
+                                        String suaHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String suaImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String suaBio = response.body().getData().getItems().get(i).getDisplayText();
+                                        int showId = response.body().getData().getItems().get(i).getShowId();
                                         // String.valueOf on a null object gives the text "null",
                                         // so these three fields are never null, unlike the fields
                                         // read directly.
-                                        String showName = String.valueOf(response.d().getData().getItems().get(i).getShowName());
-                                        String showDescription = String.valueOf(response.d().getData().getItems().get(i).getShowDescription());
-                                        String showImage = String.valueOf(response.d().getData().getItems().get(i).getShowImage());
-                                        String suaDate = response.d().getData().getItems().get(i).getLastUpdate();
-                                        int suaFollow = response.d().getData().getItems().get(i).getUserFollowStatus();
-                                        String suaSubscribers = response.d().getData().getItems().get(i).getSubscriberCount();
-                                        String suaShareUrl = response.d().getData().getItems().get(i).getShareUrl();
+                                        String showName = String.valueOf(response.body().getData().getItems().get(i).getShowName());
+                                        String showDescription = String.valueOf(response.body().getData().getItems().get(i).getShowDescription());
+                                        String showImage = String.valueOf(response.body().getData().getItems().get(i).getShowImage());
+                                        String suaDate = response.body().getData().getItems().get(i).getLastUpdate();
+                                        int suaFollow = response.body().getData().getItems().get(i).getUserFollowStatus();
+                                        String suaSubscribers = response.body().getData().getItems().get(i).getSubscriberCount();
+                                        String suaShareUrl = response.body().getData().getItems().get(i).getShareUrl();
                                         // SubscribeShowItem takes no marker argument, so both
                                         // branches build the same item. The last-item rule has no
                                         // effect for this type.
@@ -331,42 +334,42 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         }
                                         break;
                                     case "Follow Board":
-                                        String activityType2 = response.d().getData().getItems().get(i).getType();
-                                        String fbName = response.d().getData().getItems().get(i).getName();
-                                        String fbHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String fbImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String fbText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int fbId = response.d().getData().getItems().get(i).getBoardId();
-                                        String fbPrivacy = String.valueOf(response.d().getData().getItems().get(i).getPrivacy());
-                                        String fbTitle = String.valueOf(response.d().getData().getItems().get(i).getBoardName());
-                                        String fbDesc = String.valueOf(response.d().getData().getItems().get(i).getBoardDescription());
-                                        String fbCover = response.d().getData().getItems().get(i).getBoardImage();
-                                        int fbOwner = response.d().getData().getItems().get(i).getBoardOwner();
-                                        String fbTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String fbFollowers = response.d().getData().getItems().get(i).getFollowStatus();
-                                        String fbCollaborators = response.d().getData().getItems().get(i).getFollowerTotal();
-                                        String fbOwnerName = response.d().getData().getItems().get(i).getBoardOwnerName();
+                                        String activityType2 = response.body().getData().getItems().get(i).getType();
+                                        String fbName = response.body().getData().getItems().get(i).getName();
+                                        String fbHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String fbImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String fbText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int fbId = response.body().getData().getItems().get(i).getBoardId();
+                                        String fbPrivacy = String.valueOf(response.body().getData().getItems().get(i).getPrivacy());
+                                        String fbTitle = String.valueOf(response.body().getData().getItems().get(i).getBoardName());
+                                        String fbDesc = String.valueOf(response.body().getData().getItems().get(i).getBoardDescription());
+                                        String fbCover = response.body().getData().getItems().get(i).getBoardImage();
+                                        int fbOwner = response.body().getData().getItems().get(i).getBoardOwner();
+                                        String fbTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String fbFollowers = response.body().getData().getItems().get(i).getFollowStatus();
+                                        String fbCollaborators = response.body().getData().getItems().get(i).getFollowerTotal();
+                                        String fbOwnerName = response.body().getData().getItems().get(i).getBoardOwnerName();
                                         // FollowBoardItem, FollowSmartlistItem and all the post
                                         // items below take no marker, so they never carry 2, even
                                         // as the final item.
                                         feedItems.add(new FollowBoardItem(activityType2, fbName, fbHandle, fbImage, fbText, fbId, fbPrivacy, fbTitle, fbDesc, fbCover, fbOwner, fbTime, fbFollowers, fbCollaborators, fbOwnerName));
                                         break;
                                     case "Follow Smartlist":
-                                        String activityType3 = response.d().getData().getItems().get(i).getType();
-                                        String fbkName = response.d().getData().getItems().get(i).getName();
-                                        String fbkHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String fbkImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String fbkText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int fbkId = response.d().getData().getItems().get(i).getBoardId();
-                                        String fbkPrivacy = String.valueOf(response.d().getData().getItems().get(i).getPrivacy());
-                                        String fbkTitle = String.valueOf(response.d().getData().getItems().get(i).getBoardName());
-                                        String fbkDesc = String.valueOf(response.d().getData().getItems().get(i).getBoardDescription());
-                                        String fbkCover = response.d().getData().getItems().get(i).getBoardImage();
-                                        int fbkOwner = response.d().getData().getItems().get(i).getBoardOwner();
-                                        String fbkTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String fbkFollowers = response.d().getData().getItems().get(i).getFollowStatus();
-                                        String fbkCollaborators = response.d().getData().getItems().get(i).getFollowerTotal();
-                                        String fbkOwnerName = response.d().getData().getItems().get(i).getBoardOwnerName();
+                                        String activityType3 = response.body().getData().getItems().get(i).getType();
+                                        String fbkName = response.body().getData().getItems().get(i).getName();
+                                        String fbkHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String fbkImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String fbkText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int fbkId = response.body().getData().getItems().get(i).getBoardId();
+                                        String fbkPrivacy = String.valueOf(response.body().getData().getItems().get(i).getPrivacy());
+                                        String fbkTitle = String.valueOf(response.body().getData().getItems().get(i).getBoardName());
+                                        String fbkDesc = String.valueOf(response.body().getData().getItems().get(i).getBoardDescription());
+                                        String fbkCover = response.body().getData().getItems().get(i).getBoardImage();
+                                        int fbkOwner = response.body().getData().getItems().get(i).getBoardOwner();
+                                        String fbkTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String fbkFollowers = response.body().getData().getItems().get(i).getFollowStatus();
+                                        String fbkCollaborators = response.body().getData().getItems().get(i).getFollowerTotal();
+                                        String fbkOwnerName = response.body().getData().getItems().get(i).getBoardOwnerName();
                                         feedItems.add(new FollowSmartlistItem(activityType3, fbkName, fbkHandle, fbkImage, fbkText, fbkId, fbkPrivacy, fbkTitle, fbkDesc, fbkCover, fbkOwner, fbkTime, fbkFollowers, fbkCollaborators, fbkOwnerName));
                                         break;
                                     case "Board Update":
@@ -376,20 +379,20 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         emptyText.setVisibility(View.GONE);
                                         emptyLayout.setVisibility(View.GONE);
                                         feedRecycler.setVisibility(View.VISIBLE);
-                                        String lastUpdate = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String boardName = response.d().getData().getItems().get(i).getBoardTitle();
-                                        String boardCover = response.d().getData().getItems().get(i).getBoardImage();
-                                        String boardDesc = response.d().getData().getItems().get(i).getEpisodeDesc();
-                                        String collabText = response.d().getData().getItems().get(i).getDisplayText();
-                                        String boardLikeIt = response.d().getData().getItems().get(i).getEpisodeName();
-                                        String boardListIt = response.d().getData().getItems().get(i).getShowName();
-                                        String boardIntLikeIt = String.valueOf(response.d().getData().getItems().get(i).getBoardId());
-                                        String boardIntListIt = String.valueOf(response.d().getData().getItems().get(i).getShowId());
-                                        String boardIntWatchIt = String.valueOf(response.d().getData().getItems().get(i).getEpisodeId());
-                                        String boardWatchIt = response.d().getData().getItems().get(i).getEpisodeAudio();
-                                        String boardListenCount = response.d().getData().getItems().get(i).getListenCount();
-                                        String boardFavouriteCount = response.d().getData().getItems().get(i).getDuration();
-                                        String boardOtherCount = response.d().getData().getItems().get(i).getEpisodeImage();
+                                        String lastUpdate = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String boardName = response.body().getData().getItems().get(i).getBoardTitle();
+                                        String boardCover = response.body().getData().getItems().get(i).getBoardImage();
+                                        String boardDesc = response.body().getData().getItems().get(i).getEpisodeDesc();
+                                        String collabText = response.body().getData().getItems().get(i).getDisplayText();
+                                        String boardLikeIt = response.body().getData().getItems().get(i).getEpisodeName();
+                                        String boardListIt = response.body().getData().getItems().get(i).getShowName();
+                                        String boardIntLikeIt = String.valueOf(response.body().getData().getItems().get(i).getBoardId());
+                                        String boardIntListIt = String.valueOf(response.body().getData().getItems().get(i).getShowId());
+                                        String boardIntWatchIt = String.valueOf(response.body().getData().getItems().get(i).getEpisodeId());
+                                        String boardWatchIt = response.body().getData().getItems().get(i).getEpisodeAudio();
+                                        String boardListenCount = response.body().getData().getItems().get(i).getListenCount();
+                                        String boardFavouriteCount = response.body().getData().getItems().get(i).getDuration();
+                                        String boardOtherCount = response.body().getData().getItems().get(i).getEpisodeImage();
                                         if (i == itemTotal - 1 && pageIndex == currentPage) {
                                             feedItems.add(new BannerItem(lastUpdate, feedActivity, boardName, boardDesc, boardIntLikeIt, collabText, boardLikeIt, boardListIt, 2, boardIntListIt, boardIntWatchIt, boardWatchIt, boardListenCount, "0", boardFavouriteCount, boardOtherCount, boardCover));
                                         } else {
@@ -401,28 +404,28 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                     // two are not told apart here.
                                     case "Episode Like":
                                     case "Episode Heard":
-                                        String podcastActivityName = response.d().getData().getItems().get(i).getName();
-                                        String podcastActivityHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String podcastActivityImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String podcastActivityText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int showPodcastId = response.d().getData().getItems().get(i).getShowId();
-                                        String podcastShowName = response.d().getData().getItems().get(i).getShowName();
-                                        String showPodcastIntId = String.valueOf(response.d().getData().getItems().get(i).getEpisodeId());
-                                        String showPodcastName = response.d().getData().getItems().get(i).getEpisodeName();
+                                        String podcastActivityName = response.body().getData().getItems().get(i).getName();
+                                        String podcastActivityHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String podcastActivityImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String podcastActivityText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int showPodcastId = response.body().getData().getItems().get(i).getShowId();
+                                        String podcastShowName = response.body().getData().getItems().get(i).getShowName();
+                                        String showPodcastIntId = String.valueOf(response.body().getData().getItems().get(i).getEpisodeId());
+                                        String showPodcastName = response.body().getData().getItems().get(i).getEpisodeName();
                                         // trim() here and on the episode name below throws
                                         // NullPointerException when the value is null, which
                                         // aborts the rest of this page.
-                                        String podcastDescription = response.d().getData().getItems().get(i).getEpisodeDesc().trim();
-                                        String podcastDuration = response.d().getData().getItems().get(i).getEpisodeAudio();
-                                        String podcastHours = response.d().getData().getItems().get(i).getListenCount();
-                                        String podcastTime = response.d().getData().getItems().get(i).getEpisodeComment();
-                                        String podcastDate = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String podcastRating = response.d().getData().getItems().get(i).getDuration();
-                                        String albumCover = response.d().getData().getItems().get(i).getEpisodeImage();
-                                        String podcastShare = response.d().getData().getItems().get(i).getShareUrl();
-                                        String podcastAudio = response.d().getData().getItems().get(i).getEpisodeAudio();
-                                        String podcastAudioDuration = response.d().getData().getItems().get(i).getDuration();
-                                        int episodeExplicit = response.d().getData().getItems().get(i).getExplicit();
+                                        String podcastDescription = response.body().getData().getItems().get(i).getEpisodeDesc().trim();
+                                        String podcastDuration = response.body().getData().getItems().get(i).getEpisodeAudio();
+                                        String podcastHours = response.body().getData().getItems().get(i).getListenCount();
+                                        String podcastTime = response.body().getData().getItems().get(i).getEpisodeComment();
+                                        String podcastDate = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String podcastRating = response.body().getData().getItems().get(i).getDuration();
+                                        String albumCover = response.body().getData().getItems().get(i).getEpisodeImage();
+                                        String podcastShare = response.body().getData().getItems().get(i).getShareUrl();
+                                        String podcastAudio = response.body().getData().getItems().get(i).getEpisodeAudio();
+                                        String podcastAudioDuration = response.body().getData().getItems().get(i).getDuration();
+                                        int episodeExplicit = response.body().getData().getItems().get(i).getExplicit();
                                         // This model gets the marker as its sixteenth argument;
                                         // the rest of the fields are passed in the order shown.
                                         if (i == itemTotal - 1 && pageIndex == currentPage) {
@@ -432,124 +435,124 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                         }
                                         break;
                                     case "New Episode Post":
-                                        String nepType = response.d().getData().getItems().get(i).getType();
-                                        int nepUserId = response.d().getData().getItems().get(i).getRank();
-                                        String nepName = response.d().getData().getItems().get(i).getName();
-                                        String nepHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String nepImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String nepText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int nepPodcastId = response.d().getData().getItems().get(i).getEpisodeId();
-                                        String nepPodcastName = response.d().getData().getItems().get(i).getEpisodeName();
-                                        int nepShowId = response.d().getData().getItems().get(i).getShowId();
-                                        String nepShowName = response.d().getData().getItems().get(i).getShowName();
-                                        String nepCover = response.d().getData().getItems().get(i).getShowImage();
-                                        String nepType2 = response.d().getData().getItems().get(i).getPost();
-                                        String nepTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String nepLikes = response.d().getData().getItems().get(i).getLikeCount();
-                                        String nepComments = response.d().getData().getItems().get(i).getCommentCount();
-                                        String nepListen = response.d().getData().getItems().get(i).getListenCount();
-                                        String nepDescription = response.d().getData().getItems().get(i).getDescription();
-                                        String nepIntLike = response.d().getData().getItems().get(i).getLike();
-                                        String nepSocialId = response.d().getData().getItems().get(i).getShareUrl();
-                                        String nepAudio = response.d().getData().getItems().get(i).getEpisodeAudio();
-                                        String nepDuration = response.d().getData().getItems().get(i).getDuration();
-                                        int nepMode = response.d().getData().getItems().get(i).getExplicit();
+                                        String nepType = response.body().getData().getItems().get(i).getType();
+                                        int nepUserId = response.body().getData().getItems().get(i).getRank();
+                                        String nepName = response.body().getData().getItems().get(i).getName();
+                                        String nepHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String nepImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String nepText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int nepPodcastId = response.body().getData().getItems().get(i).getEpisodeId();
+                                        String nepPodcastName = response.body().getData().getItems().get(i).getEpisodeName();
+                                        int nepShowId = response.body().getData().getItems().get(i).getShowId();
+                                        String nepShowName = response.body().getData().getItems().get(i).getShowName();
+                                        String nepCover = response.body().getData().getItems().get(i).getShowImage();
+                                        String nepType2 = response.body().getData().getItems().get(i).getPost();
+                                        String nepTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String nepLikes = response.body().getData().getItems().get(i).getLikeCount();
+                                        String nepComments = response.body().getData().getItems().get(i).getCommentCount();
+                                        String nepListen = response.body().getData().getItems().get(i).getListenCount();
+                                        String nepDescription = response.body().getData().getItems().get(i).getDescription();
+                                        String nepIntLike = response.body().getData().getItems().get(i).getLike();
+                                        String nepSocialId = response.body().getData().getItems().get(i).getShareUrl();
+                                        String nepAudio = response.body().getData().getItems().get(i).getEpisodeAudio();
+                                        String nepDuration = response.body().getData().getItems().get(i).getDuration();
+                                        int nepMode = response.body().getData().getItems().get(i).getExplicit();
                                         Log.e("Data123", nepDuration);
                                         feedItems.add(new NewEpisodePostItem(nepType, nepUserId, nepName, nepHandle, nepImage, nepText, nepPodcastId, nepPodcastName, nepShowId, nepShowName, nepCover, nepType2, nepTime, nepLikes, nepComments, nepListen, nepDescription, nepIntLike, nepSocialId, nepAudio, nepDuration, nepMode));
                                         break;
                                     case "New Show Post":
-                                        String nspType = response.d().getData().getItems().get(i).getType();
-                                        int nspUserId = response.d().getData().getItems().get(i).getRank();
-                                        String nspName = response.d().getData().getItems().get(i).getName();
-                                        String nspHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String nspImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String nspText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int nspShowId = response.d().getData().getItems().get(i).getShowId();
-                                        String nspShowName = response.d().getData().getItems().get(i).getShowName();
-                                        String nspNames = response.d().getData().getItems().get(i).getShowCategories();
-                                        String nspImage2 = response.d().getData().getItems().get(i).getShowImage();
-                                        String nspType2 = response.d().getData().getItems().get(i).getPost();
-                                        String nspTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String nspFollow = response.d().getData().getItems().get(i).getSubscriberCount();
-                                        String nspLikes = response.d().getData().getItems().get(i).getLikeCount();
-                                        String nspComments = response.d().getData().getItems().get(i).getCommentCount();
-                                        String nspDescription = response.d().getData().getItems().get(i).getDescription();
-                                        String nspIntLike = response.d().getData().getItems().get(i).getLike();
-                                        String nspSocialId = response.d().getData().getItems().get(i).getShareUrl();
-                                        int nspMode = response.d().getData().getItems().get(i).getUserFollowStatus();
+                                        String nspType = response.body().getData().getItems().get(i).getType();
+                                        int nspUserId = response.body().getData().getItems().get(i).getRank();
+                                        String nspName = response.body().getData().getItems().get(i).getName();
+                                        String nspHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String nspImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String nspText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int nspShowId = response.body().getData().getItems().get(i).getShowId();
+                                        String nspShowName = response.body().getData().getItems().get(i).getShowName();
+                                        String nspNames = response.body().getData().getItems().get(i).getShowCategories();
+                                        String nspImage2 = response.body().getData().getItems().get(i).getShowImage();
+                                        String nspType2 = response.body().getData().getItems().get(i).getPost();
+                                        String nspTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String nspFollow = response.body().getData().getItems().get(i).getSubscriberCount();
+                                        String nspLikes = response.body().getData().getItems().get(i).getLikeCount();
+                                        String nspComments = response.body().getData().getItems().get(i).getCommentCount();
+                                        String nspDescription = response.body().getData().getItems().get(i).getDescription();
+                                        String nspIntLike = response.body().getData().getItems().get(i).getLike();
+                                        String nspSocialId = response.body().getData().getItems().get(i).getShareUrl();
+                                        int nspMode = response.body().getData().getItems().get(i).getUserFollowStatus();
                                         feedItems.add(new NewShowPostItem(nspType, nspUserId, nspName, nspHandle, nspImage, nspText, nspShowId, nspShowName, nspNames, nspImage2, nspType2, nspTime, nspFollow, nspLikes, nspComments, nspDescription, nspIntLike, nspSocialId, nspMode));
                                         break;
                                     case "New Collection Post":
-                                        String ncType2 = response.d().getData().getItems().get(i).getType();
-                                        int ncUserId = response.d().getData().getItems().get(i).getRank();
-                                        String ncName = response.d().getData().getItems().get(i).getName();
-                                        String ncHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String ncImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String ncText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int ncCollectionId = response.d().getData().getItems().get(i).getCollectionId();
-                                        String ncCollectionName = response.d().getData().getItems().get(i).getCollectionName();
-                                        String ncCollectionCover = response.d().getData().getItems().get(i).getCollectionImage();
-                                        String ncType = response.d().getData().getItems().get(i).getPost();
-                                        String ncTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String ncFollow = response.d().getData().getItems().get(i).getLikeCount();
-                                        String ncLikes = response.d().getData().getItems().get(i).getCommentCount();
-                                        String ncComments = response.d().getData().getItems().get(i).getDescription();
-                                        String ncDescription = response.d().getData().getItems().get(i).getLike();
+                                        String ncType2 = response.body().getData().getItems().get(i).getType();
+                                        int ncUserId = response.body().getData().getItems().get(i).getRank();
+                                        String ncName = response.body().getData().getItems().get(i).getName();
+                                        String ncHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String ncImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String ncText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int ncCollectionId = response.body().getData().getItems().get(i).getCollectionId();
+                                        String ncCollectionName = response.body().getData().getItems().get(i).getCollectionName();
+                                        String ncCollectionCover = response.body().getData().getItems().get(i).getCollectionImage();
+                                        String ncType = response.body().getData().getItems().get(i).getPost();
+                                        String ncTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String ncFollow = response.body().getData().getItems().get(i).getLikeCount();
+                                        String ncLikes = response.body().getData().getItems().get(i).getCommentCount();
+                                        String ncComments = response.body().getData().getItems().get(i).getDescription();
+                                        String ncDescription = response.body().getData().getItems().get(i).getLike();
                                         feedItems.add(new NewCollectionPostItem(ncType2, ncUserId, ncName, ncHandle, ncImage, ncText, ncCollectionId, ncCollectionName, ncCollectionCover, ncType, ncTime, ncFollow, ncLikes, ncComments, ncDescription));
                                         break;
                                     case "New Playlist Post":
-                                        String nplpType2 = response.d().getData().getItems().get(i).getType();
-                                        int nplpUserId = response.d().getData().getItems().get(i).getRank();
-                                        String nplpName = response.d().getData().getItems().get(i).getName();
-                                        String nplpHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String nplpImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String nplpText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int nplpPlaylistId = response.d().getData().getItems().get(i).getBoardId();
-                                        String nplpPlaylistName = response.d().getData().getItems().get(i).getBoardName();
-                                        String nplpPlaylistCover = response.d().getData().getItems().get(i).getBoardImage();
-                                        String nplpType = response.d().getData().getItems().get(i).getPost();
-                                        String nplpTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String nplpFollow = response.d().getData().getItems().get(i).getLikeCount();
-                                        String nplpLikes = response.d().getData().getItems().get(i).getCommentCount();
-                                        String nplpComments = response.d().getData().getItems().get(i).getFollowersCount();
-                                        String nplpDescription = response.d().getData().getItems().get(i).getDescription();
-                                        String nplpIntLike = response.d().getData().getItems().get(i).getLike();
-                                        String nplpCollaborators = response.d().getData().getItems().get(i).getBoardOwnerName();
+                                        String nplpType2 = response.body().getData().getItems().get(i).getType();
+                                        int nplpUserId = response.body().getData().getItems().get(i).getRank();
+                                        String nplpName = response.body().getData().getItems().get(i).getName();
+                                        String nplpHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String nplpImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String nplpText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int nplpPlaylistId = response.body().getData().getItems().get(i).getBoardId();
+                                        String nplpPlaylistName = response.body().getData().getItems().get(i).getBoardName();
+                                        String nplpPlaylistCover = response.body().getData().getItems().get(i).getBoardImage();
+                                        String nplpType = response.body().getData().getItems().get(i).getPost();
+                                        String nplpTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String nplpFollow = response.body().getData().getItems().get(i).getLikeCount();
+                                        String nplpLikes = response.body().getData().getItems().get(i).getCommentCount();
+                                        String nplpComments = response.body().getData().getItems().get(i).getFollowersCount();
+                                        String nplpDescription = response.body().getData().getItems().get(i).getDescription();
+                                        String nplpIntLike = response.body().getData().getItems().get(i).getLike();
+                                        String nplpCollaborators = response.body().getData().getItems().get(i).getBoardOwnerName();
                                         feedItems.add(new NewPlaylistPostItem(nplpType2, nplpUserId, nplpName, nplpHandle, nplpImage, nplpText, nplpPlaylistId, nplpPlaylistName, nplpPlaylistCover, nplpType, nplpTime, nplpFollow, nplpLikes, nplpComments, nplpDescription, nplpIntLike, nplpCollaborators));
                                         break;
                                     case "New Smart Playlist Post":
-                                        String nsplType2 = response.d().getData().getItems().get(i).getType();
-                                        int nsplUserId = response.d().getData().getItems().get(i).getRank();
-                                        String nsplName = response.d().getData().getItems().get(i).getName();
-                                        String nsplHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String nsplImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String nsplText = response.d().getData().getItems().get(i).getDisplayText();
-                                        int nsplPlaylistId = response.d().getData().getItems().get(i).getBoardId();
-                                        String nsplPlaylistName = response.d().getData().getItems().get(i).getBoardName();
-                                        String nsplPlaylistCover = response.d().getData().getItems().get(i).getBoardImage();
-                                        String nsplType = response.d().getData().getItems().get(i).getPost();
-                                        String nsplTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String nsplFollow = response.d().getData().getItems().get(i).getLikeCount();
-                                        String nsplLikes = response.d().getData().getItems().get(i).getCommentCount();
-                                        String nsplComments = response.d().getData().getItems().get(i).getFollowersCount();
-                                        String nsplDescription = response.d().getData().getItems().get(i).getDescription();
-                                        String nsplIntLike = response.d().getData().getItems().get(i).getLike();
-                                        String nsplCollaborators = response.d().getData().getItems().get(i).getBoardOwnerName();
+                                        String nsplType2 = response.body().getData().getItems().get(i).getType();
+                                        int nsplUserId = response.body().getData().getItems().get(i).getRank();
+                                        String nsplName = response.body().getData().getItems().get(i).getName();
+                                        String nsplHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String nsplImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String nsplText = response.body().getData().getItems().get(i).getDisplayText();
+                                        int nsplPlaylistId = response.body().getData().getItems().get(i).getBoardId();
+                                        String nsplPlaylistName = response.body().getData().getItems().get(i).getBoardName();
+                                        String nsplPlaylistCover = response.body().getData().getItems().get(i).getBoardImage();
+                                        String nsplType = response.body().getData().getItems().get(i).getPost();
+                                        String nsplTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String nsplFollow = response.body().getData().getItems().get(i).getLikeCount();
+                                        String nsplLikes = response.body().getData().getItems().get(i).getCommentCount();
+                                        String nsplComments = response.body().getData().getItems().get(i).getFollowersCount();
+                                        String nsplDescription = response.body().getData().getItems().get(i).getDescription();
+                                        String nsplIntLike = response.body().getData().getItems().get(i).getLike();
+                                        String nsplCollaborators = response.body().getData().getItems().get(i).getBoardOwnerName();
                                         feedItems.add(new NewSmartPlaylistPostItem(nsplType2, nsplUserId, nsplName, nsplHandle, nsplImage, nsplText, nsplPlaylistId, nsplPlaylistName, nsplPlaylistCover, nsplType, nsplTime, nsplFollow, nsplLikes, nsplComments, nsplDescription, nsplIntLike, nsplCollaborators));
                                         break;
                                     case "Individual Post":
-                                        String ipType2 = response.d().getData().getItems().get(i).getType();
-                                        int ipUserId = response.d().getData().getItems().get(i).getRank();
-                                        String ipName = response.d().getData().getItems().get(i).getName();
-                                        String ipHandle = response.d().getData().getItems().get(i).getUsername();
-                                        String ipImage = response.d().getData().getItems().get(i).getUserPhoto();
-                                        String ipText = response.d().getData().getItems().get(i).getDisplayText();
-                                        String ipType = response.d().getData().getItems().get(i).getPost();
-                                        String ipTime = response.d().getData().getItems().get(i).getLastUpdate();
-                                        String ipLikes = response.d().getData().getItems().get(i).getLikeCount();
-                                        String ipComments = response.d().getData().getItems().get(i).getCommentCount();
-                                        List<PodcastResponse.TagUser> ipUsers = response.d().getData().getItems().get(i).getTagUsers();
-                                        String ipIntLike = response.d().getData().getItems().get(i).getLike();
+                                        String ipType2 = response.body().getData().getItems().get(i).getType();
+                                        int ipUserId = response.body().getData().getItems().get(i).getRank();
+                                        String ipName = response.body().getData().getItems().get(i).getName();
+                                        String ipHandle = response.body().getData().getItems().get(i).getUsername();
+                                        String ipImage = response.body().getData().getItems().get(i).getUserPhoto();
+                                        String ipText = response.body().getData().getItems().get(i).getDisplayText();
+                                        String ipType = response.body().getData().getItems().get(i).getPost();
+                                        String ipTime = response.body().getData().getItems().get(i).getLastUpdate();
+                                        String ipLikes = response.body().getData().getItems().get(i).getLikeCount();
+                                        String ipComments = response.body().getData().getItems().get(i).getCommentCount();
+                                        List<PodcastResponse.TagUser> ipUsers = response.body().getData().getItems().get(i).getTagUsers();
+                                        String ipIntLike = response.body().getData().getItems().get(i).getLike();
                                         // Tag users are passed as the list from the response, not
                                         // joined into a string as in the Follow User case.
                                         feedItems.add(new FeedItemHolder16(ipType2, ipUserId, ipName, ipHandle, ipImage, ipText, ipType, ipTime, ipLikes, ipComments, ipIntLike, ipUsers));
@@ -574,17 +577,17 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         activityHelper.dismiss();
                     }
                     loadingDialog.dismiss();
-                    // Only the codes listed here show a toast with response.b(); any other value
-                    // from response.a() fails silently. loadingDialog is dismissed
+                    // Only the codes listed here show a toast with response.message(); any other value
+                    // from response.code() fails silently. loadingDialog is dismissed
                     // unconditionally, so it must be non-null here.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<PodcastResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PodcastResponse> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 // A Throwable without a message shows the toast text "null", because of the string
                 // concatenation.

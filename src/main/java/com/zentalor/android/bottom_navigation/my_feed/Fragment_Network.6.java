@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.activities.SecuritySplashScreenActivity;
 import com.zentalor.android.api2.ZentalorApi;
@@ -45,13 +45,15 @@ import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 import com.zentalor.android.share_post.ShareOptionsDialog;
 
-import d.r;
+import retrofit2.Response;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * ValidFragment is suppressed for the whole class. AsyncTask deprecation warnings from the image
@@ -214,16 +216,16 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     public void fetchCounts() {
         HashMap<String, String> user = userSession.getUserData();
         String access_token = user.get("access_token");
-        apiService.getCounts("No", "No", access_token, "").a(new d.d_2<CountsResponse>() {
+        apiService.getCounts("No", "No", access_token, "").enqueue(new Callback<CountsResponse>() {
 
             @Override
-            public void onResponse(@NonNull d.b_2<CountsResponse> call, @NonNull r<CountsResponse> response) {
-                if (response.c()) {
-                    if (Objects.requireNonNull(response.d()).isSuccess()) {
-                        int current = Objects.requireNonNull(response.d()).getData().getCurrent();
-                        int max = Objects.requireNonNull(response.d()).getData().getTotal();
+            public void onResponse(@NonNull Call<CountsResponse> call, @NonNull Response<CountsResponse> response) {
+                if (response.isSuccessful()) {
+                    if (Objects.requireNonNull(response.body()).isSuccess()) {
+                        int current = Objects.requireNonNull(response.body()).getData().getCurrent();
+                        int max = Objects.requireNonNull(response.body()).getData().getTotal();
                         Log.e("value", current + " / " + max);
-                        Objects.requireNonNull(response.d()).getData().getUnread();
+                        Objects.requireNonNull(response.body()).getData().getUnread();
                         // If the response arrives after onDetach, actionListener is null. The
                         // resulting NullPointerException is caught here so the callback does not
                         // crash.
@@ -233,10 +235,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                             e.printStackTrace();
                         }
                     }
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                        || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                        || response.a() == 429) {
-                    appUtils.showToast("" + response.b());
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                        || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                        || response.code() == 429) {
+                    appUtils.showToast("" + response.message());
                 }
 
 
@@ -245,7 +247,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<CountsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CountsResponse> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
@@ -263,25 +265,25 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         HashMap<String, String> user = userSession.getUserData();
 
         accessToken = user.get("access_token");
-        apiService.boardAction("No", "No", accessToken, boardId, action, message).a(new d.d_2<o>() {
+        apiService.boardAction("No", "No", accessToken, boardId, action, message).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        jsonObject.get("message").getAsString();
                     }
 
-                } else if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405
-                        && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                    response.a();
+                } else if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
+                        && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                    response.code();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -298,25 +300,25 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         HashMap<String, String> user = userSession.getUserData();
         accessToken = user.get("access_token");
-        apiService.postAction("No", "No", accessToken, boardId, action).a(new d.d_2<o>() {
+        apiService.postAction("No", "No", accessToken, boardId, action).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        jsonObject.get("message").getAsString();
                     }
 
-                } else if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405
-                        && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                    response.a();
+                } else if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
+                        && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                    response.code();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -333,15 +335,15 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         HashMap<String, String> user = userSession.getUserData();
         accessToken = user.get("access_token");
-        apiService.followBoard("No", "No", accessToken, boardId, String.valueOf(status)).a(new d.d_2<o>() {
+        apiService.followBoard("No", "No", accessToken, boardId, String.valueOf(status)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
-                    String message = jsonObject.a("message").c();
+                    boolean status = jsonObject.get("status").getAsBoolean();
+                    String message = jsonObject.get("message").getAsString();
                     if (status) {
                         appUtils.showToast(message);
                         // The main activity is reached through its static instance, which may be
@@ -362,10 +364,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 } else {
 
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                            || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                            || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
@@ -376,7 +378,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 
                 appUtils.showToast("" + t.getMessage());
                 if (loadingDialog.isShowing())
@@ -392,16 +394,16 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         HashMap<String, String> user = userSession.getUserData();
 
         accessToken = user.get("access_token");
-        apiService.updateStatus("No", "No", accessToken, id, String.valueOf(board)).a(new d.d_2<o>() {
+        apiService.updateStatus("No", "No", accessToken, id, String.valueOf(board)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
 
-                    String message = jsonObject.a("message").c();
+                    String message = jsonObject.get("message").getAsString();
                     // The server message is shown whether status is true or false.
                     if (status) {
                         appUtils.showToast(message);
@@ -412,10 +414,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 } else {
 
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                            || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                            || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
@@ -423,7 +425,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -437,18 +439,18 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         HashMap<String, String> user = userSession.getUserData();
 
         accessToken = user.get("access_token");
-        apiService.saveItem("No", "No", accessToken, id, String.valueOf(action)).a(new d.d_2<o>() {
+        apiService.saveItem("No", "No", accessToken, id, String.valueOf(action)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
 
                     if (status) {
 
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         appUtils.showToast(message);
                     } else {
 
@@ -456,10 +458,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                            || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                            || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
@@ -467,7 +469,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 
                 appUtils.showToast("" + t.getMessage());
             }
@@ -483,18 +485,18 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         HashMap<String, String> user = userSession.getUserData();
 
         accessToken = user.get("access_token");
-        apiService.unsubscribe("No", "No", accessToken, id, String.valueOf(action)).a(new d.d_2<o>() {
+        apiService.unsubscribe("No", "No", accessToken, id, String.valueOf(action)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    o jsonObject = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
 
                     if (status) {
 
-                        jsonObject.a("message").c();
+                        jsonObject.get("message").getAsString();
                         appUtils.showToast("You have Successfully unsubscribed " + feedName);
 
                     } else {
@@ -503,10 +505,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                            || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                            || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
 
                 }
@@ -514,7 +516,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -528,9 +530,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * step.
      */
     public void showSkeleton() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayoutTwo.b();
+        shimmerLayoutTwo.startShimmer();
         shimmerLayoutTwo.setVisibility(View.VISIBLE);
     }
     /**
@@ -541,9 +543,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     public void hideSkeleton() {
         if (dataLoaded) {
             scrollView.setScrolling(true);
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayoutTwo.c();
+            shimmerLayoutTwo.stopShimmer();
             shimmerLayoutTwo.setVisibility(View.GONE);
 
             feedRecycler.setVisibility(View.VISIBLE);
@@ -592,12 +594,12 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
 
-        apiService2.getNotifications("No", "No", accessToken, apiToken).a(new d.d_2<NotificationListResponse>() {
+        apiService2.getNotifications("No", "No", accessToken, apiToken, "1").enqueue(new Callback<NotificationListResponse>() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onResponse(@NonNull d.b_2<NotificationListResponse> call, @NonNull r<NotificationListResponse> response) {
+            public void onResponse(@NonNull Call<NotificationListResponse> call, @NonNull Response<NotificationListResponse> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // The skeleton is hidden as soon as any successful response arrives, before
                     // the payload is checked.
                     hideSkeleton();
@@ -619,8 +621,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         e.printStackTrace();
                     }
 
-                    if (Objects.requireNonNull(response.d()).isSuccess()) {
-                        if (response.d().getData().getSecurityStatus() == 0) {
+                    if (Objects.requireNonNull(response.body()).isSuccess()) {
+                        if (response.body().getData().getSecurityStatus() == 0) {
                             Intent intent = new Intent(getActivity(), SecuritySplashScreenActivity.class);
                             startActivity(intent);
                             getActivity().finish();
@@ -628,35 +630,35 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         }
                         // scrollOffset holds the server's total count, not the number of items in
                         // this page.
-                        scrollOffset = Objects.requireNonNull(response.d()).getData().getTotalCount();
-                        feedItemCount = Objects.requireNonNull(response.d()).getData().getNotifications().size();
+                        scrollOffset = Objects.requireNonNull(response.body()).getData().getTotalCount();
+                        feedItemCount = Objects.requireNonNull(response.body()).getData().getNotifications().size();
                         if (feedItemCount > 0) {
                             emptyLayout.setVisibility(View.GONE);
                             // At most 10 notifications are read per response. For example, 25
                             // returned gives 10, and 4 returned gives 4.
-                            int size = Objects.requireNonNull(response.d()).getData().getNotifications().size() >= 10 ? 10 : Objects.requireNonNull(response.d()).getData().getNotifications().size();
+                            int size = Objects.requireNonNull(response.body()).getData().getNotifications().size() >= 10 ? 10 : Objects.requireNonNull(response.body()).getData().getNotifications().size();
                             for (int i = 0; i < size; i++) {
                                 com.zentalor.android.holders.NotificationItem item = new com.zentalor.android.holders.NotificationItem();
-                                item.setId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getId());
-                                item.setTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTitle());
-                                item.setMessage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getMessage());
-                                item.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                item.setImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getImage());
+                                item.setId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getId());
+                                item.setTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTitle());
+                                item.setMessage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getMessage());
+                                item.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                item.setImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getImage());
                                 // Type 1 notifications read their episode fields from the first
                                 // sub-item, so each one must carry at least one item. An empty
                                 // list would throw IndexOutOfBoundsException.
                                 if (item.getType() == 1) {
-                                    item.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getEpisodeId());
-                                    item.setEpisodeTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getTitle());
-                                    item.setEpisodeImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getImage());
-                                    item.setShowTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getShowTitle());
-                                    item.setDuration(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getDuration());
+                                    item.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getEpisodeId());
+                                    item.setEpisodeTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getTitle());
+                                    item.setEpisodeImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getImage());
+                                    item.setShowTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getShowTitle());
+                                    item.setDuration(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getDuration());
                                     // Progress and played time start at "0" here, not from the
                                     // server.
                                     item.setProgress("0");
                                     item.setPlayedTime("0");
-                                    item.setAudioUrl(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getAudioUrl());
-                                    item.setShowId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getItems().get(0).getShowId());
+                                    item.setAudioUrl(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getAudioUrl());
+                                    item.setShowId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getItems().get(0).getShowId());
                                 }
 
 
@@ -679,9 +681,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     if (activityHelper != null) {
                         activityHelper.dismiss();
                     }
-                    if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
 
                 }
@@ -689,7 +691,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<NotificationListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<NotificationListResponse> call, @NonNull Throwable t) {
                 if (activityHelper != null) {
                     activityHelper.dismiss();
                 }

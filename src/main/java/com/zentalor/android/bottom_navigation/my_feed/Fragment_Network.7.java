@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -46,12 +46,12 @@ import com.zentalor.android.invite.Activity_RecommendedUsers;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 
-import d.r;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
 
@@ -60,6 +60,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Objects;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.util.ShareSheetStyle;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Feed tab fragment. While resumed it listens for "download_events" local broadcasts, and it also
@@ -67,7 +74,7 @@ import java.util.Objects;
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2, CartActionListener, CartObserver, ShareActionListener {
+        CastPlayer.SessionAvailabilityListener, CartActionListener, CartObserver, ShareActionListener {
     /**
      * These static fields are shared by every instance and outlive fragment recreation for as long
      * as the process lives.
@@ -80,8 +87,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private LocalBroadcastManager broadcastManager;
     private CartManager feedLoader;
     private ShimmerFrameLayout shimmerLayout, shimmerLayoutTwo;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
+    private GuideView showcaseView;
+    private GuideView.Builder showcaseBuilder;
     CardView cardView;
     ImageButton actionButton;
     RecyclerView.LayoutManager layoutManager;
@@ -124,8 +131,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             //Shimmer effects
-            shimmerLayout.b();
-            shimmerLayoutTwo.b();
+            shimmerLayout.startShimmer();
+            shimmerLayoutTwo.startShimmer();
         }
         broadcastManager.registerReceiver(downloadReceiver, new IntentFilter("download_events"));
     }
@@ -133,8 +140,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     @Override
     public void onPause() {
         Log.e("Fragment_Network","onPause: ");
-        shimmerLayout.c();
-        shimmerLayoutTwo.c();
+        shimmerLayout.stopShimmer();
+        shimmerLayoutTwo.stopShimmer();
         super.onPause();
         new StatusBarHelper(getActivity()).enableFullscreen();
 
@@ -160,22 +167,22 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * view whose id is suggestedUserBt, so invite always comes before profile.
      */
     private void showInviteShowcase(){
-        showcaseBuilder= new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(getActivity())
-                .a(getResources().getString(R.string.coach_invite))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(actionButton)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder= new GuideView.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.coach_invite))
+                .setGravity(GuideView.Gravity.center)
+                .setDismissType(GuideView.DismissType.outside)
+                .setTargetView(actionButton)
+                .setGuideListener(new GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         if (view.getId() == R.id.suggestedUserBt) {
                             showProfileShowcase();
                         }
                     }
                 });
 
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
     }
 
     /**
@@ -183,14 +190,14 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * replaces the showcase fields set by showInviteShowcase.
      */
     private void showProfileShowcase(){
-        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(getActivity())
-                .a(getResources().getString(R.string.coach_profile))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(profileImage)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder = new GuideView.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.coach_profile))
+                .setGravity(GuideView.Gravity.center)
+                .setDismissType(GuideView.DismissType.outside)
+                .setTargetView(profileImage)
+                .setGuideListener(new GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         switch (view.getId()) {
                             case R.id.profile_image:
                                 break;
@@ -198,8 +205,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         }
                     }
                 });
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
     }
 
     /**
@@ -375,9 +382,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         TextView titleText = dialog.findViewById(R.id.txt_title);
         TextView txt_dontShowme = dialog.findViewById(R.id.txt_dontShowme);
         FontHelper helper = new FontHelper(getActivity());
-        helper.styleLinkText(txt_dontShowme);
-        helper.styleBodyText(messageText);
-        helper.styleBodyText(titleText);
+        helper.applySemiBoldFont(txt_dontShowme);
+        helper.applySansRegularFont(messageText);
+        helper.applySansRegularFont(titleText);
         dialog.findViewById(R.id.imgV_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -417,9 +424,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         TextView titleText = dialog.findViewById(R.id.txt_title);
         TextView txt_dontShowme = dialog.findViewById(R.id.txt_dontShowme);
         FontHelper helper = new FontHelper(getActivity());
-        helper.styleLinkText(txt_dontShowme);
-        helper.styleBodyText(messageText);
-        helper.styleBodyText(titleText);
+        helper.applySemiBoldFont(txt_dontShowme);
+        helper.applySansRegularFont(messageText);
+        helper.applySansRegularFont(titleText);
         dialog.findViewById(R.id.imgV_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -458,57 +465,57 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         String[] str = str_url.split("/");
 
             final BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                    .a(str[3])
-                    .b(title)
-                    .a(BranchUniversalObject.a_2.PUBLIC)
-                    .b(BranchUniversalObject.a_2.PUBLIC)
-                    .a(new ContentMetadata().a("board_id", str[4]).a("image", title));
+                    .setCanonicalIdentifier(str[3])
+                    .setTitle(title)
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("board_id", str[4]).addCustomMetadata("image", title));
 
             // The same str_url goes under every platform key, so all platforms get the one URL.
             final LinkProperties linkProperties = new LinkProperties()
-                    .c("")
-                    .a("content sharing")
-                    .d("podcasts")
-                    .b("Android")
-                    .a("$android_url", str_url)
-                    .a("$desktop_url", str_url)
-                    .a("$ios_url", str_url)
-                    .a("$ipad_url", str_url);
+                    .setChannel("")
+                    .setFeature("content sharing")
+                    .setCampaign("podcasts")
+                    .setStage("Android")
+                    .addControlParameter("$android_url", str_url)
+                    .addControlParameter("$desktop_url", str_url)
+                    .addControlParameter("$ios_url", str_url)
+                    .addControlParameter("$ipad_url", str_url);
 
-            branchUniversalObject.a(getActivity(), linkProperties,
-                    new io.branch.referral.c_2.a_2() {
+            branchUniversalObject.generateShortUrl(getActivity(), linkProperties,
+                    new Branch.BranchLinkCreateListener() {
                         @Override
-                        public void a(String url, io.branch.referral.f error) {
+                        public void onLinkCreate(String url, BranchError error) {
                             Log.e("shortURL", url+" ");
                         }
                     });
 
-            io.branch.referral.util.g shareSheetStyle = new io.branch.referral.util.g(getActivity(), "Check this out!", "Listen " + title + " on Zentalor \n")
-                    .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                    .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
-                    .a(am.a_2.FACEBOOK)
-                    .a(am.a_2.EMAIL)
-                    .a(am.a_2.MESSAGE)
-                    .a(am.a_2.HANGOUT)
-                    .a(true)
-                    .a("Share With");
+            ShareSheetStyle shareSheetStyle = new ShareSheetStyle(getActivity(), "Check this out!", "Listen " + title + " on Zentalor \n")
+                    .setCopyUrlStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                    .setMoreOptionStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                    .setAsFullWidthStyle(true)
+                    .setSharingTitle("Share With");
 
-            branchUniversalObject.a(getActivity(), linkProperties, shareSheetStyle, new io.branch.referral.c_2.b_2() {
+            branchUniversalObject.showShareSheet(getActivity(), linkProperties, shareSheetStyle, new Branch.BranchLinkShareListener() {
                         @Override
-                        public void a() {
+                        public void onShareLinkDialogLaunched() {
 
                         }
                         @Override
-                        public void b() {
+                        public void onShareLinkDialogDismissed() {
                             Log.e("shortURL", str_url + " = Dismissed");
 
                         }
                         @Override
-                        public void a(String sharedLink) {
+                        public void onChannelSelected(String sharedLink) {
 
                         }
                         @Override
-                        public void a(final String sharedLink, final String sharedChannel, io.branch.referral.f error) {
+                        public void onLinkShareResponse(final String sharedLink, final String sharedChannel, BranchError error) {
                             Log.e("shortURL", str_url + " = Response");
                         }
                     });
@@ -682,31 +689,31 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private void postBoardAction(String id, int intValue) {
         accessToken = (String) userSession.getUserData().get("access_token");
         apiService.unsubscribeShow("No", "No", accessToken, id,
-                String.valueOf(intValue)).a(new d.d_2<o>() {
+                String.valueOf(intValue)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call,
-                    @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call,
+                    @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     // Java assertions are off by default on Android, so a null body is not stopped
                     // here and fails on the next line instead.
                     assert jsonObject != null;
                     // The status value is turned into text and compared with "true". Both outcomes
                     // show the server's message, so the comparison only picks between identical
                     // branches.
-                    String status = jsonObject.a("status").g() + "";
+                    String status = jsonObject.get("status").getAsBoolean() + "";
                     if (status.equals("true")) {
-                        String toastMsg = jsonObject.a("message").c();
+                        String toastMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(toastMsg);
                     } else {
-                        String toastMsg = jsonObject.a("message").c();
+                        String toastMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(toastMsg);
                     }
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                     loadingDialog.dismiss();
-                    appUtils.showToast("" + response.b());
+                    appUtils.showToast("" + response.message());
                 } else {
                     loadingDialog.dismiss();
                 }
@@ -716,7 +723,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
@@ -730,27 +737,27 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private void deleteBoardAction(String id, int intValue) {
         accessToken = (String) userSession.getUserData().get("access_token");
         apiService.unfollowSmartPlaylist("No", "No", accessToken, id,
-                String.valueOf(intValue)).a(new d.d_2<o>() {
+                String.valueOf(intValue)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call,
-                    @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call,
+                    @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
 
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    String status = jsonObject.a("status").g() + "";
+                    String status = jsonObject.get("status").getAsBoolean() + "";
                     if (status.equals("true")) {
-                        String toastMsg = jsonObject.a("message").c();
+                        String toastMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(toastMsg);
                     } else {
-                        String toastMsg = jsonObject.a("message").c();
+                        String toastMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(toastMsg);
                     }
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                     loadingDialog.dismiss();
-                    appUtils.showToast("" + response.b());
+                    appUtils.showToast("" + response.message());
                 } else {
                     loadingDialog.dismiss();
                 }
@@ -758,7 +765,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();

@@ -28,9 +28,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zentalor.android.AppGlobals;
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.api.CartActionListener;
@@ -55,13 +55,13 @@ import com.zentalor.android.holders.NewSmartPlaylistPostItem;
 import com.zentalor.android.holders.PostDetails;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.models.FeedModel;
-import com.zentalor.android.network.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.network.model.Collection2;
-import com.zentalor.android.session.AccountStore;
+import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +70,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import retrofit2.Call;
 
 /**
  * Feed fragment that plays episodes into the activity's mini player, checks episode URLs before
@@ -79,11 +81,11 @@ import java.util.List;
 public class Fragment_Network extends Fragment
 		implements
 		ActivityCompat.OnRequestPermissionsResultCallback,
-		com.google.android.exoplayer2.ext.cast.a_2.b_2,
+		CastPlayer.SessionAvailabilityListener,
 		CartObserver,
 		CartActionListener,
 		ShareActionListener {
-	private static ApiService apiService2;
+	private static ZentalorApi apiService2;
 	public String defaultState = "empty";
 	ImageButton actionButton;
 	String type;
@@ -100,7 +102,7 @@ public class Fragment_Network extends Fragment
 	private boolean isLoading;
 	private UserSession userSession;
 	Boolean loadingMore;
-	private AccountStore accountStore;
+	private EpisodeSession accountStore;
 	private DatabaseHelper cacheManager;
 
 	private void playEpisode(PostDetails episode) {
@@ -116,20 +118,20 @@ public class Fragment_Network extends Fragment
 		}
 		// Playback globals are reset before the branch. pageSize stays 1 unless the same episode
 		// is chosen again.
-		AppGlobals.startPosition = 0;
-		AppGlobals.pageSize = 1;
-		AppGlobals.seekPosition = 0;
-		AppGlobals.queuePosition = 0;
-		AppGlobals.bufferedSeconds = 0;
-		AppGlobals.durationSeconds = 0;
+		AppState.visibleItemCount = 0;
+		AppState.pageSize = 1;
+		AppState.isFromQueue = 0;
+		AppState.queuePosition = 0;
+		AppState.bufferedSeconds = 0;
+		AppState.durationSeconds = 0;
 
 		cacheManager.clearShows();
 		// A null episode_id means no episode is stored yet. Otherwise the stored id is compared
 		// with this episode's id.
 		String lastOne = (String) accountStore.getEpisode().get("episode_id");
 		if (lastOne == null) {
-			AppGlobals.pageSize = 1;
-			AppGlobals.selectedEpisodeIndex = episode.getPosition();
+			AppState.pageSize = 1;
+			AppState.selectedEpisodeIndex = episode.getPosition();
 
 			String episode_name = episode.getName();
 			String episode_id = String.valueOf(episode.getPosition());
@@ -143,10 +145,10 @@ public class Fragment_Network extends Fragment
 			// The stored id is the episode's position, the show id its slug, the rss data its
 			// index and the duration its title. The link path fills both the sixth and the last
 			// slot. Progress is saved as 0 here, while the replace branch saves
-			// AppGlobals.progressPercent.
+			// AppState.progressPercent.
 			accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(0), "", "0", String.valueOf("0"), String.valueOf("0"), "0", episodeLinkPath);
 
-			AppGlobals.scrollDelta = episode.getPosition();
+			AppState.scrollDelta = episode.getPosition();
             // This needs an attached activity, because getActivity() is used without a null check
             // in both branches.
             getActivity().findViewById(R.id.relativeLayout_playerBottom).setVisibility(View.VISIBLE);
@@ -162,7 +164,7 @@ public class Fragment_Network extends Fragment
 
             ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progressB_playpause);
 			progressBar.setVisibility(View.VISIBLE);
-			AppGlobals.enableSleepTimer = true;
+			AppState.enableSleepTimer = true;
 			getActivity().findViewById(R.id.imgB_play_control).performClick();
 
 		} else {
@@ -170,8 +172,8 @@ public class Fragment_Network extends Fragment
 			// string form. Re-selecting the stored episode sets pageSize to 0, and a different one
 			// is saved and sets it to 1.
 			if (lastOne.equals(String.valueOf(episode.getPosition()))) {
-				AppGlobals.selectedEpisodeIndex = episode.getPosition();
-				AppGlobals.pageSize = 0;
+				AppState.selectedEpisodeIndex = episode.getPosition();
+				AppState.pageSize = 0;
 			} else {
 				// The store is cleared before saving, so no field of the previously stored episode
 				// survives alongside the new one.
@@ -196,11 +198,11 @@ public class Fragment_Network extends Fragment
 					featuredShow = "0";
 				}
 
-				accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(AppGlobals.progressPercent), "", featuredShow, "0", "0", "0", episodeLinkPath);
-				AppGlobals.pageSize = 1;
+				accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(AppState.progressPercent), "", featuredShow, "0", "0", "0", episodeLinkPath);
+				AppState.pageSize = 1;
 			}
 
-			AppGlobals.scrollDelta = episode.getPosition();
+			AppState.scrollDelta = episode.getPosition();
             getActivity().findViewById(R.id.relativeLayout_playerBottom).setVisibility(View.VISIBLE);
 			((TextView) getActivity().findViewById(R.id.txt_episodeName_mini))
 					.setText(episode.getName());
@@ -212,7 +214,7 @@ public class Fragment_Network extends Fragment
 
             ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progressB_playpause);
 			progressBar.setVisibility(View.VISIBLE);
-			AppGlobals.enableSleepTimer = true;
+			AppState.enableSleepTimer = true;
 			getActivity().findViewById(R.id.imgB_play_control).performClick();
 
 		}
@@ -224,15 +226,15 @@ public class Fragment_Network extends Fragment
 
 		// The success callback does nothing. On failure the message is toasted, and concatenating
 		// with "" turns a null message into the text null.
-		apiService2.registerDevice("No", "No", accessToken, apiToken, sinceId, maxId, "android").a(new d
-				.d_2<o>() {
+		apiService2.registerDevice("No", "No", accessToken, apiToken, sinceId, maxId, "android").enqueue(new retrofit2
+				.Callback<JsonObject>() {
 			@Override
-			public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable throwable) {
+			public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
 				appUtils.showToast("" + throwable.getMessage());
 			}
 
 			@Override
-			public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
+			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 			}
 
 		});
@@ -321,11 +323,11 @@ public class Fragment_Network extends Fragment
 	}
 
 	@Override
-	public void a() {
+	public void onCastSessionAvailable() {
 	}
 
 	@Override
-	public void b() {
+	public void onCastSessionUnavailable() {
 	}
 
 	class ShowAdapter extends

@@ -62,6 +62,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 /**
  * Feed screen fragment. It loads the network feed, carousel and popular shows, and switches its
@@ -70,7 +72,7 @@ import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
  */
 @SuppressLint("ValidFragment")
 public class Fragment_Network extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback,
-        com.google.android.exoplayer2.ext.cast.a_2.b_2,
+        CastPlayer.SessionAvailabilityListener,
         CartActionListener,
         CartObserver,
         ShareActionListener {
@@ -277,8 +279,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private ShimmerFrameLayout shimmerLayoutTwo;
     private ArrayList<FeedResponse2.FeedItem> bannerItems;
     private HomeDotsIndicator dotsIndicator;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
+    private GuideView showcaseView;
+    private GuideView.Builder showcaseBuilder;
     private Button topAnchorButton;
     private TextView playlistText;
     private TextView emptyText2;
@@ -519,7 +521,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * connectivity check run against null.
      */
     public void updateLayoutState() {
-        isWhatsMindStream = userSession.getIsWhatsMindStream();
+        isWhatsMindStream = userSession.getFeedFilter();
         if (feedType.equals("11")) {
             // guest feed: hide the posting controls and show the guest card
             feedTypeSpinner.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.R;
@@ -55,7 +55,7 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,7 @@ import java.util.List;
  * Lists all shows of one network, passed in as NETWORK_ID and NETWORK_TITLE, in a two-column grid.
  * Further pages of 10 load as the user scrolls.
  */
-public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implements com.paginate.a.b_2 {
+public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implements com.paginate.recycler.LoadingListItemCreator {
 
     private static ZentalorApi apiService;
 
@@ -133,9 +133,9 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
      * that page and schedules pageRunnable. The second reports the in-progress flag. The third
      * reports whether the counter has reached the last page.
      */
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginateCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             isLoadingMore = true;
             pageItemCount++;
             loadShows(apiToken, pageItemCount);
@@ -143,19 +143,19 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoadingMore;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // The end of the list is reached when the counter equals the last page number, not the
             // total count.
             return pageItemCount == currentPage;
         }
     };
 
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
 
     private static String feedbackPrefix = "BETA-FEEDBACK from ";
     private static String deviceModel;
@@ -196,7 +196,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
         //Set Title
         titleText.setText(networkTitle);
         fontHelper = new FontHelper(this);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         userSession = new UserSession(this);
         HashMap<String, String> user = userSession.getUserData();
         apiToken =  user.get("api_token");
@@ -235,16 +235,16 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
         showsRecycler.addItemDecoration(new SpacingItemDecoration(getSpacing()));
         showsRecycler.setItemAnimator(new DefaultItemAnimator());
         showsRecycler.setAdapter(showsAdapter);
-        paginator = com.paginate.a_2.a(showsRecycler, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(showsRecycler, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 2;
                     }
-                }).a();
+                }).build();
         // Builds the feedback text kept in the static fields. "hh" with "a" gives a 12-hour time
         // such as 03:15:09 PM.
         Date date = new Date();
@@ -252,7 +252,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
         DateFormat dateFormat = new SimpleDateFormat(strDateFormat);
         String formattedDate = dateFormat.format(date);
         feedbackPrefix = feedbackPrefix;
-        deviceModel = com.jaredrummler.android.device.a_2.a();
+        deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
         deviceInfo = appHelper.getDeviceInfo();
         versionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         timestamp = formattedDate;
@@ -289,14 +289,14 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerView.c();
+        shimmerView.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
         sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
@@ -319,21 +319,21 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
     //Api calls
     private void loadShows(String apiToken, int pageNo) {
         accessToken = userSession.getUserData().get("access_token");
-        apiService.getNetworkShows("No", "No", accessToken, apiToken, showId, pageNo, 10).a(new d.d_2<AllShowsResponse>() {
+        apiService.getNetworkShows("No", "No", accessToken, apiToken, showId, pageNo, 10).enqueue(new retrofit2.Callback<AllShowsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<AllShowsResponse> call,
-                                   @NonNull r<AllShowsResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<AllShowsResponse> call,
+                                   @NonNull Response<AllShowsResponse> response) {
+                if (response.isSuccessful()) {
                     hideLoading();
-                    if (response.d().isStatus()) {
-                        int showCount = response.d().getData().getShows().size();
+                    if (response.body().isStatus()) {
+                        int showCount = response.body().getData().getShows().size();
                         int currentNumber = pageNo;
-                        int totalCount = response.d().getData().getTotal();
+                        int totalCount = response.body().getData().getTotal();
                         // Despite the names, currentPage receives the server's last page number
                         // and lastPage receives the total show count. The third paging callback
                         // and pageRunnable both depend on this mapping.
-                        currentPage = response.d().getData().getLastPage();
-                        lastPage = response.d().getData().getTotal();
+                        currentPage = response.body().getData().getLastPage();
+                        lastPage = response.body().getData().getTotal();
                         // A total of zero shows the error layout in place of the grid.
                         if(totalCount == 0){
                             errorLayout.setVisibility(View.VISIBLE);
@@ -350,14 +350,14 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                                 errorLayout.setVisibility(View.GONE);
                                 showsRecycler.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < showCount; i++) {
-                                    int channelId = response.d().getData().getShows().get(i).getId();
-                                    String name = response.d().getData().getShows().get(i).getName();
-                                    String img_url =response.d().getData().getShows().get(i).getImage();
+                                    int channelId = response.body().getData().getShows().get(i).getId();
+                                    String name = response.body().getData().getShows().get(i).getName();
+                                    String img_url =response.body().getData().getShows().get(i).getImage();
                                     // Despite the variable name, this holds the show's episode
                                     // count. The card shows it as "N EPISODES".
-                                    int subscribersCount = response.d().getData().getShows().get(i).getEpisodeCount();
-                                    String is_subscribed = response.d().getData().getShows().get(i).getIsSubscribed();
-                                    String show_caption = response.d().getData().getShows().get(i).getCaption();
+                                    int subscribersCount = response.body().getData().getShows().get(i).getEpisodeCount();
+                                    String is_subscribed = response.body().getData().getShows().get(i).getIsSubscribed();
+                                    String show_caption = response.body().getData().getShows().get(i).getCaption();
                                     ShowItem2 item = new ShowItem2(channelId, name,
                                             img_url, String.valueOf(subscribersCount), "", is_subscribed, show_caption);
                                     showItems.add(item);
@@ -367,7 +367,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                             }
                         }
                     } else {
-                        String message = response.d().getMessage();
+                        String message = response.body().getMessage();
                         appHelper.showToast(message);
                     }
                     if (loadingDialog.isShowing()) {
@@ -378,8 +378,8 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                     // Only these status codes produce a toast and clear the loading indicators.
                     // For any other code, the shimmer and the refresh spinner keep their current
                     // state.
-                    if (response.a() == 401|| response.a() == 403|| response.a() == 404|| response.a() == 405|| response.a() == 422|| response.a() == 500|| response.a() == 5000||response.a() == 6000|| response.a() == 429){
-                        appHelper.showToast(""+response.b());
+                    if (response.code() == 401|| response.code() == 403|| response.code() == 404|| response.code() == 405|| response.code() == 422|| response.code() == 500|| response.code() == 5000||response.code() == 6000|| response.code() == 429){
+                        appHelper.showToast(""+response.message());
                         swipeRefresh.setRefreshing(false);
                         hideLoading();
                     }
@@ -387,7 +387,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<AllShowsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 hideLoading();
                 appHelper.showToast(""+t.getMessage());
@@ -536,14 +536,14 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
     //Subscribe
     private void subscribeShow(String apiToken, int show_id, int position) {
         accessToken = userSession.getUserData().get("access_token");
-        apiService.subscribeShow("No","No", accessToken, apiToken, String.valueOf(show_id)).a(new d.d_2<o>() {
+        apiService.subscribeShow("No","No", accessToken, apiToken, String.valueOf(show_id)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call,
-                                   @NonNull r<o> response) {
-                o object = response.d();
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull Response<JsonObject> response) {
+                JsonObject object = response.body();
                 assert object != null;
-                if (object.a("status").g()) {
-                    String message = object.a("message").c();
+                if (object.get("status").getAsBoolean()) {
+                    String message = object.get("message").getAsString();
                     // Both the flag and the string are set because bindShowViewHolder recomputes
                     // the flag from the string on every bind. Updating only the flag would be
                     // undone at the next redraw.
@@ -557,7 +557,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                 progressDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 appHelper.showToast(""+t.getMessage());
                 progressDialog.dismiss();
             }
@@ -567,14 +567,14 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
     //Unsubscribe
     private void unsubscribeShow(String apiToken, int show_id, int position) {
         accessToken = userSession.getUserData().get("access_token");
-        apiService.unsubscribeShow("No","No", accessToken, apiToken, String.valueOf(show_id)).a(new d.d_2<o>() {
+        apiService.unsubscribeShow("No","No", accessToken, apiToken, String.valueOf(show_id)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call,
-                                   @NonNull r<o> response) {
-                o object = response.d();
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull Response<JsonObject> response) {
+                JsonObject object = response.body();
                 assert object != null;
-                if (object.a("status").g()) {
-                    String message = object.a("message").c();
+                if (object.get("status").getAsBoolean()) {
+                    String message = object.get("message").getAsString();
                     appHelper.showToast(message);
                     // As with subscribing, the string must change too, since binding rebuilds the
                     // flag from it.
@@ -588,7 +588,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                 }
             }
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 appHelper.showToast(""+ t.getMessage());
                 progressDialog.dismiss();
             }
@@ -682,22 +682,22 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
     }
 
     public void showLoading(){
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading(){
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -34,11 +34,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.NotificationListResponse;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
@@ -57,7 +57,7 @@ import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.r;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,7 +74,7 @@ public class Fragment_NotificationNetwork extends Fragment {
     /**
      * Static, so all instances share one service.
      */
-    private static ApiService api;
+    private static ZentalorApi api;
     private FragmentInteractionListener listener;
     private Activity activity;
     CustomProgressDialog progressDialog;
@@ -139,10 +139,10 @@ public class Fragment_NotificationNetwork extends Fragment {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3(){
+    private final com.paginate.Paginate.Callbacks paginateCallbacks = new com.paginate.Paginate.Callbacks(){
         // loads the next page
         @Override
-        public void a() {
+        public void onLoadMore() {
             // page stays 1 until the first successful response replaces it with the server's total
             // page count, so only page 1 can be asked for before that. With pageCounter 0 and page
             // 1 the check passes and page 1 is requested.
@@ -159,7 +159,7 @@ public class Fragment_NotificationNetwork extends Fragment {
 
         // a page request is in progress
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             // True from a() until loadMoreRunnable sends its request; it does not follow the
             // arrival of the response.
             return loading;
@@ -167,7 +167,7 @@ public class Fragment_NotificationNetwork extends Fragment {
 
         // all pages have been loaded
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // page is the total page count from the last successful response, so this turns true
             // once the last requested page number equals that total.
             return pageCounter==page;
@@ -206,7 +206,7 @@ public class Fragment_NotificationNetwork extends Fragment {
         appHelper = new AppHelper(activity);
         // Rebuilt on every onCreateView with this activity. Being static, it also replaces the
         // instance any other fragment of this class is using.
-        api = RetrofitProvider.buildRetrofit(activity).a(ApiService.class);
+        api = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(activity);
         userSession=new UserSession(activity);
         HashMap<String, String> user = userSession.getUserData();
@@ -243,17 +243,17 @@ public class Fragment_NotificationNetwork extends Fragment {
         pageCounter=0;
 
         // endless scrolling for the list
-        com.paginate.a_2.a(recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -274,7 +274,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                 // Called directly rather than waiting for a scroll. It moves pageCounter from 0 to
                 // 1 and requests page 1, whose response clears the old items before the new ones
                 // are added.
-                paginateCallbacks.a();
+                paginateCallbacks.onLoadMore();
             }
         });
 
@@ -318,19 +318,19 @@ public class Fragment_NotificationNetwork extends Fragment {
             // Read again on every call, so a token stored in the session after onCreateView is the
             // one sent.
             accessToken=(user.get("access_token"));
-            d.b_2<NotificationListResponse> call = api.getNotifications("No","No",accessToken,apitoken,String.valueOf(pageCounter));
-            call.a(new d.d_2<NotificationListResponse>() {
+            retrofit2.Call<NotificationListResponse> call = api.getNotifications("No","No",accessToken,apitoken,String.valueOf(pageCounter));
+            call.enqueue(new retrofit2.Callback<NotificationListResponse>() {
 
                 @Override
-                public void onResponse(@NonNull d.b_2<NotificationListResponse> call, @NonNull r<NotificationListResponse> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull retrofit2.Call<NotificationListResponse> call, @NonNull Response<NotificationListResponse> response) {
+                    if (response.isSuccessful()) {
                         // requireNonNull throws NullPointerException on a null body, and nothing
                         // in this callback catches it.
-                        if (Objects.requireNonNull(response.d()).getStatus()) {
+                        if (Objects.requireNonNull(response.body()).getStatus()) {
                             // Replaced on every successful response, later pages included, so the
                             // paging limit always follows the server's latest total.
-                            page = Objects.requireNonNull(response.d()).getData().getTotalPages();
-                            int size = Objects.requireNonNull(response.d()).getData().getNotifications().size();
+                            page = Objects.requireNonNull(response.body()).getData().getTotalPages();
+                            int size = Objects.requireNonNull(response.body()).getData().getNotifications().size();
                             // An empty result for any page, not only the first, swaps the list for
                             // the empty-state views.
                             if (size!=0) {
@@ -349,396 +349,396 @@ public class Fragment_NotificationNetwork extends Fragment {
                                 }
                                 for (int i = 0; i < size; i++) {
                                     NotificationModel notificationModel = new NotificationModel();
-                                    notificationModel.setId(response.d().getData().getNotifications().get(i).getId());
+                                    notificationModel.setId(response.body().getData().getNotifications().get(i).getId());
 
                                     // Switching on a String throws NullPointerException when the
                                     // type is null. A type not listed leaves the model with only
                                     // its id, and the model is still added to the list.
-                                    switch (Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType()) {
+                                    switch (Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType()) {
                                         case "Board Update":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setBoardId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardId());
-                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardTitle());
-                                            notificationModel.setBoardImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardImage());
-                                            notificationModel.setShowId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowId());
-                                            notificationModel.setShowName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowName());
-                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeId());
-                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeName());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setBoardId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardId());
+                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardTitle());
+                                            notificationModel.setBoardImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardImage());
+                                            notificationModel.setShowId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowId());
+                                            notificationModel.setShowName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowName());
+                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeId());
+                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeName());
                                             // The board name is filled from the board title, so
                                             // for this type both fields hold the same text.
-                                            notificationModel.setBoardName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardTitle());
-                                            notificationModel.setEpisodeAudio(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeAudio());
+                                            notificationModel.setBoardName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardTitle());
+                                            notificationModel.setEpisodeAudio(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeAudio());
                                             break;
                                         case "Show Update":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setShowId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowId());
-                                            notificationModel.setShowName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowName());
-                                            notificationModel.setShowImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowImage());
-                                            notificationModel.setEpisodeCount(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeCount());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setShowId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowId());
+                                            notificationModel.setShowName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowName());
+                                            notificationModel.setShowImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowImage());
+                                            notificationModel.setEpisodeCount(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeCount());
 
                                             // A single episode prepends a newline to both texts,
                                             // pushing the text onto its own line. For example,
                                             // count 1 and text "x" give "\nx". More than one
                                             // episode keeps the text as sent.
-                                            if(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeCount() > 1)
+                                            if(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeCount() > 1)
                                             {
-                                                notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                                notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
+                                                notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                                notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
                                             }
                                             else {
-                                                notificationModel.setDisplayText("\n" + Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                                notificationModel.setDisplayText2("\n" + Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
+                                                notificationModel.setDisplayText("\n" + Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                                notificationModel.setDisplayText2("\n" + Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
                                             }
 
                                             // Only the first entry of the episode data is used. A
                                             // null or empty list leaves the episode fields unset.
-                                            if(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData()!=null && Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().size()!= 0) {
-                                                notificationModel.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
-                                                notificationModel.setEpisodeName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
-                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
+                                            if(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData()!=null && Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().size()!= 0) {
+                                                notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
+                                                notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
+                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
                                             }
 
                                             break;
                                         case "Category Update":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setShowId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowId());
-                                            notificationModel.setShowName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowName());
-                                            notificationModel.setShowImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowImage());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setShowId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowId());
+                                            notificationModel.setShowName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowName());
+                                            notificationModel.setShowImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowImage());
                                             // For this type the display text comes only from the
                                             // first episode entry, so without episode data it
                                             // stays unset.
-                                            if(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData()!=null && Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().size()!= 0) {
-                                                notificationModel.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
-                                                notificationModel.setEpisodeName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
-                                                notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getDisplayText());
-                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
+                                            if(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData()!=null && Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().size()!= 0) {
+                                                notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
+                                                notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
+                                                notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getDisplayText());
+                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
                                             }
                                             break;
                                         case "Playlist Contributor":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setBoardId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardId());
-                                            notificationModel.setBoardName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardName());
-                                            notificationModel.setBoardImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardImage());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setBoardId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardId());
+                                            notificationModel.setBoardName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardName());
+                                            notificationModel.setBoardImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardImage());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
                                             break;
                                         case "Playlist Contributor Episode":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getId());
-                                            notificationModel.setBoardId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardId());
-                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardTitle());
-                                            notificationModel.setBoardImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardImage());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setShowId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowId());
-                                            notificationModel.setShowName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getShowName());
-                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeId());
-                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeName());
-                                            notificationModel.setEpisodeAudio(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeAudio());
-                                            notificationModel.setExplicit(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getExplicit());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getId());
+                                            notificationModel.setBoardId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardId());
+                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardTitle());
+                                            notificationModel.setBoardImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardImage());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setShowId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowId());
+                                            notificationModel.setShowName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getShowName());
+                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeId());
+                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeName());
+                                            notificationModel.setEpisodeAudio(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeAudio());
+                                            notificationModel.setExplicit(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getExplicit());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
                                             break;
                                         case "Follow User":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Episode Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
-                                            notificationModel.setCommentId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getCommentId());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setCommentId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getCommentId());
                                             break;
                                         case "Follow Board":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
-                                            notificationModel.setBoardId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardId());
-                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardTitle());
-                                            notificationModel.setBoardImage(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getBoardImage());
-                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getEpisodeName());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setBoardId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardId());
+                                            notificationModel.setBoardTitle(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardTitle());
+                                            notificationModel.setBoardImage(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getBoardImage());
+                                            notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeName());
                                             break;
                                         case "Show Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Episode Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Collection Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Playlist Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Smart Playlist Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Individual Post Like":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
                                             break;
                                         case "Show Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Episode Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Collection Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Playlist Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Smart Playlist Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Individual Post Comment":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Show Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Episode Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Collection Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Playlist Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Smart Playlist Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
                                         case "Individual Post Comment Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
 
                                         case "Individual Post Tag":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setPostId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getPostId());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText2());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setPostId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getPostId());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setDisplayText2(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText2());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
                                             break;
 
                                         case "Gifting Content":
-                                            notificationModel.setType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getType());
-                                            notificationModel.setId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getId());
-                                            notificationModel.setName(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getName());
-                                            notificationModel.setUsername(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUsername());
-                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getUserPhoto());
-                                            notificationModel.setDisplayText(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getDisplayText());
-                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getLastUpdate());
-                                            notificationModel.setReadStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getReadStatus());
-                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getTimeStatus());
+                                            notificationModel.setType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getType());
+                                            notificationModel.setId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getId());
+                                            notificationModel.setName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getName());
+                                            notificationModel.setUsername(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUsername());
+                                            notificationModel.setUserPhoto(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getUserPhoto());
+                                            notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getDisplayText());
+                                            notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
+                                            notificationModel.setReadStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getReadStatus());
+                                            notificationModel.setTimeStatus(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getTimeStatus());
                                             // The board id is filled from the content id, so for
                                             // this type both fields hold the same value.
-                                            notificationModel.setBoardId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getContentId());
-                                            notificationModel.setContentType(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getContentType());
-                                            notificationModel.setContentId(Objects.requireNonNull(response.d()).getData().getNotifications().get(i).getContentId());
+                                            notificationModel.setBoardId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getContentId());
+                                            notificationModel.setContentType(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getContentType());
+                                            notificationModel.setContentId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getContentId());
                                             break;
                                     }
 
@@ -807,7 +807,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         } else {
                             // A false status takes its message from the data block. The list and
                             // the empty-state views are left as they were.
-                            String errorCode = Objects.requireNonNull(response.d()).getData().getMessage();
+                            String errorCode = Objects.requireNonNull(response.body()).getData().getMessage();
                             appHelper.showToast(errorCode);
                         }
                     } else {
@@ -815,15 +815,15 @@ public class Fragment_NotificationNetwork extends Fragment {
                         // Only the listed codes produce a toast or a retry. Any other unsuccessful
                         // code falls through to dismissing the dialog and hiding the shimmer
                         // below.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429){
-                            if(response.a() == 401 || response.a() == 403){
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429){
+                            if(response.code() == 401 || response.code() == 403){
                                 // 401 and 403 send the same page again at once. The retry re-reads
                                 // the access token from the session but reuses apitoken. There is
                                 // no retry count: every further 401 or 403 sends another request.
                                 loadNotifications(apitoken,pageCounter);
                             }
                             else {
-                                appHelper.showToast(""+response.b());
+                                appHelper.showToast(""+response.message());
                             }
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
@@ -836,7 +836,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<NotificationListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<NotificationListResponse> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
                     // t.getMessage() can be null. The "" + prefix turns that into the text "null"
                     // rather than passing null to the toast.
@@ -1701,14 +1701,14 @@ public class Fragment_NotificationNetwork extends Fragment {
         private void markAsRead(int position, int notificationId) {
             HashMap<String, String> user = userSession.getUserData();
             accessToken=(user.get("access_token"));
-            d.b_2<o> call=api.markNotificationRead("No","No",accessToken,apiToken,String.valueOf(notificationId),String.valueOf(1));
-            call.a(new d.d_2<o>() {
+            retrofit2.Call<JsonObject> call=api.markNotificationRead("No","No",accessToken,apiToken,String.valueOf(notificationId),String.valueOf(1));
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
-                        o data=response.d();
+                public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        JsonObject data=response.body();
                         assert data != null;
-                        if(data.a("status").g()){
+                        if(data.get("status").getAsBoolean()){
                             notifications.get(position).setReadStatus(1);
                             adapter.notifyDataSetChanged();
                             // "0" is left alone, so the badge never goes below zero, and "99+" is
@@ -1726,16 +1726,16 @@ public class Fragment_NotificationNetwork extends Fragment {
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
                         {
-                            appHelper.showToast(""+response.b());
+                            appHelper.showToast(""+response.message());
                         }
                     }
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
                     appHelper.showToast(""+t.getMessage());
                 }
@@ -2066,7 +2066,7 @@ public class Fragment_NotificationNetwork extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
         // Reloaded on every resume, so a changed profile photo shows when the user returns.
         // Skipped when the session holds no image entry.
         String user_url = (String) userSession.getUserData().get("image");
@@ -2077,13 +2077,13 @@ public class Fragment_NotificationNetwork extends Fragment {
 
     @Override
     public void onPause() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         super.onPause();
     }
 
     public void showShimmer()
     {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
     }
 
@@ -2093,7 +2093,7 @@ public class Fragment_NotificationNetwork extends Fragment {
      */
     public void hideShimmer()
     {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         recyclerView.setVisibility(View.VISIBLE);

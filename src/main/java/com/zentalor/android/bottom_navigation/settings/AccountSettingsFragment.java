@@ -23,10 +23,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api2.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
@@ -34,9 +34,9 @@ import com.zentalor.android.crypto.AesCrypto;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.registration.Activity_Verify;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class AccountSettingsFragment
     
     private AesCrypto cryptoHelper;
     
-    private ApiService apiService;
+    private ZentalorApi apiService;
     
     private UserSession sessionManager;
     
@@ -565,7 +565,7 @@ public class AccountSettingsFragment
         progressDialog = new CustomProgressDialog(Objects.requireNonNull(getActivity()));
         appUtils = new AppHelper(getActivity());
         apiService = RetrofitProvider.buildRetrofit(getActivity())
-                .a(ApiService.class);
+                .create(ZentalorApi.class);
 
         // All three sections start hidden, so a missing bundle or an unknown "setting" value shows
         // none of them.
@@ -753,8 +753,8 @@ public class AccountSettingsFragment
                 @Override
                 public void onResponse(@NonNull Call<String> call,
                                        @NonNull Response<String> response) {
-                    if (response.c()) {
-                        String result = response.d();
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         if (result != null) {
                             String decryptedResponse = cryptoHelper.decrypt(result,
                                     encryptionKey.trim());
@@ -791,16 +791,16 @@ public class AccountSettingsFragment
                         progressDialog.dismiss();
                         // Only the values in this list produce a toast. Any other value just
                         // closes the dialog with no message.
-                        if (response.a() == 401
-                                || response.a() == 403
-                                || response.a() == 404
-                                || response.a() == 405
-                                || response.a() == 422
-                                || response.a() == 500
-                                || response.a() == 5000
-                                || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401
+                                || response.code() == 403
+                                || response.code() == 404
+                                || response.code() == 405
+                                || response.code() == 422
+                                || response.code() == 500
+                                || response.code() == 5000
+                                || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                     }
                     // Closes the dialog on every path, including a reply that fails JSON parsing,
@@ -835,8 +835,8 @@ public class AccountSettingsFragment
                 @Override
                 public void onResponse(@NonNull Call<String> call,
                                        @NonNull Response<String> response) {
-                    if (response.c()) {
-                        String result = response.d();
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         if (result != null) {
                             String decryptedResponse = cryptoHelper.decrypt(result,
                                     encryptionKey.trim());
@@ -883,16 +883,16 @@ public class AccountSettingsFragment
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (response.a() == 401
-                                || response.a() == 403
-                                || response.a() == 404
-                                || response.a() == 405
-                                || response.a() == 422
-                                || response.a() == 500
-                                || response.a() == 5000
-                                || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401
+                                || response.code() == 403
+                                || response.code() == 404
+                                || response.code() == 405
+                                || response.code() == 422
+                                || response.code() == 500
+                                || response.code() == 5000
+                                || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                     }
                     progressDialog.dismiss();
@@ -917,19 +917,19 @@ public class AccountSettingsFragment
 
             // Unlike the update calls, the username is passed as is, and the reply is read
             // directly with no decryption step.
-            Call<o> call = apiService.checkUsername("Yes",
+            Call<JsonObject> call = apiService.checkUsername("Yes",
                     "No", accessToken,
                     _apiToken, username
             );
-            call.enqueue(new Callback<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<o> call,
-                                       @NonNull Response<o> response) {
-                    if (response.c()) {
-                        String message = Objects.requireNonNull(response.d())
-                                .a("message").c();
-                        if (Objects.requireNonNull(response.d()).a("status")
-                                .g()) {
+                public void onResponse(@NonNull Call<JsonObject> call,
+                                       @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        String message = Objects.requireNonNull(response.body())
+                                .get("message").getAsString();
+                        if (Objects.requireNonNull(response.body()).get("status")
+                                .getAsBoolean()) {
                             showSuccessIcon(4);
                             newUsernameIcon.setVisibility(View.VISIBLE);
                         } else {
@@ -939,23 +939,23 @@ public class AccountSettingsFragment
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (response.a() == 401
-                                || response.a() == 403
-                                || response.a() == 404
-                                || response.a() == 405
-                                || response.a() == 422
-                                || response.a() == 500
-                                || response.a() == 5000
-                                || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401
+                                || response.code() == 403
+                                || response.code() == 404
+                                || response.code() == 405
+                                || response.code() == 422
+                                || response.code() == 500
+                                || response.code() == 5000
+                                || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                     }
                     progressDialog.dismiss();
                 }
                 
                 @Override
-                public void onFailure(@NonNull Call<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     appUtils.showToast(t.getMessage() + "");
                     progressDialog.dismiss();
                 }
@@ -1007,8 +1007,8 @@ public class AccountSettingsFragment
                 @Override
                 public void onResponse(@NonNull Call<String> call,
                                        @NonNull Response<String> response) {
-                    if (response.c()) {
-                        String result = response.d();
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         String decryptedResponse = cryptoHelper.decrypt(result,
                                 encryptionKey.trim());
                         // Only an empty decryption is skipped here. Any other text, including
@@ -1043,16 +1043,16 @@ public class AccountSettingsFragment
                         }
                     } else {
                         progressDialog.dismiss();
-                        if (response.a() == 401
-                                || response.a() == 403
-                                || response.a() == 404
-                                || response.a() == 405
-                                || response.a() == 422
-                                || response.a() == 500
-                                || response.a() == 5000
-                                || response.a() == 6000
-                                || response.a() == 429) {
-                            appUtils.showToast("" + response.b());
+                        if (response.code() == 401
+                                || response.code() == 403
+                                || response.code() == 404
+                                || response.code() == 405
+                                || response.code() == 422
+                                || response.code() == 500
+                                || response.code() == 5000
+                                || response.code() == 6000
+                                || response.code() == 429) {
+                            appUtils.showToast("" + response.message());
                         }
                     }
                     // A successful update never closes the dialog in the branch above, so this

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.FontHelper;
@@ -43,9 +43,9 @@ import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -110,7 +110,7 @@ public class Activity_OPMLShows extends AppCompatActivity {
         }
 
         appUtils = new AppHelper(activity);
-        showsService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        showsService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(activity);
         sessionManager = new UserSession(activity);
         sessionData = sessionManager.getUserData();
@@ -133,7 +133,7 @@ public class Activity_OPMLShows extends AppCompatActivity {
         SimpleDateFormat systemFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         dateTime = systemFormat.format(systemTime);
         feedbackSubject = feedbackSubject;
-        deviceName = com.jaredrummler.android.device.a_2.a();
+        deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         connectionInfo = appUtils.getDeviceInfo();
         versionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         userEmail = sessionData.get("email");
@@ -380,17 +380,17 @@ public class Activity_OPMLShows extends AppCompatActivity {
     private void subscribeShows(String token, String itemId) {
         HashMap<String, String> sharedSession = sessionManager.getUserData();
         accessToken = sharedSession.get("access_token");
-        b_2<o> call = showsService.subscribeMultipleShows("No",
+        Call<JsonObject> call = showsService.subscribeMultipleShows("No",
                 "No", accessToken, token, itemId);
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // A true status shows the message and closes the screen. Otherwise the message is
                 // shown and the list stays open.
-                o jsonObject = response.d();
+                JsonObject jsonObject = response.body();
                 assert jsonObject != null;
-                boolean status = jsonObject.a("status").g();
-                String message = jsonObject.a("message").c();
+                boolean status = jsonObject.get("status").getAsBoolean();
+                String message = jsonObject.get("message").getAsString();
                 if (status) {
                     appUtils.showToast(message);
                     finish();
@@ -403,7 +403,7 @@ public class Activity_OPMLShows extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 // The failure message is shown as is. A null message concatenates to the toast
                 // text "null".
                 appUtils.showToast("" + t.getMessage());

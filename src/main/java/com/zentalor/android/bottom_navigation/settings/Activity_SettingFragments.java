@@ -142,7 +142,7 @@ public class Activity_SettingFragments extends AppCompatActivity implements Acco
         SimpleDateFormat systemFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String dateTime = systemFormat.format(systemTime);
         feedbackSubject = feedbackSubject;
-        String deviceName = com.jaredrummler.android.device.a_2.a();
+        String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String connectionInfo = appUtils.getDeviceInfo();
         String versionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmail = user.get("email");

@@ -352,7 +352,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         String dateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(date);
         feedbackPrefix = feedbackPrefix;
         String deviceName = DeviceName.getDeviceName();
-        String osVersion = messageHelper.getOsVersion();
+        String osVersion = messageHelper.getDeviceInfo();
         // The version text is fixed here, not read from PackageInfo the way showVersion does it.
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         String email = user.get("email");
@@ -390,7 +390,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
             // "prod_42". Id and nickname are stored before connecting, so connectChatAndOpen later
             // reads these same values.
             String userId = "prod_" + userSession.getUserId();
-            String nickname = messageHelper.formatName(userSession.getUserData().get("first_name") + " " + userSession.getUserData().get("last_name"));
+            String nickname = messageHelper.capitalizeWords(userSession.getUserData().get("first_name") + " " + userSession.getUserData().get("last_name"));
             String chatToken = userSession.getChatAccessToken();
             SendBirdPrefs.setUserId(userId);
             SendBirdPrefs.setNickname(nickname);
@@ -632,10 +632,10 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
                 double divisor = 1 << unitIndex * 10;
                 DecimalFormat format = new DecimalFormat("#,##0.#");
                 String sizeText = format.format(sizeValue / divisor) + " " + units[unitIndex];
-                prefs.setDownloadSize(String.valueOf(sizeText));
+                prefs.setSizeDownload(String.valueOf(sizeText));
                 sizeDownloadValue.setText(sizeText);
             } else {
-                prefs.setDownloadSize("0 MB");
+                prefs.setSizeDownload("0 MB");
                 sizeDownloadValue.setText("0 MB");
             }
         } else {
@@ -795,42 +795,42 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         super.onStart();
         // Fonts are applied on every start. The fields were filled by bindViews in onCreate, which
         // always runs before onStart.
-        fontHelper.setTitleFont(settingsTitle);
-        fontHelper.setTitleFont(downloadsTitle);
-        fontHelper.setTitleFont(playerSettingTitle);
-        fontHelper.setTitleFont(notificationsTitle);
-        fontHelper.setTitleFont(feedsOpmlTitle);
-        fontHelper.setTitleFont(usageTitle);
-        fontHelper.setTitleFont(accountSettingsTitle);
-        fontHelper.setTitleFont(moreTitle);
-        fontHelper.setTitleFont(privacySettingsTitle);
-        fontHelper.setValueFont(seekTimeValue);
-        fontHelper.setValueFont(sizeDownloadValue);
-        fontHelper.setValueFont(autoCleanStatus);
-        fontHelper.setItemFont(seekTimeLabel);
-        fontHelper.setItemFont(newEpisodesLabel);
-        fontHelper.setItemFont(importOpmlLabel);
-        fontHelper.setItemFont(newEpisodesCatLabel);
-        fontHelper.setItemFont(sizeDownloadLabel);
-        fontHelper.setItemFont(autoCleanLabel);
-        fontHelper.setItemFont(changePasswordLabel);
-        fontHelper.setItemFont(changeEmailLabel);
-        fontHelper.setItemFont(changeUsernameLabel);
-        fontHelper.setItemFont(aboutLabel);
-        fontHelper.setItemFont(faqLabel);
-        fontHelper.setItemFont(attributionLabel);
-        fontHelper.setItemFont(rateAppLabel);
-        fontHelper.setItemFont(shareAppLabel);
-        fontHelper.setItemFont(privacyLabel);
-        fontHelper.setItemFont(disclaimerLabel);
-        fontHelper.setItemFont(communityLabel);
-        fontHelper.setItemFont(versionNameText);
-        fontHelper.setItemFont(versionCodeText);
-        fontHelper.setItemFont(historyLabel);
-        fontHelper.setTitleFont(pageTitle);
-        fontHelper.setItemFont(makeDiscreetLabel);
-        fontHelper.setItemFont(makeDiscreetExpLabel);
-        fontHelper.setItemFont(discreetTypeLabel);
+        fontHelper.applySemiBoldFont(settingsTitle);
+        fontHelper.applySemiBoldFont(downloadsTitle);
+        fontHelper.applySemiBoldFont(playerSettingTitle);
+        fontHelper.applySemiBoldFont(notificationsTitle);
+        fontHelper.applySemiBoldFont(feedsOpmlTitle);
+        fontHelper.applySemiBoldFont(usageTitle);
+        fontHelper.applySemiBoldFont(accountSettingsTitle);
+        fontHelper.applySemiBoldFont(moreTitle);
+        fontHelper.applySemiBoldFont(privacySettingsTitle);
+        fontHelper.applySemiBoldFont(seekTimeValue);
+        fontHelper.applySemiBoldFont(sizeDownloadValue);
+        fontHelper.applySemiBoldFont(autoCleanStatus);
+        fontHelper.applySansRegularFont(seekTimeLabel);
+        fontHelper.applySansRegularFont(newEpisodesLabel);
+        fontHelper.applySansRegularFont(importOpmlLabel);
+        fontHelper.applySansRegularFont(newEpisodesCatLabel);
+        fontHelper.applySansRegularFont(sizeDownloadLabel);
+        fontHelper.applySansRegularFont(autoCleanLabel);
+        fontHelper.applySansRegularFont(changePasswordLabel);
+        fontHelper.applySansRegularFont(changeEmailLabel);
+        fontHelper.applySansRegularFont(changeUsernameLabel);
+        fontHelper.applySansRegularFont(aboutLabel);
+        fontHelper.applySansRegularFont(faqLabel);
+        fontHelper.applySansRegularFont(attributionLabel);
+        fontHelper.applySansRegularFont(rateAppLabel);
+        fontHelper.applySansRegularFont(shareAppLabel);
+        fontHelper.applySansRegularFont(privacyLabel);
+        fontHelper.applySansRegularFont(disclaimerLabel);
+        fontHelper.applySansRegularFont(communityLabel);
+        fontHelper.applySansRegularFont(versionNameText);
+        fontHelper.applySansRegularFont(versionCodeText);
+        fontHelper.applySansRegularFont(historyLabel);
+        fontHelper.applySemiBoldFont(pageTitle);
+        fontHelper.applySansRegularFont(makeDiscreetLabel);
+        fontHelper.applySansRegularFont(makeDiscreetExpLabel);
+        fontHelper.applySansRegularFont(discreetTypeLabel);
     }
 
     /**

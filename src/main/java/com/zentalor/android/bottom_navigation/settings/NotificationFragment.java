@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.api2.RetrofitProvider;
@@ -36,7 +36,7 @@ import com.zentalor.android.holders.NotifyItem;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public class NotificationFragment extends Fragment {
     private boolean loading = false;
     private int currentPage = 0;
 
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private int totalPages;
     private Handler handler;
     private NotificationListener listener;
@@ -139,17 +139,17 @@ public class NotificationFragment extends Fragment {
         episodesRecycler.setItemAnimator(new DefaultItemAnimator());
         episodesRecycler.setAdapter(adapter);
 
-        paginator = com.paginate.a_2.a(episodesRecycler, paginationCallbacks)
-                .a(1)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(episodesRecycler, paginationCallbacks)
+                .setLoadingTriggerThreshold(1)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         // Offline, no request is made, so lastPage keeps its starting value of 1.
         if (AppHelper.isNetworkConnected(getContext())) {
@@ -169,7 +169,7 @@ public class NotificationFragment extends Fragment {
         bindViews(view);
 
         viewUtils = new FontHelper(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         toastHelper = new AppHelper(getActivity());
         progressDialog = new CustomProgressDialog(getContext());
         preferences = new UserSession(getContext());
@@ -206,10 +206,10 @@ public class NotificationFragment extends Fragment {
      * advances to page 3 about 3000 ms later. After a(), loading stays true until pageRunnable or
      * onActivityCreated clears it.
      */
-    private com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
 
         @Override
-        public void a() {
+        public void onLoadMore() {
 
             if (currentPage <= lastPage) {
                 loading = true;
@@ -221,13 +221,13 @@ public class NotificationFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         // Exact equality, so a currentPage beyond lastPage gives false.
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == lastPage;
         }
     };
@@ -240,23 +240,23 @@ public class NotificationFragment extends Fragment {
 
         accessToken = (String) preferences.getUserData().get("access_token");
 
-        d.b_2<ShowPageResponse> toShow = apiService.getMyShows("No", "No", accessToken, currentPage);
-        toShow.a(new d.d_2<ShowPageResponse>() {
+        retrofit2.Call<ShowPageResponse> toShow = apiService.getMyShows("No", "No", accessToken, currentPage);
+        toShow.enqueue(new retrofit2.Callback<ShowPageResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ShowPageResponse> call, @NonNull r<ShowPageResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
+                if (response.isSuccessful()) {
 
                     hideShimmer();
-                    if (response.d() != null) {
+                    if (response.body() != null) {
 
-                        if (response.d().getStatus()) {
+                        if (response.body().getStatus()) {
 
                             // totalPages, not lastPage, decides in pageRunnable whether paging
                             // stops.
-                            lastPage = response.d().getPages();
-                            totalPages = response.d().getTotal();
+                            lastPage = response.body().getPages();
+                            totalPages = response.body().getTotal();
 
-                            if (response.d().getData() != null) {
+                            if (response.body().getData() != null) {
 
                                 // Each page replaces the whole list rather than appending. After
                                 // page 2 arrives, only page 2's rows are shown.
@@ -265,18 +265,18 @@ public class NotificationFragment extends Fragment {
 
                                 // An empty page hides the list and shows errorText with whatever
                                 // text it already holds.
-                                if (response.d().getData().size() > 0) {
+                                if (response.body().getData().size() > 0) {
 
                                     errorText.setVisibility(View.GONE);
                                     episodesRecycler.setVisibility(View.VISIBLE);
 
-                                    for (int i = 0; i < response.d().getData().size(); i++) {
+                                    for (int i = 0; i < response.body().getData().size(); i++) {
 
-                                        int id = response.d().getData().get(i).getId();
-                                        String title = response.d().getData().get(i).getTitle();
-                                        String image = response.d().getData().get(i).getImage();
-                                        String noOfEpisode = response.d().getData().get(i).getNoOfEpisode();
-                                        int isNotify = response.d().getData().get(i).getNotify();
+                                        int id = response.body().getData().get(i).getId();
+                                        String title = response.body().getData().get(i).getTitle();
+                                        String image = response.body().getData().get(i).getImage();
+                                        String noOfEpisode = response.body().getData().get(i).getNoOfEpisode();
+                                        int isNotify = response.body().getData().get(i).getNotify();
 
                                         NotifyItem item = new NotifyItem(id, title, image, noOfEpisode, isNotify);
                                         episodes.add(item);
@@ -291,7 +291,7 @@ public class NotificationFragment extends Fragment {
 
                             progressDialog.dismiss();
                         } else {
-                            String message = response.d().getMessage();
+                            String message = response.body().getMessage();
                             toastHelper.showToast(message);
                             progressDialog.dismiss();
                         }
@@ -300,10 +300,10 @@ public class NotificationFragment extends Fragment {
                     progressDialog.dismiss();
                     // Only these status values get a toast and hide the shimmer. Every other
                     // failing status still leaves the screen below.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422
-                            || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422
+                            || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
-                        toastHelper.showToast(response.b() + "");
+                        toastHelper.showToast(response.message() + "");
                         hideShimmer();
                     }
                     // Any non-success response closes the screen, while onFailure only shows a
@@ -313,7 +313,7 @@ public class NotificationFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ShowPageResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<ShowPageResponse> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 hideShimmer();
                 toastHelper.showToast(t.getMessage() + "");
@@ -330,17 +330,17 @@ public class NotificationFragment extends Fragment {
 
         accessToken = (String) preferences.getUserData().get("access_token");
 
-        d.b_2<o> toShow = apiService.updateSubscribeShowSetting("No", "No", accessToken, apiToken, id, isNotify);
-        toShow.a(new d.d_2<o>() {
+        retrofit2.Call<JsonObject> toShow = apiService.updateSubscribeShowSetting("No", "No", accessToken, apiToken, id, isNotify);
+        toShow.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o myResponse = response.d();
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject myResponse = response.body();
                     assert myResponse != null;
-                    boolean status = myResponse.a("status").g();
+                    boolean status = myResponse.get("status").getAsBoolean();
 
                     if (status) {
-                        String message = myResponse.a("message").c();
+                        String message = myResponse.get("message").getAsString();
                         toastHelper.showToast(message);
                         if (isNotify == 1) {
                             episodes.get(pos).setNotify(1);
@@ -353,10 +353,10 @@ public class NotificationFragment extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422
-                            || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422
+                            || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
-                        toastHelper.showToast(response.b() + "");
+                        toastHelper.showToast(response.message() + "");
                     }
                 }
 
@@ -368,7 +368,7 @@ public class NotificationFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
 
                 toastHelper.showToast("" + t.getMessage());
                 if (progressDialog.isShowing()) {
@@ -570,19 +570,19 @@ public class NotificationFragment extends Fragment {
      * stays GONE, because onResume does not change its visibility.
      */
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 

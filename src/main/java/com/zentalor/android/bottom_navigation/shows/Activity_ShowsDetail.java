@@ -72,7 +72,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.skydoves.powermenu.PowerMenu;
 import com.skydoves.powermenu.PowerMenuItem;
 import com.zentalor.android.AppState;
@@ -99,7 +99,7 @@ import com.zentalor.android.bottom_navigation.marketplace.gift.GiftActivity;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Seller_Profile;
 import com.zentalor.android.bottom_navigation.marketplace.model.EpisodeListResponse;
 import com.zentalor.android.bottom_navigation.marketplace.model.SeriesDetailResponse;
-import com.zentalor.android.common.CollectionSnapHelper;
+import com.zentalor.android.common.GravitySnapHelper;
 import com.zentalor.android.constant_apis.AnalyticsTracker;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
@@ -125,10 +125,10 @@ import com.zentalor.android.widgets.tags.TagView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.g;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,7 +176,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     private CollectionsAdapter collectionsAdapter;
     private List<MediaInfo2> collections;
 
-    private q.rorbin.badgeview.e badgeView;
+    private q.rorbin.badgeview.QBadgeView badgeView;
 
     private FontHelper fontHelper;
 
@@ -200,8 +200,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     private String apiToken, accessToken;
 
     final private String prefsKey = "FIRST_TIME";
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView showcaseView;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder showcaseBuilder;
     private static ZentalorApi apiService;
     private int showId;
     private final int REQUEST_CODE = 101;
@@ -275,19 +275,19 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         activity = this;
 
         userPrefs = new UserSession(activity);
-        userData = userPrefs.getUserDetails();
+        userData = userPrefs.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
 
         // apiService is static, so the Retrofit service built by the most recently created
         // instance is the one every instance uses.
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         networkHelper = new AppHelper(activity);
         downloadDb = new DatabaseHelper(Activity_ShowsDetail.this);
         // callerFlag is compared with "11" by equals in several handlers and in showPremiumLayout,
         // so it has to be non-null by then. With "11", gift, buy and episode-buy all open
         // Activity_Landing with isInnerFlow instead of their own flow.
-        callerFlag = (String) new RegisterSession(this).getDetails().get("flag");
+        callerFlag = (String) new RegisterSession(this).getRegistrationData().get("flag");
 
         loadingDialog = new CustomProgressDialog(this);
         cartHelper = new CartManager(this, this);
@@ -323,8 +323,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         // This preference file holds the cart count written elsewhere. It is read in onResume and
         // after each episode load.
         this.prefs = getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
-        this.badgeView = new q.rorbin.badgeview.e(Activity_ShowsDetail.this);
-        badgeView.a(cartButton);
+        this.badgeView = new q.rorbin.badgeview.QBadgeView(Activity_ShowsDetail.this);
+        badgeView.bindTarget(cartButton);
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,7 +434,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+                if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                     if (callerFlag.equals("11")) {
                         Intent intent = new Intent(activity, Activity_Landing.class);
                         intent.putExtra("isInnerFlow", true);
@@ -475,7 +475,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             @Override
             @RequiresApi(api = 21)
             public void onClick(View view) {
-                if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+                if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                     if (isPremium) {
                         // "yes" is matched ignoring case, "free" exactly. "no" and the initial ""
                         // both fall through to the cart/buy path.
@@ -497,40 +497,40 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                     cartHelper.addToCart(showId,"series");
                                 } catch (Exception e) {
                                     //to show buy now / add to cart popup
-                                    powerMenu = new PowerMenu.a_2(Activity_ShowsDetail.this)
-                                            .a(new PowerMenuItem("Add to Cart", false))
-                                            .a(new PowerMenuItem("Buy Now", false))
-                                            .a(com.skydoves.powermenu.d_2.SHOWUP_TOP_RIGHT)
-                                            .a(400)
-                                            .a(20.0F)
-                                            .b(10.0F)
-                                            .b(ContextCompat.getColor(Activity_ShowsDetail.this, R.color.primary_text))
-                                            .c(Gravity.CENTER)
-                                            .a(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                            .d(Color.WHITE)
+                                    powerMenu = new PowerMenu.Builder(Activity_ShowsDetail.this)
+                                            .addItem(new PowerMenuItem("Add to Cart", false))
+                                            .addItem(new PowerMenuItem("Buy Now", false))
+                                            .setAnimation(com.skydoves.powermenu.MenuAnimation.SHOWUP_TOP_RIGHT)
+                                            .setWidth(400)
+                                            .setMenuRadius(20.0F)
+                                            .setMenuShadow(10.0F)
+                                            .setTextColor(ContextCompat.getColor(Activity_ShowsDetail.this, R.color.primary_text))
+                                            .setTextGravity(Gravity.CENTER)
+                                            .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
+                                            .setMenuColor(Color.WHITE)
                                             .a(false)
-                                            .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                            .f(1)
-                                            .a(new com.skydoves.powermenu.i<PowerMenuItem>() {
+                                            .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                            .setDividerHeight(1)
+                                            .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
                                                 @Override
-                                                public void a(int position, PowerMenuItem item) {
-                                                    powerMenu.h(position);
-                                                    powerMenu.b();
-                                                    if (item.a().equals("Add to Cart")) {
+                                                public void onItemClick(int position, PowerMenuItem item) {
+                                                    powerMenu.setSelectedPosition(position);
+                                                    powerMenu.dismiss();
+                                                    if (item.getTitle().equals("Add to Cart")) {
                                                         // The loading dialog shown here is dismissed by
                                                         // onItemAdded.
                                                         loadingDialog.show();
                                                         cartHelper.addToCart(showId,"series");
-                                                    } else if (item.a().equals("Buy Now")) {
+                                                    } else if (item.getTitle().equals("Buy Now")) {
                                                         PaymentHelper.buyNow(accessToken, Activity_ShowsDetail.this, showId, "Series");
                                                     }
                                                 }
                                             })
-                                            .a();
+                                            .build();
                                     // The menu is anchored to buyButtonNew because every premium
                                     // branch of loadShowDetails hides buyButton. The -370 x offset
                                     // shifts the popup left of the anchor.
-                                    powerMenu.a(buyButtonNew, -370, 0);
+                                    powerMenu.showAsDropDown(buyButtonNew, -370, 0);
                                 }
                             }
                         }
@@ -566,7 +566,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+                if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                     // shareLink is filled from getShareUrl in loadShowDetails. An empty link makes
                     // the share tap do nothing.
                     if (!shareLink.equals("")) {
@@ -576,9 +576,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             shareDialog = new ShareOptionsDialog(Activity_ShowsDetail.this, shareLink, showTitle, "Listen ", " on soundnest.example \n", Activity_ShowsDetail.this);
                             ShowItem2 newShow = new ShowItem2(showId, showTitle, imageUrl, showRating, showPrice, showCountry, showDescription);
                             if (isPremium) {
-                                shareDialog.showPremiumShareOptions(AppState.shareSource, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
+                                shareDialog.showPremiumShareOptions(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
                             } else {
-                                shareDialog.showShareOptions(AppState.shareSource, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
+                                shareDialog.showShareOptions(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
                             }
 
                         }
@@ -626,7 +626,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+                if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                     // The icon and flag are changed before the request. addFavourite puts them
                     // back if the server rejects the add.
                     if (!isFavourite) {
@@ -845,7 +845,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         RecyclerView.LayoutManager collectionsLayoutManager = new LinearLayoutManager(activity,RecyclerView.HORIZONTAL,false);
         collectionsRecycler.setLayoutManager(collectionsLayoutManager);
         // Each horizontal swipe settles with a collection aligned to the start edge.
-        CollectionSnapHelper collectionsSnapHelper = new CollectionSnapHelper(Gravity.START);
+        GravitySnapHelper collectionsSnapHelper = new GravitySnapHelper(Gravity.START);
         collectionsSnapHelper.attachToRecyclerView(collectionsRecycler);
         collectionsRecycler.setHasFixedSize(true);
         // Touches go to one child only, and nested scrolling is off so this horizontal list does
@@ -859,19 +859,19 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
     //to show coach mark on first launch of screen(only on first launch)
     private void showCoachMark() {
-        this.showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(this)
-                .a(getResources().getString(R.string.coach_favourite))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(favouriteButton)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        this.showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(this)
+                .setTitle(getResources().getString(R.string.coach_favourite))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center)
+                .setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(favouriteButton)
+                .setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         view.getId();
                     }
                 });
-        this.showcaseView = this.showcaseBuilder.a();
-        this.showcaseView.b();
+        this.showcaseView = this.showcaseBuilder.build();
+        this.showcaseView.show();
     }
 
     @Override
@@ -951,21 +951,21 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     }
 
     private void loadShowDetails() {
-        apiService.getShowDetails("No","No", accessToken, "en", showId, userPrefs.getCountryCode(), userPrefs.getRegionCode())
-                .a(new d.d_2<SeriesDetailResponse>() {
+        apiService.getShowDetails("No","No", accessToken, "en", showId, userPrefs.getCountryMarketId(), userPrefs.getCurrencyMarketId())
+                .enqueue(new retrofit2.Callback<SeriesDetailResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<SeriesDetailResponse> call,
-                                           @NonNull d.r<SeriesDetailResponse> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull retrofit2.Call<SeriesDetailResponse> call,
+                                           @NonNull retrofit2.Response<SeriesDetailResponse> response) {
+                        if (response.isSuccessful()) {
                             hideLoading();
-                            if (response.d().getStatus()) {
+                            if (response.body().getStatus()) {
                                 // When getPremium() is null, the screen is revealed by hideLoading
                                 // but no layout, texts, prices or click listeners are set.
-                                if (response.d().getData().getPremium() != null) {
+                                if (response.body().getData().getPremium() != null) {
                                     // Any premium value other than "no" counts as premium.
                                     // isPremium is only ever set to true here, so once set it
                                     // stays true for later reloads in onResume.
-                                    if (!response.d().getData().getPremium().equals("no")) {
+                                    if (!response.body().getData().getPremium().equals("no")) {
                                         isPremium = true;
                                     }
 
@@ -1000,24 +1000,24 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
                                         // Both images load the same URL with a 200x200 size query
                                         // appended.
-                                        Glide.with(Activity_ShowsDetail.this).load(response.d()
+                                        Glide.with(Activity_ShowsDetail.this).load(response.body()
                                                 .getData().getImage() + "?w=200&h=200").into(bannerImage);
-                                        Glide.with(Activity_ShowsDetail.this).load(response.d().getData().getImage() + "?w=200&h=200").into(seriesImage);
+                                        Glide.with(Activity_ShowsDetail.this).load(response.body().getData().getImage() + "?w=200&h=200").into(seriesImage);
 
-                                    showTitle = response.d().getData().getTitle();
-                                    shareLink = response.d().getData().getShareUrl();
-                                    imageUrl = response.d().getData().getImage();
-                                    showDescription = response.d().getData().getDescription();
-                                    showRating = "" + response.d().getData().getCountry();
-                                    showPrice = "" + response.d().getData().getRating();
-                                    showCountry = response.d().getData().getSubscribed();
-                                    ownerName = response.d().getData().getOwnerName();
-                                    ownerUsername = response.d().getData().getOwnerUsername();
+                                    showTitle = response.body().getData().getTitle();
+                                    shareLink = response.body().getData().getShareUrl();
+                                    imageUrl = response.body().getData().getImage();
+                                    showDescription = response.body().getData().getDescription();
+                                    showRating = "" + response.body().getData().getCountry();
+                                    showPrice = "" + response.body().getData().getRating();
+                                    showCountry = response.body().getData().getSubscribed();
+                                    ownerName = response.body().getData().getOwnerName();
+                                    ownerUsername = response.body().getData().getOwnerUsername();
 
                                     seriesNameText.setText(showTitle);
-                                    timeText.setText(response.d().getData().getDuration());
-                                    languageText.setText(response.d().getData().getLanguage());
-                                    countryText.setText(response.d().getData().getCountry() + "");
+                                    timeText.setText(response.body().getData().getDuration());
+                                    languageText.setText(response.body().getData().getLanguage());
+                                    countryText.setText(response.body().getData().getCountry() + "");
 
                                     String uiModeString = "";
                                     if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
@@ -1032,33 +1032,33 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                     overviewWebView.loadUrl("https://app.soundnest.example/api/show/" + showId + "/" + uiModeString);
                                     premiumWebView.loadUrl("https://app.soundnest.example/api/show/" + showId + "/" + uiModeString);
                                     if (!isPremium) {
-                                        overviewText.setText(response.d().getData().getDescription());
+                                        overviewText.setText(response.body().getData().getDescription());
                                     } else {
                                         overviewWebView.loadUrl("https://app.soundnest.example/api/show/" + showId + "/" + uiModeString);
                                     }
 
-                                    shareUrl = response.d().getData().getShareUrl();
-                                    isSubscribed = response.d().getData().getSubscribed();
+                                    shareUrl = response.body().getData().getShareUrl();
+                                    isSubscribed = response.body().getData().getSubscribed();
                                     // showType holds the price value, and the premium "no" branch
                                     // prints it after the currency symbol.
-                                    showType = response.d().getData().getPrice();
+                                    showType = response.body().getData().getPrice();
                                     if (isPremium) {
                                         // getPurchased() maps to purchaseStatus: "yes" becomes
                                         // "yes", "no" becomes "no", and any other value becomes
                                         // "free". The buy handler branches on exactly these
                                         // strings.
-                                        if (response.d().getData().getPurchased().equals("yes")) {
+                                        if (response.body().getData().getPurchased().equals("yes")) {
                                             priceSuffix = "Premium";
                                             purchaseLabel = "Purchased";
                                             purchaseStatus = "yes";
                                             buyButton.setText("Purchased");
                                             buyButtonNew.setText("Purchased");
-                                        } else if (response.d().getData().getPurchased().equals("no")) {
+                                        } else if (response.body().getData().getPurchased().equals("no")) {
                                             priceSuffix = "Premium";
                                             purchaseLabel = "Not Purchased";
                                             purchaseStatus = "no";
-                                            buyButton.setText(networkHelper.getCurrencySymbol(userPrefs.getCurrencyCode()) + showType);
-                                            buyButtonNew.setText(networkHelper.getCurrencySymbol(userPrefs.getCurrencyCode()) + showType);
+                                            buyButton.setText(networkHelper.formatCurrencySymbol(userPrefs.getCurrencyMarketName()) + showType);
+                                            buyButtonNew.setText(networkHelper.formatCurrencySymbol(userPrefs.getCurrencyMarketName()) + showType);
                                         }else {
                                             priceSuffix = "Freemium";
                                             purchaseLabel = "";
@@ -1069,24 +1069,24 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                         // freeContentText appears only when the server sends
                                         // non-empty free content. Tapping it scrolls to the
                                         // episode list.
-                                        if(response.d().getData().getFreeContent().equals("")){
+                                        if(response.body().getData().getFreeContent().equals("")){
                                             freeContentText.setVisibility(View.GONE);
                                         }else {
                                             freeContentText.setVisibility(View.VISIBLE);
-                                            freeContentText.setText(response.d().getData().getFreeContent());
+                                            freeContentText.setText(response.body().getData().getFreeContent());
                                         }
 
                                         ownerNameText.setVisibility(View.VISIBLE);
                                         ownerNameText.setText("By " + ownerName);
                                         Log.e("Owner", "onResponse: " + ownerName);
-                                        ratingText.setText(response.d().getData().getContentRating());
+                                        ratingText.setText(response.body().getData().getContentRating());
 
                                         // inCart is compared to "Yes" with a capital Y. In both
                                         // branches buyButton stays GONE and buyButtonNew is the
                                         // visible control. Only the right cart drawable differs,
                                         // and the buy handler reads that drawable to choose
                                         // between a direct add and the menu.
-                                        if (response.d().getData().getInCart().equals("Yes")) {
+                                        if (response.body().getData().getInCart().equals("Yes")) {
 
                                             buyButton.setVisibility(View.GONE);
                                             Drawable img = getResources().getDrawable(R.drawable.ic_cart_1);
@@ -1113,7 +1113,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                         tabLayout.setVisibility(View.GONE);
                                         ownerNameText.setText("");
                                         ownerNameText.setVisibility(View.GONE);
-                                        ratingText.setText(response.d().getData().getRating() + "");
+                                        ratingText.setText(response.body().getData().getRating() + "");
 
                                         Log.e("Show Details", "onResponse: " + isSubscribed);
                                         // isSubscribed is kept as the server's string. Only
@@ -1129,30 +1129,30 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
                                     // The value passed as the owner argument is read from
                                     // getDuration().
-                                    String owner = response.d().getData().getDuration();
+                                    String owner = response.body().getData().getDuration();
                                     AnalyticsTracker.trackShowView(showTitle, owner,
                                             String.valueOf(showId),showRating,priceSuffix,
-                                            response.d().getData().getLanguage(),purchaseLabel,showDescription);
+                                            response.body().getData().getLanguage(),purchaseLabel,showDescription);
                                 }
                             } else {
                                 // A false status closes the screen. For the listed codes,
                                 // response.b() is also shown as a toast. Other codes close it
                                 // without a message.
                                 if (isPremium) {
-                                    networkHelper.showToast(response.d().getMessage());
+                                    networkHelper.showToast(response.body().getMessage());
                                     onBackPressed();
                                 }
                                 onBackPressed();
-                                if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                                        ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                                    networkHelper.showToast(""+response.b());
+                                if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                                        ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                                    networkHelper.showToast(""+response.message());
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<SeriesDetailResponse> call,
+                    public void onFailure(@NonNull retrofit2.Call<SeriesDetailResponse> call,
                                           @NonNull Throwable t) {
                         // On failure, the screen is revealed with no data filled in.
                         hideLoading();
@@ -1162,23 +1162,23 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
     private void loadEpisodes(){
         apiService.getShowEpisodes("No","No",accessToken, "en", 5, showId, "No", 1,
-                userPrefs.getCountryCode(), userPrefs.getRegionCode())
-                .a(new d.d_2<EpisodeListResponse>() {
+                userPrefs.getCountryMarketId(), userPrefs.getCurrencyMarketId())
+                .enqueue(new retrofit2.Callback<EpisodeListResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<EpisodeListResponse> call,
-                                           @NonNull d.r<EpisodeListResponse> response) {
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
+                    public void onResponse(@NonNull retrofit2.Call<EpisodeListResponse> call,
+                                           @NonNull retrofit2.Response<EpisodeListResponse> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
                                 // The list is cleared and refilled in place so the adapter keeps
                                 // the same reference. Replacing the field would disconnect both
                                 // recyclers.
                                 episodes.clear();
-                                episodes.addAll(response.d().getData().getEpisodes());
+                                episodes.addAll(response.body().getData().getEpisodes());
                                 episodesAdapter.notifyDataSetChanged();
                             }else {
-                                if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                                        ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                                    networkHelper.showToast(""+response.b());
+                                if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                                        ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                                    networkHelper.showToast(""+response.message());
                                 }
                             }
                             // The badge is refreshed again here because by now isPremium may have
@@ -1189,7 +1189,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                         }
                     }
                     @Override
-                    public void onFailure(@NonNull d.b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<EpisodeListResponse> call, @NonNull Throwable t) {
                     }
                 });
     }
@@ -1200,37 +1200,37 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      */
     private void loadSubscribers(String userToken, int showId) {
         apiService.getShowSubscribers("No","No",accessToken, userToken,showId )
-                .a(new d.d_2<UserSearchResponse>() {
+                .enqueue(new retrofit2.Callback<UserSearchResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<UserSearchResponse> call,
-                                           @NonNull d.r<UserSearchResponse> response) {
-                        if (response.c()) {
-                                if (Objects.requireNonNull(response.d()).getStatus() != null) {
-                                    if (Objects.requireNonNull(response.d()).getStatus()) {
+                    public void onResponse(@NonNull retrofit2.Call<UserSearchResponse> call,
+                                           @NonNull retrofit2.Response<UserSearchResponse> response) {
+                        if (response.isSuccessful()) {
+                                if (Objects.requireNonNull(response.body()).getStatus() != null) {
+                                    if (Objects.requireNonNull(response.body()).getStatus()) {
                                         subscribers.clear();
 
-                                        if (Objects.requireNonNull(response.d()).getData() != null) {
-                                            int i = Objects.requireNonNull(response.d()).getData().size();
-                                            if (Objects.requireNonNull(response.d()).getData() != null) {
+                                        if (Objects.requireNonNull(response.body()).getData() != null) {
+                                            int i = Objects.requireNonNull(response.body()).getData().size();
+                                            if (Objects.requireNonNull(response.body()).getData() != null) {
                                                 // An empty list hides the subscriber section. One
                                                 // item gives "1 subscriber including...", and n
                                                 // items give "n subscribers including...".
                                                 if (i > 0) {
                                                     subscribersLayout.setVisibility(View.VISIBLE);
-                                                    for (int j = 0; j < Objects.requireNonNull(response.d()).getData().size(); j++) {
-                                                        String name = Objects.requireNonNull(response.d()).getData().get(j).getName();
-                                                        String getData = Objects.requireNonNull(response.d()).getData().get(j).getImage();
-                                                        String username = Objects.requireNonNull(response.d()).getData().get(j).getUsername();
+                                                    for (int j = 0; j < Objects.requireNonNull(response.body()).getData().size(); j++) {
+                                                        String name = Objects.requireNonNull(response.body()).getData().get(j).getName();
+                                                        String getData = Objects.requireNonNull(response.body()).getData().get(j).getImage();
+                                                        String username = Objects.requireNonNull(response.body()).getData().get(j).getUsername();
                                                         Log.e("subscriber_image", getData);
                                                         SubscriberHolder newSubscriber = new SubscriberHolder(name, username, getData);
                                                         subscribers.add(newSubscriber);
                                                     }
                                                     userAdapter.notifyDataSetChanged();
 
-                                                    if (Objects.requireNonNull(response.d()).getData().size() == 1) {
-                                                        subscribersText.setText(Objects.requireNonNull(response.d()).getData().size() + " subscriber including...");
+                                                    if (Objects.requireNonNull(response.body()).getData().size() == 1) {
+                                                        subscribersText.setText(Objects.requireNonNull(response.body()).getData().size() + " subscriber including...");
                                                     }else {
-                                                        subscribersText.setText(Objects.requireNonNull(response.d()).getData().size() + " subscribers including...");
+                                                        subscribersText.setText(Objects.requireNonNull(response.body()).getData().size() + " subscribers including...");
                                                     }
                                                 } else {
                                                     subscribersLayout.setVisibility(View.GONE);
@@ -1240,14 +1240,14 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                     }
                                 }
                         }else {
-                            if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                                    ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                                networkHelper.showToast(""+response.b());
+                            if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                                    ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                                networkHelper.showToast(""+response.message());
                             }
                         }
                     }
                     @Override
-                    public void onFailure(@NonNull d.b_2<UserSearchResponse> call,
+                    public void onFailure(@NonNull retrofit2.Call<UserSearchResponse> call,
                                           @NonNull Throwable t) {
                         loadingDialog.dismiss();
                         Log.e("message", t.getMessage());
@@ -1257,20 +1257,20 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
     private void loadCollections(String userToken, int showId) {
         apiService.getShowCollections("No","No",accessToken, userToken,showId )
-                .a(new d.d_2<CategoryListResponse>() {
+                .enqueue(new retrofit2.Callback<CategoryListResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<CategoryListResponse> call,
-                                           @NonNull d.r<CategoryListResponse> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull retrofit2.Call<CategoryListResponse> call,
+                                           @NonNull retrofit2.Response<CategoryListResponse> response) {
+                        if (response.isSuccessful()) {
                             // collectionsLoaded is set whenever response.c() holds, even if the
                             // status turns out false.
                             AppState.collectionsLoaded = true;
-                            if (Objects.requireNonNull(response.d()).getStatus() != null) {
-                                if (Objects.requireNonNull(response.d()).getStatus()) {
-                                    if (Objects.requireNonNull(response.d()).getData() != null) {
+                            if (Objects.requireNonNull(response.body()).getStatus() != null) {
+                                if (Objects.requireNonNull(response.body()).getStatus()) {
+                                    if (Objects.requireNonNull(response.body()).getData() != null) {
                                         collections.clear();
-                                        int i = Objects.requireNonNull(response.d()).getData().size();
-                                        if (Objects.requireNonNull(response.d()).getData() != null) {
+                                        int i = Objects.requireNonNull(response.body()).getData().size();
+                                        if (Objects.requireNonNull(response.body()).getData() != null) {
 
                                             // An empty collection list hides the section. Ids are
                                             // stored as strings and parsed back to int when a card
@@ -1278,10 +1278,10 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                             if (i > 0) {
                                                 for (int j = 0; j < i; j++) {
                                                     collectionsLayout.setVisibility(View.VISIBLE);
-                                                    String id = String.valueOf(Objects.requireNonNull(response.d()).getData().get(j).getId());
-                                                    String title = Objects.requireNonNull(response.d()).getData().get(j).getTitle();
-                                                    String image = Objects.requireNonNull(response.d()).getData().get(j).getImage();
-                                                    String description = Objects.requireNonNull(response.d()).getData().get(j).getDescription();
+                                                    String id = String.valueOf(Objects.requireNonNull(response.body()).getData().get(j).getId());
+                                                    String title = Objects.requireNonNull(response.body()).getData().get(j).getTitle();
+                                                    String image = Objects.requireNonNull(response.body()).getData().get(j).getImage();
+                                                    String description = Objects.requireNonNull(response.body()).getData().get(j).getDescription();
                                                     MediaInfo2 newCollection = new MediaInfo2(id,description,title,image);
                                                     collections.add(newCollection);
                                                 }
@@ -1294,14 +1294,14 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                 }
                             }
                         }else {
-                            if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                                    ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                                networkHelper.showToast(""+response.b());
+                            if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                                    ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                                networkHelper.showToast(""+response.message());
                             }
                         }
                     }
                     @Override
-                    public void onFailure(@NonNull d.b_2<CategoryListResponse> call,
+                    public void onFailure(@NonNull retrofit2.Call<CategoryListResponse> call,
                                           @NonNull Throwable t) {
                         loadingDialog.dismiss();
                         Log.e("message", t.getMessage());
@@ -1358,7 +1358,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     //to show unsubscribe dialog
     private void showUnsubscribeDialog(String h1, String h2, String pButton, String nButton) {
         dialog = new Dialog(this);
-        dialog.setCancelable(AppState.dialogCancelable);
+        dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         TextView headingText1 = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
         TextView headingText2 = dialog.findViewById(R.id.tvDialogOkCancelDataText);
@@ -1374,12 +1374,12 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         tvDialogOkCancelOk.setText(pButton);
         tvDialogOkCancelCancel.setText(nButton);
 
-        fontHelper.setBoldFont(headingText1);
-        fontHelper.setRegularFont(headingText2);
-        fontHelper.setRegularFont(etAddNewBoard);
-        fontHelper.setBoldFont(tvDialogOkCancelOk);
-        fontHelper.setBoldFont(tvDialogOkCancelCancel);
-        fontHelper.setRegularFont(txt_content);
+        fontHelper.applyBoldFont(headingText1);
+        fontHelper.applySansRegularFont(headingText2);
+        fontHelper.applySansRegularFont(etAddNewBoard);
+        fontHelper.applyBoldFont(tvDialogOkCancelOk);
+        fontHelper.applyBoldFont(tvDialogOkCancelCancel);
+        fontHelper.applySansRegularFont(txt_content);
 
         etAddNewBoard.setText(showTitle);
         etAddNewBoard.setEnabled(false);
@@ -1398,12 +1398,12 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         tvDialogOkCancelOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
-                    String userToken = (String) new UserSession(Activity_ShowsDetail.this).getUserDetails().get
+                if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
+                    String userToken = (String) new UserSession(Activity_ShowsDetail.this).getUserData().get
                             ("api_token");
                     loadingDialog.show();
                     dialog.dismiss();
-                    if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+                    if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                         unsubscribe(userToken,showId);
                     } else {
                         networkHelper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -1429,17 +1429,17 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         // In either outcome the loading dialog is dismissed at the end. isSubscribed becomes
         // "false" only in the first branch, so the next tap subscribes directly without the
         // dialog.
-        apiService.unsubscribeShow("No","No",accessToken, userToken, String.valueOf(showId)).a(new d.d_2<JsonObject>() {
+        apiService.unsubscribeShow("No","No",accessToken, userToken, String.valueOf(showId)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<JsonObject> call,
-                                   @NonNull d.r<JsonObject> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     String message;
-                    JsonObject responseModel = response.d();
+                    JsonObject responseModel = response.body();
                     assert responseModel != null;
-                    if (responseModel.a("status").g()) {
+                    if (responseModel.get("status").getAsBoolean()) {
                         message =
-                                responseModel.a("message").c();
+                                responseModel.get("message").getAsString();
                         networkHelper.showToast(message);
                         buyButton.setPadding(10, 0, 10, 0);
                         buyButton.setText("Subscribe");
@@ -1453,9 +1453,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                            ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                        networkHelper.showToast(""+response.b());
+                    if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                            ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                        networkHelper.showToast(""+response.message());
                     }
                 }
                 if (loadingDialog.isShowing()) {
@@ -1463,7 +1463,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 }
             }
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call,
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call,
                                   @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -1476,18 +1476,18 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     private void subscribe(String userToken,int showId) {
         // Only the button text and isSubscribed change here. The loading dialog is dismissed at
         // the end even though this path does not show it.
-        apiService.subscribeShow("No","No",accessToken, userToken, String.valueOf(showId)).a(new d.d_2<JsonObject>() {
+        apiService.subscribeShow("No","No",accessToken, userToken, String.valueOf(showId)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
-            public void onResponse(@NonNull d.b_2<JsonObject> call,
-                                   @NonNull d.r<JsonObject> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     String message;
-                    JsonObject responseModel = response.d();
+                    JsonObject responseModel = response.body();
                     assert responseModel != null;
-                    if (responseModel.a("status").g()) {
+                    if (responseModel.get("status").getAsBoolean()) {
                         message =
-                                responseModel.a("message").c();
+                                responseModel.get("message").getAsString();
                         networkHelper.showToast(message);
                         buyButton.setText("Unsubscribe");
                         isSubscribed = "true";
@@ -1496,9 +1496,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
                 if (loadingDialog.isShowing()) {
@@ -1506,7 +1506,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 }
             }
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call,
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call,
                                   @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
@@ -1521,69 +1521,69 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     @Override
     public void shareShow(String link, String title, String preText, String postText) {
         final BranchUniversalObject buo = new BranchUniversalObject()
-                .a("podcasts")
-                .b(title)
-                .c(imageUrl)
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .b(BranchUniversalObject.a_2.PUBLIC)
-                .a(new ContentMetadata()
-                        .a("board_id", "" + showId)
-                        .a("image", imageUrl)
+                .setCanonicalIdentifier("podcasts")
+                .setTitle(title)
+                .setContentImageUrl(imageUrl)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("board_id", "" + showId)
+                        .addCustomMetadata("image", imageUrl)
                 );
 
         final LinkProperties lp = new LinkProperties()
-                .c(branchChannel)
-                .a("content sharing")
-                .d("podcasts")
-                .b("Android")
-                .a("$android_url", link)
-                .a("$desktop_url", link)
-                .a("$ios_url", link)
-                .a("$ipad_url", link);
+                .setChannel(branchChannel)
+                .setFeature("content sharing")
+                .setCampaign("podcasts")
+                .setStage("Android")
+                .addControlParameter("$android_url", link)
+                .addControlParameter("$desktop_url", link)
+                .addControlParameter("$ios_url", link)
+                .addControlParameter("$ipad_url", link);
 
 
         // This call only logs the generated short URL. The share sheet is opened by the call
         // below.
-        buo.a(this, lp, new io.branch.referral.c_2.a_2() {
+        buo.generateShortUrl(this, lp, new io.branch.referral.Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, io.branch.referral.f error) {
+            public void onLinkCreate(String url, io.branch.referral.BranchError error) {
                 Log.e("shortURL", url + " ");
             }
         });
 
-        buo.a(this, lp,
-                new g(this, "Check this out!", "Listen " + title + " on Soundnest \n")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
-                        .a(am.a_2.FACEBOOK)
-                        .a(am.a_2.EMAIL)
-                        .a(am.a_2.MESSAGE)
-                        .a(am.a_2.HANGOUT)
-                        .a(true)
-                        .a("Share With"),
-                new io.branch.referral.c_2.b_2() {
+        buo.showShareSheet(this, lp,
+                new ShareSheetStyle(this, "Check this out!", "Listen " + title + " on Soundnest \n")
+                        .setCopyUrlStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                        .setMoreOptionStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                        .setAsFullWidthStyle(true)
+                        .setSharingTitle("Share With"),
+                new io.branch.referral.Branch.BranchLinkShareListener() {
                     @Override
-                    public void a() {
+                    public void onShareLinkDialogLaunched() {
                         // branchChannel is updated by every callback, so the next share from this
                         // screen is tagged with the last channel used.
-                        branchChannel = lp.g();
+                        branchChannel = lp.getChannel();
                         Log.e("shortURL", link + " = Launched");
                     }
 
                     @Override
-                    public void b() {
-                        branchChannel = lp.g();
+                    public void onShareLinkDialogDismissed() {
+                        branchChannel = lp.getChannel();
                         Log.e("shortURL", link + " = Dismissed");
                     }
 
                     @Override
-                    public void a(String channel, String channelName, io.branch.referral.f error) {
-                        branchChannel=lp.g();
+                    public void onLinkShareResponse(String channel, String channelName, io.branch.referral.BranchError error) {
+                        branchChannel=lp.getChannel();
                         Log.e("shortURL", link + " = Response");
                     }
 
                     @Override
-                    public void a(String sharedChannel) {
+                    public void onChannelSelected(String sharedChannel) {
                         branchChannel = sharedChannel;
                         Log.e("Channel", branchChannel);
                     }
@@ -1718,10 +1718,10 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             holder.downloadProgress.setVisibility(View.GONE);
                         }
                     } else if (episodes.get(position).getPurchased().equals("no")) {
-                        holder.buyButton.setText(networkHelper.getCurrencySymbol(userPrefs.getCurrencyCode()) + episodes.get(position).getPrice());
+                        holder.buyButton.setText(networkHelper.formatCurrencySymbol(userPrefs.getCurrencyMarketName()) + episodes.get(position).getPrice());
                         holder.downloadIcon.setVisibility(View.GONE);
                         if(episodes.get(position).isAddedToCart() || episodes.get(position).getInCart().equals("Yes")) {
-                            holder.priceText.setText(networkHelper.getCurrencySymbol(episodes.get(position).getCurrency()) + " " + episodes.get(position).getPrice());
+                            holder.priceText.setText(networkHelper.formatCurrencySymbol(episodes.get(position).getCurrency()) + " " + episodes.get(position).getPrice());
                             // INVISIBLE rather than GONE keeps the button's space, so the row
                             // layout does not shift when the price layout appears.
                             holder.buyButton.setVisibility(View.INVISIBLE);
@@ -1731,7 +1731,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             // again by onItemAdded or updateEpisodePurchase.
                             episodes.get(position).setAddedToCart(false);
                         } else {
-                            holder.buyButton.setText(networkHelper.getCurrencySymbol(episodes.get(position).getCurrency()) + " " + episodes.get(position).getPrice());
+                            holder.buyButton.setText(networkHelper.formatCurrencySymbol(episodes.get(position).getCurrency()) + " " + episodes.get(position).getPrice());
                             holder.buyButton.setVisibility(View.VISIBLE);
                             holder.priceLayout.setVisibility(View.GONE);
                         }
@@ -1753,9 +1753,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     // requested by a denial. After that the user is sent to app settings.
                     if (!hasPermissions(Activity_ShowsDetail.this, REQUIRED_PERMISSIONS)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            boolean isCameraPermissionRequested = PermissionPrefs.wasPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.CAMERA);
-                            boolean isReadPermissionRequested = PermissionPrefs.wasPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                            boolean isWritePermissionRequested = PermissionPrefs.wasPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean isCameraPermissionRequested = PermissionPrefs.isPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.CAMERA);
+                            boolean isReadPermissionRequested = PermissionPrefs.isPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                            boolean isWritePermissionRequested = PermissionPrefs.isPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                             if (isCameraPermissionRequested && isReadPermissionRequested && isWritePermissionRequested) {
                                 showPermissionDialog();
@@ -1775,10 +1775,10 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             holder.downloadProgress.setVisibility(View.VISIBLE);
 
                             if(isPremium) {
-                                networkHelper.downloadPremiumEpisode(accessToken, post, apiService);
+                                networkHelper.markAndQueueEpisode(accessToken, post, apiService);
                             }else {
                                 post.setDownloadState(0);
-                                networkHelper.downloadEpisode(post);
+                                networkHelper.addToDownloadQueue(post);
                             }
                         } else {
                             // The Activity_Main media call is made only when music is connected
@@ -1812,36 +1812,36 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                 startActivity(intent);
                             }else {
                                 //to show buy now / add to cart popup
-                                powerMenu = new PowerMenu.a_2(Activity_ShowsDetail.this)
-                                        .a(new PowerMenuItem("Add to Cart", false))
-                                        .a(new PowerMenuItem("Buy Now", false))
-                                        .a(com.skydoves.powermenu.d_2.SHOWUP_TOP_RIGHT)
-                                        .a(400)
-                                        .a(20.0F)
-                                        .b(10.0F)
-                                        .b(ContextCompat.getColor(Activity_ShowsDetail.this, R.color.primary_text))
-                                        .c(Gravity.CENTER)
-                                        .a(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                        .d(Color.WHITE)
+                                powerMenu = new PowerMenu.Builder(Activity_ShowsDetail.this)
+                                        .addItem(new PowerMenuItem("Add to Cart", false))
+                                        .addItem(new PowerMenuItem("Buy Now", false))
+                                        .setAnimation(com.skydoves.powermenu.MenuAnimation.SHOWUP_TOP_RIGHT)
+                                        .setWidth(400)
+                                        .setMenuRadius(20.0F)
+                                        .setMenuShadow(10.0F)
+                                        .setTextColor(ContextCompat.getColor(Activity_ShowsDetail.this, R.color.primary_text))
+                                        .setTextGravity(Gravity.CENTER)
+                                        .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
+                                        .setMenuColor(Color.WHITE)
                                         .a(false)
-                                        .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                        .f(1)
-                                        .a(new com.skydoves.powermenu.i<PowerMenuItem>() {
+                                        .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                        .setDividerHeight(1)
+                                        .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
                                             @Override
-                                            public void a(int menuPosition, PowerMenuItem item) {
-                                                powerMenu.h(menuPosition);
-                                                powerMenu.b();
-                                                if (item.a().equals("Add to Cart")) {
+                                            public void onItemClick(int menuPosition, PowerMenuItem item) {
+                                                powerMenu.setSelectedPosition(menuPosition);
+                                                powerMenu.dismiss();
+                                                if (item.getTitle().equals("Add to Cart")) {
                                                     cartHelper.addToCart(Integer.parseInt("" + episodes.get(position).getId()), "episode");
-                                                } else if (item.a().equals("Buy Now")) {
+                                                } else if (item.getTitle().equals("Buy Now")) {
                                                     PaymentHelper.buyNow(accessToken, activity, Integer.parseInt("" + episodes.get(position).getId()), "Episode");
                                                 }
                                             }
                                         })
-                                        .a();
+                                        .build();
                                 // The menu is anchored to the tapped row's button, with the same
                                 // -370 x offset as the show menu.
-                                powerMenu.a(view, -370, 0);
+                                powerMenu.showAsDropDown(view, -370, 0);
                             }
                         }
                         // Here startCooldown runs only when the tap was accepted.
@@ -1932,13 +1932,13 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 new ImageDownloadTask().execute(getData, item.getUsername());
                 new ImageLoader(context, getData, holder.avatarImage, "150", "150", 1, 0);
             } else {
-                holder.avatarImage.setImageBitmap(networkHelper.loadBitmap(activity, item.getUsername() + "_other.png"));
+                holder.avatarImage.setImageBitmap(networkHelper.loadUserImage(activity, item.getUsername() + "_other.png"));
             }
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (networkHelper.isNetworkAvailable(activity)) {
+                    if (networkHelper.isNetworkConnected(activity)) {
                         if (clickEnabled) {
                             clickEnabled = false;
                             Intent intent = new Intent(activity, Activity_UserProfile_New.class);
@@ -2013,7 +2013,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             holder.fullView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (networkHelper.isNetworkAvailable(activity)) {
+                    if (networkHelper.isNetworkConnected(activity)) {
                         if (clickEnabled) {
                             clickEnabled = false;
                             Intent intent = new Intent(activity, Activity_FeaturedCollectionsAll.class);
@@ -2059,8 +2059,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 this.menuButton = (ImageView) view.findViewById(R.id.imgV_Menu);
                 this.fullView = (LinearLayout) view.findViewById(R.id.full_view);
 
-                fontHelper.setRegularFont(titleText);
-                fontHelper.setRegularFont(descriptionText);
+                fontHelper.applySansRegularFont(titleText);
+                fontHelper.applySansRegularFont(descriptionText);
             }
         }
     }
@@ -2156,17 +2156,17 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * made by the click handler.
      */
     private void addFavourite(String accessToken, int id) {
-        apiService.addFavourite(accessToken,"en",id, "Series").a(new d.d_2<JsonObject>() {
+        apiService.addFavourite(accessToken,"en",id, "Series").enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<JsonObject> call,
-                                   @NonNull d.r<JsonObject> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
 
 
-                    JsonObject jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
-                    String message = jsonObject.a("message").c();
+                    boolean status = jsonObject.get("status").getAsBoolean();
+                    String message = jsonObject.get("message").getAsString();
 
                     if (status) {
                         networkHelper.showToast(message);
@@ -2183,9 +2183,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                            ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                        networkHelper.showToast(""+response.b());
+                    if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                            ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                        networkHelper.showToast(""+response.message());
                     }
                 }
 
@@ -2195,7 +2195,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
         });
@@ -2205,15 +2205,15 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * On a false status an empty toast is shown, and the heart stays empty with isFavourite false.
      */
     private void removeFavourite(String accessToken, int id) {
-        apiService.removeFavourite(accessToken,"en",id, "Series").a(new d.d_2<JsonObject>() {
+        apiService.removeFavourite(accessToken,"en",id, "Series").enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<JsonObject> call,
-                                   @NonNull d.r<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject responseModel = response.d();
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call,
+                                   @NonNull retrofit2.Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject responseModel = response.body();
                     assert responseModel != null;
-                    if (responseModel.a("status").g()) {
-                        String message = responseModel.a("message").c();
+                    if (responseModel.get("status").getAsBoolean()) {
+                        String message = responseModel.get("message").getAsString();
                         networkHelper.showToast(message);
                         isFavourite = false;
                     } else {
@@ -2221,9 +2221,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     }
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401||response.a() == 403||response.a() == 404||response.a() == 405
-                            ||response.a() == 422||response.a() == 500||response.a() == 5000||response.a() == 6000||response.a() == 429) {
-                        networkHelper.showToast(""+response.b());
+                    if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                            ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                        networkHelper.showToast(""+response.message());
                     }
                 }
                 if (loadingDialog.isShowing()) {
@@ -2232,7 +2232,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
         });
@@ -2250,8 +2250,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     badgeView.setVisibility(View.GONE);
                 } else if (!cartValue.equals("0")) {
                     badgeView.setVisibility(View.VISIBLE);
-                    badgeView.b(getResources().getColor(R.color.greenbluish)).a("" + cartValue)
-                            .a(4.0F, true).a(-3.0F, -3.0F, true).a();
+                    badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartValue)
+                            .setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).a();
                 } else {
                     badgeView.setVisibility(View.GONE);
                 }
@@ -2269,7 +2269,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (networkHelper.isNetworkAvailable(Activity_ShowsDetail.this)) {
+            if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
                 if (intent.getExtras().getInt("episode_id", 0) != 0 && intent.getExtras().getString("status").equals("complete")) {
                     for(int i = 0; i < episodes.size(); i++) {
                         if(episodes.get(i).getId() == intent.getExtras().getInt("episode_id", 0)) {
@@ -2398,17 +2398,17 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      */
     public void purchaseShow(Context context, CustomProgressDialog progressDialog, String userToken, int id, String type) {
         progressDialog.show();
-        ZentalorApi apiService = RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class);
-        apiService.purchaseContent(userToken, "en", id, type, "android","app").a(new d.d_2<PaymentResponse>() {
+        ZentalorApi apiService = RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
+        apiService.purchaseContent(userToken, "en", id, type, "android","app").enqueue(new retrofit2.Callback<PaymentResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<PaymentResponse> call, @NonNull d.r<PaymentResponse> response) {
+            public void onResponse(@NonNull retrofit2.Call<PaymentResponse> call, @NonNull retrofit2.Response<PaymentResponse> response) {
                 progressDialog.dismiss();
-                if (response.c()) {
-                    if (response.d().isSuccess()) {
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         markPurchased(type,id,true);
                     } else {
-                        Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Any response that fails response.c() shows the same "Transaction Fail"
@@ -2417,7 +2417,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 }
             }
             @Override
-            public void onFailure(@NonNull d.b_2<PaymentResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<PaymentResponse> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -2428,27 +2428,27 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * given only this episode.
      */
     private void playEpisode(PostDetails item) {
-        AppState.playlistPosition = 0;
-        AppState.playlistType =1;
-        AppState.shuffleMode = 0;
-        AppState.repeatMode = 0;
-        AppState.seekPosition = 0;
-        AppState.sleepTimer = 0;
+        AppState.visibleItemCount = 0;
+        AppState.pageSize =1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
 
         downloadDb.clearQueue();
         cartDb.clear();
         cartDb.saveEpisode(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), item.getAudioUrl(), item.getShowName(), item.getImage(), String.valueOf(item.getShowId()), item.getDuration(), item.getCreatedAt(), "", String.valueOf(0), "", "0", "0", "0", "0", item.getDuration());
 
-        AppState.playSource = 1;
-        AppState.currentEpisodeId = item.getEpisodeId();
-        AppState.playerState = 1;
-        AppState.currentEpisodeKey = item.getEpisodeId()+"";
-        AppState.playerVisible = true;
-        PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), item.getAudioUrl(), item.getImage(),item.getShowName(), item.getShowName(), "0", "0","0", Activity_Main.isPlaying, AppState.miniPlayer);
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = item.getEpisodeId();
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = item.getEpisodeId()+"";
+        AppState.isSubscribed = true;
+        PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), item.getAudioUrl(), item.getImage(),item.getShowName(), item.getShowName(), "0", "0","0", Activity_Main.isPlaying, AppState.mainActivity);
         // The mini player, if present, is refreshed after the sheet is shown.
         playerBottomSheet.show(getSupportFragmentManager(), playerBottomSheet.getTag());
-        if(AppState.miniPlayer != null){
-            AppState.miniPlayer.refresh();
+        if(AppState.mainActivity != null){
+            AppState.mainActivity.refresh();
         }
     }
 
@@ -2518,7 +2518,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * exactly these views.
      */
     public void showLoading() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         appBarLayout.setVisibility(View.GONE);
         nestedScroll.setVisibility(View.GONE);
@@ -2527,7 +2527,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     private void hideLoading() {
         appBarLayout.setVisibility(View.VISIBLE);
         nestedScroll.setVisibility(View.VISIBLE);
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 }

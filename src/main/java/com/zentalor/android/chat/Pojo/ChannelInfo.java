@@ -5,7 +5,7 @@ package com.zentalor.android.chat.Pojo;
  */
 public class ChannelInfo {
 
-    @com.google.c.a.c_2(a = "channel_url")
+    @com.google.gson.annotations.SerializedName("channel_url")
     private String channelUrl;
 
     public String getChannelUrl() {

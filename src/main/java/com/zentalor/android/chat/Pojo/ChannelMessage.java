@@ -6,16 +6,16 @@ package com.zentalor.android.chat.Pojo;
  */
 public class ChannelMessage {
 
-    @com.google.c.a.c_2(a = "channel")
+    @com.google.gson.annotations.SerializedName("channel")
     private ChannelInfo channel;
 
-    @com.google.c.a.c_2(a = "message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
 
-    @com.google.c.a.c_2(a = "sender")
+    @com.google.gson.annotations.SerializedName("sender")
     private MessageSender sender;
 
-    @com.google.c.a.c_2(a = "unread_message_count")
+    @com.google.gson.annotations.SerializedName("unread_message_count")
     private Long unreadMessageCount;
 
     public ChannelInfo getChannel() {

@@ -5,7 +5,7 @@ package com.zentalor.android.chat.Pojo;
  */
 public class MessageSender {
 
-    @com.google.c.a.c_2(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
     public String getName() {

@@ -8,24 +8,24 @@ import android.os.Parcelable;
  */
 public class SendBirdUser implements Parcelable {
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "username")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("username")
     private String username;
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "sendbird_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sendbird_id")
     private String sendbirdId;
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "image")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image")
     private String image;
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "follow_status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("follow_status")
     private int followStatus;
 
     public SendBirdUser(String name, String username, String sendbirdId, String image, int followStatus) {

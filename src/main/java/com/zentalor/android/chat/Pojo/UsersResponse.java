@@ -7,12 +7,12 @@ import java.util.ArrayList;
  */
 public class UsersResponse {
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status;
 
-    @com.google.c.a.a_2
-    @com.google.c.a.c_2(a = "data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     private UserPage data = null;
 
     public Boolean getStatus() {
@@ -28,16 +28,16 @@ public class UsersResponse {
      */
     public class UserPage {
 
-        @com.google.c.a.a_2
-        @com.google.c.a.c_2(a = "total")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("total")
         private Integer total;
 
-        @com.google.c.a.a_2
-        @com.google.c.a.c_2(a = "pages")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("pages")
         private Integer pages;
 
-        @com.google.c.a.a_2
-        @com.google.c.a.c_2(a = "items")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("items")
         private ArrayList<SendBirdUser> items;
 
         public Integer getTotal() {
@@ -52,6 +52,18 @@ public class UsersResponse {
             return items;
         }
 
+
+        public Integer getTotalCount() {
+            return getTotal();
+        }
+
+        public Integer getTotalPages() {
+            return getPages();
+        }
+
+        public ArrayList<SendBirdUser> getUsers() {
+            return getItems();
+        }
     }
 
 }

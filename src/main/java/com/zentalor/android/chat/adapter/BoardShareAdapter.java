@@ -103,15 +103,15 @@ public class BoardShareAdapter extends RecyclerView.Adapter<BoardShareAdapter.Bo
         public void bind(final Context context, final MyBoardsHolder item, final OnBoardClickListener listener) {
             overlayImage.setVisibility(View.GONE);
             titleView.setText(item.getTitle());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.default_boards1)
-                    .b(R.drawable.default_boards1);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_boards1)
+                    .error(R.drawable.default_boards1);
 
-            com.bumptech.glide.Glide.b(context)
-                    .a(item.getDescription())
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getDescription())
+                    .apply(options)
+                    .into(image);
 
             if (listener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {

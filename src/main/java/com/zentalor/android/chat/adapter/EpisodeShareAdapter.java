@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
-import com.zentalor.android.holders.EpisodeHolder;
+import com.zentalor.android.holders.PostDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Share picker rows for EpisodeHolder items. It uses the same list_item_share_content layout as
+ * Share picker rows for PostDetails items. It uses the same list_item_share_content layout as
  * the other share adapters, with the overlay always hidden.
  */
 public class EpisodeShareAdapter extends RecyclerView.Adapter<EpisodeShareAdapter.EpisodeShareViewHolder> {
-    List<EpisodeHolder> items;
+    List<PostDetails> items;
     Context context;
     public OnEpisodeClickListener itemClickListener;
 
@@ -38,7 +38,7 @@ public class EpisodeShareAdapter extends RecyclerView.Adapter<EpisodeShareAdapte
 
 
     public interface OnEpisodeClickListener {
-        void onEpisodeClick(EpisodeHolder obj);
+        void onEpisodeClick(PostDetails obj);
     }
 
     public void setItemClickListener(OnEpisodeClickListener listener) {
@@ -70,7 +70,7 @@ public class EpisodeShareAdapter extends RecyclerView.Adapter<EpisodeShareAdapte
      * Keeps the given reference, not a copy. Later changes by the caller appear only after another
      * notify. A null list makes getItemCount throw.
      */
-    public void setItems(List<EpisodeHolder> items) {
+    public void setItems(List<PostDetails> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -100,15 +100,15 @@ public class EpisodeShareAdapter extends RecyclerView.Adapter<EpisodeShareAdapte
          * The title comes from getName(), and default_episode is passed to both option calls. The
          * click listener is only attached when one is given.
          */
-        public void bind(final Context context, final EpisodeHolder item, final OnEpisodeClickListener listener) {
+        public void bind(final Context context, final PostDetails item, final OnEpisodeClickListener listener) {
             overlayImage.setVisibility(View.GONE);
             titleView.setText(item.getName());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.default_episode)
-                    .b(R.drawable.default_episode);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_episode)
+                    .error(R.drawable.default_episode);
 
-            com.bumptech.glide.Glide.b(context)
+            com.bumptech.glide.Glide.with(context)
                     .a(item.getDescription())
                     .a(options)
                     .a(image);

@@ -58,8 +58,8 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
     AppHelper titleFormatter;
 
     private List<GroupChannel> channels;
-    private ConcurrentHashMap<com.bumptech.glide.f.a.f<Bitmap>, Integer> glideTargetPositions;
-    private ConcurrentHashMap<com.bumptech.glide.f.a.f<Bitmap>, GroupChannel> glideTargetChannels;
+    private ConcurrentHashMap<com.bumptech.glide.request.target.SimpleTarget<Bitmap>, Integer> glideTargetPositions;
+    private ConcurrentHashMap<com.bumptech.glide.request.target.SimpleTarget<Bitmap>, GroupChannel> glideTargetChannels;
     private ConcurrentHashMap<String, Integer> channelPositions;
     private ConcurrentHashMap<String, ImageView> coverViews;
     private ConcurrentHashMap<String, SparseArray<Bitmap>> coverBitmaps;
@@ -297,7 +297,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
             for (int i = 0; i < channel.r().size(); i++) {
                 Log.d("Channel","nickname   "+channel.r().get(i).e());
             }
-            topicView.setText(titleFormatter.formatTitle(ChannelDisplay.channelTitle(channel)));
+            topicView.setText(titleFormatter.capitalizeWords(ChannelDisplay.channelTitle(channel)));
             memberCountView.setText(String.valueOf(channel.s()));
 
             memberCountView.setVisibility(View.GONE);
@@ -489,11 +489,11 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
             heading.setText("Delete chat with " + ChannelDisplay.channelTitle(channel) + "?");
             tvOk.setText(ok);
             tvCancel.setText(cancel);
-            fontHelper.applyTitleFont(heading);
-            fontHelper.applyBodyFont(text);
-            fontHelper.applyBodyFont(etData);
-            fontHelper.applyTitleFont(tvOk);
-            fontHelper.applyTitleFont(tvCancel);
+            fontHelper.applySemiBoldFont(heading);
+            fontHelper.applySansRegularFont(text);
+            fontHelper.applySansRegularFont(etData);
+            fontHelper.applySemiBoldFont(tvOk);
+            fontHelper.applySemiBoldFont(tvCancel);
             // Only the heading and the two buttons stay visible.
             etData.setVisibility(View.GONE);
             txtData.setVisibility(View.GONE);

@@ -103,15 +103,15 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
         public void bind(final Context context, final Collection2 item, final OnShareItemClickListener listener) {
             overlayImage.setVisibility(View.GONE);
             titleView.setText(item.getTitle());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.default_boards1)
-                    .b(R.drawable.default_boards1);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_boards1)
+                    .error(R.drawable.default_boards1);
 
-            com.bumptech.glide.Glide.b(context)
-                    .a(item.getImage())
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getImage())
+                    .apply(options)
+                    .into(image);
 
             if (listener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {

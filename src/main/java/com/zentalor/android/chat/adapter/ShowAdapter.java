@@ -90,14 +90,14 @@ public class ShowAdapter extends RecyclerView.Adapter {
             // Row views are reused, so the overlay is hidden again on every bind.
             overlayImage.setVisibility(View.GONE);
             titleText.setText(item.getTitle());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.show)
-                    .b(R.drawable.show);
-            com.bumptech.glide.c_2.b(context)
-                    .a(item.getImageUrl())
-                    .a(options)
-                    .a(contentImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.show)
+                    .error(R.drawable.show);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getImageUrl())
+                    .apply(options)
+                    .into(contentImage);
 
             // With no listener nothing is set, so a reused row keeps the click handler from its
             // earlier bind.

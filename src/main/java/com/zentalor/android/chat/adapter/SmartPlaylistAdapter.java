@@ -90,14 +90,14 @@ public class SmartPlaylistAdapter extends RecyclerView.Adapter {
             // Reused rows may come from an earlier bind, so the overlay is hidden on every bind.
             overlayImage.setVisibility(View.GONE);
             titleText.setText(item.getTitle());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.default_boards1)
-                    .b(R.drawable.default_boards1);
-            com.bumptech.glide.c_2.b(context)
-                    .a(item.getDescription())
-                    .a(options)
-                    .a(contentImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_boards1)
+                    .error(R.drawable.default_boards1);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getDescription())
+                    .apply(options)
+                    .into(contentImage);
 
             // A null listener leaves any handler set by an earlier bind on this view in place.
             if (listener != null) {

@@ -119,14 +119,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                           UserCheckListener checkListener,
                           UserClickListener userClickListener) {
             nameText.setText(user.getName());
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .e()
-                    .a(R.drawable.default_user)
-                    .b(R.drawable.default_user);
-            com.bumptech.glide.c_2.b(context)
-                    .a(user.getImage())
-                    .a(options)
-                    .a(avatar);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.default_user)
+                    .error(R.drawable.default_user);
+            com.bumptech.glide.Glide.with(context)
+                    .load(user.getImage())
+                    .apply(options)
+                    .into(avatar);
             // Without checkboxes a tap only calls userClickListener once; nothing is added to the
             // selection.
             if (!checkboxVisible) {

@@ -30,45 +30,45 @@ public class AvatarLoader {
     }
 
     public static void loadImage(final Context context, String url, final ImageView imageView,
-                                 Drawable placeholder, com.bumptech.glide.f.d_2 listener) {
+                                 Drawable placeholder, com.bumptech.glide.request.RequestListener listener) {
         // Options are built again on every call. placeholder may be null.
-        com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                .j()
-                .b(com.bumptech.glide.b.b.i.e)
-                .a(placeholder);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholder);
         if (listener != null) {
-            com.bumptech.glide.c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(listener)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .listener(listener)
+                    .into(imageView);
         } else {
-            com.bumptech.glide.c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(listener)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
-    public static void loadCircleImage(final Context context, String url, final CircleImageView circleImageView, Drawable placeholder, com.bumptech.glide.f.d_2 requestListener){
+    public static void loadCircleImage(final Context context, String url, final CircleImageView circleImageView, Drawable placeholder, com.bumptech.glide.request.RequestListener requestListener){
         // Same request options as loadImage, applied to a CircleImageView target.
-        com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                .j()
-                .b(com.bumptech.glide.b.b.i.e)
-                .a(placeholder);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholder);
         if (requestListener != null) {
-            com.bumptech.glide.c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(requestListener)
-                    .a(circleImageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .listener(requestListener)
+                    .into(circleImageView);
         } else {
-            com.bumptech.glide.c_2.b(context)
-                    .a(url)
-                    .a(options)
-                    .a(requestListener)
-                    .a(circleImageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .listener(requestListener)
+                    .into(circleImageView);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.sendbird.android.t;
 import com.sendbird.android.u;
 import com.sendbird.android.w;
 import com.zentalor.android.R;
-import com.zentalor.android.ScreenTracker;
+import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.helper.ChatUtils;
 import com.zentalor.android.chat.helper.SendBirdConnector;
@@ -79,7 +79,7 @@ public class ChatActivity extends BaseChatActivity {
         firestore.a(firestoreSettings);
 
         initViews();
-        new ScreenTracker(this).setScreen(7);
+        new StatusBarHelper(this).applyWindowTheme(7);
 
         // share_type must come with DIRECT_SHARE_FILE, since a null type makes equalsIgnoreCase
         // throw. An unknown type leaves all five share fields null, and the share screen then
@@ -234,14 +234,14 @@ public class ChatActivity extends BaseChatActivity {
 
     public void loadProfileImage(String imageUrl) {
         profileImage.setVisibility(View.VISIBLE);
-        com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                .a(R.drawable.default_user)
-                .b(R.drawable.default_user)
-                .e();
-        com.bumptech.glide.c_2.a(this)
-                .a(imageUrl)
-                .a(options)
-                .a(profileImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.default_user)
+                .error(R.drawable.default_user)
+                .centerCrop();
+        com.bumptech.glide.Glide.with(this)
+                .load(imageUrl)
+                .apply(options)
+                .into(profileImage);
     }
 
     void updateToolbar(String subTitle,

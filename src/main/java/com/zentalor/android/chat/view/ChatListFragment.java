@@ -308,7 +308,7 @@ public void showChannelList() {
     @Override
     public void onResume() {
         setupToolbar();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         SendBirdPrefs.getUserId();
 
         SendBird.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.c_2() {
@@ -362,7 +362,7 @@ public void showChannelList() {
             syncManager.b();
         }
         SendBird.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
@@ -577,14 +577,14 @@ public void showChannelList() {
     }
 
     public void showLoading() {
-        if (!shimmerLayout.d()) {
-            shimmerLayout.b();
+        if (!shimmerLayout.isShimmerStarted()) {
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 

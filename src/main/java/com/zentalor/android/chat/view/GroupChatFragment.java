@@ -52,7 +52,7 @@ import com.sendbird.syncmanager.a.b_2;
 import com.sendbird.syncmanager.a.c_2;
 import com.sendbird.syncmanager.a.d_2;
 import com.zentalor.android.R;
-import com.zentalor.android.network.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.chat.adapter.ChatMessageAdapter;
 import com.zentalor.android.chat.helper.ChannelDisplay;
@@ -125,7 +125,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     private UserSession userPreferences;
     private HashMap<Object, j> messageMap;
 
-    public ApiService database;
+    public ZentalorApi database;
     private String accessToken;
     private String opponentImageLink;
 
@@ -189,7 +189,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
         progressDialog = new CustomProgressDialog(getActivity());
 
-        database = RetrofitProvider.buildRetrofit(getActivity()).a(ApiService.class);
+        database = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
         appHelper = new AppHelper(getActivity());
 
@@ -859,10 +859,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject showDetails = new JSONObject();
         try {
 
-            showDetails.put("", "" + show.b());
-            showDetails.put("title", "" + show.c());
-            showDetails.put("imageURL", "" + show.d());
-            showDetails.put("subtitle", show.i());
+            showDetails.put("", "" + show.getId());
+            showDetails.put("title", "" + show.getTitle());
+            showDetails.put("imageURL", "" + show.getImage());
+            showDetails.put("subtitle", show.getDescription());
             showDetails.put("showId", "");//this is for episode not show
             showDetails.put("duration", "");//this is for episode not show
             showDetails.put("audioURL", "");//this is for episode not show
@@ -880,13 +880,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject postDetails = new JSONObject();
         try {
 
-            postDetails.put("", "" + episode.g());
-            postDetails.put("title", "" + episode.d());
-            postDetails.put("imageURL", "" + episode.f());
-            postDetails.put("subtitle", "" + episode.e());
-            postDetails.put("showId", "" + episode.m());
-            postDetails.put("duration", "" + episode.n());
-            postDetails.put("audioURL", "" + episode.k());
+            postDetails.put("", "" + episode.getPosition());
+            postDetails.put("title", "" + episode.getName());
+            postDetails.put("imageURL", "" + episode.getDescription());
+            postDetails.put("subtitle", "" + episode.getSlug());
+            postDetails.put("showId", "" + episode.getIndex());
+            postDetails.put("duration", "" + episode.getTitle());
+            postDetails.put("audioURL", "" + episode.getDate());
             postDetails.put("contentType", "" + contentType);
             postDetails.put("caption", "" + text);
             postDetails.put("isPremium", isPremium);
@@ -901,10 +901,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject postDetails = new JSONObject();
         try {
 
-            postDetails.put("", "" + myBoard.a());
-            postDetails.put("title", "" + myBoard.c());
-            postDetails.put("imageURL", "" + myBoard.f());
-            postDetails.put("subtitle", "" + myBoard.e());
+            postDetails.put("", "" + myBoard.getBoardId());
+            postDetails.put("title", "" + myBoard.getTitle());
+            postDetails.put("imageURL", "" + myBoard.getDescription());
+            postDetails.put("subtitle", "" + myBoard.getSubtitle());
             postDetails.put("showId", "");//this is for episode not show
             postDetails.put("duration", "");//this is for episode not show
             postDetails.put("audioURL", "");//this is for episode not show
@@ -921,10 +921,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     public void shareCollection(Collection2 collectionItem, String text, String contentType, boolean isPremium) {
         JSONObject postDetails = new JSONObject();
         try {
-            postDetails.put("", "" + collectionItem.a());
-            postDetails.put("title", "" + collectionItem.b());
-            postDetails.put("imageURL", "" + collectionItem.c());
-            postDetails.put("subtitle", "" + collectionItem.d());
+            postDetails.put("", "" + collectionItem.getId());
+            postDetails.put("title", "" + collectionItem.getTitle());
+            postDetails.put("imageURL", "" + collectionItem.getImage());
+            postDetails.put("subtitle", "" + collectionItem.getDescription());
             postDetails.put("showId", "");//this is for episode not show
             postDetails.put("duration", "");//this is for episode not show
             postDetails.put("audioURL", "");//this is for episode not show
@@ -1183,7 +1183,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 String channelId = data.getString("subtitle");
 
                 postDetails = new PostDetails(episodeID, showID, postTitle, audioURL, channelId, channelImage, postDuration, "1", 0, 0, 0, "", false);
-                postDetails.b(0);
+                postDetails.setOrder(0);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1220,14 +1220,14 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         protected PostDetails doInBackground(PostDetails... params) {
 
             try {
-                if (!params[0].k().contains("https")) {
-                    String url = params[0].k();
+                if (!params[0].getDate().contains("https")) {
+                    String url = params[0].getDate();
                     url = url.replace("http", "http");
-                    params[0].e(url);
+                    params[0].setDate(url);
                 }
 
-                URL mainURL = new URL(params[0].k());
-                Log.e("main url", params[0].k());
+                URL mainURL = new URL(params[0].getDate());
+                Log.e("main url", params[0].getDate());
                 connection = (HttpURLConnection) mainURL.openConnection();
                 connection.setRequestMethod("GET");
                 HttpURLConnection.setFollowRedirects(false);
@@ -1317,24 +1317,24 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         HashMap<String, String> userData = userPreferences.getUserData();
         accessToken = userData.get("access_token");
 
-        d.b_2<com.google.c.o> showListResponse = database.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
+        retrofit2.Call<com.google.gson.JsonObject> showListResponse = database.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
 
-        showListResponse.a(new d.d_2<com.google.c.o>() {
+        showListResponse.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> apiCall, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> apiCall, @NonNull Throwable throwable) {
             }
 
             @Override
-            public void onResponse(@NonNull d.b_2<com.google.c.o> apiCall, @NonNull d.r<com.google.c.o> response) {
+            public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> apiCall, @NonNull retrofit2.Response<com.google.gson.JsonObject> response) {
 
-                if (response.c()) {
-                    com.google.c.o responseObj = response.d();
+                if (response.isSuccessful()) {
+                    com.google.gson.JsonObject responseObj = response.body();
                     assert responseObj != null;
-                    responseObj.a("status").g();
+                    responseObj.get("status").getAsBoolean();
 
                 } else {
 
-                    int errCode = response.a();
+                    int errCode = response.code();
                     if (!(errCode == 401
                             || errCode == 403
                             || errCode == 404
@@ -1343,7 +1343,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                             || errCode == 500
                             || errCode == 5000
                             || errCode == 6000)) {
-                        response.a();
+                        response.code();
                     }
 
                 }

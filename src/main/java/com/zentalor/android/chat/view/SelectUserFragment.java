@@ -336,14 +336,14 @@ public class SelectUserFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         updateToolbar();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
@@ -687,12 +687,12 @@ public class SelectUserFragment extends Fragment {
     }
 
     public void showLoading() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ import com.paginate.Paginate;
 import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.R;
 import com.zentalor.android.adapters.CustomEditText;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.AllShowsResponse;
 import com.zentalor.android.api.response.EpisodeListResponse;
@@ -44,9 +44,9 @@ import com.zentalor.android.holders.PostDetails;
 import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import java.util.List;
 public class ShareContentFragment extends Fragment {
     String shareType = "";
     String searchQuery = "";
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private CustomEditText searchEditText;
     private CustomProgressDialog cacheHelper;
     //Session Manager Class
@@ -177,7 +177,7 @@ public class ShareContentFragment extends Fragment {
         smartPlaylists = new ArrayList<>();
         collections = new ArrayList<>();
 
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         messageHelper = new AppHelper(getActivity());
         cacheHelper = new CustomProgressDialog(getActivity());
 
@@ -371,21 +371,21 @@ public class ShareContentFragment extends Fragment {
             HashMap<String, String> userData = sessionManager.getUserData();
             accessToken = userData.get("access_token");
 
-            b_2<EpisodeListResponse> listCall = apiService.searchEpisodes("", "", accessToken, apiToken,
+            Call<EpisodeListResponse> listCall = apiService.searchEpisodes("", "", accessToken, apiToken,
                     page, query, language, categories, genre, "");
 
-            listCall.a(new d_2<EpisodeListResponse>() {
+            listCall.enqueue(new Callback<EpisodeListResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
+                public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
 
                     if (getActivity() == null || !isAdded()) {
                         return;
                     }
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         hideLoader();
 
-                        if (response.d().isSuccess()) {
-                            int totalRecords = response.d().getData().getItems().size();
+                        if (response.body().isSuccess()) {
+                            int totalRecords = response.body().getData().getItems().size();
 
                             if (totalRecords != 0) {
 
@@ -395,20 +395,20 @@ public class ShareContentFragment extends Fragment {
                                 contentRecycler.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < totalRecords; i++) {
                                     PostDetails postDetails = new PostDetails(
-                                            response.d().getData().getItems().get(i).getId(),
-                                            response.d().getData().getItems().get(i).getExplicit(),
-                                            response.d().getData().getItems().get(i).getEpisodeTitle(),
-                                            response.d().getData().getItems().get(i).getShowTitle(),
-                                            (String) response.d().getData().getItems().get(i).getDuration(),
-                                            response.d().getData().getItems().get(i).getImage(),
-                                            (String) response.d().getData().getItems().get(i).getAudioFile(),
-                                            response.d().getData().getItems().get(i).getShowId(),
-                                            response.d().getData().getItems().get(i).getLike(),
-                                            response.d().getData().getItems().get(i).getLikeCount(),
-                                            response.d().getData().getItems().get(i).getCommentCount(),
+                                            response.body().getData().getItems().get(i).getId(),
+                                            response.body().getData().getItems().get(i).getExplicit(),
+                                            response.body().getData().getItems().get(i).getEpisodeTitle(),
+                                            response.body().getData().getItems().get(i).getShowTitle(),
+                                            (String) response.body().getData().getItems().get(i).getDuration(),
+                                            response.body().getData().getItems().get(i).getImage(),
+                                            (String) response.body().getData().getItems().get(i).getAudioFile(),
+                                            response.body().getData().getItems().get(i).getShowId(),
+                                            response.body().getData().getItems().get(i).getLike(),
+                                            response.body().getData().getItems().get(i).getLikeCount(),
+                                            response.body().getData().getItems().get(i).getCommentCount(),
                                             "0"
                                     );
-                                    Log.e("Datasssss", String.valueOf(response.d().getData().getItems().get(i).getExplicit()));
+                                    Log.e("Datasssss", String.valueOf(response.body().getData().getItems().get(i).getExplicit()));
                                     episodes.add(postDetails);
                                 }
                                 AnalyticsTracker.trackSearch(query, String.valueOf(episodes.size()));
@@ -418,13 +418,13 @@ public class ShareContentFragment extends Fragment {
                                 AnalyticsTracker.trackSearch(query, "0");
                             }
                         } else {
-                            response.d().getMessage();
+                            response.body().getMessage();
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -447,23 +447,23 @@ public class ShareContentFragment extends Fragment {
             HashMap<String, String> userData = sessionManager.getUserData();
             accessToken = userData.get("access_token");
 
-            b_2<AllShowsResponse> call2 = apiService.searchShows("",
+            Call<AllShowsResponse> call2 = apiService.searchShows("",
                     "", accessToken, apiToken,
                     pageNumber, query, language, category, genre, "");
 
-            call2.a(new d_2<AllShowsResponse>() {
+            call2.enqueue(new Callback<AllShowsResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<AllShowsResponse> call, @NonNull r<AllShowsResponse> response) {
+                public void onResponse(@NonNull Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         if (getActivity() == null || !isAdded()) {
                             return;
                         }
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             hideLoader();
-                            if (response.d().isSuccess()) {
-                                maxPage = response.d().getData().getTotalPages();
-                                int totalRecords = response.d().getData().getItems().size();
+                            if (response.body().isSuccess()) {
+                                maxPage = response.body().getData().getTotalPages();
+                                int totalRecords = response.body().getData().getItems().size();
                                 if (totalRecords != 0) {
 
                                     if (ShareContentFragment.pageNumber == 1) {
@@ -472,13 +472,13 @@ public class ShareContentFragment extends Fragment {
                                     contentRecycler.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < totalRecords; i++) {
                                         ShowItem2 showItem = new ShowItem2(
-                                                response.d().getData().getItems().get(i).getId(),
-                                                response.d().getData().getItems().get(i).getTitle(),
-                                                response.d().getData().getItems().get(i).getImage(),
-                                                response.d().getData().getItems().get(i).getFollowStatus().toString(),
-                                                response.d().getData().getItems().get(i).getEpisodeCount().toString(),
-                                                response.d().getData().getItems().get(i).getPublisher(),
-                                                response.d().getData().getItems().get(i).getDescription());
+                                                response.body().getData().getItems().get(i).getId(),
+                                                response.body().getData().getItems().get(i).getTitle(),
+                                                response.body().getData().getItems().get(i).getImage(),
+                                                response.body().getData().getItems().get(i).getFollowStatus().toString(),
+                                                response.body().getData().getItems().get(i).getEpisodeCount().toString(),
+                                                response.body().getData().getItems().get(i).getPublisher(),
+                                                response.body().getData().getItems().get(i).getDescription());
                                         shows.add(showItem);
                                     }
                                     AnalyticsTracker.trackSearch(query, String.valueOf(shows.size()));
@@ -489,20 +489,20 @@ public class ShareContentFragment extends Fragment {
                                     messageHelper.showToast("Show not found");
                                 }
                             } else {
-                                response.d().getMessage();
+                                response.body().getMessage();
                             }
                         }
                     } else {
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() ==
-                                405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 ||
-                                response.a() == 6000 || response.a() == 429) {
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() ==
+                                405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 ||
+                                response.code() == 6000 || response.code() == 429) {
                             hideLoader();
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<AllShowsResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<AllShowsResponse> call, @NonNull Throwable t) {
                     hideLoader();
                     if (getActivity() == null) {
                         return;
@@ -522,22 +522,22 @@ public class ShareContentFragment extends Fragment {
             return;
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
-            b_2<MyBoardsResponse> listCall = apiService.searchBoards("", "", accessToken,
+            Call<MyBoardsResponse> listCall = apiService.searchBoards("", "", accessToken,
                     apiToken, pageNumber, query, language, category, genre);
 
-            listCall.a(new d_2<MyBoardsResponse>() {
+            listCall.enqueue(new Callback<MyBoardsResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
+                public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
 
                     if (getActivity() == null || !isAdded()) {
                         return;
                     }
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         hideLoader();
-                        if (response.d().isSuccess()) {
-                            maxPage = response.d().getData().getTotalPages();
+                        if (response.body().isSuccess()) {
+                            maxPage = response.body().getData().getTotalPages();
                             Boolean isOwner, isFollowing;
-                            int totalRecords = response.d().getData().getItems().size();
+                            int totalRecords = response.body().getData().getItems().size();
                             if (totalRecords != 0) {
                                 contentRecycler.setVisibility(View.VISIBLE);
 
@@ -546,27 +546,27 @@ public class ShareContentFragment extends Fragment {
                                 }
 
                                 for (int i = 0; i < totalRecords; i++) {
-                                    if (response.d().getData().getItems().get(i).getBoardOwner().toString().equals("0")) {
+                                    if (response.body().getData().getItems().get(i).getBoardOwner().toString().equals("0")) {
                                         isOwner = false;
-                                        isFollowing = response.d().getData().getItems().get(i).getUserFollowStatus().toString().equals("1");
+                                        isFollowing = response.body().getData().getItems().get(i).getUserFollowStatus().toString().equals("1");
 
                                     } else {
                                         isOwner = true;
                                         isFollowing = false;
                                     }
                                     MyBoardsHolder contentListItem = new MyBoardsHolder(
-                                            response.d().getData().getItems().get(i).getId(),
-                                            response.d().getData().getItems().get(i).getBoardName(),
-                                            response.d().getData().getItems().get(i).getImage(),
-                                            response.d().getData().getItems().get(i).getBoardOwner().toString(),
-                                            response.d().getData().getItems().get(i).getUserFollowStatus().toString(),
-                                            response.d().getData().getItems().get(i).getUsername(),
-                                            response.d().getData().getItems().get(i).getUserPhoto(),
-                                            Integer.parseInt(response.d().getData().getItems().get(i).getEpisodeCount()),
-                                            response.d().getData().getItems().get(i).getFollowerCount(),
-                                            response.d().getData().getItems().get(i).getLastUpdated(),
-                                            response.d().getData().getItems().get(i).getUsername(), isFollowing, isOwner,
-                                            response.d().getData().getItems().get(i).getDesc());
+                                            response.body().getData().getItems().get(i).getId(),
+                                            response.body().getData().getItems().get(i).getBoardName(),
+                                            response.body().getData().getItems().get(i).getImage(),
+                                            response.body().getData().getItems().get(i).getBoardOwner().toString(),
+                                            response.body().getData().getItems().get(i).getUserFollowStatus().toString(),
+                                            response.body().getData().getItems().get(i).getUsername(),
+                                            response.body().getData().getItems().get(i).getUserPhoto(),
+                                            Integer.parseInt(response.body().getData().getItems().get(i).getEpisodeCount()),
+                                            response.body().getData().getItems().get(i).getFollowerCount(),
+                                            response.body().getData().getItems().get(i).getLastUpdated(),
+                                            response.body().getData().getItems().get(i).getUsername(), isFollowing, isOwner,
+                                            response.body().getData().getItems().get(i).getDesc());
 
                                     playlists.add(contentListItem);
                                 }
@@ -578,7 +578,7 @@ public class ShareContentFragment extends Fragment {
                                 messageHelper.showToast("Playlist not found");
                             }
                         } else {
-                            response.d().getMessage();
+                            response.body().getMessage();
                         }
                     } else {
                         hideLoader();
@@ -586,7 +586,7 @@ public class ShareContentFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -610,22 +610,22 @@ public class ShareContentFragment extends Fragment {
             HashMap<String, String> userData = sessionManager.getUserData();
             accessToken = userData.get("access_token");
 
-            b_2<MyBoardsResponse> call2 = apiService.searchSmartPlaylists("",
+            Call<MyBoardsResponse> call2 = apiService.searchSmartPlaylists("",
                     "", accessToken, apiToken, pageNumber, query);
-            call2.a(new d_2<MyBoardsResponse>() {
+            call2.enqueue(new Callback<MyBoardsResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
+                public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
 
                     if (getActivity() == null || !isAdded()) {
                         return;
                     }
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         hideLoader();
-                        if (response.d().isSuccess()) {
-                            maxPage = response.d().getData().getTotalPages();
+                        if (response.body().isSuccess()) {
+                            maxPage = response.body().getData().getTotalPages();
                             Boolean isOwner, isFollowing;
-                            int totalRecords = response.d().getData().getItems().size();
+                            int totalRecords = response.body().getData().getItems().size();
                             if (totalRecords != 0) {
 
                                 contentRecycler.setVisibility(View.VISIBLE);
@@ -635,27 +635,27 @@ public class ShareContentFragment extends Fragment {
                                 }
 
                                 for (int i = 0; i < totalRecords; i++) {
-                                    if (response.d().getData().getItems().get(i).getBoardOwner().toString().equals("0")) {
+                                    if (response.body().getData().getItems().get(i).getBoardOwner().toString().equals("0")) {
                                         isOwner = false;
-                                        isFollowing = response.d().getData().getItems().get(i).getUserFollowStatus().toString().equals("1");
+                                        isFollowing = response.body().getData().getItems().get(i).getUserFollowStatus().toString().equals("1");
 
                                     } else {
                                         isOwner = true;
                                         isFollowing = false;
                                     }
                                     MyBoardsHolder contentListItem = new MyBoardsHolder(
-                                            response.d().getData().getItems().get(i).getId(),
-                                            response.d().getData().getItems().get(i).getBoardName(),
-                                            response.d().getData().getItems().get(i).getImage(),
-                                            response.d().getData().getItems().get(i).getBoardOwner().toString(),
-                                            response.d().getData().getItems().get(i).getUserFollowStatus().toString(),
-                                            response.d().getData().getItems().get(i).getUsername(),
-                                            response.d().getData().getItems().get(i).getUserPhoto(),
-                                            Integer.parseInt(response.d().getData().getItems().get(i).getEpisodeCount()),
-                                            response.d().getData().getItems().get(i).getFollowerCount(),
-                                            response.d().getData().getItems().get(i).getLastUpdated(),
-                                            response.d().getData().getItems().get(i).getUsername(), isFollowing, isOwner,
-                                            response.d().getData().getItems().get(i).getDesc());
+                                            response.body().getData().getItems().get(i).getId(),
+                                            response.body().getData().getItems().get(i).getBoardName(),
+                                            response.body().getData().getItems().get(i).getImage(),
+                                            response.body().getData().getItems().get(i).getBoardOwner().toString(),
+                                            response.body().getData().getItems().get(i).getUserFollowStatus().toString(),
+                                            response.body().getData().getItems().get(i).getUsername(),
+                                            response.body().getData().getItems().get(i).getUserPhoto(),
+                                            Integer.parseInt(response.body().getData().getItems().get(i).getEpisodeCount()),
+                                            response.body().getData().getItems().get(i).getFollowerCount(),
+                                            response.body().getData().getItems().get(i).getLastUpdated(),
+                                            response.body().getData().getItems().get(i).getUsername(), isFollowing, isOwner,
+                                            response.body().getData().getItems().get(i).getDesc());
 
                                     smartPlaylists.add(contentListItem);
                                 }
@@ -666,21 +666,21 @@ public class ShareContentFragment extends Fragment {
                                 messageHelper.showToast("SmartPlaylist not found");
                             }
                         } else {
-                            String err = response.d().getMessage();
+                            String err = response.body().getMessage();
                             messageHelper.showToast(err);
                         }
                     } else {
                         hideLoader();
-                        if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() !=
-                                405 && response.a() != 422 && response.a() != 500 && response.a() != 5000 &&
-                                response.a() != 6000) {
-                            response.a();
+                        if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() !=
+                                405 && response.code() != 422 && response.code() != 500 && response.code() != 5000 &&
+                                response.code() != 6000) {
+                            response.code();
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -694,23 +694,23 @@ public class ShareContentFragment extends Fragment {
     }
 
     private void loadCollections(int pageNumber, String query) {
-        final b_2<CollectionPageResponse> listCall;
+        final Call<CollectionPageResponse> listCall;
 
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
 
         listCall = apiService.getCollections("", "", accessToken, pageNumber, 10, query);
 
-        listCall.a(new d_2<CollectionPageResponse>() {
+        listCall.enqueue(new Callback<CollectionPageResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<CollectionPageResponse> call, @NonNull r<CollectionPageResponse> response) {
+            public void onResponse(@NonNull Call<CollectionPageResponse> call, @NonNull Response<CollectionPageResponse> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     hideLoader();
                     if (response != null) {
-                        if (response.d().isSuccess()) {
-                            int totalRecords = response.d().getData().getItems().size();
-                            maxPage = response.d().getData().getTotalPages();
+                        if (response.body().isSuccess()) {
+                            int totalRecords = response.body().getData().getItems().size();
+                            maxPage = response.body().getData().getTotalPages();
 
                             if (pageNumber == 1) {
                                 collections.clear();
@@ -718,11 +718,11 @@ public class ShareContentFragment extends Fragment {
 
                             if (totalRecords != 0) {
                                 for (int i = 0; i < totalRecords; i++) {
-                                    int id = response.d().getData().getItems().get(i).getId();
-                                    String image = response.d().getData().getItems().get(i).getImage();
-                                    String title = response.d().getData().getItems().get(i).getTitle();
-                                    String description = response.d().getData().getItems().get(i).getDescription();
-                                    String urlSlug = response.d().getData().getItems().get(i).getUrlSlug();
+                                    int id = response.body().getData().getItems().get(i).getId();
+                                    String image = response.body().getData().getItems().get(i).getImage();
+                                    String title = response.body().getData().getItems().get(i).getTitle();
+                                    String description = response.body().getData().getItems().get(i).getDescription();
+                                    String urlSlug = response.body().getData().getItems().get(i).getUrlSlug();
                                     String shows = "";
                                     String episodes = "";
                                     Log.e("collection", image);
@@ -735,33 +735,33 @@ public class ShareContentFragment extends Fragment {
                                 messageHelper.showToast("Collection not found");
                             }
                         } else {
-                            String err = response.d().getMessage();
+                            String err = response.body().getMessage();
                             messageHelper.showToast(err);
                         }
                     }
                 } else {
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() ==
-                            405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 ||
-                            response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() ==
+                            405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 ||
+                            response.code() == 6000 || response.code() == 429) {
                         hideLoader();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<CollectionPageResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<CollectionPageResponse> call, @NonNull Throwable t) {
                 hideLoader();
             }
         });
     }
 
     public void showLoader() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
     }
 
     public void hideLoader() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

@@ -171,7 +171,7 @@ public class ShareFragment extends Fragment {
      */
     public void showPreview(String title, String image) {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.e();
+        requestOptions = requestOptions.centerCrop();
         Glide.with(context).load(image).apply(requestOptions).into(shareImage);
         titleView.setText(title);
     }

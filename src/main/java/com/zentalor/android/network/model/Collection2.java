@@ -95,4 +95,16 @@ public class Collection2 implements Serializable{
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public String getCreatedAt() {
+        return getDate();
+    }
+
+    @SerializedName("show_url")
+    @Expose
+    private String showUrl;
+
+    public String getShowUrl() {
+        return showUrl;
+    }
 }

@@ -44,5 +44,19 @@ public class CollectionPageEnvelope {
         public List<Collection2> getItems() {
             return items;
         }
+
+
+        @SerializedName("page")
+
+        @Expose
+
+        private int page;
+
+
+        public int getPage() {
+
+            return page;
+
+        }
     }
 }

@@ -54,5 +54,24 @@ public class CollectionPageResponse {
         public List<Collection2> getItems() {
             return items;
         }
+
+        public int getTotalPages() {
+            return getPages();
+        }
+
+        @SerializedName("page")
+        @Expose
+        private int page;
+
+        public int getPage() {
+            return page;
+        }
+    }
+
+
+    public boolean isSuccess() {
+
+        return getStatus();
+
     }
 }

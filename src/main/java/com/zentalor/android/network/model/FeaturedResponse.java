@@ -51,5 +51,26 @@ public class FeaturedResponse {
         public List<Collection2> getItems() {
             return items;
         }
+
+
+        public int getLastPage() {
+
+            return getPages();
+
+        }
+
+
+        @SerializedName("page")
+
+        @Expose
+
+        private int page;
+
+
+        public int getPage() {
+
+            return page;
+
+        }
     }
 }

@@ -62,6 +62,26 @@ public class ResultsResponse {
         public List<SearchResult> getItems() {
             return items;
         }
+
+        public int getLastPage() {
+            return getPages();
+        }
+
+        public int getTotalPages() {
+            return getPages();
+        }
+
+        public List<SearchResult> getResults() {
+            return getItems();
+        }
+
+        @SerializedName("page")
+        @Expose
+        private int page;
+
+        public int getPage() {
+            return page;
+        }
     }
 
     /**
@@ -116,5 +136,12 @@ public class ResultsResponse {
         public String getUrlSlug() {
             return urlSlug;
         }
+    }
+
+
+    public boolean isSuccess() {
+
+        return getStatus();
+
     }
 }

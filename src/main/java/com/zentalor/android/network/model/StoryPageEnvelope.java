@@ -50,5 +50,40 @@ public class StoryPageEnvelope {
         public List<Story> getItems() {
             return items;
         }
+
+
+        public List<Story> getBoards() {
+
+            return getItems();
+
+        }
+
+
+        public int getLastPage() {
+
+            return getPages();
+
+        }
+
+
+        public int getTotalPages() {
+
+            return getPages();
+
+        }
+
+
+        @SerializedName("page")
+
+        @Expose
+
+        private int page;
+
+
+        public int getPage() {
+
+            return page;
+
+        }
     }
 }

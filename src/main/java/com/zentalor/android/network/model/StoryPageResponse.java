@@ -52,5 +52,40 @@ public class StoryPageResponse {
         public List<Story> getItems() {
             return items;
         }
+
+
+        public List<Story> getPlaylists() {
+
+            return getItems();
+
+        }
+
+
+        public int getTotalPages() {
+
+            return getPages();
+
+        }
+
+
+        public int getCount() {
+
+            return getTotal();
+
+        }
+
+
+        @SerializedName("page")
+
+        @Expose
+
+        private int page;
+
+
+        public int getPage() {
+
+            return page;
+
+        }
     }
 }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.paginate.Paginate;
@@ -191,7 +191,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
         SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String date = dateFormatForMonth.format(dateNow);
         feedbackSubject = feedbackSubject;
-        String androidOS = com.jaredrummler.android.device.a_2.a();
+        String androidOS = com.jaredrummler.android.device.DeviceName.getDeviceName();
         String device = messenger.getDeviceInfo();
         String version = "Version Code: " + 103 + " Version : " + "2.9.0";
         String email = user.get("email");
@@ -273,14 +273,14 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // The shake listener is registered only while the screen is resumed. It is removed again
         // in onPause and onStop.
         sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
@@ -396,16 +396,16 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
     private void removeShow(String apiToken, final int boardid, String oneId) {
         HashMap<String, String> user = userSession.getUserData();
         accessToken = user.get("access_token");
-        apiService.removePlaylistShows("No", "No", accessToken, apiToken, boardid + "", oneId).enqueue(new Callback<o>() {
+        apiService.removePlaylistShows("No", "No", accessToken, apiToken, boardid + "", oneId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<o> call, @NonNull Response<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    o result = response.body();
+                    JsonObject result = response.body();
                     assert result != null;
                     // On success the paging state is reset and page 1 is reloaded. That reload
                     // replaces the whole list, so the removed show disappears without removing it
                     // locally.
-                    if (result.a("status").g()) {
+                    if (result.get("status").getAsBoolean()) {
                         AppState.isFirstLaunch = true;
                         messenger.showToast("Show Removed");
                         shows.clear();
@@ -415,7 +415,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
                         Log.e("show_list", "onResponse");
                     } else {
                         progressDialog.dismiss();
-                        String message = result.a("message").c();
+                        String message = result.get("message").getAsString();
                         messenger.showToast(message);
                     }
                 } else {
@@ -430,7 +430,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull Call<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -593,7 +593,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
      * on failure.
      */
     public void showContent() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

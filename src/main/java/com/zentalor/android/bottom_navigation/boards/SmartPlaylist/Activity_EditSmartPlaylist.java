@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -34,9 +34,9 @@ import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -201,7 +201,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
 
         messageHelper = new AppHelper(this);
 
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         eventTracker = new DatabaseHelper(this);
 
         progressHelper = new CustomProgressDialog(this);
@@ -283,21 +283,21 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
         HashMap<String, String> userDetails = sessionManager.getUserData();
         accessToken = userDetails.get("access_token");
 
-        apiService.editSmartPlaylist("No", "No", accessToken, token, name, cmnt, playlistId, privateFlag).a(new Callback<JsonObject>() {
+        apiService.editSmartPlaylist("No", "No", accessToken, token, name, cmnt, playlistId, privateFlag).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 progressHelper.dismiss();
-                if (response.c()) {
-                    JsonObject resp = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject resp = response.body();
                     // A null body makes requireNonNull throw here.
-                    boolean status = Objects.requireNonNull(resp).a("status").g();
+                    boolean status = Objects.requireNonNull(resp).get("status").getAsBoolean();
                     Log.e("EditPlaylist", "sattus" + status);
                     // On success, AppState.isFirstLaunch is set, the submitted values go back to
                     // the caller with result code 10, and the screen closes.
                     if (status) {
                         AppState.isFirstLaunch = true;
                         messageHelper.showToast(name + " Edited");
-                        resp.a("data").l();
+                        resp.get("data").getAsJsonObject();
                         Log.e("EditPlaylist", "boardName " + name);
                         Log.e("EditPlaylist", "isBoardPrivate " + privateFlag);
 
@@ -313,27 +313,27 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
                     } else {
                         // When status is false, the server's "message" is shown as a toast and the
                         // form stays open for another try.
-                        String message = resp.a("message").c();
+                        String message = resp.get("message").getAsString();
                         Log.d("EditPlaylist", "message " + message);
                         messageHelper.showToast(message);
                     }
                 } else {
                     progressHelper.dismiss();
-                    if (response.a() == 401) {
+                    if (response.code() == 401) {
                         String message = "";
-                    } else if (response.a() == 403) {
+                    } else if (response.code() == 403) {
                         String message = "";
-                    } else if (response.a() == 404) {
+                    } else if (response.code() == 404) {
                         String message = "";
-                    } else if (response.a() == 405) {
+                    } else if (response.code() == 405) {
                         String message = "";
-                    } else if (response.a() == 422) {
+                    } else if (response.code() == 422) {
                         String message = "";
-                    } else if (response.a() == 500) {
+                    } else if (response.code() == 500) {
                         String message = "";
-                    } else if (response.a() == 5000) {
+                    } else if (response.code() == 5000) {
                         String message = "";
-                    } else if (response.a() == 6000) {
+                    } else if (response.code() == 6000) {
                         String message = "";
                     } else {
                         String message = "";

@@ -35,14 +35,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.paginate.Paginate;
-import com.paginate.a.b_2;
-import com.paginate.a.c_2;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.BoardListResponse;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
@@ -54,7 +54,7 @@ import com.zentalor.android.holders.BoardDetails;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class SmartPlaylistFragment extends Fragment {
     private Handler handler;
     private Paginate paginator;
     private int pageCount;
-    private ApiService apiService;
+    private ZentalorApi apiService;
     private CustomProgressDialog loadingDialog;
     private FontHelper typefaceHelper;
     private AppHelper appUtils;
@@ -127,7 +127,7 @@ public class SmartPlaylistFragment extends Fragment {
      */
     private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (currentPage <= lastPage) {
                 loading = true;
                 currentPage = currentPage + 1;
@@ -139,12 +139,12 @@ public class SmartPlaylistFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This uses exact equality, so c() is false again if currentPage ever runs past
             // lastPage.
             return currentPage == lastPage;
@@ -169,7 +169,7 @@ public class SmartPlaylistFragment extends Fragment {
         // Views must be bound before anything below touches recyclerView or swipeRefresh.
         bindViews(view);
 
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getContext());
 
         HashMap<String, String> user = sessionManager.getUserData();
@@ -199,16 +199,16 @@ public class SmartPlaylistFragment extends Fragment {
 
         // The paginator is kept so that deleteBoard can call a(false) on it after removing a row.
         paginator = Paginate.with(recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((b_2) null)
-                .a(new c_2() {
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         // A refresh restarts at page 1. Without a network connection, the current list is left
         // untouched and only the spinner and shimmer stop.
@@ -304,7 +304,7 @@ public class SmartPlaylistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                 new IntentFilter("EditPlaylist"));
         // AppState.isFirstLaunch is static and is consumed here: it triggers one reload from page
@@ -349,54 +349,54 @@ public class SmartPlaylistFragment extends Fragment {
         // The access token is re-read from the session on every call, so a token stored after
         // onCreateView still takes effect.
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getMySmartPlaylists("No", "No", accessToken, apiToken, page).a(new d.d_2<BoardListResponse>() {
+        apiService.getMySmartPlaylists("No", "No", accessToken, apiToken, page).enqueue(new retrofit2.Callback<BoardListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<BoardListResponse> call, @NonNull r<BoardListResponse> response) {
+            public void onResponse(@NonNull retrofit2.Call<BoardListResponse> call, @NonNull Response<BoardListResponse> response) {
                 swipeRefresh.setRefreshing(false);
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     hideShimmer();
-                    Log.e("Smart Playlist", "onResponse: " + response.d());
-                    if (response.d().a()) {
+                    Log.e("Smart Playlist", "onResponse: " + response.body());
+                    if (response.body().a()) {
                         // The clear happens only when the response arrives, so old rows stay in
                         // the list until the replacement page is in hand.
                         if (page == 0 || page == 1) {
                             boards.clear();
                         }
 
-                        int count = response.d().b().c().size();
+                        int count = response.body().b().c().size();
 
                         if (count > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.GONE);
-                            lastPage = response.d().b().b();
-                            pageCount = response.d().b().a();
+                            lastPage = response.body().b().b();
+                            pageCount = response.body().b().a();
 
                             for (int i = 0; i < count; i++) {
                                 BoardDetails boardDetails = new BoardDetails();
-                                boardDetails.a(response.d().b().c().get(i).b());
+                                boardDetails.setId(response.body().b().c().get(i).b());
 
-                                int userId = response.d().b().c().get(i).g(),
-                                        numberOfEpisodes = response.d().b().c().get(i).j();
-                                String boardName = response.d().b().c().get(i).e(),
-                                        boardDescription = response.d().b().c().get(i).a(),
-                                        totalFollowers = response.d().b().c().get(i).i(),
-                                        slug = response.d().b().c().get(i).c(),
-                                        userName = response.d().b().c().get(i).d(),
-                                        profileImageLink = response.d().b().c().get(i).h(),
-                                        lastUpdated = response.d().b().c().get(i).k(),
-                                        privacyType = response.d().b().c().get(i).f();
+                                int userId = response.body().b().c().get(i).g(),
+                                        numberOfEpisodes = response.body().b().c().get(i).j();
+                                String boardName = response.body().b().c().get(i).e(),
+                                        boardDescription = response.body().b().c().get(i).a(),
+                                        totalFollowers = response.body().b().c().get(i).i(),
+                                        slug = response.body().b().c().get(i).c(),
+                                        userName = response.body().b().c().get(i).d(),
+                                        profileImageLink = response.body().b().c().get(i).h(),
+                                        lastUpdated = response.body().b().c().get(i).k(),
+                                        privacyType = response.body().b().c().get(i).f();
 
-                                boardDetails.b(userId);
-                                boardDetails.d(boardName);
-                                boardDetails.a(boardDescription);
-                                boardDetails.g(totalFollowers);
-                                boardDetails.b(slug);
-                                boardDetails.c(userName);
-                                boardDetails.f(profileImageLink);
-                                boardDetails.c(numberOfEpisodes);
-                                boardDetails.h(lastUpdated);
-                                boardDetails.e(privacyType);
+                                boardDetails.setUserId(userId);
+                                boardDetails.setDescription(boardName);
+                                boardDetails.setBoardDescription(boardDescription);
+                                boardDetails.setDate(totalFollowers);
+                                boardDetails.setSlug(slug);
+                                boardDetails.setName(userName);
+                                boardDetails.setAuthor(profileImageLink);
+                                boardDetails.setCount(numberOfEpisodes);
+                                boardDetails.setUrl(lastUpdated);
+                                boardDetails.setImageUrl(privacyType);
 
                                 boards.add(boardDetails);
                             }
@@ -412,12 +412,12 @@ public class SmartPlaylistFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     // The listed codes stop both the spinner and the shimmer. Any other failing
                     // code stops only the spinner.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
                         // A 401 or 403 calls refreshBoards, which requests page 1 again. Each
                         // further 401 or 403 repeats this.
-                        if (response.a() == 401 || response.a() == 403) {
+                        if (response.code() == 401 || response.code() == 403) {
                             refreshBoards();
                         }
                     }
@@ -430,7 +430,7 @@ public class SmartPlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<BoardListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<BoardListResponse> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -447,18 +447,18 @@ public class SmartPlaylistFragment extends Fragment {
     private void deleteBoard(String apiToken, final String boardName, String boardId, final int position) {
         loadingDialog.show();
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.removeSmartPlaylist("No", "No", accessToken, apiToken, boardId).a(new d.d_2<o>() {
+        apiService.removeSmartPlaylist("No", "No", accessToken, apiToken, boardId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     AppState.isFirstLaunch = true;
                     loadingDialog.dismiss();
-                    if (response.d() != null) {
-                        o data = response.d();
-                        if (Objects.requireNonNull(data).a("status").g()) {
+                    if (response.body() != null) {
+                        JsonObject data = response.body();
+                        if (Objects.requireNonNull(data).get("status").getAsBoolean()) {
                             appUtils.showToast(boardName + " Removed");
                             adapter.removeBoard(position);
-                            paginator.a(false);
+                            paginator.setHasMoreDataToLoad(false);
                             if (boards.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 errorLayout.setVisibility(View.GONE);
@@ -469,15 +469,15 @@ public class SmartPlaylistFragment extends Fragment {
                         } else {
                             // When status is false, the server's message field is shown as the
                             // toast.
-                            String msg = data.a("message").c();
+                            String msg = data.get("message").getAsString();
                             appUtils.showToast(msg);
                         }
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000) {
                     } else {
-                        response.a();
+                        response.code();
                     }
                 }
 
@@ -487,7 +487,7 @@ public class SmartPlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
             }
         });
@@ -539,17 +539,17 @@ public class SmartPlaylistFragment extends Fragment {
             typefaceHelper.applySemiBoldFont(holder.followCountText);
             typefaceHelper.applySansRegularFont(holder.updatedText);
 
-            holder.nameText.setText(board.d());
+            holder.nameText.setText(board.getDescription());
             holder.nameText.setTag(position);
-            holder.episodeCountText.setText(board.h() + " EPISODES");
-            holder.followCountText.setText(board.g() + " FOLLOWERS");
-            holder.updatedText.setText("Last updated " + board.i());
+            holder.episodeCountText.setText(board.getCount() + " EPISODES");
+            holder.followCountText.setText(board.getDate() + " FOLLOWERS");
+            holder.updatedText.setText("Last updated " + board.getUrl());
 
-            // board.e() must not be null here. Only "Y" and "N" change the icon; any other value
+            // board.getImageUrl() must not be null here. Only "Y" and "N" change the icon; any other value
             // leaves the visibility a recycled holder had before.
-            if (board.e().equals("Y")) {
+            if (board.getImageUrl().equals("Y")) {
                 holder.privateIcon.setVisibility(View.VISIBLE);
-            } else if (board.e().equals("N")) {
+            } else if (board.getImageUrl().equals("N")) {
                 holder.privateIcon.setVisibility(View.GONE);
             }
 
@@ -559,20 +559,20 @@ public class SmartPlaylistFragment extends Fragment {
                     Intent goEditPlaylistCTA = new Intent(getContext(), Activity_Playlist_SmartPlaylist_Details.class);
                     goEditPlaylistCTA.putExtra("ismyboard", true);
                     goEditPlaylistCTA.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
-                    goEditPlaylistCTA.putExtra("Y", boards.get(position).e());
-                    goEditPlaylistCTA.putExtra("BOARD_ID", boards.get(position).b());
+                    goEditPlaylistCTA.putExtra("Y", boards.get(position).getImageUrl());
+                    goEditPlaylistCTA.putExtra("BOARD_ID", boards.get(position).getId());
                     goEditPlaylistCTA.putExtra(AppState.playlistBoardNameExtra,
-                            boards.get(position).d());
+                            boards.get(position).getDescription());
                     goEditPlaylistCTA.putExtra(AppState.playlistBoardDescriptionExtra,
-                            boards.get(position).a());
-                    goEditPlaylistCTA.putExtra("playlistImageLink", boards.get(position).f());
+                            boards.get(position).getBoardDescription());
+                    goEditPlaylistCTA.putExtra("playlistImageLink", boards.get(position).getAuthor());
                     // The request code here is 201, while the edit menu uses 10. onActivityResult
                     // checks only resultCode, not either request code.
                     startActivityForResult(goEditPlaylistCTA, 201);
                 }
             });
 
-            final String imageLink = board.f();
+            final String imageLink = board.getAuthor();
 
             holder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -592,10 +592,10 @@ public class SmartPlaylistFragment extends Fragment {
                                         editPlaylist.putExtra("ismyboard", true);
                                         editPlaylist.putExtra(
                                                 AppState.playlistBoardIdExtra,
-                                                "" + boards.get(position).b());
-                                        editPlaylist.putExtra(AppState.playlistBoardNameExtra, boards.get(position).d());
-                                        editPlaylist.putExtra(AppState.playlistBoardPrivateExtra, boards.get(position).e());
-                                        editPlaylist.putExtra(AppState.playlistBoardDescriptionExtra, boards.get(position).a());
+                                                "" + boards.get(position).getId());
+                                        editPlaylist.putExtra(AppState.playlistBoardNameExtra, boards.get(position).getDescription());
+                                        editPlaylist.putExtra(AppState.playlistBoardPrivateExtra, boards.get(position).getImageUrl());
+                                        editPlaylist.putExtra(AppState.playlistBoardDescriptionExtra, boards.get(position).getBoardDescription());
                                         editPlaylist.putExtra(AppState.fromSmartPlaylistDetailsExtra, "ITS_COME_FROM_SMART_PLAYLIST_DETAILS");
                                         editPlaylist.putExtra(
                                                 AppState.isSmartPlaylistExtra,
@@ -709,7 +709,7 @@ public class SmartPlaylistFragment extends Fragment {
         typefaceHelper.applySansRegularFont(editText_BoardName);
         typefaceHelper.applySemiBoldFont(okButton);
         typefaceHelper.applySemiBoldFont(cancelButton);
-        editText_BoardName.setText(boards.get(position).d());
+        editText_BoardName.setText(boards.get(position).getDescription());
         editText_BoardName.setEnabled(false);
         editText_BoardName.setBackground(null);
 
@@ -722,7 +722,7 @@ public class SmartPlaylistFragment extends Fragment {
                     // The trimmed name is used only in the success toast. The delete is keyed by
                     // the board id.
                     String removeBoardName = editText_BoardName.getText().toString().trim(),
-                            removeBoardId = String.valueOf(boards.get(position).b());
+                            removeBoardId = String.valueOf(boards.get(position).getId());
                     UserSession sessionManager = new UserSession(getActivity());
                     // The api token is read fresh from a new session here, not from the fragment
                     // field.
@@ -775,7 +775,7 @@ public class SmartPlaylistFragment extends Fragment {
     }
 
     public void showShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
@@ -783,7 +783,7 @@ public class SmartPlaylistFragment extends Fragment {
      * Hiding the shimmer also stops the swipe-refresh spinner.
      */
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -791,7 +791,7 @@ public class SmartPlaylistFragment extends Fragment {
     @Override
     public void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 

@@ -138,7 +138,7 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
     private final Callbacks paginationCallback = new Callbacks() {
         // Loads the next page
         @Override
-        public void a() {
+        public void onLoadMore() {
             // Set before the request so that b() returns true and blocks a second trigger while
             // this load runs.
             loadingMore = true;
@@ -148,13 +148,13 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loadingMore;
             // Indicate whether new page loading is in progress or not
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This is an exact match against totalPages from the latest response, and the runnable
             // can force it true when a page comes back short.
             if (page == totalPages) {
@@ -268,7 +268,7 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
                 handler.removeCallbacks(loadNextPageRunnable);
                 loadingMore = false;
                 recyclerView.setVisibility(View.VISIBLE);
-                paginationCallback.a();
+                paginationCallback.onLoadMore();
             }
         });
 
@@ -325,14 +325,14 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
         super.onPause();
         sensorManager.unregisterListener(shakeDetector);
 
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         //start the shimmer on resumed activity
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         
         // SENSOR_DELAY_UI picks the sensor rate suited to UI updates while the screen is in the
         // foreground.
@@ -358,34 +358,34 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
             public void onResponse(@NonNull Call<StoryPageResponse> call, @NonNull Response<StoryPageResponse> response) {
 
                 // successful HTTP response
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
                     // Shimmer and the refresh spinner stop on any successful HTTP response, even
                     // when the body status is false.
                     hideShimmer();
-                    if (response != null && response.d().getStatus() == true) {
+                    if (response != null && response.body().getStatus() == true) {
 
-                        int playlistLength = response.d().getData().getPlaylists().size(); //Getting the length of the playlists array
+                        int playlistLength = response.body().getData().getPlaylists().size(); //Getting the length of the playlists array
 
                         // Every response overwrites these two values, and they drive c() and the
                         // runnable.
-                        totalPages = response.d().getData().getTotalPages();
-                        lastPageSize = response.d().getData().getCount();
+                        totalPages = response.body().getData().getTotalPages();
+                        lastPageSize = response.body().getData().getCount();
 
                         // An empty page shows the error layout and hides the list. A swipe refresh
                         // makes the list visible again.
                         if (playlistLength != 0) {
                             for (int i = 0; i < playlistLength; i++) {
 
-                                int boardId = response.d().getData().getPlaylists().get(i).getId();
-                                String logo = response.d().getData().getPlaylists().get(i).getImage();
-                                String boardname = response.d().getData().getPlaylists().get(i).getTitle();
-                                int episodecount = response.d().getData().getPlaylists().get(i).getEpisodeCount();
-                                int followerCount = response.d().getData().getPlaylists().get(i).getFollowerCount();
-                                String cratedBy = response.d().getData().getPlaylists().get(i).getName();
-                                String username = response.d().getData().getPlaylists().get(i).getUsername();
-                                String updatedAt = response.d().getData().getPlaylists().get(i).getLastUpdated();
-                                String caption = response.d().getData().getPlaylists().get(i).getAuthor();
+                                int boardId = response.body().getData().getPlaylists().get(i).getId();
+                                String logo = response.body().getData().getPlaylists().get(i).getImage();
+                                String boardname = response.body().getData().getPlaylists().get(i).getTitle();
+                                int episodecount = response.body().getData().getPlaylists().get(i).getEpisodeCount();
+                                int followerCount = response.body().getData().getPlaylists().get(i).getFollowerCount();
+                                String cratedBy = response.body().getData().getPlaylists().get(i).getName();
+                                String username = response.body().getData().getPlaylists().get(i).getUsername();
+                                String updatedAt = response.body().getData().getPlaylists().get(i).getLastUpdated();
+                                String caption = response.body().getData().getPlaylists().get(i).getAuthor();
 
                                 Log.e("playlist1",boardname);
                                 Story playlists = new Story(boardId, episodecount, followerCount, boardname, logo, cratedBy, username,caption,"", updatedAt);
@@ -405,9 +405,9 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
                 } else {
 
                     // error status codes show the response message
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
-                        appHelper.showToast(response.b() + "");
+                        appHelper.showToast(response.message() + "");
 
                     }
 
@@ -447,12 +447,12 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
     }
 
     public void showShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }

@@ -142,7 +142,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 				else{
 					// Offline, no request is made, so nothing else would stop the refresh spinner.
 					swipeRefreshLayout.setRefreshing(false);
-					networkUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+					networkUtils.showToast(getResources().getString(R.string.noInternetConnection));
 				}
 
 			}
@@ -164,14 +164,14 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 
 		StatusBarHelper ob = new StatusBarHelper (this);
 		caller = getIntent().getStringExtra("caller");
-		ob.setStatusBarStyle(7);
+		ob.applyWindowTheme(7);
 		initViews();
 		fontManager = new FontHelper(this);
-		fontManager.applyPrimaryFont(feedMessageView);
+		fontManager.applySemiBoldFont(feedMessageView);
 
 		apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 		userSession = new UserSession(this);
-		HashMap<String, String> user = userSession.getUserDetails();
+		HashMap<String, String> user = userSession.getUserData();
 		apiToken = user.get("api_token");
 		accessToken = user.get("access_token");
 
@@ -258,13 +258,13 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 		// The listener is registered in onResume, so it is removed here to stop accelerometer
 		// events while the activity is not in the foreground.
 		sensorManager.unregisterListener(shakeDetector);
-		shimmerView.c();
+		shimmerView.stopShimmer();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		shimmerView.b();
+		shimmerView.startShimmer();
 		// SENSOR_DELAY_UI is a rate suited to UI updates, which is enough for shake detection.
 		sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
 	}
@@ -273,13 +273,13 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 	protected void onStart() {
 		super.onStart();
 		// Fonts are reapplied each time the activity becomes visible.
-		fontManager.applyPrimaryFont(pageTitleView);
-		fontManager.applyPrimaryFont(feedMessageView);
+		fontManager.applySemiBoldFont(pageTitleView);
+		fontManager.applySemiBoldFont(feedMessageView);
 	}
 
 
 	private void loadBoards(){
-		HashMap<String, String> user = userSession.getUserDetails();
+		HashMap<String, String> user = userSession.getUserData();
 		accessToken = user.get("access_token");
 
 
@@ -446,12 +446,12 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 		public void onBindViewHolder(@NonNull final BoardViewHolder holder, int position) {
 			final Story playlistItem = playlist.get(position);
 
-			fontManager.applySecondaryFont(holder.boardName);
-			fontManager.applyPrimaryFont(holder.episodeCount);
-			fontManager.applyPrimaryFont(holder.followCount);
-			fontManager.applySecondaryFont(holder.dateUpdated);
-			fontManager.applyAccentFont(holder.userName);
-			fontManager.applySecondaryFont(holder.userNameBy);
+			fontManager.applySansRegularFont(holder.boardName);
+			fontManager.applySemiBoldFont(holder.episodeCount);
+			fontManager.applySemiBoldFont(holder.followCount);
+			fontManager.applySansRegularFont(holder.dateUpdated);
+			fontManager.applyBoldFont(holder.userName);
+			fontManager.applySansRegularFont(holder.userNameBy);
 
 
 			holder.boardName.setText(playlistItem.getTitle());
@@ -464,7 +464,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 			holder.userName.setText(playlistItem.getName());
 
 			String playlistImage = playlistItem.getImage();
-			String playlistIcon = networkUtils.toFileName(playlistImage);
+			String playlistIcon = networkUtils.getFileNameFromPath(playlistImage);
 
 			// The cache name is toFileName(image URL) plus "_other.png" inside
 			// filesDir/playlist_image. It must match the directory used by saveBitmap and the
@@ -480,7 +480,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 
 			}
 			else{
-				holder.logoView.setImageBitmap(networkUtils.loadBitmap(Activity_NewPopularSmartBoardsMore.this,
+				holder.logoView.setImageBitmap(networkUtils.loadPlaylistImage(Activity_NewPopularSmartBoardsMore.this,
 						playlistIcon+"_other.png"));
 			}
 
@@ -499,7 +499,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 						startActivityForResult(board_Intent,201);
 					}
 					else{
-						networkUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+						networkUtils.showToast(getResources().getString(R.string.noInternetConnection));
 					}
 				}
 			});
@@ -568,12 +568,12 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 	}
 
 	public void showShimmer(){
-		shimmerView.b();
+		shimmerView.startShimmer();
 		shimmerView.setVisibility(View.VISIBLE);
 	}
 
 	public void hideShimmer(){
-		shimmerView.c();
+		shimmerView.stopShimmer();
 		shimmerView.setVisibility(View.GONE);
 
 		swipeRefreshLayout.setRefreshing(false);

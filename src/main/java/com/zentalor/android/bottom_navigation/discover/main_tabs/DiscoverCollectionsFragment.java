@@ -183,12 +183,12 @@ public class DiscoverCollectionsFragment extends Fragment {
 
     // Animations
     public void showShimmer() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -199,7 +199,7 @@ public class DiscoverCollectionsFragment extends Fragment {
     public void showContentIfReady() {
         if (featuredLoaded && collectionsLoaded) {
             allDataLayout.setVisibility(View.VISIBLE);
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             scrollView.setScrolling(true);
             swipeRefresh.setRefreshing(false);
@@ -687,12 +687,12 @@ public class DiscoverCollectionsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // This needs bindViews to have run first, because shimmerContainer is bound there.
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 

@@ -25,9 +25,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.paginate.a_2;
+import com.paginate.Paginate;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.ItemListResponse;
 import com.zentalor.android.bottom_navigation.networks.Activity_FeaturedNetworkAllShows;
@@ -38,7 +38,7 @@ import com.zentalor.android.holders.NetworkItem;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class DiscoverNetworksFragment extends Fragment {
      */
     public static List<NetworkItem> networkItems = new ArrayList<>();
     public static HashSet<Integer> networkIds = new HashSet<>();
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     View rootView;
 
     private TextView errorTextView;
@@ -92,9 +92,9 @@ public class DiscoverNetworksFragment extends Fragment {
             }
         }
     };
-    private final a_2.a_3 paginationCallback = new a_2.a_3() {
+    private final Paginate.Callbacks paginationCallback = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
                 page++;
                 loadingMore = true;
                 loadNetworks();
@@ -103,12 +103,12 @@ public class DiscoverNetworksFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loadingMore;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // True only when page equals totalPages exactly.
             return page == totalPages;
         }
@@ -147,16 +147,16 @@ public class DiscoverNetworksFragment extends Fragment {
 
                     swipeRefresh.setRefreshing(true);
                     recyclerView.setVisibility(View.GONE);
-                    shimmerLayout.b();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
 
                     // Page 0 is requested first; the callback below then moves page to 1 and
                     // requests again, and the page 1 response clears the lists.
                     loadNetworks();
-                    paginationCallback.a();
+                    paginationCallback.onLoadMore();
                 } else {
                     swipeRefresh.setRefreshing(false);
-                    networkUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                    networkUtils.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -193,7 +193,7 @@ public class DiscoverNetworksFragment extends Fragment {
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
         activity = getActivity();
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         networkUtils = new AppHelper(activity);
 
         errorTextView = rootView.findViewById(R.id.txt_errormsgS_networks);
@@ -236,17 +236,17 @@ public class DiscoverNetworksFragment extends Fragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getSpacingPx()));
         recyclerView.setAdapter(adapter);
 
-        a_2.a(recyclerView, paginationCallback)
-                .a(1)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(1)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 3;
                     }
                 })
-                .a();
+                .build();
     }
 
     /**
@@ -280,21 +280,21 @@ public class DiscoverNetworksFragment extends Fragment {
             // Re-read on every request so the latest session access token is sent; apiToken stays
             // as read in initViews.
             accessToken = sessionManager.getUserData().get("access_token");
-            d.b_2<ItemListResponse> call = apiService.getNetworksPaged("No","No", accessToken, apiToken, page);
+            retrofit2.Call<ItemListResponse> call = apiService.getNetworksPaged("No","No", accessToken, apiToken, page);
 
-            call.a(new d.d_2<ItemListResponse>() {
+            call.enqueue(new retrofit2.Callback<ItemListResponse>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<ItemListResponse> call, @NonNull r<ItemListResponse> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull retrofit2.Call<ItemListResponse> call, @NonNull Response<ItemListResponse> response) {
+                    if (response.isSuccessful()) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         hideLoading();
                         if (response != null) {
 
-                                if (response.d().isSuccess()) {
-                                    int apiSize = response.d().getData().getItems().size();
-                                    totalPages = response.d().getData().getTotalPages();
+                                if (response.body().isSuccess()) {
+                                    int apiSize = response.body().getData().getItems().size();
+                                    totalPages = response.body().getData().getTotalPages();
                                     if (apiSize >= 0) {
                                         recyclerView.setVisibility(View.VISIBLE);
                                         // This reads the page field when the response arrives, not
@@ -310,15 +310,15 @@ public class DiscoverNetworksFragment extends Fragment {
 
                                         for (int i = 0; i < apiSize; i++) {
                                             NetworkItem item = new NetworkItem();
-                                            item.setId(String.valueOf(response.d().getData().getItems().get(i).getId()));
-                                            item.setTitle(String.valueOf(response.d().getData().getItems().get(i).getTitle()));
-                                            item.setImage(String.valueOf(response.d().getData().getItems().get(i).getImage()));
+                                            item.setId(String.valueOf(response.body().getData().getItems().get(i).getId()));
+                                            item.setTitle(String.valueOf(response.body().getData().getItems().get(i).getTitle()));
+                                            item.setImage(String.valueOf(response.body().getData().getItems().get(i).getImage()));
 
                                             // HashSet.add returns false for an id already present,
                                             // so a network repeated across pages is added only
                                             // once; the set keys on the numeric id while the item
                                             // stores it as a string.
-                                            if (networkIds.add(response.d().getData().getItems().get(i).getId())) {
+                                            if (networkIds.add(response.body().getData().getItems().get(i).getId())) {
                                                 networkItems.add(item);
                                                 adapter.notifyDataSetChanged();
                                             }
@@ -333,8 +333,8 @@ public class DiscoverNetworksFragment extends Fragment {
                                         recyclerView.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    String resonseMsg = response.d().getMessage();
-                                    networkUtils.showMessage(resonseMsg);
+                                    String resonseMsg = response.body().getMessage();
+                                    networkUtils.showToast(resonseMsg);
                                     loadingDialog.dismiss();
                                 }
                                 swipeRefresh.setRefreshing(false);
@@ -347,7 +347,7 @@ public class DiscoverNetworksFragment extends Fragment {
                     } else {
                         loadingDialog.dismiss();
                         // Only these codes show the error body and hide the loading state.
-                        switch (response.a()) {
+                        switch (response.code()) {
                             case 401:
                             case 403:
                             case 404:
@@ -357,7 +357,7 @@ public class DiscoverNetworksFragment extends Fragment {
                             case 5000:
                             case 6000:
                             case 429:
-                                networkUtils.showMessage("" + response.b());
+                                networkUtils.showToast("" + response.message());
                                 hideLoading();
 
                                 break;
@@ -369,9 +369,9 @@ public class DiscoverNetworksFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<ItemListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<ItemListResponse> call, @NonNull Throwable t) {
                     hideLoading();
-                    networkUtils.showMessage("" + t.getMessage());
+                    networkUtils.showToast("" + t.getMessage());
                     // Keeps the networks section visible after a failed request so already loaded
                     // items stay on screen.
                     featuredLayout.setVisibility(LinearLayout.VISIBLE);
@@ -388,19 +388,19 @@ public class DiscoverNetworksFragment extends Fragment {
         } else {
 
             hideLoading();
-            networkUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+            networkUtils.showToast(getResources().getString(R.string.noInternetConnection));
         }
 
     }
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
@@ -409,7 +409,7 @@ public class DiscoverNetworksFragment extends Fragment {
      * success, on listed error codes, on failure and when offline.
      */
     private void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         recyclerView.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class DiscoverNetworksFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull NetworkViewHolder holder, int position) {
             String imageUrl = items.get(position).getImage();
-            String imageName =  networkUtils.getImageName(imageUrl);
+            String imageName =  networkUtils.getFileNameFromPath(imageUrl);
             holder.cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -468,7 +468,7 @@ public class DiscoverNetworksFragment extends Fragment {
                 new ImageLoader(context, imageUrl, holder.roundImage, "200", "200", 0, 3);
 
             } else {
-                Bitmap decodedStringImage = networkUtils.loadBitmap(getContext(), imageName + "_other.png");
+                Bitmap decodedStringImage = networkUtils.loadNetworkImage(getContext(), imageName + "_other.png");
                 holder.roundImage.setImageBitmap(decodedStringImage);
 
             }

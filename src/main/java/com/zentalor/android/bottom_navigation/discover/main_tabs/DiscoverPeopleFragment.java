@@ -41,7 +41,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.FollowingListResponse;
 import com.zentalor.android.api.response.SuggestedUsersResponse2;
@@ -51,7 +51,7 @@ import com.zentalor.android.bottom_navigation.discover.trending.Activity_Trendin
 import com.zentalor.android.common.CustomTypefaceSpan;
 import com.zentalor.android.common.GravitySnapHelper;
 import com.zentalor.android.constant_apis.AppHelper;
-import com.zentalor.android.decoration.SkippingSpacingItemDecoration;
+import com.zentalor.android.decoration.HeaderSpacingItemDecoration;
 import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.RecentUser;
 import com.zentalor.android.holders.UserItem2;
@@ -88,7 +88,7 @@ public class DiscoverPeopleFragment extends Fragment {
     private FollowUsersAdapter suggestedAdapter, trendingAdapter;
     private RecentUsersAdapter recentAdapter;
     private String apiToken, accessToken;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private SwipeRefreshLayout swipeRefresh;
     private View rootView;
     private ShimmerFrameLayout shimmerLayout;
@@ -230,7 +230,7 @@ public class DiscoverPeopleFragment extends Fragment {
         // Recent users appear four per row.
         RecyclerView.LayoutManager recentLayoutManager = new GridLayoutManager(activity, 4);
         recentRecycler.setLayoutManager(recentLayoutManager);
-        recentRecycler.addItemDecoration(new SkippingSpacingItemDecoration());
+        recentRecycler.addItemDecoration(new HeaderSpacingItemDecoration());
         recentRecycler.setAdapter(recentAdapter);
     }
 
@@ -258,7 +258,7 @@ public class DiscoverPeopleFragment extends Fragment {
         accessToken = userData.get("access_token");
         // apiService is static and rebuilt on every view creation, so all instances share the
         // latest one.
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         activity = getActivity();
         appHelper = new AppHelper(activity);
         fontHelper = new FontHelper(activity);
@@ -320,12 +320,12 @@ public class DiscoverPeopleFragment extends Fragment {
 
 
     public void showShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 
@@ -334,7 +334,7 @@ public class DiscoverPeopleFragment extends Fragment {
             // Runs only after all three sections have answered. It re-enables the scrolling that
             // refresh() turned off and stops the pull spinner.
             allDataSkeletonLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             scrollView.setScrolling(true);
             swipeRefresh.setRefreshing(false);
@@ -353,17 +353,17 @@ public class DiscoverPeopleFragment extends Fragment {
             }
             accessToken = userSession.getUserData().get("access_token");
             apiService.getPeopleWithCommonInterests("No", "No", accessToken, apiToken)
-                    .a(new d.d_2<SuggestedUsersResponse2>() {
+                    .enqueue(new retrofit2.Callback<SuggestedUsersResponse2>() {
                         @Override
-                        public void onResponse(@NonNull d.b_2<SuggestedUsersResponse2> call, @NonNull d.r<SuggestedUsersResponse2> response) {
-                            if (response.c()) {
+                        public void onResponse(@NonNull retrofit2.Call<SuggestedUsersResponse2> call, @NonNull retrofit2.Response<SuggestedUsersResponse2> response) {
+                            if (response.isSuccessful()) {
                                 // The flag is set as soon as the response passes the first check,
                                 // before the body status is read, so an empty or status-false body
                                 // still counts as loaded for showContentIfLoaded.
                                 suggestedLoaded = true;
                                 showContentIfLoaded();
-                                if (response.d().getStatus()) {
-                                    int size = response.d().getData().size();
+                                if (response.body().getStatus()) {
+                                    int size = response.body().getData().size();
                                     // Both follow-up requests are sent before the suggested list
                                     // is rebuilt. If the status is false, neither is sent, and
                                     // their loaded flags stay false for this load.
@@ -375,15 +375,15 @@ public class DiscoverPeopleFragment extends Fragment {
                                             suggestedUsers.clear();
                                         }
                                         for (int i = 0; i < size; i++) {
-                                            String name = response.d().getData().get(i).getName();
-                                            String username = response.d().getData().get(i).getUsername();
-                                            String imageUrl = response.d().getData().get(i).getImage();
-                                            String alsoInterested = response.d().getData().get(i).getAlsoInterested();
-                                            String followerCount = String.valueOf(response.d().getData().get(i).getFollowerCount());
+                                            String name = response.body().getData().get(i).getName();
+                                            String username = response.body().getData().get(i).getUsername();
+                                            String imageUrl = response.body().getData().get(i).getImage();
+                                            String alsoInterested = response.body().getData().get(i).getAlsoInterested();
+                                            String followerCount = String.valueOf(response.body().getData().get(i).getFollowerCount());
                                             // Anything other than the exact string "false" counts
                                             // as following; for example "False" or "0" both give
                                             // true.
-                                            boolean follow = !response.d().getData().get(i).getFollowStatus().equals("false");
+                                            boolean follow = !response.body().getData().get(i).getFollowStatus().equals("false");
                                             final UserItem2 user = new UserItem2(follow, name, username, imageUrl, "", followerCount, alsoInterested);
                                             suggestedUsers.add(user);
                                         }
@@ -400,11 +400,11 @@ public class DiscoverPeopleFragment extends Fragment {
                                         }
                                     }
                                 }
-                            } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a()
-                                    == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                            } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code()
+                                    == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                                 swipeRefresh.setRefreshing(false);
                                 hideShimmer();
-                                if (response.a() == 401 || response.a() == 403) {
+                                if (response.code() == 401 || response.code() == 403) {
                                     // For 401 or 403 the whole load restarts through refresh(),
                                     // which clears the lists and re-reads the access token from
                                     // the session before requesting again.
@@ -414,7 +414,7 @@ public class DiscoverPeopleFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(@NonNull d.b_2<SuggestedUsersResponse2> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull retrofit2.Call<SuggestedUsersResponse2> call, @NonNull Throwable t) {
                             // A failed request closes the screen through the host activity's back
                             // handling.
                             getActivity().onBackPressed();
@@ -436,25 +436,25 @@ public class DiscoverPeopleFragment extends Fragment {
     private void fetchTrendingUsers(String token) {
         accessToken = userSession.getUserData().get("access_token");
         apiService.getPopularUsers("No", "No", accessToken, token)
-                .a(new d.d_2<FollowingListResponse>() {
+                .enqueue(new retrofit2.Callback<FollowingListResponse>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<FollowingListResponse> call, @NonNull d.r<FollowingListResponse> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull retrofit2.Call<FollowingListResponse> call, @NonNull retrofit2.Response<FollowingListResponse> response) {
+                        if (response.isSuccessful()) {
                             trendingLoaded = true;
                             showContentIfLoaded();
-                            if (response.d().getStatus()) {
-                                int size = response.d().getData().size();
+                            if (response.body().getStatus()) {
+                                int size = response.body().getData().size();
                                 if (size > 0) {
                                     if (!trendingUsers.isEmpty()) {
                                         trendingUsers.clear();
                                     }
                                     for (int i = 0; i < size; i++) {
-                                        String name = response.d().getData().get(i).getName();
-                                        String username = response.d().getData().get(i).getUsername();
-                                        String imageUrl = response.d().getData().get(i).getImage();
-                                        String country = response.d().getData().get(i).getCountry();
-                                        String followerCount = String.valueOf(response.d().getData().get(i).getFollowerCount());
-                                        boolean follow = !response.d().getData().get(i).getFollowStatus().equals("false");
+                                        String name = response.body().getData().get(i).getName();
+                                        String username = response.body().getData().get(i).getUsername();
+                                        String imageUrl = response.body().getData().get(i).getImage();
+                                        String country = response.body().getData().get(i).getCountry();
+                                        String followerCount = String.valueOf(response.body().getData().get(i).getFollowerCount());
+                                        boolean follow = !response.body().getData().get(i).getFollowStatus().equals("false");
                                         // The suggested entries pass an empty country; trending
                                         // ones pass an empty also-interested text instead.
                                         final UserItem2 user = new UserItem2(follow, name, username, imageUrl, country, followerCount, "", 0);
@@ -477,7 +477,7 @@ public class DiscoverPeopleFragment extends Fragment {
                                 }
                             }
                         } else {
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                                 swipeRefresh.setRefreshing(false);
                                 hideShimmer();
                             }
@@ -486,7 +486,7 @@ public class DiscoverPeopleFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<FollowingListResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<FollowingListResponse> call, @NonNull Throwable t) {
                         getActivity().onBackPressed();
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
@@ -498,29 +498,29 @@ public class DiscoverPeopleFragment extends Fragment {
     private void fetchRecentUsers() {
         if (AppHelper.isNetworkConnected(getActivity())) {
             accessToken = userSession.getUserData().get("access_token");
-            apiService.getNewRecentUsers("No", "No", accessToken, apiToken).a(new d.d_2<FollowingListResponse>() {
+            apiService.getNewRecentUsers("No", "No", accessToken, apiToken).enqueue(new retrofit2.Callback<FollowingListResponse>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<FollowingListResponse> call, @NonNull d.r<FollowingListResponse> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull retrofit2.Call<FollowingListResponse> call, @NonNull retrofit2.Response<FollowingListResponse> response) {
+                    if (response.isSuccessful()) {
                         recentLoaded = true;
                         showContentIfLoaded();
                         // The recent section is shown first and hidden again below if the list is
                         // empty.
                         recentUsersLayout.setVisibility(View.VISIBLE);
-                        if (response.d().getStatus()) {
-                            if (response.d().getData().size() != 0) {
+                        if (response.body().getStatus()) {
+                            if (response.body().getData().size() != 0) {
                                 recentRecycler.setVisibility(View.VISIBLE);
                                 recentMoreText.setVisibility(View.VISIBLE);
                                 recentErrorLayout.setVisibility(View.GONE);
 
-                                int size = response.d().getData().size();
+                                int size = response.body().getData().size();
                                 if (!recentUsers.isEmpty()) {
                                     recentUsers.clear();
                                 }
                                 for (int i = 0; i < size; i++) {
-                                    final RecentUser recentUser = new RecentUser(response.d().getData().get(i).getName(),
-                                            response.d().getData().get(i).getUsername(),
-                                            response.d().getData().get(i).getImage());
+                                    final RecentUser recentUser = new RecentUser(response.body().getData().get(i).getName(),
+                                            response.body().getData().get(i).getUsername(),
+                                            response.body().getData().get(i).getImage());
                                     recentUsers.add(recentUser);
                                 }
                                 recentUsersLayout.setVisibility(View.VISIBLE);
@@ -533,12 +533,12 @@ public class DiscoverPeopleFragment extends Fragment {
                                 }
                             }
                         } else {
-                            String message = response.d().getMessage();
+                            String message = response.body().getMessage();
                             appHelper.showToast(message);
                         }
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
                         }
@@ -546,7 +546,7 @@ public class DiscoverPeopleFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<FollowingListResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<FollowingListResponse> call, @NonNull Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
                 }
@@ -806,16 +806,16 @@ public class DiscoverPeopleFragment extends Fragment {
     private void followUser(String token, String username, final int position) {
         accessToken = userSession.getUserData().get("access_token");
         apiService.followUser("No", "No", accessToken, token, username)
-                .a(new d.d_2<com.google.c.o>() {
+                .enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull d.r<com.google.c.o> response) {
+                    public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull retrofit2.Response<com.google.gson.JsonObject> response) {
                         // Only a response that passes the first check is read. Other codes, and
                         // onFailure, leave the lists and icons unchanged, with no message shown.
-                        if (response.c()) {
-                            com.google.c.o jsonObject = response.d();
+                        if (response.isSuccessful()) {
+                            com.google.gson.JsonObject jsonObject = response.body();
                             assert jsonObject != null;
-                            boolean status = jsonObject.a("status").g();
-                            String message = jsonObject.a("message").c();
+                            boolean status = jsonObject.get("status").getAsBoolean();
+                            String message = jsonObject.get("message").getAsString();
                             if (status) {
                                 appHelper.showToast(message);
                                 suggestedUsers.get(position).setFollowState(1);
@@ -836,16 +836,16 @@ public class DiscoverPeopleFragment extends Fragment {
                                 appHelper.showToast(message);
                             }
                         } else {
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000) {
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000) {
 
                             } else {
-                                response.a();
+                                response.code();
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     }
                 });
     }
@@ -854,15 +854,15 @@ public class DiscoverPeopleFragment extends Fragment {
     private void unfollowUser(String token, String username, final int position) {
         accessToken = userSession.getUserData().get("access_token");
         apiService.unfollowUser("No", "No", accessToken, token, String.valueOf(username))
-                .a(new d.d_2<com.google.c.o>() {
+                .enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
 
                     @Override
-                    public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull d.r<com.google.c.o> response) {
-                        if (response.c()) {
-                            com.google.c.o jsonObject = response.d();
+                    public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull retrofit2.Response<com.google.gson.JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            com.google.gson.JsonObject jsonObject = response.body();
                             assert jsonObject != null;
-                            boolean status = jsonObject.a("status").g();
-                            String message = jsonObject.a("message").c();
+                            boolean status = jsonObject.get("status").getAsBoolean();
+                            String message = jsonObject.get("message").getAsString();
                             // Both branches end with the user marked as not followed in both
                             // lists, whatever the status.
                             if (status) {
@@ -883,16 +883,16 @@ public class DiscoverPeopleFragment extends Fragment {
                                 appHelper.showToast(message);
                             }
                         } else {
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000) {
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000) {
 
                             } else {
-                                response.a();
+                                response.code();
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     }
                 });
     }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -44,8 +44,7 @@ import com.zentalor.android.bottom_navigation.demo.MyScrollView;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
 import com.zentalor.android.bottom_navigation.my_feed.Activity_Shows;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
-import com.zentalor.android.api.response.ShowListResponse;
-import com.zentalor.android.api.response.ShowListResponse2;
+import com.zentalor.android.api.response.AllShowsResponse;
 import com.zentalor.android.api.response.ChannelListResponse;
 import com.zentalor.android.api.response.IdTitleListResponse;
 import com.zentalor.android.common.GravitySnapHelper;
@@ -57,7 +56,7 @@ import com.zentalor.android.holders.ShowItem;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,7 +143,7 @@ public class DiscoverShowsFragment extends Fragment {
         refreshToken = userData.get("refresh_token");
         // apiService is static and is rebuilt every time a view is created, so every instance uses
         // the latest one.
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         activity = getActivity();
         appHelper = new AppHelper(activity);
         fontHelper = new FontHelper(getActivity());
@@ -232,7 +231,7 @@ public class DiscoverShowsFragment extends Fragment {
         if(AppHelper.isNetworkConnected(getContext())){
             scrollView.setScrolling(false);
             shimmerContainer.setClickable(false);
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             shimmerContainer.setVisibility(View.VISIBLE);
             refreshing = true;
             featuredMoreText.setVisibility(View.GONE);
@@ -293,7 +292,7 @@ public class DiscoverShowsFragment extends Fragment {
         // content hidden until the next load.
         if(featuredLoaded && trendingLoaded && newLoaded && popularLoaded && categoriesLoaded){
             dataLayout.setVisibility(View.VISIBLE);
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             scrollView.setScrolling(true);
             swipeRefreshLayout.setRefreshing(false);
@@ -387,13 +386,13 @@ public class DiscoverShowsFragment extends Fragment {
      */
     private void getFeaturedShows(){
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getFeaturedShows("No", "No", accessToken,apiToken).a(new d.d_2<ChannelListResponse>() {
+        apiService.getFeaturedShows("No", "No", accessToken,apiToken).enqueue(new retrofit2.Callback<ChannelListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ChannelListResponse> call, @NonNull r<ChannelListResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<ChannelListResponse> call, @NonNull Response<ChannelListResponse> response) {
+                if (response.isSuccessful()) {
                     featuredLoaded = true;
                     showDataIfLoaded();
-                    if(response.d().getStatus()) {
+                    if(response.body().getStatus()) {
                         // The other sections are requested only after the featured list succeeds
                         getPopularShows();
                         getNewShows();
@@ -402,21 +401,21 @@ public class DiscoverShowsFragment extends Fragment {
                         // An empty list hides the whole featured row. The list is cleared only
                         // when new items arrive; refresh() has already emptied it before
                         // reloading.
-                        if (response.d().getData().size() > 0) {
+                        if (response.body().getData().size() > 0) {
                             featuredShows.clear();
-                            for (int i = 0; i < response.d().getData().size(); i++) {
+                            for (int i = 0; i < response.body().getData().size(); i++) {
                                 PageProgress pageProgress = new PageProgress();
-                                pageProgress.setIndex(response.d().getData().get(i).getId());
-                                pageProgress.setTitle(response.d().getData().get(i).getTitle());
+                                pageProgress.setIndex(response.body().getData().get(i).getId());
+                                pageProgress.setTitle(response.body().getData().get(i).getTitle());
                                 // PageProgress fields are reused for other data here: index holds
                                 // the show id, url holds the description text, description holds
                                 // the subscribe flag and total holds the count. The adapter reads
                                 // the flag through getDescription() and compares it with "true",
                                 // so the meaning of these fields must stay the same on both sides.
-                                pageProgress.setUrl(response.d().getData().get(i).getDescription());
-                                pageProgress.setThumbnail(response.d().getData().get(i).getImage());
-                                pageProgress.setDescription(response.d().getData().get(i).getSubscribe());
-                                pageProgress.setTotal(response.d().getData().get(i).getCount());
+                                pageProgress.setUrl(response.body().getData().get(i).getDescription());
+                                pageProgress.setThumbnail(response.body().getData().get(i).getImage());
+                                pageProgress.setDescription(response.body().getData().get(i).getSubscribe());
+                                pageProgress.setTotal(response.body().getData().get(i).getCount());
                                 featuredShows.add(pageProgress);
                             }
                         } else {
@@ -429,23 +428,23 @@ public class DiscoverShowsFragment extends Fragment {
                     loadingDialog.dismiss();
                     // Only the codes listed here stop the shimmer. Any other error code leaves it
                     // running.
-                    if(response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
+                    if(response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
                         // 401 and 403 call refresh(), which clears every section and starts the
                         // chain again from the featured request. The other listed codes show
                         // response.b() as a toast.
-                        if (response.a() == 401 || response.a() == 403 ) {
+                        if (response.code() == 401 || response.code() == 403 ) {
                             refresh();
                         }else
-                            appHelper.showToast(""+ response.b());
-                        shimmerContainer.c();
+                            appHelper.showToast(""+ response.message());
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                     }
                 }
@@ -455,11 +454,11 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ChannelListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<ChannelListResponse> call, @NonNull Throwable t) {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -468,25 +467,25 @@ public class DiscoverShowsFragment extends Fragment {
 
     private void getPopularShows(){
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getPopularShows("No", "No", accessToken,apiToken).a(new d.d_2<ChannelListResponse>() {
+        apiService.getPopularShows("No", "No", accessToken,apiToken,1).enqueue(new retrofit2.Callback<AllShowsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ChannelListResponse> call, @NonNull r<ChannelListResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
+                if (response.isSuccessful()) {
                     popularLoaded = true;
                     showDataIfLoaded();
-                    if(response.d().getStatus()) {
+                    if(response.body().getStatus()) {
                         // An empty result hides the popular row. The title and "more" link below
                         // are still made visible, even when the status is false.
-                        if (response.d().getData().size() > 0) {
+                        if (response.body().getData().getShows().size() > 0) {
                             popularShows.clear();
-                            for (int i = 0; i < response.d().getData().size(); i++) {
+                            for (int i = 0; i < response.body().getData().getShows().size(); i++) {
                                 ShowItem show = new ShowItem();
-                                show.setId(response.d().getData().get(i).getId());
-                                show.setTitle(response.d().getData().get(i).getTitle());
-                                show.setImage(response.d().getData().get(i).getImage());
-                                show.setSubscribe(response.d().getData().get(i).getSubscribe());
+                                show.setId(response.body().getData().getShows().get(i).getId());
+                                show.setTitle(response.body().getData().getShows().get(i).getTitle());
+                                show.setImage(response.body().getData().getShows().get(i).getImage());
+                                show.setSubscribe(response.body().getData().getShows().get(i).getSubscribe());
                                 // For popular shows the count is stored as categoriesCount.
-                                show.setCategoriesCount(response.d().getData().get(i).getCount());
+                                show.setCategoriesCount(response.body().getData().getShows().get(i).getCount());
                                 popularShows.add(show);
                             }
                         }else {
@@ -498,16 +497,16 @@ public class DiscoverShowsFragment extends Fragment {
                     popularAdapter.notifyDataSetChanged();
                 }else {
                     loadingDialog.dismiss();
-                    if(response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        shimmerContainer.c();
+                    if(response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                     }
                 }
@@ -515,11 +514,11 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ChannelListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Throwable t) {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
         });
@@ -527,26 +526,26 @@ public class DiscoverShowsFragment extends Fragment {
 
     private void getNewShows(){
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getNewShows("No", "No", accessToken,apiToken).a(new d.d_2<ShowListResponse>() {
+        apiService.getNewShows("No", "No", accessToken,apiToken,1).enqueue(new retrofit2.Callback<AllShowsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ShowListResponse> call, @NonNull r<ShowListResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
+                if (response.isSuccessful()) {
                     newLoaded = true;
                     showDataIfLoaded();
-                    if(response.d().getStatus()) {
-                        if (response.d().getData().size() > 0) {
+                    if(response.body().getStatus()) {
+                        if (response.body().getData().getShows().size() > 0) {
                             newShows.clear();
-                            for (int i = 0; i < response.d().getData().size(); i++) {
+                            for (int i = 0; i < response.body().getData().getShows().size(); i++) {
                                 ShowItem show = new ShowItem();
-                                show.setId(response.d().getData().get(i).getId());
-                                show.setTitle(response.d().getData().get(i).getTitle());
-                                show.setImage(response.d().getData().get(i).getImage());
-                                show.setSubscribe(response.d().getData().get(i).getSubscribe());
+                                show.setId(response.body().getData().getShows().get(i).getId());
+                                show.setTitle(response.body().getData().getShows().get(i).getTitle());
+                                show.setImage(response.body().getData().getShows().get(i).getImage());
+                                show.setSubscribe(response.body().getData().getShows().get(i).getSubscribe());
                                 // Only the new-show items carry createdAt. Trending items store
                                 // the episode and subscriber counts only.
-                                show.setEpisodeCount(response.d().getData().get(i).getEpisodeCount());
-                                show.setSubscriberCount(response.d().getData().get(i).getSubscriberCount());
-                                show.setCreatedAt(response.d().getData().get(i).getCreatedAt());
+                                show.setEpisodeCount(response.body().getData().getShows().get(i).getEpisodeCount());
+                                show.setSubscriberCount(response.body().getData().getShows().get(i).getSubscriberCount());
+                                show.setCreatedAt(response.body().getData().getShows().get(i).getCreatedAt());
                                 newShows.add(show);
                             }
                         }else{
@@ -558,16 +557,16 @@ public class DiscoverShowsFragment extends Fragment {
                     newAdapter.notifyDataSetChanged();
                 }else{
                     loadingDialog.dismiss();
-                    if(response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        shimmerContainer.c();
+                    if(response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                     }
                 }
@@ -575,11 +574,11 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ShowListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Throwable t) {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
         });
@@ -587,24 +586,24 @@ public class DiscoverShowsFragment extends Fragment {
 
     private void getTrendingShows(){
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getTrendingShows("No", "No", accessToken,apiToken).a(new d.d_2<ShowListResponse2>() {
+        apiService.getTrendingShows("No", "No", accessToken,apiToken,1).enqueue(new retrofit2.Callback<AllShowsResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<ShowListResponse2> call, @NonNull r<ShowListResponse2> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
+                if (response.isSuccessful()) {
                     trendingLoaded = true;
                     showDataIfLoaded();
-                    if(response.d().getStatus()) {
-                        if (response.d().getData().size() > 0) {
+                    if(response.body().getStatus()) {
+                        if (response.body().getData().getShows().size() > 0) {
                             trendingShows.clear();
-                            for (int i = 0; i < response.d().getData().size(); i++) {
-                                Log.d("Response", response.d().getData().get(i).getTitle());
+                            for (int i = 0; i < response.body().getData().getShows().size(); i++) {
+                                Log.d("Response", response.body().getData().getShows().get(i).getTitle());
                                 ShowItem show = new ShowItem();
-                                show.setId(response.d().getData().get(i).getId());
-                                show.setTitle(response.d().getData().get(i).getTitle());
-                                show.setImage(response.d().getData().get(i).getImage());
-                                show.setSubscribe(response.d().getData().get(i).getSubscribe());
-                                show.setEpisodeCount(response.d().getData().get(i).getEpisodeCount());
-                                show.setSubscriberCount(response.d().getData().get(i).getSubscriberCount());
+                                show.setId(response.body().getData().getShows().get(i).getId());
+                                show.setTitle(response.body().getData().getShows().get(i).getTitle());
+                                show.setImage(response.body().getData().getShows().get(i).getImage());
+                                show.setSubscribe(response.body().getData().getShows().get(i).getSubscribe());
+                                show.setEpisodeCount(response.body().getData().getShows().get(i).getEpisodeCount());
+                                show.setSubscriberCount(response.body().getData().getShows().get(i).getSubscriberCount());
                                 trendingShows.add(show);
                             }
                         }else{
@@ -616,16 +615,16 @@ public class DiscoverShowsFragment extends Fragment {
                     trendingAdapter.notifyDataSetChanged();
                 }else{
                     loadingDialog.dismiss();
-                    if(response.a() == 401||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        shimmerContainer.c();
+                    if(response.code() == 401||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                     }
                 }
@@ -633,11 +632,11 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<ShowListResponse2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<AllShowsResponse> call, @NonNull Throwable t) {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
         });
@@ -653,23 +652,23 @@ public class DiscoverShowsFragment extends Fragment {
             refreshing = false;
         }
         accessToken = sessionManager.getUserData().get("access_token");
-        apiService.getDiscoverCategories("No", "No", accessToken,apiToken).a(new d.d_2<IdTitleListResponse>() {
+        apiService.getDiscoverCategories("No", "No", accessToken,apiToken).enqueue(new retrofit2.Callback<IdTitleListResponse>() {
             @Override
-            public void onResponse(@NonNull d.b_2<IdTitleListResponse> call, @NonNull r<IdTitleListResponse> response) {
-                if(response.c()){
+            public void onResponse(@NonNull retrofit2.Call<IdTitleListResponse> call, @NonNull Response<IdTitleListResponse> response) {
+                if(response.isSuccessful()){
                     categoriesLoaded = true;
                     showDataIfLoaded();
-                    if(response.d().getStatus()) {
+                    if(response.body().getStatus()) {
                         // The category title is shown only when at least one category arrives. No
                         // layout is hidden when the list is empty.
-                        if (response.d().getData().size() != 0) {
-                            int size = response.d().getData().size();
+                        if (response.body().getData().size() != 0) {
+                            int size = response.body().getData().size();
                             categories.clear();
                             for (int i = 0; i < size; i++) {
                                 // Each ReadingProgress is built from the category id and title.
                                 // CategoryAdapter later sends getPosition() as category_id.
-                                ReadingProgress progress = new ReadingProgress(response.d().getData().get(i).getId(), response.d().getData().get(i).getTitle());
-                                Log.d("Category",response.d().getData().get(i).getTitle());
+                                ReadingProgress progress = new ReadingProgress(response.body().getData().get(i).getId(), response.body().getData().get(i).getTitle());
+                                Log.d("Category",response.body().getData().get(i).getTitle());
                                 categories.add(progress);
                             }
                             categoryTitle.setVisibility(View.VISIBLE);
@@ -680,16 +679,16 @@ public class DiscoverShowsFragment extends Fragment {
                     }
                 }else{
                     categoryDialog.dismiss();
-                    if(response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000  ||
-                            response.a() == 429) {
-                        shimmerContainer.c();
+                    if(response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000  ||
+                            response.code() == 429) {
+                        shimmerContainer.stopShimmer();
                         shimmerContainer.setVisibility(View.GONE);
                     }
                 }
@@ -697,9 +696,9 @@ public class DiscoverShowsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<IdTitleListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<IdTitleListResponse> call, @NonNull Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
         });
@@ -715,31 +714,31 @@ public class DiscoverShowsFragment extends Fragment {
         String channelID = String.valueOf(index);
 
         apiService.subscribeShow("No", "No", accessToken, api_token,channelID)
-                .a(new d.d_2<o>() {
+                .enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
                             String status;
-                            o jsonObject = response.d();
+                            JsonObject jsonObject = response.body();
                             assert jsonObject != null;
-                            Boolean result = jsonObject.a("status").g();
+                            Boolean result = jsonObject.get("status").getAsBoolean();
                             if (result) {
-                                status = jsonObject.a("message").c();
+                                status = jsonObject.get("message").getAsString();
                                 appHelper.showToast(status);
                             } else {
                                 appHelper.showToast("");
                             }
                         } else {
                             subscribeDialog.dismiss();
-                            if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405 && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                                int errorCode = response.a();
+                            if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405 && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                                int errorCode = response.code();
                             }
                         }
                         subscribeDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                     }
                 });
     }
@@ -753,31 +752,31 @@ public class DiscoverShowsFragment extends Fragment {
         String channelID = String.valueOf(index);
 
         apiService.unsubscribeShow("No", "No",accessToken, api_token, channelID)
-                .a(new d.d_2<o>() {
+                .enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull d.b_2<o> call, @NonNull r<o> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
                             String status;
-                            o jsonObject = response.d();
+                            JsonObject jsonObject = response.body();
                             assert jsonObject != null;
-                            Boolean result = jsonObject.a("status").g();
+                            Boolean result = jsonObject.get("status").getAsBoolean();
                             if (result) {
-                                status = jsonObject.a("message").c();
+                                status = jsonObject.get("message").getAsString();
                                 appHelper.showToast(status);
                             } else {
                                 appHelper.showToast("");
                             }
                         } else {
                             subscribeDialog.dismiss();
-                            if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405 && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                                int errorCode = response.a();
+                            if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405 && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                                int errorCode = response.code();
                             }
                         }
                         subscribeDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull d.b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                         subscribeDialog.dismiss();
                     }
                 });
@@ -787,14 +786,14 @@ public class DiscoverShowsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Paired with shimmerContainer.c() in onPause, which runs before super.onPause().
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
 
 
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 

@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.i;
-import com.google.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -52,9 +52,9 @@ import com.zentalor.android.holders.NoteInfo;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +124,7 @@ public class PlaylistDiscoverFragment extends Fragment {
         userPrefs = sessionManager.getUserData();
         apiToken = userPrefs.get("api_token");
         accessToken = userPrefs.get("access_token");
-        apiService = RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
 
         activity = getActivity();
         appUtils = new AppHelper(activity);
@@ -232,12 +232,12 @@ public class PlaylistDiscoverFragment extends Fragment {
     }
 
     public void showShimmer() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -248,7 +248,7 @@ public class PlaylistDiscoverFragment extends Fragment {
     public void showContentIfLoaded() {
         if (featuredLoaded && newLoaded && popularLoaded) {
             allDataLayout.setVisibility(View.VISIBLE);
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             scrollView.setScrolling(true);
@@ -348,11 +348,11 @@ public class PlaylistDiscoverFragment extends Fragment {
             // access_token is re-read from the session on every request, so a token stored after
             // onCreateView is used. The apiToken parameter comes from the field.
             accessToken = sessionManager.getUserData().get("access_token");
-            b_2<o> call = apiService.getNewUpdatedBoards("No", "No", accessToken, apiToken);
-            call.a(new d_2<o>() {
+            Call<JsonObject> call = apiService.getNewUpdatedBoards("No", "No", accessToken, apiToken);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull final r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull final Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         // Set before parsing, as in the featured call. The flag is only ever set
                         // to true when response.c() is true, so any other outcome keeps the
                         // content hidden.
@@ -362,43 +362,43 @@ public class PlaylistDiscoverFragment extends Fragment {
                         // image, category holds no_of_episodes, subtitle holds no_of_follower,
                         // author holds name, date holds username, description holds last_updated,
                         // and summary holds follow_status.
-                        final o object = response.d().l();
-                        boolean status = object.a("status").g();
+                        final JsonObject object = response.body().getAsJsonObject();
+                        boolean status = object.get("status").getAsBoolean();
                         if (status) {
-                            i array = object.a("data").m();
+                            JsonArray array = object.get("data").getAsJsonArray();
                             // An empty data array leaves the old list untouched and hides the
                             // whole section.
-                            if (array.a() != 0) {
+                            if (array.size() != 0) {
                                 newPlaylists.clear();
-                                for (int i = 0; i < array.a(); i++) {
-                                    o dataObj = array.a(i).l();
+                                for (int i = 0; i < array.size(); i++) {
+                                    JsonObject dataObj = array.get(i).getAsJsonObject();
                                     NoteInfo noteInfo = new NoteInfo();
-                                    int index = dataObj.a("id").f();
+                                    int index = dataObj.get("id").getAsInt();
                                     noteInfo.setIndex(index);
-                                    int count = dataObj.a("board_owner").f();
+                                    int count = dataObj.get("board_owner").getAsInt();
                                     noteInfo.setCount(count);
                                     //Title
-                                    String title = dataObj.a("board_name").c();
+                                    String title = dataObj.get("board_name").getAsString();
                                     noteInfo.setTitle(title);
                                     //Url now kept as Thumbnail
-                                    String thumbnail = dataObj.a("image").c();
+                                    String thumbnail = dataObj.get("image").getAsString();
                                     noteInfo.setUrl(thumbnail);
-                                    String category = dataObj.a("no_of_episodes").c();
+                                    String category = dataObj.get("no_of_episodes").getAsString();
                                     noteInfo.setCategory(category);
                                     //SubTitle follower Count
-                                    String subTitle = dataObj.a("no_of_follower").c();
+                                    String subTitle = dataObj.get("no_of_follower").getAsString();
                                     noteInfo.setSubtitle(subTitle);
                                     //user Name
-                                    String author = dataObj.a("name").c();
+                                    String author = dataObj.get("name").getAsString();
                                     noteInfo.setAuthor(author);
                                     //user NickName
-                                    String date = dataObj.a("username").c();
+                                    String date = dataObj.get("username").getAsString();
                                     noteInfo.setDate(date);
                                     //Updated Date
-                                    String updated = dataObj.a("last_updated").c();
+                                    String updated = dataObj.get("last_updated").getAsString();
                                     noteInfo.setDescription(updated);
                                     //Follow Status
-                                    String followStatus = dataObj.a("follow_status").c();
+                                    String followStatus = dataObj.get("follow_status").getAsString();
                                     noteInfo.setSummary(followStatus);
 
                                     newPlaylists.add(noteInfo);
@@ -415,9 +415,9 @@ public class PlaylistDiscoverFragment extends Fragment {
                         // The shimmer and refresh spinner are stopped only for the codes listed
                         // here. For any other code the shimmer keeps running and the flag stays
                         // false.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                                response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                                response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                                response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                                response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
                         }
@@ -426,7 +426,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadDialog.dismiss();
                     hideShimmer();
                 }
@@ -443,52 +443,52 @@ public class PlaylistDiscoverFragment extends Fragment {
         if (AppHelper.isNetworkConnected(activity)) {
 
             accessToken = sessionManager.getUserData().get("access_token");
-            b_2<o> call = apiService.getPopularPlaylists("No", "No", accessToken, apiToken);
-            call.a(new d_2<o>() {
+            Call<JsonObject> call = apiService.getPopularPlaylists("No", "No", accessToken, apiToken);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull final r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull final Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         // Same ordering as the other two sections: the flag is set and the reveal
                         // is checked before the rows are built.
                         popularLoaded = true;
                         showContentIfLoaded();
                         // Field mapping is the same as in loadNewPlaylists, so the shared
                         // PlaylistAdapter reads both lists alike.
-                        final o object = response.d().l();
-                        boolean status = object.a("status").g();
+                        final JsonObject object = response.body().getAsJsonObject();
+                        boolean status = object.get("status").getAsBoolean();
                         if (status) {
-                            i array = object.a("data").m();
-                            if (array.a() != 0) {
+                            JsonArray array = object.get("data").getAsJsonArray();
+                            if (array.size() != 0) {
                                 popularPlaylists.clear();
-                                for (int i = 0; i < array.a(); i++) {
-                                    o dataObj = array.a(i).l();
+                                for (int i = 0; i < array.size(); i++) {
+                                    JsonObject dataObj = array.get(i).getAsJsonObject();
                                     NoteInfo noteInfo = new NoteInfo();
-                                    int index = dataObj.a("id").f();
+                                    int index = dataObj.get("id").getAsInt();
                                     noteInfo.setIndex(index);
-                                    int count = dataObj.a("board_owner").f();
+                                    int count = dataObj.get("board_owner").getAsInt();
                                     noteInfo.setCount(count);
                                     //Title
-                                    String title = dataObj.a("board_name").c();
+                                    String title = dataObj.get("board_name").getAsString();
                                     noteInfo.setTitle(title);
                                     //Url now kept as Thumbnail
-                                    String thumbnail = dataObj.a("image").c();
+                                    String thumbnail = dataObj.get("image").getAsString();
                                     noteInfo.setUrl(thumbnail);
-                                    String category = dataObj.a("no_of_episodes").c();
+                                    String category = dataObj.get("no_of_episodes").getAsString();
                                     noteInfo.setCategory(category);
                                     //SubTitle follower Count
-                                    String subTitle = dataObj.a("no_of_follower").c();
+                                    String subTitle = dataObj.get("no_of_follower").getAsString();
                                     noteInfo.setSubtitle(subTitle);
                                     //user Name
-                                    String author = dataObj.a("name").c();
+                                    String author = dataObj.get("name").getAsString();
                                     noteInfo.setAuthor(author);
                                     //user NickName
-                                    String date = dataObj.a("username").c();
+                                    String date = dataObj.get("username").getAsString();
                                     noteInfo.setDate(date);
                                     //Updated Date
-                                    String updated = dataObj.a("last_updated").c();
+                                    String updated = dataObj.get("last_updated").getAsString();
                                     noteInfo.setDescription(updated);
                                     //Follow Status
-                                    String followStatus = dataObj.a("follow_status").c();
+                                    String followStatus = dataObj.get("follow_status").getAsString();
                                     noteInfo.setSummary(followStatus);
 
                                     popularPlaylists.add(noteInfo);
@@ -502,9 +502,9 @@ public class PlaylistDiscoverFragment extends Fragment {
                         }
                     } else {
                         loadDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                                response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                                response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                                response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                                response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                             hideShimmer();
                         }
                     }
@@ -512,7 +512,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadDialog.dismiss();
                     hideShimmer();
                 }
@@ -528,18 +528,18 @@ public class PlaylistDiscoverFragment extends Fragment {
     private void loadFeaturedBoards(final String apiToken) {
         if (AppHelper.isNetworkConnected(activity)) {
             accessToken = sessionManager.getUserData().get("access_token");
-            b_2<o> call = apiService.getFeaturedPlaylists("No", "No", accessToken, apiToken);
-            call.a(new d_2<o>() {
+            Call<JsonObject> call = apiService.getFeaturedPlaylists("No", "No", accessToken, apiToken);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull final r<o> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull final Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         // The flag is set and showContentIfLoaded runs before the list is parsed.
                         // The content can therefore appear with the old or empty list, and
                         // notifyDataSetChanged after the loop fills it in.
                         featuredLoaded = true;
                         showContentIfLoaded();
-                        final o object = response.d().l();
-                        boolean status = object.a("status").g();
+                        final JsonObject object = response.body().getAsJsonObject();
+                        boolean status = object.get("status").getAsBoolean();
                         Log.e("status123", status + "");
                         if (status) {
                             // New and popular playlists are requested only here, after the
@@ -548,31 +548,31 @@ public class PlaylistDiscoverFragment extends Fragment {
                             // and showContentIfLoaded never reveals allDataLayout.
                             loadNewPlaylists(apiToken);
                             loadPopularPlaylists(apiToken);
-                            i array = object.a("data").m();
-                            if (array.a() != 0) {
+                            JsonArray array = object.get("data").getAsJsonArray();
+                            if (array.size() != 0) {
                                 featuredBoards.clear();
-                                for (int i = 0; i < array.a(); i++) {
-                                    o dataObj = array.a(i).l();
+                                for (int i = 0; i < array.size(); i++) {
+                                    JsonObject dataObj = array.get(i).getAsJsonObject();
                                     //id
                                     ChapterInfo chapterInfo = new ChapterInfo();
-                                    int id = dataObj.a("id").f();
+                                    int id = dataObj.get("id").getAsInt();
                                     chapterInfo.setIndex(id);
                                     //Title
-                                    String title = dataObj.a("board_name").c();
+                                    String title = dataObj.get("board_name").getAsString();
                                     chapterInfo.setTitle(title);
                                     //image
-                                    String imageUrl = dataObj.a("image").c();
+                                    String imageUrl = dataObj.get("image").getAsString();
                                     chapterInfo.setThumbnail(imageUrl);
                                     //Board Description
-                                    String boardDescription = dataObj.a("description").c();
+                                    String boardDescription = dataObj.get("description").getAsString();
                                     // ChapterInfo fields are reused: url holds the board
                                     // description, description holds follow_status
                                     // ("true"/"false"), and total holds board_owner.
                                     chapterInfo.setUrl(boardDescription);
                                     // Follow Status
-                                    String followStatus = dataObj.a("follow_status").c();
+                                    String followStatus = dataObj.get("follow_status").getAsString();
                                     chapterInfo.setDescription(followStatus);
-                                    int total = dataObj.a("board_owner").f();
+                                    int total = dataObj.get("board_owner").getAsInt();
                                     chapterInfo.setTotal(total);
 
                                     featuredBoards.add(chapterInfo);
@@ -585,17 +585,17 @@ public class PlaylistDiscoverFragment extends Fragment {
                         }
                     } else {
                         loadDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                                response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                                response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                                response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                                response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                             // 401 and 403 restart the whole load through refreshData. That call
                             // clears all three lists and asks for featured boards again, using the
                             // stored apiToken and an access_token re-read from the session. Other
                             // listed codes show the status text instead.
-                            if (response.a() == 401 || response.a() == 403) {
+                            if (response.code() == 401 || response.code() == 403) {
                                 refreshData();
                             } else {
-                                appUtils.showToast(response.b() + "");
+                                appUtils.showToast(response.message() + "");
                             }
                             hideShimmer();
                             swipeRefresh.setRefreshing(false);
@@ -604,7 +604,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
                 }
@@ -942,19 +942,19 @@ public class PlaylistDiscoverFragment extends Fragment {
     private void followBoard(String apiToken, int boardId, final int position) {
         accessToken = sessionManager.getUserData().get("access_token");
 
-        b_2<o> call = apiService.followBoard(
+        Call<JsonObject> call = apiService.followBoard(
                 "No", "No", accessToken, apiToken, String.valueOf(boardId));
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     // position indexes featuredBoards when the response arrives. A refresh that
                     // clears the list in the meantime would make these get calls throw
                     // IndexOutOfBoundsException.
-                    o follow = response.d();
+                    JsonObject follow = response.body();
                     assert follow != null;
-                    boolean status = follow.a("status").g();
-                    String message = follow.a("message").c();
+                    boolean status = follow.get("status").getAsBoolean();
+                    String message = follow.get("message").getAsString();
                     if (status) {
                         appUtils.showToast(message);
                         // Both status branches mark the board as followed and store "true" in the
@@ -981,9 +981,9 @@ public class PlaylistDiscoverFragment extends Fragment {
                         followDialog.dismiss();
                     }
 
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000) {
 
                     } else {
 
@@ -992,7 +992,7 @@ public class PlaylistDiscoverFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (followDialog.isShowing()) {
                     followDialog.dismiss();
                 }
@@ -1003,17 +1003,17 @@ public class PlaylistDiscoverFragment extends Fragment {
     private void unfollowBoard(String apiToken, int boardId, final int position) {
         accessToken = sessionManager.getUserData().get("access_token");
 
-        b_2<o> call = apiService.unfollowBoard(
+        Call<JsonObject> call = apiService.unfollowBoard(
                 "No", "No", accessToken, apiToken, String.valueOf(boardId));
 
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o follow = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject follow = response.body();
                     assert follow != null;
-                    boolean status = follow.a("status").g();
-                    String message = follow.a("message").c();
+                    boolean status = follow.get("status").getAsBoolean();
+                    String message = follow.get("message").getAsString();
                     if (status) {
                         // Both status branches mark the board as unfollowed and store "false" so
                         // the next bind shows the plus icon.
@@ -1029,9 +1029,9 @@ public class PlaylistDiscoverFragment extends Fragment {
                     }
                 } else {
                     loadDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 ||
-                            response.a() == 405 || response.a() == 422 || response.a() == 500 ||
-                            response.a() == 5000 || response.a() == 6000) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                            response.code() == 405 || response.code() == 422 || response.code() == 500 ||
+                            response.code() == 5000 || response.code() == 6000) {
 
                     } else {
 
@@ -1041,7 +1041,7 @@ public class PlaylistDiscoverFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
 
                 followDialog.dismiss();
             }
@@ -1158,12 +1158,12 @@ public class PlaylistDiscoverFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 

@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.JsonArray;
-import com.google.c.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -219,12 +219,12 @@ public class SmartPlaylistFragment extends Fragment {
 
 
     public void showShimmer() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 
@@ -246,7 +246,7 @@ public class SmartPlaylistFragment extends Fragment {
     public void finishLoadingIfDone() {
         if (featuredLoaded && newLoaded && popularLoaded) {
             dataAllLayout.setVisibility(View.VISIBLE);
-            mShimmerViewContainer.c();
+            mShimmerViewContainer.stopShimmer();
             mShimmerViewContainer.setVisibility(View.GONE);
             scrollView.setScrolling(true);
             refreshLayout.setRefreshing(false);
@@ -335,14 +335,14 @@ public class SmartPlaylistFragment extends Fragment {
                     if (response.isSuccessful()) {
                         newLoaded = true;
                         finishLoadingIfDone();
-                        JsonObject obj = response.body().l();
-                        boolean status = obj.a("status").g();
+                        JsonObject obj = response.body().getAsJsonObject();
+                        boolean status = obj.get("status").getAsBoolean();
                         if (status) {
-                            JsonArray data = obj.a("data").m();
-                            if (data.a() != 0) {
+                            JsonArray data = obj.get("data").getAsJsonArray();
+                            if (data.size() != 0) {
                                 newPlaylists.clear();
-                                for (int i = 0; i < data.a(); i++) {
-                                    JsonObject pObj = data.a(i).l();
+                                for (int i = 0; i < data.size(); i++) {
+                                    JsonObject pObj = data.get(i).getAsJsonObject();
 
                                     // This mapping is shared by new and popular rows. Index holds
                                     // the board id, count holds board_owner, category the episode
@@ -350,16 +350,16 @@ public class SmartPlaylistFragment extends Fragment {
                                     // the username, description the last update text and summary
                                     // the follow status. The row binder reads these slots.
                                     NoteInfo note = new NoteInfo();
-                                    note.setIndex(pObj.a("id").f());
-                                    note.setCount(pObj.a("board_owner").f());
-                                    note.setTitle(pObj.a("board_name").c());
-                                    note.setUrl(pObj.a("image").c());//image
-                                    note.setCategory(pObj.a("no_of_episodes").c());
-                                    note.setSubtitle(pObj.a("no_of_follower").c());
-                                    note.setAuthor(pObj.a("name").c());
-                                    note.setDate(pObj.a("username").c());
-                                    note.setDescription(pObj.a("last_updated").c());
-                                    note.setSummary(pObj.a("follow_status").c());
+                                    note.setIndex(pObj.get("id").getAsInt());
+                                    note.setCount(pObj.get("board_owner").getAsInt());
+                                    note.setTitle(pObj.get("board_name").getAsString());
+                                    note.setUrl(pObj.get("image").getAsString());//image
+                                    note.setCategory(pObj.get("no_of_episodes").getAsString());
+                                    note.setSubtitle(pObj.get("no_of_follower").getAsString());
+                                    note.setAuthor(pObj.get("name").getAsString());
+                                    note.setDate(pObj.get("username").getAsString());
+                                    note.setDescription(pObj.get("last_updated").getAsString());
+                                    note.setSummary(pObj.get("follow_status").getAsString());
                                     newPlaylists.add(note);
 
                                 }
@@ -428,26 +428,26 @@ public class SmartPlaylistFragment extends Fragment {
                     if (response.isSuccessful()) {
                         popularLoaded = true;
                         finishLoadingIfDone();
-                        JsonObject obj = response.body().l();
-                        boolean status = obj.a("status").g();
+                        JsonObject obj = response.body().getAsJsonObject();
+                        boolean status = obj.get("status").getAsBoolean();
                         if (status) {
-                            JsonArray data = obj.a("data").m();
-                            if (data.a() != 0) {
+                            JsonArray data = obj.get("data").getAsJsonArray();
+                            if (data.size() != 0) {
                                 popularPlaylists.clear();
-                                for (int i = 0; i < data.a(); i++) {
-                                    JsonObject Obj = data.a(i).l();//new board
+                                for (int i = 0; i < data.size(); i++) {
+                                    JsonObject Obj = data.get(i).getAsJsonObject();//new board
 
                                     NoteInfo note = new NoteInfo();
-                                    note.setIndex(Obj.a("id").f());
-                                    note.setCount(Obj.a("board_owner").f());
-                                    note.setTitle(Obj.a("board_name").c());
-                                    note.setUrl(Obj.a("image").c());//image
-                                    note.setCategory(Obj.a("no_of_episodes").c());
-                                    note.setSubtitle(Obj.a("no_of_follower").c());
-                                    note.setAuthor(Obj.a("name").c());
-                                    note.setDate(Obj.a("username").c());
-                                    note.setDescription(Obj.a("last_updated").c());
-                                    note.setSummary(Obj.a("follow_status").c());
+                                    note.setIndex(Obj.get("id").getAsInt());
+                                    note.setCount(Obj.get("board_owner").getAsInt());
+                                    note.setTitle(Obj.get("board_name").getAsString());
+                                    note.setUrl(Obj.get("image").getAsString());//image
+                                    note.setCategory(Obj.get("no_of_episodes").getAsString());
+                                    note.setSubtitle(Obj.get("no_of_follower").getAsString());
+                                    note.setAuthor(Obj.get("name").getAsString());
+                                    note.setDate(Obj.get("username").getAsString());
+                                    note.setDescription(Obj.get("last_updated").getAsString());
+                                    note.setSummary(Obj.get("follow_status").getAsString());
                                     popularPlaylists.add(note);
                                 }
                                 popularMoreButton.setVisibility(View.VISIBLE);
@@ -516,8 +516,8 @@ public class SmartPlaylistFragment extends Fragment {
                         featuredLoaded = true;
                         finishLoadingIfDone();
 
-                        JsonObject obj = response.body().l();
-                        boolean status = obj.a("status").g();
+                        JsonObject obj = response.body().getAsJsonObject();
+                        boolean status = obj.get("status").getAsBoolean();
                         if (status) {
                             // The new and popular lists are requested only after the featured call
                             // reports status true, and then both run in parallel. If status is
@@ -525,24 +525,24 @@ public class SmartPlaylistFragment extends Fragment {
                             // content layout.
                             loadNewPlaylists(tokenID);
                             loadPopularPlaylists(tokenID);
-                            JsonArray data = obj.a("data").m();
+                            JsonArray data = obj.get("data").getAsJsonArray();
 
-                            if (data.a() != 0) {
+                            if (data.size() != 0) {
                                 featuredPlaylists.clear();
-                                for (int i = 0; i < data.a(); i++) {
-                                    JsonObject jObj = data.a(i).l();//new board
+                                for (int i = 0; i < data.size(); i++) {
+                                    JsonObject jObj = data.get(i).getAsJsonObject();//new board
 
                                     // Featured rows reuse ChapterInfo slots in their own way. Url
                                     // carries the description text, description carries
                                     // follow_status as the string "true" or "false", and total
                                     // carries board_owner, where 1 marks a board the user owns.
                                     ChapterInfo pInfo = new ChapterInfo();
-                                    pInfo.setIndex(jObj.a("id").f());
-                                    pInfo.setTitle(jObj.a("board_name").c());
-                                    pInfo.setThumbnail(jObj.a("image").c());//image
-                                    pInfo.setUrl(jObj.a("description").c());
-                                    pInfo.setDescription(jObj.a("follow_status").c());
-                                    pInfo.setTotal(jObj.a("board_owner").f());
+                                    pInfo.setIndex(jObj.get("id").getAsInt());
+                                    pInfo.setTitle(jObj.get("board_name").getAsString());
+                                    pInfo.setThumbnail(jObj.get("image").getAsString());//image
+                                    pInfo.setUrl(jObj.get("description").getAsString());
+                                    pInfo.setDescription(jObj.get("follow_status").getAsString());
+                                    pInfo.setTotal(jObj.get("board_owner").getAsInt());
                                     featuredPlaylists.add(pInfo);
                                 }
                                 popularMoreButton.setVisibility(View.VISIBLE);
@@ -613,8 +613,8 @@ public class SmartPlaylistFragment extends Fragment {
                 if (response.isSuccessful()) {
                     JsonObject obj = response.body();
                     assert obj != null;
-                    boolean status = obj.a("status").g();
-                    String message = obj.a("message").c();
+                    boolean status = obj.get("status").getAsBoolean();
+                    String message = obj.get("message").getAsString();
                     if (status) {
                         // Set only when the server confirms the follow.
                         AppState.isFirstLaunch = true;
@@ -690,8 +690,8 @@ public class SmartPlaylistFragment extends Fragment {
                 if (response.isSuccessful()) {
                     JsonObject obj = response.body();
                     assert obj != null;
-                    boolean status = obj.a("status").g();
-                    String message = obj.a("message").c();
+                    boolean status = obj.get("status").getAsBoolean();
+                    String message = obj.get("message").getAsString();
                     if (status) {
                         featuredPlaylists.get(p).setRead(false);
                         featuredPlaylists.get(p).setDescription("false");
@@ -832,12 +832,12 @@ public class SmartPlaylistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
     }
 
     @Override
     public void onPause() {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         super.onPause();
     }
 

@@ -40,7 +40,7 @@ import com.paginate.recycler.LoadingListItemCreator;
 import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.SearchResponse;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
@@ -48,15 +48,15 @@ import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.ShakeDetector;
 import com.zentalor.android.FontHelper;
-import com.zentalor.android.ScreenTracker;
+import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
     private ImageButton backButton;
     private TextView errorMessageView;
     private LinearLayout errorLayout;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private UserSession session;
     private HashMap<String, String> sessionData;
     private Dialog dialog;
@@ -110,13 +110,13 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
         viewFontHelper = new FontHelper(activity);
         viewFontHelper.applySemiBoldFont(errorMessageView);
 
-        new ScreenTracker(activity).track(7);
+        new StatusBarHelper(activity).applyWindowTheme(7);
         messageHelper = new AppHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(this).a(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(activity);
         // get api token from session
         session = new UserSession(activity);
-        sessionData = session.getUserDetails();
+        sessionData = session.getUserData();
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
 
@@ -158,7 +158,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
         feedbackSubject = feedbackSubject;
         deviceName= DeviceName.getDeviceName();
         // Get OS version
-        osVersion = messageHelper.getOsVersion();
+        osVersion = messageHelper.getDeviceInfo();
         // Get version code and name
         appVersionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         currentTime =String.valueOf(sequence);
@@ -240,15 +240,15 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
     private void loadShows(String apiToken, String pageNumber) {
         if (AppHelper.isNetworkConnected(activity)) {
-            apiService.getNewShowsMore("No", "No", accessToken, apiToken, Integer.parseInt(pageNumber)).a(new d_2<SearchResponse>() {
+            apiService.getNewShowsMore("No", "No", accessToken, apiToken, Integer.parseInt(pageNumber)).enqueue(new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<SearchResponse> call, @NonNull r<SearchResponse> response) {
-                    if (response.c()) {
-                        if (response.d().getStatus()) {
+                public void onResponse(@NonNull Call<SearchResponse> call, @NonNull Response<SearchResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
                             // totalPages is refreshed from every successful page, which drives
                             // hasLoadedAllItems.
-                            totalPages = response.d().getData().getLastPage();
-                            int showItemsCount = response.d().getData().getShows().size();
+                            totalPages = response.body().getData().getLastPage();
+                            int showItemsCount = response.body().getData().getShows().size();
                             // A page with zero shows hides the list and shows the error, even when
                             // earlier pages had already filled it.
                             if (showItemsCount != 0) {
@@ -259,12 +259,12 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
                                 for (int i = 0; i < showItemsCount; i++) {
                                     ShowItem2 showItem = new ShowItem2(
-                                            response.d().getData().getShows().get(i).getShowId(),
-                                            response.d().getData().getShows().get(i).getShowTitle(),
-                                            response.d().getData().getShows().get(i).getShowImage(),
-                                            String.valueOf(response.d().getData().getShows().get(i).getEpisodeCount()),
-                                            String.valueOf(response.d().getData().getShows().get(i).getSubscriberCount()),
-                                            response.d().getData().getShows().get(i).getSubscribed(),
+                                            response.body().getData().getShows().get(i).getShowId(),
+                                            response.body().getData().getShows().get(i).getShowTitle(),
+                                            response.body().getData().getShows().get(i).getShowImage(),
+                                            String.valueOf(response.body().getData().getShows().get(i).getEpisodeCount()),
+                                            String.valueOf(response.body().getData().getShows().get(i).getSubscriberCount()),
+                                            response.body().getData().getShows().get(i).getSubscribed(),
                                             "");
                                     // showList is the same instance the adapter holds, so appended
                                     // items appear after notifyDataSetChanged.
@@ -280,26 +280,26 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                             }
 
                         } else {
-                            String message = response.d().getMessage();
-                            messageHelper.showMessage(message);
+                            String message = response.body().getMessage();
+                            messageHelper.showToast(message);
                         }
                     } else {
                         loadingDialog.dismiss();
                         // Only these codes produce a message. Any other failed status just
                         // dismisses the dialog with no feedback.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            messageHelper.showMessage("" + response.b());
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            messageHelper.showToast("" + response.message());
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<SearchResponse> call, @NonNull Throwable t) {
-                    messageHelper.showMessage("" + t.getMessage());
+                public void onFailure(@NonNull Call<SearchResponse> call, @NonNull Throwable t) {
+                    messageHelper.showToast("" + t.getMessage());
                 }
             });
         } else {
-            messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+            messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
         }
     }
 
@@ -366,7 +366,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
             // A cached "<id>.png" in the app's private files directory is used instead of the
             // network loader.
             if (getFileStreamPath(item.getId() + ".png").exists()) {
-                holder.logo.setImageBitmap(messageHelper.loadBitmap(Activity_NewUpdatedShowsMore.this, item.getId() + ".png"));
+                holder.logo.setImageBitmap(messageHelper.loadInternalImage(Activity_NewUpdatedShowsMore.this, item.getId() + ".png"));
             } else {
                 new ImageLoader(context, filename, holder.logo, "240", "240", 0, 3);
             }
@@ -385,7 +385,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
             // The token is read from the session at bind time and captured for this row's follow
             // click.
-            final String apiToken = (String) session.getUserDetails().get("api_token");
+            final String apiToken = (String) session.getUserData().get("api_token");
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -395,7 +395,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                             followShow(apiToken, item.getId(), position);
 
                         } else {
-                            messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                            messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                         }
 
                     } else {
@@ -407,7 +407,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                                     , getResources().getString(R.string.dialogOkCancelCancelButtonText)
                                     , shows.get(position));
                         } else {
-                            messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                            messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                         showiTntent.putExtra("showImageLink",item.getImageUrl());
                         startActivity(showiTntent);
                     } else {
-                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -450,9 +450,9 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                 // Draws the follow button above its siblings in the card so it stays visible over
                 // the card's other views.
                 followButton.bringToFront();
-                viewFontHelper.applyRegularFont(nameText);
+                viewFontHelper.applySansRegularFont(nameText);
                 viewFontHelper.applySemiBoldFont(episodeCount);
-                viewFontHelper.applyRegularFont(subscriberCount);
+                viewFontHelper.applySansRegularFont(subscriberCount);
             }
         }
     }
@@ -477,11 +477,11 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
         cancelButton.setText(cancelButtonText);
 
         viewFontHelper.applySemiBoldFont(hedingText);
-        viewFontHelper.applyRegularFont(dateText);
-        viewFontHelper.applyRegularFont(addNewBoardEditText);
+        viewFontHelper.applySansRegularFont(dateText);
+        viewFontHelper.applySansRegularFont(addNewBoardEditText);
         viewFontHelper.applySemiBoldFont(okButton);
         viewFontHelper.applySemiBoldFont(cancelButton);
-        viewFontHelper.applyRegularFont(content);
+        viewFontHelper.applySansRegularFont(content);
 
         addNewBoardEditText.setText(item.getName());
         addNewBoardEditText.setEnabled(false);
@@ -501,10 +501,10 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!AppHelper.isNetworkConnected(activity)) {
-                    messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                    messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
                     UserSession session = new UserSession(activity);
-                    HashMap<String, String> sessionData = session.getUserDetails();
+                    HashMap<String, String> sessionData = session.getUserData();
                     String apiToken = sessionData.get("api_token");
 
                     // The progress dialog is shown before the confirmation dialog is dismissed,
@@ -514,7 +514,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                     if (AppHelper.isNetworkConnected(activity)) {
                         unfollowShow(apiToken, item.getId(), position);
                     } else {
-                        messageHelper.showMessage(getResources().getString(R.string.noInternetConnection));
+                        messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
 
                 }
@@ -533,14 +533,14 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
     }
 
     private void followShow(String apiToken, int showId, final int position) {
-        apiService.subscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).a(new d_2<com.google.c.o>() {
+        apiService.subscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    final com.google.c.o jsonObject = response.d();
+            public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                if (response.isSuccessful()) {
+                    final com.google.gson.JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
-                    String message = jsonObject.a("message").c();
+                    boolean status = jsonObject.get("status").getAsBoolean();
+                    String message = jsonObject.get("message").getAsString();
                     // Both outcomes mark the show as subscribed, in the boolean and the "true"
                     // string alike. Both also turn off further paging and show the server's
                     // message.
@@ -552,45 +552,45 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                         showList.get(position).setSubscribedStatus("true");
                         adapter.notifyDataSetChanged();
                         paginator.setHasMoreDataToLoad(false);
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                     } else {
                         showList.get(position).setSubscribed(true);
                         showList.get(position).setSubscribedStatus("true");
                         adapter.notifyDataSetChanged();
                         paginator.setHasMoreDataToLoad(false);
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                     }
                     loadingDialog.dismiss();
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageHelper.showMessage("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageHelper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call, @NonNull Throwable t) {
-                messageHelper.showMessage("" + t.getMessage());
+            public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
+                messageHelper.showToast("" + t.getMessage());
                 loadingDialog.dismiss();
             }
         });
     }
 
     private void unfollowShow(String apiToken, int showId, final int position) {
-        apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).a(new d_2<com.google.c.o>() {
+        apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(showId)).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                if (response.c()) {
-                    final com.google.c.o jsonObject = response.d();
+            public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                if (response.isSuccessful()) {
+                    final com.google.gson.JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
-                    String message = jsonObject.a("message").c();
+                    boolean status = jsonObject.get("status").getAsBoolean();
+                    String message = jsonObject.get("message").getAsString();
 
                     // Both outcomes mark the show as unsubscribed and turn off further paging.
                     // Only the success path shows the message before updating the row.
                     if (status) {
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                         showList.get(position).setSubscribedStatus("false");
                         showList.get(position).setSubscribed(false);
                         adapter.notifyDataSetChanged();
@@ -601,20 +601,20 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                         showList.get(position).setSubscribed(false);
                         adapter.notifyDataSetChanged();
                         paginator.setHasMoreDataToLoad(false);
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                         loadingDialog.dismiss();
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        messageHelper.showMessage("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageHelper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call, @NonNull Throwable t) {
-                messageHelper.showMessage("" + t.getMessage());
+            public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
+                messageHelper.showToast("" + t.getMessage());
                 loadingDialog.dismiss();
             }
         });

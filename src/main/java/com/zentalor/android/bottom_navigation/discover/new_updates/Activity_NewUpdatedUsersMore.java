@@ -54,9 +54,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -156,7 +156,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         // The static service is rebuilt on every onCreate and shared by every instance.
         apiService =
                 RetrofitProvider.buildRetrofit(Activity_NewUpdatedUsersMore.this)
-                        .a(ZentalorApi.class);
+                        .create(ZentalorApi.class);
         sessionManager = new UserSession(Activity_NewUpdatedUsersMore.this);
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
@@ -185,12 +185,12 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
         // create paginator object here
         paginator =
-                com.paginate.a_2.a(recyclerView, paginationCallback).a(2).a(true).a((com.paginate.a.b_2) null).a(new com.paginate.a.c_2() {
+                com.paginate.Paginate.with(recyclerView, paginationCallback).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null).setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
-                }).a();
+                }).build();
 
 
         // feedback details for bug reports
@@ -202,7 +202,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         final String currentDateandTime = sdf.format(currentTime);
 
         feedbackPrefix = feedbackPrefix;
-        deviceName = com.jaredrummler.android.device.a_2.a();
+        deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
         deviceDetails = apiUtils.getDeviceInfo();
         // These are fixed strings and are not read from the installed package.
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
@@ -245,7 +245,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         sensorManager.unregisterListener(shakeDetector);
     }
 
@@ -253,7 +253,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // start shimmer
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // Users are fetched on resume only while AppState.isPremiumUser is set, and the flag is
         // cleared so the reload runs once per setting. onCreate starts no request itself.
         if (AppState.isPremiumUser) {
@@ -290,29 +290,29 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService.followUser("No", "No", accessToken, token,
-                usernameFollow).a(new d_2<com.google.c.o>() {
+                usernameFollow).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call,
-                                   @NonNull r<com.google.c.o> response) {
+            public void onResponse(@NonNull Call<com.google.gson.JsonObject> call,
+                                   @NonNull Response<com.google.gson.JsonObject> response) {
                 // On a true status the row becomes followed. On false it is reset to not followed
                 // and the server message is shown. Both paths dismiss the progress dialog.
-                if (response.c()) {
-                    com.google.c.o root = response.d();
+                if (response.isSuccessful()) {
+                    com.google.gson.JsonObject root = response.body();
                     assert root != null;
-                    boolean status = root.a("status").g();
-                    String message = root.a("message").c();
+                    boolean status = root.get("status").getAsBoolean();
+                    String message = root.get("message").getAsString();
                     if (status) {
                         post.setFollowSelected(true);
                         apiUtils.showToast(message);
                         userList.get(pos).setFollowStatus(1);
                         userList.get(pos).setFollowing(true);
                         adapter.notifyDataSetChanged();
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
                     } else {
                         userList.get(pos).setFollowStatus(0);
                         userList.get(pos).setFollowing(false);
                         adapter.notifyDataSetChanged();
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
                         apiUtils.showToast(message);
                     }
                     progressDialog.dismiss();
@@ -320,15 +320,15 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                 } else {
 
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                            || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        apiUtils.showToast("" + (response.b()));
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                            || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        apiUtils.showToast("" + (response.message()));
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call,
+            public void onFailure(@NonNull Call<com.google.gson.JsonObject> call,
                                   @NonNull Throwable t) {
                 progressDialog.dismiss();
                 apiUtils.showToast("" + t.getMessage());
@@ -343,17 +343,17 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService.unfollowUser("No", "No", accessToken, token,
-                String.valueOf(usernameUnfollow)).a(new d_2<com.google.c.o>() {
+                String.valueOf(usernameUnfollow)).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<com.google.c.o> call,
-                                   @NonNull r<com.google.c.o> response) {
+            public void onResponse(@NonNull Call<com.google.gson.JsonObject> call,
+                                   @NonNull Response<com.google.gson.JsonObject> response) {
                 // Both status branches leave the row unfollowed, and only the false branch shows
                 // the message after the update.
-                if (response.c()) {
-                    com.google.c.o root = response.d();
+                if (response.isSuccessful()) {
+                    com.google.gson.JsonObject root = response.body();
                     assert root != null;
-                    boolean status = root.a("status").g();
-                    String message = root.a("message").c();
+                    boolean status = root.get("status").getAsBoolean();
+                    String message = root.get("message").getAsString();
                     if (status) {
 
                         post.setFollowSelected(false);
@@ -361,12 +361,12 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                         userList.get(pos).setFollowStatus(0);
                         userList.get(pos).setFollowing(false);
                         adapter.notifyDataSetChanged();
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
                     } else {
                         userList.get(pos).setFollowStatus(0);
                         userList.get(pos).setFollowing(false);
                         adapter.notifyDataSetChanged();
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
                         apiUtils.showToast(message);
                     }
                     progressDialog.dismiss();
@@ -374,15 +374,15 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                 } else {
 
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                            || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        apiUtils.showToast("" + (response.b()));
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                            || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        apiUtils.showToast("" + (response.message()));
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<com.google.c.o> call,
+            public void onFailure(@NonNull Call<com.google.gson.JsonObject> call,
                                   @NonNull Throwable t) {
                 progressDialog.dismiss();
                 apiUtils.showToast("" + t.getMessage());
@@ -511,10 +511,10 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         }
     };
 
-    private com.paginate.a_2 paginator;
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private com.paginate.Paginate paginator;
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // This marks a load as running, requests the next page, and schedules loadMoreRunnable
             // 3 s later, which may request one more page.
             loadingMore = true;
@@ -525,13 +525,13 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             // While this is true the paginator does not call a() again.
             return loadingMore;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // Paging counts as finished only when pageIndex equals pageLimit exactly, which is the
             // value loadMoreRunnable pins on small totals.
             return pageIndex == pageLimit; // no more pages to load
@@ -546,39 +546,39 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
         // The request sends the current pageIndex, so callers raise it before calling.
         apiService.getNewRecentUsersMore("No", "No", accessToken,
-                token, pageIndex).a(new d_2<UserSearchResponse3>() {
+                token, pageIndex).enqueue(new Callback<UserSearchResponse3>() {
             @Override
-            public void onResponse(@NonNull b_2<UserSearchResponse3> call,
-                                   @NonNull r<UserSearchResponse3> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<UserSearchResponse3> call,
+                                   @NonNull Response<UserSearchResponse3> response) {
+                if (response.isSuccessful()) {
                     // The shimmer is hidden for every response that reaches this branch, whether
                     // or not isSuccess() is true.
                     hideLoader();
-                    if (response.d().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // An empty page shows the error layout and hides the list, even if earlier
                         // pages already filled it.
-                        int total = response.d().getData().getUsers().size();
+                        int total = response.body().getData().getUsers().size();
                         if (total > 0) {
                             // pageLimit and totalPages change only when a page holds users.
                             // Otherwise they keep their previous values, or 1 and 0 before any
                             // page.
-                            pageLimit = response.d().getData().getPageLimit();
-                            totalPages = response.d().getData().getTotal();
+                            pageLimit = response.body().getData().getPageLimit();
+                            totalPages = response.body().getData().getTotal();
                             for (int i = 0; i < total; i++) {
                                 String NameUser1 =
-                                        response.d().getData().getUsers().get(i).getName();
+                                        response.body().getData().getUsers().get(i).getName();
                                 String userName1 =
-                                        response.d().getData().getUsers().get(i).getUsername();
+                                        response.body().getData().getUsers().get(i).getUsername();
                                 String imageUrl1 =
-                                        response.d().getData().getUsers().get(i).getImage();
+                                        response.body().getData().getUsers().get(i).getImage();
                                 String followers1 =
-                                        String.valueOf(response.d().getData().getUsers().get(i).getFollowers());
+                                        String.valueOf(response.body().getData().getUsers().get(i).getFollowers());
                                 // This is true only when the server sends the string "false", and
                                 // the constructor receives its negation. For example, "true" gives
                                 // false here and true in the item, and so does any other string
                                 // that is not "false".
                                 boolean followingUser =
-                                        response.d().getData().getUsers().get(i).getFollowing().equals("false");
+                                        response.body().getData().getUsers().get(i).getFollowing().equals("false");
                                 UserItem2 userItem = new UserItem2(!followingUser,
                                         NameUser1,
                                         userName1,
@@ -604,9 +604,9 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                     }
                     // Only these codes show a toast and hide the shimmer. For any other code,
                     // neither happens.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                            || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        apiUtils.showToast("" + (response.b()));
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                            || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        apiUtils.showToast("" + (response.message()));
                         hideLoader();
 
                     }
@@ -614,7 +614,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserSearchResponse3> call,
+            public void onFailure(@NonNull Call<UserSearchResponse3> call,
                                   @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -703,7 +703,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
             // This variable holds the image URL, and the cache file name is derived from it.
             final String username = post.getImageUrl();
 
-            String filename = apiUtils.getImageFileName(username);
+            String filename = apiUtils.getFileNameFromPath(username);
             // This path must match the one saveUserImage writes:
             // filesDir/user_image/<filename>_other.png. If they differ, every bind downloads the
             // image again.
@@ -719,7 +719,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                         "150", 1, 0);
             } else {
                 Bitmap bitmap =
-                        apiUtils.loadSavedImage(Activity_NewUpdatedUsersMore.this,
+                        apiUtils.loadUserImage(Activity_NewUpdatedUsersMore.this,
                                 filename + "_other" + ".png");
                 holder.avatarImage.setImageBitmap(bitmap);
             }
@@ -857,7 +857,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
      * again.
      */
     public void hideLoader() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

@@ -45,7 +45,7 @@ import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api.response.MyBoardsResponse;
-import com.zentalor.android.api.response.SearchResponse;
+import com.zentalor.android.api.response.EpisodeListResponse;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
@@ -59,7 +59,7 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -97,7 +97,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
     private ImageButton backButton;
     private Handler handler;
     private int currentPage = 0;
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private SensorManager sensorManager;
     private Sensor shakeSensor;
     private ShakeDetector shakeDetector;
@@ -125,27 +125,27 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         });
     }
     private void loadEpisodes(final String token) {
-        apiService.getTrendingEpisodes("No", "No", accessToken, token, currentPage).a(new d.d_2<SearchResponse>() {
-            @Override public void onResponse(@NonNull d.b_2<SearchResponse> call, @NonNull r<SearchResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()){
-                        int itemCount = response.d().getData().getEpisodes().size();
+        apiService.getTrendingEpisodes("No", "No", accessToken, token, currentPage).enqueue(new retrofit2.Callback<EpisodeListResponse>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()){
+                        int itemCount = response.body().getData().getEpisodes().size();
                         // An empty page shows the error layout and hides the list. totalPages and
                         // pageSize are updated only from non-empty pages.
                         if (itemCount > 0) {
-                            totalPages = response.d().getData().getTotalPages();
-                            pageSize = response.d().getData().getPageSize();
+                            totalPages = response.body().getData().getTotalPages();
+                            pageSize = response.body().getData().getPageSize();
                             for (int i = 0; i < itemCount; i++) {
-                                int episodeId = response.d().getData().getEpisodes().get(i).getId();
-                                int showId = response.d().getData().getEpisodes().get(i).getShowId();
-                                String episodeTitle = response.d().getData().getEpisodes().get(i).getEpisodeTitle();
-                                String audioFile = response.d().getData().getEpisodes().get(i).getAudioFile();
-                                String showTitle = response.d().getData().getEpisodes().get(i).getShowTitle();
-                                String image = response.d().getData().getEpisodes().get(i).getEpisodeImage();
-                                String duration = response.d().getData().getEpisodes().get(i).getDuration();
-                                String like = response.d().getData().getEpisodes().get(i).getLiked();
-                                int likeCount = response.d().getData().getEpisodes().get(i).getLikeCount();
-                                int commentCount = response.d().getData().getEpisodes().get(i).getCommentCount();
+                                int episodeId = response.body().getData().getEpisodes().get(i).getId();
+                                int showId = response.body().getData().getEpisodes().get(i).getShowId();
+                                String episodeTitle = response.body().getData().getEpisodes().get(i).getEpisodeTitle();
+                                String audioFile = response.body().getData().getEpisodes().get(i).getAudioFile();
+                                String showTitle = response.body().getData().getEpisodes().get(i).getShowTitle();
+                                String image = response.body().getData().getEpisodes().get(i).getEpisodeImage();
+                                String duration = response.body().getData().getEpisodes().get(i).getDuration();
+                                String like = response.body().getData().getEpisodes().get(i).getLiked();
+                                int likeCount = response.body().getData().getEpisodes().get(i).getLikeCount();
+                                int commentCount = response.body().getData().getEpisodes().get(i).getCommentCount();
                                 // i restarts at 0 on every page, so this value is unique only
                                 // within one page. Items are appended, so earlier pages stay in
                                 // the list.
@@ -165,13 +165,13 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                     // Toasts are shown only for the listed codes; any other failing code dismisses
                     // the dialog without a message.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<SearchResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
                 swipeRefresh.setRefreshing(false);
             }
@@ -183,45 +183,45 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
      * every response and failure path dismisses it.
      */
     private void addEpisodeToLibrary(final String token, final int episodeId) {
-        apiService.manageLibraryEpisode("No", "No", accessToken, token, "add", episodeId).a(new d.d_2<com.google.c.o>() {
-            @Override public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                com.google.c.o object;
+        apiService.manageLibraryEpisode("No", "No", accessToken, token, "add", episodeId).enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                com.google.gson.JsonObject object;
                 String msg;
                 boolean status;
-                if (response.c()) {
-                    object = response.d();
+                if (response.isSuccessful()) {
+                    object = response.body();
                     assert object != null;
-                    status = object.a("status").g();
+                    status = object.get("status").getAsBoolean();
                     if (status) {
-                        String alreadyAdded = object.a("already_added").f()+"";
-                        msg = object.a("message").c();
+                        String alreadyAdded = object.get("already_added").getAsInt()+"";
+                        msg = object.get("message").getAsString();
                         // already_added is read as a number and compared as text. Only "0" updates
                         // the local database and the library count; any other value just shows the
                         // server message.
                         if (alreadyAdded.equals("0")) {
-                            com.google.c.o result = object.c("data");
+                            com.google.gson.JsonObject result = object.getAsJsonObject("data");
 
-                            int episodeId = result.a("id").f();
-                            int showId = result.a("show_id").f();
-                            String episodeTitle = result.a("title").c();
-                            String showTitle = result.a("show_name").c();
-                            String image = result.a("image").c();
-                            String url = result.a("audio_file").c();
-                            String likeCount = result.a("like_count").f()+"";
-                            String commentCount = result.a("comment_count").f()+"";
+                            int episodeId = result.get("id").getAsInt();
+                            int showId = result.get("show_id").getAsInt();
+                            String episodeTitle = result.get("title").getAsString();
+                            String showTitle = result.get("show_name").getAsString();
+                            String image = result.get("image").getAsString();
+                            String url = result.get("audio_file").getAsString();
+                            String likeCount = result.get("like_count").getAsInt()+"";
+                            String commentCount = result.get("comment_count").getAsInt()+"";
                             String duration = "";
-                            String like = result.a("like").c();
-                            if (result.a("duration") != null) duration = result.a("duration").toString();
+                            String like = result.get("like").getAsString();
+                            if (result.get("duration") != null) duration = result.get("duration").toString();
 
                             // The existing row is deleted before the insert, so adding an episode
                             // that is already stored does not leave two rows with the same id.
-                            if (episodeDbHelper.getEpisodesById(episodeId).size() != 0) episodeDbHelper.deleteEpisode(episodeId);
+                            if (episodeDbHelper.getQueueEpisodesByEpisodeId(episodeId).size() != 0) episodeDbHelper.deleteQueueEpisode(episodeId);
 
                             // A like value of exactly "true" is stored as 1; every other value,
                             // including "false", is stored as 0. The counts go from number to
                             // string and back to int through Integer.parseInt.
-                            if (like.equals("true")) episodeDbHelper.addEpisode(new EpisodeRecord(episodeId, episodeTitle, showId, showTitle, image, duration, url, "", 1, Integer.parseInt(likeCount), Integer.parseInt(commentCount), "0", 0));
-                            else episodeDbHelper.addEpisode(new EpisodeRecord(episodeId, episodeTitle, showId, showTitle, image, duration, url, "", 0, Integer.parseInt(likeCount), Integer.parseInt(commentCount), "0", 0));
+                            if (like.equals("true")) episodeDbHelper.insertQueueEpisode(new EpisodeRecord(episodeId, episodeTitle, showId, showTitle, image, duration, url, "", 1, Integer.parseInt(likeCount), Integer.parseInt(commentCount), "0", 0));
+                            else episodeDbHelper.insertQueueEpisode(new EpisodeRecord(episodeId, episodeTitle, showId, showTitle, image, duration, url, "", 0, Integer.parseInt(likeCount), Integer.parseInt(commentCount), "0", 0));
 
                             uiUtils.showToast(msg);
                             // AppState.libraryEpisodeCount is increased only on this path, so it
@@ -233,13 +233,13 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                         uiUtils.showToast("");
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
@@ -250,22 +250,22 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
      * episodes list directly.
      */
     private void toggleEpisodeLike(final String token, final int episodeId, final int selectedPosition) {
-        apiService.likeEpisode("No", "No", accessToken, token, String.valueOf(episodeId)).a(new d.d_2<com.google.c.o>() {
-            @Override public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                com.google.c.o object;
+        apiService.likeEpisode("No", "No", accessToken, token, String.valueOf(episodeId)).enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                com.google.gson.JsonObject object;
                 String data;
                 String msg;
                 boolean status;
                 int flag;
-                if (response.c()) {
-                    object = response.d();
+                if (response.isSuccessful()) {
+                    object = response.body();
                     assert object != null;
-                    status = object.a("status").g();
+                    status = object.get("status").getAsBoolean();
                     if (status) {
-                        msg = object.a("message").c();
+                        msg = object.get("message").getAsString();
                         uiUtils.showToast(msg);
-                        flag = object.a("flag").f();
-                        data = object.a("data").c();
+                        flag = object.get("flag").getAsInt();
+                        data = object.get("data").getAsString();
 
                         // AppState.scrollDelta is compared with the episode id. Case 2 sets it to
                         // the id of the episode sent to the player, so the player session is
@@ -287,13 +287,13 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                     }else uiUtils.showToast("");
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
@@ -304,21 +304,21 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
      * boards do not remain.
      */
     private void loadBoards(final String token) {
-        apiService.getMyBoards("No", "No", accessToken, token).a(new d.d_2<MyBoardsResponse>() {
-            @Override public void onResponse(@NonNull d.b_2<MyBoardsResponse> call, @NonNull r<MyBoardsResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()){
+        apiService.getMyBoards("No", "No", accessToken, token).enqueue(new retrofit2.Callback<MyBoardsResponse>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()){
                         boardIds = new ArrayList<>();
                         boardNames = new ArrayList<>();
-                        int itemCount = response.d().getData().getBoards().size();
+                        int itemCount = response.body().getData().getBoards().size();
                         // This entry is inserted before any board, so boardNames is always one
                         // longer than boardIds. showBoardPicker relies on that offset when it
                         // turns a dialog index into a board id.
                         boardNames.add("Add New Playlist");
                         if (itemCount > 0) {
                             for (int i = 0; i < itemCount; i++) {
-                                int id = response.d().getData().getBoards().get(i).getId();
-                                String title = response.d().getData().getBoards().get(i).getBoardName();
+                                int id = response.body().getData().getBoards().get(i).getId();
+                                String title = response.body().getData().getBoards().get(i).getBoardName();
                                 boardIds.add(String.valueOf(id));
                                 boardNames.add(title);
                             }
@@ -331,13 +331,13 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                     }
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<MyBoardsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<MyBoardsResponse> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
@@ -347,11 +347,11 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         // With no boards, boardIds is empty and the list dialog is skipped, so the user goes
         // straight to the create-board dialog.
         if (boardIds.size() > 0) {
-            new com.afollestad.materialdialogs.f.a_2(this)
-                    .a(R.string.chooseBoardDialogTitle)
-                    .a(boardNames)
-                    .a(-1, new com.afollestad.materialdialogs.f.g() {
-                        @Override public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .title(R.string.chooseBoardDialogTitle)
+                    .items(boardNames)
+                    .itemsCallbackSingleChoice(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
+                        @Override public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
                             Log.e("which", which + "");
                             if (which == 0) {
                                 showAddBoardDialog(getResources().getString(R.string.addNewBoardDialogTitleText), getResources().getString(R.string.addNewBoardDialogDataText), getResources().getString(R.string.dialogOkCancelOkButtonText), getResources().getString(R.string.dialogOkCancelCancelButtonText));
@@ -374,36 +374,36 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                             return true;
                         }
                         private void addSelectedEpisodeToBoard(String boardId, final String boardName, String episodeId, final String episodeTitle) {
-                            apiService.addEpisodeToBoard("No", "No", accessToken, apiToken, boardId, episodeId).a(new d.d_2<com.google.c.o>() {
-                                @Override public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                                    com.google.c.o object;
-                                    if (response.c()) {
-                                        object = response.d();
+                            apiService.addEpisodeToBoard("No", "No", accessToken, apiToken, boardId, episodeId).enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+                                @Override public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                                    com.google.gson.JsonObject object;
+                                    if (response.isSuccessful()) {
+                                        object = response.body();
                                         assert object != null;
-                                        boolean status = object.a("status").g();
+                                        boolean status = object.get("status").getAsBoolean();
                                         if (status) {
                                             uiUtils.showToast("Added to " + boardName);
                                             if (Activity_Main.getBoardsListener() != null) Activity_Main.getBoardsListener().refreshBoards();
                                         }else {
-                                            String msg = object.a("message").c();
+                                            String msg = object.get("message").getAsString();
                                             uiUtils.showToast(msg);
                                         }
                                     }else {
                                         loadingDialog.dismiss();
-                                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                                            uiUtils.showToast(""+response.b());
+                                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                                            uiUtils.showToast(""+response.message());
                                     }
                                     loadingDialog.dismiss();
                                 }
                                 @Override
-                                public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+                                public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                                     loadingDialog.dismiss();
                                     uiUtils.showToast(""+t.getMessage());
                                 }
                             });
 
                         }
-                    }).c();
+                    }).show();
         } else
             showAddBoardDialog(getResources().getString(R.string.addNewBoardDialogTitleText), getResources().getString(R.string.addNewBoardDialogDataText), getResources().getString(R.string.dialogOkCancelOkButtonText), getResources().getString(R.string.dialogOkCancelCancelButtonText));
     }
@@ -485,46 +485,46 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
     private void createBoard(final String token, final String boardName, String privacy) {
         loadingDialog.show();
 
-        apiService.createBoard("No", "No", accessToken, token, boardName, "", privacy, "").a(new d.d_2<com.google.c.o>() {
-            @Override public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                com.google.c.o object;
+        apiService.createBoard("No", "No", accessToken, token, boardName, "", privacy, "").enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                com.google.gson.JsonObject object;
                 String msg;
                 boolean status;
-                com.google.c.o data;
+                com.google.gson.JsonObject data;
                 // The dismiss happens first so that it runs on every response path, including a
                 // null body on the success branch.
                 loadingDialog.dismiss();
-                if (response.c()) {
-                    if (response.d() != null) {
-                        object = response.d();
-                        status = object.a("status").g();
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        object = response.body();
+                        status = object.get("status").getAsBoolean();
                         if (status) {
                             uiUtils.showToast("Board Created!");
-                            data = object.a("data").l();
-                            String boardId = data.a("id").c();
-                            String title = data.a("board_name").c();
-                            String image = data.a("image").c();
-                            String count = data.a("no_of_episodes").c();
-                            String updated = data.a("last_updated").c();
-                            String timestamp = data.a("timestamp").c();
-                            String isPrivate = data.a("private").c();
+                            data = object.get("data").getAsJsonObject();
+                            String boardId = data.get("id").getAsString();
+                            String title = data.get("board_name").getAsString();
+                            String image = data.get("image").getAsString();
+                            String count = data.get("no_of_episodes").getAsString();
+                            String updated = data.get("last_updated").getAsString();
+                            String timestamp = data.get("timestamp").getAsString();
+                            String isPrivate = data.get("private").getAsString();
 
                             BoardRecord record = new BoardRecord(boardId, title, image, count, "0", updated, timestamp);
                             record.setPrivateFlag(isPrivate);
                             saveBoardLocally(record, selectedEpisodeId, selectedEpisodeTitle);
                         } else {
-                            msg = object.a("message").c();
+                            msg = object.get("message").getAsString();
                             uiUtils.showToast(msg);
                         }
                     }
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
             }
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
                 loadingDialog.dismiss();
             }
@@ -535,29 +535,29 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
      * the dialog callback.
      */
     private void addEpisodeToBoard(String boardId, final String boardName, String episodeId, final String episodeTitle) {
-        apiService.addEpisodeToBoard("No", "No", accessToken, apiToken, boardId, episodeId).a(new d.d_2<com.google.c.o>() {
-            @Override public void onResponse(@NonNull d.b_2<com.google.c.o> call, @NonNull r<com.google.c.o> response) {
-                com.google.c.o object;
-                if (response.c()) {
-                    object = response.d();
+        apiService.addEpisodeToBoard("No", "No", accessToken, apiToken, boardId, episodeId).enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            @Override public void onResponse(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                com.google.gson.JsonObject object;
+                if (response.isSuccessful()) {
+                    object = response.body();
                     assert object != null;
-                    boolean status = object.a("status").g();
+                    boolean status = object.get("status").getAsBoolean();
                     if (status) {
                         uiUtils.showToast("Added to " + boardName);
                         if (Activity_Main.getBoardsListener() != null) Activity_Main.getBoardsListener().refreshBoards();
                     }else {
-                        String msg = object.a("message").c();
+                        String msg = object.get("message").getAsString();
                         uiUtils.showToast(msg);
                     }
                 }else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        uiUtils.showToast(""+response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        uiUtils.showToast(""+response.message());
                 }
                 loadingDialog.dismiss();
             }
             @Override
-            public void onFailure(@NonNull d.b_2<com.google.c.o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 uiUtils.showToast(""+t.getMessage());
             }
@@ -620,8 +620,8 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
             }
         }
     };
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
-        @Override public void a() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
+        @Override public void onLoadMore() {
             isLoading = true;
             // The page counter goes up before the request, so the first request after onCreate or
             // a refresh (currentPage 0) asks for page 1.
@@ -629,10 +629,10 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
             loadEpisodes(apiToken);
             handler.postDelayed(loadMoreRunnable, 3000);
         }
-        @Override public boolean b() {
+        @Override public boolean isLoading() {
             return isLoading;
         }
-        @Override public boolean c() {
+        @Override public boolean hasLoadedAllItems() {
             // This is true only on exact equality. The runnable can push currentPage past
             // totalPages, and then this stays false.
             return currentPage == totalPages;
@@ -646,7 +646,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         bindViews();
         textStyler = new FontHelper(this);
         textStyler.applySemiBoldFont(errorText);
-        apiService = RetrofitProvider.getClient(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.getClient(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         audioPlayer = new EpisodeSession(this);
 
@@ -690,7 +690,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         String formattedDate = dateFormat.format(date);
 
         feedbackTitle = feedbackTitle;
-        deviceModel = com.jaredrummler.android.device.a_2.a();
+        deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
         deviceId = uiUtils.getDeviceInfo();
         appVersionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         currentTimestamp = formattedDate;
@@ -744,17 +744,17 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(episodesAdapter);
-        paginator = com.paginate.a_2.a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
     }
     /**
      * A size of 0 dp converts to 0 px at any screen density, so the item decoration adds no space.
@@ -895,7 +895,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                             // finishes.
                                             AppState.maxRetryAttempts = 1;
                                             AppState.pageSize = 1;
-                                            AppState.queueMode = 0;
+                                            AppState.isFromQueue = 0;
                                             AppState.bufferedSeconds = 0;
                                             AppState.durationSeconds = 0;
                                             AppState.queuePosition = 0;
@@ -927,7 +927,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                 case 5:
                                     if (AppHelper.isNetworkConnected(Activity_TrendingEpisodesMore.this)) {
                                         if (episode.getDate() != null) {
-                                            if (episodeDbHelper.getEpisodesById(episode.getPosition()).size() != 0) {
+                                            if (episodeDbHelper.getQueueEpisodesByEpisodeId(episode.getPosition()).size() != 0) {
                                                 loadingDialog.show();
                                                 String token = sessionManager.getUserData().get("api_token");
                                                 addEpisodeToLibrary(token, episode.getPosition());

@@ -34,12 +34,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.JsonObject;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
-import com.paginate.a_2;
-import com.paginate.a.b_2;
-import com.paginate.a.c_2;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -56,8 +56,8 @@ import com.zentalor.android.holders.ShowItem2;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.d_2;
-import d.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -127,7 +127,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
     private Handler handler;
 
-    private a_2 paginator;
+    private Paginate paginator;
 
     private int lastPage = 1;
 
@@ -154,7 +154,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
         toaster = new AppHelper(activity);
 
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
         progressDialog = new CustomProgressDialog(activity);
 
@@ -195,17 +195,17 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
         // Starts at 0 so the first pagination callback requests page 1.
         currentPage = 0;
 
-        paginator = a_2.a(showsList, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((b_2) null)
-                .a(new c_2() {
+        paginator = Paginate.with(showsList, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 2;
                     }
                 })
-                .a();
+                .build();
 
         typefaceHelper.applySemiBoldFont(pageTitle);
 
@@ -217,9 +217,9 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
         feedbackTitle = feedbackTitle;
 
-        deviceName = com.jaredrummler.android.device.a_2.a();
+        deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
 
-        deviceId = toaster.getDeviceId();
+        deviceId = toaster.getDeviceInfo();
 
         // Version code and name are fixed strings here and are not read from the installed
         // package.
@@ -327,21 +327,21 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
             String TrendLoader = "No";
 
-            d.b_2<SearchResponse> call = apiService.getTrendingShowsMore(noLoader, TrendLoader, accessToken, mApiToken, mPageNo);
+            retrofit2.Call<SearchResponse> call = apiService.getTrendingShowsMore(noLoader, TrendLoader, accessToken, mApiToken, mPageNo);
 
-            call.a(new d_2<SearchResponse>() {
+            call.enqueue(new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<SearchResponse> call, @NonNull r<SearchResponse> response) {
-                    if (response.c()) {
-                        if (response.d().getStatus()) {
+                public void onResponse(@NonNull retrofit2.Call<SearchResponse> call, @NonNull Response<SearchResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
 
                             // lastPage comes from the latest response and is the bound used by
                             // loadMoreRunnable and by c().
-                            lastPage = response.d().getData().getLastPage();
+                            lastPage = response.body().getData().getLastPage();
 
-                            int showsCount = response.d().getData().getShows().size();
+                            int showsCount = response.body().getData().getShows().size();
 
-                            totalPages = response.d().getData().getTotal();
+                            totalPages = response.body().getData().getTotal();
 
                             // A page with no shows hides the whole list and shows the error
                             // layout, even if earlier pages had already filled it.
@@ -357,12 +357,12 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
                                 // plural wording by comparing them with "1".
                                 for (int i = 0; i < showsCount; i++) {
 
-                                    ShowItem2 show = new ShowItem2(response.d().getData().getShows().get(i).getId(),
-                                            response.d().getData().getShows().get(i).getTitle(),
-                                            response.d().getData().getShows().get(i).getImage(),
-                                            String.valueOf(response.d().getData().getShows().get(i).getNoOfEpisodes()),
-                                            String.valueOf(response.d().getData().getShows().get(i).getNoOfSubscribers()),
-                                            response.d().getData().getShows().get(i).getSubscribe(),
+                                    ShowItem2 show = new ShowItem2(response.body().getData().getShows().get(i).getId(),
+                                            response.body().getData().getShows().get(i).getTitle(),
+                                            response.body().getData().getShows().get(i).getImage(),
+                                            String.valueOf(response.body().getData().getShows().get(i).getNoOfEpisodes()),
+                                            String.valueOf(response.body().getData().getShows().get(i).getNoOfSubscribers()),
+                                            response.body().getData().getShows().get(i).getSubscribe(),
                                             "");
 
                                     shows.add(show);
@@ -387,7 +387,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                             // When getStatus() is false, the server message is shown and the list
                             // is left unchanged.
-                            String message = response.d().getMessage();
+                            String message = response.body().getMessage();
 
                             toaster.showToast(message);
 
@@ -397,7 +397,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                         progressDialog.dismiss();
 
-                        switch (response.a()) {
+                        switch (response.code()) {
 
                             case 401:
 
@@ -441,7 +441,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<SearchResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<SearchResponse> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
                 }
             });
@@ -794,20 +794,20 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
         String trendLoader = "No";
 
-        d.b_2<JsonObject> call = apiService.subscribeShow(noLoader, trendLoader, accessToken, mApiToken, String.valueOf(mShowId));
+        retrofit2.Call<JsonObject> call = apiService.subscribeShow(noLoader, trendLoader, accessToken, mApiToken, String.valueOf(mShowId));
 
-        call.a(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<JsonObject> call, @NonNull r<JsonObject> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
 
-                    JsonObject jsonResponse = response.d();
+                    JsonObject jsonResponse = response.body();
 
                     assert jsonResponse != null;
 
-                    boolean connectionStatus = jsonResponse.a("status").g();
+                    boolean connectionStatus = jsonResponse.get("status").getAsBoolean();
 
-                    String message = jsonResponse.a("message").c();
+                    String message = jsonResponse.get("message").getAsString();
 
                     if (connectionStatus) {
 
@@ -817,7 +817,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
 
                         toaster.showToast(message);
 
@@ -829,7 +829,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
 
                         toaster.showToast(message);
                     }
@@ -838,7 +838,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    switch (response.a()) {
+                    switch (response.code()) {
 
                         case 401:
 
@@ -880,7 +880,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -896,21 +896,21 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
         String trendLoader = "No";
 
-        d.b_2<JsonObject> call = apiService.unsubscribeShow(noLoader, trendLoader, accessToken, mApiToken, String.valueOf(mShowId));
+        retrofit2.Call<JsonObject> call = apiService.unsubscribeShow(noLoader, trendLoader, accessToken, mApiToken, String.valueOf(mShowId));
 
-        call.a(new d_2<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull d.b_2<JsonObject> call, @NonNull r<JsonObject> response) {
+            public void onResponse(@NonNull retrofit2.Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    JsonObject jsonResponse = response.d();
+                    JsonObject jsonResponse = response.body();
 
                     assert jsonResponse != null;
 
-                    boolean connectionStatus = jsonResponse.a("status").g();
+                    boolean connectionStatus = jsonResponse.get("status").getAsBoolean();
 
-                    String message = jsonResponse.a("message").c();
+                    String message = jsonResponse.get("message").getAsString();
 
                     if (connectionStatus) {
 
@@ -922,7 +922,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
 
                         progressDialog.dismiss();
 
@@ -934,7 +934,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        paginator.a(false);
+                        paginator.setHasMoreDataToLoad(false);
 
                         toaster.showToast(message);
 
@@ -944,7 +944,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
                 } else {
 
                     progressDialog.dismiss();
-                    switch (response.a()) {
+                    switch (response.code()) {
 
                         case 401:
 
@@ -984,7 +984,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull d.b_2<JsonObject> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -1028,9 +1028,9 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
      * Pagination callbacks: a() loads the next page, b() reports whether a load is in progress,
      * and c() is true once currentPage equals lastPage.
      */
-    private final a_2.a_3 paginationCallbacks = new a_2.a_3() {
+    private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
 
             currentPage = currentPage+1;
 
@@ -1046,12 +1046,12 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return currentPage == lastPage;
         }
     };

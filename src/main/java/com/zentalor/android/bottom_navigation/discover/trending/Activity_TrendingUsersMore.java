@@ -127,7 +127,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
     // pageNumber that moves past lastPage never satisfies it.
     private final Paginate.Callbacks paginationCallback = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             isLoading = true;
             pageNumber = pageNumber + 1;
 
@@ -136,12 +136,12 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return pageNumber == lastPage;
         }
     };
@@ -170,7 +170,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         statusBarHelper.applyWindowTheme(7);
         initViews();
         fontHelper = new FontHelper(this);
-        apiService = RetrofitProvider.buildRetrofit(Activity_TrendingUsersMore.this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(Activity_TrendingUsersMore.this).create(ZentalorApi.class);
 
         sessionManager = new UserSession(Activity_TrendingUsersMore.this);
         HashMap<String, String> userData = sessionManager.getUserData();
@@ -197,15 +197,15 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
 
 
         paginator = Paginate.with(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((LoadingListItemCreator) null)
-                .a(new LoadingListItemSpanLookup() {
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
                     public int getSpanSize() {
                         return 1;
                     }
-                }).a();
+                }).build();
 
         Date date = new Date();
         // hh is the 12-hour clock, so the trailing "a" marker is needed to tell morning from
@@ -218,8 +218,8 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         // These feedback fields are static, so every new instance overwrites them for all
         // instances. The timestamp is taken once, at creation, not when feedback is sent.
         feedbackPrefix = feedbackPrefix;
-        deviceInfo = DeviceName.a();
-        androidVersion = appUtils.getAndroidVersion();
+        deviceInfo = DeviceName.getDeviceName();
+        androidVersion = appUtils.getDeviceInfo();
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         timestamp = formattedDate;
         userEmail = userData.get("email");
@@ -256,13 +256,13 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(shakeDetector);
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
 
         // A set premium flag forces one reload from page 1. The flag is cleared here, so the
         // reload happens once per set.
@@ -296,19 +296,19 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         // The access token is re-read from the session on every call, so a token refreshed
         // elsewhere is picked up.
         accessToken = userData.get("access_token");
-        apiService.followUser("No", "No", accessToken, apiToken, userName).a(new Callback<JsonObject>() {
+        apiService.followUser("No", "No", accessToken, apiToken, userName).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject returnedResponse = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject returnedResponse = response.body();
                     assert returnedResponse != null;
-                    boolean status = returnedResponse.a("status").g();
-                    String message = returnedResponse.a("message").c();
+                    boolean status = returnedResponse.get("status").getAsBoolean();
+                    String message = returnedResponse.get("message").getAsString();
                     // A true status marks the row followed. A false status marks it not followed
                     // and shows the server message.
                     if (status) {
                         currentUser.setFollowed(true);
-                        appUtils.showMessage(message);
+                        appUtils.showToast(message);
                         // position was captured when the row was bound. The list must not be
                         // reordered or cleared between the click and this response, or a different
                         // row is updated or get throws.
@@ -321,47 +321,47 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         users.get(position).setFollowing(false);
                         adapter.notifyDataSetChanged();
                         paginator.setHasMoreDataToLoad(false);
-                        appUtils.showMessage(message);
+                        appUtils.showToast(message);
                     }
                 } else {
                     loadingDialog.dismiss();
                     // Only the listed codes show the error body. Any other unsuccessful code shows
                     // no message, and the loading dialog is still dismissed.
-                    switch (response.a()) {
+                    switch (response.code()) {
                         case 401:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 403:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 404:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 405:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 422:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 500:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 5000:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 6000:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 429:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
                     }
                 }
@@ -371,7 +371,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
-                appUtils.showMessage("" + t.getMessage());
+                appUtils.showToast("" + t.getMessage());
             }
         });
     }
@@ -379,19 +379,19 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
     private void unfollowUser(String apiToken, String userName, int position, UserItem2 currentUser) {
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
-        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(userName)).a(new Callback<JsonObject>() {
+        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(userName)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject returnedResponse = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject returnedResponse = response.body();
                     assert returnedResponse != null;
-                    boolean status = returnedResponse.a("status").g();
-                    String message = returnedResponse.a("message").c();
+                    boolean status = returnedResponse.get("status").getAsBoolean();
+                    String message = returnedResponse.get("message").getAsString();
                     // Both branches leave the row marked as not following. A false status only
                     // adds the server message, shown after the change.
                     if (status) {
                         currentUser.setFollowed(false);
-                        appUtils.showMessage(message);
+                        appUtils.showToast(message);
                         users.get(position).setFollowState(0);
                         users.get(position).setFollowing(false);
                         adapter.notifyDataSetChanged();
@@ -401,45 +401,45 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         users.get(position).setFollowing(false);
                         adapter.notifyDataSetChanged();
                         paginator.setHasMoreDataToLoad(false);
-                        appUtils.showMessage(message);
+                        appUtils.showToast(message);
                     }
                 } else {
                     loadingDialog.dismiss();
-                    switch (response.a()) {
+                    switch (response.code()) {
                         case 401:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 403:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 404:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 405:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 422:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 500:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 5000:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 6000:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
 
                         case 429:
-                            appUtils.showMessage("" + response.b());
+                            appUtils.showToast("" + response.message());
                             break;
                     }
                 }
@@ -449,7 +449,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
-                appUtils.showMessage("" + t.getMessage());
+                appUtils.showToast("" + t.getMessage());
             }
         });
     }
@@ -515,7 +515,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         // callbacks dismiss the loading dialog on every outcome.
         okBtn.setOnClickListener(v -> {
             if (!AppHelper.isNetworkConnected(Activity_TrendingUsersMore.this)) {
-                appUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                appUtils.showToast(getResources().getString(R.string.noInternetConnection));
             } else {
                 UserSession session = new UserSession(Activity_TrendingUsersMore.this);
                 HashMap<String, String> userData = session.getUserData();
@@ -525,7 +525,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                 dialog.dismiss();
 
                 if (!AppHelper.isNetworkConnected(Activity_TrendingUsersMore.this)) {
-                    appUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                    appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
                     unfollowUser(apiKey, currentUser.getUserName(), position, currentUser);
                 }
@@ -581,7 +581,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
             }
 
             String imagePath = user.getImageLink();
-            String myVariable = appUtils.getImageName(imagePath);
+            String myVariable = appUtils.getFileNameFromPath(imagePath);
 
             // The cached file name is getImageName(link) + "_other.png" under filesDir/user_image.
             // saveBitmap builds the same path from DATA_DIR, so the folder literal here and
@@ -600,7 +600,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         1,
                         0);
             } else {
-                holder.profileImage.setImageBitmap(appUtils.loadSavedImage(Activity_TrendingUsersMore.this, myVariable+"_other.png"));
+                holder.profileImage.setImageBitmap(appUtils.loadUserImage(Activity_TrendingUsersMore.this, myVariable+"_other.png"));
             }
 
             holder.followButton.setImageDrawable((user.isFollowing()) ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
@@ -625,7 +625,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    appUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                    appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             });
 
@@ -637,7 +637,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         loadingDialog.show();
                         followUser(apiToken, user.getUserName(), position, user);
                     } else {
-                        appUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                        appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 } else {
                     if (AppHelper.isNetworkConnected(Activity_TrendingUsersMore.this)) {
@@ -648,7 +648,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                                 getResources().getString(R.string.dialogOkCancelCancelButtonText),
                                 users.get(position));
                     } else {
-                        appUtils.showMessage(getResources().getString(R.string.noInternetConnection));
+                        appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -760,27 +760,27 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
 
         // pageNumber is read when the request is built. Later changes by the runnable or the
         // callbacks do not affect a request already in flight.
-        apiService.getTrendingUsers("No", "No", accessToken, apiToken, pageNumber).a(new Callback<UserSearchResponse3>() {
+        apiService.getTrendingUsers("No", "No", accessToken, apiToken, pageNumber).enqueue(new Callback<UserSearchResponse3>() {
             @Override
             public void onResponse(@NonNull Call<UserSearchResponse3> call, @NonNull Response<UserSearchResponse3> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     hideShimmer();
-                    if (response.d().getStatus()) {
-                        int size = response.d().getData().getUsers().size();
+                    if (response.body().getStatus()) {
+                        int size = response.body().getData().getUsers().size();
                         // A page with no users shows the error layout and hides the list, even if
                         // earlier pages already filled it. lastPage and currentPage are updated
                         // only from non-empty pages.
                         if (size > 0) {
-                            lastPage = response.d().getData().getLastPage();
-                            currentPage = response.d().getData().getCurrentPage();
+                            lastPage = response.body().getData().getLastPage();
+                            currentPage = response.body().getData().getCurrentPage();
                             Log.e("total_pages", lastPage + " / " + currentPage);
                             for (int i = 0; i < size; i++) {
-                                String displayName = response.d().getData().getUsers().get(i).getDisplayName();
-                                String userName = response.d().getData().getUsers().get(i).getUserName();
-                                String userImage = response.d().getData().getUsers().get(i).getUserImage();
-                                String userRegion = response.d().getData().getUsers().get(i).getUserRegion();
-                                String followCount = String.valueOf(response.d().getData().getUsers().get(i).getFollowCount());
-                                String isFollowingUser = response.d().getData().getUsers().get(i).getIsFollowing();
+                                String displayName = response.body().getData().getUsers().get(i).getDisplayName();
+                                String userName = response.body().getData().getUsers().get(i).getUserName();
+                                String userImage = response.body().getData().getUsers().get(i).getUserImage();
+                                String userRegion = response.body().getData().getUsers().get(i).getUserRegion();
+                                String followCount = String.valueOf(response.body().getData().getUsers().get(i).getFollowCount());
+                                String isFollowingUser = response.body().getData().getUsers().get(i).getIsFollowing();
                                 // Any value other than the exact string "false" counts as
                                 // following, including "true", "1" or an empty string. The field
                                 // must be non-null, or equals throws.
@@ -810,49 +810,49 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                     }
                         // Each listed code shows the error body and hides the shimmer. For codes
                         // not listed, the shimmer stays on screen.
-                        switch (response.a()) {
+                        switch (response.code()) {
                             case 401:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 403:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 404:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 405:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 422:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 500:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 5000:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 6000:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
 
                             case 429:
-                                appUtils.showMessage("" + response.b());
+                                appUtils.showToast("" + response.message());
                                 hideShimmer();
                                 break;
                         }
@@ -865,7 +865,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                     loadingDialog.dismiss();
                 }
                 hideShimmer();
-                appUtils.showMessage("" + t.getMessage());
+                appUtils.showToast("" + t.getMessage());
                 // Any transport failure closes the screen after showing the message.
                 onBackPressed();
             }
@@ -899,7 +899,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
     // Calls c() on the shimmer and removes it from layout. It is called on every server response
     // and on failure.
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 

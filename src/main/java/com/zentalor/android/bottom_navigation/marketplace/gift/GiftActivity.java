@@ -28,7 +28,7 @@ import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
-import com.zentalor.android.api2.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.model.GiftEmailResponse;
 import com.zentalor.android.bottom_navigation.marketplace.model.CountryResponse;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class GiftActivity extends AppCompatActivity implements  PaymentResultWithDataListener{
 
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     Boolean paymentSucceeded = false;
     LottieAnimationView resultAnimation;
     TextView paymentResultText;
@@ -102,7 +102,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
         accessToken = sessionData.get("access_token");
         customerEmail = sessionData.get("email");
 
-        apiService = RetrofitProvider.buildRetrofit(activity).create(ApiService.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         errorHandler = new AppHelper(activity);
 
         // Both extras are required. getExtras() must not be empty, and a missing content_id reads
@@ -202,7 +202,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
 
                         // The saved settings are written before the provider is chosen, so they
                         // are stored even if the chosen flow fails later.
-                        session.savePaymentSettings(country_id, response.body().getData().getCountryName(), paymentId, response.body().getData().getPaymentName());
+                        session.saveMarket(country_id, response.body().getData().getCountryName(), paymentId, response.body().getData().getPaymentName());
                         if (payment_type.equalsIgnoreCase("razorpay")) {
                             fetchRazorpayOrder(accessToken, contentId, contentType, giftAmount, giftMessage);
                         } else if (payment_type.equalsIgnoreCase("paytabs")) {
@@ -412,7 +412,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
      * "F" show the result screen. If the server rejects the call, only "C" still closes the
      * screen; "S" and "F" leave it unchanged. A network failure only closes the dialog.
      */
-    public void recordPaymentTransaction(String access_token, ApiService apiService, Activity ctx, int contentId, String contentType,
+    public void recordPaymentTransaction(String access_token, ZentalorApi apiService, Activity ctx, int contentId, String contentType,
                                          String transNumber, final String orderId, String tokenKey, final String transcationStatus, String message, String paymentMessage) {
         final CustomProgressDialog dialog = new CustomProgressDialog(ctx);
         dialog.show();
@@ -573,7 +573,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
             @Override
             public void onCompositionLoaded(LottieComposition result) {
                 lottieAnimationView.setComposition(result);
-                lottieAnimationView.b();
+                lottieAnimationView.playAnimation();
             }
         });
     }
@@ -653,7 +653,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
      * recordPaymentTransaction. "S" counts as success, "C" closes the screen, and "F" shows the
      * failure state.
      */
-    public void recordPaymentResult(String auth_code, ApiService apiService, Activity ctx,
+    public void recordPaymentResult(String auth_code, ZentalorApi apiService, Activity ctx,
                                     final int contentId, final String contentType, String razorpayPaymentId,
                                     String razorpayOrderId, String razorpaySignature, final String status, String message) {
         final CustomProgressDialog dialog = new CustomProgressDialog(ctx);
@@ -701,7 +701,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
      */
     @Override
     public void onPaymentSuccess(String s, PaymentData paymentData) {
-        ApiService apiService = RetrofitProvider.buildRetrofit(activity).create(ApiService.class);
+        ZentalorApi apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         recordPaymentResult(accessToken, apiService, activity, contentId, contentType, s, paymentData.getOrderId(), paymentData.getSignature(), "S","successful");
     }
 
@@ -712,7 +712,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
      */
     @Override
     public void onPaymentError(int code, String response, PaymentData paymentData) {
-        ApiService apiService = RetrofitProvider.buildRetrofit(activity).create(ApiService.class);
+        ZentalorApi apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         // This is cleared first so the result screen reads as a failure even before the record
         // call returns.
         paymentSucceeded = false;

@@ -38,7 +38,7 @@ import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.activities.Activity_Landing;
-import com.zentalor.android.api2.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.bottom_navigation.marketplace.Series_DetailsActivity;
 import com.zentalor.android.bottom_navigation.marketplace.model.ProductListResponse;
@@ -65,7 +65,7 @@ import java.util.List;
 public class Activity_Premium_Show_more extends AppCompatActivity {
     private String apiToken;
     private String accessToken;
-    private static ApiService apiService;
+    private static ZentalorApi apiService;
     private SeriesAdapter seriesAdapter;
     private List<ProductListResponse.ProductItem> series;
     private Activity activity;
@@ -126,7 +126,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
             public void onRefresh() {
                 // Refresh resets paging. The list is emptied, page goes back to 0, and any queued
                 // auto-load is dropped before page 0 is fetched.
-                if (AppHelper.isNetworkAvailable(activity)) {
+                if (AppHelper.isNetworkConnected(activity)) {
                     series.clear();
                     seriesAdapter.notifyDataSetChanged();
                     page = 0;
@@ -173,16 +173,16 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
         activity = this;
 
         StatusBarHelper statusBarHelper = new StatusBarHelper(activity);
-        statusBarHelper.applyStyle(7);
+        statusBarHelper.applyWindowTheme(7);
 
         themeHelper = new FontHelper(activity);
-        themeHelper.applyFont(errorMessage);
+        themeHelper.applySansRegularFont(errorMessage);
 
         handler = new Handler();
         appUtils = new AppHelper(activity);
 
         apiService =
-                RetrofitProvider.buildRetrofit(activity).create(ApiService.class);
+                RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
 
         RegisterSession registerSession = new RegisterSession(this);
@@ -191,7 +191,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
         userFlag = data.get("flag");
 
         session = new UserSession(activity);
-        HashMap<String, String> user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
 
@@ -218,7 +218,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
             }
         }).build();
 
-        themeHelper.applyFont(pageTitle);
+        themeHelper.applySansRegularFont(pageTitle);
 
         //feedback subject & body
         Date dateNow = new Date();
@@ -227,7 +227,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
         String dateTime = dateformatJava.format(dateNow);
         feedbackSubject = feedbackSubject + user.get("username1");
         String deviceInfo = DeviceName.getDeviceName();
-        String manufacturerInfo = appUtils.getManufacturerInfo();
+        String manufacturerInfo = appUtils.getDeviceInfo();
         String versionInfo = "Version Code: " + 103 + " Version : " + "2.9.0";
         String username = user.get("username1");
         String emailId = user.get("email");
@@ -290,7 +290,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
 
     private void loadSeries(final int page) {
 
-        HashMap<String, String> user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserData();
         // The token is re-read from the session on every request, not taken from the value cached
         // in onCreate.
         accessToken = user.get("access_token");
@@ -308,8 +308,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                     10,
                     "Yes",
                     page,
-                    session.getCountryCode(),
-                    session.getRegionCode());
+                    session.getCountryMarketId(),
+                    session.getCurrencyMarketId());
         } else if (caller.equals("seller")) {
             pageTitle.setText("Updated Series");
             call = apiService.getSellerSeries(accessToken,
@@ -318,8 +318,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                     10,
                     "Yes",
                     page,
-                    session.getCountryCode(),
-                    session.getRegionCode());
+                    session.getCountryMarketId(),
+                    session.getCurrencyMarketId());
         } else {
             pageTitle.setText("Updated Series");
             call = apiService.getNewSeriesDashboard("No",
@@ -329,8 +329,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                     10,
                     "Yes",
                     page,
-                    session.getCountryCode(),
-                    session.getRegionCode());
+                    session.getCountryMarketId(),
+                    session.getCurrencyMarketId());
         }
 
         call.enqueue(new Callback<ProductListResponse>() {
@@ -491,7 +491,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
         // no message.
         loader.show();
 
-        RetrofitProvider.buildRetrofit(context).create(ApiService.class)
+        RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class)
                 .createEpisodeOrder(token, "en", id, type, "android", "app")
                 .enqueue(new Callback<PaymentResponse>() {
                     @Override
@@ -587,7 +587,7 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppHelper.isNetworkAvailable(context)) {
+                    if (AppHelper.isNetworkConnected(context)) {
                         // Only the first tap opens the details screen, and clickAllowed stays
                         // false until reenableClicksAfterDelay sets it back. The re-enable timer
                         // starts on every tap, whether the tap was blocked or not.
@@ -610,14 +610,14 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
             if (productItem.getPurchase().equals("yes")) {
                 holder.priceButton.setText("View");
             } else if (productItem.getPurchase().equals("no")) {
-                holder.priceButton.setText(appUtils.getCurrencySymbol(session.getCurrencyCode()) + price);
+                holder.priceButton.setText(appUtils.formatCurrencySymbol(session.getCurrencyMarketName()) + price);
             } else
                 holder.priceButton.setText("FREE");
 
             holder.priceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppHelper.isNetworkAvailable(context)) {
+                    if (AppHelper.isNetworkConnected(context)) {
                         // "yes" reuses the card click, and "free" creates the order directly
                         // without the payment screen. Any other value, including "no", opens the
                         // landing flow when userFlag is "11" and PaymentHelper otherwise.

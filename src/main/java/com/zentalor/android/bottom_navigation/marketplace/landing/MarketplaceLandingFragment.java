@@ -423,7 +423,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
      * shimmer is hidden directly in the restriction branch of fetchContent.
      */
     public void showShimmer() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         mainConstraintLayout.setVisibility(View.GONE);
     }
@@ -438,14 +438,14 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
             if (contentCompleted && seriesCompleted && episodesCompleted) {
                 mainConstraintLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
-                mShimmerViewContainer.c();
+                mShimmerViewContainer.stopShimmer();
                 mShimmerViewContainer.setVisibility(View.GONE);
             }
         }else{
             if(seriesCompleted && episodesCompleted && contentCompleted){
                 mainConstraintLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
-                mShimmerViewContainer.c();
+                mShimmerViewContainer.stopShimmer();
                 mShimmerViewContainer.setVisibility(View.GONE);
             }
         }
@@ -572,7 +572,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
                             restrictionOverlay.setVisibility(View.VISIBLE);
                             mainGroup.setVisibility(View.GONE);
                             mShimmerViewContainer.setVisibility(View.GONE);
-                            mShimmerViewContainer.c();
+                            mShimmerViewContainer.stopShimmer();
                             swipeRefreshLayout.setRefreshing(false);
                         }else{
                             updateAccessVisibility(false);
@@ -1224,7 +1224,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
     private void playEpisode(PostDetails postDetails) {
         AppState.visibleItemCount = 0;
         AppState.pageSize = 1;
-        AppState.resumePosition = 0;
+        AppState.isFromQueue = 0;
         AppState.bufferedSeconds = 0;
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;
@@ -1317,7 +1317,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         carousel.setPageMargin(24);
         carousel.setPadding(48, 20, 48, 20);
         carousel.setOffscreenPageLimit(3);
-        carousel.a(7000);
+        carousel.startAutoScroll(7000);
     }
 
     /**

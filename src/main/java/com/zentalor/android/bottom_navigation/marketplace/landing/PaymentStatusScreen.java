@@ -41,9 +41,9 @@ import com.zentalor.android.payment.PurchaseResponse;
 import com.zentalor.android.payment.VerifyResponse;
 import com.zentalor.android.preferences.UserSession;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -151,14 +151,14 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<CountryResponse> call, @NonNull Response<CountryResponse> response) {
                 shimerDialog.dismiss();
-                if (response.c()) {
-                    boolean status = response.d().getStatus();
+                if (response.isSuccessful()) {
+                    boolean status = response.body().getStatus();
                     if (status) {
-                        int id = response.d().getData().getId();
-                        String identifier = response.d().getData().getIdentifier();
-                        int currencyId = response.d().getData().getCurrencyId();
-                        String currencyCode = response.d().getData().getCurrencyCode();
-                        String paymentGateway = response.d().getData().getPaymentGateway();
+                        int id = response.body().getData().getId();
+                        String identifier = response.body().getData().getIdentifier();
+                        int currencyId = response.body().getData().getCurrencyId();
+                        String currencyCode = response.body().getData().getCurrencyCode();
+                        String paymentGateway = response.body().getData().getPaymentGateway();
 
                         // The market is saved before dispatch, so it is stored whichever gateway
                         // follows.
@@ -179,15 +179,15 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
                             }
                         }
                     } else {
-                        errorUtil.showToast(""+response.d().getMessage());
+                        errorUtil.showToast(""+response.body().getMessage());
                         activity.finish();
                     }
                     // These checks still run after finish() above; finish() does not stop the
                     // callback, so a toast can still appear.
-                    if(response.a()==401 || response.a()==403 || response.a()==404 || response.a()==405
-                            || response.a()==422 || response.a()==500 || response.a()==5000
-                            || response.a()==6000 || response.a()==429) {
-                        errorUtil.showToast(""+response.b());
+                    if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405
+                            || response.code()==422 || response.code()==500 || response.code()==5000
+                            || response.code()==6000 || response.code()==429) {
+                        errorUtil.showToast(""+response.message());
                     }
 
                 }
@@ -218,24 +218,24 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
                 if (shimerDialog.isShowing()) {
                     shimerDialog.dismiss();
                 }
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // This flag is reused for the address call's status here. The record callbacks
                     // overwrite it before any result is shown.
-                    paymentSuccess = response.d().getStatus();
+                    paymentSuccess = response.body().getStatus();
                     if(paymentSuccess) {
                         // 0: the address still has to be entered, 1: a saved address is available
-                        if(response.d().getAddressFlag()==0) {
-                            paytab.putExtra("data", response.d().getData());
+                        if(response.body().getAddressFlag()==0) {
+                            paytab.putExtra("data", response.body().getData());
                             startActivityForResult(paytab, AppState.permissionRequestCode);
-                        } else if(response.d().getAddressFlag()==1) {
+                        } else if(response.body().getAddressFlag()==1) {
                             if(source.equals("fromcart")) {
-                                startPayTabsPaymentFromCart(accessToken, response.d().getData());
+                                startPayTabsPaymentFromCart(accessToken, response.body().getData());
                             } else {
-                                startPayTabsPayment(accessToken, response.d().getData());
+                                startPayTabsPayment(accessToken, response.body().getData());
                             }
                         }
                     } else {
-                        Toast.makeText(activity, response.d().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         activity.finish();
                     }
                 }
@@ -260,22 +260,22 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
                 if (shimerDialog.isShowing()) {
                     shimerDialog.dismiss();
                 }
-                if (response.c()) {
-                    paymentSuccess = response.d().getStatus();
+                if (response.isSuccessful()) {
+                    paymentSuccess = response.body().getStatus();
                     if(paymentSuccess) {
-                        if(response.d().getAddressFlag()==0) {
+                        if(response.body().getAddressFlag()==0) {
                             if (source.equals("fromcart")) {
                                 // This method is reached only when source is "fromcart", so the
                                 // extra is always forwarded.
                                 paytab.putExtra("fromcart", source);
                             }
-                            paytab.putExtra("data", response.d().getData());
+                            paytab.putExtra("data", response.body().getData());
                             startActivityForResult(paytab, AppState.permissionRequestCode);
-                        } else if(response.d().getAddressFlag()==1) {
-                            startPayTabsPaymentFromCart(accessToken, response.d().getData());
+                        } else if(response.body().getAddressFlag()==1) {
+                            startPayTabsPaymentFromCart(accessToken, response.body().getData());
                         }
                     } else {
-                        Toast.makeText(activity, response.d().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         activity.finish();
                     }
                 }
@@ -301,15 +301,15 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
                 shimerDialog.dismiss();
-                if (response.c()) {
-                    paymentSuccess = response.d().getStatus();
-                    Log.e("PaymentStatusScreen", "onResponse: "+response.d().getData().getCurrency());
+                if (response.isSuccessful()) {
+                    paymentSuccess = response.body().getStatus();
+                    Log.e("PaymentStatusScreen", "onResponse: "+response.body().getData().getCurrency());
                     if(paymentSuccess) {
-                        orderNumber = response.d().getData().getOrderNumber();
-                        referenceId = response.d().getData().getCurrency();
-                        launchPayTabs(data, response.d().getData().getOrderNumber(), response.d().getData().getCurrency(), response.d().getData().getAmount());
+                        orderNumber = response.body().getData().getOrderNumber();
+                        referenceId = response.body().getData().getCurrency();
+                        launchPayTabs(data, response.body().getData().getOrderNumber(), response.body().getData().getCurrency(), response.body().getData().getAmount());
                     } else {
-                        Toast.makeText(activity, response.d().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -334,15 +334,15 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<OrderResponse> call, @NonNull Response<OrderResponse> response) {
                 shimerDialog.dismiss();
-                if (response.c()) {
-                    paymentSuccess = response.d().getStatus();
-                    Log.e("PaymentStatusScreen", "onResponse: " + response.d().getData().getCurrency());
+                if (response.isSuccessful()) {
+                    paymentSuccess = response.body().getStatus();
+                    Log.e("PaymentStatusScreen", "onResponse: " + response.body().getData().getCurrency());
                     if (paymentSuccess) {
-                        orderNumber = response.d().getData().getOrderNumber();
-                        referenceId = response.d().getData().getCurrency();
-                        launchPayTabs(data, response.d().getData().getOrderNumber(), response.d().getData().getCurrency(), response.d().getData().getAmount());
+                        orderNumber = response.body().getData().getOrderNumber();
+                        referenceId = response.body().getData().getCurrency();
+                        launchPayTabs(data, response.body().getData().getOrderNumber(), response.body().getData().getCurrency(), response.body().getData().getAmount());
                     } else {
-                        Toast.makeText(activity, response.d().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -487,10 +487,10 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<PurchaseResponse> call, @NonNull Response<PurchaseResponse> response) {
                 dialog.dismiss();
-                if (response.c()) {
-                    Boolean isAllowed = response.d().getStatus();
+                if (response.isSuccessful()) {
+                    Boolean isAllowed = response.body().getStatus();
                     if(isAllowed) {
-                        PurchaseResponse purchaseResponse = response.d();
+                        PurchaseResponse purchaseResponse = response.body();
                         // Kept so that onPaymentError can record against this order.
                         orderNumber = purchaseResponse.getData().getOrderId();
                         openRazorpayCheckout(purchaseResponse.getData().getOrderId(), purchaseResponse.getData().getCurrency(), purchaseResponse.getData().getAmount());
@@ -526,10 +526,10 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<VerifyResponse> call, @NonNull Response<VerifyResponse> response) {
                 dialog.dismiss();
-                if (response.c()) {
-                    Boolean isAllowed = response.d().getStatus();
+                if (response.isSuccessful()) {
+                    Boolean isAllowed = response.body().getStatus();
                     if(isAllowed) {
-                        VerifyResponse purchaseResponse = response.d();
+                        VerifyResponse purchaseResponse = response.body();
                         orderNumber = purchaseResponse.getData().getOrderId();
                         openRazorpayCheckout(purchaseResponse.getData().getOrderId(), purchaseResponse.getData().getCurrency(), purchaseResponse.getData().getAmount());
                     } else {
@@ -633,8 +633,8 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> response) {
                 dialog.dismiss();
-                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.d());
-                if (response.c()) {
+                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.body());
+                if (response.isSuccessful()) {
                     if(status.equals("S")){
                         paymentSuccess = true;
                     } else {
@@ -682,8 +682,8 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> response) {
                 dialog.dismiss();
-                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.d());
-                if (response.c()) {
+                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.body());
+                if (response.isSuccessful()) {
                     if(status.equals("S")){
                         paymentSuccess = true;
                     } else {
@@ -726,8 +726,8 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> response) {
                 dialog.dismiss();
-                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.d());
-                if (response.c()) {
+                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.body());
+                if (response.isSuccessful()) {
                     if(status.equals("S")){
                         paymentSuccess = true;
                     } else {
@@ -770,14 +770,14 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> response) {
                 dialog.dismiss();
-                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.d());
-                if (response.c()) {
+                Log.d("PaymentStatusScreen", "after startPaymentTransaction " + response.body());
+                if (response.isSuccessful()) {
                     if(status.equals("S")){
                         paymentSuccess = true;
                     } else {
                         paymentSuccess = false;
                     }
-                    Toast.makeText(activity, ""+response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, ""+response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.putExtra("payment_status", paymentSuccess);
                     setResult(RESULT_OK, intent);
@@ -877,7 +877,7 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 animationView.setComposition(composition);
-                animationView.b();
+                animationView.playAnimation();
             }
 
         });

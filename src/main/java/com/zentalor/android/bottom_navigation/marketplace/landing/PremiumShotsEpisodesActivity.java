@@ -78,7 +78,7 @@ import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
     recyclerView.setAdapter(adapter);
     StatusBarHelper statusBar = new StatusBarHelper(this);
     statusBar.applyWindowTheme(7);
-    shotsService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+    shotsService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
     sessionManager = new UserSession(this);
     HashMap<String, String> user = sessionManager.getUserData();
     apiToken = user.get("api_token");
@@ -225,15 +225,15 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
     accessToken = user.get("access_token");
     // The page size of 10 here is the same 10 that pageIncrementTask compares totalItems against.
     // Keep the two in step.
-    d.b_2<ShortsEpisodesResponse> call = shotsService.getPremiumShots("No" , "No", accessToken, "en", currentPage, 10, sessionManager.getCountryMarketId(),sessionManager.getCurrencyMarketId());
-    call.a(new d.d_2<ShortsEpisodesResponse>() {
+    retrofit2.Call<ShortsEpisodesResponse> call = shotsService.getPremiumShots("No" , "No", accessToken, "en", currentPage, 10, sessionManager.getCountryMarketId(),sessionManager.getCurrencyMarketId());
+    call.enqueue(new retrofit2.Callback<ShortsEpisodesResponse>() {
       @Override
-      public void onResponse(@NonNull d.b_2<ShortsEpisodesResponse> call, @NonNull r<ShortsEpisodesResponse> response) {
-        if (response.c()) {
-          if (response.d().getStatus()) {
+      public void onResponse(@NonNull retrofit2.Call<ShortsEpisodesResponse> call, @NonNull Response<ShortsEpisodesResponse> response) {
+        if (response.isSuccessful()) {
+          if (response.body().getStatus()) {
             hideShimmer();
-            totalPages = response.d().getData().getTotalPages();
-            totalItems = response.d().getData().getTotalItems();
+            totalPages = response.body().getData().getTotalPages();
+            totalItems = response.body().getData().getTotalItems();
             // Only a page-1 response replaces the list. Every other page is appended.
             if (currentPage == 1) {
               episodes.clear();
@@ -243,7 +243,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
             if (totalItems > 0) {
               errorGroup.setVisibility(View.GONE);
               recyclerView.setVisibility(View.VISIBLE);
-              episodes.addAll((ArrayList<ShortsEpisodesResponse.ShortsEpisodeItem>) response.d().getData().getItems());
+              episodes.addAll((ArrayList<ShortsEpisodesResponse.ShortsEpisodeItem>) response.body().getData().getItems());
               adapter.notifyDataSetChanged();
             } else {
               errorGroup.setVisibility(View.VISIBLE);
@@ -253,15 +253,15 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
             // A response whose status is false closes this screen first. Only the listed codes
             // then show the server message as a toast.
             onBackPressed();
-            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-              messenger.showToast("" + response.b());
+            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+              messenger.showToast("" + response.message());
             }
           }
         }
       }
 
       @Override
-      public void onFailure(@NonNull d.b_2<ShortsEpisodesResponse> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull retrofit2.Call<ShortsEpisodesResponse> call, @NonNull Throwable t) {
         hideShimmer();
         messenger.showToast("" + t.getMessage());
       }
@@ -349,14 +349,14 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   };
 
   public void showShimmer() {
-    shimmerContainer.b();
+    shimmerContainer.startShimmer();
     shimmerContainer.setVisibility(View.VISIBLE);
     recyclerView.setVisibility(View.GONE);
   }
 
   private void hideShimmer() {
     recyclerView.setVisibility(View.VISIBLE);
-    shimmerContainer.c();
+    shimmerContainer.stopShimmer();
     shimmerContainer.setVisibility(View.GONE);
   }
 
@@ -435,18 +435,18 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   public void purchaseEpisode(Context ctx, CustomProgressDialog dialog, String accessToken, int id, String type) {
 
     dialog.show();
-    ZentalorApi api = RetrofitProvider.buildRetrofit(ctx).a(ZentalorApi.class);
-    d.b_2<PaymentResponse> call = api.createEpisodeOrder(accessToken, "en", id, type, "android", "app");
-    call.a(new d.d_2<PaymentResponse>() {
+    ZentalorApi api = RetrofitProvider.buildRetrofit(ctx).create(ZentalorApi.class);
+    retrofit2.Call<PaymentResponse> call = api.createEpisodeOrder(accessToken, "en", id, type, "android", "app");
+    call.enqueue(new retrofit2.Callback<PaymentResponse>() {
       @Override
-      public void onResponse(@NonNull d.b_2<PaymentResponse> call, @NonNull r<PaymentResponse> response) {
+      public void onResponse(@NonNull retrofit2.Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
         dialog.dismiss();
-        if (response.c()) {
-          if (response.d().getStatus()) {
-            Toast.makeText(ctx, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+        if (response.isSuccessful()) {
+          if (response.body().getStatus()) {
+            Toast.makeText(ctx, response.body().getMessage(), Toast.LENGTH_SHORT).show();
             markEpisodePurchased(type, id, true);
           } else {
-            Toast.makeText(ctx, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx, response.body().getMessage(), Toast.LENGTH_SHORT).show();
           }
         } else {
           Toast.makeText(ctx, "Transaction Fail", Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
       }
 
       @Override
-      public void onFailure(@NonNull d.b_2<PaymentResponse> call, @NonNull Throwable t) {
+      public void onFailure(@NonNull retrofit2.Call<PaymentResponse> call, @NonNull Throwable t) {
         dialog.dismiss();
       }
     });
@@ -685,33 +685,33 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
                           .addItem(new PowerMenuItem("Add to Cart", false)) // add an item.
                           .addItem(new PowerMenuItem("Buy Now", false)) // add an item.
                           .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                          .a(400)
-                          .a(20.0F)
-                          .b(10.0F)
-                          .b(ContextCompat.getColor(PremiumShotsEpisodesActivity.this, R.color.primary_text))
-                          .c(Gravity.CENTER)
+                          .setWidth(400)
+                          .setMenuRadius(20.0F)
+                          .setMenuShadow(10.0F)
+                          .setTextColor(ContextCompat.getColor(PremiumShotsEpisodesActivity.this, R.color.primary_text))
+                          .setTextGravity(Gravity.CENTER)
                           .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                          .d(Color.WHITE)
-                          .a(false)
-                          .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                          .f(1)
-                          .e(ContextCompat.getColor(PremiumShotsEpisodesActivity.this, R.color.colorPrimary))
+                          .setMenuColor(Color.WHITE)
+                          .setShowBackground(false)
+                          .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                          .setDividerHeight(1)
+                          .setSelectedTextColor(ContextCompat.getColor(PremiumShotsEpisodesActivity.this, R.color.colorPrimary))
                           .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                             @Override
                             public void onItemClick(int itemPosition, PowerMenuItem item) {
-                              powerMenu.h(itemPosition);
-                              powerMenu.b();
+                              powerMenu.setSelectedPosition(itemPosition);
+                              powerMenu.dismiss();
                               // Menu actions are chosen by matching the item label text, so these
                               // strings must stay identical to the labels added in the builder.
-                              if (item.a().equals("Add to Cart")) {
+                              if (item.getTitle().equals("Add to Cart")) {
                                 cartManager.addToCart(Integer.parseInt("" + episodes.get(position).getId()), "episode");
-                              } else if (item.a().equals("Buy Now")) {
+                              } else if (item.getTitle().equals("Buy Now")) {
                                 PaymentHelper.launchPaymentStatus(accessToken, activity, Integer.parseInt("" + episodes.get(position).getId()), "Episode");
                               }
                             }
                           })
                           .build();
-                  powerMenu.a(view, -370, 0);
+                  powerMenu.showAsDropDown(view, -370, 0);
                 }
               }
             }
@@ -775,7 +775,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   private void playEpisode(PostDetails currentEpisode) {
     AppState.visibleItemCount = 0;
     AppState.pageSize = 1;
-    AppState.playbackMode = 0;
+    AppState.isFromQueue = 0;
     AppState.bufferedSeconds = 0;
     AppState.queuePosition = 0;
     AppState.durationSeconds = 0;

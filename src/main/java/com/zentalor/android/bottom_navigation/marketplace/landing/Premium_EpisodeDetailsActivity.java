@@ -65,8 +65,8 @@ import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.c.JsonArray;
-import com.google.c.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.skydoves.powermenu.MenuAnimation;
 import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
@@ -111,9 +111,9 @@ import com.zentalor.android.user_profile.Activity_UserProfile_New;
 import com.zentalor.android.widgets.tags.Tag;
 import com.zentalor.android.widgets.tags.TagView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -256,7 +256,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
     private OnMenuItemClickListener<PowerMenuItem> menuItemClickListener = new OnMenuItemClickListener<PowerMenuItem>() {
         @Override
-        public void a(int position, PowerMenuItem item) {
+        public void onItemClick(int position, PowerMenuItem item) {
         }
     };
 
@@ -286,17 +286,17 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         fromWishlist = "no";
 
         session = new UserSession(activity);
-        userData = session.getUserDetails();
+        userData = session.getUserData();
         apiToken = userData.get("api_token");
         accessToken= userData.get("access_token");
 
         RegisterSession sessionManager = new RegisterSession(this);
-        HashMap<String, String> city = sessionManager.getRegisterDetails();
+        HashMap<String, String> city = sessionManager.getRegistrationData();
         // The flag is compared with "11" in several handlers, so a missing value throws there.
         flag=city.get("flag");
 
         downloadStore = new DatabaseHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
         helper = new AppHelper(activity);
         paymentManager = new PaymentHelper();
@@ -324,7 +324,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         cartBadge.a(cartIcon);
 
         // This must be set before onResume, which reads the stored cart count from it.
-        prefs = getSharedPreferences(AppState.cartPrefsName, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
         subscriberNames = new ArrayList<>();
         // The shimmer stays until showContent runs on the first response or failure.
         showLoading();
@@ -403,7 +403,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         if (purchaseStatus.equals("yes")) {
                             // Once the episode is downloaded it plays. Any playback already
                             // running in the main player is stopped first.
-                            if (downloadStore.getDownloadedCount(episodeId) > 0) {
+                            if (downloadStore.getDownloadCountByEpisodeId(episodeId) > 0) {
                                 if (Activity_Main.isRunning() && Activity_Main.isPlaying) {
                                     Activity_Main.instance.getPlayer().stop();
                                 }
@@ -464,38 +464,38 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                     presenter.addToCart(episodeId, "episode");
                                 } catch (Exception ex) {
                                     powerMenu = new PowerMenu.Builder(Premium_EpisodeDetailsActivity.this)
-                                            .a(new PowerMenuItem("Add to Cart", false))
-                                            .a(new PowerMenuItem("Buy Now", false))
-                                            .a(MenuAnimation.SHOWUP_TOP_RIGHT)
-                                            .a(400)
-                                            .a(10.0F)
-                                            .b(10.0F)
-                                            .b(ContextCompat.getColor(Premium_EpisodeDetailsActivity.this, R.color.primary_text))
-                                            .c(Gravity.CENTER)
-                                            .a(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                            .d(Color.WHITE)
-                                            .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                            .f(1)
-                                            .a(false)
-                                            .e(ContextCompat.getColor(Premium_EpisodeDetailsActivity.this, R.color.colorPrimary))
-                                            .a(new OnMenuItemClickListener<PowerMenuItem>() {
+                                            .addItem(new PowerMenuItem("Add to Cart", false))
+                                            .addItem(new PowerMenuItem("Buy Now", false))
+                                            .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
+                                            .setWidth(400)
+                                            .setMenuRadius(10.0F)
+                                            .setMenuShadow(10.0F)
+                                            .setTextColor(ContextCompat.getColor(Premium_EpisodeDetailsActivity.this, R.color.primary_text))
+                                            .setTextGravity(Gravity.CENTER)
+                                            .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
+                                            .setMenuColor(Color.WHITE)
+                                            .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                            .setDividerHeight(1)
+                                            .setShowBackground(false)
+                                            .setSelectedTextColor(ContextCompat.getColor(Premium_EpisodeDetailsActivity.this, R.color.colorPrimary))
+                                            .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                                 @Override
-                                                public void a(int position, PowerMenuItem item) {
+                                                public void onItemClick(int position, PowerMenuItem item) {
                                                     // Menu items are told apart by their exact label
                                                     // text. The labels above and these comparisons must
                                                     // change together.
-                                                    powerMenu.h(position);
-                                                    powerMenu.b();
-                                                    if (item.a().equals("Add to Cart")) {
+                                                    powerMenu.setSelectedPosition(position);
+                                                    powerMenu.dismiss();
+                                                    if (item.getTitle().equals("Add to Cart")) {
                                                         loadingDialog.show();
                                                         presenter.addToCart(episodeId, "episode");
-                                                    } else if (item.a().equals("Buy Now")) {
+                                                    } else if (item.getTitle().equals("Buy Now")) {
                                                         PaymentHelper.startPayment(accessToken, Premium_EpisodeDetailsActivity.this, episodeId, "Episode");
                                                     }
                                                 }
                                             })
-                                            .a();
-                                    powerMenu.a(v,150,0);
+                                            .build();
+                                    powerMenu.showAsDropDown(v,150,0);
                                 }
                             }
                         }
@@ -681,10 +681,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         moreOptionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                     showOptionsMenu(activity, moreOptionsButton, episodeItem);
                 } else {
-                    helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                    helper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -692,7 +692,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                     if(flag.equals("11")){
                         shareEpisode(shareUrl,episodeItem.getTitle(),"Listen "," on Audiora.example \n");
                     }else {
@@ -700,10 +700,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 Premium_EpisodeDetailsActivity.this, shareUrl, episodeTitle, "Listen ",
                                 " on Audiora.example \n", Premium_EpisodeDetailsActivity.this
                         );
-                        shareHelper.shareContent(AppState.shareSource, episodeItem, episodeId, episodeTitle, imageUrl, authorName, isPremium);
+                        shareHelper.shareContent(AppState.episodeContentType, episodeItem, episodeId, episodeTitle, imageUrl, authorName, isPremium);
                     }
                 } else {
-                    helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                    helper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -711,7 +711,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)) {
+                if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                     if(flag.equals("11")){
                         Intent intent  = new Intent(activity, Activity_Landing.class);
                         intent.putExtra("isInnerFlow",true);
@@ -724,7 +724,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         startActivity(intent);
                     }
                 } else {
-                    helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                    helper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
 
             }
@@ -820,7 +820,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
             // Initial label from the local download count. fetchEpisodeDetails sets it again from
             // the purchase status.
-            if(downloadStore.getDownloadedCount(episodeId) > 0){
+            if(downloadStore.getDownloadCountByEpisodeId(episodeId) > 0){
                 priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
                 priceButton.setText("Play");
             }else{
@@ -890,7 +890,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
      */
     public void onPaymentResult(String type, int id, Boolean status) {
         purchaseStatus = "yes";
-        if(downloadStore.getDownloadedCount(episodeId) > 0){
+        if(downloadStore.getDownloadCountByEpisodeId(episodeId) > 0){
             priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
             priceButton.setText("Play");
         }else{
@@ -909,10 +909,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         super.onResume();
         // Refetching on every resume refreshes the price state after returning from payment, cart
         // or gift screens.
-        if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)) {
+        if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
             fetchEpisodeDetails();
         } else {
-            helper.showMessage(getResources().getString(
+            helper.showToast(getResources().getString(
                     (R.string.noInternetConnection)));
         }
         presenter.loadCartCount();
@@ -948,21 +948,21 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private void fetchEpisodeDetails() {
         // The token is read again in case the session changed while the screen was in the
         // background.
-        accessToken= (String) session.getUserDetails().get("access_token");
+        accessToken= (String) session.getUserData().get("access_token");
 
         apiService.getEpisodeDetails("No", "No", accessToken, "en",
-                episodeId, session.getCountryCode(), session.getRegionCode()).a(new Callback<EpisodeDetailResponse>() {
+                episodeId, session.getCountryMarketId(), session.getCurrencyMarketId()).enqueue(new Callback<EpisodeDetailResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeDetailResponse> call,
                                    @NonNull Response<EpisodeDetailResponse> response) {
                 // The shimmer is removed on any response, whether or not the data is usable.
                 showContent();
-                if (response.c()) {
-                    Log.e("Episode", "onResponse: "+response.d().toString() );
-                    if (response.d().getStatus()) {
+                if (response.isSuccessful()) {
+                    Log.e("Episode", "onResponse: "+response.body().toString() );
+                    if (response.body().getStatus()) {
                         // isPremium can only become true here: any value other than "no" forces
                         // it. A "no" keeps the value from the intent.
-                        if(!(response.d().getData().getPremium()).equals("no")){
+                        if(!(response.body().getData().getPremium()).equals("no")){
                             isPremium = true;
                         }
                         if(isPremium) {
@@ -987,39 +987,39 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         // of the callback, including PostDetails, the download check and the page
                         // URLs.
                         final int episodeId;
-                        showId = response.d().getData().getShowId();
-                        episodeId = response.d().getData().getEpisodeId();
-                        String series_banner = response.d().getData().getShowId();
-                        String seriesImageUrl = response.d().getData().getShowImage();
-                        final String country = response.d().getData().getCountry();
-                        final String episodeTime = response.d().getData().getTime();
-                        episodeTitle = response.d().getData().getTitle();
+                        showId = response.body().getData().getShowId();
+                        episodeId = response.body().getData().getEpisodeId();
+                        String series_banner = response.body().getData().getShowId();
+                        String seriesImageUrl = response.body().getData().getShowImage();
+                        final String country = response.body().getData().getCountry();
+                        final String episodeTime = response.body().getData().getTime();
+                        episodeTitle = response.body().getData().getTitle();
 
-                        imageUrl = response.d().getData().getImage();
-                        authorName = response.d().getData().getShowName();
+                        imageUrl = response.body().getData().getImage();
+                        authorName = response.body().getData().getShowName();
                         // Any series value other than "no" counts as available. That disables the
                         // series tap navigation.
-                        seriesAvailable = !response.d().getData().getSeries().equals("no");
+                        seriesAvailable = !response.body().getData().getSeries().equals("no");
 
-                        paymentEnabled = response.d().getData().getPaymentEnabled();
+                        paymentEnabled = response.body().getData().getPaymentEnabled();
 
                         try {
                             if (imageUrl != null) {
                                 String episodeImageUrl = imageUrl;
                                 // Images are requested with ?w=200&h=200 appended. A null URL
                                 // skips that image.
-                                Glide.a(Premium_EpisodeDetailsActivity.this)
-                                        .a(episodeImageUrl + "?w=200&h=200")
-                                        .a(episodeImage);
+                                Glide.with(Premium_EpisodeDetailsActivity.this)
+                                        .load(episodeImageUrl + "?w=200&h=200")
+                                        .into(episodeImage);
 
-                                Glide.a(Premium_EpisodeDetailsActivity.this)
-                                        .a(episodeImageUrl + "?w=200&h=200")
-                                        .a(bannerImage);
+                                Glide.with(Premium_EpisodeDetailsActivity.this)
+                                        .load(episodeImageUrl + "?w=200&h=200")
+                                        .into(bannerImage);
                             }
                             if (seriesImageUrl != null) {
-                                Glide.a(Premium_EpisodeDetailsActivity.this)
-                                        .a(seriesImageUrl + "?w=200&h=200")
-                                        .a(seriesImage);
+                                Glide.with(Premium_EpisodeDetailsActivity.this)
+                                        .load(seriesImageUrl + "?w=200&h=200")
+                                        .into(seriesImage);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1027,16 +1027,16 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
 
 
-                        episodeNameText.setText(response.d().getData().getTitle());
-                        timeText.setText(response.d().getData().getTime());
-                        languageText.setText(response.d().getData().getLanguage());
-                        countryText.setText(response.d().getData().getCountry());
-                        seriesNameText.setText(response.d().getData().getShowName());
-                        shareUrl = response.d().getData().getShareUrl();
-                        attachments.addAll(response.d().getData().getAttachments());
+                        episodeNameText.setText(response.body().getData().getTitle());
+                        timeText.setText(response.body().getData().getTime());
+                        languageText.setText(response.body().getData().getLanguage());
+                        countryText.setText(response.body().getData().getCountry());
+                        seriesNameText.setText(response.body().getData().getShowName());
+                        shareUrl = response.body().getData().getShareUrl();
+                        attachments.addAll(response.body().getData().getAttachments());
 
                         attachmentAdapter.notifyDataSetChanged();
-                        String keytags = response.d().getData().getTags();
+                        String keytags = response.body().getData().getTags();
                         // Split on commas with no trimming: "" gives one empty tag, and "a, b"
                         // gives "a" and " b".
                         String[] keytagssp = keytags.split(",");
@@ -1065,7 +1065,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         seriesTagsList.clear();
                         tagNames.clear();
                         seriesTags.clear();
-                        seriesTags.addAll(response.d().getData().getCategories());
+                        seriesTags.addAll(response.body().getData().getCategories());
                         for (int i = 0; i < seriesTags.size(); i++) {
 
                             Tag tag = new Tag(seriesTags.get(i).getName());
@@ -1085,11 +1085,11 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
                         // purchaseStatus drives the price button: "yes" is owned, "no" is for
                         // sale, and any other value is treated as free (Freemium).
-                        purchaseStatus = response.d().getData().getPurchased();
+                        purchaseStatus = response.body().getData().getPurchased();
                         if (isPremium) {
                             accessType = "Premium";
-                            priceSuffix = response.d().getData().getPrice();
-                            audioUrl = response.d().getData().getAudioUrl();
+                            priceSuffix = response.body().getData().getPrice();
+                            audioUrl = response.body().getData().getAudioUrl();
                             // series_banner holds the show id. parseInt throws
                             // NumberFormatException on a non-numeric value.
                             episodeItem = new PostDetails(episodeId,
@@ -1105,8 +1105,8 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                     episodeTime,
                                             true);
                             episodeTagView.addTags(tagsList);
-                            ratingText.setText(response.d().getData().getRating());
-                            isFavourite = response.d().getData().getFavourite().equals("yes");
+                            ratingText.setText(response.body().getData().getRating());
+                            isFavourite = response.body().getData().getFavourite().equals("yes");
                             if (isFavourite) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     favouriteButton.setImageDrawable(
@@ -1129,7 +1129,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             // Owned: Play when downloaded, else Download.
                             if (purchaseStatus.equals("yes")) {
                                 purchaseState = "Purchased";
-                                if(downloadStore.getDownloadedCount(episodeId) > 0){
+                                if(downloadStore.getDownloadCountByEpisodeId(episodeId) > 0){
                                     priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
                                     priceButton.setText("Play");
                                 }else{
@@ -1141,8 +1141,8 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 // "2.99" give "$2.99". The end cart drawable is set only when
                                 // payment enabled equals "Yes" (case-sensitive), and the price
                                 // button click tests for that drawable.
-                                priceButton.setText(helper.getCurrencySymbol(session.getCurrency()) + priceSuffix);
-                                if (response.d().getData().getPaymentEnabled().equals("Yes")) {
+                                priceButton.setText(helper.formatCurrencySymbol(session.getCurrencyMarketName()) + priceSuffix);
+                                if (response.body().getData().getPaymentEnabled().equals("Yes")) {
                                     Drawable image = getResources().getDrawable(R.drawable.ic_cart_1);
                                     priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
 
@@ -1164,18 +1164,18 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             accessType = "Free";
                             purchaseState = "";
                             ratingText.setText("-");
-                            audioUrl = response.d().getData().getAudioUrl();
+                            audioUrl = response.body().getData().getAudioUrl();
                             episodeItem = new PostDetails(episodeId,
-                                    Integer.parseInt(response.d().getData().getShowId()),
-                                    response.d().getData().getTitle(),
+                                    Integer.parseInt(response.body().getData().getShowId()),
+                                    response.body().getData().getTitle(),
                                     audioUrl,
-                                    response.d().getData().getShowName(),
-                                    response.d().getData().getShowImage(),
-                                    response.d().getData().getCountry(), "0",
+                                    response.body().getData().getShowName(),
+                                    response.body().getData().getShowImage(),
+                                    response.body().getData().getCountry(), "0",
                                     0,
                                     0,
                                     0,
-                                    response.d().getData().getTime(),
+                                    response.body().getData().getTime(),
                                             false);
                         }
 
@@ -1190,7 +1190,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         overviewWebView.loadUrl("https://app.audiora.example/api/episode/" + episodeId + "/" + mode);
                         // "no" in any letter case hides resources and attachments. Any other value
                         // loads the resources page.
-                        if(response.d().getData().getHasResources().equalsIgnoreCase("no")){
+                        if(response.body().getData().getHasResources().equalsIgnoreCase("no")){
                             resourcesLabel.setVisibility(View.GONE);
                             resourcesWebView.setVisibility(View.GONE);
                             attachmentLabel.setVisibility(View.GONE);
@@ -1207,12 +1207,12 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 String.valueOf(episodeId), country, accessType, purchaseState, authorName);
                     } else {
                         // A false status shows the server message and leaves the screen.
-                        helper.showMessage(response.d().getMessage());
+                        helper.showToast(response.body().getMessage());
                         onBackPressed();
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404
-                                || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                                || response.a() == 429) {
-                            helper.showMessage(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404
+                                || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                                || response.code() == 429) {
+                            helper.showToast(response.message() + "");
                         }
                     }
                     // The cart badge is refreshed after every handled response.
@@ -1233,17 +1233,17 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
     private void startPlayer(PostDetails episode) {
         // Exactly one play-source flag is set: episode. All the others are reset to 0.
-        AppState.playFromQueue = 0;
-        AppState.playFromEpisode = 1;
-        AppState.playFromPlaylist = 0;
-        AppState.playFromBoard = 0;
-        AppState.playFromShow = 0;
-        AppState.playFromDownloads = 0;
+        AppState.visibleItemCount = 0;
+        AppState.pageSize = 1;
+        AppState.isFromQueue = 0;
+        AppState.bufferedSeconds = 0;
+        AppState.queuePosition = 0;
+        AppState.durationSeconds = 0;
 
         // Prepares the store and clears the previous analytics session before saving this episode.
-        downloadStore.prepareForPlayback();
+        downloadStore.clearShows();
         analytics.clear();
-        EpisodeSession.accessType = accessType;
+        EpisodeSession.defaultEpisodeType = accessType;
 
         analytics.saveEpisode(episodeTitle, String.valueOf(episodeId),
                 shareUrl, episode.getImageUrl(),
@@ -1254,12 +1254,12 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                 "", "0", "0", "0", "0", audioUrl);
 
 
-        AppState.playerMode = 1;
-        AppState.currentEpisodeId = episodeId;
+        AppState.maxRetryAttempts = 1;
+        AppState.scrollDelta = episodeId;
         // Plays as a single-item playlist keyed by this episode's id.
-        AppState.playlistSize = 1;
-        AppState.currentEpisodeKey = episodeId + "";
-        AppState.isPlayerOpen = true;
+        AppState.notificationCount = 1;
+        AppState.notificationTitle = episodeId + "";
+        AppState.isSubscribed = true;
 
         PlayerBottomSheet playerSheet;
 
@@ -1267,11 +1267,11 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                 shareUrl, episode.getShowName(),
                 String.valueOf(episode.getShowId()),
                 episode.getImageUrl(), "0", "0", "0",
-                Activity_Main.isPlaying, AppState.playerController);
+                Activity_Main.isPlaying, AppState.mainActivity);
         playerSheet.show(getSupportFragmentManager(), playerSheet.getTag());
         // The shared controller is refreshed only when one already exists.
-        if(AppState.playerController!=null){
-            AppState.playerController.refreshPlayer();
+        if(AppState.mainActivity!=null){
+            AppState.mainActivity.refreshPlayer();
         }
     }
 
@@ -1373,7 +1373,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         // Success and error both restore the price text and the cart drawable, so later taps keep
         // taking the add-to-cart path.
         loadingDialog.dismiss();
-        priceText.setText(helper.getCurrencySymbol(session.getCurrency()) + priceSuffix);
+        priceText.setText(helper.formatCurrencySymbol(session.getCurrencyMarketName()) + priceSuffix);
         Drawable image = getResources().getDrawable(R.drawable.ic_cart_1);
         priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
 
@@ -1385,7 +1385,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     @Override
     public void onError(String message) {
         loadingDialog.dismiss();
-        priceText.setText(helper.getCurrencySymbol(session.getCurrency()) + priceSuffix);
+        priceText.setText(helper.formatCurrencySymbol(session.getCurrencyMarketName()) + priceSuffix);
         Drawable image = getResources().getDrawable(R.drawable.ic_cart_1);
         priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
         Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
@@ -1443,7 +1443,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         public void onBindViewHolder(@NonNull ListenerViewHolder holder, int position) {
             final UserInfoHolder.UserInfo listener = listeners.get(position);
             String imageUrl = listener.getImage();
-            String filename = helper.getFileName(imageUrl);
+            String filename = helper.getFileNameFromPath(imageUrl);
             // Avatars are cached as files/user_image/<name>_other.png. On the first bind the image
             // downloads and saves in the background while ImageLoader shows it. Later binds read
             // the file.
@@ -1453,13 +1453,13 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                 imageDownloadTask.execute(imageUrl, "" + filename);
                 ImageLoader imageLoader = new ImageLoader(context, imageUrl, holder.avatarImage, "150", "150", 1, 0);
             } else {
-                holder.avatarImage.setImageBitmap(helper.loadBitmap(activity, filename + "_other.png"));
+                holder.avatarImage.setImageBitmap(helper.loadUserImage(activity, filename + "_other.png"));
             }
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)) {
+                    if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                         // Same debounce as the other taps. Offline taps show a message instead.
                         if (clickEnabled) {
                             clickEnabled = false;
@@ -1471,7 +1471,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         }
                         enableClickAfterDelay();
                     } else {
-                        helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                        helper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -1500,7 +1500,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
      * keeps its space.
      */
     public void showLoading() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
         appBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.INVISIBLE);
@@ -1512,29 +1512,29 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private void showContent() {
         appBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
     }
 
     private void addFavourite(String accessToken, final int episodeId) {
         apiService.addToWishlist(accessToken, "en", episodeId, "Episode")
-                .a(new Callback<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                        if (response.c()) {
-                            JsonObject body = response.d();
+                        if (response.isSuccessful()) {
+                            JsonObject body = response.body();
                             assert body != null;
-                            final boolean status = body.a("status").g();
-                            final String message = body.a("message").c();
+                            final boolean status = body.get("status").getAsBoolean();
+                            final String message = body.get("message").getAsString();
 
                             // A true status keeps the filled icon. A false status resets the flag
                             // and restores the empty icon that the click handler replaced.
                             if (status) {
-                                helper.showMessage(message);
+                                helper.showToast(message);
                                 isFavourite = true;
                             } else {
-                                helper.showMessage(message);
+                                helper.showToast(message);
                                 isFavourite = false;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     favouriteButton.setImageDrawable(
@@ -1547,9 +1547,9 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
                         } else {
                             loadingDialog.dismiss();
-                            if (response.a() != 401 && response.a() != 403 && response.a() != 404
-                                    && response.a() != 405 && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                                response.a();
+                            if (response.code() != 401 && response.code() != 403 && response.code() != 404
+                                    && response.code() != 405 && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                                response.code();
                             }
                         }
                         // The dialog is dismissed whichever branch ran.
@@ -1567,28 +1567,28 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
     private void removeFavourite(String accessToken, final int episodeId) {
         apiService.deleteFromWishlist(accessToken, "en", episodeId, "Episode")
-                .a(new Callback<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                        if (response.c()) {
-                            JsonObject body = response.d();
+                        if (response.isSuccessful()) {
+                            JsonObject body = response.body();
                             assert body != null;
-                            final boolean status = body.a("status").g();
+                            final boolean status = body.get("status").getAsBoolean();
                             // Only a true status clears the flag. On a false status the icon stays
                             // as the click handler left it.
                             if (status) {
-                                final String message = body.a("message").c();
-                                helper.showMessage(message);
+                                final String message = body.get("message").getAsString();
+                                helper.showToast(message);
                                 isFavourite = false;
                             } else {
-                                helper.showMessage("");
+                                helper.showToast("");
                             }
 
                         } else {
                             loadingDialog.dismiss();
-                            if (response.a() != 401 && response.a() != 403 && response.a() != 404
-                                    && response.a() != 405 && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                                response.a();
+                            if (response.code() != 401 && response.code() != 403 && response.code() != 404
+                                    && response.code() != 405 && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                                response.code();
                             }
                         }
                         if (loadingDialog.isShowing()) {
@@ -1609,14 +1609,14 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
      * and showId carries the episode id.
      */
     private void loadListeners(String accessToken, String showId) {
-        apiService.getEpisodeConnections("No", "No", Premium_EpisodeDetailsActivity.this.accessToken, accessToken, showId).a(new Callback<JsonObject>() {
+        apiService.getEpisodeConnections("No", "No", Premium_EpisodeDetailsActivity.this.accessToken, accessToken, showId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (response.c()) {
-                    if (response.d() != null && response.d().a("status").g()) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null && response.body().get("status").getAsBoolean()) {
 
-                        final JsonArray array = response.d().a("data").m();
-                        final int length = array.a();
+                        final JsonArray array = response.body().get("data").getAsJsonArray();
+                        final int length = array.size();
                         if (array != null && length > 0) {
                             if (length == 1) {
                                 // Singular text for exactly one listener, plural otherwise.
@@ -1630,10 +1630,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             // and aborts the loop.
                             for (int i = 0; i < length; i++) {
                                 final UserInfoHolder.UserInfo info = new UserInfoHolder.UserInfo();
-                                final JsonObject one = array.a(i).l();
-                                info.setName(one.a("name").c());
-                                info.setUsername(one.a("username").c());
-                                info.setImage(one.a("image").c());
+                                final JsonObject one = array.get(i).getAsJsonObject();
+                                info.setName(one.get("name").getAsString());
+                                info.setUsername(one.get("username").getAsString());
+                                info.setImage(one.get("image").getAsString());
 
                                 listeners.add(info);
                             }
@@ -1641,7 +1641,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         }
                         // num_of_listens is parsed as an int, so a non-numeric value throws. A
                         // count of 0 hides the whole listener block.
-                        int listenCount = Integer.parseInt((response.d().a("num_of_listens")).c());
+                        int listenCount = Integer.parseInt((response.body().get("num_of_listens")).getAsString());
                         if (!(listenCount == 0)) {
                             if(listenCount==1){
                                 listensText.setText(listenCount + " listen for this episode");
@@ -1657,10 +1657,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         }
 
                     }
-                } else if (response.a() != 401 && response.a() != 403 && response.a() != 404
-                        && response.a() != 405 && response.a() != 422 && response.a() != 500
-                        && response.a() != 5000 && response.a() != 6000) {
-                    response.a();
+                } else if (response.code() != 401 && response.code() != 403 && response.code() != 404
+                        && response.code() != 405 && response.code() != 422 && response.code() != 500
+                        && response.code() != 5000 && response.code() != 6000) {
+                    response.code();
                 }
             }
 
@@ -1698,11 +1698,11 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppHelper.isNetworkAvailable(context)) {
+                    if (AppHelper.isNetworkConnected(context)) {
                         // The signed URL is fetched fresh on each tap and never stored.
                         openInChrome(context, episodeId, resource.getId());
                     } else {
-                        helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                        helper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -1737,7 +1737,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         }
 
         apiService.getEpisodeResourceSignedInUrl(accessToken, "en", episodeId, resourceId)
-                .a(new Callback<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
 
@@ -1745,9 +1745,9 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             resourceDialog.dismiss();
                         }
 
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
-                                String url = response.d().getUrl();
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
+                                String url = response.body().getUrl();
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 // NEW_TASK is added because the context passed in may not be an
                                 // Activity.
@@ -1764,7 +1764,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1792,7 +1792,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(AppHelper.isNetworkAvailable(context)){
+            if(AppHelper.isNetworkConnected(context)){
                 // A missing or 0 episode_id is ignored. Any other id with status "complete"
                 // switches the button to Play, without comparing it with this episode's id. The
                 // status extra must be present.
@@ -1806,7 +1806,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
                 }
             }else{
-                helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                helper.showToast(getResources().getString(R.string.noInternetConnection));
             }
 
         }
@@ -1818,19 +1818,19 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
      */
     public void purchaseEpisode(Context context, final CustomProgressDialog pDialog, String accessToken, int id, final String type) {
         pDialog.show();
-        ZentalorApi service = RetrofitProvider.buildRetrofit(context).a(ZentalorApi.class);
+        ZentalorApi service = RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
         service.createEpisodeOrder(accessToken, "en", id,
                 type, "android",  "app")
-                .a(new Callback<PaymentResponse>() {
+                .enqueue(new Callback<PaymentResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<PaymentResponse> call, @NonNull Response<PaymentResponse> response) {
                         pDialog.dismiss();
-                        if (response.c()) {
-                            if (response.d().getStatus()) {
-                                Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                        if (response.isSuccessful()) {
+                            if (response.body().getStatus()) {
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 onPaymentResult(type, id, true);
                             } else {
-                                Toast.makeText(context, response.d().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(context, "Transaction Fail", Toast.LENGTH_SHORT).show();
@@ -2008,12 +2008,12 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
          */
         protected void onDownloadResult(PostDetails episode) {
             if (downloadStatus == 1) {
-                helper.showMessage(getResources().getString(R.string.episode_will_be_downloaded));
-                helper.downloadEpisode(episode);
+                helper.showToast(getResources().getString(R.string.episode_will_be_downloaded));
+                helper.addToDownloadQueue(episode);
             } else if (downloadStatus == -1) {
-                helper.showMessage(getString(R.string.str_episode_download_error_notFound));
+                helper.showToast(getString(R.string.str_episode_download_error_notFound));
             } else {
-                helper.showMessage(getString(R.string.str_episode_download_error));
+                helper.showToast(getString(R.string.str_episode_download_error));
             }
             loadingDialog.dismiss();
         }
@@ -2093,22 +2093,22 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case 2:
-                        if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)){
+                        if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)){
                             if (audioUrl != null) {
                                 Intent intent = new Intent(Premium_EpisodeDetailsActivity.this, ActivityAddToPlaylist.class);
                                 intent.putExtra("episodeID",episodeId);
                                 intent.putExtra("caller","fromEpisode");
                                 startActivity(intent);
                             } else {
-                                helper.showMessage(getString(R.string.str_audio_file_error));
+                                helper.showToast(getString(R.string.str_audio_file_error));
                             }
                         } else {
-                            helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                            helper.showToast(getResources().getString(R.string.noInternetConnection));
                         }
 
                         break;
                     case 3:
-                        if (AppHelper.isNetworkAvailable(Premium_EpisodeDetailsActivity.this)){
+                        if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)){
                             // The queue also needs a non-zero episode id. The URL is probed before
                             // anything is queued.
                             if (!(episodeId == 0)) {
@@ -2116,14 +2116,14 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                     EpisodeDownloadTask episodeDownloadTask = new EpisodeDownloadTask();
                                     episodeDownloadTask.execute(episodeItem);
                                 } else {
-                                    helper.showMessage(getString(R.string.str_audio_file_error));
+                                    helper.showToast(getString(R.string.str_audio_file_error));
                                 }
                             } else {
-                                helper.showMessage(getString(R.string.str_audio_file_error));
+                                helper.showToast(getString(R.string.str_audio_file_error));
                             }
 
                         } else {
-                            helper.showMessage(getResources().getString(R.string.noInternetConnection));
+                            helper.showToast(getResources().getString(R.string.noInternetConnection));
                         }
 
                         break;

@@ -40,8 +40,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.instabug.library.ui.custom.CircularImageView;
 import com.skydoves.powermenu.PowerMenu;
 import com.skydoves.powermenu.PowerMenuItem;
@@ -71,9 +71,9 @@ import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
         paymentHelper = new PaymentHelper();
         loadingDialog = new CustomProgressDialog(activity);
         errorNotifier = new AppHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         downloadDatabase = new DatabaseHelper(this);
         localBroadcast = LocalBroadcastManager.getInstance(activity);
         episodeStore = new EpisodeSession(activity);
@@ -285,26 +285,26 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
 
 
     private void loadSellerProfile(String username) {
-        apiService.getSellerProfile(this.accessToken, "en", username).a(new d_2<SellerDetailResponse>() {
+        apiService.getSellerProfile(this.accessToken, "en", username).enqueue(new Callback<SellerDetailResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<SellerDetailResponse> call, @NonNull r<SellerDetailResponse> response) {
-                if (response.c()) {
-                    boolean status = response.d().getStatus();
-                    Log.e("Seller Profile", "onResponse: " + response.d().toString());
+            public void onResponse(@NonNull Call<SellerDetailResponse> call, @NonNull Response<SellerDetailResponse> response) {
+                if (response.isSuccessful()) {
+                    boolean status = response.body().getStatus();
+                    Log.e("Seller Profile", "onResponse: " + response.body().toString());
 
                     if (status) {
                         // Only the first entry of the returned data is used for the profile.
-                        String profileUrl = response.d().getData().get(0).getImage();
-                        String sellerName = response.d().getData().get(0).getName();
-                        websiteUrl = response.d().getData().get(0).getWebsite();
-                        String sellerContactNum = response.d().getData().get(0).getContactNumber();
-                        String sellerEmail = response.d().getData().get(0).getEmail();
-                        String sellerOverview = response.d().getData().get(0).getOverview();
+                        String profileUrl = response.body().getData().get(0).getImage();
+                        String sellerName = response.body().getData().get(0).getName();
+                        websiteUrl = response.body().getData().get(0).getWebsite();
+                        String sellerContactNum = response.body().getData().get(0).getContactNumber();
+                        String sellerEmail = response.body().getData().get(0).getEmail();
+                        String sellerOverview = response.body().getData().get(0).getOverview();
 
-                        facebookUrl = response.d().getData().get(0).getFacebook();
-                        twitterUrl = response.d().getData().get(0).getTwitter();
-                        linkedInUrl = response.d().getData().get(0).getLinkedIn();
-                        instagramUrl = response.d().getData().get(0).getInstagram();
+                        facebookUrl = response.body().getData().get(0).getFacebook();
+                        twitterUrl = response.body().getData().get(0).getTwitter();
+                        linkedInUrl = response.body().getData().get(0).getLinkedIn();
+                        instagramUrl = response.body().getData().get(0).getInstagram();
 
                         // Each social button is hidden when its link is null, empty or the literal
                         // text "null". All three cases count as absent.
@@ -321,19 +321,19 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                             instagramButton.setVisibility(View.GONE);
                         }
 
-                        e options = new e()
-                                .e()
-                                .a(R.drawable.default_user)
-                                .b(R.drawable.default_user)
-                                .b(com.bumptech.glide.b.b.i.a)
-                                .a(g_2.HIGH)
-                                .h()
-                                .j()
-                                .i();
-                        com.bumptech.glide.c_2.a(Seller_Profile.this).a(profileUrl).a(options).a(sellerImage);
+                        RequestOptions options = new RequestOptions()
+                                .centerCrop()
+                                .placeholder(R.drawable.default_user)
+                                .error(R.drawable.default_user)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .priority(Priority.HIGH)
+                                .fitCenter()
+                                .dontAnimate()
+                                .dontTransform();
+                        com.bumptech.glide.Glide.with(Seller_Profile.this).load(profileUrl).apply(options).a(sellerImage);
                         // The banner loads the same image as the avatar, with a 200 by 200 size
                         // query appended.
-                        com.bumptech.glide.c_2.a(Seller_Profile.this).a(profileUrl + "?w=200&h=200").a(options).a(bannerImage);
+                        com.bumptech.glide.Glide.with(Seller_Profile.this).load(profileUrl + "?w=200&h=200").apply(options).into(bannerImage);
 
                         if (sellerName != null && !sellerName.isEmpty() && !sellerName.equals("null")){
                             Seller_Profile.this.sellerName.setText(sellerName);
@@ -358,15 +358,15 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                         }else {
                             Seller_Profile.this.sellerOverview.setVisibility(View.GONE);
                         }
-                    } else if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    } else if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<SellerDetailResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SellerDetailResponse> call, @NonNull Throwable t) {
             }
         });
     }
@@ -376,29 +376,29 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
         // The access token is read again from the session before each request, so the latest
         // stored token is used.
         this.accessToken = (String) session.getUserData().get("access_token");
-        apiService.getSellerSeries(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).a(new d_2<ProductListResponse>() {
+        apiService.getSellerSeries(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).enqueue(new Callback<ProductListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<ProductListResponse> call, @NonNull r<ProductListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<ProductListResponse> call, @NonNull Response<ProductListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         seriesItems.clear();
                         // The field is replaced by the response's own list, and the new adapter
                         // holds that same list. onActivityResult marks purchases through
                         // seriesItems and then notifies seriesAdapter, so both must keep pointing
                         // at one list. Keep them in step if either is reassigned.
-                        seriesItems = (ArrayList) response.d().getData().getItems();
+                        seriesItems = (ArrayList) response.body().getData().getItems();
                         seriesAdapter = new SeriesAdapter(Seller_Profile.this.getApplicationContext(), seriesItems);
                         Seller_Profile.this.recentSeriesView.setAdapter(seriesAdapter);
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                            || response.a() == 429) {
-                        errorNotifier.showToast(""+response.b());
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                            || response.code() == 429) {
+                        errorNotifier.showToast(""+response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<ProductListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ProductListResponse> call, @NonNull Throwable t) {
                 errorNotifier.showToast("" + t.getMessage());
             }
         });
@@ -406,29 +406,29 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
 
     private void loadEpisodes(int countryMarketId, int currencyMarketId) {
         this.accessToken = (String) session.getUserData().get("access_token");
-        apiService.getSellerEpisodes(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).a(new d_2<EpisodeListResponse>() {
+        apiService.getSellerEpisodes(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).enqueue(new Callback<EpisodeListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         episodeItems.clear();
                         // Same rule as for series: episodeItems and episodesAdapter share one
                         // list. The download receiver, updateEpisodeStatus and onActivityResult
                         // all look up rows by index in episodeItems and notify episodesAdapter at
                         // that index.
-                        episodeItems = (ArrayList) response.d().getData().getItems();
+                        episodeItems = (ArrayList) response.body().getData().getItems();
                         episodesAdapter = new EpisodesAdapter(getApplicationContext(), episodeItems);
                         episodesView.setAdapter(episodesAdapter);
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                            || response.a() == 429) {
-                        errorNotifier.showToast(""+response.b());
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                            || response.code() == 429) {
+                        errorNotifier.showToast(""+response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 errorNotifier.showToast("" + t.getMessage());
             }
         });
@@ -561,7 +561,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
 
         public void bindSeries(SeriesViewHolder holder, int position) {
             holder.titleView.setText(seriesList.get(position).getTitle());
-            com.bumptech.glide.c_2.b(this.context).a(seriesList.get(position).getImage() + "?w=200&h=200").a(holder.logoView);
+            com.bumptech.glide.Glide.with(this.context).load(seriesList.get(position).getImage() + "?w=200&h=200").into(holder.logoView);
             holder.logoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -606,38 +606,38 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                                 drawabletik.isVisible();
                                 cartHelper.addToCart(Integer.parseInt(""+seriesList.get(position).getId()), "series");
                             }catch (Exception msg) {
-                                powerMenu = new PowerMenu.a_2(Seller_Profile.this)
-                                        .a(new PowerMenuItem("Add to Cart", false))
-                                        .a(new PowerMenuItem("Buy Now", false))
-                                        .a(com.skydoves.powermenu.d_2.SHOWUP_TOP_RIGHT)
-                                        .a(400)
-                                        .a(10.0F)
-                                        .b(10.0F)
-                                        .b(ContextCompat.getColor(Seller_Profile.this, R.color.primary_text))
-                                        .c(Gravity.CENTER)
-                                        .a(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                        .d(Color.WHITE)
-                                        .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                        .f(1)
-                                        .a(false)
-                                        .e(ContextCompat.getColor(Seller_Profile.this, R.color.colorPrimary))
-                                        .a(new com.skydoves.powermenu.i<PowerMenuItem>() {
+                                powerMenu = new PowerMenu.Builder(Seller_Profile.this)
+                                        .addItem(new PowerMenuItem("Add to Cart", false))
+                                        .addItem(new PowerMenuItem("Buy Now", false))
+                                        .setAnimation(com.skydoves.powermenu.MenuAnimation.SHOWUP_TOP_RIGHT)
+                                        .setWidth(400)
+                                        .setMenuRadius(10.0F)
+                                        .setMenuShadow(10.0F)
+                                        .setTextColor(ContextCompat.getColor(Seller_Profile.this, R.color.primary_text))
+                                        .setTextGravity(Gravity.CENTER)
+                                        .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
+                                        .setMenuColor(Color.WHITE)
+                                        .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                        .setDividerHeight(1)
+                                        .setShowBackground(false)
+                                        .setSelectedTextColor(ContextCompat.getColor(Seller_Profile.this, R.color.colorPrimary))
+                                        .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
                                             @Override
-                                            public void a(int menuPosition, PowerMenuItem item) {
-                                                powerMenu.h(menuPosition);
-                                                powerMenu.b();
-                                                if (item.a().equals("Add to Cart")) {
+                                            public void onItemClick(int menuPosition, PowerMenuItem item) {
+                                                powerMenu.setSelectedPosition(menuPosition);
+                                                powerMenu.dismiss();
+                                                if (item.getTitle().equals("Add to Cart")) {
                                                     loadingDialog.show();
                                                     cartHelper.addToCart(Integer.parseInt(""+seriesList.get(position).getId()), "series");
-                                                }else if (item.a().equals("Buy Now")) {
+                                                }else if (item.getTitle().equals("Buy Now")) {
                                                     PaymentHelper.launchPaymentStatus(accessToken, Seller_Profile.this, Integer.parseInt(""+seriesList.get(position).getId()), "Series");
                                                 }
                                             }
                                         })
-                                        .a();
+                                        .build();
                                 // The menu is shown against the tapped button, offset 370 pixels
                                 // to the left.
-                                powerMenu.a(view, -370, 0);
+                                powerMenu.showAsDropDown(view, -370, 0);
                             }
                         }
                     }
@@ -709,7 +709,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
             // selling currency.
             holder.priceButton.setText(errorNotifier.formatCurrencySymbol(session.getCurrencyMarketName()) + episodeList.get(position).getSellingPrice());
             holder.timeView.setText(episodeList.get(position).getShowTitle());
-            com.bumptech.glide.c_2.b(context).a(episodeList.get(position).getImage() + "?w=200&h=200").a(holder.logoView);
+            com.bumptech.glide.Glide.with(context).load(episodeList.get(position).getImage() + "?w=200&h=200").into(holder.logoView);
             holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -849,37 +849,37 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                         intent.putExtra("isInnerFlow", true);
                         startActivity(intent);
                     } else {
-                        powerMenu = new PowerMenu.a_2(Seller_Profile.this)
-                                .a(new PowerMenuItem("Add to Cart", false))
-                                .a(new PowerMenuItem("Buy Now", false))
-                                .a(com.skydoves.powermenu.d_2.SHOWUP_TOP_RIGHT)
-                                .a(400)
-                                .a(10.0F)
-                                .b(10.0F)
-                                .b(ContextCompat.getColor(Seller_Profile.this, R.color.primary_text))
-                                .c(Gravity.CENTER)
-                                .a(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
-                                .d(Color.WHITE)
-                                .a(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
-                                .f(1)
-                                .a(false)
-                                .e(ContextCompat.getColor(Seller_Profile.this, R.color.colorPrimary))
-                                .a(new com.skydoves.powermenu.i<PowerMenuItem>() {
+                        powerMenu = new PowerMenu.Builder(Seller_Profile.this)
+                                .addItem(new PowerMenuItem("Add to Cart", false))
+                                .addItem(new PowerMenuItem("Buy Now", false))
+                                .setAnimation(com.skydoves.powermenu.MenuAnimation.SHOWUP_TOP_RIGHT)
+                                .setWidth(400)
+                                .setMenuRadius(10.0F)
+                                .setMenuShadow(10.0F)
+                                .setTextColor(ContextCompat.getColor(Seller_Profile.this, R.color.primary_text))
+                                .setTextGravity(Gravity.CENTER)
+                                .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
+                                .setMenuColor(Color.WHITE)
+                                .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
+                                .setDividerHeight(1)
+                                .setShowBackground(false)
+                                .setSelectedTextColor(ContextCompat.getColor(Seller_Profile.this, R.color.colorPrimary))
+                                .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
                                     @Override
-                                    public void a(int menuPosition, PowerMenuItem item) {
-                                        powerMenu.h(menuPosition);
-                                        powerMenu.b();
-                                        if (item.a().equals("Add to Cart")) {
+                                    public void onItemClick(int menuPosition, PowerMenuItem item) {
+                                        powerMenu.setSelectedPosition(menuPosition);
+                                        powerMenu.dismiss();
+                                        if (item.getTitle().equals("Add to Cart")) {
                                             loadingDialog.show();
                                             // Uses the id captured when the row was bound, not the
                                             // position.
                                             cartHelper.addToCart(id, "episode");
-                                        } else if (item.a().equals("Buy Now")) {
+                                        } else if (item.getTitle().equals("Buy Now")) {
                                             PaymentHelper.launchPaymentStatus(accessToken, Seller_Profile.this, Integer.parseInt(""+episodeList.get(position).getId()), "Episode");
                                         }
                                     }
-                                }).a();
-                        powerMenu.a(view, -370, 0);
+                                }).build();
+                        powerMenu.showAsDropDown(view, -370, 0);
                     }
                 }
             });
@@ -917,7 +917,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
     private void startAudioPlayer(PostDetails episodeDetails) {
         AppState.visibleItemCount = 0;
         AppState.pageSize = 1;
-        AppState.seekPosition = 0;
+        AppState.isFromQueue = 0;
         AppState.bufferedSeconds = 0;
         AppState.queuePosition =0;
         AppState.durationSeconds = 0;

@@ -1,5 +1,6 @@
 package com.zentalor.android.bottom_navigation.marketplace.model;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class CountryResponse {
@@ -61,5 +62,124 @@ public class CountryResponse {
         public String getGateway() {
             return gateway;
         }
+
+
+        public Integer getCountryMarketId() {
+
+            return getCountryId();
+
+        }
+
+
+        public String getCountryMarketName() {
+
+            return getCountryName();
+
+        }
+
+
+        public Integer getCurrencyMarketId() {
+
+            return getCurrencyId();
+
+        }
+
+
+        public String getCurrencyCode() {
+
+            return getCurrency();
+
+        }
+
+
+        public Integer getId() {
+
+            return getCountryId();
+
+        }
+
+
+        public String getPaymentGateway() {
+
+            return getGateway();
+
+        }
+
+
+        @SerializedName("currency_name")
+
+        @Expose
+
+        private String currencyName;
+
+
+        public String getCurrencyMarketName() {
+
+            return currencyName;
+
+        }
+
+
+        @SerializedName("identifier")
+
+        @Expose
+
+        private String identifier;
+
+
+        public String getIdentifier() {
+
+            return identifier;
+
+        }
+
+
+        @SerializedName("payment_id")
+
+        @Expose
+
+        private Integer paymentId;
+
+
+        public Integer getPaymentId() {
+
+            return paymentId;
+
+        }
+
+
+        @SerializedName("payment_name")
+
+        @Expose
+
+        private String paymentName;
+
+
+        public String getPaymentName() {
+
+            return paymentName;
+
+        }
+
+
+        @SerializedName("payment_type")
+
+        @Expose
+
+        private String paymentType;
+
+
+        public String getPaymentType() {
+
+            return paymentType;
+
+        }
+    }
+
+
+    public Boolean isSuccess() {
+
+        return getStatus();
+
     }
 }

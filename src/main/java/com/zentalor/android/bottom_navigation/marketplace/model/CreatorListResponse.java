@@ -89,5 +89,19 @@ public class CreatorListResponse {
             return items;
         }
 
+
+
+        public List<CreatorItem> getCreators() {
+
+            return getItems();
+
+        }
+
+
+        public List<CreatorItem> getData() {
+
+            return getItems();
+
+        }
     }
 }

@@ -281,6 +281,114 @@ public class EpisodeDetailResponse {
                     '}';
         }
 
+
+        public List<EpisodeResource> getAttachments() {
+            return getResourcesFiles();
+        }
+
+        public String getAudioUrl() {
+            return getAudioFile();
+        }
+
+        public String getEpisodeUrl() {
+            return getAudioFile();
+        }
+
+        public List<EpisodeCategory> getCategories() {
+            return getEpisodeCategory();
+        }
+
+        public String getChannelImage() {
+            return getShowImage();
+        }
+
+        public String getCountry() {
+            return episodeCountry;
+        }
+
+        public Integer getEpisodeId() {
+            return getId();
+        }
+
+        public String getFavourite() {
+            return getWishlistStatus();
+        }
+
+        public String getHasResources() {
+            return getResourcesFlag();
+        }
+
+        public String getImage() {
+            return getEpisodeImage();
+        }
+
+        public String getInCart() {
+            return getDoesExistInCarts();
+        }
+
+        public String getIsPremium() {
+            return getPremium();
+        }
+
+        public String getLanguage() {
+            return getEpisodeLanguage();
+        }
+
+        public String getPrice() {
+            return getSellingPrice();
+        }
+
+        public String getPurchaseStatus() {
+            return getPurchase();
+        }
+
+        public String getPurchased() {
+            return getPurchase();
+        }
+
+        public String getRating() {
+            return getEpisodeRating();
+        }
+
+        public String getSeriesName() {
+            return getShowName();
+        }
+
+        public String getTags() {
+            return getEpisodeTags();
+        }
+
+        public String getTime() {
+            return getDuration();
+        }
+
+        public String getTitle() {
+            return getEpisodeName();
+        }
+
+        @SerializedName("is_premium_series")
+        @Expose
+        private String isPremiumSeries;
+
+        public String getIsPremiumSeries() {
+            return isPremiumSeries;
+        }
+
+        @SerializedName("payment_enabled")
+        @Expose
+        private String paymentEnabled;
+
+        public String getPaymentEnabled() {
+            return paymentEnabled;
+        }
+
+        @SerializedName("series")
+        @Expose
+        private String series;
+
+        public String getSeries() {
+            return series;
+        }
     }
 
     /**
@@ -307,6 +415,10 @@ public class EpisodeDetailResponse {
             return title;
         }
 
+
+        public String getName() {
+            return getTitle();
+        }
     }
 
     /**
@@ -329,4 +441,8 @@ public class EpisodeDetailResponse {
         }
     }
 
+
+    public boolean isSuccess() {
+        return getStatus();
+    }
 }

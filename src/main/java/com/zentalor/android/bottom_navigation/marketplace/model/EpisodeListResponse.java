@@ -211,6 +211,67 @@ public class EpisodeListResponse {
                     ", mShow_id=" + showId +
                     '}';
         }
+
+        public String getAudioUrl() {
+            return getAudioFile();
+        }
+
+        public String getCreatedAt() {
+            return getCreatedDate();
+        }
+
+        public String getCurrency() {
+            return getSellingCurrency();
+        }
+
+        public int getEpisodeId() {
+            return getId();
+        }
+
+        public String getInCart() {
+            return getDoesExistInCarts();
+        }
+
+        public String getPrice() {
+            return getSellingPrice();
+        }
+
+        public String getPurchased() {
+            return getPurchase();
+        }
+
+        public String getShowName() {
+            return getShowTitle();
+        }
+
+        public int getShowWorkId() {
+            return getShowId();
+        }
+
+        /**
+         * Set by the screen once the episode is put in the cart; not part of the reply.
+         */
+        private boolean addedToCart;
+
+        public boolean isAddedToCart() {
+            return addedToCart;
+        }
+
+        public void setAddedToCart(boolean addedToCart) {
+            this.addedToCart = addedToCart;
+        }
+
+        public void setPurchased(String purchased) {
+            this.purchase = purchased;
+        }
+
+        @SerializedName("original_price")
+        @Expose
+        private String originalPrice;
+
+        public String getOriginalPrice() {
+            return originalPrice;
+        }
     }
 
     public class EpisodeListData {
@@ -259,5 +320,26 @@ public class EpisodeListResponse {
                     '}';
         }
 
+
+
+        public List<EpisodeItem> getEpisodes() {
+
+            return getItems();
+
+        }
+
+
+        public int getTotalItems() {
+
+            return getTotal();
+
+        }
+
+
+        public int getTotalPages() {
+
+            return getPages();
+
+        }
     }
 }

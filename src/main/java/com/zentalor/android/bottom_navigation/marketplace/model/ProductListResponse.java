@@ -71,6 +71,19 @@ public class ProductListResponse {
             return sellingCurrency;
         }
 
+
+
+
+
+        public String getPrice() {
+
+
+
+            return getSellingPrice();
+
+
+
+        }
     }
     public class ProductListData {
 
@@ -94,6 +107,10 @@ public class ProductListResponse {
 
         public int getTotal() {
             return total;
+        }
+
+        public int getLastPage() {
+            return getPages();
         }
     }
 }

@@ -154,5 +154,29 @@ public class SellerDetailResponse {
                     ", mId=" + id +
                     '}';
         }
+
+        public String getContactNumber() {
+            return getContactNo();
+        }
+
+        public String getFacebook() {
+            return getMediaLinkFb();
+        }
+
+        public String getInstagram() {
+            return getMediaLinkInstagram();
+        }
+
+        public String getLinkedIn() {
+            return getMediaLinkLinkedin();
+        }
+
+        public String getTwitter() {
+            return getMediaLinkTwitter();
+        }
+
+        public String getWebsite() {
+            return getUrl();
+        }
     }
 }

@@ -341,5 +341,85 @@ public class SeriesDetailResponse {
                     ", mdoesExistInCarts='" + doesExistInCarts + '\'' +
                     '}';
         }
+
+        public String getContentRating() {
+            return getRating();
+        }
+
+        public String getCountry() {
+            return showCountry;
+        }
+
+        public String getCurrency() {
+            return getSellingCurrency();
+        }
+
+        public String getDescription() {
+            return getShowDesc();
+        }
+
+        public Integer getEpisodeCount() {
+            return getNoOfEpisodes();
+        }
+
+        public String getFavourite() {
+            return getWishlistStatus();
+        }
+
+        public String getImage() {
+            return getShowImage();
+        }
+
+        public String getInCart() {
+            return getDoesExistInCarts();
+        }
+
+        public String getLanguage() {
+            return getShowLanguage();
+        }
+
+        public String getOwnerName() {
+            return getSellerName();
+        }
+
+        public String getOwnerUsername() {
+            return getSellerUsername();
+        }
+
+        public String getPrice() {
+            return getSellingPrice();
+        }
+
+        public String getPurchased() {
+            return getPurchase();
+        }
+
+        public String getSubscribed() {
+            return getSubscribe();
+        }
+
+        public Integer getSubscriberCount() {
+            return getNoOfSubscribers();
+        }
+
+        public String getTitle() {
+            return getShowName();
+        }
+
+        @SerializedName("duration")
+        @Expose
+        private String duration;
+
+        public String getDuration() {
+            return duration;
+        }
+
+        @SerializedName("free_content")
+        @Expose
+        private String freeContent;
+
+        public String getFreeContent() {
+            return freeContent;
+        }
     }
 }

@@ -251,5 +251,19 @@ public class ShortsEpisodesResponse {
                     ", mItems=" + items +
                     '}';
         }
+
+
+        public int getTotalItems() {
+
+            return getTotal();
+
+        }
+
+
+        public int getTotalPages() {
+
+            return getPages();
+
+        }
     }
 }

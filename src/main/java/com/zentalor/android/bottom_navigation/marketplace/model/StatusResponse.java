@@ -32,4 +32,16 @@ public class StatusResponse {
     public boolean getStatus() {
         return status;
     }
+
+    public String getUrl() {
+        return getData();
+    }
+
+    public boolean isSuccess() {
+        return getStatus();
+    }
+
+    public boolean isStatus() {
+        return getStatus();
+    }
 }

@@ -130,4 +130,25 @@ public class WishlistResponse {
             return wishlistDate;
         }
     }
+
+
+    public List<WishlistItem> getData() {
+
+        return getItems();
+
+    }
+
+
+    public int getTotalCount() {
+
+        return getTotal();
+
+    }
+
+
+    public int getTotalPages() {
+
+        return getPages();
+
+    }
 }

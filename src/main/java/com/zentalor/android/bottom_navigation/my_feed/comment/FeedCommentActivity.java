@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
@@ -54,9 +54,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +64,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
+import com.paginate.recycler.LoadingListItemSpanLookup;
 
 public class FeedCommentActivity extends AppCompatActivity {
 
@@ -105,8 +108,8 @@ public class FeedCommentActivity extends AppCompatActivity {
 
     private TextView shareText;
 
-    b_2<PostResponse> detailCall;
-    b_2<o> reportCall;
+    Call<PostResponse> detailCall;
+    Call<JsonObject> reportCall;
     int shareCount;
     int postId = 0;
 
@@ -140,16 +143,16 @@ public class FeedCommentActivity extends AppCompatActivity {
      */
     ArrayList<CommentEntry> commentItems;
     ArrayList<CommentEntry> originalComments;
-    b_2<CommentsResponse> commentsCall;
+    Call<CommentsResponse> commentsCall;
 
-    b_2<Object> postCommentCall;
+    Call<Object> postCommentCall;
 
     /**
      * Comma-separated usernames mentioned in the comment being sent, built by submitComment.
      */
     String mentionedUsers = "";
 
-    b_2<o> deleteCall;
+    Call<JsonObject> deleteCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +166,7 @@ public class FeedCommentActivity extends AppCompatActivity {
 
         appHelper = new AppHelper(FeedCommentActivity.this);
 
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 
         userSession = new UserSession(this);
         preferenceMap = userSession.getUserData();
@@ -255,17 +258,17 @@ public class FeedCommentActivity extends AppCompatActivity {
 
         // Pagination is wired while currentPage is 0. currentPage is set to 1 only just before the
         // explicit first page load below.
-        com.paginate.a_2.a(commentRecyclerView, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        Paginate.with(commentRecyclerView, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         // Clearing the list and resetting to page 0 lets the pagination callback's increment
         // request page 1. hideShimmer, which runs when the load succeeds or fails, stops the
@@ -276,7 +279,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                 showShimmer();
                 comments.clear();
                 currentPage = 0;
-                paginationCallbacks.a();
+                paginationCallbacks.onLoadMore();
             }
         });
 
@@ -360,9 +363,9 @@ public class FeedCommentActivity extends AppCompatActivity {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // This requests currentPage + 1 at once, then schedules delayedPageLoader three
             // seconds later. That loader advances one page more if it is still within totalPages.
             // After a pull-to-refresh sets currentPage to 0, this call loads page 1.
@@ -380,12 +383,12 @@ public class FeedCommentActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This reports no more pages once the requested page equals totalPages, for example
             // after page 3 of 3 is requested.
             return currentPage == totalPages;
@@ -489,32 +492,32 @@ public class FeedCommentActivity extends AppCompatActivity {
             detailCall = apiService.getSharedPost("No", "No", accessToken, apiToken, postId, contentType);
         }
 
-        detailCall.a(new d_2<PostResponse>() {
+        detailCall.enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<PostResponse> call, @NonNull r<PostResponse> response) {
+            public void onResponse(@NonNull Call<PostResponse> call, @NonNull Response<PostResponse> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    response.d().getMessage();
+                    response.body().getMessage();
 
-                    if (response.d().isSuccess()) {
+                    if (response.body().isSuccess()) {
 
-                        if (response.d().getData() != null) {
+                        if (response.body().getData() != null) {
 
-                            itemId = response.d().getData().getItemId();
+                            itemId = response.body().getData().getItemId();
 
                             // With a mentions list, the comment is rendered with tappable "@name"
                             // spans; without one, it is shown as plain text.
-                            if(response.d().getData().getMentions() != null) {
+                            if(response.body().getData().getMentions() != null) {
 
-                                String mentionedText = response.d().getData().getComment();
+                                String mentionedText = response.body().getData().getComment();
 
                                 // Swap mentioned user ids for names and collect the names as regex alternatives
                                 String tokensPattern = "";
 
-                                for(int i =0; i< response.d().getData().getMentions().size(); i++) {
-                                    String usera_id = response.d().getData().getMentions().get(i).getId() + "";
-                                    String name = response.d().getData().getMentions().get(i).getName();
+                                for(int i =0; i< response.body().getData().getMentions().size(); i++) {
+                                    String usera_id = response.body().getData().getMentions().get(i).getId() + "";
+                                    String name = response.body().getData().getMentions().get(i).getName();
 
                                     // The comment text arrives with "@<user id>" tokens. Each one
                                     // is swapped for "@<name>", and the names are joined into
@@ -548,11 +551,11 @@ public class FeedCommentActivity extends AppCompatActivity {
                                             // The tapped text is compared with "@name" for each
                                             // mention. The first mention with that name supplies
                                             // the username and image passed to the profile screen.
-                                            for (int i = 0; i < response.d().getData().getMentions().size(); i++) {
+                                            for (int i = 0; i < response.body().getData().getMentions().size(); i++) {
 
-                                                String name = response.d().getData().getMentions().get(i).getName();
-                                                String username = response.d().getData().getMentions().get(i).getUsername();
-                                                String imageLink = response.d().getData().getMentions().get(i).getImage();
+                                                String name = response.body().getData().getMentions().get(i).getName();
+                                                String username = response.body().getData().getMentions().get(i).getUsername();
+                                                String imageLink = response.body().getData().getMentions().get(i).getImage();
 
                                                 if (mention.equals("@" + name)) {
                                                     Intent intent = new Intent(FeedCommentActivity.this, Activity_UserProfile_New.class);
@@ -579,7 +582,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                                 // the mentions are colored but not tappable.
                                 userCommentText.setMovementMethod(LinkMovementMethod.getInstance());
                             } else {
-                                mentionText = response.d().getData().getComment();
+                                mentionText = response.body().getData().getComment();
 
                                 userCommentText.setText(mentionText);
                             }
@@ -587,18 +590,18 @@ public class FeedCommentActivity extends AppCompatActivity {
                             // These fields feed the like handler (contentIdText, likeCount,
                             // likedFlag) and the content card click (itemId, contentTitle,
                             // imageLink). They hold their defaults until this response succeeds.
-                            contentIdText = response.d().getData().getContentId()+"";
-                            contentSummary = response.d().getData().getDescription();
-                            likeCount = response.d().getData().getLikeCount();
-                            commentCount = response.d().getData().getCommentCount();
-                            contentTitle = response.d().getData().getTitle();
-                            imageLink = response.d().getData().getImage();
+                            contentIdText = response.body().getData().getContentId()+"";
+                            contentSummary = response.body().getData().getDescription();
+                            likeCount = response.body().getData().getLikeCount();
+                            commentCount = response.body().getData().getCommentCount();
+                            contentTitle = response.body().getData().getTitle();
+                            imageLink = response.body().getData().getImage();
 
                             Log.e("content_id", contentIdText + "");
 
-                            shareCount = response.d().getData().getShareCount();
-                            shareLink = response.d().getData().getShareLink();
-                            likedFlag = response.d().getData().getIsLiked();
+                            shareCount = response.body().getData().getShareCount();
+                            shareLink = response.body().getData().getShareLink();
+                            likedFlag = response.body().getData().getIsLiked();
 
                             if(likedFlag.equals("true")) {
                                 likeImage.setImageResource(R.drawable.icon_like_filled);
@@ -606,13 +609,13 @@ public class FeedCommentActivity extends AppCompatActivity {
                                 likeImage.setImageResource(R.drawable.icon_like);
                             }
 
-                            authorName = response.d().getData().getAuthorName();
-                            likeCount = response.d().getData().getLikeCount();
-                            commentCount = response.d().getData().getCommentCount();
-                            tagLine = response.d().getData().getTagLine();
-                            thumbnailLink = response.d().getData().getThumbnail();
-                            authorImageLink = response.d().getData().getAuthorImage();
-                            postDate = response.d().getData().getPostDate();
+                            authorName = response.body().getData().getAuthorName();
+                            likeCount = response.body().getData().getLikeCount();
+                            commentCount = response.body().getData().getCommentCount();
+                            tagLine = response.body().getData().getTagLine();
+                            thumbnailLink = response.body().getData().getThumbnail();
+                            authorImageLink = response.body().getData().getAuthorImage();
+                            postDate = response.body().getData().getPostDate();
 
                             new ImageLoader(FeedCommentActivity.this, imageLink, shareImage, "150", "150", 0, 3);
 
@@ -628,18 +631,18 @@ public class FeedCommentActivity extends AppCompatActivity {
 
                         // Only the listed codes show a toast; any other code ends silently. The
                         // same list is used by every request callback in this class.
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                                response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            appHelper.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                                response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            appHelper.showToast(response.message() + "");
                         }
 
                     }
 
                 } else {
 
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                            response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                            response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
 
                 }
@@ -647,7 +650,7 @@ public class FeedCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PostResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<PostResponse> call, @NonNull Throwable throwable) {
                 appHelper.showToast(throwable.getMessage() + "");
             }
         });
@@ -663,30 +666,30 @@ public class FeedCommentActivity extends AppCompatActivity {
         this.accessToken = userSession.getUserData().get("access_token");
 
         if(isIndividualPost) {
-            reportCall = apiService.addSharedIndividualPost("No", "No", this.accessToken, accessToken, contentId);
+            reportCall = apiService.addSharedIndividualPost("No", "No", this.accessToken, accessToken, contentId, "", "");
         } else {
-            reportCall = apiService.addSharedPost("No", "No", this.accessToken, accessToken, contentId, contentType);
+            reportCall = apiService.addSharedPost("No", "No", this.accessToken, accessToken, contentId, "", contentType);
         }
 
-        reportCall.a(new d_2<o>() {
+        reportCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o resObj = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject resObj = response.body();
 
                     assert resObj != null;
-                    if (resObj.a("status").g()) {
+                    if (resObj.get("status").getAsBoolean()) {
 
-                        resObj.a("message").c();
+                        resObj.get("message").getAsString();
                     }
-                } else if (response.a() != 401 && response.a() != 403 && response.a() != 404 && response.a() != 405 &&
-                        response.a() != 422 && response.a() != 500 && response.a() != 5000 && response.a() != 6000) {
-                    response.a();
+                } else if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405 &&
+                        response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
+                    response.code();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 appHelper.showToast(throwable.getMessage() + "");
             }
         });
@@ -698,33 +701,33 @@ public class FeedCommentActivity extends AppCompatActivity {
 
         this.accessToken = userSession.getUserData().get("access_token");
 
-        b_2<FollowingResponse> suggestionCall = apiService.getMyConnections("No", "No", this.accessToken, accessToken);
+        Call<FollowingResponse> suggestionCall = apiService.getMyConnections("No", "No", this.accessToken, accessToken);
 
-        suggestionCall.a(new d_2<FollowingResponse>() {
+        suggestionCall.enqueue(new Callback<FollowingResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<FollowingResponse> call, @NonNull r<FollowingResponse> response) {
+            public void onResponse(@NonNull Call<FollowingResponse> call, @NonNull Response<FollowingResponse> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    if (response.d().isSuccess()) {
+                    if (response.body().isSuccess()) {
 
                         commentItems.clear();
                         originalComments.clear();
 
-                        int itemLength = response.d().getData().getUsers().size();
+                        int itemLength = response.body().getData().getUsers().size();
 
                         if(itemLength != 0) {
                             for(int i = 0; i< itemLength; i++) {
 
-                                Log.e("Comments", response.d().getData().getUsers().get(i).getName());
+                                Log.e("Comments", response.body().getData().getUsers().get(i).getName());
 
-                                commentItems.add(new CommentEntry(response.d().getData().getUsers().get(i).getImage(),
-                                        response.d().getData().getUsers().get(i).getName(),
-                                        response.d().getData().getUsers().get(i).getUsername()));
-                                originalComments.add(new CommentEntry(response.d().getData().getUsers().get(i).getId(),
-                                        response.d().getData().getUsers().get(i).getImage(),
-                                        response.d().getData().getUsers().get(i).getName(),
-                                        response.d().getData().getUsers().get(i).getUsername()));
+                                commentItems.add(new CommentEntry(response.body().getData().getUsers().get(i).getImage(),
+                                        response.body().getData().getUsers().get(i).getName(),
+                                        response.body().getData().getUsers().get(i).getUsername()));
+                                originalComments.add(new CommentEntry(response.body().getData().getUsers().get(i).getId(),
+                                        response.body().getData().getUsers().get(i).getImage(),
+                                        response.body().getData().getUsers().get(i).getName(),
+                                        response.body().getData().getUsers().get(i).getUsername()));
                             }
 
                             mentionAdapter = new MentionAdapter(FeedCommentActivity.this, commentItems);
@@ -732,14 +735,14 @@ public class FeedCommentActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                        response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                    appHelper.showToast(response.b() + "");
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                        response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                    appHelper.showToast(response.message() + "");
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<FollowingResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<FollowingResponse> call, @NonNull Throwable throwable) {
                 appHelper.showToast(throwable.getMessage() + "");
             }
         });
@@ -765,13 +768,13 @@ public class FeedCommentActivity extends AppCompatActivity {
                 commentsCall = apiService.getSharedPostComments("No", "No", this.accessToken, accessToken, contentType, contentId, currentPage);
             }
 
-            commentsCall.a(new d_2<CommentsResponse>() {
+            commentsCall.enqueue(new Callback<CommentsResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<CommentsResponse> call, @NonNull r<CommentsResponse> response) {
+                public void onResponse(@NonNull Call<CommentsResponse> call, @NonNull Response<CommentsResponse> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
-                        if (response.d().isSuccess()) {
+                        if (response.body().isSuccess()) {
 
                             // This currentPage is the parameter captured when the request was
                             // made. Only a response for page 1 or lower clears the list, and later
@@ -784,21 +787,21 @@ public class FeedCommentActivity extends AppCompatActivity {
 
                             // totalPages is refreshed from every successful response, so the
                             // pagination bounds follow the count the server last returned.
-                            totalPages = response.d().getData().getTotalPages();
+                            totalPages = response.body().getData().getTotalPages();
 
                             commentRecyclerView.setVisibility(View.VISIBLE);
 
-                            for (int i = 0; i < response.d().getData().getComments().size(); i++) {
+                            for (int i = 0; i < response.body().getData().getComments().size(); i++) {
 
                                 CommentItem listItem;
 
-                                listItem = new CommentItem(response.d().getData().getComments().get(i).getUserName(), response.d().getData().getComments().get(i).getUserImage(),
-                                        response.d().getData().getComments().get(i).getComment(), response.d().getData().getComments().get(i).getDate(),
-                                        response.d().getData().getComments().get(i).getIsOwner(), response.d().getData().getComments().get(i).getMentions(),
-                                        response.d().getData().getComments().get(i).getRawComment(), response.d().getData().getComments().get(i).getUserId(),
-                                        response.d().getData().getComments().get(i).getPostId(), response.d().getData().getComments().get(i).getId());
+                                listItem = new CommentItem(response.body().getData().getComments().get(i).getUserName(), response.body().getData().getComments().get(i).getUserImage(),
+                                        response.body().getData().getComments().get(i).getComment(), response.body().getData().getComments().get(i).getDate(),
+                                        response.body().getData().getComments().get(i).getIsOwner(), response.body().getData().getComments().get(i).getMentions(),
+                                        response.body().getData().getComments().get(i).getRawComment(), response.body().getData().getComments().get(i).getUserId(),
+                                        response.body().getData().getComments().get(i).getPostId(), response.body().getData().getComments().get(i).getId());
 
-                                Log.d("Comments", response.d().getData().getComments().get(i).getRawComment());
+                                Log.d("Comments", response.body().getData().getComments().get(i).getRawComment());
 
                                 comments.add(listItem);
                             }
@@ -817,13 +820,13 @@ public class FeedCommentActivity extends AppCompatActivity {
 
                         } else {
 
-                            String message = response.d().getMessage();
+                            String message = response.body().getMessage();
 
                             appHelper.showToast(message);
                         }
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                            response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                            response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
 
                     // The dialog is dismissed after every response, whatever the outcome, because
@@ -838,7 +841,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<CommentsResponse> call, @NonNull Throwable throwable) {
+                public void onFailure(@NonNull Call<CommentsResponse> call, @NonNull Throwable throwable) {
                     appHelper.showToast(throwable.getMessage() + "");
                     loadingDialog.dismiss();
                     hideShimmer();
@@ -863,18 +866,18 @@ public class FeedCommentActivity extends AppCompatActivity {
         this.accessToken = userSession.getUserData().get("access_token");
 
         if(isIndividualPost) {
-            postCommentCall = RetrofitProvider.buildRetrofit(FeedCommentActivity.this).a(ZentalorApi.class)
+            postCommentCall = RetrofitProvider.buildRetrofit(FeedCommentActivity.this).create(ZentalorApi.class)
                     .addSharedIndividualPostComment("No", "No", this.accessToken, accessToken, contentId, summary, commentedIds);
         } else {
-            postCommentCall = RetrofitProvider.buildRetrofit(FeedCommentActivity.this).a(ZentalorApi.class)
+            postCommentCall = RetrofitProvider.buildRetrofit(FeedCommentActivity.this).create(ZentalorApi.class)
                     .addSharedPostComment("No", "No", this.accessToken, accessToken, contentId, contentType, summary, contentIdText, commentedIds);
         }
 
-        postCommentCall.a(new d_2<Object>() {
+        postCommentCall.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(@NonNull b_2<Object> call, @NonNull r<Object> response) {
+            public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     commentInput.setText("");
                     commentText = "";
                     mentionedUsers = "";
@@ -886,16 +889,16 @@ public class FeedCommentActivity extends AppCompatActivity {
                     comments.clear();
                     loadCommentPage(accessToken, contentId, contentType, currentPage);
 
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                        response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                    appHelper.showToast(response.b() + "");
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                        response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                    appHelper.showToast(response.message() + "");
                 }
 
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<Object> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<Object> call, @NonNull Throwable throwable) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -919,18 +922,18 @@ public class FeedCommentActivity extends AppCompatActivity {
                 deleteCall = apiService.deleteSharedPostComment("No", "No", this.accessToken, accessToken, commentId, contentType);
             }
 
-            deleteCall.a(new d_2<o>() {
+            deleteCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
-                        if (response.d() != null) {
+                        if (response.body() != null) {
 
-                            o order = response.d();
-                            if (order.a("status").g()) {
+                            JsonObject order = response.body();
+                            if (order.get("status").getAsBoolean()) {
 
-                                String message = order.a("message").c();
+                                String message = order.get("message").getAsString();
 
                                 appHelper.showToast(message);
 
@@ -940,7 +943,7 @@ public class FeedCommentActivity extends AppCompatActivity {
 
                             } else {
 
-                                String message = order.a("message").c();
+                                String message = order.get("message").getAsString();
 
                                 appHelper.showToast(message);
                             }
@@ -949,16 +952,16 @@ public class FeedCommentActivity extends AppCompatActivity {
 
                         }
 
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                            response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                            response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                     }
 
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(b_2<o> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     appHelper.showToast(throwable.getMessage() + "");
                     loadingDialog.dismiss();
 
@@ -1178,7 +1181,7 @@ public class FeedCommentActivity extends AppCompatActivity {
     }
 
     public void showShimmer() {
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
     }
 
@@ -1187,7 +1190,7 @@ public class FeedCommentActivity extends AppCompatActivity {
      * every page load result that calls it also clears the refresh state.
      */
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
         commentRecyclerView.setVisibility(View.VISIBLE);
         swipeRefresh.setRefreshing(false);
@@ -1196,12 +1199,12 @@ public class FeedCommentActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
 
         super.onPause();
     }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -58,9 +58,9 @@ import com.zentalor.android.myprofile.Activity_Connections;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -89,7 +89,7 @@ public class Activity_EditContributor extends AppCompatActivity {
     private static String feedbackBody = "";
     private List<ProfileInfo> contributors;
     private RecyclerView recyclerView;
-    private com.paginate.a_2 paginate;
+    private com.paginate.Paginate paginate;
     private int currentPage;
     private int lastPage = 1;
     private int totalPages = 1;
@@ -134,9 +134,9 @@ public class Activity_EditContributor extends AppCompatActivity {
         }
     };
 
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             // Fetches only while pageCounter is at or below lastPage, then schedules pageLoader
             // 3000 ms later. loading ends up true whichever branch runs.
             if (pageCounter <= lastPage) {
@@ -149,12 +149,12 @@ public class Activity_EditContributor extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // True once pageCounter equals lastPage. A counter that steps past lastPage never
             // matches.
             return pageCounter == lastPage;
@@ -170,7 +170,7 @@ public class Activity_EditContributor extends AppCompatActivity {
         fontHelper = new FontHelper(this);
         loadingDialog = new CustomProgressDialog(this);
         // apiService is static, so every instance of this activity shares the last one built.
-        apiService = RetrofitProvider.buildRetrofit(this).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         HashMap<String, String> userData = sessionManager.getUserData();
         // Tokens are null when the session lacks those keys.
@@ -187,7 +187,7 @@ public class Activity_EditContributor extends AppCompatActivity {
         // "hh" with "a" gives 12-hour time with an AM/PM marker, formatted in the default locale.
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(date);
         feedbackPrefix = feedbackPrefix;
-        deviceModel = com.jaredrummler.android.device.a_2.a();
+        deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
         osVersion = appUtils.getDeviceInfo();
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         currentDate = formattedDate;
@@ -248,17 +248,17 @@ public class Activity_EditContributor extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(contributorAdapter);
-        paginate = com.paginate.a_2.a(recyclerView, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginate = com.paginate.Paginate.with(recyclerView, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();
+                .build();
         shimmerContainer = findViewById(R.id.shimmer_view_container);
     }
 
@@ -269,36 +269,36 @@ public class Activity_EditContributor extends AppCompatActivity {
     private void loadContributors(String apiToken, int boardId) {
         this.accessToken = sessionManager.getUserData().get("access_token");
         // The last argument is the literal 1 on every call.
-        b_2<UserListResponse> apiCall = apiService.getBoardContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), 1);
+        Call<UserListResponse> apiCall = apiService.getBoardContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), 1);
 
-        apiCall.a(new d_2<UserListResponse>() {
+        apiCall.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<UserListResponse> call, @NonNull r<UserListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus()) {
+            public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus()) {
                         hideLoading();
                         // With null data the shimmer is already hidden and neither the list nor
                         // the error layout changes.
-                        if (response.d().getData() != null) {
-                            int count = response.d().getData().getUsers().size();
+                        if (response.body().getData() != null) {
+                            int count = response.body().getData().getUsers().size();
                             // Zero users shows the error layout in place of the list.
                             if (count > 0) {
                                 errorLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // Paging fields are updated only when the response carries at
                                 // least one user. Empty or null data leaves them as they were.
-                                totalPages = response.d().getData().getTotalPages();
+                                totalPages = response.body().getData().getTotalPages();
                                 // currentPage takes the total page count, which the currentPage <
                                 // 10 check in pageLoader reads.
-                                currentPage = response.d().getData().getTotalPages();
-                                lastPage = response.d().getData().getLastPage();
+                                currentPage = response.body().getData().getTotalPages();
+                                lastPage = response.body().getData().getLastPage();
 
                                 for (int i = 0; i < count; i++) {
-                                    String userName = response.d().getData().getUsers().get(i).getName();
-                                    String userSlug = response.d().getData().getUsers().get(i).getUsername();
-                                    String userImageLink = response.d().getData().getUsers().get(i).getImage();
-                                    String userFollowers = response.d().getData().getUsers().get(i).getAlsoInterestedCategory();
-                                    int userCount = response.d().getData().getUsers().get(i).getFollowStatus();
+                                    String userName = response.body().getData().getUsers().get(i).getName();
+                                    String userSlug = response.body().getData().getUsers().get(i).getUsername();
+                                    String userImageLink = response.body().getData().getUsers().get(i).getImage();
+                                    String userFollowers = response.body().getData().getUsers().get(i).getAlsoInterestedCategory();
+                                    int userCount = response.body().getData().getUsers().get(i).getFollowStatus();
                                     ProfileInfo userInfo = new ProfileInfo(userName, userSlug, userImageLink, userFollowers, userCount);
                                     contributors.add(userInfo);
                                 }
@@ -314,16 +314,16 @@ public class Activity_EditContributor extends AppCompatActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
-                } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                        || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                        || response.a() == 6000 || response.a() == 429) {
-                    appUtils.showToast("" + response.b());
+                } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                        || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                        || response.code() == 6000 || response.code() == 429) {
+                    appUtils.showToast("" + response.message());
                     hideLoading();
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserListResponse> call, @NonNull Throwable t) {
                 hideLoading();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -333,16 +333,16 @@ public class Activity_EditContributor extends AppCompatActivity {
     private void removeContributor(String token, String userSlug, int position) {
         // Refreshes access_token from the session before each removal request.
         this.accessToken = sessionManager.getUserData().get("access_token");
-        b_2<o> apiCall = apiService.removeBoardContributor("No", "No", accessToken, token, String.valueOf(boardId), userSlug);
+        Call<JsonObject> apiCall = apiService.removeBoardContributor("No", "No", accessToken, token, String.valueOf(boardId), userSlug);
 
-        apiCall.a(new d_2<o>() {
+        apiCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    assert response.d() != null;
-                    if (response.d().a("status").g()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    assert response.body() != null;
+                    if (response.body().get("status").getAsBoolean()) {
                         loadingDialog.dismiss();
-                        String message = response.d().a("message").c();
+                        String message = response.body().get("message").getAsString();
                         appUtils.showToast(message);
                         contributorAdapter.notifyDataSetChanged();
                         // The listener is static on Activity_Connections and may be unset, so it
@@ -356,17 +356,17 @@ public class Activity_EditContributor extends AppCompatActivity {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500 || response.a() == 5000
-                            || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500 || response.code() == 5000
+                            || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                         loadingDialog.dismiss();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -477,7 +477,7 @@ public class Activity_EditContributor extends AppCompatActivity {
      * Stops and hides the shimmer placeholder once a response or failure arrives.
      */
     public void hideLoading() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -488,7 +488,7 @@ public class Activity_EditContributor extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         if (AppState.isPlayerExpanded || AppState.isQueueVisible) {
             // loadContributors appends to the list, so the list is cleared first to avoid
             // duplicate rows on reload.
@@ -505,7 +505,7 @@ public class Activity_EditContributor extends AppCompatActivity {
     @Override
     public void onPause() {
         // The shimmer is stopped before the activity pauses.
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 

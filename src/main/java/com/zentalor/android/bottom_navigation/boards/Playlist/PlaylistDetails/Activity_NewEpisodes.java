@@ -38,14 +38,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
-import com.zentalor.android.api.ApiService;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api.response.NotificationListResponse;
 import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
@@ -63,9 +63,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
     private UserSession sessionManager;
     Context context = this;
     private List<NotificationItem> episodes;
-    private static ApiService episodeService;
+    private static ZentalorApi episodeService;
     private TextView emptyText;
     private LinearLayout errorLayout;
     private SwipeRefreshLayout swipeRefresh;
@@ -120,9 +120,9 @@ public class Activity_NewEpisodes extends AppCompatActivity {
      * successful response overwrites it with the server's total.
      */
     private int totalPages = 1;
-    private final com.paginate.a_2.a_3 paginationCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (page <= totalPages) {
                 page++;
                 loading = true;
@@ -132,12 +132,12 @@ public class Activity_NewEpisodes extends AppCompatActivity {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return page == totalPages;
         }
     };
@@ -183,16 +183,16 @@ public class Activity_NewEpisodes extends AppCompatActivity {
         loading = false;
         page = 0;
 
-        com.paginate.a_2.a(recyclerView, paginationCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        com.paginate.Paginate.with(recyclerView, paginationCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
-                }).a();
+                }).build();
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -201,7 +201,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                 // the section flags before new items are added.
                 page = 0;
                 showLoading();
-                paginationCallbacks.a();
+                paginationCallbacks.onLoadMore();
             }
         });
 
@@ -244,18 +244,18 @@ public class Activity_NewEpisodes extends AppCompatActivity {
             // used.
             accessToken = user.get("access_token");
 
-            b_2<NotificationListResponse> call = episodeService.getNotifications("No", "No", accessToken, apiToken, String.valueOf(pageNumber));
-            call.a(new d_2<NotificationListResponse>() {
+            Call<NotificationListResponse> call = episodeService.getNotifications("No", "No", accessToken, apiToken, String.valueOf(pageNumber));
+            call.enqueue(new Callback<NotificationListResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<NotificationListResponse> call,
-                                       @NonNull r<NotificationListResponse> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<NotificationListResponse> call,
+                                       @NonNull Response<NotificationListResponse> response) {
+                    if (response.isSuccessful()) {
                         hideLoading();
-                        if (response.d().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             // Updated before the items are processed so the pagination callbacks
                             // see the server's page count on their next check.
-                            totalPages = response.d().getData().getTotalPages();
-                            int episodeCount = response.d().getData().getNotifications().size();
+                            totalPages = response.body().getData().getTotalPages();
+                            int episodeCount = response.body().getData().getNotifications().size();
                             // A response with zero items shows the empty text and error layout and
                             // hides the list.
                             if (episodeCount != 0) {
@@ -275,102 +275,102 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                                 for (int i = 0; i < episodeCount; i++) {
                                     NotificationItem episode = new NotificationItem();
 
-                                    episode.setNotificationId(response.d().getData().getNotifications().get(i).getId());
+                                    episode.setNotificationId(response.body().getData().getNotifications().get(i).getId());
                                     // Every type first takes the audio URL of its first listed
                                     // episode. Board Update overwrites it further down with the
                                     // notification's own audio URL.
-                                    episode.setAudioUrl(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
-                                    System.out.println("Episode Audio  " + response.d().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
-                                    switch (response.d().getData().getNotifications().get(i).getType()) {
+                                    episode.setAudioUrl(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
+                                    System.out.println("Episode Audio  " + response.body().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
+                                    switch (response.body().getData().getNotifications().get(i).getType()) {
                                         case "Category Update":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setShowId(response.d().getData().getNotifications().get(i).getShowId());
-                                            episode.setShowName(response.d().getData().getNotifications().get(i).getShowName());
-                                            episode.setShowImage(response.d().getData().getNotifications().get(i).getShowImage());
-                                            if (response.d().getData().getNotifications().get(i).getEpisodes() != null && response.d().getData().getNotifications().get(i).getEpisodes().size() != 0) {
-                                                episode.setEpisodeId(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getId());
-                                                episode.setEpisodeTitle(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getTitle());
-                                                episode.setMessage(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getDescription());
-                                                episode.setLastUpdate(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getLastUpdate());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setShowId(response.body().getData().getNotifications().get(i).getShowId());
+                                            episode.setShowName(response.body().getData().getNotifications().get(i).getShowName());
+                                            episode.setShowImage(response.body().getData().getNotifications().get(i).getShowImage());
+                                            if (response.body().getData().getNotifications().get(i).getEpisodes() != null && response.body().getData().getNotifications().get(i).getEpisodes().size() != 0) {
+                                                episode.setEpisodeId(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getId());
+                                                episode.setEpisodeTitle(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getTitle());
+                                                episode.setMessage(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getDescription());
+                                                episode.setLastUpdate(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getLastUpdate());
                                             }
                                             break;
                                         case "Show Update":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setShowId(response.d().getData().getNotifications().get(i).getShowId());
-                                            episode.setShowName(response.d().getData().getNotifications().get(i).getShowName());
-                                            episode.setShowImage(response.d().getData().getNotifications().get(i).getShowImage());
-                                            episode.setEpisodeCount(response.d().getData().getNotifications().get(i).getEpisodeCount());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setShowId(response.body().getData().getNotifications().get(i).getShowId());
+                                            episode.setShowName(response.body().getData().getNotifications().get(i).getShowName());
+                                            episode.setShowImage(response.body().getData().getNotifications().get(i).getShowImage());
+                                            episode.setEpisodeCount(response.body().getData().getNotifications().get(i).getEpisodeCount());
                                             // The wording depends on the count. With a message M,
                                             // a count of 3 gives " has M" and a count of 1 gives
                                             // "has new Episode: M".
-                                            if (response.d().getData().getNotifications().get(i).getEpisodeCount() > 1) {
-                                                episode.setMessage(" has " + response.d().getData().getNotifications().get(i).getMessage());
+                                            if (response.body().getData().getNotifications().get(i).getEpisodeCount() > 1) {
+                                                episode.setMessage(" has " + response.body().getData().getNotifications().get(i).getMessage());
                                             } else {
-                                                episode.setMessage("has new Episode: " + response.d().getData().getNotifications().get(i).getMessage());
+                                                episode.setMessage("has new Episode: " + response.body().getData().getNotifications().get(i).getMessage());
 
                                             }
-                                            if (response.d().getData().getNotifications().get(i).getEpisodes() != null && response.d().getData().getNotifications().get(i).getEpisodes().size() != 0) {
-                                                episode.setEpisodeId(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getId());
-                                                episode.setEpisodeTitle(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getTitle());
-                                                episode.setLastUpdate(response.d().getData().getNotifications().get(i).getEpisodes().get(0).getLastUpdate());
+                                            if (response.body().getData().getNotifications().get(i).getEpisodes() != null && response.body().getData().getNotifications().get(i).getEpisodes().size() != 0) {
+                                                episode.setEpisodeId(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getId());
+                                                episode.setEpisodeTitle(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getTitle());
+                                                episode.setLastUpdate(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getLastUpdate());
                                             }
                                             break;
                                         case "Board Update":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setMessage(response.d().getData().getNotifications().get(i).getMessage());
-                                            episode.setLastUpdate(response.d().getData().getNotifications().get(i).getLastUpdate());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setBoardId(response.d().getData().getNotifications().get(i).getBoardId());
-                                            episode.setBoardName(response.d().getData().getNotifications().get(i).getBoardName());
-                                            episode.setBoardOwner(response.d().getData().getNotifications().get(i).getBoardOwner());
-                                            episode.setShowId(response.d().getData().getNotifications().get(i).getShowId());
-                                            episode.setShowName(response.d().getData().getNotifications().get(i).getShowName());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setMessage(response.body().getData().getNotifications().get(i).getMessage());
+                                            episode.setLastUpdate(response.body().getData().getNotifications().get(i).getLastUpdate());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setBoardId(response.body().getData().getNotifications().get(i).getBoardId());
+                                            episode.setBoardName(response.body().getData().getNotifications().get(i).getBoardName());
+                                            episode.setBoardOwner(response.body().getData().getNotifications().get(i).getBoardOwner());
+                                            episode.setShowId(response.body().getData().getNotifications().get(i).getShowId());
+                                            episode.setShowName(response.body().getData().getNotifications().get(i).getShowName());
                                             // Board Update, like Episode Comment, takes the
                                             // episode id from the notification itself rather than
                                             // from its episode list.
-                                            episode.setEpisodeId(response.d().getData().getNotifications().get(i).getEpisodeId());
-                                            episode.setPlaylistImage(response.d().getData().getNotifications().get(i).getPlaylistImage());
-                                            episode.setAudioUrl(response.d().getData().getNotifications().get(i).getAudioUrl());
+                                            episode.setEpisodeId(response.body().getData().getNotifications().get(i).getEpisodeId());
+                                            episode.setPlaylistImage(response.body().getData().getNotifications().get(i).getPlaylistImage());
+                                            episode.setAudioUrl(response.body().getData().getNotifications().get(i).getAudioUrl());
                                             break;
                                         case "Follow User":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setMessage(response.d().getData().getNotifications().get(i).getMessage());
-                                            episode.setLastUpdate(response.d().getData().getNotifications().get(i).getLastUpdate());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setFullName(response.d().getData().getNotifications().get(i).getFullName());
-                                            episode.setUsername(response.d().getData().getNotifications().get(i).getUsername());
-                                            episode.setUserImage(response.d().getData().getNotifications().get(i).getUserImage());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setMessage(response.body().getData().getNotifications().get(i).getMessage());
+                                            episode.setLastUpdate(response.body().getData().getNotifications().get(i).getLastUpdate());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setFullName(response.body().getData().getNotifications().get(i).getFullName());
+                                            episode.setUsername(response.body().getData().getNotifications().get(i).getUsername());
+                                            episode.setUserImage(response.body().getData().getNotifications().get(i).getUserImage());
                                             break;
                                         case "Follow Board":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setMessage(response.d().getData().getNotifications().get(i).getMessage());
-                                            episode.setLastUpdate(response.d().getData().getNotifications().get(i).getLastUpdate());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setFullName(response.d().getData().getNotifications().get(i).getFullName());
-                                            episode.setUsername(response.d().getData().getNotifications().get(i).getUsername());
-                                            episode.setUserImage(response.d().getData().getNotifications().get(i).getUserImage());
-                                            episode.setBoardId(response.d().getData().getNotifications().get(i).getBoardId());
-                                            episode.setBoardName(response.d().getData().getNotifications().get(i).getBoardName());
-                                            episode.setBoardOwner(response.d().getData().getNotifications().get(i).getBoardOwner());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setMessage(response.body().getData().getNotifications().get(i).getMessage());
+                                            episode.setLastUpdate(response.body().getData().getNotifications().get(i).getLastUpdate());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setFullName(response.body().getData().getNotifications().get(i).getFullName());
+                                            episode.setUsername(response.body().getData().getNotifications().get(i).getUsername());
+                                            episode.setUserImage(response.body().getData().getNotifications().get(i).getUserImage());
+                                            episode.setBoardId(response.body().getData().getNotifications().get(i).getBoardId());
+                                            episode.setBoardName(response.body().getData().getNotifications().get(i).getBoardName());
+                                            episode.setBoardOwner(response.body().getData().getNotifications().get(i).getBoardOwner());
                                             break;
                                         case "Episode Comment":
-                                            episode.setType(response.d().getData().getNotifications().get(i).getType());
-                                            episode.setMessage(response.d().getData().getNotifications().get(i).getMessage());
-                                            episode.setLastUpdate(response.d().getData().getNotifications().get(i).getLastUpdate());
-                                            episode.setReadStatus(response.d().getData().getNotifications().get(i).getReadStatus());
-                                            episode.setSection(response.d().getData().getNotifications().get(i).getSection());
-                                            episode.setEpisodeId(response.d().getData().getNotifications().get(i).getEpisodeId());
-                                            episode.setFullName(response.d().getData().getNotifications().get(i).getFullName());
-                                            episode.setUsername(response.d().getData().getNotifications().get(i).getUsername());
-                                            episode.setUserImage(response.d().getData().getNotifications().get(i).getUserImage());
-                                            episode.setCommentId(response.d().getData().getNotifications().get(i).getCommentId());
+                                            episode.setType(response.body().getData().getNotifications().get(i).getType());
+                                            episode.setMessage(response.body().getData().getNotifications().get(i).getMessage());
+                                            episode.setLastUpdate(response.body().getData().getNotifications().get(i).getLastUpdate());
+                                            episode.setReadStatus(response.body().getData().getNotifications().get(i).getReadStatus());
+                                            episode.setSection(response.body().getData().getNotifications().get(i).getSection());
+                                            episode.setEpisodeId(response.body().getData().getNotifications().get(i).getEpisodeId());
+                                            episode.setFullName(response.body().getData().getNotifications().get(i).getFullName());
+                                            episode.setUsername(response.body().getData().getNotifications().get(i).getUsername());
+                                            episode.setUserImage(response.body().getData().getNotifications().get(i).getUserImage());
+                                            episode.setCommentId(response.body().getData().getNotifications().get(i).getCommentId());
                                             break;
                                     }
                                     // Marks the first item of each section seen since the last
@@ -432,18 +432,18 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                         } else {
                             // When the body reports no success, its message is shown as a toast.
                             // The loading indicators were already hidden above.
-                            final String errorMessage = response.d().getData().getMessage();
+                            final String errorMessage = response.body().getData().getMessage();
                             appUtils.showToast(errorMessage);
                         }
                     } else {
                         loadingDialog.dismiss();
                         // Only these status codes show a toast and stop the refresh and shimmer
                         // indicators. For any other code only the progress dialog is dismissed.
-                        if (response.a() == 401 || response.a() == 403 ||
-                                response.a() == 404 || response.a() == 405 ||
-                                response.a() == 422 || response.a() == 500
-                                || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            final String errorCode = "" + response.b();
+                        if (response.code() == 401 || response.code() == 403 ||
+                                response.code() == 404 || response.code() == 405 ||
+                                response.code() == 422 || response.code() == 500
+                                || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            final String errorCode = "" + response.message();
                             appUtils.showToast(errorCode);
                             swipeRefresh.setRefreshing(false);
                             hideLoading();
@@ -455,7 +455,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<NotificationListResponse> call, @NonNull Throwable throwable) {
+                public void onFailure(@NonNull Call<NotificationListResponse> call, @NonNull Throwable throwable) {
                     // The empty string prefix turns a null message into the text "null" rather
                     // than throwing.
                     loadingDialog.dismiss();
@@ -492,7 +492,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
         appUtils = new AppHelper(this);
         // episodeService is static, so every new instance of this screen replaces the one shared
         // with earlier instances.
-        episodeService = RetrofitProvider.buildRetrofit(this).a(ApiService.class);
+        episodeService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
         episodeDownloadStore = new DatabaseHelper(this);
         sessionManager = new UserSession(this);
@@ -958,15 +958,15 @@ public class Activity_NewEpisodes extends AppCompatActivity {
             HashMap<String, String> user = sessionManager.getUserData();
             accessToken = user.get("access_token");
 
-            b_2<o> call = episodeService.markNotificationRead("No", "No", accessToken, apiToken, String.valueOf(episodeId), String.valueOf(1));
-            call.a(new d_2<o>() {
+            Call<JsonObject> call = episodeService.markNotificationRead("No", "No", accessToken, apiToken, String.valueOf(episodeId), String.valueOf(1));
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                    if (response.c()) {
-                        final o feeds = response.d();
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        final JsonObject feeds = response.body();
                         assert feeds != null;
                         // The item is updated only when the check on the "status" field passes.
-                        if (feeds.a("status").g()) {
+                        if (feeds.get("status").getAsBoolean()) {
                             episodes.get(position).setReadStatus(1);
                             notificationAdapter.notifyDataSetChanged();
                             // "0" is left alone so the count never goes below zero, and "99+" is
@@ -977,11 +977,11 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        if (response.a() == 401 || response.a() == 403 ||
-                                response.a() == 404 || response.a() == 405 ||
-                                response.a() == 422 || response.a() == 500
-                                || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                            final String errorCode = "" + response.b();
+                        if (response.code() == 401 || response.code() == 403 ||
+                                response.code() == 404 || response.code() == 405 ||
+                                response.code() == 422 || response.code() == 500
+                                || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                            final String errorCode = "" + response.message();
                             appUtils.showToast(errorCode);
                         }
                     }
@@ -989,7 +989,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                     // A failed request only shows a toast. The item keeps its unread status and no
                     // dialog is dismissed.
                     final String errorMessage = throwable.getMessage();
@@ -1157,7 +1157,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
      * several paths of a single request, sometimes more than once.
      */
     public void hideLoading() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
 
@@ -1168,7 +1168,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
      * Shows the shimmer placeholder and leaves the refresh spinner as it is.
      */
     public void showLoading() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
     }
@@ -1286,13 +1286,13 @@ public class Activity_NewEpisodes extends AppCompatActivity {
             AppState.isDebugOverlay = false;
         }
         // Paired with the call in onPause.
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
 
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 

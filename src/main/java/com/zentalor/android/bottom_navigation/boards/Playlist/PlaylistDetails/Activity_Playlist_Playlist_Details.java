@@ -51,7 +51,7 @@ import com.zentalor.android.api.response.BoardDetailResponse2;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 
-import d.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,7 +198,7 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
 
         hostActivity = this;
         helper = new AppHelper(hostActivity);
-        apiService = RetrofitProvider.buildRetrofit(hostActivity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(hostActivity).create(ZentalorApi.class);
         preferences = new UserSession(hostActivity);
         HashMap<String, String> userData = preferences.getUserData();
         apiToken = userData.get("api_token");
@@ -382,17 +382,17 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
             // the value cached in onCreate.
             accessToken = userData.get("access_token");
 
-            apiService.getBoardWithoutEpisodes("No", "No", accessToken, token, boardId).a(new d.d_2<BoardDetailResponse2>() {
+            apiService.getBoardWithoutEpisodes("No", "No", accessToken, token, boardId).enqueue(new retrofit2.Callback<BoardDetailResponse2>() {
                 @Override
-                public void onResponse(@NonNull d.b_2<BoardDetailResponse2> call, @NonNull r<BoardDetailResponse2> response) {
+                public void onResponse(@NonNull retrofit2.Call<BoardDetailResponse2> call, @NonNull Response<BoardDetailResponse2> response) {
                     progressDialog.dismiss();
-                    if (response.c()) {
-                        Log.e("playlist_status", "" + response.d().getStatus());
-                        if (response.d().getStatus()) {
+                    if (response.isSuccessful()) {
+                        Log.e("playlist_status", "" + response.body().getStatus());
+                        if (response.body().getStatus()) {
                             setupPager();
 
-                            int boardType = response.d().getData().getType();
-                            contributorsEditable = response.d().getData().getContributors();
+                            int boardType = response.body().getData().getType();
+                            contributorsEditable = response.body().getData().getContributorsEditable();
                             // The board type and contributors flag are copied into shared AppState
                             // fields.
                             AppState.lastPlayedIndex = boardType;
@@ -415,7 +415,7 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
                             // closes with isRefresh so the caller can refresh. The return skips
                             // the image handling below.
                             if (!isMyBoard) {
-                                if (response.d().getData().getPrivacy().equals("Y")) {
+                                if (response.body().getData().getPrivacy().equals("Y")) {
                                     helper.showToast(getResources().getString(R.string.this_board_is_private));
                                     Intent intent = new Intent();
                                     intent.putExtra("isRefresh", true);
@@ -427,7 +427,7 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
 
                             // This repeats the cache check with the image URL from the server
                             // response, which can differ from the one passed in the intent.
-                            String imageUrl = response.d().getData().getImage();
+                            String imageUrl = response.body().getData().getImage();
                             String suffix = helper.getFileNameFromPath(imageUrl);
                             File file = new File(getFilesDir() + "/playlist_image", suffix + "_" + "other" + ".png");
                             if (!file.exists()) {
@@ -439,18 +439,18 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
                                 appBar.setBackground(new BitmapDrawable(hostActivity.getResources(), bitmap));
                             }
                         } else {
-                            String message = response.d().getMessage();
+                            String message = response.body().getMessage();
                             helper.showToast(message);
                             Log.e("message", message + " details");
                         }
-                    } else if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422
-                            || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        helper.showToast(response.b() + "");
+                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422
+                            || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        helper.showToast(response.message() + "");
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull d.b_2<BoardDetailResponse2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<BoardDetailResponse2> call, @NonNull Throwable t) {
                     helper.showToast(t.getMessage() + "");
                     // Dismisses only if the dialog is still showing.
                     if (progressDialog.isShowing()) {

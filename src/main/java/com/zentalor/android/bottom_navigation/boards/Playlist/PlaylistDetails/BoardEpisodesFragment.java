@@ -113,7 +113,7 @@ public class BoardEpisodesFragment extends Fragment {
 
     private Boolean hasRemovedEpisode = false;
     private Boolean calledFromBoards = false;
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private boolean isLoading;
     /**
      * totalPages starts at 1 and is replaced from every non-empty page. pageCounter is advanced
@@ -162,9 +162,9 @@ public class BoardEpisodesFragment extends Fragment {
      * totalPages. b() returns isLoading. c() is true only while pageCounter equals totalPages
      * exactly.
      */
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a()
+        public void onLoadMore()
         {
             if (pageCounter<=totalPages) {
                 isLoading = true;
@@ -182,12 +182,12 @@ public class BoardEpisodesFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c()
+        public boolean hasLoadedAllItems()
         {
             return pageCounter==totalPages;
         }
@@ -210,7 +210,7 @@ public class BoardEpisodesFragment extends Fragment {
         activity = getActivity();
         fontManager = new FontHelper(activity);
         apiUtils = new AppHelper(activity);
-        apiService = RetrofitProvider.buildRetrofit(activity).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
         database = new DatabaseHelper(activity);
         handler = new Handler();
@@ -281,19 +281,19 @@ public class BoardEpisodesFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        paginator = com.paginate.a_2
-                .a(recyclerView, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate
+                .with(recyclerView, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a()
+                    public int getSpanSize()
                     {
                         return 1;
                     }
                 })
-                .a();
+                .build();
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -367,11 +367,11 @@ public class BoardEpisodesFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
-                if (response.c()) {
-                    JsonObject json = response.d();
+                if (response.isSuccessful()) {
+                    JsonObject json = response.body();
                     assert json != null;
-                    if (json.a("status").g()) {
-                        String message = json.a("message").c();
+                    if (json.get("status").getAsBoolean()) {
+                        String message = json.get("message").getAsString();
                         apiUtils.showToast(message);
                         episodes.clear();
                         adapter.notifyDataSetChanged();
@@ -382,8 +382,8 @@ public class BoardEpisodesFragment extends Fragment {
                     } else
                         Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                        apiUtils.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                        apiUtils.showToast(response.message() + "");
                 }
                 loadingDialog.dismiss();
             }
@@ -417,41 +417,41 @@ public class BoardEpisodesFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
 
-                    if (response.d().getStatus()) {
-                        if (response.d().getData() != null) {
+                    if (response.body().getStatus()) {
+                        if (response.body().getData() != null) {
                             // totalEpisodes feeds the under-10 stop in loadMoreRunnable.
                             // totalPages and episodeCount change only when the page holds at least
                             // one episode.
-                            totalEpisodes = response.d().getData().getEpisodeCount();
-                            int episodeArrSize = response.d().getData().getEpisodes().size();
+                            totalEpisodes = response.body().getData().getEpisodeCount();
+                            int episodeArrSize = response.body().getData().getEpisodes().size();
 
                             // An empty episodes array, on the first page or any later one, hides
                             // the list and shows the error layout.
                             if (episodeArrSize > 0) {
-                                episodeCount = response.d().getData().getEpisodeCount();
-                                totalPages = response.d().getData().getTotalPages();
+                                episodeCount = response.body().getData().getEpisodeCount();
+                                totalPages = response.body().getData().getTotalPages();
 
                                 for (int i = 0; i < episodeArrSize; i++) {
-                                    int episodeId = response.d().getData().getEpisodes().get(i).getId();
-                                    int showId = response.d().getData().getEpisodes().get(i).getShowId();
-                                    String episodeName = response.d().getData().getEpisodes().get(i).getTitle();
+                                    int episodeId = response.body().getData().getEpisodes().get(i).getId();
+                                    int showId = response.body().getData().getEpisodes().get(i).getShowId();
+                                    String episodeName = response.body().getData().getEpisodes().get(i).getTitle();
 
-                                    String show_thumnail = response.d().getData().getEpisodes().get(i).getAudioFile();
+                                    String show_thumnail = response.body().getData().getEpisodes().get(i).getAudioFile();
 
-                                    String show_name = response.d().getData().getEpisodes().get(i).getShowTitle();
+                                    String show_name = response.body().getData().getEpisodes().get(i).getShowTitle();
 
-                                    String description_url = response.d().getData().getEpisodes().get(i).getEpisodeImage();
+                                    String description_url = response.body().getData().getEpisodes().get(i).getEpisodeImage();
 
-                                    String episodeDuration = response.d().getData().getEpisodes().get(i).getDuration();
-                                    String episodeTime = response.d().getData().getEpisodes().get(i).getLastUpdated();
-                                    int rank = response.d().getData().getEpisodes().get(i).getExplicit();
-                                    String editButtonStatus = response.d().getData().getEpisodes().get(i).getShowDeleteButton();
-                                    String userName = response.d().getData().getEpisodes().get(i).getOwnerName();
-                                    String userNameOrEmail = response.d().getData().getEpisodes().get(i).getOwnerUsername();
+                                    String episodeDuration = response.body().getData().getEpisodes().get(i).getDuration();
+                                    String episodeTime = response.body().getData().getEpisodes().get(i).getLastUpdated();
+                                    int rank = response.body().getData().getEpisodes().get(i).getExplicit();
+                                    String editButtonStatus = response.body().getData().getEpisodes().get(i).getShowDeleteButton();
+                                    String userName = response.body().getData().getEpisodes().get(i).getOwnerName();
+                                    String userNameOrEmail = response.body().getData().getEpisodes().get(i).getOwnerUsername();
 
                                     PostDetails episode = new PostDetails(episodeId, rank, showId, episodeName, show_thumnail, show_name, description_url, episodeDuration, String.valueOf(0), i, 0, 0, episodeTime, editButtonStatus, userName, userNameOrEmail);
 
@@ -492,11 +492,11 @@ public class BoardEpisodesFragment extends Fragment {
                 } else {
                     // Only the codes listed here produce a message and the error layout. Any other
                     // unsuccessful code just dismisses the dialog.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        if (response.a() == 401 || response.a() == 403) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        if (response.code() == 401 || response.code() == 403) {
                             loadEpisodes(apiToken, Integer.parseInt(episodeBoardId));
                         } else {
-                            apiUtils.showToast(response.b() + "");
+                            apiUtils.showToast(response.message() + "");
                         }
 
                         showError();
@@ -531,12 +531,12 @@ public class BoardEpisodesFragment extends Fragment {
     }
 
     public void showShimmer() {
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -544,12 +544,12 @@ public class BoardEpisodesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
@@ -722,7 +722,7 @@ public class BoardEpisodesFragment extends Fragment {
                                                         AppState.currentPosition = position;
                                                         AppState.durationSeconds = 1;
                                                         AppState.queuePosition = 0;
-                                                        AppState.playerStateFlag = 0;
+                                                        AppState.isFromQueue = 0;
                                                         AppState.bufferedSeconds = 0;
 
                                                         String queueEpisodeId = (String) queueManager.getEpisode().get("episode_id");
@@ -989,9 +989,9 @@ public class BoardEpisodesFragment extends Fragment {
                     // it unchanged.
                     AppState.boardsChanged = true;
                     loadingDialog.dismiss();
-                    if (response.c()) {
-                        JsonObject json = response.d();
-                        if (json.a("status").g()) {
+                    if (response.isSuccessful()) {
+                        JsonObject json = response.body();
+                        if (json.get("status").getAsBoolean()) {
                             apiUtils.showToast(episodeName+" Removed");
 
                             episodes.remove(position);
@@ -1006,12 +1006,12 @@ public class BoardEpisodesFragment extends Fragment {
                             hasRemovedEpisode = true;
 
                         } else {
-                            String message = json.a("message").c();
+                            String message = json.get("message").getAsString();
                             apiUtils.showToast(message);
                         }
                     } else {
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                            apiUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                            apiUtils.showToast(response.message() + "");
                     }
                 }
 
@@ -1034,19 +1034,19 @@ public class BoardEpisodesFragment extends Fragment {
             apiService.getBoardListsSummary("No", "No", accessToken, token).enqueue(new Callback<MyBoardsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
-                    if (response.c()) {
-                        if (response.d().getStatus()) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
 
                             playlistIds = new ArrayList<>();
                             playlistNames = new ArrayList<>();
 
                             playlistNames.add("Add New PlayList");
 
-                            int playlistIdsSize = response.d().getData().getBoards().size();
+                            int playlistIdsSize = response.body().getData().getBoards().size();
                             if (playlistIdsSize > 0) {
                                 for (int i = 0; i < playlistIdsSize; i++) {
-                                    int id = response.d().getData().getBoards().get(i).getId();
-                                    String title = response.d().getData().getBoards().get(i).getBoardName();
+                                    int id = response.body().getData().getBoards().get(i).getId();
+                                    String title = response.body().getData().getBoards().get(i).getBoardName();
 
                                     playlistIds.add(String.valueOf(id));
                                     playlistNames.add(title);
@@ -1055,8 +1055,8 @@ public class BoardEpisodesFragment extends Fragment {
                             showPlaylistChooser(Integer.parseInt(selectedEpisodeId), selectedEpisodeName);
                         }
                     } else {
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                            apiUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                            apiUtils.showToast(response.message() + "");
                     }
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
@@ -1075,12 +1075,12 @@ public class BoardEpisodesFragment extends Fragment {
             // With no existing boards, the chooser is skipped and the create dialog opens
             // directly.
             if (playlistIds.size() > 0) {
-                new com.afollestad.materialdialogs.f.a_2(getActivity())
-                        .a(R.string.chooseBoardDialogTitle)
-                        .a(playlistNames)
-                        .a(-1, new com.afollestad.materialdialogs.f.g() {
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                        .title(R.string.chooseBoardDialogTitle)
+                        .items(playlistNames)
+                        .itemsCallbackSingleChoice(-1, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(com.afollestad.materialdialogs.f dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 Log.e("which", position + "");
 
                                 // Position 0 is the create entry. Example: ids [12, 40] and names
@@ -1118,21 +1118,21 @@ public class BoardEpisodesFragment extends Fragment {
                                 apiService.addEpisodeToBoard("No", "No", accessToken, apiToken, playlistId, episodeIdStr).enqueue(new Callback<JsonObject>() {
                                     @Override
                                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                                        if (response.c()) {
-                                            JsonObject json = response.d();
+                                        if (response.isSuccessful()) {
+                                            JsonObject json = response.body();
                                             assert json != null;
-                                            if (json.a("status").g()) {
+                                            if (json.get("status").getAsBoolean()) {
                                                 apiUtils.showToast("Added to " + playlistTitle);
 
                                                 if (Activity_Main.getBoardsFragment() != null)
                                                     Activity_Main.getBoardsFragment().refresh();
                                             } else {
-                                                String message = json.a("message").c();
+                                                String message = json.get("message").getAsString();
                                                 apiUtils.showToast(message);
                                             }
                                         } else {
-                                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                                                apiUtils.showToast(response.b() + "");
+                                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                                                apiUtils.showToast(response.message() + "");
                                         }
                                         loadingDialog.dismiss();
                                     }
@@ -1144,7 +1144,7 @@ public class BoardEpisodesFragment extends Fragment {
                                 });
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 showCreateBoardDialog(
                         getResources().getString(R.string.addNewBoardDialogTitleText),
@@ -1240,30 +1240,30 @@ public class BoardEpisodesFragment extends Fragment {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     loadingDialog.dismiss();
-                    if (response.c()) {
-                        if (response.d() != null) {
-                            JsonObject json = response.d();
-                            if (json.a("status").g()) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            JsonObject json = response.body();
+                            if (json.get("status").getAsBoolean()) {
                                 apiUtils.showToast("Playlist Created!");
 
-                                JsonObject details = json.a("data").l();
-                                String id = details.a("id").c();
-                                String boardName = details.a("board_name").c();
-                                String image = details.a("image").c();
-                                String numberOfEpisodes = details.a("no_of_episodes").c();
-                                String lastUpdated = details.a("last_updated").c();
-                                String timestamp = details.a("timestamp").c();
+                                JsonObject details = json.get("data").getAsJsonObject();
+                                String id = details.get("id").getAsString();
+                                String boardName = details.get("board_name").getAsString();
+                                String image = details.get("image").getAsString();
+                                String numberOfEpisodes = details.get("no_of_episodes").getAsString();
+                                String lastUpdated = details.get("last_updated").getAsString();
+                                String timestamp = details.get("timestamp").getAsString();
 
                                 BoardRecord board = new BoardRecord(id, boardName, image, numberOfEpisodes, "0", lastUpdated, timestamp);
-                                board.setPrivate(details.a("private").c());
+                                board.setPrivate(details.get("private").getAsString());
                             } else {
-                                String message = json.a("message").c();
+                                String message = json.get("message").getAsString();
                                 apiUtils.showToast(message);
                             }
                         }
                     } else {
-                        if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429)
-                            apiUtils.showToast(response.b() + "");
+                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
+                            apiUtils.showToast(response.message() + "");
                     }
                 }
 
@@ -1516,7 +1516,7 @@ public class BoardEpisodesFragment extends Fragment {
                     AppState.currentPosition = pendingPosition;
                     AppState.durationSeconds = 1;
                     AppState.queuePosition = 0;
-                    AppState.playerStateFlag = 0;
+                    AppState.isFromQueue = 0;
                     AppState.bufferedSeconds = 0;
 
                     String queueEpisodeId = (String) queueManager.getEpisode().get("episode_id");

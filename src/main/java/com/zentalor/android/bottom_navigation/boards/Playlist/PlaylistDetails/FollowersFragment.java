@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Landing;
@@ -45,7 +45,7 @@ import com.zentalor.android.AppState;
 import com.zentalor.android.common.CustomTypefaceSpan;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.constant_apis.CustomProgressDialog;
-import com.zentalor.android.decoration.ItemSpacingDecoration;
+import com.zentalor.android.decoration.SpacingItemDecoration;
 import com.zentalor.android.holders.ProfileInfo;
 import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.myprofile.Activity_Connections;
@@ -53,9 +53,9 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -100,7 +100,7 @@ public class FollowersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_followers2, container, false);
         typefaceHelper = new FontHelper(getActivity());
-        typefaceHelper.applyPrimaryFont(errorText);
+        typefaceHelper.applySemiBoldFont(errorText);
         bindViews(rootView);
         appUtils=new AppHelper(getActivity());
         apiService=RetrofitProvider.getInstance(getActivity()).create(ZentalorApi.class);
@@ -108,10 +108,10 @@ public class FollowersFragment extends Fragment {
         session=new UserSession(getActivity());
         // The board id comes from the host activity's intent and is 0 when the extra is missing.
         extraType = getActivity().getIntent().getIntExtra(AppState.playlistBoardIdExtra,0);
-        HashMap<String,String> userDetail=session.getUserDetails();
+        HashMap<String,String> userDetail=session.getUserData();
         apiToken = userDetail.get("api_token");
         accessToken = userDetail.get("access_token");
-        userFlag = (String) new RegisterSession(getActivity()).getRegisterDetails().get("flag");
+        userFlag = (String) new RegisterSession(getActivity()).getRegistrationData().get("flag");
         return rootView;
     }
 
@@ -148,7 +148,7 @@ public class FollowersFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(),gridColumns);
         recyclerView.setLayoutManager(mLayoutManager);
         // The spacing is 0 dp, which converts to 0 px at any screen density.
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(getItemSpacing()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         loadFollowers(apiToken,extraType,pageNumber);
@@ -158,31 +158,31 @@ public class FollowersFragment extends Fragment {
         // The access token is read from the session on every call rather than kept from
         // onCreateView. A retry after 401/403 therefore sends whatever token the session holds at
         // that moment.
-        accessToken = session.getUserDetails().get("access_token");
-        apiService.getPlaylistFollowers("No","No",accessToken,apiToken,String.valueOf(boardId), pageNumber).a(new d_2<UserListResponse>() {
+        accessToken = session.getUserData().get("access_token");
+        apiService.getPlaylistFollowers("No","No",accessToken,apiToken,String.valueOf(boardId), pageNumber).enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<UserListResponse> call, @NonNull r<UserListResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
+                if (response.isSuccessful()) {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
                     // When status is false or data is null, the list and the error layout are both
                     // left as they were.
-                    if (response.d().getStatus() && response.d().getData() != null) {
-                        int dataSize = response.d().getData().getUsers().size();
+                    if (response.body().getStatus() && response.body().getData() != null) {
+                        int dataSize = response.body().getData().getUsers().size();
                         if (dataSize > 0) {
                             errorText.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // lastPage from the server is the bound that loadMoreRunnable and the
                             // pagination callback compare pageNumber against.
-                            currentPage = response.d().getData().getCurrentPage();
-                            lastPage = response.d().getData().getLastPage();
+                            currentPage = response.body().getData().getCurrentPage();
+                            lastPage = response.body().getData().getLastPage();
                             for (int i = 0; i < dataSize; i++) {
-                                String  name = response.d().getData().getUsers().get(i).getName(),
-                                        userName = response.d().getData().getUsers().get(i).getUsername(),
-                                        profilePicUrl = response.d().getData().getUsers().get(i).getImage(),
-                                        followersCount = response.d().getData().getUsers().get(i).getAlsoInterestedCategory();
-                                int  followStatus = response.d().getData().getUsers().get(i).getFollowStatus();
+                                String  name = response.body().getData().getUsers().get(i).getName(),
+                                        userName = response.body().getData().getUsers().get(i).getUsername(),
+                                        profilePicUrl = response.body().getData().getUsers().get(i).getImage(),
+                                        followersCount = response.body().getData().getUsers().get(i).getAlsoInterestedCategory();
+                                int  followStatus = response.body().getData().getUsers().get(i).getFollowStatus();
                                 ProfileInfo profileInfo = new ProfileInfo(name, userName, profilePicUrl, followersCount, followStatus);
                                 followers.add(profileInfo);
                             }
@@ -202,22 +202,22 @@ public class FollowersFragment extends Fragment {
                 } else {
                     // Only these codes hide the shimmer and stop the refresh indicator. Any other
                     // unsuccessful code just dismisses the progress dialog.
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
 
 
                         // authorization errors repeat the request, others are shown to the user
-                         if (response.a() == 401||response.a() == 403)
+                         if (response.code() == 401||response.code() == 403)
                         {
                             loadFollowers(apiToken,extraType,pageNumber);
-                        } else appUtils.showToast("" + response.b());
+                        } else appUtils.showToast("" + response.message());
 
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
@@ -228,7 +228,7 @@ public class FollowersFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserListResponse> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
                 hideShimmer();
@@ -250,9 +250,9 @@ public class FollowersFragment extends Fragment {
     };
 
 
-    private final com.paginate.a_2.a_3 paginationCallback=new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback=new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             pageNumber++;
             loading=true;
             loadFollowers(apiToken,extraType, pageNumber);
@@ -260,13 +260,13 @@ public class FollowersFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             // Reports the loading flag that a() sets and loadMoreRunnable clears.
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // Returns true once pageNumber has reached exactly lastPage.
             return pageNumber==lastPage;
         }
@@ -300,12 +300,12 @@ public class FollowersFragment extends Fragment {
         tvDialogOkCancelOk.setText(msg3);
         tvDialogOkCancelCancel.setText(msg4);
 
-        typefaceHelper.applyPrimaryFont(tvDialogOkCancelHeadingText);
-        typefaceHelper.applySecondaryFont(tvDialogOkCancelDataText);
-        typefaceHelper.applySecondaryFont(etAddNewBoard);
-        typefaceHelper.applyPrimaryFont(tvDialogOkCancelOk);
-        typefaceHelper.applyPrimaryFont(tvDialogOkCancelCancel);
-        typefaceHelper.applySecondaryFont(txtContent);
+        typefaceHelper.applySemiBoldFont(tvDialogOkCancelHeadingText);
+        typefaceHelper.applySansRegularFont(tvDialogOkCancelDataText);
+        typefaceHelper.applySansRegularFont(etAddNewBoard);
+        typefaceHelper.applySemiBoldFont(tvDialogOkCancelOk);
+        typefaceHelper.applySemiBoldFont(tvDialogOkCancelCancel);
+        typefaceHelper.applySansRegularFont(txtContent);
         etAddNewBoard.setText(msg1 + " " + profileInfo.getName() + "?");
 
         etAddNewBoard.setEnabled(false);
@@ -325,16 +325,16 @@ public class FollowersFragment extends Fragment {
         tvDialogOkCancelOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppHelper.isNetworkAvailable(getContext())) {
+                if (!AppHelper.isNetworkConnected(getContext())) {
                     appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                     return;
                 }
                 UserSession  session = new UserSession(getContext());
-                String  apiToken = session.getUserDetails().get("api_token");
+                String  apiToken = session.getUserData().get("api_token");
                 loadingDialog.show();
                 dialog.dismiss();
 
-                if (AppHelper.isNetworkAvailable(getContext())) {
+                if (AppHelper.isNetworkConnected(getContext())) {
                     unfollowUser(apiToken,profileInfo.getSlug(),position);
                     // As with follow, the local count changes right away, and the row picks it up
                     // on the redraw in the unfollow callback.
@@ -467,7 +467,7 @@ public class FollowersFragment extends Fragment {
             holder.secondLine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppHelper.isNetworkAvailable(getActivity())) {
+                    if (AppHelper.isNetworkConnected(getActivity())) {
                         Intent intentToProfile = new Intent(getActivity(), Activity_UserProfile_New.class);
                         intentToProfile.putExtra("username",profileInfo.getSlug());
                         intentToProfile.putExtra("ImageLink", profileInfo.getImage());
@@ -490,7 +490,7 @@ public class FollowersFragment extends Fragment {
                         // A count of 0 follows straight away. Any other count asks for
                         // confirmation first through showUnfollowDialog.
                         if (profileInfo.getCount() == 0) {
-                            if (AppHelper.isNetworkAvailable(getContext())) {
+                            if (AppHelper.isNetworkConnected(getContext())) {
                                 loadingDialog.show();
                                 followUser(apiToken, profileInfo.getSlug(), position);
                                 // The count is changed locally as soon as the request is sent. The
@@ -499,7 +499,7 @@ public class FollowersFragment extends Fragment {
                                 profileInfo.setCount(1);
                             }else appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }else {
-                            if (AppHelper.isNetworkAvailable(getContext())) {
+                            if (AppHelper.isNetworkConnected(getContext())) {
                                 showUnfollowDialog(position,
                                         getResources().getString(R.string.unfollowUserDialogTitleText),
                                         getResources().getString(R.string.unfollowUserDialogDataText),
@@ -535,22 +535,22 @@ public class FollowersFragment extends Fragment {
                 followButton = itemView.findViewById(R.id.imgB_followUser);
                 secondLine = itemView.findViewById(R.id.linear_secondline);
 
-                typefaceHelper.applyPrimaryFont(nameText);
-                typefaceHelper.applyPrimaryFont(usernameText);
-                typefaceHelper.applySecondaryFont(followersText);
+                typefaceHelper.applySemiBoldFont(nameText);
+                typefaceHelper.applySemiBoldFont(usernameText);
+                typefaceHelper.applySansRegularFont(followersText);
             }
         }
     }
 
     private void followUser(String apiToken, String slug, final int position) {
-        accessToken = session.getUserDetails().get("access_token");
-        apiService.followUser("No", "No", accessToken, apiToken, slug).a(new d_2<o>() {
+        accessToken = session.getUserData().get("access_token");
+        apiService.followUser("No", "No", accessToken, apiToken, slug).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    assert response.d() != null;
-                    if (response.d().a("status").g()) {
-                        String msg = response.d().a("message").c();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    assert response.body() != null;
+                    if (response.body().get("status").getAsBoolean()) {
+                        String msg = response.body().get("message").getAsString();
                         appUtils.showToast(msg);
                         adapter.notifyDataSetChanged();
                         // Only refreshed when an Activity_Connections instance exists, so that
@@ -558,23 +558,23 @@ public class FollowersFragment extends Fragment {
                         if (Activity_Connections.getInstance() != null) Activity_Connections.getInstance().refreshConnections();
                     } else appUtils.showToast("");
                 } else {
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        appUtils.showToast(""+response.b());
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        appUtils.showToast(""+response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast(""+t.getMessage());
             }
@@ -582,37 +582,37 @@ public class FollowersFragment extends Fragment {
     }
 
     private void unfollowUser(String apiToken, String slug, final int position) {
-        accessToken = session.getUserDetails().get("access_token");
-        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(slug)).a(new d_2<o>() {
+        accessToken = session.getUserData().get("access_token");
+        apiService.unfollowUser("No", "No", accessToken, apiToken, String.valueOf(slug)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    assert response.d() != null;
-                    if (response.d().a("status").g()) {
-                        String msg = response.d().a("message").c();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    assert response.body() != null;
+                    if (response.body().get("status").getAsBoolean()) {
+                        String msg = response.body().get("message").getAsString();
                         appUtils.showToast(msg);
                         adapter.notifyDataSetChanged();
                         // Same as after follow: an open connections screen is refreshed to match.
                         if (Activity_Connections.getInstance() != null) Activity_Connections.getInstance().refreshConnections();
                     } else appUtils.showToast("");
                 } else {
-                    if (response.a() == 401 ||
-                            response.a() == 403 ||
-                            response.a() == 404 ||
-                            response.a() == 405 ||
-                            response.a() == 422 ||
-                            response.a() == 500 ||
-                            response.a() == 5000 ||
-                            response.a() == 6000 ||
-                            response.a() == 429) {
-                        appUtils.showToast(""+response.b());
+                    if (response.code() == 401 ||
+                            response.code() == 403 ||
+                            response.code() == 404 ||
+                            response.code() == 405 ||
+                            response.code() == 422 ||
+                            response.code() == 500 ||
+                            response.code() == 5000 ||
+                            response.code() == 6000 ||
+                            response.code() == 429) {
+                        appUtils.showToast(""+response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast(""+t.getMessage());
             }
@@ -620,11 +620,11 @@ public class FollowersFragment extends Fragment {
     }
 
     public void showShimmer(){
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
     }
     public void hideShimmer(){
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         // Hiding the shimmer also stops the pull-to-refresh spinner, so callers need not do both.
         swipeRefresh.setRefreshing(false);
@@ -633,12 +633,12 @@ public class FollowersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
@@ -59,17 +59,17 @@ import com.zentalor.android.share_post.ShareActionListener;
 import com.zentalor.android.share_post.ShareOptionsDialog;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.g;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +111,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
     private ImageView privateIcon;
 
     private Dialog dialog;
-    private Boolean followFlag = AppState.NOT_FOLLOWING, skipRefresh = false;
+    private Boolean followFlag = AppState.isDarkTheme, skipRefresh = false;
     private CustomProgressDialog progressDialog;
     private String currentUsername = "";
     /**
@@ -152,8 +152,8 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     final String firstTimeKey = "FIRST_TIME_PLAYLIST_DETAIL";
     private boolean showcaseShown = false;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcase;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView showcase;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder showcaseBuilder;
     private String navigateFlag;
 
     public PlaylistDetailsFragment() {
@@ -177,7 +177,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
 
         // The id comes from the host activity's intent. Without the extra it is 0, and requests go
         // out for id "0".
-        playlistId = getActivity().getIntent().getIntExtra(AppState.EXTRA_PLAYLIST_ID, 0);
+        playlistId = getActivity().getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0);
 
         RegisterSession registerSession = new RegisterSession(getActivity());
         HashMap<String, String> userRegister = registerSession.getRegistrationData();
@@ -203,7 +203,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         helper = new AppHelper(getActivity());
         subscribeDialog = new CustomProgressDialog(getActivity());
         progressDialog = new CustomProgressDialog(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         dbHelper = new DatabaseHelper(getActivity());
 
         // Starting value only; loadPlaylistDetails overwrites isMyBoard from the server's isMine
@@ -299,7 +299,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         isSharedBoard = false;
                     }
                     MyBoardsHolder myBoards = new MyBoardsHolder(playlistResponse.getData().getBoardId(), playlistResponse.getData().getBoardName(), playlistResponse.getData().getBoardImage(), playlistResponse.getData().getIsMine().toString(), playlistResponse.getData().getFollowStatus().toString(), playlistResponse.getData().getUsername(), playlistResponse.getData().getOwnerImage(), playlistResponse.getData().getEpisodeCount(), "" + playlistResponse.getData().getFollowerCount(), playlistResponse.getData().getLastUpdated(), playlistResponse.getData().getUsername(), isSharedBoard, isPrivateBoard, playlistResponse.getData().getDescription());
-                    shareDialog.showShareOptionsFor(AppState.SHARE_TYPE_PLAYLIST, myBoards, playlistId, playlistName, imageLink, playlistResponse.getData().getDescription(), false);
+                    shareDialog.showShareOptionsFor(AppState.playlistContentType, myBoards, playlistId, playlistName, imageLink, playlistResponse.getData().getDescription(), false);
                 }
                 break;
             }
@@ -314,7 +314,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.relative_play_all:
                 // Makes the next onResume of this fragment finish the host activity.
-                AppState.finishOnResume = true;
+                AppState.isDebugOverlay = true;
                 progressDialog = new CustomProgressDialog(context);
                 progressDialog.show();
                 loadEpisodes(apiToken, playlistId);
@@ -350,7 +350,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
 
     /**
      * Plays currentEpisode when online or when the episode is downloaded. A downloaded episode is
-     * stored and opened right here with playIndex 0; any other episode goes through
+     * stored and opened right here with currentPosition 0; any other episode goes through
      * PlayEpisodeTask. The spinner shown at the top is dismissed at the end on every path.
      */
     public void playAll() {
@@ -365,23 +365,23 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                     if (dbHelper.getDownloadCountByEpisodeId(currentEpisode.getPosition()) > 0) {
                         // Only playFromBoard is 1. The other source flags are zeroed so no value
                         // from earlier playback is left set.
-                        AppState.playFromShow = 0;
-                        AppState.playIndex = 0;
-                        AppState.playFromSearch = 0;
-                        AppState.playbackMode = 0;
-                        AppState.playFromDownloads = 0;
-                        AppState.playFromBoard = 1;
+                        AppState.visibleItemCount = 0;
+                        AppState.currentPosition = 0;
+                        AppState.queuePosition = 0;
+                        AppState.isFromQueue = 0;
+                        AppState.bufferedSeconds = 0;
+                        AppState.durationSeconds = 1;
                         HashMap<String, String> episode = playerPrefs.getEpisode();
                         String status = episode.get("episode_id");
-                        // A stored episode with the same id is resumed as is, with isNewEpisode 0
+                        // A stored episode with the same id is resumed as is, with pageSize 0
                         // and the preferences untouched. A different id clears the stored episode
-                        // and saves this one with isNewEpisode 1.
+                        // and saves this one with pageSize 1.
                         if (status != null) {
                             String epiID = episode.get("episode_id");
                             String currId = String.valueOf(currentEpisode.getPosition());
                             if (epiID.equals(currId)) {
-                                AppState.currentEpisodeId = currentEpisode.getPosition();
-                                AppState.isNewEpisode = 0;
+                                AppState.selectedEpisodeIndex = currentEpisode.getPosition();
+                                AppState.pageSize = 0;
                             } else {
                                 playerPrefs.clear();
                                 String onlineString = "0";
@@ -400,25 +400,25 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                 String likes = String.valueOf(currentEpisode.getTotal());
                                 String dislikes = "0";
                                 playerPrefs.saveEpisodeWithoutShareLink(showName, String.valueOf(episodeID), showDescription, showSlug, episodeIndex, showLink, showImage, onlineString, String.valueOf(prefThumb), "0", "0", views, likes, dislikes, showLink);
-                                AppState.isNewEpisode = 1;
+                                AppState.pageSize = 1;
                                 // Without a media controller the episode is only saved; no sheet
                                 // is shown and the listener is not called.
                                 if (Activity_Main.mediaController != null) {
                                     if (Activity_Main.isPlayerConnected()) {
-                                        Activity_Main.mediaController.e().c();
+                                        Activity_Main.mediaController.getTransportControls().pause();
                                     }
                                     AppState.playerSheetShown = true;
-                                    PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.playerListener);
+                                    PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.mainActivity);
                                     bottomSheetDialogFragment.show(getActivity().getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
-                                    AppState.playerListener.onEpisodeChanged();
+                                    AppState.mainActivity.onEpisodeChanged();
                                 }
                             }
-                            AppState.lastEpisodeId = currentEpisode.getPosition();
+                            AppState.scrollDelta = currentEpisode.getPosition();
                         } else {
                             String onlineString = "0";
                             String prefThumb = "4";
-                            AppState.isNewEpisode = 1;
-                            AppState.currentEpisodeId = currentEpisode.getPosition();
+                            AppState.pageSize = 1;
+                            AppState.selectedEpisodeIndex = currentEpisode.getPosition();
                             String showName = currentEpisode.getName();
                             String episodeID = String.valueOf(currentEpisode.getPosition());
                             String showDescription = currentEpisode.getDescription();
@@ -431,21 +431,21 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                             String likes = String.valueOf(currentEpisode.getTotal());
                             String dislikes = "0";
                             playerPrefs.saveEpisodeWithoutShareLink(showName, String.valueOf(episodeID), showDescription, showSlug, episodeIndex, showLink, showImage, onlineString, String.valueOf(prefThumb), "0", date, views, likes, dislikes, showLink);
-                            AppState.lastEpisodeId = currentEpisode.getPosition();
+                            AppState.scrollDelta = currentEpisode.getPosition();
                             if (Activity_Main.mediaController != null) {
                                 if (Activity_Main.isPlayerConnected()) {
-                                    Activity_Main.mediaController.e().c();
+                                    Activity_Main.mediaController.getTransportControls().pause();
                                 }
                                 AppState.playerSheetShown = true;
-                                PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.playerListener);
+                                PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.mainActivity);
                                 bottomSheetDialogFragment.show(getActivity().getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
-                                AppState.playerListener.onEpisodeChanged();
+                                AppState.mainActivity.onEpisodeChanged();
                             }
                         }
-                        AppState.playerStarted = 1;
-                        AppState.showMiniPlayer = 1;
+                        AppState.maxRetryAttempts = 1;
+                        AppState.themeIndex = 1;
                     } else {
-                        // Resetting the field makes PlayEpisodeTask set AppState.playIndex to 0.
+                        // Resetting the field makes PlayEpisodeTask set AppState.currentPosition to 0.
                         episodeIndex = 0;
                         new PlayEpisodeTask(0).execute(new PostDetails[]{currentEpisode});
                     }
@@ -474,13 +474,13 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> user = sessionPrefs.getUserData();
         accessToken = user.get("access_token");
 
-        b_2<EpisodeListResponse> call = apiService.getBoardEpisodes("No", "No", accessToken, token, String.valueOf(id), 1);
-        call.a(new d_2<EpisodeListResponse>() {
+        Call<EpisodeListResponse> call = apiService.getBoardEpisodes("No", "No", accessToken, token, String.valueOf(id), 1);
+        call.enqueue(new Callback<EpisodeListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<EpisodeListResponse> call, @NonNull r<EpisodeListResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus() && response.d().getData() != null) {
-                        int episode_count = response.d().getData().getEpisodes().size();
+            public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus() && response.body().getData() != null) {
+                        int episode_count = response.body().getData().getEpisodes().size();
                         if (episode_count > 0) {
 
                             // The stored board list is cleared only once the response holds at
@@ -499,16 +499,16 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                 int eCommentCount = 0;
                                 String eDate = "";
 
-                                eId = response.d().getData().getEpisodes().get(i).getEpisodeId();
-                                sId = response.d().getData().getEpisodes().get(i).getShowId();
-                                eTitle = response.d().getData().getEpisodes().get(i).getTitle();
-                                eAudioURL = (String) response.d().getData().getEpisodes().get(i).getAudioUrl();
-                                eShowName = response.d().getData().getEpisodes().get(i).getShowName();
-                                eThumbnail = response.d().getData().getEpisodes().get(i).getThumbnail();
-                                eDuration = (String) response.d().getData().getEpisodes().get(i).getDuration();
-                                eLikeCount = response.d().getData().getEpisodes().get(i).getLikeCount();
-                                eCommentCount = response.d().getData().getEpisodes().get(i).getCommentCount();
-                                eDate = response.d().getData().getEpisodes().get(i).getDate();
+                                eId = response.body().getData().getEpisodes().get(i).getEpisodeId();
+                                sId = response.body().getData().getEpisodes().get(i).getShowId();
+                                eTitle = response.body().getData().getEpisodes().get(i).getTitle();
+                                eAudioURL = (String) response.body().getData().getEpisodes().get(i).getAudioUrl();
+                                eShowName = response.body().getData().getEpisodes().get(i).getShowName();
+                                eThumbnail = response.body().getData().getEpisodes().get(i).getThumbnail();
+                                eDuration = (String) response.body().getData().getEpisodes().get(i).getDuration();
+                                eLikeCount = response.body().getData().getEpisodes().get(i).getLikeCount();
+                                eCommentCount = response.body().getData().getEpisodes().get(i).getCommentCount();
+                                eDate = response.body().getData().getEpisodes().get(i).getDate();
 
                                 // currentEpisode and the list entry are separate objects built
                                 // from the same values.
@@ -539,9 +539,9 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 } else {
                     // Only these codes show the response's message in a toast; any other code just
                     // closes the spinner.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000
-                            || response.a() == 429) {
-                        helper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000
+                            || response.code() == 429) {
+                        helper.showToast("" + response.message());
                     }
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -551,7 +551,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(@NonNull b_2<EpisodeListResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable throwable) {
                 progressDialog.dismiss();
                 helper.showToast("" + throwable.getMessage());
                 if (progressDialog.isShowing()) {
@@ -572,30 +572,30 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
             HashMap<String, String> user = sessionPrefs.getUserData();
             accessToken = user.get("access_token");
 
-            b_2<BoardDetailResponse2> call33 = apiService.getBoardDetails("No", "No", accessToken, token, id);
-            call33.a(new d_2<BoardDetailResponse2>() {
+            Call<BoardDetailResponse2> call33 = apiService.getBoardDetails("No", "No", accessToken, token, id);
+            call33.enqueue(new Callback<BoardDetailResponse2>() {
                 @Override
-                public void onResponse(@NonNull b_2<BoardDetailResponse2> call33, @NonNull r<BoardDetailResponse2> response) {
-                    if (response.c()) {
+                public void onResponse(@NonNull Call<BoardDetailResponse2> call33, @NonNull Response<BoardDetailResponse2> response) {
+                    if (response.isSuccessful()) {
                         // The response can arrive after the fragment has left its activity.
                         // getResources() throws and getActivity() returns null once it is
                         // detached, so nothing on screen is touched then.
                         if (isAdded()) {
-                            if (response.d().getStatus()) {
+                            if (response.body().getStatus()) {
 
                                 // playlistResponse is stored only after both flag checks finish
                                 // without an exception. The share handler in onClick reads it.
                                 try {
-                                    if (response.d().getData().getSharedFlag().equals("Y")) {
+                                    if (response.body().getData().getSharedFlag().equals("Y")) {
                                         sharedIcon.setVisibility(View.VISIBLE);
 
                                     }
-                                    if (response.d().getData().getPrivateFlag().equals("N")) {
+                                    if (response.body().getData().getPrivateFlag().equals("N")) {
                                         shareCoachLayout.setVisibility(View.VISIBLE);
 
                                     }
 
-                                    playlistResponse = response.d();
+                                    playlistResponse = response.body();
 
                                     // show the share walkthrough only once
                                     SharedPreferences prefs = getActivity().getSharedPreferences(firstTimeKey, Context.MODE_PRIVATE);
@@ -618,25 +618,25 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
 
                                 // Only 1 and 0 change followFlag and the button text; any other
                                 // value leaves both as they were.
-                                if (response.d().getData().getFollowStatus() == 1) {
-                                    followFlag = AppState.FOLLOWING;
+                                if (response.body().getData().getFollowStatus() == 1) {
+                                    followFlag = AppState.isNotificationsEnabled;
                                     followButton.setText(getResources().getString(R.string.str_unfollow));
-                                } else if (response.d().getData().getFollowStatus() == 0) {
-                                    followFlag = AppState.NOT_FOLLOWING;
+                                } else if (response.body().getData().getFollowStatus() == 0) {
+                                    followFlag = AppState.isDarkTheme;
                                     followButton.setText(getResources().getString(R.string.str_follow));
                                 }
 
                                 // The server value replaces the intent's "ismyboard" extra.
-                                if (response.d().getData().getIsMine() != 0) {
+                                if (response.body().getData().getIsMine() != 0) {
                                     isMyBoard = true;
                                 } else {
                                     isMyBoard = false;
                                 }
 
-                                playlistDescView.setText(response.d().getData().getDescription());
+                                playlistDescView.setText(response.body().getData().getDescription());
                                 if (!isMyBoard) {
 
-                                    contributors = response.d().getData().getContributors();
+                                    contributors = response.body().getData().getContributors();
                                     if (contributors.size() > 0) {
                                         try {
                                             if (isAdded()) {
@@ -654,28 +654,28 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                         recentLayout.setVisibility(View.VISIBLE);
                                     }
 
-                                    ownerUsername = response.d().getData().getUsername();
+                                    ownerUsername = response.body().getData().getUsername();
                                     //MAIN DETAILS
-                                    playlistName = response.d().getData().getBoardName();
-                                    imageLink = response.d().getData().getBoardImage();
-                                    shareUrl = response.d().getData().getShareUrl();
+                                    playlistName = response.body().getData().getBoardName();
+                                    imageLink = response.body().getData().getBoardImage();
+                                    shareUrl = response.body().getData().getShareUrl();
                                     Log.e("strShareURLIN", shareUrl);
 
-                                    currentUsername = response.d().getData().getUsername();
+                                    currentUsername = response.body().getData().getUsername();
                                     // Follow and unfollow requests send this boardId. The
                                     // own-board branch never sets it, and there updateVisibility
                                     // hides the follow button instead.
-                                    boardId = String.valueOf(response.d().getData().getBoardId());
+                                    boardId = String.valueOf(response.body().getData().getBoardId());
                                     boardName = String.valueOf(playlistName);
                                     // String.valueOf turns a null flag into the text "null".
                                     // updateVisibility therefore always gets a non-null string and
                                     // treats that case as not private.
-                                    privateFlag = String.valueOf(response.d().getData().getPrivateFlag());
-                                    sharedFlag = String.valueOf(response.d().getData().getSharedFlag());
+                                    privateFlag = String.valueOf(response.body().getData().getPrivateFlag());
+                                    sharedFlag = String.valueOf(response.body().getData().getSharedFlag());
                                     // Must run after isMyBoard and privateFlag are set above.
                                     updateVisibility();
-                                    ownerBoardNameView.setText(response.d().getData().getOwnerBoardName());
-                                    lastUpdatedView.setText(response.d().getData().getLastUpdated());
+                                    ownerBoardNameView.setText(response.body().getData().getOwnerBoardName());
+                                    lastUpdatedView.setText(response.body().getData().getLastUpdated());
 
                                     String file_name = imageLink;
 
@@ -695,23 +695,23 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                     } else {
                                         playlistImage.setImageBitmap(helper.loadPlaylistImage(getContext(), file_name + "_other.png"));
                                     }
-                                    new ImageLoader(context, response.d().getData().getOwnerImage(), ownerImage, "150", "150", 1, 0);
+                                    new ImageLoader(context, response.body().getData().getOwnerImage(), ownerImage, "150", "150", 1, 0);
 
                                     playlistNameView.setText(playlistName);
                                     // Exactly 1 takes the singular: 0 gives "0 FOLLOWERS", 1 gives
                                     // "1 FOLLOWER", 12 gives "12 FOLLOWERS".
-                                    if (response.d().getData().getFollowerCount() == 1) {
-                                        followerText = response.d().getData().getFollowerCount() + " FOLLOWER";
-                                        followCountView.setText(response.d().getData().getFollowerCount() + " FOLLOWER");
+                                    if (response.body().getData().getFollowerCount() == 1) {
+                                        followerText = response.body().getData().getFollowerCount() + " FOLLOWER";
+                                        followCountView.setText(response.body().getData().getFollowerCount() + " FOLLOWER");
                                     } else {
-                                        followerText = response.d().getData().getFollowerCount() + " FOLLOWERS";
-                                        followCountView.setText(response.d().getData().getFollowerCount() + " FOLLOWERS");
+                                        followerText = response.body().getData().getFollowerCount() + " FOLLOWERS";
+                                        followCountView.setText(response.body().getData().getFollowerCount() + " FOLLOWERS");
                                     }
 
-                                    followStatus = response.d().getData().getFollowStatus();
-                                    subscribeStatus = response.d().getData().getSubscribeStatus();
-                                    ownerBoardName = response.d().getData().getOwnerBoardName();
-                                    ownerName = response.d().getData().getUsername();
+                                    followStatus = response.body().getData().getFollowStatus();
+                                    subscribeStatus = response.body().getData().getSubscribeStatus();
+                                    ownerBoardName = response.body().getData().getOwnerBoardName();
+                                    ownerName = response.body().getData().getUsername();
                                     // The icon mirrors subscribeStatus, and onClick uses the same
                                     // value to choose between subscribe and unsubscribe.
                                     if (subscribeStatus == 1) {
@@ -727,7 +727,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                     // Own board: contributors, name, image and share URL still
                                     // load, but the owner and subscribe fields keep their previous
                                     // values.
-                                    contributors = response.d().getData().getContributors();
+                                    contributors = response.body().getData().getContributors();
                                     if (contributors.size() > 0) {
 
                                         contributorsAdapter = new ContributorsAdapter(getActivity(), contributors);
@@ -741,32 +741,32 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                     }
 
                                     //MAIN DETAILS
-                                    playlistName = response.d().getData().getBoardName();
-                                    imageLink = response.d().getData().getBoardImage();
-                                    shareUrl = response.d().getData().getShareUrl();
+                                    playlistName = response.body().getData().getBoardName();
+                                    imageLink = response.body().getData().getBoardImage();
+                                    shareUrl = response.body().getData().getShareUrl();
 
                                     Log.e("strShareURLOut", shareUrl);
 
                                     // Kept apart from boardId; follow and unfollow read only
                                     // boardId.
-                                    boardIdOut = String.valueOf(response.d().getData().getBoardId());
+                                    boardIdOut = String.valueOf(response.body().getData().getBoardId());
 
-                                    privateFlag = String.valueOf(response.d().getData().getPrivateFlag());
-                                    sharedFlag = String.valueOf(response.d().getData().getSharedFlag());
+                                    privateFlag = String.valueOf(response.body().getData().getPrivateFlag());
+                                    sharedFlag = String.valueOf(response.body().getData().getSharedFlag());
                                     updateVisibility();
 
                                     // Own-board images skip the file cache and load at 240 rather
                                     // than 200.
                                     new ImageLoader(context, imageLink, playlistImage, "240", "240", 0, 2);
-                                    new ImageLoader(context, response.d().getData().getOwnerImage(), ownerImage, "150", "150", 1, 0);
+                                    new ImageLoader(context, response.body().getData().getOwnerImage(), ownerImage, "150", "150", 1, 0);
 
                                     playlistNameView.setText(playlistName);
-                                    if (response.d().getData().getFollowerCount() == 1) {
-                                        followerText = response.d().getData().getFollowerCount() + " FOLLOWER";
-                                        followCountView.setText(response.d().getData().getFollowerCount() + " FOLLOWER");
+                                    if (response.body().getData().getFollowerCount() == 1) {
+                                        followerText = response.body().getData().getFollowerCount() + " FOLLOWER";
+                                        followCountView.setText(response.body().getData().getFollowerCount() + " FOLLOWER");
                                     } else {
-                                        followerText = response.d().getData().getFollowerCount() + " FOLLOWERS";
-                                        followCountView.setText(response.d().getData().getFollowerCount() + " FOLLOWERS");
+                                        followerText = response.body().getData().getFollowerCount() + " FOLLOWERS";
+                                        followCountView.setText(response.body().getData().getFollowerCount() + " FOLLOWERS");
                                     }
 
                                     infoLayout.setVisibility(View.VISIBLE);
@@ -775,15 +775,15 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                 }
 
                             } else {
-                                String message = response.d().getMessage();
+                                String message = response.body().getMessage();
                                 helper.showToast(message);
                                 progressDialog.dismiss();
                             }
                         } else {
                             progressDialog.dismiss();
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                                if (!(response.a() == 401 || response.a() == 403)) {
-                                    helper.showToast("" + response.b());
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                                if (!(response.code() == 401 || response.code() == 403)) {
+                                    helper.showToast("" + response.message());
                                 }
                             }
                         }
@@ -798,7 +798,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<BoardDetailResponse2> call33, @NonNull Throwable throwable) {
+                public void onFailure(@NonNull Call<BoardDetailResponse2> call33, @NonNull Throwable throwable) {
                     helper.showToast("" + throwable.getMessage());
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -861,7 +861,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     private void showBoardDialog(String title, String data, final int boardId, final String boardName, String okText, String cancelText) {
         dialog = new Dialog(getActivity());
-        dialog.setCancelable(AppState.DIALOG_CANCELABLE);
+        dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
 
         ImageView titleIcon = dialog.findViewById(R.id.ivDialogOkCancelIcon);
@@ -952,18 +952,18 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> user = sessionPrefs.getUserData();
         accessToken = user.get("access_token");
 
-        b_2<o> call = apiService.followBoard("No", "No", accessToken, token, String.valueOf(id));
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = apiService.followBoard("No", "No", accessToken, token, String.valueOf(id));
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    o dislikeObject = response.d();
+                    JsonObject dislikeObject = response.body();
                     assert dislikeObject != null;
-                    if (dislikeObject.a("status").g()) {
-                        String message = dislikeObject.a("message").c();
+                    if (dislikeObject.get("status").getAsBoolean()) {
+                        String message = dislikeObject.get("message").getAsString();
 
                         helper.showToast(message);
                         Log.e("message", message + " follow");
@@ -982,14 +982,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        helper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        helper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 helper.showToast("" + throwable.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -1005,18 +1005,18 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> user = sessionPrefs.getUserData();
         accessToken = user.get("access_token");
 
-        b_2<o> call = apiService.unfollowBoard("No", "No", accessToken, token, String.valueOf(id));
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = apiService.unfollowBoard("No", "No", accessToken, token, String.valueOf(id));
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    o likeObject = response.d();
+                    JsonObject likeObject = response.body();
                     assert likeObject != null;
-                    if (likeObject.a("status").g()) {
-                        String message = likeObject.a("message").c();
+                    if (likeObject.get("status").getAsBoolean()) {
+                        String message = likeObject.get("message").getAsString();
                         helper.showToast(message);
                         Log.e("message", message + " unfollow");
                         if (!skipRefresh) {
@@ -1028,14 +1028,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        helper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        helper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 helper.showToast("" + throwable.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -1052,15 +1052,15 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> user = sessionPrefs.getUserData();
         accessToken = user.get("access_token");
 
-        b_2<o> call = apiService.subscribeUser("No", "No", accessToken, token, subscribeToId);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = apiService.subscribeUser("No", "No", accessToken, token, subscribeToId);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o apiResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject apiResponse = response.body();
                     assert apiResponse != null;
-                    if (apiResponse.a("status").g()) {
-                        String message = apiResponse.a("message").c();
+                    if (apiResponse.get("status").getAsBoolean()) {
+                        String message = apiResponse.get("message").getAsString();
                         Log.e("message", message + " subscribe");
                         helper.showToast(message);
                         followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
@@ -1075,14 +1075,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        helper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        helper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 helper.showToast("" + throwable.getMessage());
                 if (subscribeDialog.isShowing()) {
                     subscribeDialog.dismiss();
@@ -1099,15 +1099,15 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> user = sessionPrefs.getUserData();
         accessToken = user.get("access_token");
 
-        b_2<o> call = apiService.unsubscribeUser("No", "No", accessToken, token, String.valueOf(subscribeToId));
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = apiService.unsubscribeUser("No", "No", accessToken, token, String.valueOf(subscribeToId));
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o apiResponse = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject apiResponse = response.body();
                     assert apiResponse != null;
-                    if (apiResponse.a("status").g()) {
-                        String message = apiResponse.a("message").c();
+                    if (apiResponse.get("status").getAsBoolean()) {
+                        String message = apiResponse.get("message").getAsString();
                         Log.e("message", message + " unsubscribe");
                         helper.showToast(message);
                         followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
@@ -1121,14 +1121,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        helper.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        helper.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                 helper.showToast("" + throwable.getMessage());
                 if (subscribeDialog.isShowing()) {
                     subscribeDialog.dismiss();
@@ -1143,7 +1143,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     private void showSubscribeDialog(String title, String data, final String ok, String cancel, final String userName, final String boardName) {
         dialog = new Dialog(getActivity());
-        dialog.setCancelable(AppState.DIALOG_CANCELABLE);
+        dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
 
         ImageView titleIcon = dialog.findViewById(R.id.ivDialogOkCancelIcon);
@@ -1229,9 +1229,9 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
-        if (AppState.finishOnResume) {
+        if (AppState.isDebugOverlay) {
             getActivity().finish();
-            AppState.finishOnResume = false;
+            AppState.isDebugOverlay = false;
         }
 
         loadPlaylistDetails(apiToken, String.valueOf(playlistId));
@@ -1248,66 +1248,66 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
         Log.e("playlistsss", strShareURL + " / " + strSharePlaylistName + " / " + privateFlag + " / " + imageLink + " / " + playlistName +" / " + sharedFlag);
 
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .a("playlists")
-                .b(strSharePlaylistName)
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .b(BranchUniversalObject.a_2.PUBLIC)
-                .a(new ContentMetadata()
-                        .a("private", privateFlag)
-                        .a("shared", sharedFlag)
-                        .a("board_name", playlistName)
-                        .a("image", imageLink));
+                .setCanonicalIdentifier("playlists")
+                .setTitle(strSharePlaylistName)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("private", privateFlag)
+                        .addCustomMetadata("shared", sharedFlag)
+                        .addCustomMetadata("board_name", playlistName)
+                        .addCustomMetadata("image", imageLink));
 
         // The same share URL is set under the android, desktop, ios and ipad keys, so every
         // platform opens one page.
         LinkProperties linkProperties = new LinkProperties()
-                .c("facebook")
-                .a("content sharing")
-                .d("playlists")
-                .b("Android")
+                .setChannel("facebook")
+                .setFeature("content sharing")
+                .setCampaign("playlists")
+                .setStage("Android")
 
-                .a("$android_url", strShareURL)
-                .a("$desktop_url", strShareURL)
-                .a("$ios_url", strShareURL)
-                .a("$ipad_url", strShareURL);
+                .addControlParameter("$android_url", strShareURL)
+                .addControlParameter("$desktop_url", strShareURL)
+                .addControlParameter("$ios_url", strShareURL)
+                .addControlParameter("$ipad_url", strShareURL);
 
         // This callback only logs the link; the share sheet call below does not use it.
-        branchUniversalObject.a(getActivity(), linkProperties, new io.branch.referral.c_2.a_2() {
+        branchUniversalObject.generateShortUrl(getActivity(), linkProperties, new io.branch.referral.Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, io.branch.referral.f error) {
+            public void onLinkCreate(String url, io.branch.referral.BranchError error) {
                 if (error == null) {
                     Log.i("BRANCH SDK", "got my Branch link to share: " + url);
                 }
             }
         });
 
-        g shareOptions = new g(getActivity(), "Check this out!", "Listen " + strSharePlaylistName + " on Zentalor \n")
-                .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
-                .a(am.a_2.FACEBOOK)
-                .a(am.a_2.EMAIL)
-                .a(am.a_2.MESSAGE)
-                .a(am.a_2.HANGOUT)
-                .a(true)
-                .a("Share With");
+        ShareSheetStyle shareOptions = new ShareSheetStyle(getActivity(), "Check this out!", "Listen " + strSharePlaylistName + " on Zentalor \n")
+                .setCopyUrlStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                .setMoreOptionStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                .setAsFullWidthStyle(true)
+                .setSharingTitle("Share With");
 
-        branchUniversalObject.a(getActivity(), linkProperties, shareOptions, new io.branch.referral.c_2.b_2() {
+        branchUniversalObject.showShareSheet(getActivity(), linkProperties, shareOptions, new io.branch.referral.Branch.BranchLinkShareListener() {
             @Override
-            public void a() {
+            public void onShareLinkDialogLaunched() {
             }
 
             @Override
-            public void a(String sharedLink) {
-
-            }
-
-            @Override
-            public void a(String sharedLink, String sharedChannel, io.branch.referral.f error) {
+            public void onChannelSelected(String sharedLink) {
 
             }
 
             @Override
-            public void b() {
+            public void onLinkShareResponse(String sharedLink, String sharedChannel, io.branch.referral.BranchError error) {
+
+            }
+
+            @Override
+            public void onShareLinkDialogDismissed() {
             }
         });
     }
@@ -1442,14 +1442,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 progressDialog.dismiss();
                 // Only mode 0 acts, and playAll always passes 0.
                 if (mode == 0) {
-                    AppState.playFromShow = 0;
+                    AppState.visibleItemCount = 0;
                     // This is the int field, which playAll sets to 0 before starting the task. The
                     // String episodeIndex declared below shadows it only inside its own block.
-                    AppState.playIndex = episodeIndex;
-                    AppState.playFromSearch = 0;
-                    AppState.playbackMode = 0;
-                    AppState.playFromDownloads = 0;
-                    AppState.playFromBoard = 1;
+                    AppState.currentPosition = episodeIndex;
+                    AppState.queuePosition = 0;
+                    AppState.isFromQueue = 0;
+                    AppState.bufferedSeconds = 0;
+                    AppState.durationSeconds = 1;
                     HashMap<String, String> user = playerPrefs.getEpisode();
                     String status = user.get("episode_id");
 
@@ -1460,8 +1460,8 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         String currId = String.valueOf(episode.getPosition());
                         if (epiID.equals(currId)) {
                             //resume episode
-                            AppState.currentEpisodeId = episode.getPosition();
-                            AppState.isNewEpisode = 0;
+                            AppState.selectedEpisodeIndex = episode.getPosition();
+                            AppState.pageSize = 0;
                         } else {
                             //new episode clear data
                             playerPrefs.clear();
@@ -1480,13 +1480,13 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                             String likes = String.valueOf(episode.getTotal());
                             String dislikes = "0";
                             playerPrefs.saveEpisodeWithoutShareLink(showName, String.valueOf(episodeID), showDescription, showSlug, episodeIndex, showLink, showImage, onlineString, String.valueOf(prefThumb), "0", "0", views, likes, dislikes, showLink);
-                            AppState.isNewEpisode = 1;
+                            AppState.pageSize = 1;
                             // Without a connected player the episode is only saved; no sheet is
                             // shown.
                             if (Activity_Main.isPlayerConnected()) {
-                                Activity_Main.mediaController.e().d();
+                                Activity_Main.mediaController.getTransportControls().stop();
                                 AppState.playerSheetShown = true;
-                                PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.playerListener);
+                                PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.mainActivity);
                                 try {
                                     // The sheet goes on this fragment's child manager. The catch
                                     // keeps a failure in show() from stopping this step before the
@@ -1495,18 +1495,18 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (AppState.playerListener != null) {
-                                    AppState.playerListener.onEpisodeChanged();
+                                if (AppState.mainActivity != null) {
+                                    AppState.mainActivity.onEpisodeChanged();
                                 }
                             }
                         }
-                        AppState.lastEpisodeId = episode.getPosition();
+                        AppState.scrollDelta = episode.getPosition();
                     } else {
                         //get episode details
                         String onlineString = "0";
                         String prefThumb = "4";
-                        AppState.isNewEpisode = 1;
-                        AppState.currentEpisodeId = episode.getPosition();
+                        AppState.pageSize = 1;
+                        AppState.selectedEpisodeIndex = episode.getPosition();
                         String showName = episode.getName();
                         String episodeID = String.valueOf(episode.getPosition());
                         String showDescription = episode.getDescription();
@@ -1519,23 +1519,23 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         String likes = String.valueOf(episode.getTotal());
                         String dislikes = "0";
                         playerPrefs.saveEpisodeWithoutShareLink(showName, String.valueOf(episodeID), showDescription, showSlug, episodeIndex, showLink, showImage, onlineString, String.valueOf(prefThumb), "0", date, views, likes, dislikes, showLink);
-                        AppState.lastEpisodeId = episode.getPosition();
+                        AppState.scrollDelta = episode.getPosition();
                         if (Activity_Main.isPlayerConnected()) {
-                            Activity_Main.mediaController.e().d();
+                            Activity_Main.mediaController.getTransportControls().stop();
                             AppState.playerSheetShown = true;
-                            PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.playerListener);
+                            PlayerBottomSheet bottomSheetDialogFragment = new PlayerBottomSheet(showName, String.valueOf(episodeID), "", showSlug, showDescription, showDescription, "0", "0", "0", Activity_Main.isPlaying, AppState.mainActivity);
                             try {
                                 bottomSheetDialogFragment.show(getChildFragmentManager(), bottomSheetDialogFragment.getTag());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (AppState.playerListener != null) {
-                                AppState.playerListener.onEpisodeChanged();
+                            if (AppState.mainActivity != null) {
+                                AppState.mainActivity.onEpisodeChanged();
                             }
                         }
                     }
-                    AppState.playerStarted = 1;
-                    AppState.showMiniPlayer = 1;
+                    AppState.maxRetryAttempts = 1;
+                    AppState.themeIndex = 1;
                 }
             } else if (resultCode == -1) {//Error
                 progressDialog.dismiss();
@@ -1649,14 +1649,14 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     private void showShowcase() {
 
-        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(getActivity())
-                .a(getResources().getString(R.string.coach_share))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(shareCoachLayout)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.coach_share))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center)
+                .setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(shareCoachLayout)
+                .setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         switch (view.getId()) {
                             case R.id.linear_share_coach:
                                 break;
@@ -1665,8 +1665,8 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 });
-        showcase = showcaseBuilder.a();
-        showcase.b();
+        showcase = showcaseBuilder.build();
+        showcase.show();
         showcaseShown = false;
     }
 

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Landing;
@@ -53,9 +53,9 @@ import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.myprofile.Activity_Connections;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -86,7 +86,7 @@ public class FollowersFragment extends Fragment {
     private LinearLayout errorLayout;
 
     private FollowersAdapter adapter;
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private CustomProgressDialog progressDialog;
     private List<ProfileInfo> followers;
     private ZentalorApi api;
@@ -114,7 +114,7 @@ public class FollowersFragment extends Fragment {
         bindViews(rootView);
         fontHelper.applySemiBoldFont(errorText);
         appHelper = new AppHelper(getActivity());
-        api = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        api = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(getActivity());
         userSession = new com.zentalor.android.preferences.UserSession(getActivity());
         // Board id comes from the host activity's intent; 0 when the extra is absent.
@@ -181,16 +181,16 @@ public class FollowersFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        paginator = com.paginate.a_2.a(recyclerView, paginateCallbacks)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(recyclerView, paginateCallbacks)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
-                }).a();
+                }).build();
     }
 
     /**
@@ -203,15 +203,15 @@ public class FollowersFragment extends Fragment {
     private void loadFollowers(String BOARD_ID, int PAGE_NUMBER) {
         HashMap<String, String> userData = userSession.getUserData();
         accessToken = userData.get("access_token");
-        b_2<UserListResponse> call = api.getSmartPlaylistFollowers("No", "No", accessToken,BOARD_ID, String.valueOf(PAGE_NUMBER),pageNumber);
-        call.a(new d_2<UserListResponse>() {
+        Call<UserListResponse> call = api.getSmartPlaylistFollowers("No", "No", accessToken,BOARD_ID, String.valueOf(PAGE_NUMBER),pageNumber);
+        call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<UserListResponse> call, @NonNull r<UserListResponse> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
+                if (response.isSuccessful()) {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
-                    if (response.d().getStatus() && response.d().getData() != null) {
-                        int size = response.d().getData().getUsers().size();
+                    if (response.body().getStatus() && response.body().getData() != null) {
+                        int size = response.body().getData().getUsers().size();
                         if (size > 0) {
                             errorText.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.GONE);
@@ -219,20 +219,20 @@ public class FollowersFragment extends Fragment {
 
                             // Paging fields change only when a reply has at least one user. An
                             // empty page leaves the previous values in place.
-                            currentPage = response.d().getData().getCurrentPage();
+                            currentPage = response.body().getData().getCurrentPage();
                             // pageSize receives the current page number, and loadMoreRunnable
                             // compares it with 10.
-                            pageSize = response.d().getData().getCurrentPage();
-                            totalPages = response.d().getData().getTotalPages();
+                            pageSize = response.body().getData().getCurrentPage();
+                            totalPages = response.body().getData().getTotalPages();
 
                             for (int i = 0; i < size; i++) {
-                                String name = response.d().getData().getUsers().get(i).getName();
-                                String ownerSlug = response.d().getData().getUsers().get(i).getUsername();
-                                String imageLink = response.d().getData().getUsers().get(i).getImage();
+                                String name = response.body().getData().getUsers().get(i).getName();
+                                String ownerSlug = response.body().getData().getUsers().get(i).getUsername();
+                                String imageLink = response.body().getData().getUsers().get(i).getImage();
                                 // This local shadows the fragment's followers field, which is why
                                 // the add below uses FollowersFragment.this.followers.
-                                String followers = response.d().getData().getUsers().get(i).getAlsoInterestedCategory();
-                                int count = response.d().getData().getUsers().get(i).getFollowStatus();
+                                String followers = response.body().getData().getUsers().get(i).getAlsoInterestedCategory();
+                                int count = response.body().getData().getUsers().get(i).getFollowStatus();
                                 ProfileInfo profileInfo = new ProfileInfo(name, ownerSlug, imageLink, followers, count);
                                 FollowersFragment.this.followers.add(profileInfo);
                             }
@@ -253,21 +253,21 @@ public class FollowersFragment extends Fragment {
                     // Only these codes stop the spinner and shimmer. Any other code leaves them
                     // running, after only the progress dialog is dismissed. 401 and 403 reload
                     // from page 1; the rest show the reply's text as a toast.
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
-                        if(response.a() == 401 || response.a() == 403){
+                        if(response.code() == 401 || response.code() == 403){
                             refreshFollowers();
                         }else {
 
-                            appHelper.showToast(response.b() + "");
+                            appHelper.showToast(response.message() + "");
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserListResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserListResponse> call, @NonNull Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 hideShimmer();
                 appHelper.showToast(t.getMessage() + "");
@@ -286,17 +286,17 @@ public class FollowersFragment extends Fragment {
     private void followUser(String BOARD_ID, String username, final int position) {
         HashMap<String, String> userData = userSession.getUserData();
         accessToken = userData.get("access_token");
-        b_2<o> call = api.followUser("No", "No", accessToken,BOARD_ID, username);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = api.followUser("No", "No", accessToken,BOARD_ID, username);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
                     if (status) {
                         progressDialog.dismiss();
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         appHelper.showToast( message);
                         adapter.notifyDataSetChanged();
                         // The connections screen is refreshed only while it has registered a
@@ -311,15 +311,15 @@ public class FollowersFragment extends Fragment {
                     }
                 }else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                         progressDialog.dismiss();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 appHelper.showToast(t.getMessage() + "");
             }
@@ -332,17 +332,17 @@ public class FollowersFragment extends Fragment {
     private void unfollowUser(String apiToken, String slug, final int position) {
         HashMap<String, String> userData = userSession.getUserData();
         accessToken = userData.get("access_token");
-        b_2<o> call = api.unfollowUser("No", "No", accessToken,apiToken, String.valueOf(slug));
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = api.unfollowUser("No", "No", accessToken,apiToken, String.valueOf(slug));
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    boolean status = jsonObject.a("status").g();
+                    boolean status = jsonObject.get("status").getAsBoolean();
                     if (status) {
                         progressDialog.dismiss();
-                        String message = jsonObject.a("message").c();
+                        String message = jsonObject.get("message").getAsString();
                         appHelper.showToast( message);
                         adapter.notifyDataSetChanged();
                         if(Activity_Connections.getListener()!=null){
@@ -354,15 +354,15 @@ public class FollowersFragment extends Fragment {
                     }
                 }else {
                     progressDialog.dismiss();
-                    if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 || response.a() == 422 || response.a() == 500 || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appHelper.showToast(response.b() + "");
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appHelper.showToast(response.message() + "");
                         progressDialog.dismiss();
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 appHelper.showToast(t.getMessage() + "");
             }
@@ -501,7 +501,7 @@ public class FollowersFragment extends Fragment {
     };
 
     public void showShimmer() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
     }
 
@@ -509,7 +509,7 @@ public class FollowersFragment extends Fragment {
      * Also stops the swipe-refresh spinner, so every caller ends the pull-to-refresh state here.
      */
     public void hideShimmer() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -519,12 +519,12 @@ public class FollowersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         super.onPause();
     }
 
@@ -534,9 +534,9 @@ public class FollowersFragment extends Fragment {
      * false only in loadMoreRunnable, refreshFollowers or onCreateView. Example: with totalPages 3
      * and pageNumber 0, a() requests with 1, and 3 seconds later the runnable requests with 2.
      */
-    private final com.paginate.a_2.a_3 paginateCallbacks = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginateCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (pageNumber <= totalPages) {
                 isLoading = true;
                 pageNumber = pageNumber + 1;
@@ -547,12 +547,12 @@ public class FollowersFragment extends Fragment {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return pageNumber == totalPages;
         }
     };

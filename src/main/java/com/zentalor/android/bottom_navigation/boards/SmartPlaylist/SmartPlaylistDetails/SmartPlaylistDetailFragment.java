@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
@@ -54,16 +54,16 @@ import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.share_post.ShareActionListener;
 import com.zentalor.android.share_post.ShareOptionsDialog;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.g;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,8 +134,8 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
      */
     final String firstTimePrefKey = "FIRST_TIME_SMART_PLAYLIST_DETAIL";
     private boolean isCoachShown = false;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showcaseBuilder;
-    private smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder showcaseBuilder;
+    private smartdevelop.ir.eram.showcaseviewlib.GuideView showcaseView;
     private ImageView smartOrNotIcon, privateIcon;
     private String navigationFlag;
     private DatabaseHelper localDatabase;
@@ -191,7 +191,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
         appUtils = new AppHelper(getActivity());
         // apiService is static, so each new fragment rebuilds the one instance shared by all of
         // them.
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         localDatabase = new DatabaseHelper(getActivity());
         // Initial value only; loadPlaylistDetails replaces it from isOwner.
         isMyBoard = getActivity().getIntent().getBooleanExtra("ismyboard", false);
@@ -380,7 +380,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                         AppState.visibleItemCount = 0;
                         AppState.currentPosition = 0;
                         AppState.queuePosition = 0;
-                        AppState.listPosition = 0;
+                        AppState.isFromQueue = 0;
                         AppState.bufferedSeconds = 0;
                         AppState.durationSeconds = 1;
                         HashMap<String, String> ePref = playerPrefs.getEpisode();
@@ -472,28 +472,28 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
         accessToken = userPrefs.getUserData().get("access_token");
         // The access token is read from the session just before this call rather than reused from
         // onCreateView.
-        apiService.getSmartPlaylistEpisodes("No", "No", accessToken, followedBoardName, String.valueOf(pageNum), 1).a(new d_2<BoardDetailResponse>() {
+        apiService.getSmartPlaylistEpisodes("No", "No", accessToken, followedBoardName, String.valueOf(pageNum), 1).enqueue(new Callback<BoardDetailResponse>() {
             @Override
-            public void onResponse(@NonNull b_2<BoardDetailResponse> call, @NonNull r<BoardDetailResponse> response) {
-                if (response.c()) {
-                    if (response.d().getStatus() && response.d().getData() != null) {
-                        int size = response.d().getData().getEpisodes().size();
+            public void onResponse(@NonNull Call<BoardDetailResponse> call, @NonNull Response<BoardDetailResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus() && response.body().getData() != null) {
+                        int size = response.body().getData().getEpisodes().size();
                         if (size > 0) {
                             // The local board list is cleared only when the response holds at
                             // least one episode, so an empty result keeps the previously stored
                             // episodes.
                             localDatabase.clearBoardList();
                             for (int i = 0; i < size; i++) {
-                                int episodeID = response.d().getData().getEpisodes().get(i).getId();
-                                int episodeShowId = response.d().getData().getEpisodes().get(i).getShowId();
-                                String episodeTitle = response.d().getData().getEpisodes().get(i).getTitle();
+                                int episodeID = response.body().getData().getEpisodes().get(i).getId();
+                                int episodeShowId = response.body().getData().getEpisodes().get(i).getShowId();
+                                String episodeTitle = response.body().getData().getEpisodes().get(i).getTitle();
                                 // The response's audio file value travels in the variable named
                                 // episodeDate and is passed as the fourth PostDetails argument and
                                 // the seventh EpisodeEntity argument.
-                                String episodeDate = response.d().getData().getEpisodes().get(i).getAudioFile();
-                                String authorName = response.d().getData().getEpisodes().get(i).getShowTitle();
-                                String episodeImageURLThumb = response.d().getData().getEpisodes().get(i).getEpisodeImage();
-                                String episodeDuration = response.d().getData().getEpisodes().get(i).getDuration();
+                                String episodeDate = response.body().getData().getEpisodes().get(i).getAudioFile();
+                                String authorName = response.body().getData().getEpisodes().get(i).getShowTitle();
+                                String episodeImageURLThumb = response.body().getData().getEpisodes().get(i).getEpisodeImage();
+                                String episodeDuration = response.body().getData().getEpisodes().get(i).getDuration();
                                 // currentEpisode and the list entry are separate instances built
                                 // from the same values.
                                 currentEpisode = new PostDetails(episodeID, episodeShowId, episodeTitle, episodeDate, authorName, episodeImageURLThumb, episodeDuration, String.valueOf(0), i, 0, 0, "");
@@ -522,18 +522,18 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     loadingDialog.dismiss();
                     // Only these status codes show b() as a toast. Any other failing code only
                     // dismisses the dialog.
-                    if (response.a() == 401 || response.a() == 403
-                            || response.a() == 404 || response.a() == 405
-                            || response.a() == 422 || response.a() == 500
-                            || response.a() == 5000 || response.a() == 6000 || response.a() == 429) {
-                        appUtils.showToast("" + response.b());
+                    if (response.code() == 401 || response.code() == 403
+                            || response.code() == 404 || response.code() == 405
+                            || response.code() == 422 || response.code() == 500
+                            || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<BoardDetailResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<BoardDetailResponse> call, @NonNull Throwable t) {
                 loadingDialog.dismiss();
                 appUtils.showToast("" + t.getMessage());
             }
@@ -550,14 +550,14 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
             loadingDialog = new CustomProgressDialog(getActivity());
             loadingDialog.show();
             accessToken = userPrefs.getUserData().get("access_token");
-            apiService.getSmartPlaylist("No", "No", accessToken, playlistId, boardId).a(new d_2<BoardDetailResponse>() {
+            apiService.getSmartPlaylist("No", "No", accessToken, playlistId, boardId).enqueue(new Callback<BoardDetailResponse>() {
                 @Override
-                public void onResponse(@NonNull b_2<BoardDetailResponse> call, @NonNull r<BoardDetailResponse> response) {
-                    if (response.c()) {
-                        if (response.d().getStatus()) {
+                public void onResponse(@NonNull Call<BoardDetailResponse> call, @NonNull Response<BoardDetailResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
                             Log.e("progressDialog", "progressDialog");
                             loadingDialog.dismiss();
-                            playlistResponse = response.d();
+                            playlistResponse = response.body();
                             Log.e("SmartPlaylistFragment", "::" + playlistResponse);
 
                             try {
@@ -581,10 +581,10 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                 // status 1 takes it from AppState.isNotificationsEnabled. Any
                                 // other value keeps the previous isFollowing, which also picks the
                                 // follow button text.
-                                if (response.d().getData().getFollowStatus() == 0) {
+                                if (response.body().getData().getFollowStatus() == 0) {
 
                                     isFollowing = AppState.isDarkTheme;
-                                } else if (response.d().getData().getFollowStatus() == 1) {
+                                } else if (response.body().getData().getFollowStatus() == 1) {
                                     isFollowing = AppState.isNotificationsEnabled;
                                 }
 
@@ -597,8 +597,8 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                 // isMyBoard is taken from the server's isOwner here, replacing the
                                 // intent's "ismyboard" extra. It must be set before
                                 // updateVisibility reads it.
-                                isMyBoard = response.d().getData().getIsOwner() != 0;
-                                descriptionText.setText(response.d().getData().getDescription());
+                                isMyBoard = response.body().getData().getIsOwner() != 0;
+                                descriptionText.setText(response.body().getData().getDescription());
                                 // For boards the user does not own, this branch fills the owner,
                                 // follow and board id fields and shows the bottom part. Owned
                                 // boards instead fill playlistId and playlistTitle and leave the
@@ -606,46 +606,46 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                 if (!isMyBoard) {
                                     Log.e("show", "show_if");
                                     loadingDialog.dismiss();
-                                    playlistKey = response.d().getData().getOwnerId();
-                                    playlistName = response.d().getData().getName();
-                                    playlistImageUrl = response.d().getData().getImage();
-                                    shareUrl = response.d().getData().getShareUrl();
+                                    playlistKey = response.body().getData().getOwnerId();
+                                    playlistName = response.body().getData().getName();
+                                    playlistImageUrl = response.body().getData().getImage();
+                                    shareUrl = response.body().getData().getShareUrl();
                                     Log.e("strShareURL", shareUrl);
-                                    boardIdText = String.valueOf(response.d().getData().getId());
-                                    defaultOwnerName = String.valueOf(response.d().getData().getName());
-                                    privateFlag = String.valueOf(response.d().getData().getPrivateFlag());
+                                    boardIdText = String.valueOf(response.body().getData().getId());
+                                    defaultOwnerName = String.valueOf(response.body().getData().getName());
+                                    privateFlag = String.valueOf(response.body().getData().getPrivateFlag());
                                     updateVisibility();
 
-                                    ownerBoardNameText.setText(response.d().getData().getOwnerName());
-                                    lastUpdatedText.setText(response.d().getData().getLastUpdated());
+                                    ownerBoardNameText.setText(response.body().getData().getOwnerName());
+                                    lastUpdatedText.setText(response.body().getData().getLastUpdated());
                                     new ImageLoader(
                                             activityContext,
-                                            response.d().getData().getImage(),
+                                            response.body().getData().getImage(),
                                             playlistImage,
                                             "240", "240", 0, 2);
 
                                     new ImageLoader(
                                             activityContext,
-                                            response.d().getData().getOwnerImage(),
+                                            response.body().getData().getOwnerImage(),
                                             ownerImage,
                                             "150", "150", 1, 0);
 
-                                    playlistNameText.setText(response.d().getData().getName());
+                                    playlistNameText.setText(response.body().getData().getName());
                                     // Exactly 1 gives "1 FOLLOWER"; 0, 2 and any other count give
                                     // the plural, e.g. "2 FOLLOWERS". followerCountLabel keeps the
                                     // same text as the view.
-                                    if (response.d().getData().getFollowerCount() == 1) {
-                                        followerCountLabel = response.d().getData().getFollowerCount() + " FOLLOWER";
-                                        followCountText.setText(response.d().getData().getFollowerCount() + " FOLLOWER");
+                                    if (response.body().getData().getFollowerCount() == 1) {
+                                        followerCountLabel = response.body().getData().getFollowerCount() + " FOLLOWER";
+                                        followCountText.setText(response.body().getData().getFollowerCount() + " FOLLOWER");
                                     } else {
-                                        followerCountLabel = response.d().getData().getFollowerCount() + " FOLLOWERS";
-                                        followCountText.setText(response.d().getData().getFollowerCount() + " FOLLOWERS");
+                                        followerCountLabel = response.body().getData().getFollowerCount() + " FOLLOWERS";
+                                        followCountText.setText(response.body().getData().getFollowerCount() + " FOLLOWERS");
                                     }
 
-                                    playlistType = response.d().getData().getFollowStatus();
-                                    followState = response.d().getData().getUserFollowStatus();
-                                    ownerBoardName = response.d().getData().getOwnerName();
-                                    ownerBoardId = response.d().getData().getOwnerId();
+                                    playlistType = response.body().getData().getFollowStatus();
+                                    followState = response.body().getData().getUserFollowStatus();
+                                    ownerBoardName = response.body().getData().getOwnerName();
+                                    ownerBoardId = response.body().getData().getOwnerId();
 
 
                                     // followState 1 shows right_48 on the owner follow icon, and
@@ -663,42 +663,42 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                     smartOrNotIcon.setVisibility(View.VISIBLE);
                                 } else {
                                     loadingDialog.dismiss();
-                                    playlistName = response.d().getData().getName();
-                                    playlistImageUrl = response.d().getData().getImage();
-                                    shareUrl = response.d().getData().getShareUrl();
+                                    playlistName = response.body().getData().getName();
+                                    playlistImageUrl = response.body().getData().getImage();
+                                    shareUrl = response.body().getData().getShareUrl();
                                     Log.e("strShareURL", shareUrl);
 
-                                    SmartPlaylistDetailFragment.this.playlistId = String.valueOf(response.d().getData().getId());
-                                    playlistTitle = String.valueOf(response.d().getData().getName());
-                                    privateFlag = String.valueOf(response.d().getData().getPrivateFlag());
+                                    SmartPlaylistDetailFragment.this.playlistId = String.valueOf(response.body().getData().getId());
+                                    playlistTitle = String.valueOf(response.body().getData().getName());
+                                    privateFlag = String.valueOf(response.body().getData().getPrivateFlag());
                                     updateVisibility();
 
                                     new ImageLoader(
                                             activityContext,
-                                            response.d().getData().getImage(),
+                                            response.body().getData().getImage(),
                                             playlistImage,
                                             "240", "240", 0, 2);
 
                                     new ImageLoader(
                                             activityContext,
-                                            response.d().getData().getOwnerImage(),
+                                            response.body().getData().getOwnerImage(),
                                             ownerImage,
                                             "150", "150", 1, 0);
 
-                                    playlistNameText.setText(response.d().getData().getName());
-                                    if (response.d().getData().getFollowerCount() == 1) {
-                                        followerCountLabel = response.d().getData().getFollowerCount() + " FOLLOWER";
-                                        followCountText.setText(response.d().getData().getFollowerCount() + " FOLLOWER");
+                                    playlistNameText.setText(response.body().getData().getName());
+                                    if (response.body().getData().getFollowerCount() == 1) {
+                                        followerCountLabel = response.body().getData().getFollowerCount() + " FOLLOWER";
+                                        followCountText.setText(response.body().getData().getFollowerCount() + " FOLLOWER");
                                     } else {
-                                        followerCountLabel = response.d().getData().getFollowerCount() + " FOLLOWERS";
-                                        followCountText.setText(response.d().getData().getFollowerCount() + " FOLLOWERS");
+                                        followerCountLabel = response.body().getData().getFollowerCount() + " FOLLOWERS";
+                                        followCountText.setText(response.body().getData().getFollowerCount() + " FOLLOWERS");
                                     }
                                     dataLayout.setVisibility(View.VISIBLE);
                                     songThumbnailLayout.setVisibility(View.VISIBLE);
                                     smartOrNotIcon.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                String strMsg = response.d().getMessage();
+                                String strMsg = response.body().getMessage();
                                 appUtils.showToast(strMsg);
                                 loadingDialog.dismiss();
                             }
@@ -706,7 +706,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                         }
                     } else {
                         loadingDialog.dismiss();
-                        switch (response.a()) {
+                        switch (response.code()) {
                             case 401:
                             case 403:
                             case 404:
@@ -719,10 +719,10 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                 // 401 and 403 repeat the request with an empty playlistId and the
                                 // same boardId. The other listed codes show b() as a toast, and
                                 // unlisted codes show nothing.
-                                if (response.a() == 401 || response.a() == 403) {
+                                if (response.code() == 401 || response.code() == 403) {
                                     loadPlaylistDetails("", boardId);
                                 } else {
-                                    appUtils.showToast("" + response.b());
+                                    appUtils.showToast("" + response.message());
                                 }
                                 break;
                         }
@@ -731,7 +731,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(@NonNull b_2<BoardDetailResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<BoardDetailResponse> call, @NonNull Throwable t) {
                     appUtils.showToast("" + t.getMessage());
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -881,17 +881,17 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
         accessToken = userPrefs.getUserData().get("access_token");
         // unfollowBoard sends the followBoard request, while deleteBoard below sends
         // unfollowBoard. confirmUnfollow picks between the two from isFollowing.
-        apiService.followBoard("No", "No", accessToken, v, String.valueOf(v1)).a(new d_2<o>() {
+        apiService.followBoard("No", "No", accessToken, v, String.valueOf(v1)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        final String strMsg = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                         // With suppressRefresh false, the details are reloaded and Activity_Main's
                         // boards listener, when present, is told the boards changed. deleteBoard
@@ -905,23 +905,23 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                             }
                         }
                     } else {
-                        final String strMsg = jsonObject.a("message").c();
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() != 401 && response.a() != 403
-                            && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500
-                            && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403
+                            && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500
+                            && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -931,39 +931,39 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
     private void deleteBoard(String v, int v1) {
         accessToken = userPrefs.getUserData().get("access_token");
-        apiService.unfollowBoard("No", "No", accessToken, v, String.valueOf(v1)).a(new d_2<o>() {
+        apiService.unfollowBoard("No", "No", accessToken, v, String.valueOf(v1)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    o jsonObject = response.d();
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        final String strMsg = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                         if (!suppressRefresh) {
                             loadPlaylistDetails(v, boardIdText);
                         }
                     } else {
-                        final String strMsg = jsonObject.a("message").c();
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() != 401 && response.a() != 403
-                            && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500
-                            && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403
+                            && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500
+                            && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -973,14 +973,14 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
     private void followUser(String v, String v1) {
         accessToken = userPrefs.getUserData().get("access_token");
-        apiService.followUser("No", "No", accessToken, v, v1).a(new d_2<o>() {
+        apiService.followUser("No", "No", accessToken, v, v1).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        final String strMsg = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                         notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
                         // A successful follow updates local state without reloading: the owner
@@ -993,18 +993,18 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() != 401 && response.a() != 403
-                            && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500
-                            && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403
+                            && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500
+                            && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1014,14 +1014,14 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
     private void unfollowUser(String v, String v1) {
         accessToken = userPrefs.getUserData().get("access_token");
-        apiService.unfollowUser("No", "No", accessToken, v, String.valueOf(v1)).a(new d_2<o>() {
+        apiService.unfollowUser("No", "No", accessToken, v, String.valueOf(v1)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                if (response.c()) {
-                    o jsonObject = response.d();
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
                     assert jsonObject != null;
-                    if (jsonObject.a("status").g()) {
-                        final String strMsg = jsonObject.a("message").c();
+                    if (jsonObject.get("status").getAsBoolean()) {
+                        final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
                         notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
                         // Unfollowing the owner resets only the icon and followState. playlistType
@@ -1032,18 +1032,18 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     }
                 } else {
                     loadingDialog.dismiss();
-                    if (response.a() != 401 && response.a() != 403
-                            && response.a() != 404 && response.a() != 405
-                            && response.a() != 422 && response.a() != 500
-                            && response.a() != 5000 && response.a() != 6000) {
-                        response.a();
+                    if (response.code() != 401 && response.code() != 403
+                            && response.code() != 404 && response.code() != 405
+                            && response.code() != 422 && response.code() != 500
+                            && response.code() != 5000 && response.code() != 6000) {
+                        response.code();
                     }
                 }
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1153,62 +1153,62 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
         Log.e("smartplaylistsss", shareLink + " / " + boardName + " / " + playlistId + " / " + playlistImageUrl);
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .a("smartplaylists")
-                .b(boardName)
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .b(BranchUniversalObject.a_2.PUBLIC)
-                .a(new ContentMetadata()
-                        .a("image", playlistImageUrl));
+                .setCanonicalIdentifier("smartplaylists")
+                .setTitle(boardName)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("image", playlistImageUrl));
         LinkProperties linkProperties = new LinkProperties()
-                .c("facebook")
-                .a("content sharing")
-                .d("smartplaylists")
-                .b("Android")
-                .a("$android_url", shareLink)
-                .a("$desktop_url", shareLink)
-                .a("$ios_url", shareLink)
-                .a("$ipad_url", shareLink);
+                .setChannel("facebook")
+                .setFeature("content sharing")
+                .setCampaign("smartplaylists")
+                .setStage("Android")
+                .addControlParameter("$android_url", shareLink)
+                .addControlParameter("$desktop_url", shareLink)
+                .addControlParameter("$ios_url", shareLink)
+                .addControlParameter("$ipad_url", shareLink);
 
         // The generated URL is only logged when no error is reported. The share sheet below is
         // started independently of this result.
-        branchUniversalObject.a(getActivity(), linkProperties, new io.branch.referral.c_2.a_2() {
+        branchUniversalObject.generateShortUrl(getActivity(), linkProperties, new io.branch.referral.Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, io.branch.referral.f error) {
+            public void onLinkCreate(String url, io.branch.referral.BranchError error) {
                 if (error == null) {
                     Log.i("BRANCH SDK", "got my Branch link to share: " + url);
                 }
             }
         });
-        g shareSheetStyle = new g(getActivity(), "Check this out!", "Listen " + boardName + " on Zentalor \n")
-                .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
-                .a(io.branch.referral.am.a_2.FACEBOOK)
-                .a(io.branch.referral.am.a_2.EMAIL)
-                .a(io.branch.referral.am.a_2.MESSAGE)
-                .a(io.branch.referral.am.a_2.HANGOUT)
-                .a(true)
-                .a("Share With");
+        ShareSheetStyle shareSheetStyle = new ShareSheetStyle(getActivity(), "Check this out!", "Listen " + boardName + " on Zentalor \n")
+                .setCopyUrlStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                .setMoreOptionStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(io.branch.referral.SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(io.branch.referral.SharingHelper.SHARE_WITH.EMAIL)
+                .addPreferredSharingOption(io.branch.referral.SharingHelper.SHARE_WITH.MESSAGE)
+                .addPreferredSharingOption(io.branch.referral.SharingHelper.SHARE_WITH.HANGOUT)
+                .setAsFullWidthStyle(true)
+                .setSharingTitle("Share With");
 
 
         // All four share callbacks are empty, so the outcome of sharing is not acted on.
-        branchUniversalObject.a(getActivity(), linkProperties, shareSheetStyle, new io.branch.referral.c_2.b_2() {
+        branchUniversalObject.showShareSheet(getActivity(), linkProperties, shareSheetStyle, new io.branch.referral.Branch.BranchLinkShareListener() {
             @Override
-            public void a(String sharedTo, String sharedLink, io.branch.referral.f error) {
+            public void onLinkShareResponse(String sharedTo, String sharedLink, io.branch.referral.BranchError error) {
 
             }
 
             @Override
-            public void a() {
+            public void onShareLinkDialogLaunched() {
 
             }
 
             @Override
-            public void a(String errorMsg) {
+            public void onChannelSelected(String errorMsg) {
 
             }
 
             @Override
-            public void b() {
+            public void onShareLinkDialogDismissed() {
 
             }
         });
@@ -1221,14 +1221,14 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
      * isCoachShown is left false.
      */
     private void showCoachMark() {
-        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(getActivity())
-                .a(getResources().getString(R.string.coach_share))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(shareCoachLayout)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        showcaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.coach_share))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center)
+                .setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(shareCoachLayout)
+                .setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         switch (view.getId()) {
                             case R.id.linear_share_coach:
                                 break;
@@ -1236,8 +1236,8 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     }
                 });
 
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
         isCoachShown = false;
     }
 
@@ -1348,7 +1348,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     // starting this task.
                     AppState.currentPosition = pendingIndex;
                     AppState.queuePosition = 0;
-                    AppState.listPosition = 0;
+                    AppState.isFromQueue = 0;
                     AppState.bufferedSeconds = 0;
                     AppState.durationSeconds = 1;
                     HashMap<String, String> ePref = playerPrefs.getEpisode();

@@ -486,12 +486,12 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
     }
 
     public void showShimmer() {
-        shimmerView.b();
+        shimmerView.startShimmer();
         shimmerView.setVisibility(View.VISIBLE);
     }
 
     public void hideShimmer() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         shimmerView.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -499,12 +499,12 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.b();
+        shimmerView.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerView.c();
+        shimmerView.stopShimmer();
         super.onPause();
     }
 
@@ -1176,7 +1176,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                     AppState.currentPosition = selectedPosition;
                     AppState.durationSeconds = 1;
                     AppState.queuePosition = 0;
-                    AppState.queueOffset = 0;
+                    AppState.isFromQueue = 0;
                     AppState.bufferedSeconds = 0;
 
 

@@ -54,13 +54,13 @@ public class Activity_Contributor extends AppCompatActivity {
         setContentView(R.layout.activity_contributor);
 
         StatusBarHelper statusBarHelper = new StatusBarHelper(this);
-        statusBarHelper.applyStatusBarStyle(7);
+        statusBarHelper.applyWindowTheme(7);
 
         fontHelper = new FontHelper(this);
         initViews();
         sessionManager = new UserSession(this);
 
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         // api token
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
@@ -70,7 +70,7 @@ public class Activity_Contributor extends AppCompatActivity {
 
         // This falls back to 0 when the intent has no board id. The fragments read the same extra
         // from the intent themselves, so this field does not feed them.
-        boardId = getIntent().getIntExtra(AppState.BOARD_ID_KEY, 0);
+        boardId = getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0);
 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -135,8 +135,8 @@ public class Activity_Contributor extends AppCompatActivity {
         notificationText = (TextView) findViewById(R.id.profile_Notification);
         backButton = (ImageView) findViewById(R.id.imgV_back);
         addBoardButton = (ImageView) findViewById(R.id.img_add_board);
-        fontHelper.applyPrimaryFont(boardsTitle);
-        fontHelper.applyPrimaryFont(notificationText);
+        fontHelper.applySemiBoldFont(boardsTitle);
+        fontHelper.applySemiBoldFont(notificationText);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

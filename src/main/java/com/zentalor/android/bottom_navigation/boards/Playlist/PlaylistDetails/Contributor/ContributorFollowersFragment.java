@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.instabug.bug.BugReporting;
 import com.instabug.library.Instabug;
 import com.zentalor.android.AppState;
@@ -51,9 +51,9 @@ import com.zentalor.android.imageloader.ImageLoader;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 
-import d.b_2;
-import d.d_2;
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -93,11 +93,11 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     private RecyclerView followersList;
     private int boardId;
 
-    private com.paginate.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private boolean loading;
-    private final com.paginate.a_2.a_3 paginationCallback = new com.paginate.a_2.a_3() {
+    private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
 
             // requestCount is raised before the call and is sent as the page number. Starting from
             // 0, the first trigger asks for page 1. The runnable posted 3 s later raises it again,
@@ -115,12 +115,12 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             // This reports true once requestCount equals lastPage. For example, lastPage 3 and
             // requestCount 3 returns true.
             return requestCount == lastPage;
@@ -175,20 +175,20 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
         rootView = inflater.inflate(R.layout.fragment_playlist_followers, container, false);
 
         StatusBarHelper statusBarHelper = new StatusBarHelper(getActivity());
-        statusBarHelper.applyStatusBarStyle(2);
+        statusBarHelper.applyWindowTheme(2);
 
         fontHelper = new FontHelper(getActivity());
         progressDialog = new CustomProgressDialog(getActivity());
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         // SESSION MANAGER
         sessionManager = new UserSession(getActivity());
 
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         // api token
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
         // The board id comes from the host activity's intent and is 0 when the extra is absent.
-        boardId = getActivity().getIntent().getIntExtra(AppState.BOARD_ID_KEY, 0);
+        boardId = getActivity().getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0);
         apiUtils = new AppHelper(getActivity());
         Log.e("boardId", String.valueOf(boardId));
         bindViews();
@@ -201,8 +201,8 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
         String formattedDate = sdf.format(date);
 
         feedbackPrefix = feedbackPrefix;
-        deviceName = com.jaredrummler.android.device.a_2.a();
-        osVersion = apiUtils.getOsVersion();
+        deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
+        osVersion = apiUtils.getDeviceInfo();
         appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         timestamp = formattedDate;
         userEmail = user.get("email");
@@ -256,17 +256,17 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
         followersList.setItemAnimator(new DefaultItemAnimator());
         followersList.setAdapter(followersAdapter);
 
-        paginator = com.paginate.a_2.a(followersList, paginationCallback)
-                .a(2)
-                .a(true)
-                .a((com.paginate.a.b_2) null)
-                .a(new com.paginate.a.c_2() {
+        paginator = com.paginate.Paginate.with(followersList, paginationCallback)
+                .setLoadingTriggerThreshold(2)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator((com.paginate.recycler.LoadingListItemCreator) null)
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
-                    public int a() {
+                    public int getSpanSize() {
                         return 1;
                     }
                 })
-                .a();                               //and finally build the paginator
+                .build();                               //and finally build the paginator
 
         shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
     }
@@ -276,43 +276,43 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
      */
     private void loadFollowers(String apiToken, int boardId) {
 
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         // The page sent is whatever requestCount holds at call time, not the pageNumber field. The
         // access token is read again from the session on every call, so any value stored since the
         // fragment was created gets used.
         apiService.getPlaylistFollowers("No", "No", accessToken, apiToken, String.valueOf(boardId), requestCount)
-                .a(new d_2<UserListResponse>() {
+                .enqueue(new Callback<UserListResponse>() {
                     @Override
-                    public void onResponse(@NonNull b_2<UserListResponse> call, @NonNull r<UserListResponse> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
+                        if (response.isSuccessful()) {
 
                             hideShimmer();
 
-                            if (response.d().getStatus()) {
+                            if (response.body().getStatus()) {
 
-                                if (response.d().getData() != null) {
+                                if (response.body().getData() != null) {
 
-                                    int size = response.d().getData().getUsers().size();
+                                    int size = response.body().getData().getUsers().size();
 
                                     if (size > 0) {
                                         errorLayout.setVisibility(View.GONE);
                                         followersList.setVisibility(View.VISIBLE);
-                                        pageNumber = response.d().getData().getCurrentPage();
-                                        currentPage = response.d().getData().getCurrentPage();
-                                        lastPage = response.d().getData().getLastPage();
+                                        pageNumber = response.body().getData().getCurrentPage();
+                                        currentPage = response.body().getData().getCurrentPage();
+                                        lastPage = response.body().getData().getLastPage();
 
                                         // Rows are only ever appended and never replaced. If the
                                         // same page is fetched twice, its users appear twice.
                                         for (int i = 0; i < size; i++) {
-                                            String name = response.d().getData().getUsers().get(i).getName();
-                                            String slug = response.d().getData().getUsers().get(i).getUsername();
-                                            String imageLink = response.d().getData().getUsers().get(i).getImage();
+                                            String name = response.body().getData().getUsers().get(i).getName();
+                                            String slug = response.body().getData().getUsers().get(i).getUsername();
+                                            String imageLink = response.body().getData().getUsers().get(i).getImage();
                                             // This value is the user's also-interested category,
                                             // not a count. bindFollower shows it after "Also
                                             // intrested in ".
-                                            String followersCount = response.d().getData().getUsers().get(i).getAlsoInterestedCategory();
-                                            int contributorStatus = response.d().getData().getUsers().get(i).getFollowStatus();
+                                            String followersCount = response.body().getData().getUsers().get(i).getAlsoInterestedCategory();
+                                            int contributorStatus = response.body().getData().getUsers().get(i).getFollowStatus();
 
                                             // Every row starts unchecked, so a fresh page never
                                             // adds to the selection.
@@ -335,14 +335,14 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                         } else {
                             // Only these codes are handled. Any other unsuccessful code leaves the
                             // shimmer running and shows nothing.
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405 ||
-                                    response.a() == 422 || response.a() == 500 || response.a() == 5000
-                                    || response.a() == 6000 || response.a() == 429) {
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
+                                    response.code() == 422 || response.code() == 500 || response.code() == 5000
+                                    || response.code() == 6000 || response.code() == 429) {
                                 // On 401 or 403 the same page is asked for again at once, with the
                                 // access token re-read from the session. The other listed codes
                                 // show a toast.
-                                if (response.a() != 401 && response.a() != 403) {
-                                    apiUtils.showToast(response.b() + "");
+                                if (response.code() != 401 && response.code() != 403) {
+                                    apiUtils.showToast(response.message() + "");
                                 } else {
                                     loadFollowers(apiToken, ContributorFollowersFragment.this.boardId);
                                 }
@@ -353,7 +353,7 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<UserListResponse> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<UserListResponse> call, @NonNull Throwable t) {
                         hideShimmer();
                         apiUtils.showToast(t.getMessage() + "");
                     }
@@ -412,19 +412,19 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     private void addContributor(int boardId, String value) {
 
         Log.e("username", value);
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
         apiService.addPlaylistContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), value)
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull b_2<o> call, @NonNull r<o> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
 
-                            o jsonObject = response.d();
+                            JsonObject jsonObject = response.body();
                             assert jsonObject != null;
-                            boolean status = jsonObject.a("status").g();
+                            boolean status = jsonObject.get("status").getAsBoolean();
                             if (status) {
-                                String message = jsonObject.a("message").c();
+                                String message = jsonObject.get("message").getAsString();
                                 apiUtils.showToast(message);
                                 // On success the host activity finishes, which closes both tabs.
                                 // The dialog is still dismissed after this call.
@@ -432,23 +432,23 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                                 getActivity().finish();
                             } else {
                                 progressDialog.dismiss();
-                                String message = jsonObject.a("message").c();
+                                String message = jsonObject.get("message").getAsString();
                                 apiUtils.showToast(message);
                             }
                         } else {
                             progressDialog.dismiss();
                             // Codes outside this list close the dialog without any message.
-                            if (response.a() == 401 || response.a() == 403 || response.a() == 404 || response.a() == 405
-                                    || response.a() == 422 || response.a() == 500 || response.a() == 5000 ||
-                                    response.a() == 6000 || response.a() == 429) {
-                                apiUtils.showToast(response.b() + "");
+                            if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
+                                    || response.code() == 422 || response.code() == 500 || response.code() == 5000 ||
+                                    response.code() == 6000 || response.code() == 429) {
+                                apiUtils.showToast(response.message() + "");
                             }
                         }
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<o> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                         apiUtils.showToast(t.getMessage() + "");
                     }
@@ -456,7 +456,7 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     }
 
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
@@ -464,12 +464,12 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     public void onResume() {
         super.onResume();
 
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
     }
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 
@@ -513,7 +513,7 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
             final ProfileInfo profileInfo = followers.get(position);
 
             String URL = profileInfo.getImage();
-            String filename = apiUtils.getFileName(URL);
+            String filename = apiUtils.getFileNameFromPath(URL);
             // The cache path must match saveBitmap: the user_image folder under filesDir and the
             // "_other.png" suffix. If they differ, the cached file is never found and the image is
             // downloaded on every bind.
@@ -526,7 +526,7 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                 new ImageLoader(this.context, URL, holder.avatarImage, "150", "150", 1, 0);
 
             } else {
-                holder.avatarImage.setImageBitmap(apiUtils.loadBitmap(getActivity(), filename + "_other.png"));
+                holder.avatarImage.setImageBitmap(apiUtils.loadUserImage(getActivity(), filename + "_other.png"));
             }
 
             holder.nameText.setText(profileInfo.getName());
@@ -624,9 +624,9 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                 secondLine = itemView.findViewById(R.id.linear_secondline);
 
                 // Fonts are applied once per holder when it is created, not on each bind.
-                fontHelper.applyPrimaryFont(nameText);
-                fontHelper.applyPrimaryFont(usernameText);
-                fontHelper.applySecondaryFont(followersText);
+                fontHelper.applySemiBoldFont(nameText);
+                fontHelper.applySemiBoldFont(usernameText);
+                fontHelper.applySansRegularFont(followersText);
 
             }
         }

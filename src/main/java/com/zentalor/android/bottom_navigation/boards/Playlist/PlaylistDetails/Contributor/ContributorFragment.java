@@ -195,9 +195,9 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
         progressDialog = new CustomProgressDialog(getActivity());
         // The static apiService is rebuilt on every view creation, so all instances use the client
         // from the most recent one.
-        apiService = RetrofitProvider.buildRetrofit(getActivity()).a(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
 
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
@@ -295,7 +295,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
      */
     @SuppressWarnings("ALL")
     private void loadFollowers(final String apiToken, final int boardId) {
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
 
         accessToken = user.get("access_token");
         apiService.getBoardFollowers("No", "No", accessToken, apiToken, String.valueOf(boardId),currentPage).enqueue(new Callback<UserListResponse>() {
@@ -366,7 +366,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                                 loadFollowers(apiToken, ContributorFragment.this.boardId);
                             } else {
                                 message = "" + response.message();
-                                messageHelper.showMessage(message);
+                                messageHelper.showToast(message);
                             }
                             hideShimmer();
                             break;
@@ -382,7 +382,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
             public void onFailure(@NonNull Call<UserListResponse> call, @NonNull Throwable t) {
                 hideShimmer();
                 String text = "" + t.getMessage();
-                messageHelper.showMessage(text);
+                messageHelper.showToast(text);
             }
         });
 
@@ -428,7 +428,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                     progressDialog.show();
                     submitContributors(boardId, playlistIDStr);
                 } else {
-                    messageHelper.showMessage("Select atleast one Contributor");
+                    messageHelper.showToast("Select atleast one Contributor");
                 }
 
 
@@ -438,7 +438,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
     }
     private void submitContributors(int boardId, String playlistIDStr) {
         Log.e("username", playlistIDStr);
-        HashMap<String, String> user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserData();
 
         accessToken = user.get("access_token");
         apiService.addBoardContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), playlistIDStr).enqueue(new Callback<JsonObject>() {
@@ -449,20 +449,20 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
 
                     JsonObject result = response.body();
                     assert result != null;
-                    boolean status = result.a("status").g();
+                    boolean status = result.get("status").getAsBoolean();
 
                     // On success, the server message is shown, AppState.isPlayerExpanded is set,
                     // and the hosting activity is closed.
                     if (status) {
-                        message = result.a("message").c();
-                        messageHelper.showMessage(message);
+                        message = result.get("message").getAsString();
+                        messageHelper.showToast(message);
                         AppState.isPlayerExpanded=true;
                         getActivity().finish();
 
                     } else {
                         progressDialog.dismiss();
-                        message = result.a("message").c();
-                        messageHelper.showMessage(message);
+                        message = result.get("message").getAsString();
+                        messageHelper.showToast(message);
 
                     }
 
@@ -480,7 +480,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                         case 6000:
                         case 429:
                             message = "" + response.message();
-                            messageHelper.showMessage(message);
+                            messageHelper.showToast(message);
 
                             break;
                         default:
@@ -498,26 +498,26 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
                 String text = "" + t.getMessage();
-                messageHelper.showMessage(text);
+                messageHelper.showToast(text);
             }
         });
 
     }
     public void hideShimmer() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
 
     }
 
     @Override
     public void onPause() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         super.onPause();
     }
 
@@ -620,7 +620,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
         public void bindContributor(@NonNull final ContributorViewHolder holder, final int position) {
             final ProfileInfo profile = contributorList.get(position);
             String imageUrl = profile.getImageLink();
-            String userIdStr = messageHelper.getUserIdFromLink(imageUrl);
+            String userIdStr = messageHelper.getFileNameFromPath(imageUrl);
             // The cache file is looked up as files/user_image/<id>_other.png. This is the same
             // folder and name that ImageDownloadTask writes.
             userImageFile = new File(getActivity().getFilesDir() + "/user_image", userIdStr + "_other.png");
@@ -631,7 +631,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                 new ImageDownloadTask().execute(new String[]{imageUrl, userIdStr});
                 new ImageLoader(context, imageUrl, holder.avatar, "150", "150", 1, 0);
             }else {
-                Bitmap nullProfileImageBitmap = messageHelper.loadSavedBitmap(getActivity(),userIdStr+"_other.png");
+                Bitmap nullProfileImageBitmap = messageHelper.loadUserImage(getActivity(),userIdStr+"_other.png");
                 holder.avatar.setImageBitmap(nullProfileImageBitmap);
             }
 
@@ -672,7 +672,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                         startActivity(intent);
                     } else {
                         String message = getResources().getString(R.string.noInternetConnection);
-                        messageHelper.showMessage(message);
+                        messageHelper.showToast(message);
                     }
 
                 }
@@ -723,9 +723,9 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                 secondLine = itemView.findViewById(R.id.linear_secondline);
 
                 // Fonts are applied once when the holder is created, not on every bind.
-                fontStyler.applyTitleFont(nameText);
-                fontStyler.applyTitleFont(usernameText);
-                fontStyler.applyDetailFont(followersText);
+                fontStyler.applySemiBoldFont(nameText);
+                fontStyler.applySemiBoldFont(usernameText);
+                fontStyler.applyLightFont(followersText);
 
 
             }

@@ -1,0 +1,55 @@
+package com.zentalor.android.api.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson target for the categories the user can pick; bookmarked ones are already chosen.
+ */
+public class SelectableListResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+
+    @SerializedName("data")
+    @Expose
+    private List<Item> data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public List<Item> getData() {
+        return data;
+    }
+
+    public static class Item {
+
+        @SerializedName("id")
+        @Expose
+        private Integer id;
+
+        @SerializedName("title")
+        @Expose
+        private String title;
+
+        @SerializedName("bookmarked")
+        @Expose
+        private Boolean bookmarked;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public Boolean isBookmarked() {
+            return bookmarked;
+        }
+    }
+}

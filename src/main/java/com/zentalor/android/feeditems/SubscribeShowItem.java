@@ -1,0 +1,4 @@
+package com.zentalor.android.feeditems;
+
+public class SubscribeShowItem {
+}

@@ -1,0 +1,4 @@
+package com.zentalor.android.holders;
+
+public class NewPlaylistPostItem {
+}

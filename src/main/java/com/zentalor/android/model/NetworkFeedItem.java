@@ -1,0 +1,4 @@
+package com.zentalor.android.model;
+
+public class NetworkFeedItem {
+}

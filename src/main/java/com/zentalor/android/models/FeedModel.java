@@ -1,0 +1,4 @@
+package com.zentalor.android.models;
+
+public class FeedModel {
+}

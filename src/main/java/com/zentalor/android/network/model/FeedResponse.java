@@ -1,0 +1,4 @@
+package com.zentalor.android.network.model;
+
+public class FeedResponse {
+}

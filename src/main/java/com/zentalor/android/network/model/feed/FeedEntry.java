@@ -1,0 +1,4 @@
+package com.zentalor.android.network.model.feed;
+
+public class FeedEntry {
+}
