@@ -65,6 +65,11 @@ public final class Backend {
 
     private static void registerAll() {
         AccountEndpoints.register(ENDPOINTS, ENCRYPTED);
+        OnboardingEndpoints.register(ENDPOINTS, ENCRYPTED);
+        SettingsEndpoints.register(ENDPOINTS, ENCRYPTED);
+        DiscoverEndpoints.register(ENDPOINTS, ENCRYPTED);
+        BoardEndpoints.register(ENDPOINTS, ENCRYPTED);
+        FeedEndpoints.register(ENDPOINTS, ENCRYPTED);
     }
 
     /** Starts the server on a free port of 127.0.0.1 and returns its base address. */

@@ -12,12 +12,12 @@ import java.util.concurrent.CountDownLatch;
 class ChannelBackgroundSync {
     private static final String LOG_TAG = "b";
 
-    private com.sendbird.android.l channel;
+    private com.sendbird.android.GroupChannelListQuery channel;
     private ChannelBackgroundSyncThread syncThread;
     private int refCount = 0;
     private SubscriptionHub.CompletionCallback callback;
 
-    ChannelBackgroundSync(com.sendbird.android.l key, SubscriptionHub.CompletionCallback callback) {
+    ChannelBackgroundSync(com.sendbird.android.GroupChannelListQuery key, SubscriptionHub.CompletionCallback callback) {
         channel = key;
         this.callback = callback;
     }
@@ -28,10 +28,10 @@ class ChannelBackgroundSync {
         // The thread is created inside the query callback, so syncThread stays null until that
         // callback runs.
         if (refCount == 1 && syncThread == null) {
-            SyncController.getInstance().getSyncer().queryChannels(channel.j(), channel.c(), channel.d(),
+            SyncController.getInstance().getSyncer().queryChannels(channel.getCustomTypesFilter(), channel.isIncludeEmpty(), channel.getOrder(),
                     new ChannelCache.QueryCallback() {
                         @Override
-                        public void onResult(com.sendbird.android.l query, String queryToken, com.sendbird.android.u e) {
+                        public void onResult(com.sendbird.android.GroupChannelListQuery query, String queryToken, com.sendbird.android.SendBirdException e) {
                             // On error no thread starts, and the count stays raised.
                             if (e != null) {
                                 e.printStackTrace();
@@ -39,10 +39,10 @@ class ChannelBackgroundSync {
                             }
                             // No stored query: build a fresh one with the current query's settings
                             if (query == null) {
-                                query = com.sendbird.android.k.m();
-                                query.a(channel.c());
-                                query.a(channel.j());
-                                query.a(channel.d());
+                                query = com.sendbird.android.GroupChannel.createMyGroupChannelListQuery();
+                                query.setIncludeEmpty(channel.isIncludeEmpty());
+                                query.setCustomTypesFilter(channel.getCustomTypesFilter());
+                                query.setOrder(channel.getOrder());
                             }
                             // The loaded or rebuilt query replaces the field, so the thread pages
                             // from it.
@@ -70,20 +70,20 @@ class ChannelBackgroundSync {
      * Forces a page size of 100 and clears or widens every filter, so the background sync uses the
      * same settings whatever the stored query had.
      */
-    private void prepareQuery(com.sendbird.android.l query) {
-        query.a(100);
+    private void prepareQuery(com.sendbird.android.GroupChannelListQuery query) {
+        query.setLimit(100);
 
-        if (query.l() != null) {
-            query.l().clear();
+        if (query.getChannelUrlsFilter() != null) {
+            query.getChannelUrlsFilter().clear();
         }
-        query.b(null);
-        query.a((String) null);
+        query.setChannelNameContainsFilter(null);
+        query.setNicknameContainsFilter((String) null);
 
-        query.a(com.sendbird.android.l.c_2.UNHIDDEN);
-        query.a(com.sendbird.android.l.d_2.ALL);
-        query.a(com.sendbird.android.l.i.ALL);
-        query.a(com.sendbird.android.l.f.ALL);
-        query.a(com.sendbird.android.l.j.ALL);
+        query.setHiddenChannelFilter(com.sendbird.android.GroupChannelListQuery.HiddenChannelFilter.UNHIDDEN);
+        query.setMemberStateFilter(com.sendbird.android.GroupChannelListQuery.MemberStateFilter.ALL);
+        query.setSuperChannelFilter(com.sendbird.android.GroupChannelListQuery.SuperChannelFilter.ALL);
+        query.setPublicChannelFilter(com.sendbird.android.GroupChannelListQuery.PublicChannelFilter.ALL);
+        query.setUnreadChannelFilter(com.sendbird.android.GroupChannelListQuery.UnreadChannelFilter.ALL);
     }
 
     /**
@@ -98,8 +98,9 @@ class ChannelBackgroundSync {
         public void run() {
             Logger.d(LOG_TAG, "ChannelBackgroundSyncThread run()");
 
-            // If p() is already false, the callback fires once with null and no page is requested.
-            finished = !channel.p();
+            // If hasNext() is already false, the callback fires once with null and no page is
+            // requested.
+            finished = !channel.hasNext();
 
             if (finished && callback != null) {
                 callback.onComplete(null);
@@ -113,13 +114,13 @@ class ChannelBackgroundSync {
                 // Each page has its own latch. The loop only moves on once that latch is counted
                 // down.
                 final CountDownLatch latch = new CountDownLatch(1);
-                channel.a(new com.sendbird.android.l.b_2() {
+                channel.next(new com.sendbird.android.GroupChannelListQuery.GroupChannelListQueryResultHandler() {
                     @Override
-                    public void a(final List<com.sendbird.android.k> channels,
-                                  final com.sendbird.android.u e) {
+                    public void onResult(final List<com.sendbird.android.GroupChannel> channels,
+                                  final com.sendbird.android.SendBirdException e) {
                         Logger.d(LOG_TAG, "ChannelBackgroundSyncThread onResult(). queryResult = " +
-                                (channels == null ? "null" : channels.size()) + ", e = " + e + ", hasNext = " + channel.p());
-                        final com.sendbird.android.l.b_2 handler = this;
+                                (channels == null ? "null" : channels.size()) + ", e = " + e + ", hasNext = " + channel.hasNext());
+                        final com.sendbird.android.GroupChannelListQuery.GroupChannelListQueryResultHandler handler = this;
 
                         new Thread(new Runnable() {
                             @Override
@@ -130,7 +131,7 @@ class ChannelBackgroundSync {
                                     // Retry the same page up to three times before pausing
                                     if (retryCount < 3) {
                                         retryCount++;
-                                        channel.a(handler);
+                                        channel.next(handler);
                                     }
                                     else {
                                         finished = true;
@@ -155,13 +156,13 @@ class ChannelBackgroundSync {
                                 }
 
                                 // The token is the sort value of the page's last channel. Under
-                                // CHRONOLOGICAL that is String.valueOf(g()), for example
+                                // CHRONOLOGICAL that is String.valueOf(getCreatedAt()), for example
                                 // "1500000000000".
                                 String lastToken = SyncUtils.getSortValue(channels.get(channels.size() - 1), channel);
 
                                 SyncController.getInstance().getSyncer().queryChannelsPage(channel, lastToken, new SyncCallback() {
                                     @Override
-                                    public void onComplete(com.sendbird.android.u e) {
+                                    public void onComplete(com.sendbird.android.SendBirdException e) {
                                         // A failure to store the token is only logged; the
                                         // channels are still upserted.
                                         if (e != null) {
@@ -170,9 +171,9 @@ class ChannelBackgroundSync {
 
                                         SyncController.getInstance().getSyncer().upsertAll(channels, new ChannelCache.ChannelDiffCallback() {
                                             @Override
-                                            public void onResult(List<com.sendbird.android.k> upsertedList,
-                                                                 List<com.sendbird.android.k> deletedList,
-                                                                 com.sendbird.android.u e) {
+                                            public void onResult(List<com.sendbird.android.GroupChannel> upsertedList,
+                                                                 List<com.sendbird.android.GroupChannel> deletedList,
+                                                                 com.sendbird.android.SendBirdException e) {
                                                 // Fires once per page, with the upsert error or
                                                 // null.
                                                 if (callback != null) {
@@ -181,7 +182,7 @@ class ChannelBackgroundSync {
 
                                                 // The end is decided only after the page is stored,
                                                 // so the last page is always upserted.
-                                                if (!channel.p()) {
+                                                if (!channel.hasNext()) {
                                                     finished = true;
                                                 }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * In-memory copy of stored channels keyed by f(), kept in insertion order. lock guards every
+ * In-memory copy of stored channels keyed by getUrl(), kept in insertion order. lock guards every
  * change made from database callbacks.
  */
 class ChannelCache {
@@ -116,7 +116,7 @@ class ChannelCache {
                 synchronized (lock) {
                     cache.clear();
                     for (GroupChannel channel : channels) {
-                        cache.put(channel.f(), channel);
+                        cache.put(channel.getUrl(), channel);
                     }
                 }
 
@@ -230,7 +230,7 @@ class ChannelCache {
                 // reported back.
                 synchronized (lock) {
                     for (GroupChannel channel : channels) {
-                        cache.put(channel.f(), channel);
+                        cache.put(channel.getUrl(), channel);
                     }
                 }
 

@@ -24,7 +24,7 @@ class ChannelChangeLogSync {
     }
 
     interface ChangeLogListener {
-        void onChangeLogs(List<com.sendbird.android.k> updatedChannels, List<String> deletedChannelUrls);
+        void onChangeLogs(List<com.sendbird.android.GroupChannel> updatedChannels, List<String> deletedChannelUrls);
     }
 
     private final List<ChangeLogListener> listeners = new ArrayList<>();
@@ -105,11 +105,11 @@ class ChannelChangeLogSync {
                 // response saved.
                 final String lastToken = PreferenceStore.getInstance().getChangeLogToken();
 
-                com.sendbird.android.t.h handler = new com.sendbird.android.t.h() {
+                com.sendbird.android.SendBird.GetMyGroupChannelChangeLogsHandler handler = new com.sendbird.android.SendBird.GetMyGroupChannelChangeLogsHandler() {
                     @Override
-                    public void a(final List<com.sendbird.android.k> updatedChannels,
+                    public void onResult(final List<com.sendbird.android.GroupChannel> updatedChannels,
                                   final List<String> deletedChannelUrls,
-                                  boolean hasMore, String token, com.sendbird.android.u e) {
+                                  boolean hasMore, String token, com.sendbird.android.SendBirdException e) {
                         Logger.d(LOG_TAG, "ChannelChangeLogSyncThread onResult(). updatedChannels = " +
                                 (updatedChannels == null ? "null" : updatedChannels.size()) +
                                 ", deletedChannelUrls = " + (deletedChannelUrls == null ? "null" : deletedChannelUrls.size()) +
@@ -137,10 +137,10 @@ class ChannelChangeLogSync {
                             // Waits for every channel's sync, but for at most 60 seconds in total.
                             // An interrupt is ignored, and the batch is then stored anyway.
                             final CountDownLatch latch = new CountDownLatch(updatedChannels.size());
-                            for (com.sendbird.android.k channel : updatedChannels) {
+                            for (com.sendbird.android.GroupChannel channel : updatedChannels) {
                                 SyncController.getInstance().syncChannel(channel, new SyncCallback() {
                                     @Override
-                                    public void onComplete(com.sendbird.android.u e) {
+                                    public void onComplete(com.sendbird.android.SendBirdException e) {
                                         latch.countDown();
                                     }
                                 });
@@ -154,9 +154,9 @@ class ChannelChangeLogSync {
                         SyncController.getInstance().getSyncer().upsertAll(updatedChannels,
                                 new ChannelCache.ChannelDiffCallback() {
                                     @Override
-                                    public void onResult(final List<com.sendbird.android.k> upsertedList,
-                                                         final List<com.sendbird.android.k> deletedList,
-                                                         com.sendbird.android.u e) {
+                                    public void onResult(final List<com.sendbird.android.GroupChannel> upsertedList,
+                                                         final List<com.sendbird.android.GroupChannel> deletedList,
+                                                         com.sendbird.android.SendBirdException e) {
                                         if (e != null) {
                                             e.printStackTrace();
                                             return;
@@ -164,7 +164,7 @@ class ChannelChangeLogSync {
 
                                         SyncController.getInstance().getSyncer().deleteChannels(deletedChannelUrls, new SyncCallback() {
                                             @Override
-                                            public void onComplete(com.sendbird.android.u e) {
+                                            public void onComplete(com.sendbird.android.SendBirdException e) {
                                                 if (e != null) {
                                                     e.printStackTrace();
                                                     return;
@@ -192,9 +192,9 @@ class ChannelChangeLogSync {
                 // With no saved token, changes are requested from the current time in
                 // milliseconds.
                 if (lastToken == null) {
-                    com.sendbird.android.t.a(Calendar.getInstance().getTimeInMillis(), null, true, handler);
+                    com.sendbird.android.SendBird.getMyGroupChannelChangeLogsByTimestamp(Calendar.getInstance().getTimeInMillis(), null, true, handler);
                 } else {
-                    com.sendbird.android.t.a(lastToken, null, true, handler);
+                    com.sendbird.android.SendBird.getMyGroupChannelChangeLogsByToken(lastToken, null, true, handler);
                 }
 
                 try {

@@ -34,7 +34,7 @@ public class ChannelSyncManager {
      */
     private List<GroupChannel> channels = new ArrayList<>();            // managed channels
     /**
-     * Holds the sort value each managed channel had when last added or moved, keyed by f(); a
+     * Holds the sort value each managed channel had when last added or moved, keyed by getUrl(); a
      * different value later means a move rather than an update.
      */
     private Map<String, String> channelTokens = new ConcurrentHashMap<>();
@@ -43,12 +43,12 @@ public class ChannelSyncManager {
     private boolean disposed = false;
 
     /**
-     * Follows query.d(), which is read on every comparison.
+     * Follows query.getOrder(), which is read on every comparison.
      */
     private Comparator<GroupChannel> channelOrder = new Comparator<GroupChannel>() {
         @Override
         public int compare(final GroupChannel lhs, final GroupChannel rhs) {
-            return compareChannels(lhs, rhs, query.d());
+            return compareChannels(lhs, rhs, query.getOrder());
         }
     };
 
@@ -118,7 +118,7 @@ public class ChannelSyncManager {
 
         // Cleared at the end of the load task on the executor, before the callback runs.
         this.loading = true;
-        loadChannels(query.b(), callback);
+        loadChannels(query.getLimit(), callback);
     }
 
     void onStart() {
@@ -138,7 +138,7 @@ public class ChannelSyncManager {
         }
 
         // The query result is only used to decide whether the channel may be inserted directly.
-        SyncController.getInstance().getSyncer().queryChannels(query.j(), query.c(), query.d(), new ChannelCache.QueryCallback() {
+        SyncController.getInstance().getSyncer().queryChannels(query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder(), new ChannelCache.QueryCallback() {
             @Override
             public void onComplete(final GroupChannelListQuery channelListQuery, final String token, SendBirdException e) {
                 postToExecutor(new Runnable() {
@@ -151,10 +151,10 @@ public class ChannelSyncManager {
                             return;
                         }
 
-                        // Direct insert happens only for an empty list with a query present, p()
+                        // Direct insert happens only for an empty list with a query present, hasNext()
                         // false and no token. In that case an empty cursor would make applyChanges
                         // count the channel as older and ignore it.
-                        if (channelListQuery == null || channelListQuery.p() || (token != null && !token.isEmpty()) || channels.size() != 0) {
+                        if (channelListQuery == null || channelListQuery.hasNext() || (token != null && !token.isEmpty()) || channels.size() != 0) {
                             applyChanges(changedChannels);
                             return;
                         }
@@ -164,7 +164,7 @@ public class ChannelSyncManager {
 
                         // The lone channel becomes the cursor, so later pages continue after it.
                         cursor = SyncUtils.getSortValue(channel, query);
-                        channelTokens.put(channel.f(), cursor);
+                        channelTokens.put(channel.getUrl(), cursor);
 
                         notifyChannelEvent(changedChannels, ChannelEventAction.INSERT);
                     }
@@ -199,7 +199,7 @@ public class ChannelSyncManager {
 
         Logger.log(LOG_TAG, "upsertChannels. size = " + channels.size());
 
-        SyncController.getInstance().getSyncer().queryChannels(query.j(), query.c(), query.d(), new ChannelCache.QueryCallback() {
+        SyncController.getInstance().getSyncer().queryChannels(query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder(), new ChannelCache.QueryCallback() {
             @Override
             public void onComplete(final GroupChannelListQuery channelListQuery, final String token, SendBirdException e) {
                 postToExecutor(new Runnable() {
@@ -220,7 +220,7 @@ public class ChannelSyncManager {
     }
 
     /**
-     * Removes each managed channel whose f() equals any given value, at most once per channel, and
+     * Removes each managed channel whose getUrl() equals any given value, at most once per channel, and
      * sends one REMOVE event for all of them.
      */
     void removeChannelUrls(final List<String> channelUrls) {
@@ -236,7 +236,7 @@ public class ChannelSyncManager {
                     GroupChannel channel = it.next();
 
                     for (String channelUrl : channelUrls) {
-                        if (channel.f().equals(channelUrl)) {
+                        if (channel.getUrl().equals(channelUrl)) {
                             deletedChannels.add(channel);
                             it.remove();
                             break;
@@ -251,13 +251,13 @@ public class ChannelSyncManager {
 
     /**
      * Appends the next page from the syncer's cached channels, after the last managed channel.
-     * Example: managed [A, B], sorted filtered [A, B, C, D] and b() = 1 add C. If the last managed
+     * Example: managed [A, B], sorted filtered [A, B, C, D] and getLimit() = 1 add C. If the last managed
      * channel is not among the filtered channels, nothing is added.
      */
     private void loadChannels(final int limit, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.log(LOG_TAG, getLogPrefix() + " fetch() limit = " + limit);
 
-        SyncController.getInstance().getSyncer().queryChannels(this.query.j(), query.c(), query.d(), new ChannelCache.QueryCallback() {
+        SyncController.getInstance().getSyncer().queryChannels(this.query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder(), new ChannelCache.QueryCallback() {
             @Override
             public void onComplete(final GroupChannelListQuery channelListQuery, final String token, SendBirdException e) {
                 postToExecutor(new Runnable() {
@@ -278,7 +278,7 @@ public class ChannelSyncManager {
                             GroupChannel channel = filteredChannels.get(i);
 
                             if (!isNextMatchPossible) {
-                                if (channel.f().equals(lastChannel.f())) {
+                                if (channel.getUrl().equals(lastChannel.getUrl())) {
                                     isNextMatchPossible = true;
                                 }
 
@@ -287,16 +287,16 @@ public class ChannelSyncManager {
                             }
 
                             // channel은 cursor channel 다음 위치. 따라서 query의 TOKEN과 비교해서 token보다 새롭다면 skip한다.
-                            if (channelListQuery != null && channelListQuery.p() && isNewerThanToken(channel, token)) {
-                                // While p() is true, channels newer than the stored query token
+                            if (channelListQuery != null && channelListQuery.hasNext() && isNewerThanToken(channel, token)) {
+                                // While hasNext() is true, channels newer than the stored query token
                                 // are skipped; an empty token skips none.
                                 continue;
                             }
 
                             tobeAdded.add(channel);
-                            // Each pass takes at most b() channels; limit only sets the shortfall
+                            // Each pass takes at most getLimit() channels; limit only sets the shortfall
                             // below.
-                            if (tobeAdded.size() >= query.b()) {
+                            if (tobeAdded.size() >= query.getLimit()) {
                                 break;
                             }
                         }
@@ -305,7 +305,7 @@ public class ChannelSyncManager {
                         // updates from moves.
                         for (GroupChannel addingChannel : tobeAdded) {
                             String sortValue = SyncUtils.getSortValue(addingChannel, query);
-                            channelTokens.put(addingChannel.f(), sortValue);
+                            channelTokens.put(addingChannel.getUrl(), sortValue);
                         }
 
                         channels.addAll(tobeAdded);
@@ -358,23 +358,23 @@ public class ChannelSyncManager {
         for (GroupChannel incomingChannel : incomingList) {
             String sortValue = SyncUtils.getSortValue(incomingChannel, query);
 
-            if (channelTokens.containsKey(incomingChannel.f())) {
+            if (channelTokens.containsKey(incomingChannel.getUrl())) {
                 if (isOlderThanCursor(incomingChannel)) {
                     // remove. cursor 밖이므로 cache에서도 삭제한다.
                     tobeRemoved.add(incomingChannel);
-                    channelTokens.remove(incomingChannel.f());
+                    channelTokens.remove(incomingChannel.getUrl());
                     removeChannel(incomingChannel);
-                } else if (sortValue.equals(channelTokens.get(incomingChannel.f()))) {
+                } else if (sortValue.equals(channelTokens.get(incomingChannel.getUrl()))) {
                     // update
                     tobeUpdated.add(incomingChannel);
                 } else {
                     tobeMoved.add(incomingChannel);
-                    channelTokens.put(incomingChannel.f(), sortValue);
+                    channelTokens.put(incomingChannel.getUrl(), sortValue);
                 }
             } else {
                 if (!isOlderThanCursor(incomingChannel)) {
                     tobeInserted.add(incomingChannel);
-                    channelTokens.put(incomingChannel.f(), sortValue);
+                    channelTokens.put(incomingChannel.getUrl(), sortValue);
                     channels.add(incomingChannel);
                 } else {
                     // ignore. cursor 아래에 속한 채널이므로 cache에도 넣지 않는다.
@@ -394,7 +394,7 @@ public class ChannelSyncManager {
     }
 
     /**
-     * Replaces only the first list entry whose f() matches; null entries on either side are
+     * Replaces only the first list entry whose getUrl() matches; null entries on either side are
      * skipped.
      */
     private void replaceChannels(List<GroupChannel> changedChannels) {
@@ -410,7 +410,7 @@ public class ChannelSyncManager {
             for (int i = 0; i < channels.size(); i++) {
                 GroupChannel cachedChannel = channels.get(i);
                 if (cachedChannel != null) {
-                    if (changedChannel.f().equals(cachedChannel.f())) {
+                    if (changedChannel.getUrl().equals(cachedChannel.getUrl())) {
                         channels.set(i, changedChannel);
                         break;
                     }
@@ -436,7 +436,7 @@ public class ChannelSyncManager {
             return false;
         }
 
-        return compareToToken(channel, token, query.d()) > 0;
+        return compareToToken(channel, token, query.getOrder()) > 0;
     }
 
     /**
@@ -448,12 +448,12 @@ public class ChannelSyncManager {
             return true;
         }
 
-        return compareToToken(channel, cursor, query.d()) > 0;
+        return compareToToken(channel, cursor, query.getOrder()) > 0;
     }
 
     private void removeChannel(GroupChannel channel) {
         for (int i = 0; i < channels.size(); i++) {
-            if (channel.f().equals(channels.get(i).f())) {
+            if (channel.getUrl().equals(channels.get(i).getUrl())) {
                 channels.remove(i);
                 break;
             }
@@ -461,26 +461,26 @@ public class ChannelSyncManager {
     }
 
     /**
-     * Negative means a sorts first. CHRONOLOGICAL puts larger g() first. LATEST_LAST_MESSAGE uses
-     * n().f(), or g() when n() is null. CHANNEL_NAME_ALPHABETICAL sorts ascending by h(). Any
+     * Negative means a sorts first. CHRONOLOGICAL puts larger getCreatedAt() first. LATEST_LAST_MESSAGE uses
+     * getLastMessage().getCreatedAt(), or getCreatedAt() when getLastMessage() is null. CHANNEL_NAME_ALPHABETICAL sorts ascending by getName(). Any
      * other order compares equal.
      */
     private int compareChannels(GroupChannel a, GroupChannel b, GroupChannelListQuery.Order order) {
         switch (order) {
             case CHRONOLOGICAL:
-                if (a.g() > b.g()) {
+                if (a.getCreatedAt() > b.getCreatedAt()) {
                     return -1;
-                } else if (a.g() < b.g()) {
+                } else if (a.getCreatedAt() < b.getCreatedAt()) {
                     return 1;
                 }
 
                 return 0;
             case LATEST_LAST_MESSAGE:
-                BaseMessage lastMessageA = a.n();
-                BaseMessage lastMessageB = b.n();
+                BaseMessage lastMessageA = a.getLastMessage();
+                BaseMessage lastMessageB = b.getLastMessage();
 
-                long lastTs1 = (lastMessageA != null) ? lastMessageA.f() : a.g();
-                long lastTs2 = (lastMessageB != null) ? lastMessageB.f() : b.g();
+                long lastTs1 = (lastMessageA != null) ? lastMessageA.getCreatedAt() : a.getCreatedAt();
+                long lastTs2 = (lastMessageB != null) ? lastMessageB.getCreatedAt() : b.getCreatedAt();
 
                 if (lastTs1 > lastTs2) {
                     return -1;
@@ -490,7 +490,7 @@ public class ChannelSyncManager {
 
                 return 0;
             case CHANNEL_NAME_ALPHABETICAL:
-                return a.h().compareTo(b.h());
+                return a.getName().compareTo(b.getName());
         }
 
         return 0;
@@ -498,22 +498,22 @@ public class ChannelSyncManager {
 
     /**
      * Same ordering as compareChannels, against a stored sort value: positive means the channel
-     * sorts after the token. Example: token "1000" and g() 1500 under CHRONOLOGICAL give -1.
+     * sorts after the token. Example: token "1000" and getCreatedAt() 1500 under CHRONOLOGICAL give -1.
      * Numeric orders need a token Long.valueOf can parse, or NumberFormatException is thrown.
      */
     private int compareToToken(GroupChannel channel, String token, GroupChannelListQuery.Order order) {
         switch (order) {
             case CHRONOLOGICAL:
                 long oldTs = (long)Long.valueOf(token);
-                if (channel.g() > oldTs) {
+                if (channel.getCreatedAt() > oldTs) {
                     return -1;
-                } else if (channel.g() < oldTs) {
+                } else if (channel.getCreatedAt() < oldTs) {
                     return 1;
                 }
 
                 return 0;
             case LATEST_LAST_MESSAGE:
-                long lastTs = channel.n() == null ? channel.g() : channel.n().f();
+                long lastTs = channel.getLastMessage() == null ? channel.getCreatedAt() : channel.getLastMessage().getCreatedAt();
                 long lastTsOld = (long)Long.valueOf(token);
 
                 if (lastTs > lastTsOld) {
@@ -524,7 +524,7 @@ public class ChannelSyncManager {
 
                 return 0;
             case CHANNEL_NAME_ALPHABETICAL:
-                return channel.h().compareTo(token);
+                return channel.getName().compareTo(token);
         }
 
         return 0;
@@ -560,33 +560,33 @@ public class ChannelSyncManager {
 
         for (GroupChannel channel : channels) {
 
-            // When c() is false, channels with null n() are dropped.
-            if (!query.c() && channel.n() == null) {
+            // When isIncludeEmpty() is false, channels with null getLastMessage() are dropped.
+            if (!query.isIncludeEmpty() && channel.getLastMessage() == null) {
                 continue;
             }
 
-            if (query.n() == GroupChannelListQuery.SuperChannelFilter.SUPER_CHANNEL_ONLY && !channel.u()) {
+            if (query.getSuperChannelFilter() == GroupChannelListQuery.SuperChannelFilter.SUPER_CHANNEL_ONLY && !channel.isSuper()) {
                 continue;
             }
 
-            if (query.n() == GroupChannelListQuery.SuperChannelFilter.NONSUPER_CHANNEL_ONLY && channel.u()) {
+            if (query.getSuperChannelFilter() == GroupChannelListQuery.SuperChannelFilter.NONSUPER_CHANNEL_ONLY && channel.isSuper()) {
                 continue;
             }
 
-            if (query.o() == GroupChannelListQuery.PublicChannelFilter.PUBLIC && !channel.v()) {
+            if (query.getPublicChannelFilter() == GroupChannelListQuery.PublicChannelFilter.PUBLIC && !channel.isPublic()) {
                 continue;
             }
 
-            if (query.o() == GroupChannelListQuery.PublicChannelFilter.PRIVATE && channel.v()) {
+            if (query.getPublicChannelFilter() == GroupChannelListQuery.PublicChannelFilter.PRIVATE && channel.isPublic()) {
                 continue;
             }
 
-            // Matches on a substring of f(), not on equality.
-            List<String> channelUrlsContains = query.l();
+            // Matches on a substring of getUrl(), not on equality.
+            List<String> channelUrlsContains = query.getChannelUrlsFilter();
             if (channelUrlsContains != null) {
                 boolean matched = false;
                 for (String channelUrl : channelUrlsContains) {
-                    if (channel.f().contains(channelUrl)) {
+                    if (channel.getUrl().contains(channelUrl)) {
                         matched = true;
                         break;
                     }
@@ -596,18 +596,18 @@ public class ChannelSyncManager {
                 }
             }
 
-            String customTypeStartWith = query.i();
+            String customTypeStartWith = query.getCustomTypeStartsWithFilter();
             if (customTypeStartWith != null) {
-                if (!channel.H().startsWith(customTypeStartWith)) {
+                if (!channel.getCustomType().startsWith(customTypeStartWith)) {
                     continue;
                 }
             }
 
-            List<String> customTypeOneOf = query.j();
+            List<String> customTypeOneOf = query.getCustomTypesFilter();
             if (customTypeOneOf != null) {
                 boolean matched = false;
                 for (String customType : customTypeOneOf) {
-                    if (channel.H().equals(customType)) {
+                    if (channel.getCustomType().equals(customType)) {
                         matched = true;
                         break;
                     }
@@ -618,19 +618,19 @@ public class ChannelSyncManager {
                 }
             }
 
-            // Sizes must match and every member's e() must be in the list, so with distinct ids
+            // Sizes must match and every member's getUserId() must be in the list, so with distinct ids
             // the two sets are equal.
-            List<String> userIdEquals = query.h();
+            List<String> userIdEquals = query.getUserIdsExactFilter();
             if (userIdEquals != null) {
-                if (channel.r().size() != userIdEquals.size()) {
+                if (channel.getMembers().size() != userIdEquals.size()) {
                     continue;
                 }
 
                 boolean matched = true;
-                for (Member member : channel.r()) {
+                for (Member member : channel.getMembers()) {
                     boolean memberMatched = false;
                     for (String userId : userIdEquals) {
-                        if (userId.equals(member.e())) {
+                        if (userId.equals(member.getUserId())) {
                             memberMatched = true;
                             break;
                         }
@@ -647,12 +647,12 @@ public class ChannelSyncManager {
                 }
             }
 
-            List<String> userIdsIncludeIn = query.f();
+            List<String> userIdsIncludeIn = query.getUserIdsIncludeFilter();
             if (userIdsIncludeIn != null) {
                 int count = 0;
                 for (String userId : userIdsIncludeIn) {
-                    for (Member member : channel.r()) {
-                        if (member.e().equals(userId)) {
+                    for (Member member : channel.getMembers()) {
+                        if (member.getUserId().equals(userId)) {
                             count++;
                             break;
                         }
@@ -660,19 +660,19 @@ public class ChannelSyncManager {
                 }
 
                 // AND needs every listed id among the members; OR needs at least one.
-                if ((query.g() == GroupChannelListQuery.QueryType.AND &&
+                if ((query.getUserIdsIncludeFilterQueryType() == GroupChannelListQuery.QueryType.AND &&
                         count < userIdsIncludeIn.size()) ||
-                    (query.g() == GroupChannelListQuery.QueryType.OR &&
+                    (query.getUserIdsIncludeFilterQueryType() == GroupChannelListQuery.QueryType.OR &&
                         count == 0)) {
                     continue;
                 }
             }
 
-            String nicknameContains = query.e();
+            String nicknameContains = query.getNicknameContainsFilter();
             if (nicknameContains != null) {
                 boolean memberMatched = false;
-                for (Member member : channel.r()) {
-                    if (member.f().contains(nicknameContains)) {
+                for (Member member : channel.getMembers()) {
+                    if (member.getNickname().contains(nicknameContains)) {
                         memberMatched = true;
                         break;
                     }
@@ -683,21 +683,21 @@ public class ChannelSyncManager {
                 }
             }
 
-            String channelNameContains = query.m();
+            String channelNameContains = query.getChannelNameContainsFilter();
             if (channelNameContains != null) {
-                if (!channel.h().contains(channelNameContains)) {
+                if (!channel.getName().contains(channelNameContains)) {
                     continue;
                 }
             }
 
             // Any state other than ALL and JOINED requires INVITED.
-            if (query.k() != GroupChannelListQuery.MemberStateFilter.ALL) {
-                if (query.k() == GroupChannelListQuery.MemberStateFilter.JOINED) {
-                    if (!channel.I().equals(Member.MemberState.JOINED)) {
+            if (query.getMemberStateFilter() != GroupChannelListQuery.MemberStateFilter.ALL) {
+                if (query.getMemberStateFilter() == GroupChannelListQuery.MemberStateFilter.JOINED) {
+                    if (!channel.getMyMemberState().equals(Member.MemberState.JOINED)) {
                         continue;
                     }
                 } else {
-                    if (channel.I() != Member.MemberState.INVITED) {
+                    if (channel.getMyMemberState() != Member.MemberState.INVITED) {
                         continue;
                     }
                 }

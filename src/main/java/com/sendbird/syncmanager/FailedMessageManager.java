@@ -206,11 +206,11 @@ class FailedMessageManager {
      * when its count reaches zero, so the calls must be paired.
      */
     void updateChannel(@NonNull GroupChannel channel) {
-        ChannelFailedMessages ch = channels.get(channel.f());
+        ChannelFailedMessages ch = channels.get(channel.getUrl());
         if (ch != null) {
             ch.retain();
         } else {
-            channels.put(channel.f(), new ChannelFailedMessages(channel));
+            channels.put(channel.getUrl(), new ChannelFailedMessages(channel));
         }
     }
 

@@ -6,10 +6,10 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.shadow.a.a.a.JsonArray;
-import com.sendbird.android.shadow.a.a.a.JsonObject;
-import com.sendbird.android.shadow.a.a.a.JsonParseException;
-import com.sendbird.android.shadow.a.a.a.JsonParser;
+import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.sendbird.android.shadow.com.google.gson.JsonObject;
+import com.sendbird.android.shadow.com.google.gson.JsonParseException;
+import com.sendbird.android.shadow.com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -78,23 +78,23 @@ class MessageSync {
             @Override
             public void run() {
                 MessageChunk middleChunk = SyncManager.getInstance().getChunkStore()
-                        .findChunk(channel.f(), params, timestamp, false);
+                        .findChunk(channel.getUrl(), params, timestamp, false);
 
                 // No stored chunk covers the timestamp, so up to 30 messages on each side of it
                 // are fetched first.
                 if (middleChunk == null) {
                     retryCount = 0;
-                    channel.a(timestamp, 30, 30, false,
+                    channel.getPreviousAndNextMessagesByTimestamp(timestamp, 30, 30, false,
                             params.getType(), params.getCustomType(),
                             params.getSenderUserIds(), true,
-                            new BaseChannel.d_2() {
+                            new BaseChannel.GetMessagesHandler() {
                                 @Override
-                                public void a(final List<BaseMessage> messages, final SendBirdException exception) {
+                                public void onResult(final List<BaseMessage> messages, final SendBirdException exception) {
                                     Logger.verbose(TAG, "getPreviousAndNextMessagesByTimestamp. list size = " + (messages == null ? "null" : messages.size()) + ", e = " + exception);
 
                                     // Keeps this handler so a retry reports back into the same
                                     // callback and reuses the retry counter.
-                                    final BaseChannel.d_2 retryHandler = this;
+                                    final BaseChannel.GetMessagesHandler retryHandler = this;
 
                                     new Thread(new Runnable() {
                                         @Override
@@ -105,7 +105,7 @@ class MessageSync {
                                                 // becomes PAUSED and no task is started.
                                                 if (retryCount < 3) {
                                                     retryCount++;
-                                                    channel.a(timestamp, 30, 30,
+                                                    channel.getPreviousAndNextMessagesByTimestamp(timestamp, 30, 30,
                                                             false, params.getType(), params.getCustomType(), params.getSenderUserIds(),
                                                             true, retryHandler);
                                                 } else {
@@ -140,13 +140,13 @@ class MessageSync {
                                                             // gives false, which marks the chunk done in both
                                                             // directions.
                                                             final boolean hasMore = messages.size() >= 30;
-                                                            long startTs = messages.get(0).f();
+                                                            long startTs = messages.get(0).getCreatedAt();
                                                             // startTs comes from the first message and endTs
                                                             // from the last, so the list order sets the chunk
                                                             // bounds.
-                                                            long endTs = messages.get(messages.size() - 1).f();
+                                                            long endTs = messages.get(messages.size() - 1).getCreatedAt();
 
-                                                            final MessageChunk chunk = new MessageChunk(channel.f(), startTs, endTs, params);
+                                                            final MessageChunk chunk = new MessageChunk(channel.getUrl(), startTs, endTs, params);
                                                             chunk.setPrevDone(!hasMore);
                                                             chunk.setNextDone(!hasMore);
 

@@ -45,9 +45,9 @@ public class MessageSyncCollection {
                 if (channel == null) {
                     Logger.log(TAG, "create(). failed to get local channel");
                     // Fall back to fetching the channel by its url
-                    GroupChannel.b(channelUrl, new GroupChannel.f() {
+                    GroupChannel.getChannel(channelUrl, new GroupChannel.GroupChannelGetHandler() {
                         @Override
-                        public void a(final GroupChannel channel, final SendBirdException e) {
+                        public void onResult(final GroupChannel channel, final SendBirdException e) {
                             if (e != null) {
                                 SyncManager2.dispatch(new Runnable() {
                                     @Override
@@ -89,12 +89,12 @@ public class MessageSyncCollection {
 
     // Release resources.
     public void remove() {
-        Logger.log(TAG, "remove(), channel url = " + channel.f());
+        Logger.log(TAG, "remove(), channel url = " + channel.getUrl());
         // Set first so execute() stops queuing. shutdownNow also interrupts a task that is
         // running.
         isRemoved = true;
         SyncManager.getInstance().removeListener(this);
-        FailedMessageManager.getInstance().removeChannel(channel.f());
+        FailedMessageManager.getInstance().removeChannel(channel.getUrl());
         syncManager.stop();
         executor.shutdownNow();
     }
@@ -145,7 +145,7 @@ public class MessageSyncCollection {
 
     public void fetchFailedMessages(final SyncCallback callback) {
         Logger.log(TAG, "fetchFailedMessages().");
-        FailedMessageManager.getInstance().loadFailedMessages(channel.f(), filter,
+        FailedMessageManager.getInstance().loadFailedMessages(channel.getUrl(), filter,
                 new MessageRequester.MessagesCallback() {
                     @Override
                     public void onMessagesFetched(final List<BaseMessage> messages, final SendBirdException e) {
@@ -254,20 +254,20 @@ public class MessageSyncCollection {
             return;
         }
 
-        Logger.log(TAG, "appendMessage(). message id = " + message.e());
+        Logger.log(TAG, "appendMessage(). message id = " + message.getMessageId());
 
-        // A message whose e() is 0 is still local, so it is tracked by status. A UserMessage that
+        // A message whose getMessageId() is 0 is still local, so it is tracked by status. A UserMessage that
         // becomes FAILED leaves the pending list and is stored as failed, but only once per text.
-        // Any other message type whose e() is 0 is treated as pending.
-        if (message.e() == 0) {  // Not sent message
+        // Any other message type whose getMessageId() is 0 is treated as pending.
+        if (message.getMessageId() == 0) {  // Not sent message
             if (message instanceof UserMessage) {
                 UserMessage userMessage = (UserMessage) message;
-                if (userMessage.s() == UserMessage.a_2.PENDING) {
+                if (userMessage.getRequestState() == UserMessage.RequestState.PENDING) {
                     addPendingMessage(message);
-                } else if (userMessage.s() == UserMessage.a_2.FAILED
+                } else if (userMessage.getRequestState() == UserMessage.RequestState.FAILED
                         && !isFailedPending(message)) {
                     removeFromPending(message);
-                    FailedMessageManager.getInstance().upsertFailedMessages(message.k(),
+                    FailedMessageManager.getInstance().upsertFailedMessages(message.getChannelUrl(),
                             Collections.singletonList(message), null);
                 }
             } else {
@@ -276,9 +276,9 @@ public class MessageSyncCollection {
         } else {  // Sent messages
             // Drop the pending copy, then the failed copy of the sent message.
             removeFromPending(message);
-            FailedMessageManager.getInstance().removeFailedMessages(channel.f(),
+            FailedMessageManager.getInstance().removeFailedMessages(channel.getUrl(),
                     Arrays.asList(message), FailedMessageAction.REMOVE_RESEND_SUCCEEDED, null);
-            SyncManager.getInstance().notifyMessagesSucceeded(message.k(), Collections.singletonList(message));
+            SyncManager.getInstance().notifyMessagesSucceeded(message.getChannelUrl(), Collections.singletonList(message));
         }
     }
 
@@ -294,21 +294,21 @@ public class MessageSyncCollection {
             return;
         }
 
-        Logger.log(TAG, "deleteMessage. message id = " + message.e());
+        Logger.log(TAG, "deleteMessage. message id = " + message.getMessageId());
 
-        if (message.e() == 0) {
+        if (message.getMessageId() == 0) {
             // Remove pending or failed
-            if (SyncUtils.getMessageStatus(message) == UserMessage.a_2.PENDING) {
+            if (SyncUtils.getMessageStatus(message) == UserMessage.RequestState.PENDING) {
                 removeFromPending(message);
-            } else if (SyncUtils.getMessageStatus(message) == UserMessage.a_2.FAILED) {
+            } else if (SyncUtils.getMessageStatus(message) == UserMessage.RequestState.FAILED) {
                 removeFromPending(message);
-                FailedMessageManager.getInstance().removeFailedMessages(channel.f(),
+                FailedMessageManager.getInstance().removeFailedMessages(channel.getUrl(),
                         Collections.singletonList(message), FailedMessageAction.REMOVE_MANUAL_ACTION, null);
             }
         } else {
             // Sent messages are deleted through SyncManager. This collection's lists change only
             // when removeMessagesByIds runs.
-            SyncManager.getInstance().deleteMessagesByIds(channel.f(), Collections.singletonList(message.e()));
+            SyncManager.getInstance().deleteMessagesByIds(channel.getUrl(), Collections.singletonList(message.getMessageId()));
         }
     }
 
@@ -366,7 +366,7 @@ public class MessageSyncCollection {
     }
 
     String getChannelUrl() {
-        return channel.f();
+        return channel.getUrl();
     }
 
     void insertMessages(final List<BaseMessage> messages) {
@@ -375,9 +375,9 @@ public class MessageSyncCollection {
             public void run() {
                 List<BaseMessage> filteredAndNotExistedInCurrent = new ArrayList<>();
                 for (BaseMessage message : messages) {
-                    // Messages whose e() is 0, and messages already in currentMessages, are
+                    // Messages whose getMessageId() is 0, and messages already in currentMessages, are
                     // skipped. Buffers are deduplicated inside insertIntoBuffers.
-                    if (message.e() != 0 && !containsMessage(message.e())) {
+                    if (message.getMessageId() != 0 && !containsMessage(message.getMessageId())) {
                         filteredAndNotExistedInCurrent.add(message);
                     }
                 }
@@ -409,9 +409,9 @@ public class MessageSyncCollection {
                         }
 
                         // Messages are inserted only when the sync has finished and the last
-                        // current message reaches the chunk start (its f() >= chunk start time).
+                        // current message reaches the chunk start (its getCreatedAt() >= chunk start time).
                         // Otherwise they are left for later loads to pick up.
-                        if (isSynced && max != null && max.f() >= chunkStartTime) {
+                        if (isSynced && max != null && max.getCreatedAt() >= chunkStartTime) {
                             insertIntoBuffers(filteredAndNotExistedInCurrent, true);
                             dispatchMessageEvent(filteredAndNotExistedInCurrent, SyncAction.INSERT);
                             dispatchSucceededEvent(filteredAndNotExistedInCurrent, SyncAction.INSERT);
@@ -434,14 +434,14 @@ public class MessageSyncCollection {
         execute(new Runnable() {
             @Override
             public void run() {
-                // Each message replaces the first entry with the same e(), searched in
+                // Each message replaces the first entry with the same getMessageId(), searched in
                 // currentMessages, then nextMessages, then previousMessages. Messages not found in
                 // any list are ignored and get no event.
                 List<BaseMessage> updateMessages = new ArrayList<>();
                 for (BaseMessage message : messages) {
                     boolean succeeded = false;
                     for (int i = 0; i < currentMessages.size(); i++) {
-                        if (currentMessages.get(i).e() == message.e()) {
+                        if (currentMessages.get(i).getMessageId() == message.getMessageId()) {
                             updateMessages.add(message);
                             currentMessages.set(i, message);
                             succeeded = true;
@@ -451,7 +451,7 @@ public class MessageSyncCollection {
 
                     if (!succeeded) {
                         for (int i = 0; i < nextMessages.size(); i++) {
-                            if (nextMessages.get(i).e() == message.e()) {
+                            if (nextMessages.get(i).getMessageId() == message.getMessageId()) {
                                 updateMessages.add(message);
                                 nextMessages.set(i, message);
                                 succeeded = true;
@@ -462,7 +462,7 @@ public class MessageSyncCollection {
 
                     if (!succeeded) {
                         for (int i = 0; i < previousMessages.size(); i++) {
-                            if (previousMessages.get(i).e() == message.e()) {
+                            if (previousMessages.get(i).getMessageId() == message.getMessageId()) {
                                 updateMessages.add(message);
                                 previousMessages.set(i, message);
                                 break;
@@ -478,26 +478,26 @@ public class MessageSyncCollection {
     }
 
     /**
-     * Removes every message whose f() is at or below maxTime from all three lists.
+     * Removes every message whose getCreatedAt() is at or below maxTime from all three lists.
      */
     void removeMessagesUpTo(final long maxTime) {
         execute(new Runnable() {
             @Override
             public void run() {
                 for (Iterator<BaseMessage> iterator = currentMessages.iterator(); iterator.hasNext();) {
-                    if (iterator.next().f() <= maxTime) {
+                    if (iterator.next().getCreatedAt() <= maxTime) {
                         iterator.remove();
                     }
                 }
 
                 for (Iterator<BaseMessage> iterator = nextMessages.iterator(); iterator.hasNext();) {
-                    if (iterator.next().f() <= maxTime) {
+                    if (iterator.next().getCreatedAt() <= maxTime) {
                         iterator.remove();
                     }
                 }
 
                 for (Iterator<BaseMessage> iterator = previousMessages.iterator(); iterator.hasNext();) {
-                    if (iterator.next().f() <= maxTime) {
+                    if (iterator.next().getCreatedAt() <= maxTime) {
                         iterator.remove();
                     }
                 }
@@ -528,7 +528,7 @@ public class MessageSyncCollection {
                     boolean succeeded = false;
                     for (Iterator<BaseMessage> iterator = currentMessages.iterator(); iterator.hasNext();) {
                         BaseMessage message = iterator.next();
-                        if (message.e() == id) {
+                        if (message.getMessageId() == id) {
                             removedMessages.add(message);
                             iterator.remove();
                             succeeded = true;
@@ -539,7 +539,7 @@ public class MessageSyncCollection {
                     if (!succeeded) {
                         for (Iterator<BaseMessage> iterator = nextMessages.iterator(); iterator.hasNext();) {
                             BaseMessage message = iterator.next();
-                            if (message.e() == id) {
+                            if (message.getMessageId() == id) {
                                 removedMessages.add(message);
                                 iterator.remove();
                                 succeeded = true;
@@ -551,7 +551,7 @@ public class MessageSyncCollection {
                     if (!succeeded) {
                         for (Iterator<BaseMessage> iterator = previousMessages.iterator(); iterator.hasNext();) {
                             BaseMessage message = iterator.next();
-                            if (message.e() == id) {
+                            if (message.getMessageId() == id) {
                                 removedMessages.add(message);
                                 iterator.remove();
                                 break;
@@ -612,9 +612,9 @@ public class MessageSyncCollection {
             public void run() {
                 List<BaseMessage> insertedList = new ArrayList<>();
                 for (BaseMessage message : messages) {
-                    // Only messages whose e() is 0 are added, and not when a failed message with
+                    // Only messages whose getMessageId() is 0 are added, and not when a failed message with
                     // the same text is already held.
-                    if (message.e() == 0 && !isFailedPending(message)) {
+                    if (message.getMessageId() == 0 && !isFailedPending(message)) {
                         insertedList.add(message);
                     }
                 }
@@ -700,14 +700,14 @@ public class MessageSyncCollection {
         }
 
         isSyncing = true;
-        final String syncToken = PreferenceStore.getInstance().getDelimitedString(channel.f());
+        final String syncToken = PreferenceStore.getInstance().getDelimitedString(channel.getUrl());
         final boolean next = isNext;
         final MessageSync.SyncCallback syncCallback = listener;
 
         // Actual synchronization process.
-        final BaseChannel.b_2 mHandler = new BaseChannel.b_2() {
+        final BaseChannel.GetMessageChangeLogsHandler mHandler = new BaseChannel.GetMessageChangeLogsHandler() {
             @Override
-            public void a(final List<BaseMessage> updatedMessages, final List<Long> deletedMessageIds,
+            public void onResult(final List<BaseMessage> updatedMessages, final List<Long> deletedMessageIds,
                           final boolean hasMore, final String token, SendBirdException e) {
                 Logger.log(TAG, "updatedMessages = [" + updatedMessages + "], deletedMessageIds = [" + deletedMessageIds +
                         "], hasMore = [" + hasMore + "], token = [" + token + "], e = [" + e + "]");
@@ -720,21 +720,21 @@ public class MessageSyncCollection {
 
                 // The token is stored before the changes are applied, so the next pass continues
                 // from here.
-                PreferenceStore.getInstance().setDelimitedString(channel.f(), token);
-                final BaseChannel.b_2 self = this;
+                PreferenceStore.getInstance().setDelimitedString(channel.getUrl(), token);
+                final BaseChannel.GetMessageChangeLogsHandler self = this;
 
                 execute(new Runnable() {
                     @Override
                     public void run() {
                         // Apply changelogs of succeeded messages
-                        SyncManager.getInstance().notifyMessagesChanged(channel.f(), false, updatedMessages);
-                        SyncManager.getInstance().deleteMessagesByIds(channel.f(), deletedMessageIds);
+                        SyncManager.getInstance().notifyMessagesChanged(channel.getUrl(), false, updatedMessages);
+                        SyncManager.getInstance().deleteMessagesByIds(channel.getUrl(), deletedMessageIds);
 
                         // The same handler is reused for each following page. isSyncing stays true
                         // until the last page is handled.
                         if (hasMore) {
                             // Get next logs with new token.
-                            channel.a(token, self);
+                            channel.getMessageChangeLogsByToken(token, self);
                         } else {
                             isSyncing = false;
                             // While paused, the message sync is not restarted and a waiting
@@ -753,9 +753,9 @@ public class MessageSyncCollection {
 
         // With no stored token, changelogs are requested from 0L.
         if (syncToken == null) {
-            channel.a(0L, mHandler);
+            channel.getMessageChangeLogsByTimestamp(0L, mHandler);
         } else {
-            channel.a(syncToken, mHandler);
+            channel.getMessageChangeLogsByToken(syncToken, mHandler);
         }
     }
 
@@ -772,7 +772,7 @@ public class MessageSyncCollection {
      * thread.
      */
     private synchronized void load(final boolean next, final SyncCallback callback) {
-        Logger.log(TAG, "load(). channel url = " + channel.f() + ", isNext = " + next);
+        Logger.log(TAG, "load(). channel url = " + channel.getUrl() + ", isNext = " + next);
 
         execute(new Runnable() {
             @Override
@@ -784,11 +784,11 @@ public class MessageSyncCollection {
                 BaseMessage edgeMessage = findEdgeMessage(next);
                 // With no cached message, loading starts from viewpointTimestamp. The edgeMessage
                 // == null flag passed below tells the requester that this is the first page.
-                long timestampBase = edgeMessage == null ? viewpointTimestamp : edgeMessage.f();
+                long timestampBase = edgeMessage == null ? viewpointTimestamp : edgeMessage.getCreatedAt();
 
                 // Get messages from sync's cursor.
                 SyncManager.getInstance().getMessageRequester().getSucceededMessagesByTimestamp(
-                        channel.f(), timestampBase, filter, pageSize, next, edgeMessage == null,
+                        channel.getUrl(), timestampBase, filter, pageSize, next, edgeMessage == null,
                         new MessageRequester.MessagesCallback() {
                             @Override
                             public void onMessagesFetched(final List<BaseMessage> response, final SendBirdException e) {
@@ -883,17 +883,17 @@ public class MessageSyncCollection {
      */
     private MessageChunk findChunk(boolean includeCurrentChunk) {
         MessageChunk chunk = SyncManager.getInstance().getChunkStore().getChunk(
-                channel.f(), filter, viewpointTimestamp, true);
+                channel.getUrl(), filter, viewpointTimestamp, true);
         if (chunk == null && includeCurrentChunk) {
             chunk = SyncManager.getInstance().getChunkStore().getNearestChunk(
-                    channel.f(), filter, viewpointTimestamp);
+                    channel.getUrl(), filter, viewpointTimestamp);
         }
         return chunk;
     }
 
     /**
-     * Returns the outermost message across currentMessages and the buffers: the larger f() for
-     * afterEdge, otherwise the smaller. On equal f() the buffer's message wins. Null means nothing
+     * Returns the outermost message across currentMessages and the buffers: the larger getCreatedAt() for
+     * afterEdge, otherwise the smaller. On equal getCreatedAt() the buffer's message wins. Null means nothing
      * is cached, and the caller then falls back to viewpointTimestamp.
      */
     private BaseMessage findEdgeMessage(boolean afterEdge) {
@@ -909,9 +909,9 @@ public class MessageSyncCollection {
             return bufferEdge;
         } else {
             if (afterEdge) {
-                return currentEdge.f() <= bufferEdge.f() ? bufferEdge : currentEdge;
+                return currentEdge.getCreatedAt() <= bufferEdge.getCreatedAt() ? bufferEdge : currentEdge;
             } else {
-                return currentEdge.f() >= bufferEdge.f() ? bufferEdge : currentEdge;
+                return currentEdge.getCreatedAt() >= bufferEdge.getCreatedAt() ? bufferEdge : currentEdge;
             }
         }
     }
@@ -948,7 +948,7 @@ public class MessageSyncCollection {
     }
 
     /**
-     * Drops fetched messages whose e() is already in currentMessages, editing the caller's list in
+     * Drops fetched messages whose getMessageId() is already in currentMessages, editing the caller's list in
      * place, then re-sorts the whole list.
      */
     private void appendToCurrent(List<BaseMessage> messages) {
@@ -956,7 +956,7 @@ public class MessageSyncCollection {
         for (Iterator<BaseMessage> iterator = messages.iterator(); iterator.hasNext();) {
             BaseMessage fetchedMessage = iterator.next();
             for (BaseMessage message : currentMessages) {
-                if (message.e() == fetchedMessage.e()) {
+                if (message.getMessageId() == fetchedMessage.getMessageId()) {
                     iterator.remove();
                     break;
                 }
@@ -970,7 +970,7 @@ public class MessageSyncCollection {
     /**
      * Messages past the after edge go into previousMessages and messages past the other edge go
      * into nextMessages. getEdgeFromBuffers, pollEdgeMessage and SyncListener rely on this
-     * pairing. Duplicates by e() against either buffer are removed from the caller's list in
+     * pairing. Duplicates by getMessageId() against either buffer are removed from the caller's list in
      * place, so the caller's later events carry only the new messages.
      */
     private void insertIntoBuffers(List<BaseMessage> messages, boolean afterEdge) {
@@ -980,7 +980,7 @@ public class MessageSyncCollection {
             boolean redundant = false;
 
             for (BaseMessage message : nextMessages) {
-                if (fetchedMessage.e() == message.e()) {
+                if (fetchedMessage.getMessageId() == message.getMessageId()) {
                     iterator.remove();
                     redundant = true;
                     break;
@@ -989,7 +989,7 @@ public class MessageSyncCollection {
 
             if (!redundant) {
                 for (BaseMessage message : previousMessages) {
-                    if (fetchedMessage.e() == message.e()) {
+                    if (fetchedMessage.getMessageId() == message.getMessageId()) {
                         iterator.remove();
                         break;
                     }
@@ -1030,10 +1030,10 @@ public class MessageSyncCollection {
     }
 
     /**
-     * Only messages whose e() is 0 can be pending. An empty text never matches.
+     * Only messages whose getMessageId() is 0 can be pending. An empty text never matches.
      */
     private boolean isPending(BaseMessage msg) {
-        if (msg == null || msg.e() != 0) {
+        if (msg == null || msg.getMessageId() != 0) {
             return false;
         }
 
@@ -1051,7 +1051,7 @@ public class MessageSyncCollection {
     }
 
     private boolean isFailedPending(BaseMessage msg) {
-        if (msg == null || msg.e() != 0) {
+        if (msg == null || msg.getMessageId() != 0) {
             return false;
         }
 
@@ -1072,7 +1072,7 @@ public class MessageSyncCollection {
      * Null, not -1, means not found, and the same rules as isFailedPending apply.
      */
     private Integer findFailedIndex(BaseMessage msg) {
-        if (msg == null || msg.e() != 0) {
+        if (msg == null || msg.getMessageId() != 0) {
             return null;
         }
 
@@ -1092,7 +1092,7 @@ public class MessageSyncCollection {
     /**
      * Runs on the executor after the task that called it, so the count includes what that task
      * added. The trimmed end is opposite the side just filled. After a next load, removeTail true
-     * trims the smallest f() end so the fresh page stays. Example: a max of 100 and 120 messages
+     * trims the smallest getCreatedAt() end so the fresh page stays. Example: a max of 100 and 120 messages
      * held gives an excess of 20, so 20 edge messages are polled.
      */
     private void trimExcess(final boolean removeTail) {
@@ -1103,7 +1103,7 @@ public class MessageSyncCollection {
                 int excess = getMessageCount() - SyncManager2.getInstance().getConfig().getMaxMessageCount();
                 if (excess > 0) {
                     // Example: after 20 newer messages arrive with 5 over the limit, removeTail is
-                    // true, fromHead is false, and the 5 messages with the smallest f() are
+                    // true, fromHead is false, and the 5 messages with the smallest getCreatedAt() are
                     // dropped.
                     removeOverflow(excess, !removeTail);
                 }
@@ -1131,8 +1131,8 @@ public class MessageSyncCollection {
     private BaseMessage pollEdgeMessage(boolean headEdge) {
         // Removes one message from the end chosen by headEdge and returns it. headEdge true
         // compares the last message in currentMessages with the last one in previousMessages and
-        // takes the one with the larger f(). headEdge false compares the first messages of
-        // currentMessages and nextMessages and takes the smaller f(). If the preferred buffer is
+        // takes the one with the larger getCreatedAt(). headEdge false compares the first messages of
+        // currentMessages and nextMessages and takes the smaller getCreatedAt(). If the preferred buffer is
         // empty, the other buffer stands in for it.
         BaseMessage currentEdge = getEdgeCurrent(headEdge);
 
@@ -1160,13 +1160,13 @@ public class MessageSyncCollection {
             return null;
         }
 
-        // A missing side gets a timestamp that always loses the comparison: 0 when the largest f()
+        // A missing side gets a timestamp that always loses the comparison: 0 when the largest getCreatedAt()
         // is wanted, Long.MAX_VALUE when the smallest is wanted. The side that exists is then
         // chosen.
         long currentEdgeTimestamp = currentEdge == null ?
-                (headEdge ? 0 : Long.MAX_VALUE) : currentEdge.f();
+                (headEdge ? 0 : Long.MAX_VALUE) : currentEdge.getCreatedAt();
         long bufferEdgeTimestamp = bufferEdge == null ?
-                (headEdge ? 0 : Long.MAX_VALUE) : bufferEdge.f();
+                (headEdge ? 0 : Long.MAX_VALUE) : bufferEdge.getCreatedAt();
 
         if (headEdge && currentEdgeTimestamp > bufferEdgeTimestamp
                 || !headEdge && currentEdgeTimestamp < bufferEdgeTimestamp) {
@@ -1264,7 +1264,7 @@ public class MessageSyncCollection {
             return;
         }
 
-        Logger.log(TAG, "onNewMessage. messageId = " + message.e());
+        Logger.log(TAG, "onNewMessage. messageId = " + message.getMessageId());
 
         SyncManager2.dispatch(new Runnable() {
             @Override
@@ -1287,7 +1287,7 @@ public class MessageSyncCollection {
 
     private boolean containsMessage(long messageId) {
         for (int i = 0; i < currentMessages.size(); i++) {
-            if (currentMessages.get(i).e() == messageId) {
+            if (currentMessages.get(i).getMessageId() == messageId) {
                 return true;
             }
         }
@@ -1296,7 +1296,7 @@ public class MessageSyncCollection {
 
     /**
      * AdminMessage is never counted as mine. When the sender or the logged-in user is unknown,
-     * only a message with e() <= 0 counts, which keeps unsent local messages. Any other type is
+     * only a message with getMessageId() <= 0 counts, which keeps unsent local messages. Any other type is
      * treated as a FileMessage.
      */
     private boolean isMyMessage(BaseMessage message) {
@@ -1306,17 +1306,17 @@ public class MessageSyncCollection {
 
         Sender sender;
         if (message instanceof UserMessage) {
-            sender = ((UserMessage) message).c();
+            sender = ((UserMessage) message).getSender();
         } else {
-            sender = ((FileMessage) message).r();
+            sender = ((FileMessage) message).getSender();
         }
 
-        User loginUser = SendBird.m();
-        if (sender == null || sender.e() == null || loginUser == null) {
-            return message.e() <= 0;
+        User loginUser = SendBird.getCurrentUser();
+        if (sender == null || sender.getUserId() == null || loginUser == null) {
+            return message.getMessageId() <= 0;
         }
 
-        return loginUser.e().equals(sender.e());
+        return loginUser.getUserId().equals(sender.getUserId());
     }
 
     /**
@@ -1332,7 +1332,7 @@ public class MessageSyncCollection {
 
         @Override
         public void onSynced(final SendBirdException e) {
-            Logger.log(TAG, "onSynced(). channel url = " + channel.f() + ", isNext = " + next);
+            Logger.log(TAG, "onSynced(). channel url = " + channel.getUrl() + ", isNext = " + next);
 
             execute(new Runnable() {
                 @Override
@@ -1375,7 +1375,7 @@ public class MessageSyncCollection {
 
                     BaseMessage edgeMessage = getEdgeCurrent(next);
                     final List<BaseMessage> cachedMessages = buffers;
-                    final long nextCursor = edgeMessage == null ? viewpointTimestamp : edgeMessage.f();
+                    final long nextCursor = edgeMessage == null ? viewpointTimestamp : edgeMessage.getCreatedAt();
                     // The page is at least as large as the buffer, so every buffered message can
                     // find its fetched copy. Example: pageSize 20 with 35 buffered gives 35.
                     int pageSize = Math.max(MessageSyncCollection.this.pageSize, cachedMessages.size());
@@ -1408,7 +1408,7 @@ public class MessageSyncCollection {
                                                 for (Iterator<BaseMessage> fetchedMsgIterator = fetchedMessages.iterator();
                                                      fetchedMsgIterator.hasNext();) {
                                                     BaseMessage fetchedMessage = fetchedMsgIterator.next();
-                                                    if (cachedMessage.e() == fetchedMessage.e()) {
+                                                    if (cachedMessage.getMessageId() == fetchedMessage.getMessageId()) {
                                                         found = true;
                                                         if (!cachedMessage.equals(fetchedMessage)) {
                                                             updated.add(fetchedMessage);

@@ -137,13 +137,13 @@ class SubscriptionHub {
     }
 
     /**
-     * Joins three parts with "_", so queries that agree on j(), c() and d() share one sync and one
+     * Joins three parts with "_", so queries that agree on getCustomTypesFilter(), isIncludeEmpty() and getOrder() share one sync and one
      * subscriber list.
      */
     private String identifierOf(GroupChannelListQuery query) {
-        return SyncUtils.joinKeys(query.j())
-                + "_" + query.c()
-                + "_" + SyncUtils.joinKeys(query.d());
+        return SyncUtils.joinKeys(query.getCustomTypesFilter())
+                + "_" + query.isIncludeEmpty()
+                + "_" + SyncUtils.joinKeys(query.getOrder());
     }
 
     interface CompletionCallback {

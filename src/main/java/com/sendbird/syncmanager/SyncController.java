@@ -25,89 +25,89 @@ class SyncController {
 
     /**
      * Events that carry only a channel re-read it into the cache through syncChannel. Events where
-     * the user matches SendBird.m() by e() delete the channel locally instead. Message and typing
-     * events are only logged.
+     * the user matches SendBird.getCurrentUser() by getUserId() delete the channel locally
+     * instead. Message and typing events are only logged.
      */
     private SendBird.ChannelHandler eventHandler = new SendBird.ChannelHandler() {
         @Override
-        public void a(BaseChannel channel, BaseMessage message) {
+        public void onMessageReceived(BaseChannel channel, BaseMessage message) {
             Logger.log(TAG, "onMessageReceived, channel url = " + getChannelUrl(channel) + ", messageId = " + getMessageId(message));
         }
 
         @Override
-        public void a(GroupChannel channel) {
+        public void onReadReceiptUpdated(GroupChannel channel) {
             Logger.log(TAG, "onReadReceiptUpdated, channel url = " + getChannelUrl(channel));
             getInstance().syncChannel(channel);
         }
 
         @Override
-        public void a(GroupChannel channel, User inviter, List<User> invitedUsers) {
-            Logger.log(TAG, "onUserReceivedInvitation, channel = " + getChannelUrl(channel) + ", inviter = " + getUserId(inviter) + ", I am = " + getUserId(SendBird.m()));
+        public void onUserReceivedInvitation(GroupChannel channel, User inviter, List<User> invitedUsers) {
+            Logger.log(TAG, "onUserReceivedInvitation, channel = " + getChannelUrl(channel) + ", inviter = " + getUserId(inviter) + ", I am = " + getUserId(SendBird.getCurrentUser()));
             getInstance().syncChannel(channel);
         }
 
         @Override
-        public void a(GroupChannel channel, User inviter, User invitee) {
+        public void onUserDeclinedInvitation(GroupChannel channel, User inviter, User invitee) {
             Logger.log(TAG, "onUserDeclinedInvitation, channel = " + getChannelUrl(channel) + ", inviter = " + getUserId(inviter) + ", invitee = " + getUserId(invitee));
-            // The invitee is compared with SendBird.m() by e(). A match deletes the channel from
-            // the cache. Otherwise, or when SendBird.m() or the channel is null, the channel is
-            // synced instead.
-            if (SendBird.m() != null && invitee.e().equals(SendBird.m().e()) && channel != null) {
-                getInstance().deleteChannel(channel.f());
+            // The invitee is compared with SendBird.getCurrentUser() by getUserId(). A match deletes
+            // the channel from the cache. Otherwise, or when SendBird.getCurrentUser() or the
+            // channel is null, the channel is synced instead.
+            if (SendBird.getCurrentUser() != null && invitee.getUserId().equals(SendBird.getCurrentUser().getUserId()) && channel != null) {
+                getInstance().deleteChannel(channel.getUrl());
             } else {
                 getInstance().syncChannel(channel);
             }
         }
 
         @Override
-        public void a(GroupChannel channel, User user) {
+        public void onUserJoined(GroupChannel channel, User user) {
             Logger.log(TAG, "onUserJoined, channel = " + getChannelUrl(channel) + ", user = " + getUserId(user));
             getInstance().syncChannel(channel);
         }
 
         @Override
-        public void b(GroupChannel channel, User user) {
+        public void onUserLeft(GroupChannel channel, User user) {
             Logger.log(TAG, "onUserLeft, channel = " + getChannelUrl(channel) + ", user = " + getUserId(user));
-            // Same rule as for a declined invitation: a user matching SendBird.m() by e() removes
-            // the channel locally, and any other user refreshes it.
-            if (SendBird.m() != null && user.e().equals(SendBird.m().e()) && channel != null) {
-                getInstance().deleteChannel(channel.f());
+            // Same rule as for a declined invitation: a user matching SendBird.getCurrentUser() by
+            // getUserId() removes the channel locally, and any other user refreshes it.
+            if (SendBird.getCurrentUser() != null && user.getUserId().equals(SendBird.getCurrentUser().getUserId()) && channel != null) {
+                getInstance().deleteChannel(channel.getUrl());
             } else {
                 getInstance().syncChannel(channel);
             }
         }
 
         @Override
-        public void a(BaseChannel channel, User mutedMember) {
+        public void onUserMuted(BaseChannel channel, User mutedMember) {
             Logger.log(TAG, "onUserMuted, channel = " + getChannelUrl(channel) + ", user = " + getUserId(mutedMember));
             if (channel != null) {
-                // Only channels for which j() is true are synced, and the GroupChannel cast below
-                // relies on that check.
-                if (channel.j()) {
+                // Only channels for which isGroupChannel() is true are synced, and the GroupChannel
+                // cast below relies on that check.
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void b(BaseChannel channel, User unmutedMember) {
+        public void onUserUnmuted(BaseChannel channel, User unmutedMember) {
             Logger.log(TAG, "onUserUnmuted, channel = " + getChannelUrl(channel) + ", user = " + getUserId(unmutedMember));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void c(BaseChannel channel, User bannedMember) {
+        public void onUserBanned(BaseChannel channel, User bannedMember) {
             Logger.log(TAG, "onUserBanned, channel = " + getChannelUrl(channel) + ", user = " + getUserId(bannedMember));
             if (channel != null) {
-                if (channel.j()) {
-                    // A ban of the user matching SendBird.m() drops the channel from the cache,
-                    // and any other ban just refreshes it.
-                    if (SendBird.m() != null && bannedMember.e().equals(SendBird.m().e())) {
-                        getInstance().deleteChannel(channel.f());
+                if (channel.isGroupChannel()) {
+                    // A ban of the user matching SendBird.getCurrentUser() drops the channel from
+                    // the cache, and any other ban just refreshes it.
+                    if (SendBird.getCurrentUser() != null && bannedMember.getUserId().equals(SendBird.getCurrentUser().getUserId())) {
+                        getInstance().deleteChannel(channel.getUrl());
                     } else {
                         getInstance().syncChannel((GroupChannel) channel);
                     }
@@ -116,47 +116,47 @@ class SyncController {
         }
 
         @Override
-        public void d(BaseChannel channel, User unbannedMember) {
+        public void onUserUnbanned(BaseChannel channel, User unbannedMember) {
             Logger.log(TAG, "onUserUnbanned, channel = " + getChannelUrl(channel) + ", user = " + getUserId(unbannedMember));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void b(BaseChannel channel) {
+        public void onChannelFrozen(BaseChannel channel) {
             Logger.log(TAG, "onChannelFrozen, channel = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void c(BaseChannel channel) {
+        public void onChannelUnfrozen(BaseChannel channel) {
             Logger.log(TAG, "onChannelUnfrozen, channel = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void a(BaseChannel channel) {
+        public void onChannelChanged(BaseChannel channel) {
             Logger.log(TAG, "onChannelChanged, channel = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void a(String channelUrl, BaseChannel.ChannelType channelType) {
+        public void onChannelDeleted(String channelUrl, BaseChannel.ChannelType channelType) {
             Logger.log(TAG, "onChannelDeleted, channelUrl = " + channelUrl + ", channelType = " + channelType);
             // The event carries only a URL, so the deletion goes by URL and needs no channel
             // object.
@@ -164,92 +164,92 @@ class SyncController {
         }
 
         @Override
-        public void a(BaseChannel channel, Map<String, String> metaData) {
+        public void onMetaDataCreated(BaseChannel channel, Map<String, String> metaData) {
             Logger.log(TAG, "onMetaDataCreated, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void b(BaseChannel channel, Map<String, String> metaData) {
+        public void onMetaDataUpdated(BaseChannel channel, Map<String, String> metaData) {
             Logger.log(TAG, "onMetaDataUpdated, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void a(BaseChannel channel, List<String> keys) {
+        public void onMetaDataDeleted(BaseChannel channel, List<String> keys) {
             Logger.log(TAG, "onMetaDataDeleted, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void c(BaseChannel channel, Map<String, Integer> metaCounters) {
+        public void onMetaCountersCreated(BaseChannel channel, Map<String, Integer> metaCounters) {
             Logger.log(TAG, "onMetaCountersCreated, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void d(BaseChannel channel, Map<String, Integer> metaCounters) {
+        public void onMetaCountersUpdated(BaseChannel channel, Map<String, Integer> metaCounters) {
             Logger.log(TAG, "onMetaCountersUpdated, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void b(BaseChannel channel, List<String> keys) {
+        public void onMetaCountersDeleted(BaseChannel channel, List<String> keys) {
             Logger.log(TAG, "onMetaCountersDeleted, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel((GroupChannel) channel);
                 }
             }
         }
 
         @Override
-        public void c(GroupChannel channel) {
+        public void onChannelHidden(GroupChannel channel) {
             Logger.log(TAG, "onChannelHidden, channelUrl = " + getChannelUrl(channel));
             if (channel != null) {
-                if (channel.j()) {
+                if (channel.isGroupChannel()) {
                     getInstance().syncChannel(channel);
                 }
             }
         }
 
         @Override
-        public void b(GroupChannel channel) {
+        public void onTypingStatusUpdated(GroupChannel channel) {
             Logger.log(TAG, "onTypingStatusUpdated, channelUrl = " + getChannelUrl(channel));
         }
 
         // Helpers used only for log text. They print "null" rather than throwing on a missing
         // channel, user or message.
         private String getChannelUrl(BaseChannel channel) {
-            return channel == null ? "null" : channel.f();
+            return channel == null ? "null" : channel.getUrl();
         }
 
         private String getUserId(User user) {
-            return user == null ? "null" : user.e();
+            return user == null ? "null" : user.getUserId();
         }
 
         private String getMessageId(BaseMessage message) {
-            return message == null ? "null" : String.valueOf(message.e());
+            return message == null ? "null" : String.valueOf(message.getMessageId());
         }
     };
 
@@ -260,7 +260,7 @@ class SyncController {
 
     // constructor is private for Singleton
     private SyncController() {
-        // Random per-instance key under which the event handler is registered with SendBird.a.
+        // Random per-instance key under which the event handler is registered with SendBird.addChannelHandler.
         this.uuid = UUID.randomUUID().toString();
         this.listeners = new ArrayList<ChannelSyncManager>();
         this.syncer = new ChannelCache();
@@ -269,7 +269,7 @@ class SyncController {
         this.savedOffsets = PreferenceStore.getInstance().loadOffsetMap();
         // The handler is registered in the constructor, so events arrive as soon as initialize has
         // run.
-        SendBird.a(uuid, eventHandler);
+        SendBird.addChannelHandler(uuid, eventHandler);
     }
 
     /**
@@ -376,24 +376,25 @@ class SyncController {
      */
     void checkMessageOffset(GroupChannel channel, SyncCallback callback) {
         try {
-            // A z() of 0 skips the offset logic entirely, and nothing is saved for the channel.
-            if (channel.z() == 0) {
+            // A getMessageOffsetTimestamp() of 0 skips the offset logic entirely, and nothing is
+            // saved for the channel.
+            if (channel.getMessageOffsetTimestamp() == 0) {
                 if (callback != null) {
                     callback.onResult(null);
                 }
                 return;
             }
 
-            Long savedOffset = savedOffsets.get(channel.f());
-            Logger.log(TAG, "checkMessageOffset: savedOffset : " + savedOffset + ", channelOffset : " + channel.z());
+            Long savedOffset = savedOffsets.get(channel.getUrl());
+            Logger.log(TAG, "checkMessageOffset: savedOffset : " + savedOffset + ", channelOffset : " + channel.getMessageOffsetTimestamp());
             // Only a strictly larger offset is dirty. Example: saved 1000 and channel 1500 deletes
             // messages before 1500 and saves 1500. Channel 1000 or 800 deletes nothing.
-            boolean isDirty = savedOffset == null || channel.z() > savedOffset;
+            boolean isDirty = savedOffset == null || channel.getMessageOffsetTimestamp() > savedOffset;
             if (isDirty) {
                 // The callback fires when the deletion completes. The new offset is stored right
                 // away without waiting for it.
-                SyncManager.getInstance().deleteMessagesBeforeOffset(channel.f(), channel.z(), callback);
-                savedOffsets.put(channel.f(), channel.z());
+                SyncManager.getInstance().deleteMessagesBeforeOffset(channel.getUrl(), channel.getMessageOffsetTimestamp(), callback);
+                savedOffsets.put(channel.getUrl(), channel.getMessageOffsetTimestamp());
                 PreferenceStore.getInstance().saveOffsetMap(savedOffsets);
             } else {
                 if (callback != null) {

@@ -1304,7 +1304,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         values.put("user_id", userId);
         // The stored key columns use the same encoding that queryGroupChannelListQuery matches
         // against.
-        values.put("custom_types", SyncUtils.joinKeys(query.j()));
+        values.put("custom_types", SyncUtils.joinKeys(query.getCustomTypesFilter()));
         values.put("include_empty", query.isIncludeEmpty() ? 1 : 0);
         values.put("channel_order", SyncUtils.getOrderIndex(query.getOrder()));
         values.put("serialized_data", query.serialize());
@@ -1320,11 +1320,11 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
     private synchronized int updateGroupChannelListQuery(String userId, GroupChannelListQuery query, String savePoint) {
         SQLiteDatabase db = getWritableDatabase();
 
-        String customTypes = SyncUtils.joinKeys(query.j());
+        String customTypes = SyncUtils.joinKeys(query.getCustomTypesFilter());
 
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
-        values.put("custom_types", SyncUtils.joinKeys(query.j()));
+        values.put("custom_types", SyncUtils.joinKeys(query.getCustomTypesFilter()));
         values.put("include_empty", query.isIncludeEmpty() ? 1 : 0);
         values.put("channel_order", SyncUtils.getOrderIndex(query.getOrder()));
         values.put("serialized_data", query.serialize());

@@ -35,7 +35,7 @@ class SyncUtils {
      * Any order without its own case maps to 3. A null order throws NullPointerException at the
      * switch.
      */
-    static int getOrderIndex(com.sendbird.android.l.e order) {
+    static int getOrderIndex(com.sendbird.android.GroupChannelListQuery.Order order) {
         switch (order) {
             case CHRONOLOGICAL: return 0;
             case CHANNEL_NAME_ALPHABETICAL: return 1;
@@ -45,35 +45,35 @@ class SyncUtils {
     }
 
     /**
-     * Orders other than these three yield "". For the third order, n() is used when present and
-     * g() otherwise.
+     * Orders other than these three yield "". For the third order, getLastMessage() is used when
+     * present and getCreatedAt() otherwise.
      */
-    static String getSortValue(@NonNull com.sendbird.android.k channel, com.sendbird.android.l query) {
-        if (query.d() == com.sendbird.android.l.e.CHANNEL_NAME_ALPHABETICAL) {
-            return channel.h();
-        } else if (query.d() == com.sendbird.android.l.e.CHRONOLOGICAL) {
-            return String.valueOf(channel.g());
-        } else if (query.d() == com.sendbird.android.l.e.LATEST_LAST_MESSAGE) {
-            return String.valueOf(channel.n() == null ? channel.g() : channel.n().f());
+    static String getSortValue(@NonNull com.sendbird.android.GroupChannel channel, com.sendbird.android.GroupChannelListQuery query) {
+        if (query.getOrder() == com.sendbird.android.GroupChannelListQuery.Order.CHANNEL_NAME_ALPHABETICAL) {
+            return channel.getName();
+        } else if (query.getOrder() == com.sendbird.android.GroupChannelListQuery.Order.CHRONOLOGICAL) {
+            return String.valueOf(channel.getCreatedAt());
+        } else if (query.getOrder() == com.sendbird.android.GroupChannelListQuery.Order.LATEST_LAST_MESSAGE) {
+            return String.valueOf(channel.getLastMessage() == null ? channel.getCreatedAt() : channel.getLastMessage().getCreatedAt());
         }
 
         return "";
     }
 
     /**
-     * Sorts in place, ascending by f(). Collections.sort is stable, so equal values keep their
+     * Sorts in place, ascending by getCreatedAt(). Collections.sort is stable, so equal values keep their
      * order.
      */
-    static void sortByCreatedAt(List<com.sendbird.android.d_2> messages) {
+    static void sortByCreatedAt(List<com.sendbird.android.BaseMessage> messages) {
         Collections.sort(messages, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return compareCreatedAt((com.sendbird.android.d_2) o1, (com.sendbird.android.d_2) o2);
+                return compareCreatedAt((com.sendbird.android.BaseMessage) o1, (com.sendbird.android.BaseMessage) o2);
             }
 
-            public int compareCreatedAt(com.sendbird.android.d_2 m1, com.sendbird.android.d_2 m2) {
-                long createdAt1 = m1.f();
-                long createdAt2 = m2.f();
+            public int compareCreatedAt(com.sendbird.android.BaseMessage m1, com.sendbird.android.BaseMessage m2) {
+                long createdAt1 = m1.getCreatedAt();
+                long createdAt2 = m2.getCreatedAt();
 
                 // Compares explicitly rather than subtracting, which could overflow when the long
                 // difference is cast to int.
@@ -83,34 +83,34 @@ class SyncUtils {
     }
 
     /**
-     * c_2 and unrecognised message types give "".
+     * AdminMessage and unrecognised message types give "".
      */
-    static String getMessageText(com.sendbird.android.d_2 message) {
-        if (message instanceof com.sendbird.android.c_2) {
+    static String getMessageText(com.sendbird.android.BaseMessage message) {
+        if (message instanceof com.sendbird.android.AdminMessage) {
             return "";
-        } else if (message instanceof com.sendbird.android.y) {
-            return ((com.sendbird.android.y) message).q();
-        } else if (message instanceof com.sendbird.android.j) {
-            return ((com.sendbird.android.j) message).q();
+        } else if (message instanceof com.sendbird.android.UserMessage) {
+            return ((com.sendbird.android.UserMessage) message).getRequestId();
+        } else if (message instanceof com.sendbird.android.FileMessage) {
+            return ((com.sendbird.android.FileMessage) message).getRequestId();
         }
 
         return "";
     }
 
     /**
-     * Only y carries a status of its own. Every other type reports NONE.
+     * Only UserMessage carries a status of its own. Every other type reports NONE.
      */
-    static com.sendbird.android.y.a_2 getMessageStatus(com.sendbird.android.d_2 message) {
-        if (message instanceof com.sendbird.android.c_2) {
-            return com.sendbird.android.y.a_2.NONE;
+    static com.sendbird.android.UserMessage.RequestState getMessageStatus(com.sendbird.android.BaseMessage message) {
+        if (message instanceof com.sendbird.android.AdminMessage) {
+            return com.sendbird.android.UserMessage.RequestState.NONE;
         }
-        else if (message instanceof com.sendbird.android.y) {
-            return ((com.sendbird.android.y) message).s();
+        else if (message instanceof com.sendbird.android.UserMessage) {
+            return ((com.sendbird.android.UserMessage) message).getRequestState();
         }
-        else if (message instanceof com.sendbird.android.j) {
-            return com.sendbird.android.y.a_2.NONE;
+        else if (message instanceof com.sendbird.android.FileMessage) {
+            return com.sendbird.android.UserMessage.RequestState.NONE;
         }
 
-        return com.sendbird.android.y.a_2.NONE;
+        return com.sendbird.android.UserMessage.RequestState.NONE;
     }
 }

@@ -67,7 +67,7 @@ import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.SettingsSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.preferences.WelcomeSession;
-import com.zentalor.android.login.Activity_Login;
+import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.login.Browser;
 import com.zentalor.android.login.TwitterHelper;
 import com.zentalor.android.registration.Activity_AccountRegister;
@@ -164,7 +164,7 @@ public class Activity_Landing extends AppCompatActivity
         twitterAuth = new TwitterHelper(consumerKey, consumerSecret);
         twitterPrefs = getSharedPreferences("twitter", Context.MODE_PRIVATE);
         facebookPrefs = getSharedPreferences("facebook", Context.MODE_PRIVATE);
-        twitterAuthUrl = twitterAuth.getAuthorizationUrl();
+        twitterAuthUrl = twitterAuth.getAuthUrl();
     }
 
     private void bindViews() {
@@ -254,7 +254,7 @@ public class Activity_Landing extends AppCompatActivity
 
         if (retrieve != null) {
             if (retrieve.equals("1")) {
-                Intent intent = new Intent(Activity_Landing.this, Activity_Login.class);
+                Intent intent = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
                 startActivity(intent);
             }
         }
@@ -267,8 +267,8 @@ public class Activity_Landing extends AppCompatActivity
         // The contacts table is emptied on every creation, so friends stored by an earlier social
         // login are not mixed with the next one.
         contactManager.clearTwitterUsers();
-        twitterPrefs.edit().clear();
-        facebookPrefs.edit().clear();
+        twitterPrefs.edit().clear().apply();
+        facebookPrefs.edit().clear().apply();
 
         if (isInnerFlow) {
             guestRegText.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class Activity_Landing extends AppCompatActivity
                         // screens. onResume enables it again. In the inner flow this button does
                         // nothing.
                         loginButton.setEnabled(false);
-                        Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_Login.class);
+                        Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
                         finish();
                         startActivity(toLandingActivity);
 
@@ -301,7 +301,7 @@ public class Activity_Landing extends AppCompatActivity
         mailRegImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_Login.class);
+                Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
                 startActivity(toLandingActivity);
             }
         });
@@ -311,7 +311,7 @@ public class Activity_Landing extends AppCompatActivity
                 if (AppHelper.isNetworkConnected(Activity_Landing.this)) {
                     Intent intent;
                     if (isInnerFlow) {
-                        intent = new Intent(Activity_Landing.this, Activity_Login.class);
+                        intent = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
                         startActivity(intent);
                     } else {
                         intent = new Intent(Activity_Landing.this, Activity_AccountRegister.class);

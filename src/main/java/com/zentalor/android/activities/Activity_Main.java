@@ -180,6 +180,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -1531,7 +1532,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("POSTLIKE")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, FeedCommentActivity.class);
+                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                         // The like and tag branches use the shared AppState keys. The comment
                         // branches use "content_id", "type" and "post_type". Only the
                         // individual_post flag differs between the group and individual variants.
@@ -1547,7 +1548,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("INDIVIDUALPOSTLIKE")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, FeedCommentActivity.class);
+                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                         feedComment.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
                         feedComment.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
                         feedComment.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
@@ -1583,7 +1584,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("INDIVIDUALPOSTTAG")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, FeedCommentActivity.class);
+                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                         feedComment.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
                         feedComment.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
                         feedComment.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
@@ -1596,8 +1597,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
                         // The "subtype" extra must be present, because equals is called on it
-                        // directly. Only "s" opens series detail.
-                        if (getIntent().getStringExtra("subtype").equals("s")) {
+                        // directly. Only "s" or "S" opens series detail.
+                        if (getIntent().getStringExtra("subtype").equalsIgnoreCase("s")) {
                             Intent goToSeriesDetailIntent = new Intent(this, Series_DetailsActivity.class);
                             goToSeriesDetailIntent.putExtra("show_id", getIntent().getStringExtra("show_id"));
                             goToSeriesDetailIntent.putExtra("is_premium", true);
@@ -1875,7 +1876,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                   if (!localPathStr.equals("")) {
 
                     currentAudioUrl = localPathStr;
-                    playbackPrefs.setAudioFile("downloaded_pathStr");
+                    playbackPrefs.setAudioFile(localPathStr);
 
                     metadataRetriever.setDataSource(localPathStr);
                   } else {
@@ -1923,7 +1924,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 durationLabel.setText(mint + ":" + seconds);
 
 
-              } catch (IllegalArgumentException ex) {
+              } catch (IllegalArgumentException | java.io.IOException ex) {
                 System.out.println("Caught an IllegalArgumentException..." + ex.getMessage());
               }
             }
@@ -1985,16 +1986,16 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             System.out.println("Caught an IllegalArgumentException..." + ex.getMessage());
           }
         } else if (!duration.equals("null")) {
-          showElapsedTime(20l);
+          showElapsedTime(parseDuration(duration));
 
-          totalDuration = (int) 20L;
+          totalDuration = (int) parseDuration(duration);
           Log.d("Receiver ", "Total Duration10" + totalDuration);
           currentPosition = totalDuration;
 
           if (timeFormatter == null) {
             timeFormatter = new DurationFormatter();
           }
-          durationLabel.setText(timeFormatter.format(20L));
+          durationLabel.setText(timeFormatter.format(parseDuration(duration)));
         } else {
           if (UrlValidator.isValidUrl(auido_url) || isHttpUrl(auido_url)) {
             try {
@@ -3960,10 +3961,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             badgeView = new QBadgeView(this);
             feedBadge = new QBadgeView(this);
             notificationBadge = new QBadgeView(this);
-            // Badges are bound to tab 4 and tab 1. feedBadge is created here but not bound to any
-            // tab.
+            // Badges are bound to tab 4, tab 1 and tab 0.
             badgeView.bindTarget(bottomNavigation.getBottomNavigationItemView(4));
             notificationBadge.bindTarget(bottomNavigation.getBottomNavigationItemView(1));
+            feedBadge.bindTarget(bottomNavigation.getBottomNavigationItemView(0));
         }
 
         String currentApiToken = user.get("api_token");
@@ -5473,7 +5474,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             // The report fires at most once while currentMode is 1, because currentMode is set
             // back to 0 here. It also needs a known duration (endTime above 0) and a nonzero
             // AppState.scrollDelta.
-            if (position > position / 10L && AppState.scrollDelta != 0 && currentMode == 1) {
+            if (position > endTime / 10L && AppState.scrollDelta != 0 && currentMode == 1) {
                 currentMode = 0;
                 trackEpisodeHead(apiToken, AppState.scrollDelta);
             }
@@ -5837,7 +5838,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return runDownload((String[]) objects);
+            return runDownload(Arrays.copyOf(objects, objects.length, String[].class));
         }
 
         @Override
@@ -7144,11 +7145,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     }
                     // String.valueOf turns a null date into "null", which is four characters long.
                     // An episode without a date therefore never gets the add-to-board or
-                    // add-to-queue items.
+                    // download items.
                     String date = String.valueOf(episode.getDate());
                     if (date.length() >= 40 && !date.contains("zentalor-business-production")) {
                         menu.getMenu().add(Menu.NONE, 6, 0, R.string.menuItemAddToBoard);
-                        menu.getMenu().add(Menu.NONE, 7, 0, R.string.menuItemAddToQueue);
+                        menu.getMenu().add(Menu.NONE, 7, 0, R.string.menuItemDownload);
                     }
                     menu.show();
                     userPrefs = new UserSession(context);
@@ -7459,8 +7460,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             try {
                 Activity_Main.this.metadataRetriever.release();
 
-                // The label is updated from here; the task's result stays null.
-                showDuration(minutes + ":" + seconds);
+                // The label text is the task's result, which onPostExecute shows.
+                return minutes + ":" + seconds;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -7472,14 +7473,13 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         @SuppressLint("WrongThread")
         protected Object doInBackground(Object[] urls) {
 
-            return extractDuration((String[]) urls);
+            return extractDuration(Arrays.copyOf(urls, urls.length, String[].class));
         }
 
         @Override
         protected void onPostExecute(Object result) {
 
-            // extractDuration always returns null, so this call sets an empty label and sends the
-            // board request again.
+            // A failed extraction returns null, which sets an empty label.
             showDuration((String) result);
 
         }
@@ -7504,8 +7504,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        if (playerSheet != null) {
-            playerSheet.refreshEpisodeList();
+        if (mediaPlayer instanceof PlayerBottomSheet) {
+            ((PlayerBottomSheet) mediaPlayer).refreshEpisodeList();
         }
     }
 
@@ -7524,7 +7524,6 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     public static boolean playerActive, isPlayerActive, isPlayerShown, serviceBound;
     public static boolean playbackStopped = false;
     public static String currentEpisodeImage = "";
-    public static PlayerBottomSheet playerSheet;
 
     public static Activity_Main getInstance() {
         return instance;

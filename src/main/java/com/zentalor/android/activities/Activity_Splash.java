@@ -416,6 +416,38 @@ public class Activity_Splash extends AppCompatActivity {
                                                             intent.putExtra(AppState.shareTypeExtra, getIntent().getStringExtra("post_type"));
                                                             break;
 
+                                                        case "GIFTCONTENT":
+                                                            String subtype = getIntent().getStringExtra("subtype");
+                                                            // GIFTCONTENT notifications must carry "subtype".
+                                                            // Only "s" or "S" routes to a show, and every other value
+                                                            // routes to an episode.
+                                                            if(subtype.equalsIgnoreCase("s")) {
+                                                                intent.putExtra("is_premium", getIntent().getStringExtra("is_premium"));
+                                                                intent.putExtra("show_id", getIntent().getStringExtra("show_id"));
+                                                                intent.putExtra("showImageLink", getIntent().getStringExtra("showImageLink"));
+                                                                intent.putExtra("subtype", getIntent().getStringExtra("subtype"));
+                                                            } else {
+                                                                intent.putExtra("is_premium", getIntent().getStringExtra("is_premium"));
+                                                                intent.putExtra("epi_id", getIntent().getStringExtra("epi_id"));
+                                                                intent.putExtra("episodeImageLink", getIntent().getStringExtra("episodeImageLink"));
+                                                                intent.putExtra("subtype", getIntent().getStringExtra("subtype"));
+                                                            }
+                                                            break;
+                                                        case "c_premium":
+                                                        case "c_free":
+                                                            String type_string = getIntent().getStringExtra("content_type");
+                                                            intent.putExtra("type",type);
+                                                            // A missing "id" is forwarded as "0". The image is
+                                                            // always sent as an empty string.
+                                                            if(getIntent().getStringExtra("id") == null){
+                                                                intent.putExtra("id","0");
+                                                            }else{
+                                                                intent.putExtra("id",""+getIntent().getStringExtra("id"));
+                                                            }
+                                                            intent.putExtra("content_type",type_string);
+                                                            intent.putExtra("image","");
+                                                            break;
+
                                                         // The channel comes from "GROUP_CHANNEL_URL". Under
                                                         // flag "4" it is also passed on under "type".
                                                         case "sendbird_msg":
@@ -522,9 +554,9 @@ public class Activity_Splash extends AppCompatActivity {
                                                         case "GIFTCONTENT":
                                                             String subtype = getIntent().getStringExtra("subtype");
                                                             // GIFTCONTENT notifications must carry "subtype".
-                                                            // Only "s" routes to a show, and every other value
+                                                            // Only "s" or "S" routes to a show, and every other value
                                                             // routes to an episode.
-                                                            if(subtype.equals("s")) {
+                                                            if(subtype.equalsIgnoreCase("s")) {
                                                                 intent.putExtra("is_premium", getIntent().getStringExtra("is_premium"));
                                                                 intent.putExtra("show_id", getIntent().getStringExtra("show_id"));
                                                                 intent.putExtra("showImageLink", getIntent().getStringExtra("showImageLink"));

@@ -41,7 +41,7 @@ class WelcomeActivity : AppCompatActivity() {
     private var pagerAdapter: WelcomePagerAdapter? = null
     var welcomeSession: WelcomeSession? = null
         private set
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
     private var registeSession: RegisterSession? = null

@@ -3,6 +3,7 @@ package com.zentalor.android.holders;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.zentalor.android.api.response.CommentsResponse;
+
 import java.util.List;
 
 public class CommentItem {
@@ -30,7 +31,7 @@ public class CommentItem {
     private String rawComment;
     @SerializedName("user_id")
     @Expose
-    private String userId;
+    private Integer userId;
     @SerializedName("post_id")
     @Expose
     private String postId;
@@ -38,7 +39,7 @@ public class CommentItem {
     @Expose
     private Integer id;
 
-    public CommentItem(String userName, String userImage, String comment, String date, Integer isOwner, List<CommentsResponse.TaggedUser> mentions, String rawComment, String userId, String postId, Integer id) {
+    public CommentItem(String userName, String userImage, String comment, String date, Integer isOwner, List<CommentsResponse.TaggedUser> mentions, String rawComment, Integer userId, String postId, Integer id) {
         this.userName = userName;
         this.userImage = userImage;
         this.comment = comment;

@@ -2,6 +2,7 @@ package com.zentalor.android.holders;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class ShowItem2 implements Serializable {

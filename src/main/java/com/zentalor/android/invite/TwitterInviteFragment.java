@@ -290,8 +290,8 @@ public class TwitterInviteFragment extends Fragment {
             // parameter is absent.
             String verifier = uri.getQueryParameter("oauth_verifier");
 
-            twitterAuth.setVerifier(verifier);
-            twitterAuth.retrieveAccessToken();
+            twitterAuth.fetchAccessToken(verifier);
+            twitterAuth.applyAccessToken();
             Log.d("Twitter", "Login Successful url " + twitterAuth.getAccessToken().toString());
             new VerifyTwitterTask().execute(new String[0]);
 

@@ -160,6 +160,12 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
 
         btn_Check_emailid.setOnClickListener(this);
         btn_login.setOnClickListener(this);
+        findViewById(R.id.txt_forgot_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Activity_CheckEmailId.this, Activity_ForgotPassword.class));
+            }
+        });
 
         //check username details
         imgB_checkExists = (ImageButton) findViewById(R.id.imgB_checkExists);

@@ -202,7 +202,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                     JSONObject jsonObject = null;
                     Map params = new HashMap();
                     params.put("email",email);
-                    params.put("otp",otp);
+                    params.put("otp",JSONObject.quote(otp));
                     try {
                         jsonObject = new JSONObject(params.toString());
                     } catch (JSONException e) {

@@ -26,7 +26,6 @@ import com.zentalor.android.constant_apis.CustomProgressDialog;
 import com.zentalor.android.constant_apis.TouchDetectableScrollView;
 import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.feeditems.ActivityItem;
-import com.zentalor.android.feeditems.BoardUpdateItem;
 import com.zentalor.android.feeditems.FollowBoardItem;
 import com.zentalor.android.feeditems.FollowSmartlistItem;
 import com.zentalor.android.feeditems.NotificationItem;
@@ -212,11 +211,11 @@ public class MyFeedActivity extends AppCompatActivity {
                                         // response at the top of this callback, the test always
                                         // compares against the newest last-page value.
                                         if (i == listSize - 1 && pageNumber == currentPage) {
-                                            BoardUpdateItem boardUpdateItem = new BoardUpdateItem(boardLastUpdate, feedType, boardUpdateTitle, boardEpisodeDesc, boardIdText, boardDisplayText, boardEpisodeName, boardShowName,
+                                            com.zentalor.android.feeditems.BannerItem boardUpdateItem = new com.zentalor.android.feeditems.BannerItem(boardLastUpdate, feedType, boardUpdateTitle, boardEpisodeDesc, boardIdText, boardDisplayText, boardEpisodeName, boardShowName,
                                                     2, boardShowId, boardEpisodeId, boardEpisodeAudio, boardListenCount, "0", boardDuration, boardEpisodeImage, boardImage);
                                             items.add(boardUpdateItem);
                                         } else {
-                                            BoardUpdateItem boardUpdateItem = new BoardUpdateItem(boardLastUpdate, feedType, boardUpdateTitle, boardEpisodeDesc, boardIdText, boardDisplayText, boardEpisodeName, boardShowName,
+                                            com.zentalor.android.feeditems.BannerItem boardUpdateItem = new com.zentalor.android.feeditems.BannerItem(boardLastUpdate, feedType, boardUpdateTitle, boardEpisodeDesc, boardIdText, boardDisplayText, boardEpisodeName, boardShowName,
                                                     1, boardShowId, boardEpisodeId, boardEpisodeAudio, boardListenCount, "0", boardDuration, boardEpisodeImage, boardImage);
                                             items.add(boardUpdateItem);
                                         }

@@ -31,7 +31,6 @@ import com.zentalor.android.feeditems.FollowSmartlistItem;
 import com.zentalor.android.feeditems.NotificationItem;
 import com.zentalor.android.feeditems.SubscribeShowItem;
 import com.zentalor.android.feeditems.UserActivityModel;
-import com.zentalor.android.feeditems.UserFeedItem;
 import com.zentalor.android.holders.FeedItemHolder16;
 import com.zentalor.android.holders.NewCollectionPostItem;
 import com.zentalor.android.holders.NewEpisodePostItem;
@@ -44,7 +43,7 @@ import com.zentalor.android.models.CollectionPostCommentItem;
 import com.zentalor.android.models.CollectionPostLikeItem;
 import com.zentalor.android.models.ContentDetail;
 import com.zentalor.android.models.EpisodePostCommentItem;
-import com.zentalor.android.models.FeedModel;
+import com.zentalor.android.models.Orientation;
 import com.zentalor.android.models.PlaylistFeedItem;
 import com.zentalor.android.models.ShowPostCommentItem;
 import com.zentalor.android.models.ShowPostLikeItem;
@@ -83,7 +82,7 @@ public class MyFeedActivity extends AppCompatActivity{
     private TouchDetectableScrollView scrollView;
     private ShimmerFrameLayout shimmerLayout;
     private FontHelper textFormatter;
-    private FeedModel feedModel;
+    private Orientation feedModel;
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     Paginate paginate;
@@ -586,7 +585,7 @@ public class MyFeedActivity extends AppCompatActivity{
          * RecyclerView only redraws after a notify call. Building an adapter also overwrites the
          * activity's feedModel and dataLoaded.
          */
-        Feedadapter(List<Object> items, FeedModel homeFeedModel, boolean dataLoaded, String what) {
+        Feedadapter(List<Object> items, Orientation homeFeedModel, boolean dataLoaded, String what) {
             this.ritems = items;
             feedModel = homeFeedModel;
              MyFeedActivity.this.dataLoaded = dataLoaded;
@@ -600,7 +599,7 @@ public class MyFeedActivity extends AppCompatActivity{
             // BannerItem gets 16. A null or unlisted item gets 50, which has no case there, so it
             // is left unbound.
             int item;
-            if (ritems.get(position) instanceof UserFeedItem) {
+            if (ritems.get(position) instanceof com.zentalor.android.feeditems.BannerItem) {
                 item = 1;
 
             } else if (ritems.get(position) instanceof UserActivityModel) {
@@ -681,7 +680,7 @@ public class MyFeedActivity extends AppCompatActivity{
             // 20, 22 and 23, and 24 and 25.
             switch (holder.getItemViewType()) {
                 case 1:
-                    UserFeedItem item = (UserFeedItem) ritems.get(position);
+                    com.zentalor.android.feeditems.BannerItem item = (com.zentalor.android.feeditems.BannerItem) ritems.get(position);
                     FeedItemViewHolder bh = (FeedItemViewHolder) holder;
                     bh.bind(item);
                     break;

@@ -420,7 +420,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (type.equals("POSTLIKE")) {
 
             if (AppForegroundChecker.isAppInForeground(MyFirebaseMessagingService.this)) {
-                Intent intent1 = new Intent(this, FeedCommentActivity.class);
+                Intent intent1 = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                 // Likes use the AppState share-extra keys, whereas the comment paths use
                 // "content_id" and "type".
                 intent1.putExtra(AppState.shareContentIdExtra, content_id_type);
@@ -495,7 +495,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (type.equals("INDIVIDUALPOSTLIKE")) {
 
             if (AppForegroundChecker.isAppInForeground(MyFirebaseMessagingService.this)) {
-                Intent intent1 = new Intent(this, FeedCommentActivity.class);
+                Intent intent1 = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                 intent1.putExtra(AppState.shareContentIdExtra, content_id_type);
                 intent1.putExtra(AppState.shareShowDataExtra, title);
                 intent1.putExtra(AppState.shareTypeExtra, individual_post_type);
@@ -546,7 +546,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (type.equals("INDIVIDUALPOSTTAG")) {
 
             if (AppForegroundChecker.isAppInForeground(MyFirebaseMessagingService.this)) {
-                Intent intent1 = new Intent(this, FeedCommentActivity.class);
+                Intent intent1 = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                 intent1.putExtra(AppState.shareContentIdExtra, content_id_type);
                 intent1.putExtra(AppState.shareShowDataExtra, "");
                 intent1.putExtra(AppState.shareTypeExtra, pos_type);
@@ -667,7 +667,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
 
 
-            if (contentType.equals("S")) {
+            if (contentType.equalsIgnoreCase("S")) {
 
                 Intent intent = new Intent(this, Activity_Splash.class);
                 intent.putExtra("type", notificationType);

@@ -172,7 +172,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         Log.d("TAG", "purchase listener :" + billingResult.getResponseCode() + ":::" + billingResult.getDebugMessage());
         if (purchases != null && !purchases.isEmpty()) {
-            Log.d("TAG", "purchase listener :" + purchases.get(0).toString() + ":::" + purchases.get(0).b());
+            Log.d("TAG", "purchase listener :" + purchases.get(0).toString() + ":::" + purchases.get(0).getPurchaseToken());
         }
     }
 

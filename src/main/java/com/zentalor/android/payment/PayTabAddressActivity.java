@@ -223,8 +223,8 @@ public class PayTabAddressActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<MessageResponse> call, @NonNull Response<MessageResponse> apiResponse) {
                 progressDialog.dismiss();
-                // When apiResponse.c() is false, the dialog closes and the form stays open with no
-                // message.
+                // When apiResponse.isSuccessful() is false, the dialog closes and the form stays
+                // open with no message.
                 if (apiResponse.isSuccessful()) {
                     Intent intent = new Intent();
                     intent.putExtra("data", data);

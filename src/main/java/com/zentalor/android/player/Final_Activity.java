@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.g_2;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.zentalor.android.R;
 import com.zentalor.android.preferences.UserSession;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class Final_Activity extends AppCompatActivity {
 
-    g_2 database;
+    FirebaseFirestore database;
     UserSession session;
 
     @Override
@@ -30,7 +30,7 @@ public class Final_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
         session = new UserSession(this);
-        database = g_2.a();
+        database = FirebaseFirestore.getInstance();
         String path = getIntent().getData().getSchemeSpecificPart();
         parsePath(path).toString();
     }
@@ -48,19 +48,19 @@ public class Final_Activity extends AppCompatActivity {
 
     public void savePurchase(Boolean purchased) {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.e()
+        mAuth.signInAnonymously()
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            String uid = FirebaseAuth.getInstance().a().a();
+                            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                             Map<String, Object> data = new HashMap<>();
                             data.put("isPurchased", purchased);
                             data.put("id", 1);
                             data.put("uid", uid);
                             HashMap<String, String> user = session.getUserData();
                             String userId = user.get("user_id");
-                            database.a("prod_" + userId).a("premium").a(data)
+                            database.collection("prod_" + userId).document("premium").set(data)
                                     .addOnSuccessListener(new OnSuccessListener() {
                                         @Override
                                         public void onSuccess(Object o) {

@@ -69,10 +69,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.g;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +144,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     /**
      * Arguments reach the fragment only through this constructor. When the system recreates the
      * fragment it uses the no-argument constructor, so these fields keep their defaults and the
-     * static playerSheet link is not set.
+     * static mediaPlayer link is not set.
      */
     @SuppressLint("ValidFragment")
     public PlayerBottomSheet(String episodeTitle, String episodeId, String shareUrl,
@@ -162,7 +164,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         this.apiHelper = new AppHelper(getActivity());
         // The static link lets notifyBufferProgress reach this sheet. onDestroy clears it, and
         // callers guard on isSheetVisible before using it.
-        Activity_Main.playerSheet = this;
+        Activity_Main.mediaPlayer = this;
     }
 
     @NonNull
@@ -652,7 +654,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Activity_Main.playerSheet = null;
+        Activity_Main.mediaPlayer = null;
         isSheetVisible = false;
     }
 
@@ -786,10 +788,10 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     public static void notifyBufferProgress(int secondaryProgress, boolean isTrue) {
-        // The visibility flag guards the static playerSheet reference. It is set in onStart and
+        // The visibility flag guards the static mediaPlayer reference. It is set in onStart and
         // cleared only in onDestroy.
         if (isSheetVisible) {
-            Activity_Main.playerSheet.onPlayingChanged(secondaryProgress, isTrue);
+            Activity_Main.mediaPlayer.onPlayingChanged(secondaryProgress, isTrue);
         }
     }
 
@@ -850,61 +852,61 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
             final String[] splitStr = url.split("/");
             Log.e("Dialog_Fragment", "::" + title);
             BranchUniversalObject buo = new BranchUniversalObject()
-                    .a("episode")
-                    .a("episode")
-                    .b(title)
-                    .c(imageUrl)
-                    .a(BranchUniversalObject.a_2.PUBLIC)
-                    .b(BranchUniversalObject.a_2.PUBLIC)
-                    .a(new ContentMetadata().a("board_id", splitStr[4]).a
+                    .setCanonicalIdentifier("episode")
+                    .setCanonicalIdentifier("episode")
+                    .setTitle(title)
+                    .setContentImageUrl(imageUrl)
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("board_id", splitStr[4]).addCustomMetadata
                             ("image", title));
             LinkProperties linkProperties = new LinkProperties()
-                    .c("")
-                    .a("content sharing")
-                    .d("podcasts")
-                    .b("Android")
-                    .a("$android_url", url)
-                    .a("$desktop_url", url)
-                    .a("$ios_url", url)
-                    .a("$ipad_url", url);
-            buo.a(getActivity(), linkProperties,
-                    new io.branch.referral.c_2.a_2() {
+                    .setChannel("")
+                    .setFeature("content sharing")
+                    .setCampaign("podcasts")
+                    .setStage("Android")
+                    .addControlParameter("$android_url", url)
+                    .addControlParameter("$desktop_url", url)
+                    .addControlParameter("$ios_url", url)
+                    .addControlParameter("$ipad_url", url);
+            buo.generateShortUrl(getActivity(), linkProperties,
+                    new Branch.BranchLinkCreateListener() {
                         @Override
-                        public void a(String url, io.branch.referral.f error) {
+                        public void onLinkCreate(String url, BranchError error) {
                             Log.e("shortURL", url + " ");
                         }
                     });
-            g ss = new g(getActivity(), "Check this out!", "Listen " + title + " on Zentalor \n")
-                    .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy",
+            ShareSheetStyle ss = new ShareSheetStyle(getActivity(), "Check this out!", "Listen " + title + " on Zentalor \n")
+                    .setCopyUrlStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_send), "Copy",
                             "Added to clipboard")
-                    .a(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search),
+                    .setMoreOptionStyle(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_search),
                             "Show more")
-                    .a(am.a_2.FACEBOOK)
-                    .a(am.a_2.EMAIL)
-                    .a(am.a_2.MESSAGE)
-                    .a(am.a_2.HANGOUT)
-                    .a(true)
-                    .a("Share With");
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                    .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                    .setAsFullWidthStyle(true)
+                    .setSharingTitle("Share With");
 
-            buo.a(getActivity(), linkProperties, ss,
-                    new io.branch.referral.c_2.b_2() {
+            buo.showShareSheet(getActivity(), linkProperties, ss,
+                    new Branch.BranchLinkShareListener() {
                         @Override
-                        public void a() {
+                        public void onShareLinkDialogLaunched() {
 
                         }
 
                         @Override
-                        public void a(String sharedTo) {
+                        public void onChannelSelected(String sharedTo) {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onShareLinkDialogDismissed() {
                             Log.e("shortURL", url + " = Dismissed");
                         }
 
                         @Override
-                        public void a(String sharedLink, String err, io.branch.referral.f error) {
+                        public void onLinkShareResponse(String sharedLink, String err, BranchError error) {
                             Log.e("shortURL", url + " = Response");
                         }
                     });

@@ -254,6 +254,10 @@ import java.util.concurrent.TimeUnit;
 
     public static void updateUrl(Context context,String url){
         HashMap<String, String> user = new EpisodeSession(context).getEpisode();
+        // An episode chosen after the library was built is added to it first.
+        if (!urlById.containsKey("" + user.get("episode_id"))) {
+            setCurrentTrack(context);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // replace changes only an existing key. put, used below API 24, may add a new one. A
             // null episode_id becomes the key "null".

@@ -379,11 +379,10 @@ public class Activity_AccountRegister extends AppCompatActivity {
                             if (!registerType.equals("Direct")) {
                                 params.put("provider_id", JSONObject.quote(String.valueOf(socialId)));
                             }
-                        // The device token and IP address are not quoted. The parser reads them as
-                        // bare literals, so they must not contain commas or braces.
+                        // The device token is not quoted; the parser reads it as a bare literal.
                         params.put("device_token", "1234567890");
 
-                        params.put("ip_address", validator.getActiveIpAddress(Activity_AccountRegister.this));
+                        params.put("ip_address", JSONObject.quote(validator.getActiveIpAddress(Activity_AccountRegister.this)));
 
                         JSONObject param = null;
                         try {

@@ -202,7 +202,7 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                         JSONObject jsonobj = null;
                         Map<String, String> params = new HashMap<>();
                         params.put("email", email);
-                        params.put("otp", pin);
+                        params.put("otp", JSONObject.quote(pin));
                         params.put("device_token", "1234567890");
 
                         try {

@@ -1382,7 +1382,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
      * in the message.
      */
     @Override
-    public void shareContent(String mAutoTag, String mTitle, String message, String mSubHeading) {
+    public void onShareVia(String mAutoTag, String mTitle, String message, String mSubHeading) {
         final String[] autoTagSplit = mAutoTag.split("/");
         final BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier(autoTagSplit[3])

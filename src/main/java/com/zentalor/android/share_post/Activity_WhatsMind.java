@@ -348,16 +348,18 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         inputText.split("[ \\.]");
         for(CommentEntry mentionedUser : this.filteredComments)
         {
-            String mentionedUsername = mentionedUser.getUsername();
+            // The mention field shows "@" and the display name (MentionAdapter), so the name is
+            // what is matched and replaced.
+            String mentionedUsername = mentionedUser.getName();
             int mentionedId = mentionedUser.getId();
             // The match tests the original inputText, so replacements made for earlier users do
-            // not change which later users match. contains needs no "@", so a username inside a
-            // longer word also matches. A null username would throw a NullPointerException here.
+            // not change which later users match. contains needs no "@", so a name inside a
+            // longer word also matches. A null name would throw a NullPointerException here.
             if (inputText.length() > 0 && inputText.contains(mentionedUsername))
             {
                 mentions.add(mentionedUser.getMentionTag());
-                // Every "@username" in the comment becomes "@id". With text "hi @ann" and ann's id
-                // 12, the comment becomes "hi @12". A username written twice is replaced in both
+                // Every "@name" in the comment becomes "@id". With text "hi @Ann" and Ann's id
+                // 12, the comment becomes "hi @12". A name written twice is replaced in both
                 // places but collected once.
                 comment = comment.replace("@"+mentionedUsername, "@"+mentionedId);
                 mentionInput.requestFocus();

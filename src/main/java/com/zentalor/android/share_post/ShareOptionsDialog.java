@@ -339,6 +339,16 @@ public class ShareOptionsDialog
         builder.show();
     }
 
+    public void shareContent(String type, final int id, final String title, final String image, final String description)
+    {
+        showPlaylistShareOptions(type, id, title, image, description);
+    }
+
+    public void shareContent(String type, Object data, final int id, final String title, final String image, final String description, final boolean serviceAvailable)
+    {
+        showShareOptionsFor(type, data, id, title, image, description, serviceAvailable);
+    }
+
     /**
      * "Share via"-only menu: 0 calls the listener with the constructor values and 1 cancels.
      */

@@ -25,7 +25,6 @@ import com.zentalor.android.feeditems.ActivityItem;
 import com.zentalor.android.feeditems.FollowBoardItem;
 import com.zentalor.android.feeditems.FollowSmartlistItem;
 import com.zentalor.android.feeditems.NotificationItem;
-import com.zentalor.android.feeditems.PlaylistActivityItem;
 import com.zentalor.android.feeditems.SubscribeShowItem;
 import com.zentalor.android.feeditems.UserActivityModel;
 import com.zentalor.android.holders.FeedItemHolder16;
@@ -512,7 +511,7 @@ public class Fragment_UProfile_Activity extends Fragment {
          */
         @Override
         public int getItemViewType(int position) {
-            if ( items.get( position ) instanceof PlaylistActivityItem) {
+            if ( items.get( position ) instanceof com.zentalor.android.feeditems.BannerItem) {
                 return 1;
             } else if ( items.get( position ) instanceof UserActivityModel) {
                 return 2;
@@ -571,7 +570,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             // FeedViewHolder.
             switch (holder.getItemViewType()) {
                 case 1:
-                    PlaylistActivityItem playlistActivityItem = (PlaylistActivityItem) items.get(position);
+                    com.zentalor.android.feeditems.BannerItem playlistActivityItem = (com.zentalor.android.feeditems.BannerItem) items.get(position);
                     FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
                     feedViewHolder.bindPlaylist(playlistActivityItem);
                     break;

@@ -33,8 +33,8 @@ import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivit
 import com.zentalor.android.common.CustomTypefaceSpan;
 import com.zentalor.android.constant_apis.AppHelper;
 import com.zentalor.android.imageloader.ImageLoader;
-import com.zentalor.android.models.PlaylistActivityItem;
-import com.zentalor.android.models.PlaylistCommentItem;
+import com.zentalor.android.models.PlaylistFeedItem;
+import com.zentalor.android.models.SmartPlaylistPostCommentItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -243,8 +243,8 @@ public class Fragment_UProfile_Activity extends Fragment	{
         private LayoutInflater inflater;
 
         /**
-         * One holder layout serves two item kinds. mybindcommentmaterial binds PlaylistCommentItem
-         * and mybindfunction binds PlaylistActivityItem. Both set the same views, and they differ
+         * One holder layout serves two item kinds. mybindcommentmaterial binds SmartPlaylistPostCommentItem
+         * and mybindfunction binds PlaylistFeedItem. Both set the same views, and they differ
          * only in the extras sent on click.
          */
         class Playlist_Comment_ViewHolder extends RecyclerView.ViewHolder {
@@ -292,7 +292,7 @@ public class Fragment_UProfile_Activity extends Fragment	{
                 boardOwnerName = (TextView)itemView.findViewById(R.id.txt_boardOwnerName);
             }
 
-            void mybindcommentmaterial(PlaylistCommentItem item)
+            void mybindcommentmaterial(SmartPlaylistPostCommentItem item)
             {
                 // Use the cached playlist image if present, otherwise download it and load it meanwhile
                 String str =item.getPlaylistImage();
@@ -529,10 +529,10 @@ public class Fragment_UProfile_Activity extends Fragment	{
             }
 
             /**
-             * Binds a PlaylistActivityItem. The image caching, counts and name line follow the
+             * Binds a PlaylistFeedItem. The image caching, counts and name line follow the
              * same rules as mybindcommentmaterial.
              */
-            void mybindfunction(PlaylistActivityItem item)
+            void mybindfunction(PlaylistFeedItem item)
             {
                 // Use the cached playlist image if present, otherwise download it and load it meanwhile
                 String str = item.getPlaylistImage();

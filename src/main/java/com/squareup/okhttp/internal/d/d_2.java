@@ -81,8 +81,8 @@ public final class d_2 implements HostnameVerifier {
         }
         // Without DNS names fall back to the subject's common name
         X500Principal principal = certificate.getSubjectX500Principal();
-        c_2 nameParser = new c_2(principal);
-        String cn = nameParser.a("cn");
+        DistinguishedNameParser nameParser = new DistinguishedNameParser(principal);
+        String cn = nameParser.findMostSpecific("cn");
         return cn != null ? a(hostname, cn) : false;
     }
 

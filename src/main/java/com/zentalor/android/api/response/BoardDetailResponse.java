@@ -212,9 +212,9 @@ public class BoardDetailResponse {
 
         @SerializedName("owner_id")
         @Expose
-        private Integer ownerId;
+        private String ownerId;
 
-        public Integer getOwnerId() {
+        public String getOwnerId() {
             return ownerId;
         }
     }

@@ -22,6 +22,10 @@ public class CountsResponse implements Serializable {
         return data;
     }
 
+    public Boolean isSuccess() {
+        return status;
+    }
+
     public class Counts {
         @SerializedName("notification_count")
         @Expose
@@ -46,6 +50,18 @@ public class CountsResponse implements Serializable {
         }
 
         public String getQueueCount() {
+            return queueCount;
+        }
+
+        public int getCurrent() {
+            return notificationCount;
+        }
+
+        public int getTotal() {
+            return podcastCount;
+        }
+
+        public String getUnread() {
             return queueCount;
         }
     }

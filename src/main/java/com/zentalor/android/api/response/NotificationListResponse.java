@@ -78,6 +78,18 @@ public class NotificationListResponse {
         public Integer getTotalPages() {
             return getPages();
         }
+
+        @SerializedName("security_status")
+        @Expose
+        private int securityStatus;
+
+        public int getSecurityStatus() {
+            return securityStatus;
+        }
+
+        public int getTotalCount() {
+            return total;
+        }
     }
 
     /**
@@ -354,6 +366,28 @@ public class NotificationListResponse {
             public String getDescription() {
                 return displayText;
             }
+
+            @SerializedName("episode_image")
+            @Expose
+            private String episodeImage;
+            @SerializedName("show_id")
+            @Expose
+            private Integer showId;
+            @SerializedName("show_name")
+            @Expose
+            private String showName;
+
+            public String getImage() {
+                return episodeImage;
+            }
+
+            public String getShowTitle() {
+                return showName;
+            }
+
+            public Integer getShowId() {
+                return showId;
+            }
         }
 
         public String getAudioUrl() {
@@ -362,6 +396,18 @@ public class NotificationListResponse {
 
         public List<NotificationEpisode> getEpisodes() {
             return episodeData;
+        }
+
+        public List<NotificationEpisode> getItems() {
+            return episodeData;
+        }
+
+        public String getTitle() {
+            return episodeName;
+        }
+
+        public String getImage() {
+            return showImage;
         }
 
         public String getFullName() {

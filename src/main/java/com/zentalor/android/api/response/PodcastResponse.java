@@ -47,6 +47,10 @@ public class PodcastResponse {
         public String getUserPhoto() {
             return userPhoto;
         }
+
+        public String getAvatar() {
+            return userPhoto;
+        }
     }
 
     /**
@@ -162,6 +166,26 @@ public class PodcastResponse {
         public String getLastUpdate() {
             return lastUpdate;
         }
+
+        @SerializedName(value = "key")
+        @Expose
+        private String key;
+
+        @SerializedName(value = "date_format")
+        @Expose
+        private String dateFormat;
+
+        public String getAudioUrl() { return episodeAudio; }
+
+        public String getCoverImage() { return episodeImage; }
+
+        public String getDateFormat() { return dateFormat; }
+
+        public String getDateTime() { return lastUpdate; }
+
+        public String getDescription() { return displayText; }
+
+        public String getKey() { return key; }
     }
 
     public class PodcastItem {
@@ -590,6 +614,88 @@ public class PodcastResponse {
         @SerializedName(value = "show_categories")
         @Expose
         private String showCategories;
+
+        @SerializedName(value = "key")
+        @Expose
+        private String key;
+
+        @SerializedName(value = "date_format")
+        @Expose
+        private String dateFormat;
+
+        public String getSubscriberCount() { return noOfSubscribers; }
+
+        public String getFollowerTotal() { return noOfFollower; }
+
+        public int getRank() { return postId; }
+
+        public String getUpdateTitle() { return boardTitle; }
+
+        public String getActionStatus() { return followStatus; }
+
+        public String getActivityText() { return displayText; }
+
+        public String getAudioUrl() { return episodeAudio; }
+
+        public String getBoardCoverImage() { return boardImage; }
+
+        public String getBoardPrivate() { return privacy; }
+
+        public String getBoardSubscriberCount() { return noOfFollower; }
+
+        public int getBoardUserId() { return boardOwner; }
+
+        public String getBoardUsername() { return boardUserName; }
+
+        public String getCollectionComment() { return post; }
+
+        public String getCollectionCoverImage() { return collectionImage; }
+
+        public String getCoverImage() { return episodeImage; }
+
+        public String getDateFormat() { return dateFormat; }
+
+        public String getDateTime() { return lastUpdate; }
+
+        public List<EpisodeInfo> getEpisodes() { return episodeData; }
+
+        public int getFollowCount() { return followerCount; }
+
+        public String getItemDescription() { return description; }
+
+        public String getKey() { return key; }
+
+        public String getPlaylistComment() { return post; }
+
+        public String getPostCommentCount() { return commentCount; }
+
+        public String getPostLikeCount() { return likeCount; }
+
+        public String getPostLink() { return like; }
+
+        public String getPostSubscriberCount() { return noOfSubscribers; }
+
+        public int getPostUserId() { return postId; }
+
+        public String getProfilePhoto() { return userPhoto; }
+
+        public List<UserBrief> getProfiles() { return followed; }
+
+        public String getShareLink() { return shareUrl; }
+
+        public String getShowComment() { return post; }
+
+        public String getShowCoverImage() { return showImage; }
+
+        public String getShowSummary() { return showDescription; }
+
+        public int getSubscribeStatus() { return userFollowStatus; }
+
+        public String getTitle() { return boardTitle; }
+
+        public int getUserId() { return postId; }
+
+        public String getUserUsername() { return username; }
     }
 
     /**
@@ -636,6 +742,18 @@ public class PodcastResponse {
         }
 
         public int getLastPage() {
+            return pages;
+        }
+
+        public int getStatusCode() {
+            return firebase;
+        }
+
+        public int getUserId() {
+            return id;
+        }
+
+        public int getCurrentPage() {
             return pages;
         }
     }

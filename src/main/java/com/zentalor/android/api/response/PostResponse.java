@@ -212,8 +212,12 @@ public class PostResponse {
             return userFollowStatus;
         }
 
+        @SerializedName("item_id")
+        @Expose
+        private int itemId;
+
         public int getItemId() {
-            return contentId;
+            return itemId;
         }
 
         public List<SimpleUser> getMentions() {
@@ -287,6 +291,10 @@ public class PostResponse {
         private String image;
 
         public int getId() {
+            return id;
+        }
+
+        public int getUserId() {
             return id;
         }
 

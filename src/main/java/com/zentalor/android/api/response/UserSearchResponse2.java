@@ -89,7 +89,7 @@ public class UserSearchResponse2 {
 
         @SerializedName("follow_status")
         @Expose
-        private String followStatus;
+        private int followStatus;
 
         public String getName() {
             return name;
@@ -107,7 +107,7 @@ public class UserSearchResponse2 {
             return followerCount;
         }
 
-        public String getFollowStatus() {
+        public int getFollowStatus() {
             return followStatus;
         }
     }

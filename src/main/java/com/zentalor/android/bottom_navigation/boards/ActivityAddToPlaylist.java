@@ -325,7 +325,7 @@ public class ActivityAddToPlaylist extends AppCompatActivity {
                     JsonObject jsonObject = response.body();
                     assert jsonObject != null;
                     if (jsonObject.get("status").getAsBoolean()) {
-                        toastHelper.showToast("Show added to the selected playlist");
+                        toastHelper.showToast("Episode added to the selected playlist");
                         finish();
                         progressDialog.dismiss();
                     } else {

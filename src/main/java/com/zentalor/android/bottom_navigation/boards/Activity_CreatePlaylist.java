@@ -233,7 +233,10 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
             if (showId == 0){
             smartPlaylistSwitchLayout.setVisibility(View.VISIBLE);
             smartPlaylistDescLabel.setVisibility(View.VISIBLE);
-            dividerView.setVisibility(View.VISIBLE);}
+            dividerView.setVisibility(View.VISIBLE);
+            // Opened as "Create Smart Playlist": the smart switch starts on (its listener sets
+            // isSmartPlaylist); turning it off makes a plain playlist.
+            smartPlaylistSwitch.setChecked(true);}
             else {
                 smartPlaylistSwitchLayout.setVisibility(View.GONE);
                 smartPlaylistDescLabel.setVisibility(View.GONE);

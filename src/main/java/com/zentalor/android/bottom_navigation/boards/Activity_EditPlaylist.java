@@ -201,7 +201,7 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shakeDetector = new ShakeDetector();
         // shaking the device opens the Instabug bug report
-        shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+        shakeDetector.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake(int Count) {
 

@@ -1026,7 +1026,11 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 break;
 
             case R.id.imgB_edit:
-                startActivity(new Intent(this, Activity_EditPlaylist.class));
+                startActivity(new Intent(this, Activity_EditPlaylist.class)
+                        .putExtra(AppState.playlistBoardIdExtra, Integer.parseInt(boardIdString))
+                        .putExtra(AppState.playlistBoardNameExtra, boardNameText.getText().toString())
+                        .putExtra(AppState.playlistBoardPrivateExtra, "Y".equals(boardPrivacy) ? "Y" : "N")
+                        .putExtra(AppState.playlistBoardSharedExtra, "N"));
                 break;
 
             case R.id.imgB_followUser:
@@ -1476,7 +1480,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
         newBoardName.setVisibility(View.GONE);
         content.setVisibility(View.VISIBLE);
-        content.setText(episode.getTitle());
+        content.setText(episode.getEpisodeName());
 
         content.setMovementMethod(new ScrollingMovementMethod());
 
@@ -1490,7 +1494,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     // Uses ownedBoardId because removal is offered only on the user's own board.
                     String boardId = Activity_NewBoardDetail.this.ownedBoardId;
                     String episodeId = String.valueOf(episode.getEpisodeId());
-                    String episodeTitle = String.valueOf(episode.getTitle());
+                    String episodeTitle = String.valueOf(episode.getEpisodeName());
                     String token = (String) new UserSession(activity).getUserData().get("api_token");
                     Log.e("remove_episode", boardId + " / " + episodeId + " / " + episodeTitle + " / " + position);
                     removeEpisodeFromBoard(token, boardId, episodeId, episodeTitle, position);
@@ -1641,7 +1645,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
                                 // Any existing local row for this episode is removed first, so the
                                 // insert below leaves exactly one row.
-                                if (boardDatabase.getQueueEpisodes(episodeId).size() != 0) {
+                                if (boardDatabase.getQueueEpisodesByEpisodeId(episodeId).size() != 0) {
                                     boardDatabase.deleteQueueEpisode(episodeId);
                                 }
 
@@ -2014,7 +2018,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                             AppState.pageSize = 0;
                         } else {
                             playbackManager.clear();
-                            String title = result.getTitle();
+                            String title = result.getEpisodeName();
                             String uid = String.valueOf(result.getEpisodeId());
                             String image = result.getImage();
                             String showName = result.getShowName();
@@ -2026,7 +2030,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                             String likeCount = String.valueOf(result.getLikeCount());
                             String commentCount = String.valueOf(result.getCommentCount());
 
-                            playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile, duration,
+                            playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                     "0", String.valueOf(4), "0",
                                     "0", likeCount, commentCount, "0", audioFile);
 
@@ -2038,7 +2042,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                         AppState.pageSize = 1;
                         AppState.selectedEpisodeIndex = result.getEpisodeId();
 
-                        String title = result.getTitle();
+                        String title = result.getEpisodeName();
                         String uid = String.valueOf(result.getEpisodeId());
                         String image = result.getImage();
                         String showName = result.getShowName();
@@ -2049,7 +2053,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                         String likeCount = String.valueOf(result.getLikeCount());
                         String commentCount = String.valueOf(result.getCommentCount());
 
-                        playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile, duration,
+                        playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                 "0", String.valueOf(4), "0", like, likeCount, commentCount,
                                 "0", audioFile);
 
@@ -2075,7 +2079,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 } else if (actionType == 3) {
                     likeEpisode(String.valueOf(result.getEpisodeId()));
                 } else if (actionType == 1) {
-                    if (boardDatabase.getQueueEpisodes(result.getEpisodeId()).size() != 0) {
+                    if (boardDatabase.getQueueEpisodesByEpisodeId(result.getEpisodeId()).size() != 0) {
                         progressDialog.show();
                         String token = (String) sessionManager.getUserData().get("api_token");
                         addEpisodeToBoard(token, result.getEpisodeId());
@@ -2088,7 +2092,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     progressDialog.show();
                     // The picker callback reads these fields after the playlist request returns.
                     Activity_NewBoardDetail.this.selectedEpisodeId = String.valueOf(result.getEpisodeId());
-                    Activity_NewBoardDetail.this.selectedEpisodeTitle = result.getTitle();
+                    Activity_NewBoardDetail.this.selectedEpisodeTitle = result.getEpisodeName();
                     episodesAdapter.fetchPlaylists(Activity_NewBoardDetail.this.apiToken);
                 }
             } else if (status == -1) {
@@ -2156,7 +2160,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
 
-            holder.episodeNameText.setText(episodes.get(position).getTitle());
+            holder.episodeNameText.setText(episodes.get(position).getEpisodeName());
             holder.showNameText.setText(episodes.get(position).getShowName());
 
             // Duration display
@@ -2230,7 +2234,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         AppState.pageSize = 0;
                                     } else {
                                         playbackManager.clear();
-                                        String title = episode.getTitle();
+                                        String title = episode.getEpisodeName();
                                         String uid = String.valueOf(episode.getEpisodeId());
                                         String image = episode.getImage();
                                         String showName = episode.getShowName();
@@ -2238,7 +2242,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         String audioFile = String.valueOf(episode.getAudioUrl());
                                         String duration = String.valueOf(episode.getDuration());
 
-                                        playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile,
+                                        playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile,
                                                 duration, "0", String.valueOf(4), "0", "0",
                                                 "0", "0", "0", audioFile);
                                         AppState.pageSize = 1;
@@ -2249,7 +2253,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     AppState.pageSize = 1;
                                     AppState.selectedEpisodeIndex = episode.getEpisodeId();
 
-                                    String title = episode.getTitle();
+                                    String title = episode.getEpisodeName();
                                     String uid = String.valueOf(episode.getEpisodeId());
                                     String image = episode.getImage();
                                     String showName = episode.getShowName();
@@ -2260,7 +2264,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     String likeCount = String.valueOf(episode.getLikeCount());
                                     String commentCount = String.valueOf(episode.getCommentCount());
 
-                                    playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile, duration,
+                                    playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                             "0", String.valueOf(4), "0", like,
                                             likeCount, commentCount, "0", audioFile);
 
@@ -2329,7 +2333,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                             popup.getMenu().add(0, 7, 0, R.string.menuItemRemoveFromBoard);
                         }
 
-                        popup.getMenu().add(0, 8, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 8, 0, R.string.menuItemDownload);
                         popup.show();
 
                         final Intent intent = new Intent(Activity_NewBoardDetail.this, Activity_EpisodeDetail.class);
@@ -2407,7 +2411,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                                 AppState.pageSize = 0;
                                                             } else {
                                                                 playbackManager.clear();
-                                                                String title = episode.getTitle();
+                                                                String title = episode.getEpisodeName();
                                                                 String uid = String.valueOf(episode.getEpisodeId());
                                                                 String image = episode.getImage();
                                                                 String showName = episode.getShowName();
@@ -2418,7 +2422,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                                 String likeCount = String.valueOf(episode.getLikeCount());
                                                                 String commentCount = String.valueOf(episode.getCommentCount());
 
-                                                                playbackManager.saveEpisode(title, uid, image, showName, showId,
+                                                                playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId,
                                                                         audioFile, duration, "0", String.valueOf(4),
                                                                         "0", "0", likeCount, commentCount,
                                                                         "0", audioFile);
@@ -2430,7 +2434,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                             AppState.pageSize = 1;
                                                             AppState.selectedEpisodeIndex = episode.getEpisodeId();
 
-                                                            String title = episode.getTitle();
+                                                            String title = episode.getEpisodeName();
                                                             String uid = String.valueOf(episode.getEpisodeId());
                                                             String image = episode.getImage();
                                                             String showName = episode.getShowName();
@@ -2441,7 +2445,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                             String likeCount = String.valueOf(episode.getLikeCount());
                                                             String commentCount = String.valueOf(episode.getCommentCount());
 
-                                                            playbackManager.saveEpisode(title, uid, image, showName, showId, audioFile, duration,
+                                                            playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                                                     "0", String.valueOf(4), "0", like,
                                                                     likeCount, commentCount, "0", audioFile);
 
@@ -2529,7 +2533,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                 episodes.get(position), position);
                                         break;
 
-                                    case 8: // Add to queue
+                                    case 8: // Download
                                         if (AppHelper.isNetworkConnected(context)) {
                                             if (episode.getAudioUrl() != null) {
                                                 // Probes the URL through up to three redirects. On a

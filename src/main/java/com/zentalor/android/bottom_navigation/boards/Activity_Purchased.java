@@ -103,9 +103,8 @@ public class Activity_Purchased extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__purchased);
-        // The launching intent must carry extras, otherwise getExtras() returns null; a missing
-        // "From" only leaves source null.
-        source = getIntent().getExtras().getString("From");
+        // A missing "From" only leaves source null.
+        source = getIntent().getStringExtra("From");
         shimmerContainer = findViewById(R.id.shimmer_view_container);
         backButton = findViewById(R.id.imgB_back_collapsed);
         recyclerView = findViewById(R.id.recyclerView_purchase_item);
@@ -627,7 +626,7 @@ public void hideLoading(){
      */
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("Allow Talewave to access Camera and Storage.");
+        builder.setMessage("Allow Zentalor to access Camera and Storage.");
         builder.setCancelable(false);
         builder.setPositiveButton("Allow Permission", new DialogInterface.OnClickListener() {
             @Override

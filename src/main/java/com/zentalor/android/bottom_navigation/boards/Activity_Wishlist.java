@@ -129,8 +129,8 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__wishlist);
-        // The launching intent must carry extras; getExtras() returning null throws here.
-        from = getIntent().getExtras().getString("From");
+        // A missing "From" only leaves from null.
+        from = getIntent().getStringExtra("From");
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         paymentHelper = new PaymentHelper();
         customProgressDialog = new CustomProgressDialog(this);
@@ -431,7 +431,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                     } else {
                         viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
-                        viewHolder.downloadButton.setVisibility(View.GONE);
+                        viewHolder.downloadButton.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                     }
@@ -439,7 +439,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                     // drawable.
                     if (databaseHelper.getDownloadCountByEpisodeId(Integer.parseInt(wishlistdata.get(position).getEpisodeId())) > 0) {
                         viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
-                        viewHolder.downloadButton.setVisibility(View.GONE);
+                        viewHolder.downloadButton.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                         viewHolder.downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.play_circular));

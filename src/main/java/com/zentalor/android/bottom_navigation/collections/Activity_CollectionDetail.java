@@ -736,7 +736,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                     String branchLink = urlSlug;
                     String setSubject = "Check out the Collection ";
                     String postContent = " on Zentalor.com \n";
-                    shareCollection(branchLink, collectionTitle, setSubject, postContent);
+                    onShareVia(branchLink, collectionTitle, setSubject, postContent);
                 } else {
                     Collection2 c = new Collection2(Integer.parseInt(collectionDetail.getId()), 0, collectionDetail.getSubtitle(), collectionDetail.getImage(), collectionDetail.getUrl(), collectionDetail.getFooter(), collectionDetail.getAuthor(), "");
                     sharePoster = new ShareOptionsDialog(this, urlSlug, "", "Check out the Collection ", " on Zentalor.com \n", this);
@@ -1152,7 +1152,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * action.
      */
     @Override
-    public void shareCollection(String branchLink, String title, String body1, String body2) {
+    public void onShareVia(String branchLink, String title, String body1, String body2) {
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
                 .setCanonicalIdentifier("collection")
                 .setTitle(title)

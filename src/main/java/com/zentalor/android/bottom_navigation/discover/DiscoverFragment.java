@@ -395,6 +395,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
         mainViewPager = (ViewPager) rootView.findViewById(R.id.tabpager);
         tabPagerAdapter = new DiscoverPagerAdapter(getChildFragmentManager());
+        mainViewPager.setAdapter(tabPagerAdapter);
 
         searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -2022,7 +2023,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             holder.title.setText(linkInfo.getUrl());
             // Asks for a 50x50 image by appending query parameters to the value kept in type.
-            Picasso.with(getActivity()).load(items.get(position).getType()+"?w=50&h=50").placeholder(R.drawable.show).error(R.drawable.show).a().into(holder.image);
+            Picasso.with(getActivity()).load(items.get(position).getType()+"?w=50&h=50").placeholder(R.drawable.show).error(R.drawable.show).fit().into(holder.image);
 
 
             holder.container.setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,10 @@ public class DiscoverShowsFragment extends Fragment {
     private Dialog dialog;
 
     /**
-     * Requests the page held in pageNumber. The endpoint depends only on categoryId: when it is
-     * empty, the keyword from the host intent's SEARCH_KEYWORD extra is searched; otherwise the
-     * popular shows of that category are fetched. Nothing happens once the fragment is detached.
+     * Requests the page held in pageNumber. With show filters applied, the keyword from the host
+     * intent's SEARCH_KEYWORD extra is searched with them. Without, an empty categoryId searches
+     * the keyword; otherwise the popular shows of that category are fetched. Nothing happens once
+     * the fragment is detached.
      */
     private void loadShows() {
         if (getActivity() != null) {
@@ -103,11 +104,7 @@ public class DiscoverShowsFragment extends Fragment {
                 String selectedCategoryShows = ((Activity_SearchResult) getActivity()).selectedCategoryShows;
                 String selectedCountryShows = ((Activity_SearchResult) getActivity()).selectedCountryShows;
                 String selectedLanguageShows = ((Activity_SearchResult) getActivity()).selectedLanguageShows;
-                if (categoryId.equals("")) {
-                    fetchSearchResults(apiToken, String.valueOf(pageNumber), "", getActivity().getIntent().getStringExtra("SEARCH_KEYWORD"), "", "", "");
-                } else {
-                    fetchPopularShows(apiToken, String.valueOf(pageNumber), String.valueOf(categoryId));
-                }
+                fetchSearchResults(apiToken, String.valueOf(pageNumber), "", getActivity().getIntent().getStringExtra("SEARCH_KEYWORD"), selectedCountryShows, selectedLanguageShows, selectedCategoryShows);
             }
         }
     }
@@ -123,12 +120,12 @@ public class DiscoverShowsFragment extends Fragment {
         getArguments();
         ((Activity_SearchResult) getActivity()).setFilterListener(new Activity_SearchResult.SearchRequestListener() {
             @Override
-            public void onFilterChanged(String accessToken, String pageNo, String categoryIds, String keyword, String country, String language, String category) {
+            public void onFilterChanged(String accessToken, String pageNo, String sortOrder, String keyword, String category, String country, String language) {
                 // Set before the request so that the response replaces the list instead of
                 // appending to it. The flag is cleared only by a response that carries status
                 // true.
                 isNewSearch = true;
-                fetchPopularShows(accessToken, pageNo, country);
+                fetchSearchResults(accessToken, pageNo, "", keyword, country, language, category);
             }
         });
     }

@@ -309,7 +309,7 @@ public class EpisodeListFragment extends Fragment{
 			@RequiresApi(api = Build.VERSION_CODES.M)
 			@Override
 			public void onClick(View view) {
-				Activity_SearchResult.filterHandler.openFilter();
+				Activity_SearchResult.episodesSlideUp.show();
 			}
 		});
 
@@ -371,7 +371,7 @@ public class EpisodeListFragment extends Fragment{
 
 								for (int i = 0; i < limit; i++) {
 
-									PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getAvailable(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getImage(), response.body().getData().getEpisodes().get(i).getDuration(), (String) response.body().getData().getEpisodes().get(i).getDistance(), response.body().getData().getEpisodes().get(i).getAudio(), response.body().getData().getEpisodes().get(i).getSlug(), response.body().getData().getEpisodes().get(i).getEpisodeCount(), response.body().getData().getEpisodes().get(i).getPlaybackCount(), "0");
+									PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getAvailable(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getImage(), (String) response.body().getData().getEpisodes().get(i).getDuration(), (String) response.body().getData().getEpisodes().get(i).getDistance(), response.body().getData().getEpisodes().get(i).getAudio(), response.body().getData().getEpisodes().get(i).getSlug(), response.body().getData().getEpisodes().get(i).getEpisodeCount(), response.body().getData().getEpisodes().get(i).getPlaybackCount(), "0");
 
 									// Only the exact value "yes" marks an item explicit; "Yes" or
 									// any other value clears the flag, and a null value throws
@@ -725,11 +725,11 @@ public class EpisodeListFragment extends Fragment{
 
 					downloadStore.clear();
 
-					String episode_title = post.getTitle();
+					String episode_title = post.getEpisodeName();
 					String episode_id = String.valueOf(post.getEpisodeId());
 					String episode_description = post.getImageLink();
 					String episode_audio = post.getShowName();
-					String slug = String.valueOf(post.getSlug());
+					String slug = String.valueOf(post.getShowSlug());
 					String playbackCount = post.getDate();
 					String status = post.getDuration();
 					String artWorkLink = post.getArtworkLink();
@@ -765,7 +765,7 @@ public class EpisodeListFragment extends Fragment{
 					}
 				} else if(actionType == 2) {
 					playlistEpisodeId = String.valueOf(post.getEpisodeId());
-					playlistEpisodeTitle = post.getTitle();
+					playlistEpisodeTitle = post.getEpisodeName();
 					Intent calling_boards = new Intent(getActivity(), ActivityAddToPlaylist.class);
 					calling_boards.putExtra("episodeID", post.getEpisodeId());
 					calling_boards.putExtra("caller", "fromEpisode");
@@ -815,12 +815,12 @@ public class EpisodeListFragment extends Fragment{
 
 			// A saved "<slug>.png" in the app's files directory is shown in place of loading the
 			// image link.
-			if(getActivity().getFileStreamPath(post.getSlug() + ".png").exists()){
-				holder.artwork.setImageBitmap(toaster.loadInternalImage(getActivity(),post.getSlug() + ".png"));
+			if(getActivity().getFileStreamPath(post.getShowSlug() + ".png").exists()){
+				holder.artwork.setImageBitmap(toaster.loadInternalImage(getActivity(),post.getShowSlug() + ".png"));
 			}else {
 				new ImageLoader(context, post.getImageLink(), holder.artwork, "150", "150", 0, 1);
 			}
-			holder.titleText.setText(post.getTitle());
+			holder.titleText.setText(post.getEpisodeName());
 			holder.showNameText.setText(post.getShowName());
 
 			holder.durationText.setText(post.getDuration());
@@ -906,11 +906,11 @@ public class EpisodeListFragment extends Fragment{
 
 													downloadStore.clear();
 
-													String episode_title = post.getTitle();
+													String episode_title = post.getEpisodeName();
 													String episode_id = String.valueOf(post.getEpisodeId());
 													String episode_description = post.getImageLink();
 													String episode_audio = post.getShowName();
-													String slug = String.valueOf(post.getSlug());
+													String slug = String.valueOf(post.getShowSlug());
 													String playbackCount = post.getDate();
 													String status = post.getDuration();
 													String artWorkLink = post.getArtworkLink();

@@ -231,7 +231,7 @@ public class EpisodeListFragment2 extends Fragment {
         // The initial filter and search text are read from AppState's static fields each time the
         // view is created.
         filterValue = AppState.lastSearchTerm;
-        searchText = AppState.searchQuery;
+        searchText = AppState.appVersion;
         activity = getActivity();
         networkHelper = new AppHelper(activity);
         viewModel = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);

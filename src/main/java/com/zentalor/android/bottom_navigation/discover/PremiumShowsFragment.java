@@ -201,9 +201,9 @@ public class PremiumShowsFragment extends Fragment {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the static filterPanel of Activity_SearchResult, so that activity must have
+                // Uses the static showsSlideUp of Activity_SearchResult, so that activity must have
                 // set it up.
-                Activity_SearchResult.filterPanel.show();
+                Activity_SearchResult.showsSlideUp.show();
             }
         });
 
@@ -539,7 +539,7 @@ public class PremiumShowsFragment extends Fragment {
         // With 0 dp the spacing is 0 px at any screen density.
         float dp = 0;
         return Math.round(TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DP, dp, getResources().getDisplayMetrics()
+                TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()
         ));
     }
 

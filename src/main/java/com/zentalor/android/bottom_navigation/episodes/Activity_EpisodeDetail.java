@@ -513,13 +513,13 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                     // Flag "11" uses the share sheet directly. Other users get the options dialog
                     // in its premium or free form.
                     if (accessFlag.equals("11"))
-                        shareEpisode(shareUrl, episode.getName(), "Listen ", " on Zentalor.com \n");
+                        onShareVia(shareUrl, episode.getName(), "Listen ", " on Zentalor.com \n");
                     else {
                         sharePoster = new ShareOptionsDialog(Activity_EpisodeDetail.this, shareUrl, episodeTitle, "Listen ", " on Zentalor.com \n", Activity_EpisodeDetail.this);
                         if (isPremium)
-                            sharePoster.sharePremiumEpisode(AppState.episodeContentType, episode, episodeId, episodeTitle, imageUrl, seriesName, isPremium);
+                            sharePoster.showShareViaOnlyFor(AppState.episodeContentType, episode, episodeId, episodeTitle, imageUrl, seriesName, isPremium);
                         else
-                            sharePoster.shareFreeEpisode(AppState.episodeContentType, episode, episodeId, episodeTitle, imageUrl, seriesName, isPremium);
+                            sharePoster.showShareOptionsFor(AppState.episodeContentType, episode, episodeId, episodeTitle, imageUrl, seriesName, isPremium);
                     }
                 } else {
                     appUtils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -630,7 +630,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                                             .setMenuColor(Color.WHITE)
                                             .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
                                             .setDividerHeight(1)
-                                            .a(false)
+                                            .setShowBackground(false)
                                             .setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                                                 @Override
                                                 public void onItemClick(int position, PowerMenuItem item) {
@@ -639,7 +639,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                                                     if (item.getTitle().equals("Add to Cart")) {
                                                         cartManager.addToCart(episodeId, "episode");
                                                     } else if (item.getTitle().equals("Buy Now")) {
-                                                        PaymentHelper.startPayment(accessToken, Activity_EpisodeDetail.this, episodeId, "Episode");
+                                                        PaymentHelper.launchPaymentStatus(accessToken, Activity_EpisodeDetail.this, episodeId, "Episode");
                                                     }
                                                 }
                                             })
@@ -746,7 +746,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                     cartBadge.setVisibility(View.GONE);
                 } else if (!cartCount.equals("0")) {
                     cartBadge.setVisibility(View.VISIBLE);
-                    cartBadge.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartCount).setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).a();
+                    cartBadge.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartCount).setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).getBadgeNumber();
                 } else {
                     cartBadge.setVisibility(View.GONE);
                 }
@@ -1091,7 +1091,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     }
 
     @Override
-    public void shareEpisode(String url, String name, String prefix, String suffix) {
+    public void onShareVia(String url, String name, String prefix, String suffix) {
         BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier("episode")
                 .setCanonicalIdentifier("episode")

@@ -322,7 +322,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         episodeAdapter = new EpisodeAdapter(this, episodes);
         episodesRecycler.setAdapter(episodeAdapter);
         badgeView = new QBadgeView(this);
-        badgeView.a(cartButton);
+        badgeView.bindTarget(cartButton);
         prefs = this.getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
         //check premium pack that user has selected
         // according to premium pack we will enable disable layout
@@ -734,19 +734,19 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
      */
     private void showFavouriteGuide() {
         showcaseBuilder = new GuideView.Builder(this)
-                .a(getResources().getString(R.string.coach_favourite))
-                .a(GuideView.Gravity.center)
-                .a(GuideView.DismissType.outside)
-                .a(favouriteButton)
-                .a(new GuideView.GuideListener() {
+                .setTitle(getResources().getString(R.string.coach_favourite))
+                .setGravity(GuideView.Gravity.center)
+                .setDismissType(GuideView.DismissType.outside)
+                .setTargetView(favouriteButton)
+                .setGuideListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss(View view) {
                         switch (view.getId()) {
                         }
                     }
                 });
-        showcaseView = showcaseBuilder.a();
-        showcaseView.b();
+        showcaseView = showcaseBuilder.build();
+        showcaseView.show();
     }
 
     @Override
@@ -1993,27 +1993,27 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
 
         // The link content carries showId under the "board_id" key, along with the show image.
         BranchUniversalObject buo = new BranchUniversalObject()
-                .a("podcasts")
-                .b(showTitle)
-                .c(imageUrl)
+                .setCanonicalIdentifier("podcasts")
+                .setTitle(showTitle)
+                .setContentImageUrl(imageUrl)
 
-                .a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
 
-                .b(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .a(new ContentMetadata()
-                        .a("board_id", showId + "")
-                        .a("image", imageUrl));
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata()
+                        .addCustomMetadata("board_id", showId + "")
+                        .addCustomMetadata("image", imageUrl));
 
         LinkProperties lp = new LinkProperties()
-                .c(shareChannel)
-                .a("content sharing")
-                .d("podcasts")
-                .b("Android")
-                .a("$android_url", url)
-                .a("$desktop_url", url)
-                .a("$ios_url", url)
-                .a("$ipad_url", url);
-        buo.a(
+                .setChannel(shareChannel)
+                .setFeature("content sharing")
+                .setCampaign("podcasts")
+                .setStage("Android")
+                .addControlParameter("$android_url", url)
+                .addControlParameter("$desktop_url", url)
+                .addControlParameter("$ios_url", url)
+                .addControlParameter("$ipad_url", url);
+        buo.generateShortUrl(
                 this,
                 lp,
                 new Branch.BranchLinkCreateListener() {
@@ -2023,35 +2023,35 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     }
                 });
         ShareSheetStyle ss = new ShareSheetStyle(this, "Check this out!", "Listen " + showTitle + " on Podlark \n")
-                .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
-                .a(SharingHelper.SHARE_OPTION.FACEBOOK)
-                .a(SharingHelper.SHARE_OPTION.EMAIL)
-                .a(SharingHelper.SHARE_OPTION.MESSAGE)
-                .a(SharingHelper.SHARE_OPTION.HANGOUT)
-                .a(true)
-                .a("Share With");
+                .setCopyUrlStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                .setMoreOptionStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                .setAsFullWidthStyle(true)
+                .setSharingTitle("Share With");
 
-        buo.a(
+        buo.showShareSheet(
                 this,
                 lp,
                 ss,
                 new Branch.BranchLinkShareListener() {
                     @Override
                     public void onShareLinkDialogLaunched() {
-                        shareChannel = lp.g();
+                        shareChannel = lp.getChannel();
                         Log.e("shortURL", url + " = Launched");
                     }
 
                     @Override
                     public void onShareLinkDialogDismissed() {
-                        shareChannel = lp.g();
+                        shareChannel = lp.getChannel();
                         Log.e("shortURL", url + " = Dismissed");
                     }
 
                     @Override
                     public void onLinkShareResponse(String sharedlink, String sharechannel, BranchError error) {
-                        shareChannel = lp.g();
+                        shareChannel = lp.getChannel();
                         Log.e("shortURL", url + " = Response");
                     }
 
@@ -2201,11 +2201,11 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             } else if (!count.equals("0")) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView
-                        .b(getResources().getColor(R.color.greenbluish))
-                        .a("" + count)
-                        .a(4, true)
-                        .a(-3, -3, true)
-                        .a();
+                        .setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish))
+                        .setBadgeText("" + count)
+                        .setBadgePadding(4, true)
+                        .setGravityOffset(-3, -3, true)
+                        .getBadgeNumber();
             } else {
                 badgeView.setVisibility(View.GONE);
             }

@@ -1489,9 +1489,9 @@ public class Fragment_NotificationNetwork extends Fragment {
                                     break;
                                 case "Collection Post Like":
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
-                                    intent.putExtra(AppState.shareContentIdExtra, notificationModel.getPostId());
+                                    intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra(AppState.shareShowDataExtra, "" + notificationModel.getCount());
-                                    intent.putExtra(AppState.shareTypeExtra, AppState.collectionContentType);
+                                    intent.putExtra("type", AppState.collectionContentType);
                                     intent.putExtra("individual_post", false);
                                     // An Intent keeps one value per key, so this second put of
                                     // shareShowDataExtra replaces the first. Here both hold the
@@ -1501,9 +1501,9 @@ public class Fragment_NotificationNetwork extends Fragment {
                                     break;
                                 case "Playlist Post Like":
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
-                                    intent.putExtra(AppState.shareContentIdExtra, notificationModel.getPostId());
+                                    intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra(AppState.shareShowDataExtra, "" + notificationModel.getBoardName());
-                                    intent.putExtra(AppState.shareTypeExtra, AppState.playlistContentType);
+                                    intent.putExtra("type", AppState.playlistContentType);
                                     intent.putExtra("individual_post", false);
                                     // A later putExtra on the same key wins, so this replaces the
                                     // board name put above with the count.
@@ -1512,17 +1512,17 @@ public class Fragment_NotificationNetwork extends Fragment {
                                     break;
                                 case "Smart Playlist Post Like":
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
-                                    intent.putExtra(AppState.shareContentIdExtra, notificationModel.getPostId());
+                                    intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra(AppState.shareShowDataExtra, "" + notificationModel.getBoardName());
-                                    intent.putExtra(AppState.shareTypeExtra, AppState.smartPlaylistContentType);
+                                    intent.putExtra("type", AppState.smartPlaylistContentType);
                                     intent.putExtra("individual_post", false);
                                     startActivity(intent);
                                     break;
                                 case "Individual Post Like":
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
-                                    intent.putExtra(AppState.shareContentIdExtra, notificationModel.getPostId());
+                                    intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra(AppState.shareShowDataExtra,"");
-                                    intent.putExtra(AppState.shareTypeExtra, AppState.smartPlaylistContentType);
+                                    intent.putExtra("type", AppState.smartPlaylistContentType);
                                     intent.putExtra("individual_post", true);
                                     startActivity(intent);
                                     break;
@@ -1627,9 +1627,9 @@ public class Fragment_NotificationNetwork extends Fragment {
                                     break;
                                 case "Individual Post Tag":
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
-                                    intent.putExtra(AppState.shareContentIdExtra, notificationModel.getPostId());
+                                    intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra(AppState.shareShowDataExtra,"");
-                                    intent.putExtra(AppState.shareTypeExtra, AppState.smartPlaylistContentType);
+                                    intent.putExtra("type", AppState.smartPlaylistContentType);
                                     intent.putExtra("individual_post", true);
                                     startActivity(intent);
                                     break;

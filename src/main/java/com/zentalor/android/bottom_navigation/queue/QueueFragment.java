@@ -29,6 +29,8 @@ import java.util.List;
  * sequence, shown with the home screen's episode rows. A row plays its episode, and its menu
  * removes it from the queue. While the tab is shown the rows act as the queue (AppState's queue
  * source); when it is hidden the previous source comes back unless an episode was played from it.
+ * It is the home screen's playback listener: the playing episode changed, the mini player appeared,
+ * or the queue changed on the server.
  */
 public class QueueFragment extends Fragment implements ItemActionListener {
 
@@ -63,7 +65,16 @@ public class QueueFragment extends Fragment implements ItemActionListener {
         queueList.setClipToPadding(false);
         queueList.setPadding(queueList.getPaddingLeft(), queueList.getPaddingTop(), queueList.getPaddingRight(), bottomPadding);
         reloadQueue();
+        Activity_Main.setPlaybackListener(playbackListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (Activity_Main.getPlaybackListener() == playbackListener) {
+            Activity_Main.setPlaybackListener(null);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -189,6 +200,23 @@ public class QueueFragment extends Fragment implements ItemActionListener {
         }
         emptyText.setVisibility(episodes.isEmpty() ? View.VISIBLE : View.GONE);
     }
+
+    private final Activity_Main.PlaybackListener playbackListener = new Activity_Main.PlaybackListener() {
+        @Override
+        public void onStart2() {
+            refreshAdapter();
+        }
+
+        @Override
+        public void onProgress(int bottomPadding) {
+            setBottomPadding(bottomPadding);
+        }
+
+        @Override
+        public void onStop2() {
+            reloadQueue();
+        }
+    };
 
     public interface FragmentInteractionListener {
     }

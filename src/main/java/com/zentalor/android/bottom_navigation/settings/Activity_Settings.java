@@ -370,7 +370,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         shakeListener = new ShakeDetector();
         // The listener is attached only in onResume and removed in onPause and onStop, so shakes
         // are ignored while the screen is not in the foreground.
-        shakeListener.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+        shakeListener.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake(int count) {
                 // The Instabug shake threshold is set on every shake, just before the reporter is
@@ -383,7 +383,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
 
     // log in to SendBird first if no chat user is stored yet, then open the chat
     private void openChatWithLogin() {
-        if (SendBirdPrefs.isLoggedIn()) {
+        if (SendBirdPrefs.isConnected()) {
             connectChatAndOpen();
         } else {
             // The chat user id is the app user id with a "prod_" prefix, e.g. user 42 becomes
@@ -406,7 +406,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             progressDialog.show();
             SendBirdConnector.connect(activity, SendBirdPrefs.getUserId(), SendBirdPrefs.getNickname(),
-                    SendBirdPrefs.getAccessToken(), new SendBird.ConnectHandler() {
+                    SendBirdPrefs.getProfilePic(), new SendBird.ConnectHandler() {
                 @Override
                 public void onConnected(User user, SendBirdException e) {
                     progressDialog.dismiss();
@@ -433,7 +433,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
             public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.setupSyncManager(activity, SendBirdPrefs.getUserId(), new CompletionHandler() {
+                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new CompletionHandler() {
                         @Override
                         public void onCompleted(SendBirdException syncError) {
                             if (syncError != null) {
@@ -444,14 +444,14 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
                             }
                             SendBirdPrefs.setUserId(user.getUserId());
                             SendBirdPrefs.setNickname(user.getNickname());
-                            SendBirdPrefs.setLoggedIn(true);
+                            SendBirdPrefs.setConnected(true);
                             connectChatAndOpen();
                         }
                     });
                 } else {
                     // A connect error marks the user as logged out, so the next tap runs the full
                     // login again.
-                    SendBirdPrefs.setLoggedIn(false);
+                    SendBirdPrefs.setConnected(false);
                 }
             }
         });
@@ -466,7 +466,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         if (getIntent().hasExtra("GROUP_CHANNEL_URL")) {
             intent.putExtra("GROUP_CHANNEL_URL", getIntent().getStringExtra("GROUP_CHANNEL_URL"));
         }
-        intent.putExtra("Login_Type", ChatFlags.loginType);
+        intent.putExtra("Login_Type", ChatFlags.initialized);
         startActivity(intent);
     }
 

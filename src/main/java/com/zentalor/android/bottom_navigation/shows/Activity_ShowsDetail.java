@@ -508,7 +508,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                             .setTextGravity(Gravity.CENTER)
                                             .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
                                             .setMenuColor(Color.WHITE)
-                                            .a(false)
+                                            .setShowBackground(false)
                                             .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
                                             .setDividerHeight(1)
                                             .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
@@ -522,7 +522,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                                         loadingDialog.show();
                                                         cartHelper.addToCart(showId,"series");
                                                     } else if (item.getTitle().equals("Buy Now")) {
-                                                        PaymentHelper.buyNow(accessToken, Activity_ShowsDetail.this, showId, "Series");
+                                                        PaymentHelper.launchPaymentStatus(accessToken, Activity_ShowsDetail.this, showId, "Series");
                                                     }
                                                 }
                                             })
@@ -571,14 +571,14 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     // the share tap do nothing.
                     if (!shareLink.equals("")) {
                         if (callerFlag.equals("11")) {
-                            shareShow(shareLink, showTitle, "Listen ", " on soundnest.example \n");
+                            onShareVia(shareLink, showTitle, "Listen ", " on soundnest.example \n");
                         } else {
                             shareDialog = new ShareOptionsDialog(Activity_ShowsDetail.this, shareLink, showTitle, "Listen ", " on soundnest.example \n", Activity_ShowsDetail.this);
                             ShowItem2 newShow = new ShowItem2(showId, showTitle, imageUrl, showRating, showPrice, showCountry, showDescription);
                             if (isPremium) {
-                                shareDialog.showPremiumShareOptions(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
+                                shareDialog.showShareViaOnlyFor(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
                             } else {
-                                shareDialog.showShareOptions(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
+                                shareDialog.showShareOptionsFor(AppState.showContentType, newShow, showId, showTitle, imageUrl, showDescription, isPremium);
                             }
 
                         }
@@ -1519,7 +1519,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * same link.
      */
     @Override
-    public void shareShow(String link, String title, String preText, String postText) {
+    public void onShareVia(String link, String title, String preText, String postText) {
         final BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier("podcasts")
                 .setTitle(title)
@@ -1666,7 +1666,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
             // A download count above zero means the file is already stored. The icon becomes a
             // play button and a tap plays the file offline instead of downloading.
-            if (downloadDb.getDownloadCount(episodes.get(position).getId()) > 0) {
+            if (downloadDb.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0) {
                 holder.buyButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -1770,7 +1770,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                         // Not yet downloaded: the spinner replaces the icon at once. Premium
                         // episodes go through the API download, and free ones start with download
                         // state 0.
-                        if (downloadDb.getDownloadCount(episodes.get(position).getId()) <= 0) {
+                        if (downloadDb.getDownloadCountByEpisodeId(episodes.get(position).getId()) <= 0) {
                             holder.downloadIcon.setVisibility(View.GONE);
                             holder.downloadProgress.setVisibility(View.VISIBLE);
 
@@ -1784,7 +1784,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             // The Activity_Main media call is made only when music is connected
                             // and playing, before the offline file is played.
                             if (Activity_Main.isMusicConnected() && Activity_Main.isPlaying) {
-                                Activity_Main.mediaBrowser.e().d();
+                                Activity_Main.mediaBrowser.getTransportControls().stop();
                             }
 
                             AppState.playOffline = true;
@@ -1823,7 +1823,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                         .setTextGravity(Gravity.CENTER)
                                         .setTextTypeface(Typeface.create("nunito_semi_bold", Typeface.NORMAL))
                                         .setMenuColor(Color.WHITE)
-                                        .a(false)
+                                        .setShowBackground(false)
                                         .setDivider(getResources().getDrawable(R.drawable.divider_horizontal_bg, null))
                                         .setDividerHeight(1)
                                         .setOnMenuItemClickListener(new com.skydoves.powermenu.OnMenuItemClickListener<PowerMenuItem>() {
@@ -1834,7 +1834,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                                 if (item.getTitle().equals("Add to Cart")) {
                                                     cartHelper.addToCart(Integer.parseInt("" + episodes.get(position).getId()), "episode");
                                                 } else if (item.getTitle().equals("Buy Now")) {
-                                                    PaymentHelper.buyNow(accessToken, activity, Integer.parseInt("" + episodes.get(position).getId()), "Episode");
+                                                    PaymentHelper.launchPaymentStatus(accessToken, activity, Integer.parseInt("" + episodes.get(position).getId()), "Episode");
                                                 }
                                             }
                                         })
@@ -2251,7 +2251,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 } else if (!cartValue.equals("0")) {
                     badgeView.setVisibility(View.VISIBLE);
                     badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + cartValue)
-                            .setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).a();
+                            .setBadgePadding(4.0F, true).setGravityOffset(-3.0F, -3.0F, true).getBadgeNumber();
                 } else {
                     badgeView.setVisibility(View.GONE);
                 }
@@ -2437,14 +2437,14 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
         downloadDb.clearQueue();
         cartDb.clear();
-        cartDb.saveEpisode(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), item.getAudioUrl(), item.getShowName(), item.getImage(), String.valueOf(item.getShowId()), item.getDuration(), item.getCreatedAt(), "", String.valueOf(0), "", "0", "0", "0", "0", item.getDuration());
+        cartDb.saveEpisode(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), "", item.getImage(), item.getShowName(), String.valueOf(item.getShowId()), item.getAudioUrl(), item.getDuration(), "", String.valueOf(0), "", "0", "0", "0", "0", item.getAudioUrl());
 
         AppState.maxRetryAttempts = 1;
         AppState.scrollDelta = item.getEpisodeId();
         AppState.notificationCount = 1;
         AppState.notificationTitle = item.getEpisodeId()+"";
         AppState.isSubscribed = true;
-        PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), item.getAudioUrl(), item.getImage(),item.getShowName(), item.getShowName(), "0", "0","0", Activity_Main.isPlaying, AppState.mainActivity);
+        PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), "", item.getShowName(), item.getShowName(), item.getImage(), "0", "0","0", Activity_Main.isPlaying, AppState.mainActivity);
         // The mini player, if present, is refreshed after the sheet is shown.
         playerBottomSheet.show(getSupportFragmentManager(), playerBottomSheet.getTag());
         if(AppState.mainActivity != null){

@@ -25,8 +25,8 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.o;
-import com.sendbird.android.w;
+import com.sendbird.android.Member;
+import com.sendbird.android.User;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
@@ -68,7 +68,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private ArrayList<String> pendingIds = new ArrayList<>();
     /**
-     * Local Uris for unsent file messages, keyed by q() and read by getFileUri.
+     * Local Uris for unsent file messages, keyed by getRequestId() and read by getFileUri.
      */
     private Hashtable<String, Uri> uriCache = new Hashtable<>();
     private MessageClickListener messageClickListener;
@@ -125,9 +125,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public long getItemId(int position) {
-        // The item id is e() of the message, so every message that isUnsent treats as unsent
+        // The item id is getMessageId() of the message, so every message that isUnsent treats as unsent
         // reports the same id, 0.
-        return messages.get(position).e();
+        return messages.get(position).getMessageId();
     }
 
     /**
@@ -144,12 +144,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // lastMessage: show the date header, i.e. the next message is from another day or there is none
         boolean lastMessage = false;
         boolean nextMessageSameSender = false;
-        // lastMessage is true when the item at position + 1 has an f() on another day, or when
+        // lastMessage is true when the item at position + 1 has a getCreatedAt() on another day, or when
         // this is the final item. Sender grouping is only checked within one day, so a day change
         // always shows the padding or name again.
         if (position < messages.size() - 1) {
             BaseMessage adjacentMessage = getMessageAt(position + 1);
-            lastMessage = !TimeFormatter.isSameDay(message.f(), adjacentMessage.f());
+            lastMessage = !TimeFormatter.isSameDay(message.getCreatedAt(), adjacentMessage.getCreatedAt());
             if (!lastMessage) {
                 nextMessageSameSender = isSameSender(message, adjacentMessage);
             }
@@ -191,29 +191,29 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (message instanceof UserMessage) {
             UserMessage tempMessage = (UserMessage) message;
-            UserMessage.a_2 status = tempMessage.s();
+            UserMessage.RequestState status = tempMessage.getRequestState();
             // A PENDING or FAILED message is always drawn as mine, without looking at the sender
-            // from c().
-            if (status == UserMessage.a_2.PENDING || status == UserMessage.a_2.FAILED) {
+            // from getSender().
+            if (status == UserMessage.RequestState.PENDING || status == UserMessage.RequestState.FAILED) {
                 isMine = true;
-            } else if (tempMessage.c().e().equals(ChatUtils.getCurrentUserId())) {
+            } else if (tempMessage.getSender().getUserId().equals(ChatUtils.getCurrentUserId())) {
                 isMine = true;
             }
         } else if (message instanceof FileMessage) {
             FileMessage tempMessage = (FileMessage) message;
-            FileMessage.a_2 status = tempMessage.x();
-            if (status == FileMessage.a_2.PENDING || status == FileMessage.a_2.FAILED) {
+            FileMessage.RequestState status = tempMessage.getRequestState();
+            if (status == FileMessage.RequestState.PENDING || status == FileMessage.RequestState.FAILED) {
                 isMine = true;
-            } else if (tempMessage.r().e().equals(ChatUtils.getCurrentUserId())) {
+            } else if (tempMessage.getSender().getUserId().equals(ChatUtils.getCurrentUserId())) {
                 isMine = true;
             }
         }
 
         if (message instanceof UserMessage) {
-            // Only a UserMessage whose n() is "text_message", in any case, gets a text layout. Any
-            // other n() value puts it on the file layouts 20 and 21, whose bind parses m() as
+            // Only a UserMessage whose getCustomType() is "text_message", in any case, gets a text layout. Any
+            // other getCustomType() value puts it on the file layouts 20 and 21, whose bind parses getData() as
             // JSON.
-            if (message.n().equalsIgnoreCase("text_message")) {
+            if (message.getCustomType().equalsIgnoreCase("text_message")) {
                 if (isMine) {
                     // My text message
                     return 10;
@@ -257,9 +257,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public boolean isUnsent(BaseMessage message) {
-        // A message is unsent exactly when e() is 0. getFileUri and the delivery icons rely on
+        // A message is unsent exactly when getMessageId() is 0. getFileUri and the delivery icons rely on
         // this test.
-        return message.e() == 0;
+        return message.getMessageId() == 0;
     }
 
     public Uri getFileUri(BaseMessage message) {
@@ -271,9 +271,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return null;
         }
 
-        // uriCache is a Hashtable, which throws NullPointerException on a null key, so q() of an
+        // uriCache is a Hashtable, which throws NullPointerException on a null key, so getRequestId() of an
         // unsent FileMessage must not be null. Every other message yields null.
-        return uriCache.get(((FileMessage) message).q());
+        return uriCache.get(((FileMessage) message).getRequestId());
     }
 
     /**
@@ -330,7 +330,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void markMessagesRead(List<BaseMessage> list, boolean reset) {
         if (channel != null) {
             // Without a channel, only the rebinding below happens.
-            channel.A();
+            channel.markAsRead();
         }
         Log.d("ZentalorChat", "bind notifyDataset from markallMessageAsRead");
         // With reset, only the listed messages present in the adapter are rebound, each at its own
@@ -360,11 +360,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < messages.size(); i++) {
             BaseMessage message = messages.get(i);
 
-            if (message.f() == timestamp)
+            if (message.getCreatedAt() == timestamp)
                 return i;
         }
         // 0 is returned both when nothing matches and for a match at position 0, including on an
-        // empty list. When several messages share f(), the earliest position wins.
+        // empty list. When several messages share getCreatedAt(), the earliest position wins.
         return 0;
     }
 
@@ -388,31 +388,31 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return true;
         }
 
-        w sender = null;
-        w adjacentSender = null;
+        User sender = null;
+        User adjacentSender = null;
 
         if (message instanceof UserMessage) {
-            sender = ((UserMessage) message).c();
+            sender = ((UserMessage) message).getSender();
         } else if (message instanceof FileMessage) {
-            sender = ((FileMessage) message).r();
+            sender = ((FileMessage) message).getSender();
         }
 
         if (adjacentMessage instanceof UserMessage) {
-            adjacentSender = ((UserMessage) adjacentMessage).c();
+            adjacentSender = ((UserMessage) adjacentMessage).getSender();
         } else if (adjacentMessage instanceof FileMessage) {
-            adjacentSender = ((FileMessage) adjacentMessage).r();
+            adjacentSender = ((FileMessage) adjacentMessage).getSender();
         }
 
         if (sender == null || adjacentSender == null) {
             return false;
         }
 
-        if (sender.e() == null || adjacentSender.e() == null) {
+        if (sender.getUserId() == null || adjacentSender.getUserId() == null) {
             return false;
         }
 
-        // Senders match on equal e(). A null e() on either side counts as different.
-        return sender.e().equals(adjacentSender.e());
+        // Senders match on equal getUserId(). A null getUserId() on either side counts as different.
+        return sender.getUserId().equals(adjacentSender.getUserId());
     }
 
     public void showCtaMenu(String type, View v, JSONObject json) {
@@ -555,12 +555,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     dateView.setVisibility(View.VISIBLE);
 
                 }
-                if (TimeFormatter.isToday(message.f())) {
+                if (TimeFormatter.isToday(message.getCreatedAt())) {
                     dateView.setText("Today");
-                } else if (TimeFormatter.isYesterday(message.f())) {
+                } else if (TimeFormatter.isYesterday(message.getCreatedAt())) {
                     dateView.setText("Yesterday");
                 } else {
-                    dateView.setText(TimeFormatter.formatMonthDay(message.f()));
+                    dateView.setText(TimeFormatter.formatMonthDay(message.getCreatedAt()));
                 }
             } else {
                 dateView.setVisibility(View.GONE);
@@ -595,26 +595,26 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void bind(Context context, UserMessage message, GroupChannel channel, boolean nextMessageSameSender, boolean lastMessage, boolean unsentFlag, MessageClickListener clickListener, MessageLongClickListener longClickListener, int position) {
             super.bindDate(message, lastMessage);
-            Log.d("ZentalorChat", "bind called message :" + message.b());
+            Log.d("ZentalorChat", "bind called message :" + message.getMessage());
 
 
-            messageView.setText(message.b());
-            timeView.setText(TimeFormatter.formatTime(message.f()));
+            messageView.setText(message.getMessage());
+            timeView.setText(TimeFormatter.formatTime(message.getCreatedAt()));
             // Linkify runs after setText because it scans the text currently in the view. Run
             // first, it would link the recycled row's old text.
             Linkify.addLinks(messageView, Linkify.WEB_URLS);
 
             // Pending and unsent messages both show the undelivered icon. Otherwise, with a
-            // channel, the read icon appears once channel.a(message, true) has at least
-            // channel.s() entries (e.g. 3 entries with s() of 3); fewer shows sent. Without a
+            // channel, the read icon appears once channel.getReadMembers(message, true) has at least
+            // channel.getMemberCount() entries (e.g. 3 entries with getMemberCount() of 3); fewer shows sent. Without a
             // channel, the icon is left as it was.
-            if (message.s() == UserMessage.a_2.PENDING) {
+            if (message.getRequestState() == UserMessage.RequestState.PENDING) {
                 deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_undelivered_mesage_24dp));
             } else if (unsentFlag) {
                 deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_undelivered_mesage_24dp));
             } else if (channel != null) {
-                List<o> receiptList = channel.a(message, true);
-                int memberCount = channel.s();
+                List<Member> receiptList = channel.getReadMembers(message, true);
+                int memberCount = channel.getMemberCount();
                 if (receiptList.size() >= memberCount) {
                     deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_read));
                 } else {
@@ -635,11 +635,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             previewContainer.setVisibility(View.GONE);
             // The container is hidden just before this check, so a recycled row never keeps an
             // earlier preview. "url_preview" is compared case-sensitively, unlike "text_message".
-            if (message.n().equals("url_preview")) {
+            if (message.getCustomType().equals("url_preview")) {
                 try {
                     previewContainer.setVisibility(View.VISIBLE);
 
-                    UrlPreviewData previewData = new UrlPreviewData(message.m());
+                    UrlPreviewData previewData = new UrlPreviewData(message.getData());
                     previewSiteView.setText("@" + previewData.getSiteName());
                     previewTitleView.setText(previewData.getTitle());
                     previewDescriptionView.setText(previewData.getDescription());
@@ -701,29 +701,29 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bind(Context context, UserMessage message, GroupChannel channel, boolean lastMessage, boolean nextMessageSameSender, MessageClickListener clickListener, MessageLongClickListener longClickListener, int position) {
             super.bindDate(message, lastMessage);
             // channel is dereferenced here, so setChannel must be called before other users'
-            // messages or admin rows are bound. The name line appears only when H() equals
+            // messages or admin rows are bound. The name line appears only when getCustomType() equals
             // "GROUP", ignoring case, and the next message comes from a different sender.
-            if (channel.H().equalsIgnoreCase("GROUP")) {
+            if (channel.getCustomType().equalsIgnoreCase("GROUP")) {
                 if (nextMessageSameSender) {
                     userNameView.setVisibility(View.GONE);
                 } else {
                     userNameView.setVisibility(View.VISIBLE);
-                    userNameView.setText(message.c().f());
+                    userNameView.setText(message.getSender().getNickname());
                 }
             } else {
                 userNameView.setVisibility(View.GONE);
             }
 
-            messageView.setText(message.b());
-            timeView.setText(TimeFormatter.formatTime(message.f()));
+            messageView.setText(message.getMessage());
+            timeView.setText(TimeFormatter.formatTime(message.getCreatedAt()));
 
             // Process url preview
             previewContainer.setVisibility(View.GONE);
-            if (message.n().equals("url_preview")) {
+            if (message.getCustomType().equals("url_preview")) {
                 try {
                     previewContainer.setVisibility(View.VISIBLE);
 
-                    UrlPreviewData previewData = new UrlPreviewData(message.m());
+                    UrlPreviewData previewData = new UrlPreviewData(message.getData());
                     previewSiteView.setText("@" + previewData.getSiteName());
                     previewTitleView.setText(previewData.getTitle());
                     previewDescriptionView.setText(previewData.getDescription());
@@ -797,14 +797,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void bind(Context context, UserMessage message, GroupChannel channel, boolean lastMessage, boolean unsentFlag, Uri fileUri, MessageClickListener clickListener) {
             super.bindDate(message, lastMessage);
-            Log.d("ZentalorChat", "bind called file message :" + message.b());
+            Log.d("ZentalorChat", "bind called file message :" + message.getMessage());
             try {
-                // m() must be JSON holding contentType, caption, imageURL, id, subtitle, isPremium
+                // getData() must be JSON holding contentType, caption, imageURL, id, subtitle, isPremium
                 // and duration, plus title for the five listed types. getString throws
                 // JSONException for a missing key, which jumps to the catch and skips every later
                 // view update here. The delivery icon, click listener and time below are still
                 // set.
-                final JSONObject json = new JSONObject(message.m());
+                final JSONObject json = new JSONObject(message.getData());
                 contentType = json.getString("contentType");
                 caption = json.getString("caption").trim();
                 if (caption.length() > 0) {
@@ -907,13 +907,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
             }
 
-            if (message.s() == UserMessage.a_2.PENDING) {
+            if (message.getRequestState() == UserMessage.RequestState.PENDING) {
                 deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_undelivered_mesage_24dp));
             } else if (unsentFlag) {
                 deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_undelivered_mesage_24dp));
             } else if (channel != null) {
-                List<o> receiptList = channel.a(message, true);
-                int memberCount = channel.s();
+                List<Member> receiptList = channel.getReadMembers(message, true);
+                int memberCount = channel.getMemberCount();
                 if (receiptList.size() >= memberCount) {
                     deliveryStatusView.setImageDrawable(context.getDrawable(R.drawable.ic_read));
                 } else {
@@ -932,7 +932,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            timeView.setText(TimeFormatter.formatTime(message.f()));
+            timeView.setText(TimeFormatter.formatTime(message.getCreatedAt()));
         }
     }
 
@@ -981,13 +981,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             subtitle = "";
             duration = "";
             caption = "";
-            Log.d("AlexChat", message.m());
+            Log.d("AlexChat", message.getData());
 
             try {
                 // get("title") throws JSONException when the key is absent, so a message without
                 // "title" skips the whole block, click listener included.
-                Log.d("AlexChat", new JSONObject(message.m()).get("title").toString());
-                JSONObject json = new JSONObject(message.m());
+                Log.d("AlexChat", new JSONObject(message.getData()).get("title").toString());
+                JSONObject json = new JSONObject(message.getData());
                 contentType = json.getString("contentType");
                 caption = json.getString("caption").trim();
                 if (caption.length() > 0) {
@@ -1088,7 +1088,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
             }
 
-            timeView.setText(TimeFormatter.formatTime(message.f()));
+            timeView.setText(TimeFormatter.formatTime(message.getCreatedAt()));
         }
     }
 
@@ -1105,9 +1105,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         void bind(Context context, AdminMessage message, GroupChannel channel, boolean lastMessage) {
            super.bindDate(message, lastMessage);
-            if (channel.H().equalsIgnoreCase("GROUP")) {
+            if (channel.getCustomType().equalsIgnoreCase("GROUP")) {
                 messageView.setVisibility(View.GONE);
-                messageView.setText(message.b());
+                messageView.setText(message.getMessage());
             }
         }
     }

@@ -109,9 +109,9 @@ public class EpisodeShareAdapter extends RecyclerView.Adapter<EpisodeShareAdapte
                     .error(R.drawable.default_episode);
 
             com.bumptech.glide.Glide.with(context)
-                    .a(item.getDescription())
-                    .a(options)
-                    .a(image);
+                    .load(item.getDescription())
+                    .apply(options)
+                    .into(image);
 
             if (listener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -26,9 +26,9 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.l;
-import com.sendbird.android.y;
+import com.sendbird.android.AdminMessage;
+import com.sendbird.android.GroupChannelListQuery;
+import com.sendbird.android.UserMessage;
 import com.stfalcon.multiimageview.MultiImageView;
 import com.zentalor.android.AppState;
 import com.zentalor.android.FontHelper;
@@ -147,7 +147,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
      * stays sorted. Presence is not checked, so passing a channel that is already listed adds a
      * second row. A single notifyDataSetChanged covers the whole batch.
      */
-    public void insertChannels(List<GroupChannel> channels, l.e order) {
+    public void insertChannels(List<GroupChannel> channels, GroupChannelListQuery.Order order) {
         for (GroupChannel channel : channels) {
             int position = ChatUtils.indexOfChannelSorted(this.channels, channel, order);
             this.channels.add(position, channel);
@@ -180,7 +180,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
      * notifyItemChanged after the move rebinds the row's contents, which notifyItemMoved alone
      * does not do.
      */
-    public void moveChannels(List<GroupChannel> channels, l.e order) {
+    public void moveChannels(List<GroupChannel> channels, GroupChannelListQuery.Order order) {
         for (GroupChannel channel : channels) {
             final int originalPosition = ChatUtils.indexOfChannel(this.channels, channel);
             int newPosition = ChatUtils.indexOfChannelSorted(this.channels, channel, order);
@@ -228,8 +228,8 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
         if (position >= 0 && position < channels.size()) {
             // The swipe-state key is the adapter position as a string. closeSwipe builds the same
             // key from pendingPosition, so the two must stay in the same form.
-            viewBinder.a(holder.swipeLayout, String.valueOf(position));
-            viewBinder.a(true);
+            viewBinder.bind(holder.swipeLayout, String.valueOf(position));
+            viewBinder.setOpenOnlyOne(true);
         }
         holder.bind(context, position,channels.get(position), isSelected(channels.get(position)), isSelectionMode(),clickListener, longClickListener,selectionListener);
     }
@@ -243,11 +243,11 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
     }
 
     /**
-     * Selection is keyed by channel.f() in the static list, so it is shared by every adapter
+     * Selection is keyed by channel.getUrl() in the static list, so it is shared by every adapter
      * instance.
      */
     public boolean isSelected(final GroupChannel channel){
-        return selectedChannelUrls.contains(channel.f());
+        return selectedChannelUrls.contains(channel.getUrl());
     }
 
     /**
@@ -294,11 +294,11 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
          * pick.
          */
         public void bind(final Context context, final int position, final GroupChannel channel, boolean isSelected, boolean isSelectedMode, @Nullable final OnChannelClickListener clickListener, @Nullable final OnChannelLongClickListener longClickListener, @Nullable final OnSelectionChangedListener selectionListener) {
-            for (int i = 0; i < channel.r().size(); i++) {
-                Log.d("Channel","nickname   "+channel.r().get(i).e());
+            for (int i = 0; i < channel.getMembers().size(); i++) {
+                Log.d("Channel","nickname   "+channel.getMembers().get(i).getUserId());
             }
             topicView.setText(titleFormatter.capitalizeWords(ChannelDisplay.channelTitle(channel)));
-            memberCountView.setText(String.valueOf(channel.s()));
+            memberCountView.setText(String.valueOf(channel.getMemberCount()));
 
             memberCountView.setVisibility(View.GONE);
             avatarView.setVisibility(View.VISIBLE);
@@ -312,32 +312,32 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
 
 
                 // When the value is 0 the badge is hidden instead of showing "0".
-                if (channel.p() == 0) {
+                if (channel.getUnreadMessageCount() == 0) {
                     unreadCountView.setVisibility(View.GONE);
                 } else {
                     unreadCountView.setVisibility(View.VISIBLE);
-                    unreadCountView.setText(String.valueOf(channel.p()));
+                    unreadCountView.setText(String.valueOf(channel.getUnreadMessageCount()));
                 }
 
-                BaseMessage lastMessage = channel.n();
+                BaseMessage lastMessage = channel.getLastMessage();
                 // With no last message the date and preview are hidden, so the row shows only the
                 // title and avatar.
                 if (lastMessage != null) {
                     dateView.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.VISIBLE);
-                    dateView.setText(TimeFormatter.formatRelativeTime(lastMessage.f()));
+                    dateView.setText(TimeFormatter.formatRelativeTime(lastMessage.getCreatedAt()));
 
                     String messageString = "";
-                    // Any subtype that is neither y nor c_2 is cast to FileMessage, so another
+                    // Any subtype that is neither UserMessage nor AdminMessage is cast to FileMessage, so another
                     // subtype here would throw ClassCastException.
-                    if (lastMessage instanceof y) {
-                        messageString = ((y) lastMessage).b();
+                    if (lastMessage instanceof UserMessage) {
+                        messageString = ((UserMessage) lastMessage).getMessage();
                         messageView.setText(messageString);
-                    } else if (lastMessage instanceof c_2) {
-                        messageString = ((c_2) lastMessage).b();
+                    } else if (lastMessage instanceof AdminMessage) {
+                        messageString = ((AdminMessage) lastMessage).getMessage();
                         messageView.setText(messageString);
                     } else {
-                        messageString = String.format(context.getString(R.string.chat_list_file_message_text), ((FileMessage) lastMessage).r().f());
+                        messageString = String.format(context.getString(R.string.chat_list_file_message_text), ((FileMessage) lastMessage).getSender().getNickname());
                         messageView.setText(messageString);
                     }
                 } else {
@@ -357,8 +357,8 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
                 // This must run after the preview block, because the typing text overwrites the
                 // last-message preview. "SINGLE_USER" is matched ignoring case. Any other value
                 // gets the generic typing string.
-                if (channel.F()) {
-                    if (channel.H().equalsIgnoreCase("SINGLE_USER")) {
+                if (channel.isTyping()) {
+                    if (channel.getCustomType().equalsIgnoreCase("SINGLE_USER")) {
                         typingIndicatorView.setVisibility(View.VISIBLE);
                         messageView.setText(R.string.user_typing_status);
                     } else {
@@ -369,16 +369,16 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
                     typingIndicatorView.setVisibility(View.GONE);
                 }
 
-                swipeLayout.b(true);
+                swipeLayout.close(true);
                 swipeLayout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
 
                     @Override
-                    public void a(SwipeRevealLayout view) {
+                    public void onClosed(SwipeRevealLayout view) {
 
                     }
 
                     @Override
-                    public void b(SwipeRevealLayout view) {
+                    public void onOpened(SwipeRevealLayout view) {
                         // position is the value captured when this row was bound, and it is only
                         // checked against the current size. It is saved in pendingPosition so
                         // closeSwipe can close the same row after the dialog.
@@ -390,7 +390,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
                     }
 
                     @Override
-                    public void a(SwipeRevealLayout view, float slideOffset) {
+                    public void onSlide(SwipeRevealLayout view, float slideOffset) {
 
                     }
                 });
@@ -434,9 +434,9 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
                         if (isSelected(channel)) {
                             // A URL is only added when absent, so each one appears at most once
                             // and a single remove clears it.
-                            selectedChannelUrls.remove(channel.f());
+                            selectedChannelUrls.remove(channel.getUrl());
                         } else {
-                            selectedChannelUrls.add(channel.f());
+                            selectedChannelUrls.add(channel.getUrl());
                         }
                         selectionListener.onSelectionChanged(channel, isSelected(channel));
                         selectImageView.setImageDrawable(isSelected(channel) ? context.getResources().getDrawable(R.drawable.right_48) : context.getResources().getDrawable(R.drawable.ic_uncheck));
@@ -448,9 +448,9 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
                     public void onClick(View view) {
 
                         if (isSelected(channel)) {
-                            selectedChannelUrls.remove(channel.f());
+                            selectedChannelUrls.remove(channel.getUrl());
                         } else {
-                            selectedChannelUrls.add(channel.f());
+                            selectedChannelUrls.add(channel.getUrl());
                         }
                         selectionListener.onSelectionChanged(channel, isSelected(channel));
                         selectImageView.setImageDrawable(isSelected(channel) ? context.getResources().getDrawable(R.drawable.right_48) : context.getResources().getDrawable(R.drawable.ic_uncheck));
@@ -531,7 +531,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
          */
         private void closeSwipe() {
             if (viewBinder != null) {
-                viewBinder.a(String.valueOf(pendingPosition));
+                viewBinder.closeLayout(String.valueOf(pendingPosition));
             }
         }
 
@@ -540,9 +540,9 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
          * and failure. The adapter does not remove the row itself.
          */
         public void deleteChannel(GroupChannel channel) {
-            channel.a(new GroupChannel.i() {
+            channel.resetMyHistory(new GroupChannel.GroupChannelResetMyHistoryHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     dataListener.onDataChanged();
                     if (e != null) { // Error.
                         return;

@@ -1,29 +1,29 @@
 package com.zentalor.android.chat.helper;
 
-import com.sendbird.android.k;
-import com.sendbird.android.o;
-import com.sendbird.android.w;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.Member;
+import com.sendbird.android.User;
 
 import java.util.List;
 
 public class ChannelDisplay {
     /**
-     * A null channel gives "no channel found". When s() is 2, the name of the last member whose id
-     * differs from the current user's (ignoring case) is used, or "" if there is none. Any other
-     * s() uses h().
+     * A null channel gives "no channel found". When getMemberCount() is 2, the name of the last
+     * member whose id differs from the current user's (ignoring case) is used, or "" if there is
+     * none. Any other getMemberCount() uses getName().
      */
-    public static String channelTitle(k groupChannel){
+    public static String channelTitle(GroupChannel groupChannel){
         String channelTitle = "";
         if(groupChannel !=  null) {
-            if (groupChannel.s() == 2) {
-                List<o> groupChannelMembers = groupChannel.r();
-                for (o groupChannelMember : groupChannelMembers) {
-                    if (!groupChannelMember.e().equalsIgnoreCase(ChatUtils.getCurrentUserId())){
-                        channelTitle = groupChannelMember.f();
+            if (groupChannel.getMemberCount() == 2) {
+                List<Member> groupChannelMembers = groupChannel.getMembers();
+                for (Member groupChannelMember : groupChannelMembers) {
+                    if (!groupChannelMember.getUserId().equalsIgnoreCase(ChatUtils.getCurrentUserId())){
+                        channelTitle = groupChannelMember.getNickname();
                     }
                 }
             } else{
-                channelTitle = groupChannel.h();
+                channelTitle = groupChannel.getName();
             }
         }else{
             channelTitle = "no channel found";
@@ -35,17 +35,17 @@ public class ChannelDisplay {
      * The first non-matching member wins here, unlike channelTitle. Returns null for a null
      * channel or when every member matches the current id.
      */
-    public static String getOtherMemberName(k groupChannel){
+    public static String getOtherMemberName(GroupChannel groupChannel){
         if(groupChannel != null){
-            if(groupChannel.s() == 2){
-                List<o> groupChannelMembers = groupChannel.r();
-                for (o groupChannelMember : groupChannelMembers) {
-                    if (!groupChannelMember.e().equalsIgnoreCase(ChatUtils.getCurrentUserId())){
-                        return groupChannelMember.g();
+            if(groupChannel.getMemberCount() == 2){
+                List<Member> groupChannelMembers = groupChannel.getMembers();
+                for (Member groupChannelMember : groupChannelMembers) {
+                    if (!groupChannelMember.getUserId().equalsIgnoreCase(ChatUtils.getCurrentUserId())){
+                        return groupChannelMember.getProfileUrl();
                     }
                 }
             }else{
-                return groupChannel.f();
+                return groupChannel.getUrl();
             }
         }
         return null;
@@ -55,16 +55,16 @@ public class ChannelDisplay {
      * groupChannel must be non-null. Here the id comparison is case-sensitive, unlike the methods
      * above. The last other member decides, and the result is "" if there is none.
      */
-    public static String channelPresence(k groupChannel){
+    public static String channelPresence(GroupChannel groupChannel){
         String channelPresence = "";
-        List<o> groupChannelMembers = groupChannel.r();
+        List<Member> groupChannelMembers = groupChannel.getMembers();
         String currentUserID = ChatUtils.getCurrentUserId();
-        for(o groupChannelMember: groupChannelMembers){
-            if(!groupChannelMember.e().equals(currentUserID)){
-                if(groupChannelMember.j() == w.a_2.ONLINE){
+        for(Member groupChannelMember: groupChannelMembers){
+            if(!groupChannelMember.getUserId().equals(currentUserID)){
+                if(groupChannelMember.getConnectionStatus() == User.ConnectionStatus.ONLINE){
                     channelPresence = "Online";
                 }else{
-                    channelPresence = "Last seen at " + TimeFormatter.formatDateTime(groupChannelMember.k());
+                    channelPresence = "Last seen at " + TimeFormatter.formatDateTime(groupChannelMember.getLastSeenAt());
                 }
             }
         }

@@ -4,35 +4,36 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.sendbird.android.c_2;
-import com.sendbird.android.d_2;
-import com.sendbird.android.j;
-import com.sendbird.android.k;
-import com.sendbird.android.l;
-import com.sendbird.android.t;
-import com.sendbird.android.y;
-import com.sendbird.syncmanager.a.b_2;
-import com.sendbird.syncmanager.x;
+import com.sendbird.android.AdminMessage;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelListQuery;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessage;
+import com.sendbird.syncmanager.SendBirdSyncManager;
+import com.sendbird.syncmanager.handler.CompletionHandler;
 
 import java.util.List;
 
 public class ChatUtils {
 
-    public static void startSyncManager(Context context, String userId, b_2 syncCallback) {
-        x.b_2 config = new x.b_2.a_2()
-                .a(x.a_2.AUTOMATIC)
-                .a(5)
-                .a();
-        x.a(context, userId, config, syncCallback);
+    public static void startSyncManager(Context context, String userId, CompletionHandler syncCallback) {
+        SendBirdSyncManager.Options config = new SendBirdSyncManager.Options.Builder()
+                .setMessageResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC)
+                .setAutomaticMessageResendRetryCount(5)
+                .build();
+        SendBirdSyncManager.setup(context, userId, config, syncCallback);
     }
 
     /**
-     * channels must already be sorted by order. An empty list gives 0, an entry with equal f()
+     * channels must already be sorted by order. An empty list gives 0, an entry with equal getUrl()
      * gives its index, and otherwise the result is the first entry that channel sorts before, or
-     * size to append. Example: chronological g() values 30, 20, 10 with a new value of 25 give 1.
+     * size to append. Example: chronological getCreatedAt() values 30, 20, 10 with a new value of
+     * 25 give 1.
      */
-    public static int indexOfChannelSorted(@NonNull List<k> channels, @NonNull k channel,
-                                           @NonNull l.e order) {
+    public static int indexOfChannelSorted(@NonNull List<GroupChannel> channels, @NonNull GroupChannel channel,
+                                           @NonNull GroupChannelListQuery.Order order) {
         if (channels.size() == 0) {
             return 0;
         }
@@ -40,14 +41,14 @@ public class ChatUtils {
         int insertPosition = channels.size();
 
         for (int i = 0; i < channels.size(); i++) {
-            k myChannel = channels.get(i);
+            GroupChannel myChannel = channels.get(i);
 
             // If channel already exists in array, return original position.
-            if (myChannel.f().equals(channel.f())) {
+            if (myChannel.getUrl().equals(channel.getUrl())) {
                 return i;
             }
 
-            // The loop stops here, so an entry with equal f() that comes later is never reached.
+            // The loop stops here, so an entry with equal getUrl() that comes later is never reached.
             if (compareChannels(channel, myChannel, order) < 0) {
                 insertPosition = i;
                 break;
@@ -57,12 +58,12 @@ public class ChatUtils {
         return insertPosition;
     }
 
-    public static int indexOfChannel(@NonNull List<k> channels, @NonNull k channel) {
+    public static int indexOfChannel(@NonNull List<GroupChannel> channels, @NonNull GroupChannel channel) {
         for (int i = 0; i < channels.size(); i++) {
-            k myChannel = channels.get(i);
+            GroupChannel myChannel = channels.get(i);
 
             // If channel already exists in array, return original position.
-            if (myChannel.f().equals(channel.f())) {
+            if (myChannel.getUrl().equals(channel.getUrl())) {
                 return i;
             }
         }
@@ -72,24 +73,24 @@ public class ChatUtils {
 
     /**
      * Both timestamp orders sort newest first: a larger value returns -1. LATEST_LAST_MESSAGE
-     * falls back to g() when n() is null. Unknown orders compare as equal.
+     * falls back to getCreatedAt() when getLastMessage() is null. Unknown orders compare as equal.
      */
-    public static int compareChannels(k a, k b, l.e order) {
+    public static int compareChannels(GroupChannel a, GroupChannel b, GroupChannelListQuery.Order order) {
         switch (order) {
             case CHRONOLOGICAL:
-                if (a.g() > b.g()) {
+                if (a.getCreatedAt() > b.getCreatedAt()) {
                     return -1;
-                } else if (a.g() < b.g()) {
+                } else if (a.getCreatedAt() < b.getCreatedAt()) {
                     return 1;
                 } else {
                     return 0;
                 }
 
             case LATEST_LAST_MESSAGE:
-                d_2 thisLastMessage = a.n();
-                d_2 anotherLastMessage = b.n();
-                long thisLastMessageTs = (thisLastMessage != null) ? thisLastMessage.f() : a.g();
-                long anotherLastMessageTs = (anotherLastMessage != null) ? anotherLastMessage.f() : b.g();
+                BaseMessage thisLastMessage = a.getLastMessage();
+                BaseMessage anotherLastMessage = b.getLastMessage();
+                long thisLastMessageTs = (thisLastMessage != null) ? thisLastMessage.getCreatedAt() : a.getCreatedAt();
+                long anotherLastMessageTs = (anotherLastMessage != null) ? anotherLastMessage.getCreatedAt() : b.getCreatedAt();
 
                 if (thisLastMessageTs > anotherLastMessageTs) {
                     return -1;
@@ -100,7 +101,7 @@ public class ChatUtils {
                 }
 
             case CHANNEL_NAME_ALPHABETICAL:
-                return a.h().compareTo(b.h());
+                return a.getName().compareTo(b.getName());
 
             default:
                 return 0;
@@ -108,30 +109,30 @@ public class ChatUtils {
     }
 
     /**
-     * messages is kept with f() descending, so index 0 holds the largest. A value strictly between
+     * messages is kept with getCreatedAt() descending, so index 0 holds the largest. A value strictly between
      * two neighbours goes between them. Example: 50, 40, 30 with a new value of 35 gives 2. A
      * value equal to one already in the list matches no gap and goes to the end.
      */
-    public static int findMessageInsertIndex(@NonNull List<d_2> messages, @NonNull d_2 message) {
+    public static int findMessageInsertIndex(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
         if (messages.size() == 0) {
             return 0;
         }
 
-        if (message.e() == 0) {
+        if (message.getMessageId() == 0) {
             return 0;
         }
 
-        if (messages.get(0).f() < message.f()) {
+        if (messages.get(0).getCreatedAt() < message.getCreatedAt()) {
             return 0;
         }
 
         for (int i = 0; i < messages.size() - 1; i++) {
-            d_2 current = messages.get(i);
-            d_2 next = messages.get(i + 1);
+            BaseMessage current = messages.get(i);
+            BaseMessage next = messages.get(i + 1);
 
             // Primary key. Timestamp.
-            if (current.f() > message.f()
-                    && message.f() > next.f()) {
+            if (current.getCreatedAt() > message.getCreatedAt()
+                    && message.getCreatedAt() > next.getCreatedAt()) {
                 return i + 1;
             }
 
@@ -141,15 +142,15 @@ public class ChatUtils {
     }
 
     /**
-     * Matches on e(). When both e() values are 0, messageKey must also match, and messageKey is ""
-     * for c_2 and for unlisted types.
+     * Matches on getMessageId(). When both getMessageId() values are 0, messageKey must also
+     * match, and messageKey is "" for AdminMessage and for unlisted types.
      */
-    public static int indexOfMessage(@NonNull List<d_2> messages, @NonNull d_2 message) {
+    public static int indexOfMessage(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
-            d_2 msg = messages.get(i);
-            long channelUrlHash = msg.e();
+            BaseMessage msg = messages.get(i);
+            long channelUrlHash = msg.getMessageId();
 
-            if (channelUrlHash == message.e()) {
+            if (channelUrlHash == message.getMessageId()) {
                 if (channelUrlHash != 0 || messageKey(messages.get(i)).equals(messageKey(message))) {
                     return i;
                 }
@@ -159,26 +160,27 @@ public class ChatUtils {
         return -1;
     }
 
-    private static String messageKey(d_2 message) {
-        if (message instanceof c_2) {
+    private static String messageKey(BaseMessage message) {
+        if (message instanceof AdminMessage) {
             return "";
-        } else if (message instanceof y) {
-            return ((y) message).q();
-        } else if (message instanceof j) {
-            return ((j) message).q();
+        } else if (message instanceof UserMessage) {
+            return ((UserMessage) message).getRequestId();
+        } else if (message instanceof FileMessage) {
+            return ((FileMessage) message).getRequestId();
         } else {
             return "";
         }
     }
 
     /**
-     * Falls back to the stored id when t.m() is null, which gives "" if none was ever saved.
+     * Falls back to the stored id when SendBird.getCurrentUser() is null, which gives "" if none
+     * was ever saved.
      */
     public static String getCurrentUserId() {
-        if (t.m() == null) {
+        if (SendBird.getCurrentUser() == null) {
             return SendBirdPrefs.getUserId();
         } else {
-            return t.m().e();
+            return SendBird.getCurrentUser().getUserId();
         }
     }
 }

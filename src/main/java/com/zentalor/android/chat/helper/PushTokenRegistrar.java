@@ -2,7 +2,7 @@ package com.zentalor.android.chat.helper;
 
 import android.util.Log;
 
-import com.sendbird.android.t;
+import com.sendbird.android.SendBird;
 import com.zentalor.android.notification.MyFirebaseMessagingService;
 
 public class PushTokenRegistrar {
@@ -14,12 +14,12 @@ public class PushTokenRegistrar {
      * handler may be null. The token is logged at debug level, then passed on from inside
      * fetchPushToken's callback.
      */
-    public static void registerPushTokenThen(final t.n handler) {
+    public static void registerPushTokenThen(final SendBird.RegisterPushTokenWithStatusHandler handler) {
         MyFirebaseMessagingService.fetchPushToken(token -> sendPushToken(handler, token));
     }
 
-    private static void sendPushToken(t.n handler, String token) {
+    private static void sendPushToken(SendBird.RegisterPushTokenWithStatusHandler handler, String token) {
         Log.d("Token", "++ pushToken : " + token);
-        t.a(token, handler);
+        SendBird.registerPushTokenForCurrentUser(token, handler);
     }
 }

@@ -3,11 +3,11 @@ package com.zentalor.android.chat.helper;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.sendbird.android.t;
-import com.sendbird.android.u;
-import com.sendbird.android.w;
-import com.sendbird.syncmanager.a.b_2;
-import com.sendbird.syncmanager.x;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.User;
+import com.sendbird.syncmanager.SendBirdSyncManager;
+import com.sendbird.syncmanager.handler.CompletionHandler;
 import com.zentalor.android.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,43 +18,43 @@ public class SendBirdConnector {
      * both paths. nickname must be non-null because it is lowercased.
      */
     public static void connect(Context context, String userId, String nickname, String profile_url,
-                               t.d_2 handler) {
+                               SendBird.ConnectHandler handler) {
         // call into SendBird
-        t.a(userId, new t.d_2() {
+        SendBird.connect(userId, new SendBird.ConnectHandler() {
             @Override
-            public void a(w user, u e) {
+            public void onConnected(User user, SendBirdException e) {
                 // On the failure path only the toast, the handler and a disconnected event run.
                 // Sync, push token and profile steps are skipped.
                 if (e != null) {
                     // Error.
                     Toast.makeText(
-                            context, context.getString(R.string.sendbird_error_with_code, e.a(), e.getMessage()),
+                            context, context.getString(R.string.sendbird_error_with_code, e.getCode(), e.getMessage()),
                             Toast.LENGTH_SHORT
                     ).show();
                     if (handler != null) {
-                        handler.a(user, e);
+                        handler.onConnected(user, e);
                     }
                     EventBus.getDefault().post(new ConnectionEvent(false));
                     return;
                 }
 
-                // Starts only after a successful connect. The completion callback runs x.a().b()
-                // whatever its argument is.
-                ChatUtils.startSyncManager(context, userId, new b_2() {
+                // Starts only after a successful connect. The completion callback runs
+                // SendBirdSyncManager.getInstance().resumeSync() whatever its argument is.
+                ChatUtils.startSyncManager(context, userId, new CompletionHandler() {
                     @Override
-                    public void a(u sendBirdException) {
-                        x.a().b();
+                    public void onCompleted(SendBirdException sendBirdException) {
+                        SendBirdSyncManager.getInstance().resumeSync();
                     }
                 });
                 PushTokenRegistrar.registerPushToken();
 
-                t.a(nickname.toLowerCase(), profile_url, new t.s() {
+                SendBird.updateCurrentUserInfo(nickname.toLowerCase(), profile_url, new SendBird.UserInfoUpdateHandler() {
                     @Override
-                    public void a(final u e) {
+                    public void onUpdated(final SendBirdException e) {
                         if (e != null) {
                             // Error!
                             Toast.makeText(
-                                    context, context.getString(R.string.sendbird_error_with_code, e.a(), e.getMessage()),
+                                    context, context.getString(R.string.sendbird_error_with_code, e.getCode(), e.getMessage()),
                                     Toast.LENGTH_SHORT
                             ).show();
                         }
@@ -68,7 +68,7 @@ public class SendBirdConnector {
 
                 // Fires without waiting for the profile update above to finish.
                 if (handler != null) {
-                    handler.a(user, e);
+                    handler.onConnected(user, e);
                 }
                 EventBus.getDefault().post(new ConnectionEvent(true));
             }

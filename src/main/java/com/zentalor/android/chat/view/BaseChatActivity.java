@@ -2,14 +2,14 @@ package com.zentalor.android.chat.view;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.sendbird.android.t;
-import com.sendbird.syncmanager.x;
+import com.sendbird.android.SendBird;
+import com.sendbird.syncmanager.SendBirdSyncManager;
 import com.zentalor.android.chat.helper.ConnectionEvent;
 import com.zentalor.android.chat.helper.RetryDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
 
 public class BaseChatActivity extends AppCompatActivity {
 
@@ -28,19 +28,19 @@ public class BaseChatActivity extends AppCompatActivity {
     }
 
     private void connectSendBird() {
-        t.a(getConnectionKey(), new t.e() {
+        SendBird.addConnectionHandler(getConnectionKey(), new SendBird.ConnectionHandler() {
             @Override
-            public void a() {
-                x.a().c();
+            public void onReconnectStarted() {
+                SendBirdSyncManager.getInstance().pauseSync();
             }
 
             @Override
-            public void b() {
-                x.a().b();
+            public void onReconnectSucceeded() {
+                SendBirdSyncManager.getInstance().resumeSync();
             }
 
             @Override
-            public void c() {
+            public void onReconnectFailed() {
             }
         });
     }
@@ -51,13 +51,13 @@ public class BaseChatActivity extends AppCompatActivity {
 
         // Passes the same key as onResume, so getConnectionKey must return one value for the
         // activity's lifetime.
-        t.b(getConnectionKey());
+        SendBird.removeConnectionHandler(getConnectionKey());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectionEvent e) {
         // Runs on the main thread. Only a lost connection opens the retry dialog.
         if(!e.isConnected()) RetryDialog.showConnectFailedDialog(this);

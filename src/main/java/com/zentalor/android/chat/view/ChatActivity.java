@@ -14,11 +14,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.j;
-import com.sendbird.android.t;
-import com.sendbird.android.u;
-import com.sendbird.android.w;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.User;
+import com.sendbird.syncmanager.handler.CompletionHandler;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.chat.helper.ChatFlags;
@@ -56,7 +57,7 @@ public class ChatActivity extends BaseChatActivity {
     private Collection2 collection;
 
     //Firestore
-    private g_2 firestore;
+    private FirebaseFirestore firestore;
     private Context context;
     private UserSession userPrefs;
     private boolean premium, directShare;
@@ -72,11 +73,11 @@ public class ChatActivity extends BaseChatActivity {
         textHelper = new AppHelper(this);
         loadingDialog = new CustomProgressDialog(this);
         userPrefs = new UserSession(this);
-        firestore = g_2.a();
-        j firestoreSettings = new j.a_2()
-                .a(true)
-                .a();
-        firestore.a(firestoreSettings);
+        firestore = FirebaseFirestore.getInstance();
+        FirebaseFirestoreSettings firestoreSettings = new FirebaseFirestoreSettings.Builder()
+                .setPersistenceEnabled(true)
+                .build();
+        firestore.setFirestoreSettings(firestoreSettings);
 
         initViews();
         new StatusBarHelper(this).applyWindowTheme(7);
@@ -296,12 +297,12 @@ public class ChatActivity extends BaseChatActivity {
     private void connectThenEnter() {
         // Any state other than OPEN connects first. enterChannel runs even when that connect
         // fails; the error is only printed.
-        if (t.j() != t.f.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             loadingDialog.show();
             SendBirdConnector.connect(context, SendBirdPrefs.getUserId(), SendBirdPrefs.getNickname(), SendBirdPrefs.getProfilePic(),
-                    new t.d_2() {
+                    new SendBird.ConnectHandler() {
                         @Override
-                        public void a(w user, u e) {
+                        public void onConnected(User user, SendBirdException e) {
                             loadingDialog.dismiss();
                             if (e != null) {
                                 e.printStackTrace();
@@ -317,23 +318,23 @@ public class ChatActivity extends BaseChatActivity {
 
     private void connectUser(String userId, final String userName, final String profile_url) {
         loadingDialog.show();
-        SendBirdConnector.connect(context, userId, userName, profile_url, new t.d_2() {
+        SendBirdConnector.connect(context, userId, userName, profile_url, new SendBird.ConnectHandler() {
 
             @Override
-            public void a(w user, u e) {
+            public void onConnected(User user, SendBirdException e) {
                 loadingDialog.dismiss();
                 // The id, the nickname and connected=true are stored only after the sync manager
                 // starts without error. On either failure the dialog is already dismissed and no
                 // screen is opened.
                 if (e == null) {
-                    ChatUtils.startSyncManager(context, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.a.b_2() {
+                    ChatUtils.startSyncManager(context, SendBirdPrefs.getUserId(), new CompletionHandler() {
                         @Override
-                        public void a(u e) {
+                        public void onCompleted(SendBirdException e) {
                             if (e != null) {
                                 e.printStackTrace();
                             } else {
-                                SendBirdPrefs.setUserId(user.e());
-                                SendBirdPrefs.setNickname(user.f());
+                                SendBirdPrefs.setUserId(user.getUserId());
+                                SendBirdPrefs.setNickname(user.getNickname());
                                 SendBirdPrefs.setConnected(true);
                                 connectThenEnter();
                             }

@@ -52,7 +52,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
     private RecyclerView recyclerView;
     private GroupChannelListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private com.sendbird.syncmanager.d_2 syncManager;
+    private com.sendbird.syncmanager.ChannelCollection syncManager;
     private CustomEditText searchInput;
     private FloatingActionButton createFab;
     private CustomProgressDialog loadingDialog;
@@ -126,15 +126,15 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
 
 
     private void connectSendBird() {
-        if (SendBird.j() != SendBird.f.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
 
             progressDialog.show();
             // If the current SendBrid session is not open.
             // Call SendBrid.connect () to open a new SendBrid session.
             SendBirdConnector.connect(activity, SendBirdPrefs.getUserId(), SendBirdPrefs.getNickname(), SendBirdPrefs.getProfilePic(),
-                    new SendBird.d_2() {
+                    new SendBird.ConnectHandler() {
                         @Override
-                        public void a(User user, SendBirdException e) {
+                        public void onConnected(User user, SendBirdException e) {
                             progressDialog.dismiss();
                             if (null != e)
                                 e.printStackTrace();
@@ -150,19 +150,19 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
     private void connectUser(final String userId, final String nickname, final String profilePicUrl ) {
 
         progressDialog.show();
-        SendBirdConnector.connect(activity, userId, nickname, profilePicUrl, new SendBird.d_2() {
+        SendBirdConnector.connect(activity, userId, nickname, profilePicUrl, new SendBird.ConnectHandler() {
             @Override
-            public void a(final User user, SendBirdException e) {
+            public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.a.b_2() {
+                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.handler.CompletionHandler() {
                         @Override
-                        public void a(SendBirdException msgEx) {
+                        public void onCompleted(SendBirdException msgEx) {
                             if (msgEx != null) {
                                 msgEx.printStackTrace();
                             } else {
-                                SendBirdPrefs.setUserId(user.e());
-                                SendBirdPrefs.setNickname(user.f());
+                                SendBirdPrefs.setUserId(user.getUserId());
+                                SendBirdPrefs.setNickname(user.getNickname());
                                 SendBirdPrefs.setConnected(true);
                                 connectSendBird();
                             }
@@ -222,7 +222,7 @@ public void showChannelList() {
 
     private void searchChannels(String query) {
         if (this.syncManager != null) {
-            this.syncManager.b();
+            this.syncManager.remove();
         }
 
         adapter.clearCaches();
@@ -231,16 +231,16 @@ public void showChannelList() {
         showLoading();
 
         // Start listening for channel events
-        GroupChannelListQuery listQuery = GroupChannel.m();
-        listQuery.a(15);
-        listQuery.a(false);
-        listQuery.b(query);
-        syncManager = new com.sendbird.syncmanager.d_2(listQuery);
-        syncManager.a(channelEventHandler);
+        GroupChannelListQuery listQuery = GroupChannel.createMyGroupChannelListQuery();
+        listQuery.setLimit(15);
+        listQuery.setIncludeEmpty(false);
+        listQuery.setChannelNameContainsFilter(query);
+        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
+        syncManager.setCollectionHandler(channelEventHandler);
 
-        syncManager.a(new com.sendbird.syncmanager.a.b_2() {
+        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
             @Override
-            public void a(SendBirdException msgEx) {
+            public void onCompleted(SendBirdException msgEx) {
                 // Perform UI updates on the main thread
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -258,9 +258,9 @@ public void showChannelList() {
         });
     }
 
-    com.sendbird.syncmanager.a.a_2 channelEventHandler = new com.sendbird.syncmanager.a.a_2() {
+    com.sendbird.syncmanager.handler.ChannelCollectionHandler channelEventHandler = new com.sendbird.syncmanager.handler.ChannelCollectionHandler() {
         @Override
-        public void a(final com.sendbird.syncmanager.d_2 syncManager, final List<GroupChannel> channels, final com.sendbird.syncmanager.f action) {
+        public void onChannelEvent(final com.sendbird.syncmanager.ChannelCollection syncManager, final List<GroupChannel> channels, final com.sendbird.syncmanager.ChannelEventAction action) {
 
             Log.d("ChatListFrag", "onChannelEvent");
             if(getActivity() == null)
@@ -277,7 +277,7 @@ public void showChannelList() {
                             recyclerView.setVisibility(View.VISIBLE);
                             channelsLoaded = true;
                             adapter.clearCaches();
-                            adapter.insertChannels(channels, syncManager.a().d());
+                            adapter.insertChannels(channels, syncManager.getQuery().getOrder());
                             break;
 
                         case UPDATE:
@@ -287,7 +287,7 @@ public void showChannelList() {
 
                         case MOVE:
                             adapter.clearCaches();
-                            adapter.moveChannels(channels, syncManager.a().d());
+                            adapter.moveChannels(channels, syncManager.getQuery().getOrder());
                             break;
 
                         case REMOVE:
@@ -311,17 +311,17 @@ public void showChannelList() {
         shimmerLayout.startShimmer();
         SendBirdPrefs.getUserId();
 
-        SendBird.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.c_2() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.ChannelHandler() {
 
             @Override
-            public void a(BaseChannel baseChannel, BaseMessage baseMessage) {
+            public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
                 Log.d("ChatListFrag","jorin onMessageReceived");
             }
 
 
             @Override
-            public void a(BaseChannel baseChannel) {
-                super.a(baseChannel);
+            public void onChannelChanged(BaseChannel baseChannel) {
+                super.onChannelChanged(baseChannel);
                 Log.d("ChatListFrag","jorin onChannelChanged "+adapter.getItemCount());
                 if(adapter.getItemCount()==0){
                     loadChannels(false,"");
@@ -332,7 +332,7 @@ public void showChannelList() {
 
 
             @Override
-            public void b(GroupChannel groupChannel) {
+            public void onTypingStatusUpdated(GroupChannel groupChannel) {
 
                 adapter.notifyDataSetChanged();
 
@@ -342,9 +342,9 @@ public void showChannelList() {
 
         });
 
-        SendBird.a(true, new SendBird.o() {
+        SendBird.setChannelInvitationPreference(true, new SendBird.SetChannelInvitationPreferenceHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {    // Error.
                     return;
                 }
@@ -358,10 +358,10 @@ public void showChannelList() {
     @Override
     public void onPause() {
         if (syncManager != null) {
-            syncManager.a((com.sendbird.syncmanager.a.a_2) null);
-            syncManager.b();
+            syncManager.setCollectionHandler((com.sendbird.syncmanager.handler.ChannelCollectionHandler) null);
+            syncManager.remove();
         }
-        SendBird.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         shimmerLayout.stopShimmer();
         super.onPause();
     }
@@ -430,26 +430,26 @@ public void showChannelList() {
 
     public void loadChannels(final boolean hasQuery, String query) {
         if (this.syncManager != null) {
-            (this.syncManager).b();
+            (this.syncManager).remove();
         }
 
         adapter.clearCaches();
         adapter.clearChannels();
         channelsLoaded = false;
 
-        GroupChannelListQuery listQuery = GroupChannel.m();
-        listQuery.a(15);
-        listQuery.a(false);
+        GroupChannelListQuery listQuery = GroupChannel.createMyGroupChannelListQuery();
+        listQuery.setLimit(15);
+        listQuery.setIncludeEmpty(false);
         if (hasQuery)
-            listQuery.b(query);
+            listQuery.setChannelNameContainsFilter(query);
         showLoading();
 
-        syncManager = new com.sendbird.syncmanager.d_2(listQuery);
-        syncManager.a(channelEventHandler);
+        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
+        syncManager.setCollectionHandler(channelEventHandler);
 
-        syncManager.a(new com.sendbird.syncmanager.a.b_2() {
+        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
             @Override
-            public void a(SendBirdException msgEx) {
+            public void onCompleted(SendBirdException msgEx) {
 
                 // Perform UI updates on the main thread
                 getActivity().runOnUiThread(new Runnable() {
@@ -473,10 +473,10 @@ public void showChannelList() {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        GroupChannelListQuery listQuery = GroupChannel.m();
-        listQuery.a(15);
-        listQuery.a(false);
-        syncManager = new com.sendbird.syncmanager.d_2(listQuery);
+        GroupChannelListQuery listQuery = GroupChannel.createMyGroupChannelListQuery();
+        listQuery.setLimit(15);
+        listQuery.setIncludeEmpty(false);
+        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
 
         channelsLoaded = false;
         showLoading();
@@ -487,9 +487,9 @@ public void showChannelList() {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible == adapter.getItemCount() - 1) {
                     if (syncManager != null) {
-                        syncManager.a(new com.sendbird.syncmanager.a.b_2() {
+                        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
                             @Override
-                            public void a(SendBirdException msgEx) {
+                            public void onCompleted(SendBirdException msgEx) {
                                 // Perform UI updates on the main thread
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -513,7 +513,7 @@ public void showChannelList() {
         adapter.setClickListener(new GroupChannelListAdapter.OnChannelClickListener() {
             @Override
             public void onChannelClick(GroupChannel channel) {
-                String url = channel.f();
+                String url = channel.getUrl();
                 openChannel(url);
             }
         });

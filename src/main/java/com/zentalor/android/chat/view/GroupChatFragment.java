@@ -39,18 +39,18 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.Member;
+import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.j;
-import com.sendbird.android.o;
-import com.sendbird.android.w;
-import com.sendbird.android.z;
+import com.sendbird.android.UserMessageParams;
 import com.sendbird.syncmanager.MessageFilter;
-import com.sendbird.syncmanager.k;
-import com.sendbird.syncmanager.q_2;
-import com.sendbird.syncmanager.t;
-import com.sendbird.syncmanager.a.b_2;
-import com.sendbird.syncmanager.a.c_2;
-import com.sendbird.syncmanager.a.d_2;
+import com.sendbird.syncmanager.FailedMessageEventActionReason;
+import com.sendbird.syncmanager.MessageCollection;
+import com.sendbird.syncmanager.MessageEventAction;
+import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.handler.MessageCollectionCreateHandler;
+import com.sendbird.syncmanager.handler.MessageCollectionHandler;
 import com.zentalor.android.R;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
@@ -108,12 +108,12 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     private Menu menu;
     private GroupChannel currentChannel;
-    private q_2 syncManager;
+    private MessageCollection syncManager;
     private String channelUrl;
     private long lastSyncTimestamp;
 
     @NonNull
-    private final MessageFilter channelFilter = new MessageFilter(BaseChannel.e.ALL, null, null);
+    private final MessageFilter channelFilter = new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null);
 
     private int unreadCount = 0;
     private boolean isBlocked = false;
@@ -123,7 +123,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     private InputMethodManager inputMethodManager;
 
     private UserSession userPreferences;
-    private HashMap<Object, j> messageMap;
+    private HashMap<Object, FileMessage> messageMap;
 
     public ZentalorApi database;
     private String accessToken;
@@ -282,8 +282,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             @Override
             public void onClick(View v) {
                 newMessageLabel.setVisibility(View.GONE);
-                syncManager.a(Long.MAX_VALUE);
-                syncManager.b(q_2.a_2.PREVIOUS, null);
+                syncManager.resetViewpointTimestamp(Long.MAX_VALUE);
+                syncManager.fetchSucceededMessages(MessageCollection.Direction.PREVIOUS, null);
             }
         });
     }
@@ -309,51 +309,51 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         super.onResume();
         updateChatTitle();
 
-        SendBird.a(CONNECTION_HANDLER_ID, new SendBird.e() {
+        SendBird.addConnectionHandler(CONNECTION_HANDLER_ID, new SendBird.ConnectionHandler() {
             @Override
-            public void a() { /*Do nothing*/ }
+            public void onReconnectStarted() { /*Do nothing*/ }
 
             @Override
-            public void b() {
+            public void onReconnectSucceeded() {
                 if (syncManager != null) {
-                    syncManager.b(q_2.a_2.NEXT, null);
+                    syncManager.fetchSucceededMessages(MessageCollection.Direction.NEXT, null);
                 }
 
                 markAsRead();
             }
 
             @Override
-            public void c() { /*Do nothing*/ }
+            public void onReconnectFailed() { /*Do nothing*/ }
         });
 
-        SendBird.a(CHANNEL_HANDLER_ID, new SendBird.c_2() {
+        SendBird.addChannelHandler(CHANNEL_HANDLER_ID, new SendBird.ChannelHandler() {
             @Override
-            public void a(GroupChannel channel) {
-                if (channel.f().equals(channelUrl)) {
+            public void onReadReceiptUpdated(GroupChannel channel) {
+                if (channel.getUrl().equals(channelUrl)) {
                     Log.d("NovaChat", "bind notifyDataset from onReadReceiptUpdated");
                     messageAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void b(GroupChannel channel) {
-                if (channel.f().equals(channelUrl)) {
-                    List<o> typingMembers = channel.G();
+            public void onTypingStatusUpdated(GroupChannel channel) {
+                if (channel.getUrl().equals(channelUrl)) {
+                    List<Member> typingMembers = channel.getTypingMembers();
                     showTypingUsers(typingMembers);
                 }
             }
 
             @Override
-            public void a(BaseChannel channel, BaseMessage message) {
+            public void onMessageReceived(BaseChannel channel, BaseMessage message) {
                 /* Do nothing*/
             }
         });
     }
 
     private void markAsRead() {
-        currentChannel.a(new GroupChannel.h() {
+        currentChannel.refresh(new GroupChannel.GroupChannelRefreshHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {
                     return;
                 }
@@ -364,16 +364,16 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     @Override
     public void onPause() {
         setTypingState(false);
-        SendBird.b(CONNECTION_HANDLER_ID);
-        SendBird.a(CHANNEL_HANDLER_ID);
+        SendBird.removeConnectionHandler(CONNECTION_HANDLER_ID);
+        SendBird.removeChannelHandler(CHANNEL_HANDLER_ID);
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         if (syncManager != null) {
-            syncManager.a((d_2) null);
-            syncManager.a();
+            syncManager.setCollectionHandler((MessageCollectionHandler) null);
+            syncManager.remove();
         }
         super.onDestroy();
     }
@@ -387,7 +387,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SendBird.a(true);
+        SendBird.setAutoBackgroundDetection(true);
 
         if (requestCode == REQUEST_CODE_INVITE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
@@ -418,10 +418,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
     }
 
-    public o getOtherMember() {
-        if (currentChannel != null && currentChannel.s() == 2) {
-            for (o member : currentChannel.r()) {
-                if (!member.e().equalsIgnoreCase(ChatUtils.getCurrentUserId())) {
+    public Member getOtherMember() {
+        if (currentChannel != null && currentChannel.getMemberCount() == 2) {
+            for (Member member : currentChannel.getMembers()) {
+                if (!member.getUserId().equalsIgnoreCase(ChatUtils.getCurrentUserId())) {
                     return member;
                 }
             }
@@ -434,7 +434,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             ((ChatActivity) getActivity()).updateToolbar(status, true, false, true);
         } else {
             if (currentChannel != null) {
-                if (currentChannel.H().equalsIgnoreCase("SINGLE_USER")) {
+                if (currentChannel.getCustomType().equalsIgnoreCase("SINGLE_USER")) {
                     ((ChatActivity) getActivity()).updateToolbar(ChannelDisplay.channelPresence(currentChannel), true, false, false);
                 }
             }
@@ -499,13 +499,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     public void blockUser() {
         new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.MyDialogStyle)
-                .setTitle("Do you want to block " + getOtherMember().f() + "?")
+                .setTitle("Do you want to block " + getOtherMember().getNickname() + "?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SendBird.a(getOtherMember(), new SendBird.q_2() {
+                        SendBird.blockUser(getOtherMember(), new SendBird.UserBlockHandler() {
                             @Override
-                            public void a(w blockedUser, SendBirdException e) {
+                            public void onBlocked(User blockedUser, SendBirdException e) {
                                 if (e != null) {
                                     return;
                                 }
@@ -531,13 +531,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     public void unblockUser() {
         new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.MyDialogStyle)
-                .setTitle("Do you want to unblock " + getOtherMember().f() + "?")
+                .setTitle("Do you want to unblock " + getOtherMember().getNickname() + "?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SendBird.a(getOtherMember(), new SendBird.t_2() {
+                        SendBird.unblockUser(getOtherMember(), new SendBird.UserUnblockHandler() {
                             @Override
-                            public void a(SendBirdException e) {
+                            public void onUnblocked(SendBirdException e) {
                                 if (e != null) {
                                     return;
                                 }
@@ -559,9 +559,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     }
 
     public void clearChat() {
-        currentChannel.a(new GroupChannel.i() {
+        currentChannel.resetMyHistory(new GroupChannel.GroupChannelResetMyHistoryHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {
                     return;
                 }
@@ -583,10 +583,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                        syncManager.a(q_2.a_2.NEXT, null);
+                        syncManager.fetch(MessageCollection.Direction.NEXT, null);
                     }
                     if (layoutManager.findLastVisibleItemPosition() == messageAdapter.getItemCount() - 1) {
-                        syncManager.b(q_2.a_2.PREVIOUS, null);
+                        syncManager.fetchSucceededMessages(MessageCollection.Direction.PREVIOUS, null);
                     }
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         newMessageLabel.setVisibility(View.GONE);
@@ -614,20 +614,20 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     }
 
     private void loadChannel(String channelUrl) {
-        GroupChannel.b(channelUrl, new GroupChannel.f() {
+        GroupChannel.getChannel(channelUrl, new GroupChannel.GroupChannelGetHandler() {
             @Override
-            public void a(GroupChannel groupChannel, SendBirdException e) {
+            public void onResult(GroupChannel groupChannel, SendBirdException e) {
                 if (e != null) {
 
-                    q_2.a(channelUrl, channelFilter, lastSyncTimestamp, new c_2() {
+                    MessageCollection.create(channelUrl, channelFilter, lastSyncTimestamp, new MessageCollectionCreateHandler() {
                         @Override
-                        public void a(q_2 collection, SendBirdException e) {
+                        public void onResult(MessageCollection collection, SendBirdException e) {
                             if (e == null) {
                                 if (syncManager == null) {
                                     syncManager = collection;
-                                    syncManager.a(messageEventListener);
+                                    syncManager.setCollectionHandler(messageEventListener);
 
-                                    currentChannel = syncManager.b();
+                                    currentChannel = syncManager.getChannel();
                                     if (getActivity() == null) {
                                         return;
                                     }
@@ -643,7 +643,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                                     loadInitialMessages();
                                 }
 
-                                if (getOtherMember().d()) {
+                                if (getOtherMember().isBlockedByMe()) {
                                     isBlocked = true;
 
                                 } else {
@@ -666,15 +666,15 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                     currentChannel = groupChannel;
                     messageAdapter.setChannel(currentChannel);
 
-                    Log.d("NovaChat", "Joined member" + currentChannel.t());
+                    Log.d("NovaChat", "Joined member" + currentChannel.getJoinedMemberCount());
                     checkPendingInvite(currentChannel);
 
                     updateChatTitle();
                     updateChatHeader(currentChannel);
 
                     if (syncManager == null) {
-                        syncManager = new q_2(groupChannel, channelFilter, lastSyncTimestamp);
-                        syncManager.a(messageEventListener);
+                        syncManager = new MessageCollection(groupChannel, channelFilter, lastSyncTimestamp);
+                        syncManager.setCollectionHandler(messageEventListener);
 
                         loadInitialMessages();
                     }
@@ -686,9 +686,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     private void updateChatHeader(GroupChannel currentChannel) {
 
         try {
-            Log.d("RobinChat", currentChannel.e());
-            Log.d("RobinChat", new JSONObject(currentChannel.e()).get("sender").toString());
-            JSONObject info = new JSONObject(currentChannel.e());
+            Log.d("RobinChat", currentChannel.getData());
+            Log.d("RobinChat", new JSONObject(currentChannel.getData()).get("sender").toString());
+            JSONObject info = new JSONObject(currentChannel.getData());
 
             String name = info.getString("sender");
             String opponent = info.getString("receiver").trim();
@@ -700,13 +700,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
             opponentImageLink = "";
 
-            if (currentChannel.w()) {
+            if (currentChannel.isPushEnabled()) {
                 setMuteMenuTitle(getContext().getResources().getString(R.string.mute_user));
             } else {
                 setMuteMenuTitle(getContext().getResources().getString(R.string.unmute_user));
             }
 
-            if (getOtherMember().d()) {
+            if (getOtherMember().isBlockedByMe()) {
                 setBlockMenuTitle(getContext().getResources().getString(R.string.unblock_user));
             } else {
                 setBlockMenuTitle(getContext().getResources().getString(R.string.block_user));
@@ -720,13 +720,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     private void checkPendingInvite(GroupChannel channel) {
 
-        List<o> members = channel.r();
+        List<Member> members = channel.getMembers();
 
-        for (o member : members) {
-            Log.d("NovaChat", "member state :" + member.b() + " member name " + member.f());
-            if (member.b() == o.a_2.INVITED &&
-                    member.e().equalsIgnoreCase(SendBirdPrefs.getUserId())) {
-                showInviteDialog(member.e());
+        for (Member member : members) {
+            Log.d("NovaChat", "member state :" + member.getState() + " member name " + member.getNickname());
+            if (member.getState() == Member.MemberState.INVITED &&
+                    member.getUserId().equalsIgnoreCase(SendBirdPrefs.getUserId())) {
+                showInviteDialog(member.getUserId());
             }
         }
     }
@@ -748,16 +748,16 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         };
 
         new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.MyDialogStyle)
-                .setMessage("You have been invited to join group by " + currentChannel.o().f() + "\n Do you want to join?")
+                .setMessage("You have been invited to join group by " + currentChannel.getInviter().getNickname() + "\n Do you want to join?")
                 .setPositiveButton("Accept", mListener)
                 .setNegativeButton("Decline", mListener)
                 .show();
     }
 
     private void acceptInvite(String userId) {
-        currentChannel.a(new GroupChannel.b_2() {
+        currentChannel.acceptInvitation(new GroupChannel.GroupChannelAcceptInvitationHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {
                     /*Do nothing*/
                     return;
@@ -767,9 +767,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     }
 
     private void declineInvite(String userId) {
-        currentChannel.a(new GroupChannel.e() {
+        currentChannel.declineInvitation(new GroupChannel.GroupChannelDeclineInvitationHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {
                     /*Do nothing*/
                     return;
@@ -783,18 +783,18 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             return;
         }
 
-        syncManager.b(
-                q_2.a_2.PREVIOUS, new b_2() {
+        syncManager.fetchSucceededMessages(
+                MessageCollection.Direction.PREVIOUS, new CompletionHandler() {
                     @Override
-                    public void a(SendBirdException e) {
-                        syncManager.b(
-                                q_2.a_2.NEXT,
-                                new b_2() {
+                    public void onCompleted(SendBirdException e) {
+                        syncManager.fetchSucceededMessages(
+                                MessageCollection.Direction.NEXT,
+                                new CompletionHandler() {
                                     @Override
-                                    public void a(SendBirdException e) {
-                                        syncManager.a(new b_2() {
+                                    public void onCompleted(SendBirdException e) {
+                                        syncManager.fetchFailedMessages(new CompletionHandler() {
                                             @Override
-                                            public void a(SendBirdException e) {
+                                            public void onCompleted(SendBirdException e) {
                                                 if (getActivity() == null) {
                                                     return;
                                                 }
@@ -820,7 +820,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
      *
      * @param userList List of users who are typing.
      */
-    private void showTypingUsers(List<o> userList) {
+    private void showTypingUsers(List<Member> userList) {
         if (userList == null || userList.size() <= 0) {
             showTypingStatus(false, "");
             return;
@@ -830,7 +830,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         if (userList.size() == 1) {
             typingUsersText = getString(R.string.typing);
         } else if (userList.size() == 2) {
-            typingUsersText = userList.get(0).f() + "" + userList.get(1).f() + getString(R.string.user_typing);
+            typingUsersText = userList.get(0).getNickname() + "" + userList.get(1).getNickname() + getString(R.string.user_typing);
         } else {
             typingUsersText = getString(R.string.users_typing);
         }
@@ -851,7 +851,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
         showTypingStatus(false, "");
         if (getOtherMember() != null)
-            ((ChatActivity) getActivity()).loadProfileImage(getOtherMember().g());
+            ((ChatActivity) getActivity()).loadProfileImage(getOtherMember().getProfileUrl());
     }
 
     public void shareShow(ShowItem2 show, String text, String contentType, boolean isPremium) {
@@ -943,22 +943,22 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         if (currentChannel == null) {
             return;
         }
-        z params = new z().c(getContext().getResources().getString(R.string.file_message_text)+ " " +showTitle).e("share_message").d(textData.toString());
-        final UserMessage tempFileMessage = currentChannel.a(params, new BaseChannel.g() {
+        UserMessageParams params = new UserMessageParams().setMessage(getContext().getResources().getString(R.string.file_message_text)+ " " +showTitle).setCustomType("share_message").setData(textData.toString());
+        final UserMessage tempFileMessage = currentChannel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
-            public void a(UserMessage userMessage, SendBirdException e) {
-                syncManager.a(userMessage, e);
+            public void onSent(UserMessage userMessage, SendBirdException e) {
+                syncManager.handleSendMessageResponse(userMessage, e);
                 if (e != null) {
-                    messageAdapter.markMessageFailed(userMessage.q());
+                    messageAdapter.markMessageFailed(userMessage.getRequestId());
                     // Error!
                     Log.e(LOG_TAG, e.toString());
-                    Toast.makeText(getActivity(), getString(R.string.send_message_error, e.a(), e.getMessage()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.send_message_error, e.getCode(), e.getMessage()), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         });
         if (syncManager != null) {
-            syncManager.a(tempFileMessage);
+            syncManager.appendMessage(tempFileMessage);
         }
     }
 
@@ -968,19 +968,19 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             return;
         }
 
-        z params = new z().c(message).e("text_message");
+        UserMessageParams params = new UserMessageParams().setMessage(message).setCustomType("text_message");
 
         UserMessage tempUserMessage = null;
         if (!isBlocked) {
-            tempUserMessage = currentChannel.a(params, new BaseChannel.g() {
+            tempUserMessage = currentChannel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
                 @Override
-                public void a(UserMessage userMessage, SendBirdException e) {
-                    syncManager.a(userMessage, e);
+                public void onSent(UserMessage userMessage, SendBirdException e) {
+                    syncManager.handleSendMessageResponse(userMessage, e);
                     if (e != null) {
                         // Error!
                         Log.e(LOG_TAG, e.toString());
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                        if (e.a() == 900080) {
+                        if (e.getCode() == 900080) {
                             isBlocked = true;
                         }
                         return;
@@ -992,7 +992,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         if (syncManager != null) {
-            syncManager.a(tempUserMessage);
+            syncManager.appendMessage(tempUserMessage);
         }
 
     }
@@ -1004,9 +1004,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
         // Start or end typing
         if (state) {
-            currentChannel.C();
+            currentChannel.startTyping();
         } else {
-            currentChannel.D();
+            currentChannel.endTyping();
         }
 
 
@@ -1016,8 +1016,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         long max = lastSyncTimestamp == Long.MAX_VALUE ? 0 : lastSyncTimestamp;
 
         for (BaseMessage message : messages) {
-            if (max < message.f()) {
-                max = (message.f());
+            if (max < message.getCreatedAt()) {
+                max = (message.getCreatedAt());
             }
 
         }
@@ -1043,24 +1043,24 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     public void collectOtherMemberIds(GroupChannel channel) {
         List<String> memberIds = new ArrayList<>();
 
-        List<o> members = channel.r();
+        List<Member> members = channel.getMembers();
 
-        for (o member : members) {
-            Log.d("NovaChat", "member state :" + member.b() + " member name " + member.f());
-            if (!member.e().equalsIgnoreCase(SendBirdPrefs.getUserId())) {
-                memberIds.add(member.e());
+        for (Member member : members) {
+            Log.d("NovaChat", "member state :" + member.getState() + " member name " + member.getNickname());
+            if (!member.getUserId().equalsIgnoreCase(SendBirdPrefs.getUserId())) {
+                memberIds.add(member.getUserId());
             }
         }
     }
 
-    private d_2 messageEventListener = new d_2() {
+    private MessageCollectionHandler messageEventListener = new MessageCollectionHandler() {
         @Override
-        public void a(q_2 collection, List<BaseMessage> messages, final t action) {
+        public void onMessageEvent(MessageCollection collection, List<BaseMessage> messages, final MessageEventAction action) {
 
         }
 
         @Override
-        public void b(q_2 collection, final List<BaseMessage> messages, final t action) {
+        public void onSucceededMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action) {
             Log.d("SyncManager", "onSucceededMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1100,7 +1100,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void c(q_2 collection, final List<BaseMessage> messages, final t action) {
+        public void onPendingMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action) {
             Log.d("SyncManager", "onPendingMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1118,7 +1118,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void a(q_2 collection, final List<BaseMessage> messages, final t action, final k failedAction) {
+        public void onFailedMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action, final FailedMessageEventActionReason failedAction) {
             Log.d("SyncManager", "onFailedMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1129,7 +1129,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 public void run() {
                     switch (action) {
                         case UPDATE:
-                            if (failedAction == k.UPDATE_RESEND_FAILED) {
+                            if (failedAction == FailedMessageEventActionReason.UPDATE_RESEND_FAILED) {
                             }
                             break;
                         default:
@@ -1140,13 +1140,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void a(q_2 collection, BaseMessage message) {
+        public void onNewMessage(MessageCollection collection, BaseMessage message) {
             Log.d("SyncManager", "onNewMessage: message = " + message);
 
             if (layoutManager.findFirstVisibleItemPosition() != 0) {
                 if (message instanceof UserMessage) {
 
-                    if (!((UserMessage) message).c().e().equals(SendBirdPrefs.getUserId())) {
+                    if (!((UserMessage) message).getSender().getUserId().equals(SendBirdPrefs.getUserId())) {
 
                         if (pendingScroll) {
                             pendingScroll = false;

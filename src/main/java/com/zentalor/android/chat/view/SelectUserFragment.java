@@ -32,7 +32,7 @@ import com.paginate.recycler.LoadingListItemCreator;
 import com.paginate.recycler.LoadingListItemSpanLookup;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.w;
+import com.sendbird.android.User;
 import com.zentalor.android.R;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
@@ -68,7 +68,7 @@ public class SelectUserFragment extends Fragment {
     private Context context;
 
     public RecyclerView recyclerView;
-    private List<w> channelList;
+    private List<User> channelList;
     public UserListAdapter userAdapter;
     public LinearLayoutManager layoutManager;
     private List<SendBirdUser> selectedUsers;
@@ -218,7 +218,7 @@ public class SelectUserFragment extends Fragment {
 
         noDataLayout = rootView.findViewById(R.id.ll_no_data);
 
-        channelList = new ArrayList<w>();
+        channelList = new ArrayList<User>();
         selectedUsers = new ArrayList<SendBirdUser>();
         chatUsers = new ArrayList<SendBirdUser>();
         userNames = new ArrayList<>();

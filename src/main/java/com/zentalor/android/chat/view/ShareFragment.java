@@ -307,7 +307,7 @@ public class ShareFragment extends Fragment {
                         if (!sendToChannel) {
                             Log.d("ExampleChat", "channel creation");
                             Intent returnIntent = new Intent(getContext(), SelectUserFragment.class);
-                            returnIntent.putExtra("EXTRA_NEW_CHANNEL_URL", groupChannel.f());
+                            returnIntent.putExtra("EXTRA_NEW_CHANNEL_URL", groupChannel.getUrl());
                             getFragmentManager().popBackStack();
                             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
                         } else {
@@ -429,9 +429,9 @@ public class ShareFragment extends Fragment {
      */
     private void sendShareMessage(JSONObject obj, String s, GroupChannel channel, int k) {
         UserMessageParams params = new UserMessageParams()
-                .c(context.getResources().getString(R.string.file_message_text) + " " + s)
-                .e("share_message")
-                .d(obj.toString());
+                .setMessage(context.getResources().getString(R.string.file_message_text) + " " + s)
+                .setCustomType("share_message")
+                .setData(obj.toString());
 
         channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
@@ -440,7 +440,7 @@ public class ShareFragment extends Fragment {
                 // several.
                 if (e != null) {
                     Log.e("ExampleChat", e.toString());
-                    Toast.makeText(context, getString(R.string.send_message_error, e.a(), e.getMessage()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.send_message_error, e.getCode(), e.getMessage()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The callback can arrive after the fragment is detached. In that case nothing
@@ -463,7 +463,7 @@ public class ShareFragment extends Fragment {
                         transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.enter_from_left, R.anim.exit_to_right);
                         // Added under the list with its own back-stack entry, so back from the
                         // chat returns to the list.
-                        transaction.add(R.id.container_group_channel, GroupChatFragment.newInstance(channel.f()), tag);
+                        transaction.add(R.id.container_group_channel, GroupChatFragment.newInstance(channel.getUrl()), tag);
                         transaction.addToBackStack(tag);
                         transaction.commit();
                     } else {

@@ -58,5 +58,9 @@ public class CollectionPageEnvelope {
             return page;
 
         }
+
+        public int getCurrentPage() {
+            return page;
+        }
     }
 }

@@ -220,14 +220,15 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every loaded show goes into the id list, so isChecked is true exactly when the
-                // list is not empty. For shows 5 and 9 the result is "5,9," before the trailing
-                // comma is cut.
+                // Only the shows chosen by a tap on their card go into the id list. For chosen
+                // shows 5 and 9 the result is "5,9," before the trailing comma is cut.
                 String ids = "";
                 Boolean isChecked = false;
                 for (int i = 0; i < shows.size(); i++) {
-                    ids += shows.get(i).getId() + ",";
-                    isChecked = true;
+                    if (shows.get(i).isSubscribed()) {
+                        ids += shows.get(i).getId() + ",";
+                        isChecked = true;
+                    }
                 }
 
                 if (isChecked) {
@@ -542,12 +543,18 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
                     alertDialog.show();
                 }
             });
+            // A chosen show (the row's subscribed flag) is marked with the selection colour.
+            holder.cardView.setCardBackgroundColor(getResources().getColor(item.isSubscribed() ? R.color.selected_episode : android.R.color.white));
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A card tap only reports a missing connection. When online it does nothing.
+                    // A card tap chooses the show for submit, or unchooses it; offline it only
+                    // reports the missing connection.
                     if (!AppHelper.isNetworkConnected(activity)) {
                         messenger.showToast(getResources().getString(R.string.noInternetConnection));
+                    } else {
+                        item.setSubscribed(!item.isSubscribed());
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 }
             });

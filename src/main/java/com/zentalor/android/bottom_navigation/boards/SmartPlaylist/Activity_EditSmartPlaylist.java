@@ -132,8 +132,8 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
             privateLabel.setTextColor(getResources().getColor(R.color.create_playlist_hint_color));
             privateSwitch.setChecked(false);
         }
-        // Starts as "N" whatever the extra says; only the privateSwitch listener changes it.
-        privacyFlag = new String[]{"N"};
+        // Starts from the switch as the extra set it; the privateSwitch listener changes it.
+        privacyFlag = new String[]{privateSwitch.isChecked() ? "Y" : "N"};
 
         // Compares the extra's value with its own key constant; a match hides the smart-playlist
         // section.

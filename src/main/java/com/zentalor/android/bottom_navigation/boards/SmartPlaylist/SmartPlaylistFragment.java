@@ -357,35 +357,35 @@ public class SmartPlaylistFragment extends Fragment {
                 if (response.isSuccessful()) {
                     hideShimmer();
                     Log.e("Smart Playlist", "onResponse: " + response.body());
-                    if (response.body().a()) {
+                    if (response.body().getStatus()) {
                         // The clear happens only when the response arrives, so old rows stay in
                         // the list until the replacement page is in hand.
                         if (page == 0 || page == 1) {
                             boards.clear();
                         }
 
-                        int count = response.body().b().c().size();
+                        int count = response.body().getData().getBoards().size();
 
                         if (count > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.GONE);
-                            lastPage = response.body().b().b();
-                            pageCount = response.body().b().a();
+                            lastPage = response.body().getData().getLastPage();
+                            pageCount = response.body().getData().getTotal();
 
                             for (int i = 0; i < count; i++) {
                                 BoardDetails boardDetails = new BoardDetails();
-                                boardDetails.setId(response.body().b().c().get(i).b());
+                                boardDetails.setId(response.body().getData().getBoards().get(i).getId());
 
-                                int userId = response.body().b().c().get(i).g(),
-                                        numberOfEpisodes = response.body().b().c().get(i).j();
-                                String boardName = response.body().b().c().get(i).e(),
-                                        boardDescription = response.body().b().c().get(i).a(),
-                                        totalFollowers = response.body().b().c().get(i).i(),
-                                        slug = response.body().b().c().get(i).c(),
-                                        userName = response.body().b().c().get(i).d(),
-                                        profileImageLink = response.body().b().c().get(i).h(),
-                                        lastUpdated = response.body().b().c().get(i).k(),
-                                        privacyType = response.body().b().c().get(i).f();
+                                int userId = response.body().getData().getBoards().get(i).getBoardOwner(),
+                                        numberOfEpisodes = response.body().getData().getBoards().get(i).getEpisodeCount();
+                                String boardName = response.body().getData().getBoards().get(i).getBoardName(),
+                                        boardDescription = response.body().getData().getBoards().get(i).getDescription(),
+                                        totalFollowers = response.body().getData().getBoards().get(i).getFollowerCount(),
+                                        slug = response.body().getData().getBoards().get(i).getUsername(),
+                                        userName = response.body().getData().getBoards().get(i).getName(),
+                                        profileImageLink = response.body().getData().getBoards().get(i).getImage(),
+                                        lastUpdated = response.body().getData().getBoards().get(i).getLastUpdated(),
+                                        privacyType = response.body().getData().getBoards().get(i).getPrivateStatus();
 
                                 boardDetails.setUserId(userId);
                                 boardDetails.setDescription(boardName);

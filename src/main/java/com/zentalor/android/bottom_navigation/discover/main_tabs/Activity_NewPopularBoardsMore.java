@@ -171,11 +171,11 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         pageTitle = findViewById(R.id.txt_pagetitle);
         // The launching intent must carry a "caller" extra. Only the new-playlist value gets the
-        // "New Playlist" title, and any other value gets the smart playlist title.
+        // "New Playlist" title, and any other value gets the popular playlist title.
         if (caller.equals(AppState.discPlaylistNewScreen)) {
             pageTitle.setText("New Playlist");
         } else {
-            pageTitle.setText("New Smart Playlist");
+            pageTitle.setText("Popular Playlist");
         }
         feedbackMsg = findViewById(R.id.txt_feedmsg);
         errorLayout = findViewById(R.id.linear_error);

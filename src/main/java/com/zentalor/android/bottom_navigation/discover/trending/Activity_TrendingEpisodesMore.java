@@ -139,10 +139,10 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                 int episodeId = response.body().getData().getEpisodes().get(i).getId();
                                 int showId = response.body().getData().getEpisodes().get(i).getShowId();
                                 String episodeTitle = response.body().getData().getEpisodes().get(i).getEpisodeTitle();
-                                String audioFile = response.body().getData().getEpisodes().get(i).getAudioFile();
+                                String audioFile = (String) response.body().getData().getEpisodes().get(i).getAudioFile();
                                 String showTitle = response.body().getData().getEpisodes().get(i).getShowTitle();
                                 String image = response.body().getData().getEpisodes().get(i).getEpisodeImage();
-                                String duration = response.body().getData().getEpisodes().get(i).getDuration();
+                                String duration = (String) response.body().getData().getEpisodes().get(i).getDuration();
                                 String like = response.body().getData().getEpisodes().get(i).getLiked();
                                 int likeCount = response.body().getData().getEpisodes().get(i).getLikeCount();
                                 int commentCount = response.body().getData().getEpisodes().get(i).getCommentCount();
@@ -866,7 +866,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                     // Playing offline is allowed only when the episode has at
                                     // least one download record; otherwise the no-internet toast
                                     // is shown.
-                                    if (!AppHelper.isNetworkConnected(Activity_TrendingEpisodesMore.this) && episodeDbHelper.getDownloadCount(episode.getPosition()) <= 0)
+                                    if (!AppHelper.isNetworkConnected(Activity_TrendingEpisodesMore.this) && episodeDbHelper.getDownloadCountByEpisodeId(episode.getPosition()) <= 0)
                                         uiUtils.showToast(getResources().getString(R.string.noInternetConnection));
                                     else {
                                         // getDate() is treated as the audio URL: play, queue,

@@ -1287,7 +1287,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
                     new PosterDownloadTask().execute(imageLink, "" + imageName);
                     if (!imageLink.equals("")) {
                         Picasso.with(getActivity()).load(imageLink)
-                                .a(R.drawable.show)
+                                .placeholder(R.drawable.show)
                                 .into(imageView);
                     }
                 } else {
@@ -1353,11 +1353,11 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
                 badge.setVisibility(View.GONE);
             else if (!counter.equals("0")) {
                 badge.setVisibility(View.VISIBLE);
-                badge.b(getResources().getColor(R.color.greenbluish)).setBadgeText("" + counter)
-                        .a(4.0F, true)
+                badge.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish)).setBadgeText("" + counter)
+                        .setBadgePadding(4.0F, true)
                         .setGravityOffset(-3.0F, -3.0F, true)
-                        .a(true)
-                        .a();
+                        .setExactMode(true)
+                        .getBadgeNumber();
             } else
                 badge.setVisibility(View.GONE);
         }

@@ -175,10 +175,10 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
           swipeRefresh.setRefreshing(false);
           showShimmer();
           loadEpisodes(pageNumber);
-          // After pageNumber is reset to 0, a() advances it to 1 and loads page 1. The page-1
+          // After pageNumber is reset to 0, onLoadMore() advances it to 1 and loads page 1. The page-1
           // response clears the list before adding items, so rows are not kept twice across a
           // refresh.
-          paginateCallbacks.a();
+          paginateCallbacks.onLoadMore();
         } else {
           swipeRefresh.setRefreshing(false);
           messenger.showToast(getResources().getString(R.string.noInternetConnection));
@@ -297,9 +297,10 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   }
 
   /**
-   * Posted 5000 ms after each a() call. It advances pageNumber and loads that page while
+   * Posted 5000 ms after each onLoadMore() call. It advances pageNumber and loads that page while
    * pageNumber <= totalPages, then clears isLoading. When totalItems < 10, everything fits in one
-   * request of size 10, so it pins pageNumber to totalPages, which makes c() return true.
+   * request of size 10, so it pins pageNumber to totalPages, which makes hasLoadedAllItems()
+   * return true.
    */
   private final Runnable pageIncrementTask = new Runnable() {
     @Override
@@ -320,30 +321,30 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   };
 
   /**
-   * pageNumber starts at 0 and a() increments before loading, so the first request is page 1. c()
-   * reports done only on exact equality with totalPages. Example: totalPages 3 gives pages 1, 2,
-   * 3, and then c() is true.
+   * pageNumber starts at 0 and onLoadMore() increments before loading, so the first request is
+   * page 1. hasLoadedAllItems() reports done only on exact equality with totalPages. Example:
+   * totalPages 3 gives pages 1, 2, 3, and then hasLoadedAllItems() is true.
    */
   private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
     @Override
-    public void a() {
+    public void onLoadMore() {
       isLoading = true;
       pageNumber += 1;
       Log.e("Callbacks", "onLoadMore: " + pageNumber);
       loadEpisodes(pageNumber);
-      // This delayed task is the only place isLoading is set back to false, so b() stays true
+      // This delayed task is the only place isLoading is set back to false, so isLoading() stays true
       // until it runs or a refresh resets the flag.
       handler.postDelayed(pageIncrementTask, 5000);
     }
 
 
     @Override
-    public boolean b() {
+    public boolean isLoading() {
       return isLoading;
     }
 
     @Override
-    public boolean c() {
+    public boolean hasLoadedAllItems() {
       return pageNumber == totalPages;
     }
   };

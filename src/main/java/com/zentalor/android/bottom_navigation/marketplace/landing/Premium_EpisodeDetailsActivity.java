@@ -118,10 +118,10 @@ import retrofit2.Response;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.am;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.g;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,7 +235,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
-    private q.rorbin.badgeview.e cartBadge;
+    private q.rorbin.badgeview.QBadgeView cartBadge;
 
     ArrayList<Tag> tagsList;
     ArrayList<Tag> seriesTagsList;
@@ -317,11 +317,11 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
         // The badge is created before bindViews because bindViews may hide it for free episodes.
         // It is attached after bindViews because cartIcon is only found there.
-        cartBadge = new q.rorbin.badgeview.e(this);
+        cartBadge = new q.rorbin.badgeview.QBadgeView(this);
 
         bindViews();
 
-        cartBadge.a(cartIcon);
+        cartBadge.bindTarget(cartIcon);
 
         // This must be set before onResume, which reads the stored cart count from it.
         prefs = getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
@@ -694,7 +694,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                     if(flag.equals("11")){
-                        shareEpisode(shareUrl,episodeItem.getTitle(),"Listen "," on Audiora.example \n");
+                        shareEpisode(shareUrl,episodeItem.getEpisodeName(),"Listen "," on Audiora.example \n");
                     }else {
                         shareHelper = new ShareOptionsDialog(
                                 Premium_EpisodeDetailsActivity.this, shareUrl, episodeTitle, "Listen ",
@@ -855,19 +855,19 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
      */
     private void showShowcase() {
 
-        smartdevelop.ir.eram.showcaseviewlib.b_2.a_2 showCaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.b_2.a_2(this)
-                .a(getResources().getString(R.string.coach_favourite))
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.c_2.center)
-                .a(smartdevelop.ir.eram.showcaseviewlib.b_2.b_3.outside)
-                .a(favouriteButton)
-                .a(new smartdevelop.ir.eram.showcaseviewlib.b_2.d_2() {
+        smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder showCaseBuilder = new smartdevelop.ir.eram.showcaseviewlib.GuideView.Builder(this)
+                .setTitle(getResources().getString(R.string.coach_favourite))
+                .setGravity(smartdevelop.ir.eram.showcaseviewlib.GuideView.Gravity.center)
+                .setDismissType(smartdevelop.ir.eram.showcaseviewlib.GuideView.DismissType.outside)
+                .setTargetView(favouriteButton)
+                .setGuideListener(new smartdevelop.ir.eram.showcaseviewlib.GuideView.GuideListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDismiss(View view) {
                         int viewId = view.getId();
                     }
                 });
-        smartdevelop.ir.eram.showcaseviewlib.b_2 showcaseView = showCaseBuilder.a();
-        showcaseView.b();
+        smartdevelop.ir.eram.showcaseviewlib.GuideView showcaseView = showCaseBuilder.build();
+        showcaseView.show();
     }
 
     @Override
@@ -1307,26 +1307,26 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     public void shareEpisode(String url, String title, String subject, String body) {
         // Used on the flag "11" path. The metadata key "board_id" carries the episode id.
         BranchUniversalObject bno = new BranchUniversalObject()
-                .a("episode")
-                .a("episode")
-                .b(title)
-                .c(episodeItem.getImageUrl())
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .b(BranchUniversalObject.a_2.PUBLIC)
-                .a(new ContentMetadata().a("board_id", episodeId + "").a("image", episodeItem.getImageUrl()));
+                .setCanonicalIdentifier("episode")
+                .setCanonicalIdentifier("episode")
+                .setTitle(title)
+                .setContentImageUrl(episodeItem.getImageUrl())
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata().addCustomMetadata("board_id", episodeId + "").addCustomMetadata("image", episodeItem.getImageUrl()));
         // The same URL is the target for the Android, desktop, iOS and iPad keys.
         final LinkProperties lp = new LinkProperties()
-                .c("facebook")
-                .a("content sharing")
-                .d("episode")
-                .b("Android")
-                .a("$android_url", url)
-                .a("$desktop_url", url)
-                .a("$ios_url", url)
-                .a("$ipad_url", url);
-        bno.a(this, lp, new io.branch.referral.c_2.a_2() {
+                .setChannel("facebook")
+                .setFeature("content sharing")
+                .setCampaign("episode")
+                .setStage("Android")
+                .addControlParameter("$android_url", url)
+                .addControlParameter("$desktop_url", url)
+                .addControlParameter("$ios_url", url)
+                .addControlParameter("$ipad_url", url);
+        bno.generateShortUrl(this, lp, new io.branch.referral.Branch.BranchLinkCreateListener() {
             @Override
-            public void a(String url, io.branch.referral.f error) {
+            public void onLinkCreate(String url, io.branch.referral.BranchError error) {
                 // This callback only logs the generated link, and only when no error is reported.
                 if (error == null) {
                     Log.i("BRANCH SDK", "got my Branch link to share: " + url);
@@ -1334,35 +1334,35 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             }
         });
 
-        bno.a(this,
+        bno.showShareSheet(this,
                 lp,
-                new g(this, "Check this out!", "Listen " + title + " on Audiora \n")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                        .a(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
-                        .a(am.a_2.FACEBOOK)
-                        .a(am.a_2.EMAIL)
-                        .a(am.a_2.MESSAGE)
-                        .a(am.a_2.HANGOUT)
-                        .a(true)
-                        .a("Share With"),
-                new io.branch.referral.c_2.b_2() {
+                new ShareSheetStyle(this, "Check this out!", "Listen " + title + " on Audiora \n")
+                        .setCopyUrlStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                        .setMoreOptionStyle(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_search), "Show more")
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                        .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
+                        .setAsFullWidthStyle(true)
+                        .setSharingTitle("Share With"),
+                new io.branch.referral.Branch.BranchLinkShareListener() {
                     @Override
-                    public void a() {
+                    public void onShareLinkDialogLaunched() {
 
                     }
 
                     @Override
-                    public void a(String sharedLink) {
+                    public void onChannelSelected(String sharedLink) {
 
                     }
 
                     @Override
-                    public void a(String sharedChannel, String sharedLink, io.branch.referral.f error) {
+                    public void onLinkShareResponse(String sharedChannel, String sharedLink, io.branch.referral.BranchError error) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onShareLinkDialogDismissed() {
 
                     }
                 });
@@ -1404,11 +1404,11 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                     cartBadge.setVisibility(View.GONE);
                 } else if (!component.equals("0")) {
                     cartBadge.setVisibility(View.VISIBLE);
-                    cartBadge.b(getResources().getColor(R.color.greenbluish))
-                            .a("" + component)
-                            .a(4.0F, true)
-                            .a(-3.0F, -3.0F, true)
-                            .a();
+                    cartBadge.setBadgeBackgroundColor(getResources().getColor(R.color.greenbluish))
+                            .setBadgeText("" + component)
+                            .setBadgePadding(4.0F, true)
+                            .setGravityOffset(-3.0F, -3.0F, true)
+                            .getBadgeNumber();
                 } else {
                     cartBadge.setVisibility(View.GONE);
                 }

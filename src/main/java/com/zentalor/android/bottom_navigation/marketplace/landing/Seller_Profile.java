@@ -330,7 +330,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                                 .fitCenter()
                                 .dontAnimate()
                                 .dontTransform();
-                        com.bumptech.glide.Glide.with(Seller_Profile.this).load(profileUrl).apply(options).a(sellerImage);
+                        com.bumptech.glide.Glide.with(Seller_Profile.this).load(profileUrl).apply(options).into(sellerImage);
                         // The banner loads the same image as the avatar, with a 200 by 200 size
                         // query appended.
                         com.bumptech.glide.Glide.with(Seller_Profile.this).load(profileUrl + "?w=200&h=200").apply(options).into(bannerImage);

@@ -228,6 +228,10 @@ public class EpisodeListResponse {
             return getId();
         }
 
+        public void setBookmarked(Boolean bookmarked) {
+            this.selected = bookmarked;
+        }
+
         public String getInCart() {
             return getDoesExistInCarts();
         }

@@ -666,9 +666,9 @@ public class FeedCommentActivity extends AppCompatActivity {
         this.accessToken = userSession.getUserData().get("access_token");
 
         if(isIndividualPost) {
-            reportCall = apiService.addSharedIndividualPost("No", "No", this.accessToken, accessToken, contentId, "", "");
+            reportCall = apiService.likeSharedIndividualPost("No", "No", this.accessToken, accessToken, contentId);
         } else {
-            reportCall = apiService.addSharedPost("No", "No", this.accessToken, accessToken, contentId, "", contentType);
+            reportCall = apiService.likeSharedPost("No", "No", this.accessToken, accessToken, contentId, contentType);
         }
 
         reportCall.enqueue(new Callback<JsonObject>() {

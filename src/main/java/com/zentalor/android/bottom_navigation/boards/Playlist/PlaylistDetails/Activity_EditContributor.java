@@ -268,8 +268,8 @@ public class Activity_EditContributor extends AppCompatActivity {
      */
     private void loadContributors(String apiToken, int boardId) {
         this.accessToken = sessionManager.getUserData().get("access_token");
-        // The last argument is the literal 1 on every call.
-        Call<UserListResponse> apiCall = apiService.getBoardContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), 1);
+        // The last argument is the page the paginator has reached (1 before it starts).
+        Call<UserListResponse> apiCall = apiService.getBoardContributors("No", "No", accessToken, apiToken, String.valueOf(boardId), Math.max(pageCounter, 1));
 
         apiCall.enqueue(new Callback<UserListResponse>() {
             @Override
@@ -348,7 +348,7 @@ public class Activity_EditContributor extends AppCompatActivity {
                         // The listener is static on Activity_Connections and may be unset, so it
                         // is checked before notifying.
                         if (Activity_Connections.getListener() != null) {
-                            Activity_Connections.getListener().onFollowingChanged();
+                            Activity_Connections.getListener().onConnectionsChanged();
                         }
                     } else {
                         appUtils.showToast("");

@@ -276,11 +276,12 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                                     NotificationItem episode = new NotificationItem();
 
                                     episode.setNotificationId(response.body().getData().getNotifications().get(i).getId());
-                                    // Every type first takes the audio URL of its first listed
-                                    // episode. Board Update overwrites it further down with the
-                                    // notification's own audio URL.
-                                    episode.setAudioUrl(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
-                                    System.out.println("Episode Audio  " + response.body().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
+                                    // Every type with listed episodes first takes the audio URL of
+                                    // its first one. Board Update overwrites it further down with
+                                    // the notification's own audio URL.
+                                    if (response.body().getData().getNotifications().get(i).getEpisodes() != null && response.body().getData().getNotifications().get(i).getEpisodes().size() != 0) {
+                                        episode.setAudioUrl(response.body().getData().getNotifications().get(i).getEpisodes().get(0).getAudioUrl());
+                                    }
                                     switch (response.body().getData().getNotifications().get(i).getType()) {
                                         case "Category Update":
                                             episode.setType(response.body().getData().getNotifications().get(i).getType());
@@ -732,7 +733,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                     // the click listener below.
                     PopupMenu popup = new PopupMenu(context, holder.moreOptions);
                     if (episodeItem.getEpisodeCount() == 1) {
-                        popup.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 7, 0, R.string.menuItemDownload);
                         popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
                     } else {
                         popup.getMenu().add(0, 9, 0, "add to smart playlist");

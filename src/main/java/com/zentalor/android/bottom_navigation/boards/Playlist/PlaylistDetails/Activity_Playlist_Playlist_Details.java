@@ -126,8 +126,7 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
         boardName = getIntent().getStringExtra(AppState.playlistBoardNameExtra);
         boardDescription = getIntent().getStringExtra(AppState.playlistBoardDescriptionExtra);
         Log.e("myBoardId",boardId+"");
-        // isPrivate stays "" when the extra is absent, which the adapter treats like a private
-        // board.
+        // isPrivate stays "" when the extra is absent, until the board load sets it.
         if (getIntent().getStringExtra(AppState.playlistBoardPrivateExtra) !=null){
             isPrivate = getIntent().getStringExtra(AppState.playlistBoardPrivateExtra);
         }
@@ -313,7 +312,7 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
                                 intent.putExtra(AppState.playlistBoardNameExtra, boardName);
                                 intent.putExtra(AppState.playlistBoardDescriptionExtra, boardDescription);
                                 intent.putExtra(AppState.playlistBoardPrivateExtra, isPrivate);
-                                intent.putExtra(AppState.playlistContributorsExtra, contributorsFlag);
+                                intent.putExtra(AppState.playlistBoardSharedExtra, contributorsFlag);
                                 intent.putExtra(AppState.fromPlaylistDetailsExtra, "ITS_COME_FROM_PLAYLIST_DETAILS");
                                 intent.putExtra(AppState.smartPlaylistOrNotExtra, boardKey);
                                 // Request code 10 is the one onActivityResult handles by
@@ -389,6 +388,8 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
                     if (response.isSuccessful()) {
                         Log.e("playlist_status", "" + response.body().getStatus());
                         if (response.body().getStatus()) {
+                            // The tab count follows the board's own privacy, whatever the caller sent.
+                            isPrivate = response.body().getData().getPrivacy();
                             setupPager();
 
                             int boardType = response.body().getData().getType();

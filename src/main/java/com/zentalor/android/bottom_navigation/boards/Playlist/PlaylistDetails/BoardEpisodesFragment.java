@@ -440,13 +440,13 @@ public class BoardEpisodesFragment extends Fragment {
                                     int showId = response.body().getData().getEpisodes().get(i).getShowId();
                                     String episodeName = response.body().getData().getEpisodes().get(i).getTitle();
 
-                                    String show_thumnail = response.body().getData().getEpisodes().get(i).getAudioFile();
+                                    String show_thumnail = (String) response.body().getData().getEpisodes().get(i).getAudioFile();
 
                                     String show_name = response.body().getData().getEpisodes().get(i).getShowTitle();
 
                                     String description_url = response.body().getData().getEpisodes().get(i).getEpisodeImage();
 
-                                    String episodeDuration = response.body().getData().getEpisodes().get(i).getDuration();
+                                    String episodeDuration = (String) response.body().getData().getEpisodes().get(i).getDuration();
                                     String episodeTime = response.body().getData().getEpisodes().get(i).getLastUpdated();
                                     int rank = response.body().getData().getEpisodes().get(i).getExplicit();
                                     String editButtonStatus = response.body().getData().getEpisodes().get(i).getShowDeleteButton();
@@ -676,7 +676,7 @@ public class BoardEpisodesFragment extends Fragment {
                             popup.getMenu().add(0, 7, 0, R.string.menuItemRemoveFromBoard);
                         }
 
-                        popup.getMenu().add(0, 8, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 8, 0, R.string.menuItemDownload);
                         popup.show();
                         final Intent intent = new Intent(getActivity(), Activity_EpisodeDetail.class);
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

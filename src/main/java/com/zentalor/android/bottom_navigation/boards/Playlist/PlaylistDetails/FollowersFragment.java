@@ -100,8 +100,8 @@ public class FollowersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_followers2, container, false);
         typefaceHelper = new FontHelper(getActivity());
-        typefaceHelper.applySemiBoldFont(errorText);
         bindViews(rootView);
+        typefaceHelper.applySemiBoldFont(errorText);
         appUtils=new AppHelper(getActivity());
         apiService=RetrofitProvider.getInstance(getActivity()).create(ZentalorApi.class);
         loadingDialog=new CustomProgressDialog(getActivity());
@@ -555,7 +555,7 @@ public class FollowersFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         // Only refreshed when an Activity_Connections instance exists, so that
                         // screen reflects the new follow state.
-                        if (Activity_Connections.getInstance() != null) Activity_Connections.getInstance().refreshConnections();
+                        if (Activity_Connections.getListener() != null) Activity_Connections.getListener().onConnectionsChanged();
                     } else appUtils.showToast("");
                 } else {
                     if (response.code() == 401 ||
@@ -593,7 +593,7 @@ public class FollowersFragment extends Fragment {
                         appUtils.showToast(msg);
                         adapter.notifyDataSetChanged();
                         // Same as after follow: an open connections screen is refreshed to match.
-                        if (Activity_Connections.getInstance() != null) Activity_Connections.getInstance().refreshConnections();
+                        if (Activity_Connections.getListener() != null) Activity_Connections.getListener().onConnectionsChanged();
                     } else appUtils.showToast("");
                 } else {
                     if (response.code() == 401 ||

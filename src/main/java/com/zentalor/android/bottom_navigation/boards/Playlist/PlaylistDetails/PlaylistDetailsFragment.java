@@ -266,7 +266,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
 
     /**
      * With navigateFlag "11", follow and the owner icon open Activity_Landing with isInnerFlow
-     * instead of calling the API, and share goes straight to shareViaBranch without the options
+     * instead of calling the API, and share goes straight to onShareVia without the options
      * dialog. navigateFlag is compared with equals, so it must be non-null.
      */
     @Override
@@ -283,7 +283,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.imgV_share: {
                 if (navigateFlag.equals("11")) {
-                    shareViaBranch(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
+                    onShareVia(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
                 } else {
                     Log.e("strShareURL", shareUrl);
                     shareDialog = new ShareOptionsDialog(getActivity(), shareUrl, playlistName, "Listen ", " on Zentalor.com \n", this);
@@ -1243,7 +1243,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      * before one arrives.
      */
     @Override
-    public void shareViaBranch(String strShareURL, String strSharePlaylistName, String tagLine, String tagLine2) {
+    public void onShareVia(String strShareURL, String strSharePlaylistName, String tagLine, String tagLine2) {
 
         Log.e("playlistsss", strShareURL + " / " + strSharePlaylistName + " / " + privateFlag + " / " + imageLink + " / " + playlistName +" / " + sharedFlag);
 

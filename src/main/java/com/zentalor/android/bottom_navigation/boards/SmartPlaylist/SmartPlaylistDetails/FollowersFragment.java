@@ -302,7 +302,7 @@ public class FollowersFragment extends Fragment {
                         // The connections screen is refreshed only while it has registered a
                         // listener.
                         if(Activity_Connections.getListener()!=null){
-                            Activity_Connections.getListener().refreshConnections();
+                            Activity_Connections.getListener().onConnectionsChanged();
                         }
 
                     } else {
@@ -346,7 +346,7 @@ public class FollowersFragment extends Fragment {
                         appHelper.showToast( message);
                         adapter.notifyDataSetChanged();
                         if(Activity_Connections.getListener()!=null){
-                            Activity_Connections.getListener().refreshConnections();
+                            Activity_Connections.getListener().onConnectionsChanged();
                         }
                     } else {
                         appHelper.showToast("");

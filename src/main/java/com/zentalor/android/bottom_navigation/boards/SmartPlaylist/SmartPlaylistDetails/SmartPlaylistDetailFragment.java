@@ -245,11 +245,11 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgV_share:
-                // A registration flag of "11" shares through shareBoard directly, and the cases
+                // A registration flag of "11" shares through onShareVia directly, and the cases
                 // below send follow taps to Activity_Landing. navigationFlag must be non-null here
                 // because equals is called on it.
                 if (navigationFlag.equals("11")) {
-                    shareBoard(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
+                    onShareVia(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
                 } else {
                     shareHelper = new ShareOptionsDialog(
                             getActivity(),
@@ -410,7 +410,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                 if (Activity_Main.isRunning()) {
                                     Activity_Main.instance.getPlayerController().stopPlayback();
                                     AppState.enableSleepTimer = true;
-                                    PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlayerPlaying), AppState.mainActivity);
+                                    PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlaying), AppState.mainActivity);
                                     playerBottomSheet.show(getActivity().getSupportFragmentManager(), playerBottomSheet.getTag());
                                     AppState.mainActivity.showMiniPlayer();
                                 }
@@ -433,7 +433,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                             if (Activity_Main.isRunning()) {
                                 Activity_Main.instance.getPlayerController().stopPlayback();
                                 AppState.enableSleepTimer = true;
-                                PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlayerPlaying), AppState.mainActivity);
+                                PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlaying), AppState.mainActivity);
                                 playerBottomSheet.show(getActivity().getSupportFragmentManager(), playerBottomSheet.getTag());
                                 AppState.mainActivity.showMiniPlayer();
                             }
@@ -1147,7 +1147,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
      * call only generates and logs a link; the second opens the share sheet.
      */
     @Override
-    public void shareBoard(String shareLink, String boardName, String line1, String line2) {
+    public void onShareVia(String shareLink, String boardName, String line1, String line2) {
 
         //SmartPlaylist Share
 
@@ -1371,7 +1371,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                             if (Activity_Main.isRunning()) {
                                 Activity_Main.instance.getPlayerController().stopPlayback();
                                 AppState.enableSleepTimer = true;
-                                PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlayerPlaying), AppState.mainActivity);
+                                PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlaying), AppState.mainActivity);
                                 playerBottomSheet.show(getActivity().getSupportFragmentManager(), playerBottomSheet.getTag());
                                 AppState.mainActivity.showMiniPlayer();
                             }
@@ -1411,7 +1411,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                         if (Activity_Main.isRunning()) {
                             Activity_Main.instance.getPlayerController().stopPlayback();
                             AppState.enableSleepTimer = true;
-                            PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlayerPlaying), AppState.mainActivity);
+                            PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(EpisodeName, String.valueOf(EpisodeID), "", slug, EpisodeImageUrl, EpisodeImageUrl, "0", "0", "0", Boolean.valueOf(Activity_Main.isPlaying), AppState.mainActivity);
                             playerBottomSheet.show(getActivity().getSupportFragmentManager(), playerBottomSheet.getTag());
                             AppState.mainActivity.showMiniPlayer();
                         }

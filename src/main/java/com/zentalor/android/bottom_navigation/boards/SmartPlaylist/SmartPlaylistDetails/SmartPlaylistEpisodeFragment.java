@@ -615,7 +615,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                             int MenuItemPlayNext = 8;
 
                             popup.getMenu().add(Menu.NONE, MenuItemAddToPlaylist, Menu.NONE, R.string.menuItemAddToBoard);
-                            popup.getMenu().add(Menu.NONE, MenuItemPlayNext, Menu.NONE, R.string.menuItemAddToQueue);
+                            popup.getMenu().add(Menu.NONE, MenuItemPlayNext, Menu.NONE, R.string.menuItemDownload);
 
                             popup.show();
 

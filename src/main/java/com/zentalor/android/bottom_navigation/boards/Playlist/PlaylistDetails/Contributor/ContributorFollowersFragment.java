@@ -375,6 +375,9 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.btn_cancel:
+                getActivity().finish();
+                break;
             case R.id.btn_submit:
                 // Checked rows are joined as "slug," pieces. For example, ann and bob give
                 // "ann,bob,", which is trimmed to "ann,bob" before sending.

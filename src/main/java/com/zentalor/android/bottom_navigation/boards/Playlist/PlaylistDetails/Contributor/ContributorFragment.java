@@ -403,6 +403,9 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
         // Selected usernames are joined with commas. For example, selecting ann and bo gives
         // "ann,bo," and then "ann,bo" once the trailing comma is removed.
         switch (v.getId()) {
+            case R.id.btn_cancel:
+                getActivity().finish();
+                break;
             case R.id.btn_submit:
 
                 String playlistIDStr = "";

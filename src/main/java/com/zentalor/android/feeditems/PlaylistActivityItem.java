@@ -1,4 +1,0 @@
-package com.zentalor.android.feeditems;
-
-public class PlaylistActivityItem {
-}

@@ -1,4 +1,0 @@
-package com.zentalor.android.model;
-
-public class NetworkFeedItem {
-}

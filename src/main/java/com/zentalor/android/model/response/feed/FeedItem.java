@@ -1,4 +1,0 @@
-package com.zentalor.android.model.response.feed;
-
-public class FeedItem {
-}

@@ -1,4 +1,0 @@
-package com.zentalor.android.models;
-
-public class FeedModel {
-}

@@ -1,4 +1,0 @@
-package com.zentalor.android.network.model;
-
-public class FeedResponse {
-}

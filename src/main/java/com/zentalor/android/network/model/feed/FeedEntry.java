@@ -1,4 +1,0 @@
-package com.zentalor.android.network.model.feed;
-
-public class FeedEntry {
-}
