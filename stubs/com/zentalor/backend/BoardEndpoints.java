@@ -66,8 +66,8 @@ final class BoardEndpoints {
         plain.put("removeSmartPlaylist", BoardEndpoints::deleteBoard);
         plain.putIfAbsent("followBoard", BoardEndpoints::followBoard);
         plain.putIfAbsent("unfollowBoard", BoardEndpoints::unfollowBoard);
-        plain.put("addEpisodeToBoard", r -> addEpisode(r, r.str("boardId")));
-        plain.put("addEpisodeToPlaylists", r -> addEpisode(r, r.str("boardIds")));
+        plain.put("addEpisodeToBoard", r -> addEpisode(r, r.str("boardId"), true));
+        plain.put("addEpisodeToPlaylists", r -> addEpisode(r, r.str("boardIds"), false));
         plain.put("removeBoardEpisode", BoardEndpoints::removeEpisode);
         plain.put("removeEpisodeFromBoard", BoardEndpoints::removeEpisode);
         plain.put("addShowToPlaylists", r -> addShows(r, r.str("boardIds"), r.str("showId")));
@@ -677,8 +677,11 @@ final class BoardEndpoints {
                 "follower_count", followers(board).size());
     }
 
-    /** Adds the episode to each playlist of the list that the user may change; already_added is 1 when it was in all of them. */
-    private static JsonElement addEpisode(Request request, String boardIds) {
+    /**
+     * Adds the episode to each playlist of the list that the user may change; already_added is 1
+     * when it was in all of them (for a single playlist that is a refusal).
+     */
+    private static JsonElement addEpisode(Request request, String boardIds, boolean single) {
         JsonObject me = request.user();
         int episodeId = request.integer("episodeId");
         if (episode(episodeId) == null) {
@@ -702,7 +705,7 @@ final class BoardEndpoints {
                 added++;
             }
         }
-        return Json.obj("status", true, "message", added > 0 ? "Episode added" : "The episode is already there",
+        return Json.obj("status", added > 0 || !single, "message", added > 0 ? "Episode added" : "The episode is already there",
                 "already_added", added > 0 ? 0 : 1);
     }
 

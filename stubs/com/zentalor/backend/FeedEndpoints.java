@@ -754,10 +754,14 @@ final class FeedEndpoints {
                 "desc", Json.str(episode, "description"), "premium", Json.str(show, "premium"), "explicit", 0);
     }
 
-    /** action "add" queues the episode for the reader, anything else takes it out. */
+    /**
+     * action "add" queues the episode for the reader (already_added 1 when it was there; else the
+     * episode comes back as data), anything else takes it out.
+     */
     private static JsonElement queue(Request request, String action, int episodeId) {
         JsonObject me = request.user();
-        if (episode(episodeId) == null) {
+        JsonObject[] found = episode(episodeId);
+        if (found == null) {
             throw new Backend.Failure(404, "No episode " + episodeId);
         }
         JsonObject existing = null;
@@ -768,10 +772,12 @@ final class FeedEndpoints {
         }
         if ("add".equals(action)) {
             if (existing != null) {
-                return Json.obj("status", false, "message", "The episode is already in your queue");
+                return Json.obj("status", true, "message", "The episode is already in your queue", "already_added", 1);
             }
             state().list("queue").add(Json.obj("user_id", id(me), "episode_id", episodeId));
-            return ok("Added to your queue");
+            JsonObject data = episodeItem(me, found[0], found[1]);
+            data.addProperty("show_name", Json.str(found[0], "title"));
+            return Json.obj("status", true, "message", "Added to your queue", "already_added", 0, "data", data);
         }
         if (existing == null) {
             return Json.obj("status", false, "message", "The episode is not in your queue");
@@ -780,20 +786,30 @@ final class FeedEndpoints {
         return ok("Removed from your queue");
     }
 
+    /** Likes or unlikes the episode; flag 1 when it is liked now, data the episode's like count. */
     private static JsonElement toggleLike(Request request) {
         JsonObject me = request.user();
         int episodeId = Integer.parseInt(request.str("episodeId").trim());
         if (episode(episodeId) == null) {
             throw new Backend.Failure(404, "No episode " + episodeId);
         }
+        JsonObject existing = null;
         for (JsonObject like : objects("likes")) {
             if (like.get("user_id").getAsInt() == id(me) && like.get("episode_id").getAsInt() == episodeId) {
-                state().list("likes").remove(like);
-                return ok("Unliked");
+                existing = like;
             }
         }
-        state().list("likes").add(Json.obj("user_id", id(me), "episode_id", episodeId));
-        return ok("Liked");
+        if (existing != null) {
+            state().list("likes").remove(existing);
+        } else {
+            state().list("likes").add(Json.obj("user_id", id(me), "episode_id", episodeId));
+        }
+        int likes = 0;
+        for (JsonObject like : objects("likes")) {
+            likes += like.get("episode_id").getAsInt() == episodeId ? 1 : 0;
+        }
+        return Json.obj("status", true, "message", existing == null ? "You liked this episode" : "You unliked this episode",
+                "flag", existing == null ? 1 : 0, "data", String.valueOf(likes));
     }
 
     /** The shows of the reader's categories that it does not subscribe to (AllShowsResponse). */
@@ -827,7 +843,7 @@ final class FeedEndpoints {
         JsonObject me = request.user();
         List<JsonObject> boards = new ArrayList<>();
         for (JsonObject board : objects("boards")) {
-            if (!isSmartBoard(board) && !(board.has("private") && board.get("private").getAsBoolean())) {
+            if (!isSmartBoard(board) && !"1".equals(Json.str(board, "private"))) {
                 boards.add(board);
             }
         }

@@ -39,8 +39,8 @@ import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.api.CartListener;
 import com.zentalor.android.api.CartManager;
-import com.zentalor.android.api.CartItem;
-import com.zentalor.android.api.CartSummary;
+import com.zentalor.android.api.CartResponse.CartItem;
+import com.zentalor.android.api.CartResponse.CartSummary;
 import com.zentalor.android.bottom_navigation.marketplace.landing.PaymentStatusScreen;
 import com.zentalor.android.bottom_navigation.settings.Activity_AppInfo;
 import com.zentalor.android.constant_apis.AppHelper;
@@ -159,7 +159,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
                         .setCancelable(false)
                         .setPositiveButton("Remove Items", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                cartPresenter.fetchCartSummary();
+                                cartPresenter.removeAllFromCart();
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -561,7 +561,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
                 public void onClick(View v) {
 
                     loadingDialog.show();
-                    cartPresenter.updateQuantity(item.getCartId(), item.getType());
+                    cartPresenter.removeFromCart(item.getCartId(), item.getType());
                 }
             });
 
@@ -571,7 +571,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
 
 
                     loadingDialog.show();
-                    cartPresenter.removeFromCart(item.getCartId(), item.getType());
+                    cartPresenter.addToWishlistCart(item.getCartId(), item.getType());
                 }
             });
 

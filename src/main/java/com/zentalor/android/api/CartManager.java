@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Each instance reports only to the listener type its constructor received; the other two stay
- * null. addToCart and updateCart call CartActionListener, and the other requests call
+ * null. addToCart and moveWishlistToCart call CartActionListener, and the other requests call
  * CartListener.
  */
 public class CartManager {
@@ -118,7 +118,7 @@ public class CartManager {
      * Sends moveWishlistToCart. Responses are handled exactly as in addToCart, including the
      * stored count and onItemAdded.
      */
-    public void updateCart(final int contentId,final String type) {
+    public void moveWishlistToCart(final int contentId,final String type) {
         HashMap<String, String> userSession = session.getUserData();
         accessToken = userSession.get("access_token");
         Call<JsonObject> moveWishlistApiCall=cartService.moveWishlistToCart(accessToken, contentId, type);
@@ -246,7 +246,7 @@ public class CartManager {
        * Sends removeFromCart for the item. Success reports onCartCountUpdated with contentId; a
        * rejection or listed error code reports onMessage.
        */
-      public void updateQuantity(int contentId, String type) {
+      public void removeFromCart(int contentId, String type) {
         HashMap<String, String> userSession = session.getUserData();
         accessToken = userSession.get("access_token");
         Call<JsonObject> updatCall=cartService.removeFromCart(accessToken, "en",contentId,type);
@@ -285,7 +285,7 @@ public class CartManager {
      * Sends removeAllFromCart. onStatus is called only when status is true and a message is
      * present; every other outcome reports nothing.
      */
-    public void fetchCartSummary(){
+    public void removeAllFromCart(){
         HashMap<String, String> userSession = session.getUserData();
         accessToken = userSession.get("access_token");
         Call<StatusResponse> removeAllApiCall=cartService.removeAllFromCart(accessToken);
@@ -315,9 +315,7 @@ public class CartManager {
 
             @Override
             public void onFailure(@NonNull Call<StatusResponse> call, @NonNull Throwable t) {
-                // A network failure is reported through the CartActionListener, which the other
-                // constructors leave null.
-                listener.onError(t.getMessage());
+                cartListener.onError(t.getMessage());
             }
         });
     }
@@ -325,7 +323,7 @@ public class CartManager {
      * Sends addToWishlistCart. Success reports onItemAdded; a rejection, a listed error code or a
      * network failure reports onNotice.
      */
-    public void removeFromCart(final int contentId,final String type) {
+    public void addToWishlistCart(final int contentId,final String type) {
         HashMap<String, String> userSession = session.getUserData();
         accessToken = userSession.get("access_token");
         Call<JsonObject> apiCall=cartService.addToWishlistCart(accessToken, "en", contentId, type);

@@ -255,6 +255,10 @@ public class NewEpisodePostItem {
         return username;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setLikeCount(String likeCount) {
         this.likeCount = likeCount;
     }

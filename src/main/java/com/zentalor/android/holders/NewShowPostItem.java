@@ -197,6 +197,10 @@ public class NewShowPostItem {
         return username;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getShowId() {
         return showId;
     }

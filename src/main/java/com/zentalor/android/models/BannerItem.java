@@ -123,4 +123,8 @@ public class BannerItem {
     public int getViewCount() {
         return viewCount;
     }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
 }

@@ -549,9 +549,9 @@ public class MyFeedActivity extends AppCompatActivity {
                                                     if (k == 0) {
                                                         idd = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getEpisodeId();
                                                         mTitle = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getEpisodeName();
-                                                        mSummary2 = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getEpisodeDescription();
+                                                        mSummary2 = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getDescription();
                                                         mLastUpdate2 = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getLastUpdate();
-                                                        audioIds = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getAudioId();
+                                                        audioIds = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getListenCount();
                                                         mAudioUrl = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getAudioUrl();
                                                         durations = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getDuration();
                                                         mEpisodeImage = response.body().getData().getFeeds().get(i).getEpisodeData().get(k).getEpisodeImage();
@@ -5131,15 +5131,15 @@ public class MyFeedActivity extends AppCompatActivity {
             }
 
             /**
-             * Fills the card from a BannerItem whose getters are reused for other meanings. getId
+             * Fills the card from a BannerItem whose getters are reused for other meanings. getThumbnail
              * is the episode image URL, getBannerTitle is the user image URL, getLinkUrl is the
              * user name, and getEndDate is the activity message. getCategory is used as the
              * episode id.
              */
             void bind(BannerItem banner) {
 
-                Log.e("episode_like5", banner.getId());
-                String str_episodeImageUrl = banner.getId();
+                Log.e("episode_like5", banner.getThumbnail());
+                String str_episodeImageUrl = banner.getThumbnail();
                 String str_ImageName = appUtils.getFileNameFromPath(str_episodeImageUrl);
 
                 File folderFile = new File(MyFeedActivity.this.getFilesDir() + "/show_image", str_ImageName + "_other.png");
@@ -5311,7 +5311,7 @@ public class MyFeedActivity extends AppCompatActivity {
                         intent.putExtra("calledByComment", false);
                         intent.putExtra("from", "feed");
                         intent.putExtra("fromHomeToComment", "fromHomeToComment");
-                        intent.putExtra("episodeImageLink", banner.getId());
+                        intent.putExtra("episodeImageLink", banner.getThumbnail());
                         startActivity(intent);
                     }
                 });
@@ -5395,7 +5395,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                                     banner.getDescription(),
                                                     banner.getPosition(),
                                                     banner.getSubtitle(),
-                                                    banner.getId(),
+                                                    banner.getThumbnail(),
                                                     banner.getLabel(),
                                                     "0",
                                                     0,
@@ -6261,7 +6261,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
-                    bottomText2.setText(item.getCommentCount() + "");
+                    commentCount.setText(item.getCommentCount() + "");
                 }
 
                 // Only the exact string "true" counts as liked. Any other value shows the empty
@@ -6272,7 +6272,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     likeIcon.setImageResource(R.drawable.icon_like);
                 }
 
-                likeIcon.setTag(item.getEpisodeId() + "");
+                likeIcon.setTag(item.getPostId() + "");
                 likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -6301,7 +6301,7 @@ public class MyFeedActivity extends AppCompatActivity {
                             }
 
                             // The type string tells requestFeed this like is for an episode.
-                            requestFeed(feedKey, item.getEpisodeId(), "Episode");
+                            requestFeed(feedKey, item.getPostId(), "Episode");
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -6316,21 +6316,21 @@ public class MyFeedActivity extends AppCompatActivity {
 
                             String audioUrl = item.getAudioFile();
                             if (audioUrl != null) {
-                                String showName = item.getShowName();
+                                String episodeTitle = item.getEpisodeTitle();
                                 String episodeId = String.valueOf(item.getEpisodeNumber());
                                 String episodeBody = item.getShowSlug();
-                                String showId = String.valueOf(item.getDuration());
-                                String sharedEpisodeImage = item.getUserName();
-                                String shareEpisodeLink = item.getImageUrl();
-                                String shareShowLink = item.getEpisodeDesc();
-                                Log.e("Data", shareShowLink);
+                                String showId = String.valueOf(item.getShowId());
+                                String showName = item.getShowName();
+                                String showImage = item.getImageUrl();
+                                String duration = item.getDuration();
+                                Log.e("Data", duration);
                                 String createdAt = item.getTimeAgo();
 
                                 // Both ids go through String.valueOf and then parseInt, so
-                                // item.getEpisodeNumber() and item.getDuration() must print as plain integers or this
+                                // item.getEpisodeNumber() and item.getShowId() must print as plain integers or this
                                 // throws.
                                 PostDetails postDetails = new PostDetails(Integer.parseInt(episodeId), Integer.parseInt(showId),
-                                        showName, audioUrl, sharedEpisodeImage, shareEpisodeLink, shareShowLink, "",
+                                        episodeTitle, audioUrl, showName, showImage, duration, "",
                                         0, 0, 0, createdAt, episodeBody);
 
                                 playEpisode(postDetails);
@@ -6353,12 +6353,12 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             final Intent intent = new Intent(MyFeedActivity.this, FeedCommentActivity.class);
-                            intent.putExtra("content_id", item.getEpisodeId());
+                            intent.putExtra("content_id", item.getPostId());
                             intent.putExtra("type", AppState.episodeContentType);
                             // The comment screen is opened with individual_post false for feed
                             // posts.
                             intent.putExtra("individual_post", false);
-                            intent.putExtra(AppState.shareShowDataExtra, item.getUserName() + "");
+                            intent.putExtra(AppState.shareShowDataExtra, item.getShowName() + "");
                             startActivity(intent);
 
                         } else {
@@ -6368,7 +6368,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                bottomText2.setOnClickListener(new View.OnClickListener() {
+                commentCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Goes through commentButton so the same network check and extras apply.
@@ -6376,10 +6376,10 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                titleText.setText(item.getEpisodeName());
+                titleText.setText(item.getName());
                 subtitleText.setText(item.getSubtitle());
-                authorText.setText(item.getShowName());
-                byText.setText(item.getUserName().trim());
+                authorText.setText(item.getEpisodeTitle());
+                byText.setText(item.getShowName().trim());
 
                 createdText.setText(item.getTimeAgo());
 
@@ -6397,14 +6397,14 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 if (body.isEmpty()) {
                     placeholderText.setVisibility(View.VISIBLE);
-                    contentText.setVisibility(View.GONE);
+                    bodyText.setVisibility(View.GONE);
 
                     placeholderText.setText(item.getFallbackText() + "");
                 } else {
-                    contentText.setVisibility(View.VISIBLE);
+                    bodyText.setVisibility(View.VISIBLE);
                     placeholderText.setVisibility(View.GONE);
 
-                    contentText.setText(body + "");
+                    bodyText.setText(body + "");
                 }
 
                 // The play icon shows only for getContentType() values 2 and 3.
@@ -6475,7 +6475,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
             /**
              * Same holder filled for a show post. Its id for likes and comments comes from
-             * item.getShowId().
+             * item.getContentId().
              */
             void bind(NewShowPostItem item) {
 
@@ -6515,7 +6515,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
-                    bottomText2.setText(item.getCommentCount() + "");
+                    commentCount.setText(item.getCommentCount() + "");
                 }
 
                 if (item.getLikedStatus().equals("true")) {
@@ -6524,7 +6524,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     likeIcon.setImageResource(R.drawable.icon_like);
                 }
 
-                likeIcon.setTag(item.getShowId() + "");
+                likeIcon.setTag(item.getContentId() + "");
                 likeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -6549,7 +6549,7 @@ public class MyFeedActivity extends AppCompatActivity {
                             }
 
                             // The type string tells requestFeed this like is for a show.
-                            requestFeed(feedKey, item.getShowId(), "Show");
+                            requestFeed(feedKey, item.getContentId(), "Show");
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -6564,7 +6564,7 @@ public class MyFeedActivity extends AppCompatActivity {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
 
                             final Intent intent = new Intent(MyFeedActivity.this, FeedCommentActivity.class);
-                            intent.putExtra("content_id", item.getShowId());
+                            intent.putExtra("content_id", item.getContentId());
                             intent.putExtra("type", AppState.showContentType);
                             intent.putExtra("individual_post", false);
                             intent.putExtra(AppState.shareShowDataExtra, item.getAuthorName() + "");
@@ -6577,14 +6577,14 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                bottomText2.setOnClickListener(new View.OnClickListener() {
+                commentCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         commentButton.performClick();
                     }
                 });
 
-                titleText.setText(item.getShowTitle());
+                titleText.setText(item.getName());
                 subtitleText.setText(item.getSubtitle());
                 authorText.setText(item.getAuthorName());
 
@@ -6592,7 +6592,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 //Set these default for Show Item
                 iconOne.setVisibility(View.GONE);
-                logoBar.setVisibility(View.GONE);
+                iconFour.setVisibility(View.GONE);
                 shareIcon.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
@@ -6600,14 +6600,14 @@ public class MyFeedActivity extends AppCompatActivity {
                 String body = item.getSummary().trim();
                 if (body.isEmpty()) {
                     placeholderText.setVisibility(View.VISIBLE);
-                    contentText.setVisibility(View.GONE);
+                    bodyText.setVisibility(View.GONE);
 
                     placeholderText.setText(item.getDescription() + "");
                 } else {
-                    contentText.setVisibility(View.VISIBLE);
+                    bodyText.setVisibility(View.VISIBLE);
                     placeholderText.setVisibility(View.GONE);
 
-                    contentText.setText(body + "");
+                    bodyText.setText(body + "");
                 }
 
                 // parseInt both checks and normalises the total: "007" is shown as "7". A
@@ -7140,7 +7140,7 @@ public class MyFeedActivity extends AppCompatActivity {
                             }
 
                             // Playlist likes go through requestFeed with the "Smart_Playlist"
-                            // type. Individual posts use requestLike instead.
+                            // type. Individual posts use likeIndividualPost instead.
                             requestFeed(feedKey, item.getId(), "Smart_Playlist");
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -7185,7 +7185,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 createdText.setText(item.getCreatedAt());
 
                 // Hide elements not used in playlist posts
-                placeholderText.setVisibility(View.GONE);
+                iconOne.setVisibility(View.GONE);
                 iconFour.setVisibility(View.GONE);
                 shareIcon.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
@@ -7194,15 +7194,15 @@ public class MyFeedActivity extends AppCompatActivity {
                 // Handle body/description text
                 String bodyText_value = item.getBodyText().trim();
                 // The body is tested after trimming, so whitespace-only text counts as empty. In
-                // that case the description is shown in countText and the body view is hidden.
+                // that case the description is shown in placeholderText and the body view is hidden.
                 if (bodyText_value.isEmpty()) {
-                    countText.setVisibility(View.VISIBLE);
+                    placeholderText.setVisibility(View.VISIBLE);
                     bodyText.setVisibility(View.GONE);
 
-                    countText.setText(item.getDescription() + "");
+                    placeholderText.setText(item.getDescription() + "");
                 } else {
                     bodyText.setVisibility(View.VISIBLE);
-                    countText.setVisibility(View.GONE);
+                    placeholderText.setVisibility(View.GONE);
 
                     bodyText.setText(bodyText_value + "");
                 }
@@ -7210,7 +7210,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 // getCount must be numeric or binding throws. Parsing and reprinting normalizes
                 // the value, for example "007" is shown as "7".
                 int totalCount = Integer.parseInt(item.getCount());
-                totalCountText.setText(totalCount + "");
+                countText.setText(totalCount + "");
 
                 userContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -7328,7 +7328,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
                             // Unlike the playlist branch, no content type is sent with a post
                             // like.
-                            requestLike(feedKey, item.getId());
+                            likeIndividualPost(feedKey, item.getId());
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -7370,10 +7370,10 @@ public class MyFeedActivity extends AppCompatActivity {
 
                     // Replace user IDs with names and build regex pattern
                     for (int i = 0; i < item.getTaggedUsers().size(); i++) {
-                        // Each entry is cast to PodcastResponse.TaggedUser, so the list must hold
+                        // Each entry is cast to PodcastResponse.TagUser, so the list must hold
                         // only that type or the cast throws.
-                        String userIdStr = ((PodcastResponse.TaggedUser) item.getTaggedUsers().get(i)).getUserId() + "";
-                        String username = ((PodcastResponse.TaggedUser) item.getTaggedUsers().get(i)).getName();
+                        String userIdStr = ((PodcastResponse.TagUser) item.getTaggedUsers().get(i)).getId() + "";
+                        String username = ((PodcastResponse.TagUser) item.getTaggedUsers().get(i)).getName();
 
                         // The stored text refers to users as "@<userId>". String.replace is
                         // literal and replaces every occurrence, so the text becomes "@<name>"
@@ -7420,9 +7420,9 @@ public class MyFeedActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View widget) {
                                 for (int i = 0; i < item.getTaggedUsers().size(); i++) {
-                                    String username = ((PodcastResponse.TaggedUser) item.getTaggedUsers().get(i)).getName();
-                                    String originalUsername = ((PodcastResponse.TaggedUser) item.getTaggedUsers().get(i)).getUsername();
-                                    String profileImage = ((PodcastResponse.TaggedUser) item.getTaggedUsers().get(i)).getImage();
+                                    String username = ((PodcastResponse.TagUser) item.getTaggedUsers().get(i)).getName();
+                                    String originalUsername = ((PodcastResponse.TagUser) item.getTaggedUsers().get(i)).getUsername();
+                                    String profileImage = ((PodcastResponse.TagUser) item.getTaggedUsers().get(i)).getImage();
 
                                     // The first tagged user whose display name matches wins. Two
                                     // users sharing a name both open the earlier one's profile.

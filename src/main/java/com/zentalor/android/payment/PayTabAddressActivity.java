@@ -134,7 +134,7 @@ public class PayTabAddressActivity extends AppCompatActivity {
 
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {
-            names.add(countries.get(i).getName());
+            names.add(countries.get(i).getOrderId());
         }
 
         ArrayAdapter<String> countriesSpinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names);
@@ -210,8 +210,8 @@ public class PayTabAddressActivity extends AppCompatActivity {
         String code = "IND";
 
         for (int i = 0; i < countries.size(); i++) {
-            if (countryDropdown.equalsIgnoreCase(countries.get(i).getName())) {
-                code = countries.get(i).getCode();
+            if (countryDropdown.equalsIgnoreCase(countries.get(i).getOrderId())) {
+                code = countries.get(i).getProductId();
                 break;
             }
         }
@@ -255,8 +255,8 @@ public class PayTabAddressActivity extends AppCompatActivity {
         String code = "IND";
 
         for (int i = 0; i < countries.size(); i++) {
-            if (countryDropdown.equalsIgnoreCase(countries.get(i).getName())) {
-                code = countries.get(i).getCode();
+            if (countryDropdown.equalsIgnoreCase(countries.get(i).getOrderId())) {
+                code = countries.get(i).getProductId();
                 break;
             }
         }

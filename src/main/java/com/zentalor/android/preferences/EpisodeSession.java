@@ -76,6 +76,10 @@ public class EpisodeSession {
 
     }
 
+    public void saveEpisode(String episodeName, String episodeID, String episodeImage, String showName, String showID, String audioFile, String duration, String isDownload, String isFromQueue, String isPause, String isLike, String likeCount, String commentCount, String currentDuration, String servAudioFile) {
+        saveEpisodeWithoutShareLink(episodeName, episodeID, episodeImage, showName, showID, audioFile, duration, isDownload, isFromQueue, isPause, isLike, likeCount, commentCount, currentDuration, servAudioFile);
+    }
+
     // save episode without a share link; like and comment values are always reset to "0"
     public void saveEpisodeWithoutShareLink(String episodeName, String episodeID, String episodeImage, String showName, String showID, String audioFile, String duration, String isDownload, String isFromQueue, String isPause, String isLike, String likeCount, String commentCount, String currentDuration, String servAudioFile) {
         // Storing episode values in preferences

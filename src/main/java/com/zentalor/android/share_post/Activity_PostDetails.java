@@ -621,7 +621,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                                 break;
 
                             case 10:
-                                // This activity is passed as the last argument, and shareContent
+                                // This activity is passed as the last argument, and onShareVia
                                 // below implements ShareActionListener.
                                 shareHelper = new ShareOptionsDialog(Activity_PostDetails.this,
                                         shareLink,

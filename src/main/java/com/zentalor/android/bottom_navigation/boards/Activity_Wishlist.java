@@ -301,8 +301,8 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
     }
 
     /**
-     * CartManager callback after moveIntocartLayout's updateCart. It dismisses the dialog shown on
-     * that click. The type passed to updateCart is "Series" or "Episode", which removeItem reads.
+     * CartManager callback after moveIntocartLayout's moveWishlistToCart. It dismisses the dialog shown on
+     * that click. The type passed to moveWishlistToCart is "Series" or "Episode", which removeItem reads.
      */
     @Override
     public void onItemAdded(String msg, boolean timer, String sellingPrice, int itemId, String type) {
@@ -653,9 +653,9 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 public void onClick(View v) {
                     customProgressDialog.show();
                     if (item.getContentType().equalsIgnoreCase("S")) {
-                        cartPresenter.updateCart(Integer.parseInt(item.getShowId()), "Series");
+                        cartPresenter.moveWishlistToCart(Integer.parseInt(item.getShowId()), "Series");
                     } else {
-                        cartPresenter.updateCart(Integer.parseInt(item.getEpisodeId()), "Episode");
+                        cartPresenter.moveWishlistToCart(Integer.parseInt(item.getEpisodeId()), "Episode");
                     }
                 }
             });

@@ -725,7 +725,7 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
                         if (item.getTitle().equals("Add to Cart")) {
                             cartHelper.addToCart(items.get(position).getId(), "episode");
                         } else if (item.getTitle().equals("Buy Now")) {
-                            PaymentHelper.processTransaction(accessToken, activity, Integer.parseInt(items.get(position).getId() + ""), "Episode");
+                            PaymentHelper.launchPaymentStatus(accessToken, activity, Integer.parseInt(items.get(position).getId() + ""), "Episode");
                         }
                     }
                 };

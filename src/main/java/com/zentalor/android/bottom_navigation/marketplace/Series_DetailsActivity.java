@@ -542,12 +542,12 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                             powerMenu.setSelectedPosition(position);
                                             powerMenu.dismiss();
                                             if(item.getTitle().equals("Add to Cart")) {
-                                                // This progress dialog is closed by onCartItemAdded
-                                                // or onCartError, whichever CartManager reports.
+                                                // This progress dialog is closed by onItemAdded
+                                                // or onError, whichever CartManager reports.
                                                 progressDialog.show();
                                                 cartHelper.addToCart(showId, "series");
                                             } else if(item.getTitle().equals("Buy Now")) {
-                                                PaymentHelper.buyNow(accessToken, Series_DetailsActivity.this, showId, "Series");
+                                                PaymentHelper.launchPaymentStatus(accessToken, Series_DetailsActivity.this, showId, "Series");
                                             }
                                         }
                                     })
@@ -601,7 +601,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     if (userFlag.equals("11")) {
                         // When userFlag is "11", sharing goes through the Branch share sheet
                         // instead of ShareOptionsDialog.
-                        shareWithBranch(shareUrl, showTitle, "Listen ", " on Podlark.example \n");
+                        onShareVia(shareUrl, showTitle, "Listen ", " on Podlark.example \n");
                     } else {
                         sharePostHelper = new ShareOptionsDialog(Series_DetailsActivity.this, shareUrl, showTitle, "Listen ", " on Podlark.example \n", Series_DetailsActivity.this);
                         ShowItem2 showItem = new ShowItem2(showId, showTitle, imageUrl, episodeCount, subscriberCount, ownerFlag, description);
@@ -806,7 +806,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         // made on other screens show up here.
         loadSeriesDetails();
         loadEpisodes();
-        cartHelper.fetchCartCount();
+        cartHelper.refreshCartCount();
         // Shows the last stored cart count at once. An empty stored value hides the badge.
         updateCartBadge(prefs.getString(AppState.cartCountKey, ""));
         // This is registered here and unregistered in onPause, so download events reach the screen
@@ -1169,7 +1169,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     @Override
-    public void onCartItemAdded(String message, boolean status, String type, int id, String iid) {
+    public void onItemAdded(String message, boolean status, String type, int id, String iid) {
         progressDialog.dismiss();
         // An episode add updates only the matching row. Anything else counts as a series add: it
         // shows the cart total and marks every episode as in the cart.
@@ -1193,7 +1193,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     }
 
     @Override
-    public void onCartError(String message) {
+    public void onError(String message) {
         // Closes the progress dialog that the series "Add to Cart" path opens before calling
         // CartManager.
         progressDialog.dismiss();
@@ -1597,7 +1597,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 }
             });
             // A downloaded episode always shows the play icon, whatever its purchase state.
-            if (downloadManager.getDownloadCount(episodes.get(position).getId()) > 0) {
+            if (downloadManager.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0) {
                 holder.priceButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.GONE);
                 holder.downloadButton.setVisibility(View.VISIBLE);
@@ -1700,7 +1700,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     } else {
                         // The count is read again at tap time, since the row may have been bound
                         // before a download finished.
-                        int check = downloadManager.getDownloadCount(episodes.get(position).getId());
+                        int check = downloadManager.getDownloadCountByEpisodeId(episodes.get(position).getId());
                         if (check <= 0) {
                             holder.downloadButton.setVisibility(View.GONE);
                             holder.progressIndicator.setVisibility(View.VISIBLE);
@@ -1763,7 +1763,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                             if(item.getTitle().equals("Add to Cart")) {
                                                 cartHelper.addToCart(Integer.parseInt(episodes.get(position).getId() + ""), "episode");
                                             } else if(item.getTitle().equals("Buy Now")) {
-                                                PaymentHelper.buyNow(accessToken, EpisodeAdapter.this.activity, Integer.parseInt(episodes.get(position).getId() + ""), "Episode");
+                                                PaymentHelper.launchPaymentStatus(accessToken, EpisodeAdapter.this.activity, Integer.parseInt(episodes.get(position).getId() + ""), "Episode");
                                             }
                                         }
                                     })
@@ -1989,7 +1989,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     };
 
     @Override
-    public void shareWithBranch(String url, final String showTitle, String message, String link) {
+    public void onShareVia(String url, final String showTitle, String message, String link) {
 
         // The link content carries showId under the "board_id" key, along with the show image.
         BranchUniversalObject buo = new BranchUniversalObject()

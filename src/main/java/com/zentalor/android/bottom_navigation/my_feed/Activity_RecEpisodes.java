@@ -650,9 +650,12 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                 public void onClick(View v) {
 
                     PopupMenu popup = new PopupMenu(Activity_RecEpisodes.this, holder.menuButton);
-                    // Only ids 6 and 7 are added to the menu and matched in the switch below.
+                    // The ids match the cases of the switch below.
+                    popup.getMenu().add(0, 2, 0, R.string.menuItemPlay);
+                    popup.getMenu().add(0, 3, 0, R.string.menuItemLike);
+                    popup.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                     popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
-                    popup.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                    popup.getMenu().add(0, 7, 0, R.string.menuItemDownload);
                     popup.show();
                     // This intent is shared by the branches that do not create their own.
                     final Intent intent = new Intent(Activity_RecEpisodes.this, Activity_EpisodeDetail.class);

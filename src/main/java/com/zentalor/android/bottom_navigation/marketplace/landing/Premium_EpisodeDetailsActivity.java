@@ -85,7 +85,7 @@ import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
 import com.zentalor.android.bottom_navigation.boards.Activity_Wishlist;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
 import com.zentalor.android.bottom_navigation.marketplace.CastCrewFragment;
-import com.zentalor.android.bottom_navigation.marketplace.NarratorsFragment;
+import com.zentalor.android.bottom_navigation.marketplace.CastCrewFragment2;
 import com.zentalor.android.bottom_navigation.marketplace.ProducersFragment;
 import com.zentalor.android.bottom_navigation.marketplace.Series_DetailsActivity;
 import com.zentalor.android.bottom_navigation.marketplace.model.EpisodeDetailResponse;
@@ -490,7 +490,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                                         loadingDialog.show();
                                                         presenter.addToCart(episodeId, "episode");
                                                     } else if (item.getTitle().equals("Buy Now")) {
-                                                        PaymentHelper.startPayment(accessToken, Premium_EpisodeDetailsActivity.this, episodeId, "Episode");
+                                                        PaymentHelper.launchPaymentStatus(accessToken, Premium_EpisodeDetailsActivity.this, episodeId, "Episode");
                                                     }
                                                 }
                                             })
@@ -694,7 +694,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 if (AppHelper.isNetworkConnected(Premium_EpisodeDetailsActivity.this)) {
                     if(flag.equals("11")){
-                        shareEpisode(shareUrl,episodeItem.getEpisodeName(),"Listen "," on Audiora.example \n");
+                        onShareVia(shareUrl,episodeItem.getEpisodeName(),"Listen "," on Audiora.example \n");
                     }else {
                         shareHelper = new ShareOptionsDialog(
                                 Premium_EpisodeDetailsActivity.this, shareUrl, episodeTitle, "Listen ",
@@ -915,7 +915,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             helper.showToast(getResources().getString(
                     (R.string.noInternetConnection)));
         }
-        presenter.loadCartCount();
+        presenter.refreshCartCount();
         // The badge first shows the last stored count. loadCartCount may update the stored value
         // later.
         updateCartBadge(prefs.getString(AppState.cartCountKey, ""));
@@ -1216,7 +1216,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         }
                     }
                     // The cart badge is refreshed after every handled response.
-                    presenter.loadCartCount();
+                    presenter.refreshCartCount();
                     String sss = prefs.getString(AppState.cartCountKey, "");
                     updateCartBadge(sss);
                 }
@@ -1304,7 +1304,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void shareEpisode(String url, String title, String subject, String body) {
+    public void onShareVia(String url, String title, String subject, String body) {
         // Used on the flag "11" path. The metadata key "board_id" carries the episode id.
         BranchUniversalObject bno = new BranchUniversalObject()
                 .setCanonicalIdentifier("episode")
@@ -2164,7 +2164,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             if (position == 0) {
                 fragment = new CastCrewFragment();
             } else if (position == 1) {
-                fragment = new NarratorsFragment();
+                fragment = new CastCrewFragment2();
             } else if (position == 2) {
                 fragment = new ProducersFragment();
             }

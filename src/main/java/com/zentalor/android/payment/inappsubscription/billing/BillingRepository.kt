@@ -98,7 +98,7 @@ class BillingRepository private constructor(private val application: Application
         BillingRetryPolicies.retryConnection { connectToPlayBillingServiceInternal() }
     }
 
-    override fun onBillingSetupFinished(billingResult: BillingResult?) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (billingResult!!.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 Log.d(TAG, "onBillingSetupFinished successfully")
@@ -119,7 +119,7 @@ class BillingRepository private constructor(private val application: Application
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult?, list: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
         when (billingResult!!.responseCode) {
 
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED ->
@@ -142,7 +142,7 @@ class BillingRepository private constructor(private val application: Application
     }
 
     override fun onSkuDetailsResponse(
-        responseCode: BillingResult?,
+        responseCode: BillingResult,
         skuDetailsList: List<SkuDetails>?
     ) {
         // Each response creates a new LiveData and list. Observers holding an earlier LiveData get
@@ -165,7 +165,7 @@ class BillingRepository private constructor(private val application: Application
                         subscriptionProductList.add(
                             AugmentedSkuDetails(
                                 true,
-                                it.title,
+                                it.sku,
                                 it.type,
                                 it.price,
                                 it.title,
