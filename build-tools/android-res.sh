@@ -84,6 +84,24 @@ unpack_aars() {  # $1 = folder with *.aar, $2 = destination class dir
     rm -f "$aar"   # copy-dependencies copies it again next build; a changed version leaves nothing stale here
   done
 }
+# Libraries still built against the old support library (material-dialogs 0.9.6.0 names
+# android.support.v7.widget.RecyclerView in its classes and layouts) are jetified first, as AGP does.
+jetify_aars() {  # $1 = folder with *.aar
+  local aar jar=$1/classes.jar.tmp old=()
+  for aar in "$1"/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -p "$aar" classes.jar > "$jar" 2>/dev/null || true
+    # only libraries that name no androidx class at all: AndroidX itself (and libraries built on it)
+    # keep a few support-library names on purpose, e.g. android.support.v4.media.session
+    if unzip -p "$jar" '*.class' 2>/dev/null | grep -a 'android/support/' > /dev/null \
+        && ! unzip -p "$jar" '*.class' 2>/dev/null | grep -a 'androidx/' > /dev/null; then
+      old+=("$aar")
+    fi
+  done
+  rm -f "$jar"
+  [ ${#old[@]} -eq 0 ] || java -cp "$BUILD_DIR/jetifier/*" "$BASEDIR/build-tools/Jetify.java" "${old[@]}"
+}
+jetify_aars "$AAR_MAIN"
 unpack_aars "$AAR_MAIN" "$CLASSES"
 unpack_aars "$AAR_TEST" "$TEST_CLASSES"
 

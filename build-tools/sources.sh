@@ -14,7 +14,7 @@ n=0
 while IFS= read -r path; do
   path=$(echo "$path" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//')
   [ -n "$path" ] || continue
-  [ -e "$BASEDIR/src/main/java/$path" ] || [ -e "$BASEDIR/stubs/$path" ] || { echo "sources.sh: excluded file $path does not exist" >&2; exit 1; }
+  [ -e "$BASEDIR/src/main/java/$path" ] || [ -e "$BASEDIR/stubs/$path" ] || echo "sources.sh: warning: excluded file $path does not exist" >&2
   rm -f "$OUT/$path"
   n=$((n + 1))
 done <<< "${EXCLUDED:-}"

@@ -1161,6 +1161,8 @@ final class DiscoverEndpoints {
             }
         }
         JsonObject data = page(notifications, request.integer("page"), 10, n -> n);
+        // 0 would make the home feed reset the device's login (SecuritySplashScreenActivity)
+        data.addProperty("security_status", me.has("security_status") ? me.get("security_status").getAsInt() : 1);
         return Json.obj("status", true, "data", data);
     }
 

@@ -1,6 +1,6 @@
 package com.sendbird.syncmanager;
 
-import com.sendbird.syncmanager.callback.SyncCallback;
+import com.sendbird.syncmanager.handler.SyncCallback;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +31,7 @@ class ChannelBackgroundSync {
             SyncController.getInstance().getSyncer().queryChannels(channel.getCustomTypesFilter(), channel.isIncludeEmpty(), channel.getOrder(),
                     new ChannelCache.QueryCallback() {
                         @Override
-                        public void onResult(com.sendbird.android.GroupChannelListQuery query, String queryToken, com.sendbird.android.SendBirdException e) {
+                        public void onComplete(com.sendbird.android.GroupChannelListQuery query, String queryToken, com.sendbird.android.SendBirdException e) {
                             // On error no thread starts, and the count stays raised.
                             if (e != null) {
                                 e.printStackTrace();
@@ -162,7 +162,7 @@ class ChannelBackgroundSync {
 
                                 SyncController.getInstance().getSyncer().queryChannelsPage(channel, lastToken, new SyncCallback() {
                                     @Override
-                                    public void onComplete(com.sendbird.android.SendBirdException e) {
+                                    public void onCompleted(com.sendbird.android.SendBirdException e) {
                                         // A failure to store the token is only logged; the
                                         // channels are still upserted.
                                         if (e != null) {
@@ -171,7 +171,7 @@ class ChannelBackgroundSync {
 
                                         SyncController.getInstance().getSyncer().upsertAll(channels, new ChannelCache.ChannelDiffCallback() {
                                             @Override
-                                            public void onResult(List<com.sendbird.android.GroupChannel> upsertedList,
+                                            public void onComplete(List<com.sendbird.android.GroupChannel> upsertedList,
                                                                  List<com.sendbird.android.GroupChannel> deletedList,
                                                                  com.sendbird.android.SendBirdException e) {
                                                 // Fires once per page, with the upsert error or

@@ -54,7 +54,7 @@ class ChannelCache {
                 }
 
                 if (callback != null) {
-                    callback.onComplete(e);
+                    callback.onCompleted(e);
                 }
             }
         });
@@ -131,14 +131,14 @@ class ChannelCache {
         String sessionKey = SyncManager2.getInstance().getAppId();
         if (sessionKey == null) {
             if (callback != null) {
-                callback.onComplete(SyncErrors.createError(810100));
+                callback.onCompleted(SyncErrors.createError(810100));
             }
             return;
         }
 
         SyncDatabaseHelper.getInstance().deleteChannels(sessionKey, urls, new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
-            public void onComplete(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 // Cache entries are dropped only after the database delete succeeds.
                 if (e == null) {
                     synchronized (lock) {
@@ -149,7 +149,7 @@ class ChannelCache {
                 }
 
                 if (callback != null) {
-                    callback.onComplete(e);
+                    callback.onCompleted(e);
                 }
             }
         });
@@ -159,14 +159,14 @@ class ChannelCache {
         String sessionKey = SyncManager2.getInstance().getAppId();
         if (sessionKey == null) {
             if (callback != null) {
-                callback.onComplete(SyncErrors.createError(810100));
+                callback.onCompleted(SyncErrors.createError(810100));
             }
             return;
         }
 
         SyncDatabaseHelper.getInstance().deleteChannel(sessionKey, channelUrl, new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
-            public void onComplete(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 if (e == null) {
                     synchronized (lock) {
                         cache.remove(channelUrl);
@@ -174,7 +174,7 @@ class ChannelCache {
                 }
 
                 if (callback != null) {
-                    callback.onComplete(e);
+                    callback.onCompleted(e);
                 }
             }
         });
@@ -199,7 +199,7 @@ class ChannelCache {
         String sessionKey = SyncManager2.getInstance().getAppId();
         if (sessionKey == null) {
             if (callback != null) {
-                callback.onComplete(SyncErrors.createError(810100));
+                callback.onCompleted(SyncErrors.createError(810100));
             }
             return;
         }

@@ -1,6 +1,6 @@
 package com.sendbird.syncmanager;
 
-import com.sendbird.syncmanager.callback.SyncCallback;
+import com.sendbird.syncmanager.handler.SyncCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,9 +138,9 @@ class ChannelChangeLogSync {
                             // An interrupt is ignored, and the batch is then stored anyway.
                             final CountDownLatch latch = new CountDownLatch(updatedChannels.size());
                             for (com.sendbird.android.GroupChannel channel : updatedChannels) {
-                                SyncController.getInstance().syncChannel(channel, new SyncCallback() {
+                                SyncController.getInstance().checkMessageOffset(channel, new SyncCallback() {
                                     @Override
-                                    public void onComplete(com.sendbird.android.SendBirdException e) {
+                                    public void onCompleted(com.sendbird.android.SendBirdException e) {
                                         latch.countDown();
                                     }
                                 });
@@ -154,7 +154,7 @@ class ChannelChangeLogSync {
                         SyncController.getInstance().getSyncer().upsertAll(updatedChannels,
                                 new ChannelCache.ChannelDiffCallback() {
                                     @Override
-                                    public void onResult(final List<com.sendbird.android.GroupChannel> upsertedList,
+                                    public void onComplete(final List<com.sendbird.android.GroupChannel> upsertedList,
                                                          final List<com.sendbird.android.GroupChannel> deletedList,
                                                          com.sendbird.android.SendBirdException e) {
                                         if (e != null) {
@@ -164,7 +164,7 @@ class ChannelChangeLogSync {
 
                                         SyncController.getInstance().getSyncer().deleteChannels(deletedChannelUrls, new SyncCallback() {
                                             @Override
-                                            public void onComplete(com.sendbird.android.SendBirdException e) {
+                                            public void onCompleted(com.sendbird.android.SendBirdException e) {
                                                 if (e != null) {
                                                     e.printStackTrace();
                                                     return;

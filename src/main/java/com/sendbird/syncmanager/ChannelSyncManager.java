@@ -108,7 +108,7 @@ public class ChannelSyncManager {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onComplete(SyncErrors.createError(810200));
+                        callback.onCompleted(SyncErrors.createError(810200));
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class ChannelSyncManager {
                         loading = false;
 
                         if (callback != null) {
-                            callback.onComplete(null);
+                            callback.onCompleted(null);
                         }
                     }
                 });

@@ -43,20 +43,20 @@ class FailedMessageManager {
     void syncAll(final SyncCallback callback) {
         cleanExpiredMessages(new SyncCallback() {
             @Override
-            public void onResult(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 // The timer is scheduled after the first cleanup finishes, even when that cleanup
                 // reported an error.
                 scheduleCleanup();
 
                 if (callback != null) {
-                    callback.onResult(e);
+                    callback.onCompleted(e);
                 }
             }
         });
     }
 
     void loadFailedMessages(final String channelUrl, final MessageFilter filter, final MessageRequester.MessagesCallback callback) {
-        SyncManager.getInstance().getMessageRequester().clearChannelMessages(channelUrl, new MessageRequester.MessagesCallback() {
+        SyncManager.getInstance().getMessageRequester().loadFailedMessages(channelUrl, new MessageRequester.MessagesCallback() {
             @Override
             public void onMessagesFetched(List<BaseMessage> messages, SendBirdException e) {
                 if (e != null) {
@@ -130,7 +130,7 @@ class FailedMessageManager {
 
         SyncManager.getInstance().getMessageRequester().clearChannels(ids, new SyncCallback() {
             @Override
-            public void onResult(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 if (e != null) {
                     Log.e(TAG, "removeFailedMessages. " + e.getMessage());
                 } else {
@@ -144,7 +144,7 @@ class FailedMessageManager {
                 }
 
                 if (callback != null) {
-                    callback.onResult(e);
+                    callback.onCompleted(e);
                 }
             }
         });
@@ -179,7 +179,7 @@ class FailedMessageManager {
                 }
 
                 if (callback != null) {
-                    callback.onResult(e);
+                    callback.onCompleted(e);
                 }
             }
         });
@@ -235,7 +235,7 @@ class FailedMessageManager {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                int maxRetentionDays = SyncManager2.getInstance().getConfig().getRetentionDays();
+                int maxRetentionDays = SyncManager2.getInstance().getConfig().getHistoryLimit();
                 // one day in milliseconds
                 long timestamp = System.currentTimeMillis() - 86400000L * maxRetentionDays;
 

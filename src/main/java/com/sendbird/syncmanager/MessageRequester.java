@@ -22,7 +22,7 @@ class MessageRequester {
      * callback runs before this method returns.
      */
     void completeWithoutResult(SyncCallback callback) {
-        if (callback != null) callback.onComplete(null);
+        if (callback != null) callback.onCompleted(null);
     }
 
     /**
@@ -205,7 +205,7 @@ class MessageRequester {
     void clearChannelMessages(String channelUrl, SyncCallback callback) {
         final String appId = SyncManager2.getInstance().getAppId();
         if (appId == null) {
-            if (callback != null) callback.onComplete(SyncErrors.createError(810100));
+            if (callback != null) callback.onCompleted(SyncErrors.createError(810100));
         }
         else {
             SyncDatabaseHelper.getInstance().removeAllMessagesInChannel(appId, channelUrl, callback);
@@ -215,7 +215,7 @@ class MessageRequester {
     void deleteMessagesBeforeOffset(String channelUrl, long offset, SyncCallback callback) {
         final String appId = SyncManager2.getInstance().getAppId();
         if (appId == null) {
-            if (callback != null) callback.onComplete(SyncErrors.createError(810100));
+            if (callback != null) callback.onCompleted(SyncErrors.createError(810100));
         }
         else {
             SyncDatabaseHelper.getInstance().removeMessagesBeforeMessageOffset(appId, channelUrl, offset, callback);
@@ -237,7 +237,7 @@ class MessageRequester {
     void clearChannels(List<String> channelUrls, SyncCallback callback) {
         final String appId = SyncManager2.getInstance().getAppId();
         if (appId == null) {
-            if (callback != null) callback.onComplete(SyncErrors.createError(810100));
+            if (callback != null) callback.onCompleted(SyncErrors.createError(810100));
         }
         else {
             SyncDatabaseHelper.getInstance().removeFailedMessages(appId, channelUrls, callback);

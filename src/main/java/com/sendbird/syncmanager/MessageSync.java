@@ -3,7 +3,7 @@ package com.sendbird.syncmanager;
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.syncmanager.Synchronizer.SyncState;
+import com.sendbird.syncmanager.SyncThread.SyncState;
 import com.sendbird.syncmanager.handler.SyncCallback;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ class MessageSync {
             @Override
             public void run() {
                 MessageChunk middleChunk = SyncManager.getInstance().getChunkStore()
-                        .findChunk(channel.getUrl(), params, timestamp, false);
+                        .getChunk(channel.getUrl(), params, timestamp, false);
 
                 // No stored chunk covers the timestamp, so up to 30 messages on each side of it
                 // are fetched first.

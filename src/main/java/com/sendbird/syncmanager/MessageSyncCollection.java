@@ -41,7 +41,7 @@ public class MessageSyncCollection {
         // callback always runs through SyncManager2.dispatch, and a null callback is allowed.
         SyncController.getInstance().getSyncer().getChannel(channelUrl, new ChannelCache.ChannelCallback() {
             @Override
-            public void onResult(final GroupChannel channel, SendBirdException e) {
+            public void onComplete(final GroupChannel channel, SendBirdException e) {
                 if (channel == null) {
                     Logger.log(TAG, "create(). failed to get local channel");
                     // Fall back to fetching the channel by its url
@@ -116,7 +116,7 @@ public class MessageSyncCollection {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onResult(SyncErrors.createError(810200));
+                            callback.onCompleted(SyncErrors.createError(810200));
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class MessageSyncCollection {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onResult(SyncErrors.createError(810200));
+                            callback.onCompleted(SyncErrors.createError(810200));
                         }
                     }
                 });
@@ -154,7 +154,7 @@ public class MessageSyncCollection {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
-                                        callback.onResult(e);
+                                        callback.onCompleted(e);
                                     }
                                 }
                             });
@@ -168,7 +168,7 @@ public class MessageSyncCollection {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
-                                        callback.onResult(e);
+                                        callback.onCompleted(e);
                                     }
                                 }
                             });
@@ -214,7 +214,7 @@ public class MessageSyncCollection {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onResult(e);
+                                    callback.onCompleted(e);
                                 }
                             }
                         });
@@ -229,7 +229,7 @@ public class MessageSyncCollection {
         this.viewpointTimestamp = viewpointTimestamp;
         syncManager.stop();
         syncManager = new MessageSync(channel, filter, this.viewpointTimestamp);
-        syncManager.start();
+        syncManager.start2();
         execute(new Runnable() {
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class MessageSyncCollection {
             // On error, NONE drops the message. MANUAL and AUTOMATIC keep a UserMessage so
             // appendMessage can route it by status. Other message types are dropped under every
             // policy.
-            switch (SyncManager2.getInstance().getConfig().getResendPolicy()) {
+            switch (SyncManager2.getInstance().getConfig().getResumeMode()) {
                 case NONE:
                     deleteMessage(message);
                     break;
@@ -678,13 +678,13 @@ public class MessageSyncCollection {
         resumeSync(true, null);
     }
 
-    void resumeSync(boolean isNext, MessageSync.SyncCallback listener) {
+    void resumeSync(boolean isNext, MessageSync.SyncListener listener) {
         Logger.log(TAG, "resumeSync(). isNext : " + isNext + ", eventListener : " + listener);
 
         // Calls the listener with no error so a caller waiting on it is not left hanging.
         if (channel == null) {
             if (listener != null) {
-                listener.onSynced(null);
+                listener.onResult(null);
             }
             return;
         }
@@ -702,7 +702,7 @@ public class MessageSyncCollection {
         isSyncing = true;
         final String syncToken = PreferenceStore.getInstance().getDelimitedString(channel.getUrl());
         final boolean next = isNext;
-        final MessageSync.SyncCallback syncCallback = listener;
+        final MessageSync.SyncListener syncCallback = listener;
 
         // Actual synchronization process.
         final BaseChannel.GetMessageChangeLogsHandler mHandler = new BaseChannel.GetMessageChangeLogsHandler() {
@@ -743,7 +743,7 @@ public class MessageSyncCollection {
                                 if (syncCallback != null) {
                                     syncManager.subscribe(next, syncCallback);
                                 }
-                                syncManager.start();
+                                syncManager.start2();
                             }
                         }
                     }
@@ -787,7 +787,7 @@ public class MessageSyncCollection {
                 long timestampBase = edgeMessage == null ? viewpointTimestamp : edgeMessage.getCreatedAt();
 
                 // Get messages from sync's cursor.
-                SyncManager.getInstance().getMessageRequester().getSucceededMessagesByTimestamp(
+                SyncManager.getInstance().getMessageRequester().getSucceededMessagesByTimestamp2(
                         channel.getUrl(), timestampBase, filter, pageSize, next, edgeMessage == null,
                         new MessageRequester.MessagesCallback() {
                             @Override
@@ -797,7 +797,7 @@ public class MessageSyncCollection {
                                         @Override
                                         public void run() {
                                             if (callback != null) {
-                                                callback.onResult(e);
+                                                callback.onCompleted(e);
                                             }
                                         }
                                     });
@@ -857,7 +857,7 @@ public class MessageSyncCollection {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
-                                                    callback.onResult(null);
+                                                    callback.onCompleted(null);
                                                 }
                                             }
                                         });
@@ -871,7 +871,7 @@ public class MessageSyncCollection {
 
                 // A paused sync thread is restarted so the subscription above can fire.
                 if (syncManager.getState(next) == SyncThread.SyncState.PAUSED) {
-                    syncManager.start();
+                    syncManager.start2();
                 }
             }
         });
@@ -1100,7 +1100,7 @@ public class MessageSyncCollection {
             @Override
             public void run() {
                 // Trim excess messages
-                int excess = getMessageCount() - SyncManager2.getInstance().getConfig().getMaxMessageCount();
+                int excess = getMessageCount() - SyncManager2.getInstance().getConfig().getMaxMessages();
                 if (excess > 0) {
                     // Example: after 20 newer messages arrive with 5 over the limit, removeTail is
                     // true, fromHead is false, and the 5 messages with the smallest getCreatedAt() are
@@ -1323,7 +1323,7 @@ public class MessageSyncCollection {
      * Reconciles a buffer with the chunk once MessageSync reports that the given direction is
      * synced. next selects previousMessages, which matches insertIntoBuffers.
      */
-    private class SyncListener implements MessageSync.SyncCallback {
+    private class SyncListener implements MessageSync.SyncListener {
         boolean next;
 
         SyncListener(boolean next) {
@@ -1331,7 +1331,7 @@ public class MessageSyncCollection {
         }
 
         @Override
-        public void onSynced(final SendBirdException e) {
+        public void onResult(final SendBirdException e) {
             Logger.log(TAG, "onSynced(). channel url = " + channel.getUrl() + ", isNext = " + next);
 
             execute(new Runnable() {
@@ -1379,7 +1379,7 @@ public class MessageSyncCollection {
                     // The page is at least as large as the buffer, so every buffered message can
                     // find its fetched copy. Example: pageSize 20 with 35 buffered gives 35.
                     int pageSize = Math.max(MessageSyncCollection.this.pageSize, cachedMessages.size());
-                    SyncManager.getInstance().getMessageRequester().getMessagesInChunk(chunk, nextCursor,
+                    SyncManager.getInstance().getMessageRequester().getMessagesInChunk2(chunk, nextCursor,
                             next, pageSize, true, new MessageRequester.MessagesCallback() {
                                 @Override
                                 public void onMessagesFetched(final List<BaseMessage> response, SendBirdException e) {

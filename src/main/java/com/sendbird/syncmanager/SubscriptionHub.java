@@ -143,7 +143,7 @@ class SubscriptionHub {
     private String identifierOf(GroupChannelListQuery query) {
         return SyncUtils.joinKeys(query.getCustomTypesFilter())
                 + "_" + query.isIncludeEmpty()
-                + "_" + SyncUtils.joinKeys(query.getOrder());
+                + "_" + SyncUtils.getOrderIndex(query.getOrder());
     }
 
     interface CompletionCallback {

@@ -352,7 +352,7 @@ class SyncController {
 
         SyncController.getInstance().getSyncer().upsertAll(channelList, new ChannelCache.ChannelDiffCallback() {
             @Override
-            public void onResult(List<GroupChannel> inserted, List<GroupChannel> updated, SendBirdException error) {
+            public void onComplete(List<GroupChannel> inserted, List<GroupChannel> updated, SendBirdException error) {
                 if (error != null) {
                     error.printStackTrace();
                     return;
@@ -360,7 +360,7 @@ class SyncController {
 
                 SyncController.getInstance().checkMessageOffset(channel, new SyncCallback() {
                     @Override
-                    public void onResult(SendBirdException error) {
+                    public void onCompleted(SendBirdException error) {
                         SyncController.getInstance().onChannelsChanged(channelList);
                     }
                 });
@@ -380,7 +380,7 @@ class SyncController {
             // saved for the channel.
             if (channel.getMessageOffsetTimestamp() == 0) {
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onCompleted(null);
                 }
                 return;
             }
@@ -398,12 +398,12 @@ class SyncController {
                 PreferenceStore.getInstance().saveOffsetMap(savedOffsets);
             } else {
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onCompleted(null);
                 }
             }
         } catch (Throwable t) {
             if (callback != null) {
-                callback.onResult(null);
+                callback.onCompleted(null);
             }
         }
     }
@@ -415,7 +415,7 @@ class SyncController {
     private void deleteChannel(final String channelUrl) {
         SyncController.getInstance().getSyncer().deleteChannel(channelUrl, new SyncCallback() {
             @Override
-            public void onResult(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 if (e != null) {
                     e.printStackTrace();
                     return;

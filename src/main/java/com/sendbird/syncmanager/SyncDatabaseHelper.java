@@ -187,7 +187,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
 
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(new ArrayList<GroupChannel>(), null);
+                            callback.onComplete(new ArrayList<GroupChannel>(), null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -214,12 +214,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     cursor.close();
 
                     if (callback != null) {
-                        callback.onResult(channelList, null);
+                        callback.onComplete(channelList, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onComplete(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -241,7 +241,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     // error, not as an error.
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(null, null);
+                            callback.onComplete(null, null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -252,13 +252,13 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToNext();
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
                     if (callback != null) {
-                        callback.onResult((GroupChannel) BaseChannel.buildFromSerializedData(bytes), null);
+                        callback.onComplete((GroupChannel) BaseChannel.buildFromSerializedData(bytes), null);
                     }
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onComplete(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -289,12 +289,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                         }
                     }
                     if (callback != null) {
-                        callback.onResult(insertedChannels, modifiedChannels, null);
+                        callback.onComplete(insertedChannels, modifiedChannels, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, null, SyncErrors.createError(810001));
+                        callback.onComplete(null, null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -302,7 +302,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void deleteChannel(final String userId, final String channelUrl, final SyncCallbacks.SyncCallback callback) {
+    void deleteChannel(final String userId, final String channelUrl, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "deleteChannel. userId = " + userId + " , channel url = " + channelUrl);
         Runnable command = new Runnable() {
             @Override
@@ -325,7 +325,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void deleteChannels(final String userId, final List<String> channelUrls, final SyncCallbacks.SyncCallback callback) {
+    void deleteChannels(final String userId, final List<String> channelUrls, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "deleteChannels. userId = " + userId + " , channel url list size = " + channelUrls.size());
         Runnable command = new Runnable() {
             @Override
@@ -405,7 +405,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     Cursor cursor = queryMessagesByTimestampRange(userId, chunk.getChannelUrl(), chunk.getStartAt(), chunk.getEndAt());
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(new ArrayList<BaseMessage>(), null);
+                            callback.onMessagesFetched(new ArrayList<BaseMessage>(), null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -422,13 +422,13 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(messages, null);
+                        callback.onMessagesFetched(messages, null);
                     }
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onMessagesFetched(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -445,7 +445,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     Cursor cursor = queryMessagesByTimestamp(userId, channelUrl, timestamp, isNext);
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(new ArrayList<BaseMessage>(), null);
+                            callback.onMessagesFetched(new ArrayList<BaseMessage>(), null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -462,13 +462,13 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(messages, null);
+                        callback.onMessagesFetched(messages, null);
                     }
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onMessagesFetched(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -487,7 +487,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
 
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(null, null);
+                            callback.onSingleMessageLoaded(null, null);
                         }
                         return;
                     }
@@ -503,12 +503,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(message, null);
+                        callback.onSingleMessageLoaded(message, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onSingleMessageLoaded(null, SyncErrors.createError(810001));
                     }
                 } finally {
                     // The cursor is closed here on every path, including the early return.
@@ -548,12 +548,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(insertedMessages, modifiedMessages, null);
+                        callback.onMessagesChanged(insertedMessages, modifiedMessages, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, null, SyncErrors.createError(810001));
+                        callback.onMessagesChanged(null, null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -581,12 +581,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(deletedMessages, null);
+                        callback.onMessagesLoaded(deletedMessages, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onMessagesLoaded(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -603,7 +603,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     Cursor cursor = queryFailedMessages(userId, channelUrl);
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(new ArrayList<BaseMessage>(), null);
+                            callback.onMessagesFetched(new ArrayList<BaseMessage>(), null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -620,13 +620,13 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(messages, null);
+                        callback.onMessagesFetched(messages, null);
                     }
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onMessagesFetched(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -661,12 +661,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                         }
                     }
                     if (callback != null) {
-                        callback.onResult(insertedMessages, modifiedMessages, null);
+                        callback.onMessagesChanged(insertedMessages, modifiedMessages, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, null, SyncErrors.createError(810001));
+                        callback.onMessagesChanged(null, null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -674,7 +674,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void removeFailedMessages(final String userId, final List<String> requestIds, final SyncCallbacks.SyncCallback callback) {
+    void removeFailedMessages(final String userId, final List<String> requestIds, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "removeFailedMessages. userId = " + userId + " , message list size = " + requestIds.size());
         Runnable command = new Runnable() {
             @Override
@@ -706,7 +706,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
     void removeExpiredFailedMessages(final String userId, final MessageRequester.PendingMessagesCallback callback) {
         Logger.debug(TAG, "removeExpiredFailedMessages. userId = " + userId);
         // expiryDays is read on the calling thread, before the worker thread starts.
-        final int expiryDays = SyncManager2.getInstance().getConfig().getExpiryDays();
+        final int expiryDays = SyncManager2.getInstance().getConfig().getHistoryLimit();
         Runnable command = new Runnable() {
             @Override
             public void run() {
@@ -718,7 +718,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     cursor = queryExpiredFailedMessages(userId, limit);
 
                     if (cursor == null || cursor.getCount() == 0) {
-                        callback.onResult(deletedResendableMessages, System.currentTimeMillis(), null);
+                        callback.onPendingLoaded(deletedResendableMessages, System.currentTimeMillis(), null);
                         return;
                     }
 
@@ -750,12 +750,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(deletedResendableMessages, oldestTimestamp, null);
+                        callback.onPendingLoaded(deletedResendableMessages, oldestTimestamp, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, null, SyncErrors.createError(810001));
+                        callback.onPendingLoaded(null, null, SyncErrors.createError(810001));
                     }
                 } finally {
                     if (cursor != null) {
@@ -767,7 +767,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void removeAllMessagesInChannel(final String userId, final String channelUrl, final SyncCallbacks.SyncCallback callback) {
+    void removeAllMessagesInChannel(final String userId, final String channelUrl, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "removeAllMessagesInChannel. userId = " + userId + ", channelUrl = " + channelUrl);
         Runnable command = new Runnable() {
             @Override
@@ -794,7 +794,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
             @Override
             public void run() {
                 try {
-                    int maxFailedCount = SyncManager2.getInstance().getConfig().getMaxFailedCount();
+                    int maxFailedCount = SyncManager2.getInstance().getConfig().getMaxCount();
                     long failedCount = countFailedMessages(userId, channelUrl);
                     List<String> deletedRequestIds = new ArrayList<>();
                     if (failedCount > maxFailedCount) {
@@ -815,12 +815,12 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResult(deletedRequestIds, null);
+                        callback.onStringsLoaded(deletedRequestIds, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, SyncErrors.createError(810001));
+                        callback.onStringsLoaded(null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -828,7 +828,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void removeMessagesBeforeMessageOffset(final String userId, final String channelUrl, final long messageOffset, final SyncCallbacks.SyncCallback callback) {
+    void removeMessagesBeforeMessageOffset(final String userId, final String channelUrl, final long messageOffset, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "removeMessagesBeforeMessageOffset. userId = " + userId + ", channelUrl = " + channelUrl + ", messageOffset : " + messageOffset);
         Runnable command = new Runnable() {
             @Override
@@ -1123,7 +1123,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void upsertChunk(final String userId, final MessageChunk chunk, final SyncCallbacks.SyncCallback callback) {
+    void upsertChunk(final String userId, final MessageChunk chunk, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "upsertChunk. userId = " + userId + " , channelUrl = " + chunk.getChannelUrl());
         Runnable command = new Runnable() {
             @Override
@@ -1150,7 +1150,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void deleteChunks(final String userId, final List<MessageChunk> chunks, final SyncCallbacks.SyncCallback callback) {
+    void deleteChunks(final String userId, final List<MessageChunk> chunks, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Logger.debug(TAG, "deleteChunks. userId = " + userId + " , chunk list size = " + chunks.size());
         Runnable command = new Runnable() {
             @Override
@@ -1237,7 +1237,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     // A query that is not cached is reported as all nulls, with no error.
                     if (cursor == null || cursor.getCount() == 0) {
                         if (callback != null) {
-                            callback.onResult(null, null, null);
+                            callback.onComplete(null, null, null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -1252,14 +1252,14 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                         GroupChannelListQuery query = GroupChannelListQuery.buildFromSerializedData(bytes);
 
                         if (callback != null) {
-                            callback.onResult(query, savePoint, null);
+                            callback.onComplete(query, savePoint, null);
                         }
                     }
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onResult(null, null, SyncErrors.createError(810001));
+                        callback.onComplete(null, null, SyncErrors.createError(810001));
                     }
                 }
             }
@@ -1267,7 +1267,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         new Thread(command).start();
     }
 
-    void upsertGroupChannelListQuery(final String userId, final GroupChannelListQuery query, final String savePoint, final SyncCallbacks.SyncCallback callback) {
+    void upsertGroupChannelListQuery(final String userId, final GroupChannelListQuery query, final String savePoint, final com.sendbird.syncmanager.handler.SyncCallback callback) {
         Runnable command = new Runnable() {
             @Override
             public void run() {

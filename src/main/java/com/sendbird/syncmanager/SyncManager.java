@@ -96,11 +96,11 @@ class SyncManager {
     void startSync(final SyncCallback callback) {
         messageRequester.completeWithoutResult(new SyncCallback() {
             @Override
-            public void onComplete(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 chunkStore.syncAll(new SyncCallback() {
                     @Override
-                    public void onComplete(SendBirdException e) {
-                        if (callback != null) callback.onComplete(e);
+                    public void onCompleted(SendBirdException e) {
+                        if (callback != null) callback.onCompleted(e);
                     }
                 });
             }
@@ -135,7 +135,7 @@ class SyncManager {
                 continue;
             }
 
-            listener.addSucceededMessages(messages);
+            listener.addFailedMessages(messages);
         }
     }
 
@@ -238,7 +238,7 @@ class SyncManager {
                             final CountDownLatch latch = new CountDownLatch(chunks.size());
                             final SyncCallback callback = new SyncCallback() {
                                 @Override
-                                public void onComplete(SendBirdException e) {
+                                public void onCompleted(SendBirdException e) {
                                     latch.countDown();
                                 }
                             };
@@ -301,7 +301,7 @@ class SyncManager {
 
         requester.deleteMessagesBeforeOffset(channelUrl, offset, new SyncCallback() {
             @Override
-            public void onComplete(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 SyncManager manager = SyncManager.getInstance();
                 ChunkStore store = manager.getChunkStore();
 
@@ -309,7 +309,7 @@ class SyncManager {
                 final CountDownLatch latch = new CountDownLatch(chunks.size());
                 final SyncCallback chunkCallback = new SyncCallback() {
                     @Override
-                    public void onComplete(SendBirdException e) {
+                    public void onCompleted(SendBirdException e) {
                         latch.countDown();
                     }
                 };
@@ -342,7 +342,7 @@ class SyncManager {
                     listener.removeMessagesUpTo(offset);
                 }
 
-                if (callback != null) callback.onComplete(null);
+                if (callback != null) callback.onCompleted(null);
             }
         });
     }
@@ -377,7 +377,7 @@ class SyncManager {
                 // Listeners are cleared whether or not the database clear succeeded.
                 messageRequester.clearChannelMessages(channelUrl, new SyncCallback() {
                     @Override
-                    public void onComplete(SendBirdException e) {
+                    public void onCompleted(SendBirdException e) {
                         List<MessageSyncCollection> listeners = manager.getListeners();
                         for (MessageSyncCollection listener : listeners) {
                             if (!listener.getChannelUrl().equals(channelUrl)) {
@@ -404,9 +404,9 @@ class SyncManager {
         final CountDownLatch latch = new CountDownLatch(listeners.size());
 
         for (MessageSyncCollection listener : listeners) {
-            listener.resumeSync2(true, new MessageSync.SyncCallback() {
+            listener.resumeSync(true, new MessageSync.SyncListener() {
                 @Override
-                public void onSynced(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     latch.countDown();
                     Logger.log(TAG, "resumeSync onSynced. count : " + latch.getCount());
                     if (latch.getCount() <= 0) {
@@ -425,7 +425,7 @@ class SyncManager {
 
         final List<MessageSyncCollection> listeners = getListeners();
         for (MessageSyncCollection listener : listeners) {
-            listener.pauseSync2();
+            listener.pauseSync();
         }
     }
 

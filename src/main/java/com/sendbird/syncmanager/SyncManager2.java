@@ -127,13 +127,13 @@ public class SyncManager2 {
 
         // Loads run in this order: SyncController, then SyncManager, then FailedMessageManager.
         // Only the last load's error reaches the callback.
-        SyncController.getInstance().load(new SyncCallback() {
+        SyncController.getInstance().sync(new SyncCallback() {
             @Override
             public void onCompleted(final SendBirdException e2) {
-                SyncManager.getInstance().load(new SyncCallback() {
+                SyncManager.getInstance().startSync(new SyncCallback() {
                     @Override
                     public void onCompleted(final SendBirdException e3) {
-                        FailedMessageManager.getInstance().load(new SyncCallback() {
+                        FailedMessageManager.getInstance().syncAll(new SyncCallback() {
                             @Override
                             public void onCompleted(final SendBirdException e4) {
                                 dispatch(new Runnable() {
@@ -258,6 +258,7 @@ public class SyncManager2 {
             private int preloadSize;
             private int historyLimit;
             private int maxMessages;
+            private int resendRetryCount;
 
             public Builder() {
                 this.maxCount = Integer.MAX_VALUE;
@@ -270,6 +271,15 @@ public class SyncManager2 {
 
             public Builder setResumeMode(StartMode resumeMode) {
                 this.resumeMode = resumeMode;
+                return this;
+            }
+
+            /**
+             * Kept for the resend of failed messages, which this build does not do (see
+             * ChannelFailedMessages).
+             */
+            public Builder setAutomaticMessageResendRetryCount(int count) {
+                this.resendRetryCount = count;
                 return this;
             }
 

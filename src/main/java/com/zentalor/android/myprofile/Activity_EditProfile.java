@@ -167,6 +167,7 @@ public class Activity_EditProfile extends AppCompatActivity {
             nameEditText.setText(fullName);
             // Puts the cursor at the end of the prefilled name.
             nameEditText.setSelection(this.nameEditText.length());
+            locationLabel.setText(getIntent().getStringExtra("location"));
 
             if (aboutMe != null) {
                 if (!aboutMe.equals("")) {

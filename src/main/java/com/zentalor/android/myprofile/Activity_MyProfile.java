@@ -66,6 +66,7 @@ import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api.response.ImageResponse;
 import com.zentalor.android.api.response.ProfileListResponse;
+import com.zentalor.android.api.response.ShowPageResponse;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist;
 import com.zentalor.android.bottom_navigation.notification_tab.NotificationListActivity;
 import com.zentalor.android.bottom_navigation.settings.Activity_Settings;
@@ -921,7 +922,7 @@ public class Activity_MyProfile extends AppCompatActivity {
             }
         });
         showList = new ArrayList<>();
-        showsAdapter = new ShowsAdapter(currentActivity, showList);
+        showsAdapter = new ShowsAdapter(currentActivity, recentShowList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(currentActivity, LinearLayoutManager.HORIZONTAL, false);
         recentShowsRecycler.setLayoutManager(layoutManager);
         recentShowsRecycler.setAdapter(showsAdapter);
@@ -958,7 +959,7 @@ public class Activity_MyProfile extends AppCompatActivity {
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         shakeListener = new ShakeDetector();
-        shakeListener.setListener(new ShakeDetector.ShakeListenerCallback() {
+        shakeListener.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake(int count) {
                 BugReporting.setShakingThreshold(800);
@@ -1193,12 +1194,39 @@ public class Activity_MyProfile extends AppCompatActivity {
         badgeText.setText(AppState.cartCountText +"");
         notificationText.setText(AppState.cartCountText+"");
         loadProfile(apiToken);
+        loadRecentShows();
         // Registered here and unregistered in onPause, so counts only arrive while the screen is
         // in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationCountReceiver, new IntentFilter("custom_notification_count"));
         // Pairs with the unregister calls in onPause and onStop.
         sensorManager.registerListener(shakeListener, sensor, SensorManager.SENSOR_DELAY_UI);
 
+    }
+
+    /**
+     * Fills the recent shows row with the user's shows. unsubscribeShow removes a row from the
+     * same list.
+     */
+    private void loadRecentShows() {
+        accessToken = sessionManager.getUserData().get("access_token");
+        apiService.getMyShows("No", "No", accessToken, 1).enqueue(new Callback<ShowPageResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() && response.body().getData() != null) {
+                    recentShowList.clear();
+                    for (ShowPageResponse.ShowBrief show : response.body().getData()) {
+                        recentShowList.add(new ShowData(show.getId(), show.getTitle(), show.getImage(), show.getNoOfSubscriber(), show.getNoOfEpisode()));
+                    }
+                    noRecentShowsText.setVisibility(recentShowList.isEmpty() ? View.VISIBLE : View.GONE);
+                    recentShowsRecycler.setVisibility(recentShowList.isEmpty() ? View.GONE : View.VISIBLE);
+                    showsAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ShowPageResponse> call, @NonNull Throwable t) {
+            }
+        });
     }
 
     private void loadProfile(final String apiToken) {
@@ -1232,7 +1260,7 @@ public class Activity_MyProfile extends AppCompatActivity {
                                     AppState.authToken = response.body().getData().get(0).getLocation();
                                     AppState.refreshToken = response.body().getData().get(0).getRefreshToken();
                                     AppState.deviceId = response.body().getData().get(0).getDeviceId();
-                                    AppState.countryCode = response.body().getData().get(0).getAboutMe();
+                                    AppState.countryCode = (String) response.body().getData().get(0).getAboutMe();
                                     AppState.lastPlayedEpisodeId = response.body().getData().get(0).getFollowingCount();
                                     AppState.lastPlayedShowId = response.body().getData().get(0).getFollowersCount();
                                     AppState.currentAudioSessionId = response.body().getData().get(0).getInterestCount();
@@ -1441,7 +1469,7 @@ public class Activity_MyProfile extends AppCompatActivity {
 
         accessToken = sessionManager.getUserData().get("access_token");
 
-        Call<ImageResponse> call = apiService.editAccountImage("No`", "No", accessToken, apiToken, file_part);
+        Call<ImageResponse> call = apiService.editAccountImage("No", "No", accessToken, apiToken, file_part);
         call.enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(@NonNull Call<ImageResponse> call, @NonNull Response<ImageResponse> response) {
@@ -1874,7 +1902,7 @@ public class Activity_MyProfile extends AppCompatActivity {
     }
 
     /**
-     * Horizontal list of recent shows. It shares the list passed in, so changes made to showList
+     * Horizontal list of recent shows. It shares the list passed in, so changes made to recentShowList
      * show after a notify.
      */
     class ShowsAdapter extends RecyclerView.Adapter {

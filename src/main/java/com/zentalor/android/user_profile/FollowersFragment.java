@@ -258,7 +258,7 @@ public class FollowersFragment extends Fragment {
                         // Notifies the callback registered with Activity_UserConnections, if there
                         // is one, after the follow state has changed.
                         if (Activity_UserConnections.getActiveCallback() != null) {
-                            Activity_UserConnections.getActiveCallback().refresh();
+                            Activity_UserConnections.getActiveCallback().onRefresh();
                         }
                     } else {
                         // A false status shows an empty toast, not a server message.
@@ -303,7 +303,7 @@ public class FollowersFragment extends Fragment {
                         followers.get(position).setFollowing(false);
                         followersAdapter.notifyDataSetChanged();
                         if (Activity_UserConnections.getActiveCallback() != null) {
-                            Activity_UserConnections.getActiveCallback().refresh();
+                            Activity_UserConnections.getActiveCallback().onRefresh();
                         }
                     } else {
                         messageUtil.showToast("");

@@ -316,7 +316,7 @@ public class FollowingFragment extends Fragment {
                         users.get(position).setFollowing(true);
                         followerAdapter.notifyDataSetChanged();
                         if(Activity_UserConnections.getActiveCallback() != null)
-                            Activity_UserConnections.getActiveCallback().refresh();
+                            Activity_UserConnections.getActiveCallback().onRefresh();
                     } else {
                         toastHelper.showToast("");
                     }
@@ -361,7 +361,7 @@ public class FollowingFragment extends Fragment {
                         // active callback, and the pager moves to page 1.
                         followChanged = true;
                         if(Activity_UserConnections.getActiveCallback() != null)
-                            Activity_UserConnections.getActiveCallback().refresh();
+                            Activity_UserConnections.getActiveCallback().onRefresh();
                         Activity_UserConnections.viewPager.setCurrentItem(1);
                     } else {
                         toastHelper.showToast("");

@@ -285,7 +285,8 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         premium = getIntent().getExtras().getBoolean("is_premium");
         Log.e("Series Details Activity", "onCreate: " + showId + ":" + premium);
         // initViews finds every view, so it must run before any setVisibility or adapter call
-        // below.
+        // below. Its adapters are built with activity, so that is set first.
+        this.activity = this;
         initViews();
         try {
             if (getIntent().hasExtra("fromwishlist")) {
@@ -293,7 +294,6 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
             }
         } catch (Exception e) { }
         cartHelper = new CartManager(this, this);
-        this.activity = this;
         session = new UserSession(activity);
         sessionData = session.getUserData();
         apiToken = sessionData.get("api_token");

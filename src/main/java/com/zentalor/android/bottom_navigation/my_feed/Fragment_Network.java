@@ -91,7 +91,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.handler.SyncCallback;
 import com.skydoves.powermenu.MenuAnimation;
 import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
@@ -631,7 +631,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private ArrayList<EpisodeListResponse.EpisodeItem> premiumItems = new ArrayList<>();
     private int currentPage=1;
     EpisodeAdapter feedAdapter3;
-    Boolean isVisible;
+    Boolean isVisible = false;
     private EpisodeSession episodeSession;
     /**
      * Static, so the page counter is shared by every instance of this fragment and outlives the
@@ -845,7 +845,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * connectivity check run against null.
      */
     public void updateLayoutState() {
-        isWhatsMindStream = userSession.getFeedFilter();
+        hasMore2 = userSession.getFeedFilter();
         if (feedType.equals("11")) {
             // guest feed: hide the posting controls and show the guest card
             feedTypeSpinner.setVisibility(View.GONE);
@@ -1866,7 +1866,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             public void onConnected(final User user, SendBirdException e) {
                 loadingDialog.dismiss();
                 if (null == e) {
-                    ChatUtils.startSyncManager(mainActivity, SendBirdPrefs.getUserId(), new CompletionHandler() {
+                    ChatUtils.startSyncManager(mainActivity, SendBirdPrefs.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException e) {
                             if (e != null) {
@@ -1968,9 +1968,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     if (Objects.requireNonNull(response.body()).getStatus()) {
                         // A first-page response with isVisible false also triggers
                         // loadFeed(feedType2, accessToken2) and loadHomeFeed(). These are other
-                        // loads, not a retry of this request. Both isVisible and hasMore2 are
-                        // Boolean, so they must be non-null before this point; unboxing null
-                        // throws NullPointerException.
+                        // loads, not a retry of this request.
                         if (pageIndex == 0 || pageIndex == 1) {
                             if (!isVisible) {
                                 loadFeed(feedType2, accessToken2);

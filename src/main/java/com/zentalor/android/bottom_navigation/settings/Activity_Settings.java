@@ -36,7 +36,7 @@ import com.jaredrummler.android.device.DeviceName;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.handler.SyncCallback;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
@@ -433,7 +433,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
             public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new CompletionHandler() {
+                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException syncError) {
                             if (syncError != null) {

@@ -11,19 +11,19 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.GroupChannelListQuery;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
-import com.sendbird.syncmanager.SendBirdSyncManager;
-import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.SyncManager2;
+import com.sendbird.syncmanager.handler.SyncCallback;
 
 import java.util.List;
 
 public class ChatUtils {
 
-    public static void startSyncManager(Context context, String userId, CompletionHandler syncCallback) {
-        SendBirdSyncManager.Options config = new SendBirdSyncManager.Options.Builder()
-                .setMessageResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC)
+    public static void startSyncManager(Context context, String userId, SyncCallback syncCallback) {
+        SyncManager2.Config config = new SyncManager2.Config.Builder()
+                .setResumeMode(SyncManager2.StartMode.AUTOMATIC)
                 .setAutomaticMessageResendRetryCount(5)
                 .build();
-        SendBirdSyncManager.setup(context, userId, config, syncCallback);
+        SyncManager2.setup(context, userId, config, syncCallback);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.syncmanager.SendBirdSyncManager;
-import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.SyncManager2;
+import com.sendbird.syncmanager.handler.SyncCallback;
 import com.zentalor.android.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,11 +39,11 @@ public class SendBirdConnector {
                 }
 
                 // Starts only after a successful connect. The completion callback runs
-                // SendBirdSyncManager.getInstance().resumeSync() whatever its argument is.
-                ChatUtils.startSyncManager(context, userId, new CompletionHandler() {
+                // SyncManager2.getInstance().resumeSync() whatever its argument is.
+                ChatUtils.startSyncManager(context, userId, new SyncCallback() {
                     @Override
                     public void onCompleted(SendBirdException sendBirdException) {
-                        SendBirdSyncManager.getInstance().resumeSync();
+                        SyncManager2.getInstance().resumeSync();
                     }
                 });
                 PushTokenRegistrar.registerPushToken();

@@ -3,7 +3,7 @@ package com.zentalor.android.chat.view;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sendbird.android.SendBird;
-import com.sendbird.syncmanager.SendBirdSyncManager;
+import com.sendbird.syncmanager.SyncManager2;
 import com.zentalor.android.chat.helper.ConnectionEvent;
 import com.zentalor.android.chat.helper.RetryDialog;
 
@@ -31,12 +31,12 @@ public class BaseChatActivity extends AppCompatActivity {
         SendBird.addConnectionHandler(getConnectionKey(), new SendBird.ConnectionHandler() {
             @Override
             public void onReconnectStarted() {
-                SendBirdSyncManager.getInstance().pauseSync();
+                SyncManager2.getInstance().pauseSync();
             }
 
             @Override
             public void onReconnectSucceeded() {
-                SendBirdSyncManager.getInstance().resumeSync();
+                SyncManager2.getInstance().resumeSync();
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.syncmanager.handler.CompletionHandler;
+import com.sendbird.syncmanager.handler.SyncCallback;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.chat.helper.ChatFlags;
@@ -327,7 +327,7 @@ public class ChatActivity extends BaseChatActivity {
                 // starts without error. On either failure the dialog is already dismissed and no
                 // screen is opened.
                 if (e == null) {
-                    ChatUtils.startSyncManager(context, SendBirdPrefs.getUserId(), new CompletionHandler() {
+                    ChatUtils.startSyncManager(context, SendBirdPrefs.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException e) {
                             if (e != null) {

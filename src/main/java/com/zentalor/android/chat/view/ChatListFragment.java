@@ -52,7 +52,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
     private RecyclerView recyclerView;
     private GroupChannelListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private com.sendbird.syncmanager.ChannelCollection syncManager;
+    private com.sendbird.syncmanager.ChannelSyncManager syncManager;
     private CustomEditText searchInput;
     private FloatingActionButton createFab;
     private CustomProgressDialog loadingDialog;
@@ -155,7 +155,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
             public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.handler.CompletionHandler() {
+                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.handler.SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException msgEx) {
                             if (msgEx != null) {
@@ -184,8 +184,8 @@ public void showChannelList() {
 }
 
      private void setupToolbar() {
-        ((ChatActivity)getActivity()).setToolbarTitle("Chat List");
-        ((ChatActivity)getActivity()).setToolbarOptions("",false,true,false);
+        ((ChatActivity)getActivity()).setChannelTitle("Chat List");
+        ((ChatActivity)getActivity()).updateToolbar("",false,true,false);
     }
 
     private void setupSearch() {
@@ -222,7 +222,7 @@ public void showChannelList() {
 
     private void searchChannels(String query) {
         if (this.syncManager != null) {
-            this.syncManager.remove();
+            this.syncManager.dispose();
         }
 
         adapter.clearCaches();
@@ -235,10 +235,10 @@ public void showChannelList() {
         listQuery.setLimit(15);
         listQuery.setIncludeEmpty(false);
         listQuery.setChannelNameContainsFilter(query);
-        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
-        syncManager.setCollectionHandler(channelEventHandler);
+        syncManager = new com.sendbird.syncmanager.ChannelSyncManager(listQuery);
+        syncManager.setListener(channelEventHandler);
 
-        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
+        syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
             public void onCompleted(SendBirdException msgEx) {
                 // Perform UI updates on the main thread
@@ -258,9 +258,9 @@ public void showChannelList() {
         });
     }
 
-    com.sendbird.syncmanager.handler.ChannelCollectionHandler channelEventHandler = new com.sendbird.syncmanager.handler.ChannelCollectionHandler() {
+    com.sendbird.syncmanager.handler.ChannelChangeListener channelEventHandler = new com.sendbird.syncmanager.handler.ChannelChangeListener() {
         @Override
-        public void onChannelEvent(final com.sendbird.syncmanager.ChannelCollection syncManager, final List<GroupChannel> channels, final com.sendbird.syncmanager.ChannelEventAction action) {
+        public void onChannelEvent(final com.sendbird.syncmanager.ChannelSyncManager syncManager, final List<GroupChannel> channels, final com.sendbird.syncmanager.ChannelEventAction action) {
 
             Log.d("ChatListFrag", "onChannelEvent");
             if(getActivity() == null)
@@ -358,8 +358,8 @@ public void showChannelList() {
     @Override
     public void onPause() {
         if (syncManager != null) {
-            syncManager.setCollectionHandler((com.sendbird.syncmanager.handler.ChannelCollectionHandler) null);
-            syncManager.remove();
+            syncManager.setListener((com.sendbird.syncmanager.handler.ChannelChangeListener) null);
+            syncManager.dispose();
         }
         SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         shimmerLayout.stopShimmer();
@@ -397,9 +397,9 @@ public void showChannelList() {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ChatActivity) context).setBackHandler(new ChatActivity.BackHandler() {
+        ((ChatActivity) context).setBackInterceptor(new ChatActivity.BackHandler() {
             @Override
-            public boolean handleBack() {
+            public boolean interceptBack() {
                 if (searchQuery.length() > 0) {
                     searchInput.setText("");
                     return true;
@@ -430,7 +430,7 @@ public void showChannelList() {
 
     public void loadChannels(final boolean hasQuery, String query) {
         if (this.syncManager != null) {
-            (this.syncManager).remove();
+            (this.syncManager).dispose();
         }
 
         adapter.clearCaches();
@@ -444,10 +444,10 @@ public void showChannelList() {
             listQuery.setChannelNameContainsFilter(query);
         showLoading();
 
-        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
-        syncManager.setCollectionHandler(channelEventHandler);
+        syncManager = new com.sendbird.syncmanager.ChannelSyncManager(listQuery);
+        syncManager.setListener(channelEventHandler);
 
-        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
+        syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
             public void onCompleted(SendBirdException msgEx) {
 
@@ -476,7 +476,7 @@ public void showChannelList() {
         GroupChannelListQuery listQuery = GroupChannel.createMyGroupChannelListQuery();
         listQuery.setLimit(15);
         listQuery.setIncludeEmpty(false);
-        syncManager = new com.sendbird.syncmanager.ChannelCollection(listQuery);
+        syncManager = new com.sendbird.syncmanager.ChannelSyncManager(listQuery);
 
         channelsLoaded = false;
         showLoading();
@@ -487,7 +487,7 @@ public void showChannelList() {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible == adapter.getItemCount() - 1) {
                     if (syncManager != null) {
-                        syncManager.fetch(new com.sendbird.syncmanager.handler.CompletionHandler() {
+                        syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
                             @Override
                             public void onCompleted(SendBirdException msgEx) {
                                 // Perform UI updates on the main thread
@@ -589,7 +589,7 @@ public void showChannelList() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onDataChanged() {
 
         loadingDialog.show();
         final Handler handler = new Handler();

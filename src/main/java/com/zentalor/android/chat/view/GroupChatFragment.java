@@ -45,12 +45,12 @@ import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
 import com.sendbird.syncmanager.MessageFilter;
-import com.sendbird.syncmanager.FailedMessageEventActionReason;
-import com.sendbird.syncmanager.MessageCollection;
-import com.sendbird.syncmanager.MessageEventAction;
-import com.sendbird.syncmanager.handler.CompletionHandler;
-import com.sendbird.syncmanager.handler.MessageCollectionCreateHandler;
-import com.sendbird.syncmanager.handler.MessageCollectionHandler;
+import com.sendbird.syncmanager.FailedMessageAction;
+import com.sendbird.syncmanager.MessageSyncCollection;
+import com.sendbird.syncmanager.SyncAction;
+import com.sendbird.syncmanager.handler.SyncCallback;
+import com.sendbird.syncmanager.handler.CreateCallback;
+import com.sendbird.syncmanager.handler.MessageEventHandler;
 import com.zentalor.android.R;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.api2.RetrofitProvider;
@@ -108,7 +108,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     private Menu menu;
     private GroupChannel currentChannel;
-    private MessageCollection syncManager;
+    private MessageSyncCollection syncManager;
     private String channelUrl;
     private long lastSyncTimestamp;
 
@@ -283,7 +283,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onClick(View v) {
                 newMessageLabel.setVisibility(View.GONE);
                 syncManager.resetViewpointTimestamp(Long.MAX_VALUE);
-                syncManager.fetchSucceededMessages(MessageCollection.Direction.PREVIOUS, null);
+                syncManager.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
             }
         });
     }
@@ -316,7 +316,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             @Override
             public void onReconnectSucceeded() {
                 if (syncManager != null) {
-                    syncManager.fetchSucceededMessages(MessageCollection.Direction.NEXT, null);
+                    syncManager.requestFetch(MessageSyncCollection.Direction.NEXT, null);
                 }
 
                 markAsRead();
@@ -372,7 +372,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     @Override
     public void onDestroy() {
         if (syncManager != null) {
-            syncManager.setCollectionHandler((MessageCollectionHandler) null);
+            syncManager.setEventHandler((MessageEventHandler) null);
             syncManager.remove();
         }
         super.onDestroy();
@@ -583,10 +583,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                        syncManager.fetch(MessageCollection.Direction.NEXT, null);
+                        syncManager.fetch(MessageSyncCollection.Direction.NEXT, null);
                     }
                     if (layoutManager.findLastVisibleItemPosition() == messageAdapter.getItemCount() - 1) {
-                        syncManager.fetchSucceededMessages(MessageCollection.Direction.PREVIOUS, null);
+                        syncManager.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
                     }
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         newMessageLabel.setVisibility(View.GONE);
@@ -619,13 +619,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onResult(GroupChannel groupChannel, SendBirdException e) {
                 if (e != null) {
 
-                    MessageCollection.create(channelUrl, channelFilter, lastSyncTimestamp, new MessageCollectionCreateHandler() {
+                    MessageSyncCollection.create(channelUrl, channelFilter, lastSyncTimestamp, new CreateCallback() {
                         @Override
-                        public void onResult(MessageCollection collection, SendBirdException e) {
+                        public void onResult(MessageSyncCollection collection, SendBirdException e) {
                             if (e == null) {
                                 if (syncManager == null) {
                                     syncManager = collection;
-                                    syncManager.setCollectionHandler(messageEventListener);
+                                    syncManager.setEventHandler(messageEventListener);
 
                                     currentChannel = syncManager.getChannel();
                                     if (getActivity() == null) {
@@ -673,8 +673,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                     updateChatHeader(currentChannel);
 
                     if (syncManager == null) {
-                        syncManager = new MessageCollection(groupChannel, channelFilter, lastSyncTimestamp);
-                        syncManager.setCollectionHandler(messageEventListener);
+                        syncManager = new MessageSyncCollection(groupChannel, channelFilter, lastSyncTimestamp);
+                        syncManager.setEventHandler(messageEventListener);
 
                         loadInitialMessages();
                     }
@@ -783,16 +783,16 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             return;
         }
 
-        syncManager.fetchSucceededMessages(
-                MessageCollection.Direction.PREVIOUS, new CompletionHandler() {
+        syncManager.requestFetch(
+                MessageSyncCollection.Direction.PREVIOUS, new SyncCallback() {
                     @Override
                     public void onCompleted(SendBirdException e) {
-                        syncManager.fetchSucceededMessages(
-                                MessageCollection.Direction.NEXT,
-                                new CompletionHandler() {
+                        syncManager.requestFetch(
+                                MessageSyncCollection.Direction.NEXT,
+                                new SyncCallback() {
                                     @Override
                                     public void onCompleted(SendBirdException e) {
-                                        syncManager.fetchFailedMessages(new CompletionHandler() {
+                                        syncManager.fetchFailedMessages(new SyncCallback() {
                                             @Override
                                             public void onCompleted(SendBirdException e) {
                                                 if (getActivity() == null) {
@@ -949,7 +949,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onSent(UserMessage userMessage, SendBirdException e) {
                 syncManager.handleSendMessageResponse(userMessage, e);
                 if (e != null) {
-                    messageAdapter.markMessageFailed(userMessage.getRequestId());
+                    messageAdapter.addPendingId(userMessage.getRequestId());
                     // Error!
                     Log.e(LOG_TAG, e.toString());
                     Toast.makeText(getActivity(), getString(R.string.send_message_error, e.getCode(), e.getMessage()), Toast.LENGTH_SHORT).show();
@@ -1053,14 +1053,14 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
     }
 
-    private MessageCollectionHandler messageEventListener = new MessageCollectionHandler() {
+    private MessageEventHandler messageEventListener = new MessageEventHandler() {
         @Override
-        public void onMessageEvent(MessageCollection collection, List<BaseMessage> messages, final MessageEventAction action) {
+        public void onMessageEvent(MessageSyncCollection collection, List<BaseMessage> messages, final SyncAction action) {
 
         }
 
         @Override
-        public void onSucceededMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action) {
+        public void onSucceededMessageEvent(MessageSyncCollection collection, final List<BaseMessage> messages, final SyncAction action) {
             Log.d("SyncManager", "onSucceededMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1100,7 +1100,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void onPendingMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action) {
+        public void onPendingMessageEvent(MessageSyncCollection collection, final List<BaseMessage> messages, final SyncAction action) {
             Log.d("SyncManager", "onPendingMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1118,7 +1118,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void onFailedMessageEvent(MessageCollection collection, final List<BaseMessage> messages, final MessageEventAction action, final FailedMessageEventActionReason failedAction) {
+        public void onFailedMessageEvent(MessageSyncCollection collection, final List<BaseMessage> messages, final SyncAction action, final FailedMessageAction failedAction) {
             Log.d("SyncManager", "onFailedMessageEvent: size = " + messages.size() + ", action = " + action);
             if (getActivity() == null) {
                 return;
@@ -1129,7 +1129,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 public void run() {
                     switch (action) {
                         case UPDATE:
-                            if (failedAction == FailedMessageEventActionReason.UPDATE_RESEND_FAILED) {
+                            if (failedAction == FailedMessageAction.UPDATE_RESEND_FAILED) {
                             }
                             break;
                         default:
@@ -1140,7 +1140,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         }
 
         @Override
-        public void onNewMessage(MessageCollection collection, BaseMessage message) {
+        public void onNewMessage(MessageSyncCollection collection, BaseMessage message) {
             Log.d("SyncManager", "onNewMessage: message = " + message);
 
             if (layoutManager.findFirstVisibleItemPosition() != 0) {

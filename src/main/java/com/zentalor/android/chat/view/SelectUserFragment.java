@@ -312,9 +312,9 @@ public class SelectUserFragment extends Fragment {
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        ((ChatActivity) activity).setBackHandler(new ChatActivity.BackHandler() {
+        ((ChatActivity) activity).setBackInterceptor(new ChatActivity.BackHandler() {
             @Override
-            public boolean onBackPressed() {
+            public boolean interceptBack() {
                 // A pending search query is cleared before leaving the screen
                 if(searchQuery.length()>0)
                 {
@@ -328,8 +328,8 @@ public class SelectUserFragment extends Fragment {
         });
     }
     private void updateToolbar() {
-        ((ChatActivity) getActivity()).setToolbarTitle("Select User");
-        ((ChatActivity) getActivity()).configureToolbar("", false, false, false);
+        ((ChatActivity) getActivity()).setChannelTitle("Select User");
+        ((ChatActivity) getActivity()).updateToolbar("", false, false, false);
 
     }
 
@@ -366,7 +366,7 @@ public class SelectUserFragment extends Fragment {
     private void openShareFragment()
     {
        buttonLayout.setVisibility(View.GONE);
-        ((ChatActivity) getActivity()).setToolbarTitle("");
+        ((ChatActivity) getActivity()).setChannelTitle("");
 
         Object shareObject = shareType.equalsIgnoreCase("Episode") ? episodeShare : shareType.equalsIgnoreCase("Show") ? showShare
                 : shareType.equalsIgnoreCase("Playlist") ? playlistShare  : shareType.equalsIgnoreCase("Smart Playlist") ? smartPlaylistShare : shareType.equalsIgnoreCase("Collection") ? collectionShare: null;
@@ -421,9 +421,9 @@ public class SelectUserFragment extends Fragment {
 
 
     private void setupListeners() {
-        userAdapter.setOnUserClickListener(new UserListAdapter.UserClickListener() {
+        userAdapter.setUserClickListener(new UserListAdapter.UserClickListener() {
             @Override
-            public void onUserClick(SendBirdUser user) {
+            public void onUserSelected(SendBirdUser user) {
                 // Clicks are ignored while isClickEnabled is false. enableClickAfterDelay runs for
                 // ignored clicks too, so each one starts another re-enable timer.
                 if (isClickEnabled) {
@@ -439,7 +439,7 @@ public class SelectUserFragment extends Fragment {
 
         // Removal relies on SendBirdUser.equals. The button bar is shown while at least one user
         // is checked.
-        userAdapter.setOnUserCheckedListener(new UserListAdapter.UserCheckListener() {
+        userAdapter.setCheckListener(new UserListAdapter.UserCheckListener() {
             @Override
             @SuppressLint("RestrictedApi")
             public void onUserChecked(SendBirdUser user, boolean isEnable) {

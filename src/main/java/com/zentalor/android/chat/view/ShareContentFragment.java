@@ -125,8 +125,8 @@ public class ShareContentFragment extends Fragment {
     }
 
     public void refreshChatActivity() {
-        ((ChatActivity) getActivity()).setToolbarTitle(shareType);
-        ((ChatActivity) getActivity()).configureToolbar(shareType, false, false, false);
+        ((ChatActivity) getActivity()).setChannelTitle(shareType);
+        ((ChatActivity) getActivity()).updateToolbar(shareType, false, false, false);
     }
 
     @Override
@@ -151,13 +151,13 @@ public class ShareContentFragment extends Fragment {
                 searchQuery = searchString;
                 pageNumber = 1;
                 if (shareType.equalsIgnoreCase("Show")) {
-                    showAdapter.clear();
+                    showAdapter.clearItems();
                 } else if (shareType.equalsIgnoreCase("Episode")) {
                     episodeAdapter.clear();
                 } else if (shareType.equalsIgnoreCase("Playlist")) {
                     playlistAdapter.clear();
                 } else if (shareType.equalsIgnoreCase("Smart Playlist")) {
-                    smartPlaylistAdapter.clear();
+                    smartPlaylistAdapter.clearItems();
                 } else if (shareType.equalsIgnoreCase("Collection")) {
                     collectionAdapter.clear();
                 }
@@ -246,9 +246,9 @@ public class ShareContentFragment extends Fragment {
             });
 
         } else if (shareType.equalsIgnoreCase("Show")) {
-            showAdapter.setItemClickListener(new ShowAdapter.OnShowClickListener() {
+            showAdapter.setListener(new ShowAdapter.ShowClickListener() {
                 @Override
-                public void onShowClick(ShowItem2 item) {
+                public void onShowSelected(ShowItem2 item) {
                     openDetail(item);
                 }
             });
@@ -261,9 +261,9 @@ public class ShareContentFragment extends Fragment {
                 }
             });
         } else if (shareType.equalsIgnoreCase("Smart Playlist")) {
-            smartPlaylistAdapter.setItemClickListener(new SmartPlaylistAdapter.OnSmartPlaylistClickListener() {
+            smartPlaylistAdapter.setListener(new SmartPlaylistAdapter.BoardClickListener() {
                 @Override
-                public void onSmartPlaylistClick(MyBoardsHolder item) {
+                public void onBoardSelected(MyBoardsHolder item) {
                     openDetail(item);
                 }
             });

@@ -101,7 +101,7 @@ public class ShareFragment extends Fragment {
             outerShare = getArguments().getBoolean("outer_share");
             premium = getArguments().getBoolean("is_premium");
             if (context instanceof ChatActivity) {
-                ((ChatActivity) getActivity()).setActionBarTitle(channelName);
+                ((ChatActivity) getActivity()).setChannelTitle(channelName);
             }
             // shareType comes straight from the arguments, so "share_type" must be present. The
             // item under "share_file" must be the class that matches the type.
@@ -182,17 +182,17 @@ public class ShareFragment extends Fragment {
      */
     private void updateActivityTitle() {
         if (getActivity() != null) {
-            ((ChatActivity) getActivity()).setActionBarTitle(channelName);
-            ((ChatActivity) getActivity()).setMenuVisible(false);
+            ((ChatActivity) getActivity()).setChannelTitle(channelName);
+            ((ChatActivity) getActivity()).setLastSeenVisible(false);
         }
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        ((ChatActivity) context).setBackHandler(new ChatActivity.BackHandler() {
+        ((ChatActivity) context).setBackInterceptor(new ChatActivity.BackHandler() {
             @Override
-            public boolean onBackPressed() {
+            public boolean interceptBack() {
                 return false;
             }
         });

@@ -365,7 +365,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (data.hasExtra("pt_response_code")) { //if payment request sent successfully
+            if (data.hasExtra("pt_response_code") || requestCode == AppState.permissionRequestCode) { //if payment request sent successfully, or the address form returned
 
                 if (resultCode == RESULT_OK && requestCode == 1000) {
 

@@ -408,10 +408,10 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Every result must carry pt_response_code to be handled here, the address screen's
-            // included; one without it is recorded as a cancellation. A null data intent throws on
-            // this line and lands in the catch block, which also records a cancellation.
-            if (data.hasExtra("pt_response_code")) {
+            // A PayTabs result without pt_response_code is recorded as a cancellation. A null data
+            // intent throws on this line and lands in the catch block, which also records a
+            // cancellation.
+            if (data.hasExtra("pt_response_code") || requestCode == AppState.permissionRequestCode) {
                 if (resultCode==RESULT_OK && requestCode==1000) {
                     Log.e("PaymentStatusScreen", "onActivityResult: "+data.getStringExtra("pt_response_code"));
                     // Tokenization is requested in launchPayTabs, so a missing or empty pt_token
@@ -482,7 +482,7 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
 
         ZentalorApi zentalorApi = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
-        Call<PurchaseResponse> call = zentalorApi.createRazorpayOrder(accessToken, "en,", id, type, "android", "app");
+        Call<PurchaseResponse> call = zentalorApi.createRazorpayOrder(accessToken, "en", id, type, "android", "app");
         call.enqueue(new Callback<PurchaseResponse>() {
             @Override
             public void onResponse(@NonNull Call<PurchaseResponse> call, @NonNull Response<PurchaseResponse> response) {
@@ -521,7 +521,7 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
 
         ZentalorApi zentalorApi = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
-        Call<VerifyResponse> call = zentalorApi.createRazorpayCartOrder(accessToken, "en,", "android", "app");
+        Call<VerifyResponse> call = zentalorApi.createRazorpayCartOrder(accessToken, "en", "android", "app");
         call.enqueue(new Callback<VerifyResponse>() {
             @Override
             public void onResponse(@NonNull Call<VerifyResponse> call, @NonNull Response<VerifyResponse> response) {
@@ -910,7 +910,7 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
             if(paymentData.getPaymentId()== null) {
                 recordTransactionBasic(accessToken, apiService, activity, "", paymentData.getOrderId(), paymentData.getSignature(),  "C", "cancelled");
             } else {
-                recordTransactionBasic(accessToken, apiService, activity, "", paymentData.getOrderId(), paymentData.getSignature(),  "F", "failed");
+                recordTransactionBasic(accessToken, apiService, activity, paymentData.getPaymentId(), paymentData.getOrderId(), paymentData.getSignature(),  "F", "failed");
             }
         } else {
             if(paymentData.getPaymentId()== null) {

@@ -1033,6 +1033,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         countryText.setText(response.body().getData().getCountry());
                         seriesNameText.setText(response.body().getData().getShowName());
                         shareUrl = response.body().getData().getShareUrl();
+                        attachments.clear();
                         attachments.addAll(response.body().getData().getAttachments());
 
                         attachmentAdapter.notifyDataSetChanged();
@@ -1104,7 +1105,6 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                     0,
                                     episodeTime,
                                             true);
-                            episodeTagView.addTags(tagsList);
                             ratingText.setText(response.body().getData().getRating());
                             isFavourite = response.body().getData().getFavourite().equals("yes");
                             if (isFavourite) {
