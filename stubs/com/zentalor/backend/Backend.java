@@ -70,7 +70,9 @@ public final class Backend {
         DiscoverEndpoints.register(ENDPOINTS, ENCRYPTED);
         BoardEndpoints.register(ENDPOINTS, ENCRYPTED);
         FeedEndpoints.register(ENDPOINTS, ENCRYPTED);
+        MarketEndpoints.register(ENDPOINTS, ENCRYPTED);
         ProfileEndpoints.register(ENDPOINTS, ENCRYPTED);
+        ChatEndpoints.register(ENDPOINTS, ENCRYPTED);
     }
 
     /** Starts the server on a free port of 127.0.0.1 and returns its base address. */

@@ -224,7 +224,7 @@ class FailedMessageManager {
         }
     }
 
-    void scheduleCleanup() {
+    synchronized void scheduleCleanup() {
         // The period is 5 seconds in debug and 43200000 ms (twelve hours) otherwise. The first run
         // happens immediately because the delay is 0.
         long PERIOD_INTERVAL = SyncManager2.debug ? 5000L : 43200000L;
@@ -275,7 +275,7 @@ class FailedMessageManager {
      * Stops the timer and each channel but keeps the map, so startAllChannels can restart the same
      * entries.
      */
-    void shutdown() {
+    synchronized void shutdown() {
         cancelTimer();
         shutdownChannels();
     }

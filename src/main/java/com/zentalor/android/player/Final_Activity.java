@@ -41,8 +41,13 @@ public class Final_Activity extends AppCompatActivity {
         for (int i = 0; i < p.length; i++) {
             parsedPath.add(p[i]);
         }
-        boolean purchased = parsedPath.get(0).equals("success");
-        savePurchase(purchased);
+        // The link's word confirms no payment: a "success" link writes nothing, any other one
+        // records that nothing was purchased.
+        if (parsedPath.get(0).equals("success")) {
+            finish();
+        } else {
+            savePurchase(false);
+        }
         return parsedPath;
     }
 

@@ -151,7 +151,7 @@ public class CommentsResponse {
 
         public String getUserName() {
 
-            return username;
+            return user;
 
         }
 

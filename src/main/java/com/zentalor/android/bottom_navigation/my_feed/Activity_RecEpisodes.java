@@ -319,9 +319,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                             nextPage = response.body().getData().getNextPage();
                             totalPages = response.body().getData().getTotalPages();
                             for (int i = 0; i < featuredLen; i++) {
-                                int showID = response.body().getData().getEpisodes().get(i).getShowId();
+                                int showID = response.body().getData().getEpisodes().get(i).getId();
                                 int userShowID = response.body().getData().getEpisodes().get(i).getUserShowId();
-                                String showTitle = response.body().getData().getEpisodes().get(i).getShowTitle();
+                                String showTitle = response.body().getData().getEpisodes().get(i).getTitle();
                                 String audioFile = (String) response.body().getData().getEpisodes().get(i).getAudioFile();
                                 String showName = response.body().getData().getEpisodes().get(i).getShowName();
                                 String showImage = response.body().getData().getEpisodes().get(i).getShowImage();

@@ -1,9 +1,11 @@
 package com.zentalor.android.bottom_navigation.settings;
 
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
 import com.zentalor.android.constant_apis.ShakeDetector;
+import com.zentalor.android.payment.InAppPurchaseActivity;
 
 /**
  * Upgrade screen with its own toolbar and a transparent window. Fonts are applied in onStart.
@@ -53,6 +56,13 @@ public class Activity_Premium extends AppCompatActivity {
         statusBarHelper.applyTransparentWindow();
 
         initViews();
+        // The upgrade is bought as a Play subscription.
+        purchaseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Activity_Premium.this, InAppPurchaseActivity.class));
+            }
+        });
 
         fontHelper = new FontHelper(this);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

@@ -271,8 +271,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         // isPremium must be false before initViews, so the free header scene is loaded first. The
         // premium scene is swapped in later by showPremiumLayout once the details say so.
         isPremium = false;
-        initViews();
         activity = this;
+        initViews();
 
         userPrefs = new UserSession(activity);
         userData = userPrefs.getUserData();

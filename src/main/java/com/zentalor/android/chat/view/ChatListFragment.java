@@ -113,7 +113,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
             connectSendBird();
         } else {
             // If the SendBrid session is not open.
-            String userId = session.getUserId() + "" ;
+            String userId = "prod_" + session.getUserId();
             String nickname = apiHelper.capitalizeWords(session.getUserData().get("first_name") + " " + session.getUserData().get("last_name"));
             String profilePicUrl = session.getImage();
 

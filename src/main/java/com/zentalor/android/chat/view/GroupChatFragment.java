@@ -859,7 +859,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject showDetails = new JSONObject();
         try {
 
-            showDetails.put("", "" + show.getId());
+            showDetails.put("id", "" + show.getId());
             showDetails.put("title", "" + show.getTitle());
             showDetails.put("imageURL", "" + show.getImage());
             showDetails.put("subtitle", show.getDescription());
@@ -880,7 +880,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject postDetails = new JSONObject();
         try {
 
-            postDetails.put("", "" + episode.getPosition());
+            postDetails.put("id", "" + episode.getPosition());
             postDetails.put("title", "" + episode.getName());
             postDetails.put("imageURL", "" + episode.getDescription());
             postDetails.put("subtitle", "" + episode.getSlug());
@@ -901,7 +901,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         JSONObject postDetails = new JSONObject();
         try {
 
-            postDetails.put("", "" + myBoard.getBoardId());
+            postDetails.put("id", "" + myBoard.getBoardId());
             postDetails.put("title", "" + myBoard.getTitle());
             postDetails.put("imageURL", "" + myBoard.getDescription());
             postDetails.put("subtitle", "" + myBoard.getSubtitle());
@@ -921,7 +921,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     public void shareCollection(Collection2 collectionItem, String text, String contentType, boolean isPremium) {
         JSONObject postDetails = new JSONObject();
         try {
-            postDetails.put("", "" + collectionItem.getId());
+            postDetails.put("id", "" + collectionItem.getId());
             postDetails.put("title", "" + collectionItem.getTitle());
             postDetails.put("imageURL", "" + collectionItem.getImage());
             postDetails.put("subtitle", "" + collectionItem.getDescription());
@@ -1173,7 +1173,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             String audioURL = "";
             int episodeID = 0;
             try {
-                episodeID = Integer.parseInt(data.getString(""));
+                episodeID = Integer.parseInt(data.getString("id"));
                 audioURL = data.getString("audioURL");
                 int showID = Integer.parseInt(data.getString("showId"));
                 String postThumb = data.getString("imageURL");
