@@ -102,6 +102,7 @@ jetify_aars() {  # $1 = folder with *.aar
   [ ${#old[@]} -eq 0 ] || java -cp "$BUILD_DIR/jetifier/*" "$BASEDIR/build-tools/Jetify.java" "${old[@]}"
 }
 jetify_aars "$AAR_MAIN"
+jetify_aars "$AAR_TEST"
 unpack_aars "$AAR_MAIN" "$CLASSES"
 unpack_aars "$AAR_TEST" "$TEST_CLASSES"
 

@@ -8,9 +8,9 @@
  * collections, categories, countries, users): "subscriptions" and "follows" (as OnboardingEndpoints
  * keeps them), "languages", "highlights", "boards" ({id, name, user_id, smart, private, image,
  * description, episode_ids, updated_at}), "board_follows" ({user_id, board_id}), "likes"
- * ({user_id, episode_id}), "wishlist" ({user_id, content_id, type}), "queue" and "library"
- * ({user_id, episode_id}), "listens" ({user_id, episode_id}), "purchases" ({user_id, content_id,
- * type}), "notifications" (stored ones, {id, user_id, type, ...}) and "notification_reads"
+ * ({user_id, episode_id}), "wishlist" ({user_id, content_id, type}), "carts" (read only), "queue"
+ * and "library" ({user_id, episode_id}), "listens" ({user_id, episode_id}), "purchases" ({user_id,
+ * content_id, type}), "notifications" (stored ones, {id, user_id, type, ...}) and "notification_reads"
  * ({user_id, notification_id}). Besides the stored notifications, a user is told of each
  * follower ("Follow User") and of the episodes of the shows it subscribes to ("Show Update").
  * Endpoints that other parts may answer as well are registered only when none is.
@@ -155,6 +155,17 @@ final class DiscoverEndpoints {
         return null;
     }
 
+    /** Whether the user has a row of that list for the content of that type ("Series", "Episode"). */
+    private static boolean hasContent(String list, JsonObject me, int contentId, String type) {
+        for (JsonObject item : objects(list)) {
+            if (item.get("user_id").getAsInt() == id(me) && item.get("content_id").getAsInt() == contentId
+                    && Json.str(item, "type").equalsIgnoreCase(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int count(String list, String key, int value) {
         int n = 0;
         for (JsonObject item : objects(list)) {
@@ -293,7 +304,10 @@ final class DiscoverEndpoints {
                 "created_at", Json.str(episode, "created_at"), "last_updated", Json.str(episode, "created_at"),
                 "like", liked ? "true" : "false", "liked", liked ? "true" : "false",
                 "like_count", count("likes", "episode_id", episodeId), "comment_count", 0,
-                "premium", Json.str(show, "premium"), "is_premium", Json.str(show, "premium"), "explicit", 0);
+                "premium", Json.str(show, "premium"), "is_premium", Json.str(show, "premium"), "explicit", 0,
+                "available", 0, "distance", "", "slug", "show-" + id(show), "desc", Json.str(episode, "description"),
+                "episode_count", show.getAsJsonArray("episodes").size(), "playback_count", count("listens", "episode_id", episodeId),
+                "date", Json.str(episode, "created_at"), "votes", 0);
     }
 
     private static List<JsonObject[]> allEpisodes() {
@@ -469,14 +483,14 @@ final class DiscoverEndpoints {
         JsonObject country = showCountry(show) == 0 ? null : state().find("countries", showCountry(show));
         JsonObject language = showLanguage(show) == 0 ? null : state().find("languages", showLanguage(show));
         boolean premium = !Json.str(show, "premium").equals("no");
-        String purchase = !premium ? "no" : has("purchases", "user_id", id(me), "content_id", showId) ? "yes"
+        String purchase = !premium ? "no" : hasContent("purchases", me, showId, "Series") ? "yes"
                 : Json.str(show, "price").isEmpty() || Json.str(show, "price").equals("0") ? "free" : "no";
         JsonObject data = showJson(me, show);
         data.addProperty("show_desc", Json.str(show, "description"));
         data.addProperty("show_slug", "show-" + showId);
         data.addProperty("category", categoryTitles(show));
-        data.addProperty("wishlist_status", has("wishlist", "user_id", id(me), "content_id", showId) ? "true" : "false");
-        data.addProperty("doesExistInCarts", "No");
+        data.addProperty("wishlist_status", hasContent("wishlist", me, showId, "Series") ? "yes" : "no");
+        data.addProperty("doesExistInCarts", hasContent("carts", me, showId, "Series") ? "Yes" : "No");
         data.addProperty("purchase", purchase);
         data.addProperty("seller_name", owner == null ? "" : OnboardingEndpoints.fullName(owner));
         data.addProperty("seller_username", owner == null ? "" : Json.str(owner, "username"));
@@ -519,7 +533,7 @@ final class DiscoverEndpoints {
         JsonObject data = page(episodes, request.integer("page"), limit, e -> {
             JsonObject item = episodeJson(me, show, e);
             item.addProperty("created_date", Json.str(e, "created_at"));
-            item.addProperty("purchase", has("purchases", "user_id", id(me), "content_id", id(e)) ? "yes" : "no");
+            item.addProperty("purchase", hasContent("purchases", me, id(e), "Episode") ? "yes" : "no");
             item.addProperty("doesExistInCarts", "No");
             item.addProperty("selling_price", "0");
             item.addProperty("selling_currency", "INR");
@@ -587,10 +601,10 @@ final class DiscoverEndpoints {
         data.addProperty("show_slug", "show-" + id(show));
         data.addProperty("share_url", state().url("episode/" + episodeId));
         data.addProperty("num_of_listens", String.valueOf(count("listens", "episode_id", episodeId)));
-        data.addProperty("purchase", premium && !has("purchases", "user_id", id(me), "content_id", episodeId) ? "no" : "yes");
+        data.addProperty("purchase", premium && !hasContent("purchases", me, episodeId, "Episode") ? "no" : "yes");
         data.addProperty("doesExistInCarts", "No");
         data.addProperty("selling_price", "0");
-        data.addProperty("wishlist_status", has("wishlist", "user_id", id(me), "content_id", episodeId) ? "true" : "false");
+        data.addProperty("wishlist_status", hasContent("wishlist", me, episodeId, "Episode") ? "yes" : "no");
         data.addProperty("is_premium_series", Json.str(show, "premium"));
         data.addProperty("payment_enabled", "no");
         data.addProperty("series", Json.str(show, "title"));
@@ -623,12 +637,17 @@ final class DiscoverEndpoints {
     /** The address of an episode's resource file (showId is the episode, channelId the resource). */
     private static JsonElement getResourceLink(Request request) {
         request.user();
-        JsonObject show = showOf(request.integer("showId"));
-        if (show == null) {
-            return Json.obj("status", false, "mesage", "No such resource", "data", "");
+        int episodeId = request.integer("showId");
+        JsonObject show = showOf(episodeId);
+        JsonObject episode = show == null ? null : episode(show, episodeId);
+        if (episode != null && episode.has("resources")) {
+            for (JsonElement resource : episode.getAsJsonArray("resources")) {
+                if (id(resource.getAsJsonObject()) == request.integer("channelId")) {
+                    return Json.obj("status", true, "mesage", "", "data", state().url(Json.str(resource.getAsJsonObject(), "file")));
+                }
+            }
         }
-        return Json.obj("status", true, "mesage", "",
-                "data", state().url("resources/" + request.integer("showId") + "/" + request.integer("channelId")));
+        return Json.obj("status", false, "mesage", "No such resource", "data", "");
     }
 
     // ---------------------------------------------------------------- collections and networks
@@ -1082,12 +1101,23 @@ final class DiscoverEndpoints {
                 "flag", liked ? 1 : 0, "data", String.valueOf(count("likes", "episode_id", episodeId)));
     }
 
-    /** The wishlist: a show or an episode, by id. */
+    /** The wishlist: a show ("Series") or an episode, by id and type. */
     private static JsonElement favourite(Request request, boolean on) {
         JsonObject me = request.user();
         int contentId = request.integer("id");
-        if (!toggle("wishlist", on, "user_id", id(me), "content_id", contentId)) {
+        String type = request.str("type");
+        if (on == hasContent("wishlist", me, contentId, type)) {
             return refused(on ? "Already in your favourites" : "Not in your favourites");
+        }
+        if (on) {
+            state().list("wishlist").add(Json.obj("user_id", id(me), "content_id", contentId, "type", type));
+        } else {
+            for (JsonObject item : objects("wishlist")) {
+                if (item.get("user_id").getAsInt() == id(me) && item.get("content_id").getAsInt() == contentId
+                        && Json.str(item, "type").equalsIgnoreCase(type)) {
+                    state().list("wishlist").remove(item);
+                }
+            }
         }
         return ok(on ? "Added to your favourites" : "Removed from your favourites");
     }
@@ -1119,6 +1149,11 @@ final class DiscoverEndpoints {
             if (stored.get("user_id").getAsInt() == id(me)) {
                 JsonObject item = stored.deepCopy();
                 item.remove("user_id");
+                for (String image : new String[]{"user_photo", "show_image", "board_image"}) {
+                    if (item.has(image)) {
+                        item.addProperty(image, state().url(Json.str(item, image)));
+                    }
+                }
                 notifications.add(item);
             }
         }

@@ -192,7 +192,7 @@ class MessageSync {
 
     /**
      * Tasks are dropped after stopping, so a later start2() creates new ones through
-     * startNext/startPrev. Pending listeners are discarded without being called.
+     * startNext/startPrev. Pending listeners stay, and hear the result of the next start2().
      */
     void stop() {
         if (nextTask != null) {
@@ -204,9 +204,6 @@ class MessageSync {
             prevTask.stopSync();
             prevTask = null;
         }
-
-        nextListeners.clear();
-        prevListeners.clear();
 
         state = SyncState.PAUSED;
     }

@@ -1229,7 +1229,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         break;
                     case "Show Update":
                         String showText1 = notificationModel.getCount() + " ";
-                        String showText2 = notificationModel.getUsername();
+                        String showText2 = notificationModel.getUpdateText();
                         notificationModel.getBoardName2();
                         Typeface typefaceShow1= Typeface.createFromAsset(getActivity().getAssets(),"nunito_semi_bold.ttf");
                         Typeface typefaceShow2= Typeface.createFromAsset(getActivity().getAssets(),"nunito_sans_regular.ttf");
@@ -1248,7 +1248,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         break;
                     case "Category Update":
                         String categoryText1 = notificationModel.getCount() + " ";
-                        String categoryText2 = notificationModel.getUsername();
+                        String categoryText2 = notificationModel.getUpdateText();
                         // These two paths carry a font/ prefix, while the other cases load from
                         // the asset root, so both locations have to hold the files.
                         Typeface typefaceCategory1= Typeface.createFromAsset(getActivity().getAssets(),"font/nunito_semi_bold.ttf");

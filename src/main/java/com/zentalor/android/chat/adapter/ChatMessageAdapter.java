@@ -210,9 +210,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (message instanceof UserMessage) {
-            // Only a UserMessage whose getCustomType() is "text_message", in any case, gets a text layout. Any
-            // other getCustomType() value puts it on the file layouts 20 and 21, whose bind parses getData() as
-            // JSON.
+            // A UserMessage whose getCustomType() is "text_message" (in any case) or "url_preview" gets a text
+            // layout, which shows the link preview. Any other getCustomType() value puts it on the file layouts
+            // 20 and 21, whose bind parses getData() as JSON.
             if (message.getCustomType().equalsIgnoreCase("text_message") || message.getCustomType().equals("url_preview")) {
                 if (isMine) {
                     // My text message
