@@ -40,7 +40,6 @@ import com.zentalor.android.models.CollectionPostCommentItem;
 import com.zentalor.android.models.CollectionPostLikeItem;
 import com.zentalor.android.models.ContentDetail;
 import com.zentalor.android.models.EpisodePostCommentItem;
-import com.zentalor.android.models.EpisodePostLikeItem;
 import com.zentalor.android.models.Orientation;
 import com.zentalor.android.models.PlaylistFeedItem;
 import com.zentalor.android.models.ShowPostCommentItem;
@@ -584,7 +583,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                 // pageIndex.
                                                 if (i == size - 1 && pageIndex == currentPage) {
 
-                                                    feedItems.add(new EpisodePostLikeItem(
+                                                    feedItems.add(new BannerItem(
                                                             date_time_i_epi,
                                                             profile_photo1_epi,
                                                             username1_epi,
@@ -608,7 +607,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                             post_epi,
                                                             episode_post_epi));
                                                 } else {
-                                                    feedItems.add(new EpisodePostLikeItem(
+                                                    feedItems.add(new BannerItem(
                                                             date_time_i_epi,
                                                             profile_photo1_epi,
                                                             username1_epi,

@@ -1,0 +1,169 @@
+package com.zentalor.android.accounts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zentalor.android.R;
+import com.zentalor.android.preferences.RegisterSession;
+import com.zentalor.android.preferences.SettingsSession;
+import com.zentalor.android.preferences.UserSession;
+import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the account tests share: the backend stand-in at the app's api_base_url, accounts of their
+ * own (the tests change passwords, emails and names, so they leave the seeded users alone), a
+ * session stored as the login screens store it, and waiting for the server's replies.
+ */
+final class AccountsTestSupport {
+
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
+    private AccountsTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in, names the device's networks, and creates the Facebook SDK's init
+     * provider, which the manifest declares and a device runs at start but Robolectric does not.
+     */
+    static void startBackend(Context context) {
+        Backend.start(context.getString(R.string.api_base_url));
+        // The device's networks carry their type names, as on a phone (the app reads them for its IP).
+        for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName",
+                    network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class, context.getPackageName() + ".FacebookInitProvider");
+        }
+    }
+
+    /** A new verified account on the stand-in, with no interests yet. */
+    static JsonObject newUser(Context context, String password) {
+        startBackend(context);
+        synchronized (Backend.state()) {
+            int id = Backend.state().nextId("users");
+            String name = "tester" + id + "x" + NEXT.incrementAndGet();
+            JsonObject user = Json.obj("id", id, "first_name", "Test", "last_name", "User " + id, "username", name,
+                    "email", name + "@example.com", "password", password, "type", "user", "provider", "Direct",
+                    "provider_id", "", "verified", true, "image", "images/user-" + id + ".png", "country_id", 1,
+                    "state", "", "city", "", "discreet", "N");
+            user.add("category_ids", new JsonArray());
+            Backend.state().list("users").add(user);
+            return user;
+        }
+    }
+
+    /** Opens a session for the user on the stand-in and stores it as a login does (flag "4", default settings). */
+    static void signIn(Context context, JsonObject user) {
+        String token;
+        synchronized (Backend.state()) {
+            token = Backend.state().openSession(user);
+        }
+        UserSession session = new UserSession(context);
+        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
+                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user", "", "",
+                Json.str(user, "username"), Json.str(user, "api_token"), "N", "", "", token, "", 86400L, false, "");
+        session.setUsername(Json.str(user, "username"));
+        new SettingsSession(context).resetDefaults();
+        new RegisterSession(context).setFlag("4");
+    }
+
+    /** The last one-time code mailed to that address. */
+    static String lastCode(String email) {
+        List<String> mails = Backend.mailbox(email);
+        if (mails.isEmpty()) {
+            throw new AssertionError("no mail to " + email);
+        }
+        String mail = mails.get(mails.size() - 1);
+        return mail.substring(mail.length() - 4);
+    }
+
+    /** Types the code as a user does: one digit at a time into the screen's hidden pin field. */
+    static void typeCode(Activity activity, String code) {
+        EditText hidden = activity.findViewById(R.id.pin_hidden_edittext);
+        for (char digit : code.toCharArray()) {
+            hidden.append(String.valueOf(digit));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the app starts an activity of that class and returns its intent (others are skipped). */
+    static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Forgets the activities started so far. */
+    static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** Whether the stand-in's list has an item with these two int members. */
+    static boolean has(String list, String key1, int value1, String key2, int value2) {
+        synchronized (Backend.state()) {
+            for (com.google.gson.JsonElement item : Backend.state().list(list)) {
+                JsonObject object = item.getAsJsonObject();
+                if (object.get(key1).getAsInt() == value1 && object.get(key2).getAsInt() == value2) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    static JsonObject user(int id) {
+        synchronized (Backend.state()) {
+            return Backend.state().find("users", id).deepCopy();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.zentalor.android.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the episode page shows the episode the episode call returns, and who listened. */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodePageTest {
+
+    @Test
+    public void showsDetailsAndListeners() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        // The lists start the page with the episode id as text.
+        Intent intent = new Intent(context, Activity_EpisodeDetail.class);
+        intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
+        intent.putExtra("episodeId", "11");
+        intent.putExtra("calledByComment", false);
+        Activity_EpisodeDetail page = Robolectric.buildActivity(Activity_EpisodeDetail.class, intent).setup().get();
+
+        TextView name = page.findViewById(R.id.txt_episodeName);
+        TextView series = page.findViewById(R.id.txt_series_name);
+        DiscoverTestSupport.waitFor(() -> "Soldering basics".equals(name.getText().toString()));
+        assertEquals("Circuit Notes", series.getText().toString());
+        // Ben and Cara have listened to episode 11 in the seeded data.
+        TextView listeners = page.findViewById(R.id.txt_subscribers);
+        DiscoverTestSupport.waitFor(() -> listeners.getText().toString().startsWith("2 listeners"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.zentalor.android.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentalor.android.AppState;
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.collections.Activity_CollectionDetail;
+import com.zentalor.android.bottom_navigation.discover.Activity_PodAndPopular_more;
+import com.zentalor.android.bottom_navigation.discover.featured.Activity_FeaturedCollectionsAll;
+import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularBoardsMore;
+import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the "more" lists page through the server's lists and open their items. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreListsTest {
+
+    @Test
+    public void podcastOfTheDayListsShowsAndOpensOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
+        intent.putExtra("caller", AppState.discPodNewKey);
+        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == DiscoverTestSupport.list("shows").size());
+        // Newest first.
+        DiscoverTestSupport.item(list, 0).findViewById(R.id.appbar_feed).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(DiscoverTestSupport.newestShow()), started.getStringExtra("show_id"));
+    }
+
+    @Test
+    public void featuredCollectionsListAndOpenACollection() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        // Discover's collections "more" button starts the list with no extras.
+        Activity_FeaturedCollectionsAll screen = Robolectric.buildActivity(Activity_FeaturedCollectionsAll.class,
+                new Intent(context, Activity_FeaturedCollectionsAll.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_collections);
+        int collections = DiscoverTestSupport.list("collections").size();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == collections);
+        DiscoverTestSupport.item(list, 1).findViewById(R.id.linear_card_common).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_CollectionDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals(DiscoverTestSupport.list("collections").get(1).get("id").getAsInt(), started.getIntExtra("COLLECTION_ID", 0));
+    }
+
+    @Test
+    public void aCollectionTappedOnDiscoverGoesStraightToItsPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_FeaturedCollectionsAll.class);
+        intent.putExtra("COLLECTION_ID", 2);
+        intent.putExtra("fragmentToCollDetails", "true");
+        intent.putExtra("showImageLink", "");
+        Activity_FeaturedCollectionsAll screen = Robolectric.buildActivity(Activity_FeaturedCollectionsAll.class, intent).setup().get();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_CollectionDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("COLLECTION_ID", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void popularPlaylistsAreTitledAsSuch() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_NewPopularBoardsMore.class);
+        intent.putExtra("caller", AppState.discPlaylistPopularScreen);
+        Activity_NewPopularBoardsMore screen = Robolectric.buildActivity(Activity_NewPopularBoardsMore.class, intent).setup().get();
+        assertEquals("Popular Playlist", ((TextView) screen.findViewById(R.id.txt_pagetitle)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recyclerView_trenBoards);
+        // The public playlists (not the smart ones).
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) > 0);
+        DiscoverTestSupport.position(list, "Road stories");
+        DiscoverTestSupport.position(list, "Maker mornings");
+    }
+}

@@ -1,0 +1,82 @@
+package com.zentalor.android.discover;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
+import com.zentalor.android.bottom_navigation.discover.DiscoverShowsFragment;
+import com.zentalor.android.bottom_navigation.discover.EpisodeListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: search results in their tabs, and the shows filter. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultsTest {
+
+    private Activity_SearchResult search(Context context, String keyword) {
+        // Discover's search box starts the results with the typed keyword.
+        Intent intent = new Intent(context, Activity_SearchResult.class);
+        intent.putExtra("CALLED_BY_DISCOVER_CATEGORIES", false);
+        intent.putExtra("SEARCH_KEYWORD", keyword);
+        intent.putExtra("FromAutoComplete", false);
+        return Robolectric.buildActivity(Activity_SearchResult.class, intent).setup().get();
+    }
+
+    private static View tab(Activity_SearchResult screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    @Test
+    public void listsMatchingShowsAndEpisodes() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Activity_SearchResult screen = search(context, "schematic");
+        DiscoverTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().size() >= 2);
+        View episodes = tab(screen, EpisodeListFragment.class);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(episodes, "Reading a schematic"));
+
+        Activity_SearchResult roads = search(context, "roads");
+        View shows = tab(roads, DiscoverShowsFragment.class);
+        RecyclerView showList = shows.findViewById(R.id.recyclerView_ShowsDis);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(showList) > 0);
+        DiscoverTestSupport.position(showList, "Old Roads");
+    }
+
+    @Test
+    public void theShowsFilterKeepsTheKeyword() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Activity_SearchResult screen = search(context, "roads");
+        View shows = tab(screen, DiscoverShowsFragment.class);
+        RecyclerView showList = shows.findViewById(R.id.recyclerView_ShowsDis);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(showList, "Old Roads"));
+
+        // The language list sets the chosen language's id (English); the others stay at their
+        // default. The keyword still holds: Circuit Notes is English too but does not match.
+        screen.selectedLanguageShows = "1";
+        screen.findViewById(R.id.btn_applyShows).performClick();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(showList, "Old Roads"));
+        assertFalse(DiscoverTestSupport.shows(showList, "Circuit Notes"));
+
+        // Old Roads comes from the United Kingdom, so India leaves nothing.
+        screen.selectedCountryShows = "1";
+        screen.findViewById(R.id.btn_applyShows).performClick();
+        DiscoverTestSupport.waitFor(() -> !DiscoverTestSupport.shows(showList, "Old Roads"));
+    }
+}

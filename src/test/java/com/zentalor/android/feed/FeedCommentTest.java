@@ -1,0 +1,127 @@
+package com.zentalor.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.zentalor.android.AppState;
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 3: the comments of a feed post: read, comment with a mention, like, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCommentTest {
+
+    private static final int ASHA = 1;
+    private static final int BEN = 2;
+
+    /** The extras the feed's comment button sends for an episode post. */
+    private static FeedCommentActivity open(Context context, int postId) {
+        Intent intent = new Intent(context, FeedCommentActivity.class);
+        intent.putExtra("content_id", postId);
+        intent.putExtra("type", AppState.episodeContentType);
+        intent.putExtra("individual_post", false);
+        intent.putExtra(AppState.shareShowDataExtra, "Circuit Notes");
+        return Robolectric.buildActivity(FeedCommentActivity.class, intent).setup().get();
+    }
+
+    private static List<JsonObject> commentsOf(int postId) {
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject comment : FeedTestSupport.list("comments")) {
+            if (comment.get("post_id").getAsInt() == postId) {
+                comments.add(comment);
+            }
+        }
+        return comments;
+    }
+
+    @Test
+    public void readsTheCommentsAndAddsOneWithAMention() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(ASHA, "Episode", 11, "Hear this one");
+        FeedTestSupport.addComment(postId, ASHA, "@2 you will like it", BEN);
+
+        FeedCommentActivity screen = open(context, postId);
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // The mentioned user's id is shown as the name.
+        assertTrue(FeedTestSupport.text(FeedTestSupport.row(list, 0)).contains("@Ben Hart you will like it"));
+
+        AutoCompleteTextView input = screen.findViewById(R.id.comment_auto_complete);
+        FeedTestSupport.waitFor(() -> input.getAdapter() != null);
+        input.setText(input.getAdapter().getItem(0) + " thanks");
+        screen.findViewById(R.id.sendButton).performClick();
+        FeedTestSupport.waitFor(() -> commentsOf(postId).size() == 2);
+
+        JsonObject sent = commentsOf(postId).get(1);
+        assertEquals("@1 thanks", sent.get("comment").getAsString());
+        assertEquals(ASHA, sent.getAsJsonArray("mentions").get(0).getAsInt());
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void likeTogglesTheLikeWithoutPostingAnything() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(ASHA, "Episode", 12, "Schematics made easy");
+
+        FeedCommentActivity screen = open(context, postId);
+        TextView likes = screen.findViewById(R.id.txt_like_count);
+        FeedTestSupport.waitFor(() -> "0".equals(likes.getText().toString()));
+        int posts = FeedTestSupport.list("posts").size();
+
+        screen.findViewById(R.id.imgV_like).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 1);
+        assertEquals(BEN, FeedTestSupport.find("posts", postId).getAsJsonArray("likes").get(0).getAsInt());
+        assertEquals("1", likes.getText().toString());
+
+        screen.findViewById(R.id.imgV_like).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 0);
+        // A like is no new post.
+        assertEquals(posts, FeedTestSupport.list("posts").size());
+    }
+
+    @Test
+    public void onlyTheWritersOwnCommentOffersDelete() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(ASHA, "Episode", 11, "Another one");
+        FeedTestSupport.addComment(postId, ASHA, "First!");
+        int mine = FeedTestSupport.addComment(postId, BEN, "Second");
+
+        FeedCommentActivity screen = open(context, postId);
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TextView ashas = FeedTestSupport.row(list, 0).findViewById(R.id.replyDeleteBt);
+        TextView bens = FeedTestSupport.row(list, 1).findViewById(R.id.replyDeleteBt);
+        assertEquals("Reply", ashas.getText().toString());
+        assertEquals("Delete", bens.getText().toString());
+
+        // Reply puts the writer's name into the field.
+        ashas.performClick();
+        assertEquals("@Asha Rao ", ((TextView) screen.findViewById(R.id.comment_auto_complete)).getText().toString());
+
+        bens.performClick();
+        FeedTestSupport.waitFor(() -> commentsOf(postId).size() == 1);
+        assertTrue(FeedTestSupport.find("comments", mine) == null);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,0 +1,192 @@
+package com.zentalor.android.feed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zentalor.android.R;
+import com.zentalor.android.preferences.RegisterSession;
+import com.zentalor.android.preferences.UserSession;
+import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the feed tests share: the backend stand-in at the app's api_base_url, a seeded user signed
+ * in the way the login screens leave the session, and waiting for the app's server replies.
+ */
+final class FeedTestSupport {
+
+    static {
+        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
+        // Robolectric it would call the screens back on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private FeedTestSupport() {
+    }
+
+    static void startBackend(Context context) {
+        Backend.start(context.getString(R.string.api_base_url));
+    }
+
+    /** Opens a session on the stand-in for the seeded user and stores it as a login does. */
+    static JsonObject signIn(Context context, String username) {
+        startBackend(context);
+        JsonObject user;
+        String token;
+        synchronized (Backend.state()) {
+            user = Backend.state().findBy("users", "username", username);
+            token = Backend.state().openSession(user);
+        }
+        UserSession session = new UserSession(context);
+        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
+                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
+                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                "", "", 86400L, false, username);
+        session.saveTokens(token, "", 86400L);
+        session.setUsername(username);
+        new RegisterSession(context).setFlag("4");
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static List<JsonObject> list(String name) {
+        synchronized (Backend.state()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement item : Backend.state().list(name)) {
+                items.add(item.getAsJsonObject().deepCopy());
+            }
+            return items;
+        }
+    }
+
+    static JsonObject find(String list, int id) {
+        synchronized (Backend.state()) {
+            JsonObject item = Backend.state().find(list, id);
+            return item == null ? null : item.deepCopy();
+        }
+    }
+
+    /** A post made through the stand-in's own endpoint rules: the next id, no likes yet. */
+    static int addPost(int userId, String type, int itemId, String comment) {
+        synchronized (Backend.state()) {
+            int id = Backend.state().nextId("posts");
+            Backend.state().list("posts").add(Json.obj("id", id, "user_id", userId, "type", type, "item_id", itemId,
+                    "comment", comment, "mentions", new com.google.gson.JsonArray(),
+                    "likes", new com.google.gson.JsonArray(), "created_at", "2024-04-01 12:00:00"));
+            return id;
+        }
+    }
+
+    /** The row at that position, as the list's adapter creates and binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of every TextView under the view, one after the other. */
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(text(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** A comment made through the stand-in's state, as its endpoint would store it. */
+    static int addComment(int postId, int userId, String text, int... mentions) {
+        synchronized (Backend.state()) {
+            int id = Backend.state().nextId("comments");
+            com.google.gson.JsonArray mentioned = new com.google.gson.JsonArray();
+            for (int mention : mentions) {
+                mentioned.add(mention);
+            }
+            Backend.state().list("comments").add(Json.obj("id", id, "post_id", postId, "user_id", userId,
+                    "comment", text, "mentions", mentioned, "created_at", "2024-04-01 12:30:00"));
+            return id;
+        }
+    }
+
+    /** Picks the item with that title in the popup menu shown last (androidx or platform). */
+    static void clickPopupItem(String title) {
+        android.widget.PopupWindow window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = listIn(window.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof android.view.MenuItem && title.contentEquals(((android.view.MenuItem) item).getTitle())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether some TextView under the view shows exactly or contains this text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

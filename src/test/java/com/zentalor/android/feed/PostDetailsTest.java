@@ -1,0 +1,57 @@
+package com.zentalor.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentalor.android.AppState;
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
+import com.zentalor.android.share_post.Activity_PostDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: a post's details, opened as the "post like" notification opens it: like and comment. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailsTest {
+
+    @Test
+    public void likesThePostAndOpensItsComments() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(1, "Show", 3, "Laughs for the night shift");
+
+        // The extras Activity_Main sends for a POSTLIKE notification.
+        Intent intent = new Intent(context, Activity_PostDetails.class);
+        intent.putExtra(AppState.shareContentIdExtra, postId);
+        intent.putExtra(AppState.shareShowDataExtra, "Asha Rao liked your post");
+        intent.putExtra(AppState.shareTypeExtra, AppState.showContentType);
+        intent.putExtra("individual_post", false);
+        Activity_PostDetails screen = Robolectric.buildActivity(Activity_PostDetails.class, intent).setup().get();
+
+        TextView likes = screen.findViewById(R.id.txt_like_count);
+        TextView comment = screen.findViewById(R.id.txt_user_comment);
+        FeedTestSupport.waitFor(() -> "Laughs for the night shift".equals(comment.getText().toString()));
+        assertEquals("0", likes.getText().toString());
+
+        screen.findViewById(R.id.imgV_like).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 1);
+        assertEquals("1", likes.getText().toString());
+
+        screen.findViewById(R.id.imgV_comment).performClick();
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FeedCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(postId, comments.getIntExtra("content_id", 0));
+        assertEquals(AppState.showContentType, comments.getStringExtra("type"));
+        assertFalse(comments.getBooleanExtra("individual_post", true));
+    }
+}

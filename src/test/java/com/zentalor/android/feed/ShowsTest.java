@@ -1,0 +1,60 @@
+package com.zentalor.android.feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.my_feed.Activity_Shows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: the "more" grid of shows, as the discover tab opens it, with a show followed from it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowsTest {
+
+    private static boolean subscribed(int userId, int showId) {
+        for (JsonObject subscription : FeedTestSupport.list("subscriptions")) {
+            if (subscription.get("user_id").getAsInt() == userId && subscription.get("show_id").getAsInt() == showId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void popularShowsListAndFollowSubscribes() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+
+        // DiscoverShowsFragment's "more" on popular shows.
+        Intent intent = new Intent(context, Activity_Shows.class);
+        intent.putExtra("caller", "populer");
+        Activity_Shows screen = Robolectric.buildActivity(Activity_Shows.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView_shows);
+        FeedTestSupport.waitFor(() -> grid.getAdapter().getItemCount() >= 3);
+        assertTrue(((TextView) screen.findViewById(R.id.txt_pagetitle)).getText().toString().contains("Popular"));
+
+        View first = FeedTestSupport.row(grid, 0);
+        String name = ((TextView) first.findViewById(R.id.txt_showName)).getText().toString();
+        JsonObject show = null;
+        for (JsonObject candidate : FeedTestSupport.list("shows")) {
+            if (candidate.get("title").getAsString().equals(name)) {
+                show = candidate;
+            }
+        }
+        int showId = show.get("id").getAsInt();
+        first.findViewById(R.id.imgB_followBoard).performClick();
+        FeedTestSupport.waitFor(() -> subscribed(2, showId));
+    }
+}

@@ -1,0 +1,53 @@
+package com.zentalor.android.profile;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentalor.android.R;
+import com.zentalor.android.myprofile.Activity_Connections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: my followers and following, with follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionsTest {
+
+    private static Activity_Connections open(Context context, boolean following) {
+        Intent intent = new Intent(context, Activity_Connections.class);
+        intent.putExtra("caller_connection_following", following);
+        return Robolectric.buildActivity(Activity_Connections.class, intent).setup().get();
+    }
+
+    @Test
+    public void followsAFollowerBackAndUnfollowsFromTheFollowingTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        Activity_Connections screen = open(context, false);
+
+        RecyclerView followers = screen.findViewById(R.id.recyclerView_followers);
+        ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
+        View ben = ProfileTestSupport.row(followers, 0);
+        assertTrue(ProfileTestSupport.text(ben).contains("Ben Hart"));
+        ben.findViewById(R.id.imgB_followUser).performClick();
+        ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+
+        Activity_Connections again = open(context, true);
+        RecyclerView following = again.findViewById(R.id.recyclerView_following);
+        ProfileTestSupport.waitFor(() -> following.getAdapter() != null && following.getAdapter().getItemCount() == 1);
+        ProfileTestSupport.row(following, 0).findViewById(R.id.imgB_followUser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
+        ProfileTestSupport.waitFor(() -> !ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+        assertFalse(ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+    }
+}

@@ -1,0 +1,157 @@
+package com.zentalor.android.profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zentalor.android.R;
+import com.zentalor.android.preferences.RegisterSession;
+import com.zentalor.android.preferences.UserSession;
+import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the profile tests share: the backend stand-in at the app's api_base_url, a seeded user
+ * signed in the way the login screens leave the session, and waiting for the app's server replies.
+ */
+final class ProfileTestSupport {
+
+    static final int ASHA = 1;
+    static final int BEN = 2;
+    static final int CARA = 3;
+
+    static {
+        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
+        // Robolectric it would call the screens back on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private ProfileTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in afresh from its seed (a test's changes do not reach the next test), opens
+     * a session for the seeded user and stores it as a login does.
+     */
+    static JsonObject signIn(Context context, String username) {
+        Backend.stop();
+        Backend.start(context.getString(R.string.api_base_url));
+        JsonObject user;
+        String token;
+        synchronized (Backend.state()) {
+            user = Backend.state().findBy("users", "username", username);
+            token = Backend.state().openSession(user);
+        }
+        UserSession session = new UserSession(context);
+        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
+                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
+                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                "", "", 86400L, false, username);
+        session.saveTokens(token, "", 86400L);
+        session.setUsername(username);
+        new RegisterSession(context).setFlag("4");
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A copy of the stand-in's list, taken under its lock. */
+    static List<JsonObject> list(String name) {
+        synchronized (Backend.state()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement item : Backend.state().list(name)) {
+                items.add(item.getAsJsonObject().deepCopy());
+            }
+            return items;
+        }
+    }
+
+    static JsonObject user(int id) {
+        synchronized (Backend.state()) {
+            return Backend.state().find("users", id).deepCopy();
+        }
+    }
+
+    static boolean follows(int followerId, int userId) {
+        for (JsonObject follow : list("follows")) {
+            if (follow.get("follower_id").getAsInt() == followerId && follow.get("user_id").getAsInt() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds a row to a list of the stand-in's state, as its endpoints would store it. */
+    static void add(String name, JsonObject item) {
+        synchronized (Backend.state()) {
+            Backend.state().list(name).add(item);
+        }
+    }
+
+    /** A post made through the stand-in's own rules: the next id, with the users that liked it. */
+    static int addPost(int userId, String type, int itemId, String comment, String createdAt, int... likes) {
+        synchronized (Backend.state()) {
+            int id = Backend.state().nextId("posts");
+            JsonArray liked = new JsonArray();
+            for (int like : likes) {
+                liked.add(like);
+            }
+            Backend.state().list("posts").add(Json.obj("id", id, "user_id", userId, "type", type, "item_id", itemId,
+                    "comment", comment, "mentions", new JsonArray(), "likes", liked, "created_at", createdAt));
+            return id;
+        }
+    }
+
+    /** The row at that position, after laying the list out on a large enough area. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of every TextView under the view, one a line. */
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(text(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}

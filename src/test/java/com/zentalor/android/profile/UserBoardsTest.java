@@ -1,0 +1,70 @@
+package com.zentalor.android.profile;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentalor.android.R;
+import com.zentalor.android.user_profile.Activity_UserBoards;
+import com.zentalor.android.user_profile.UserPlaylistFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: a user's playlists and smart playlists, with follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBoardsTest {
+
+    private static boolean followsBoard(int userId, int boardId) {
+        return ProfileTestSupport.list("board_follows").stream()
+                .anyMatch(f -> f.get("user_id").getAsInt() == userId && f.get("board_id").getAsInt() == boardId);
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = ProfileTestSupport.row(list, i);
+            if (ProfileTestSupport.text(row).contains(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void followsOnePlaylistAndUnfollowsAnother() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        // The profile's playlist count opens this screen with the user's name.
+        Intent intent = new Intent(context, Activity_UserBoards.class);
+        intent.putExtra("username", "ben");
+        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+
+        UserPlaylistFragment playlists = null;
+        for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserPlaylistFragment) {
+                playlists = (UserPlaylistFragment) fragment;
+            }
+        }
+        RecyclerView list = playlists.getView().findViewById(R.id.recyclerView_recBoards);
+        // Ben's four public playlists; his private one is not listed.
+        ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        rowOf(list, "Road stories").findViewById(R.id.imgB_actionBoard).performClick();
+        ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.ASHA, 2));
+
+        rowOf(list, "Ben and friends").findViewById(R.id.imgB_actionBoard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
+        ProfileTestSupport.waitFor(() -> !followsBoard(ProfileTestSupport.ASHA, 5));
+        assertTrue(followsBoard(ProfileTestSupport.ASHA, 2));
+        assertFalse(followsBoard(ProfileTestSupport.ASHA, 5));
+    }
+}

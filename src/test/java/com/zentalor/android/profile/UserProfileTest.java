@@ -1,0 +1,92 @@
+package com.zentalor.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentalor.android.R;
+import com.zentalor.android.user_profile.Activity_UserProfile_New;
+import com.zentalor.android.user_profile.Fragment_UProfile_Activity;
+import com.zentalor.android.user_profile.UserProfileFragment;
+import com.zentalor.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: another user's profile: the overview with follow, their shows, and their activity tab. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+    /** The extras a feed row's user card sends. */
+    static Activity_UserProfile_New open(Context context, String username) {
+        Intent intent = new Intent(context, Activity_UserProfile_New.class);
+        intent.putExtra("username", username);
+        intent.putExtra("ImageLink", Backend.state().url("images/user-" + username + ".png"));
+        intent.putExtra("from", "feed");
+        return Robolectric.buildActivity(Activity_UserProfile_New.class, intent).setup().get();
+    }
+
+    static <T extends Fragment> T tab(Activity_UserProfile_New screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void showsTheOverviewAndFollowsTheUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        Activity_UserProfile_New screen = open(context, "ben");
+        UserProfileFragment overview = tab(screen, UserProfileFragment.class);
+
+        TextView name = overview.getView().findViewById(R.id.txt_user_name);
+        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        TextView follow = overview.getView().findViewById(R.id.btn_follow);
+        assertEquals("Follow", follow.getText().toString());
+        assertEquals("This user is following you", ((TextView) overview.getView().findViewById(R.id.txt_isfollowing)).getText().toString());
+
+        follow.performClick();
+        ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+        ProfileTestSupport.waitFor(() -> "UnFollow".contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void theActivityTabShowsWhatTheUserDid() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        Activity_UserProfile_New screen = open(context, "ben");
+        Fragment_UProfile_Activity activity = tab(screen, Fragment_UProfile_Activity.class);
+
+        RecyclerView feed = activity.getView().findViewById(R.id.recyclerView_networkFeed);
+        // Ben commented on and liked Asha's collection post in the seed.
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 0)).contains("Learn something"));
+        assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 1)).contains("Learn something"));
+    }
+
+    @Test
+    public void aLikedEpisodePostShowsInTheActivityTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        synchronized (Backend.state()) {
+            Backend.state().find("posts", 2).getAsJsonArray("likes").add(ProfileTestSupport.CARA);
+        }
+        Activity_UserProfile_New screen = open(context, "cara");
+        RecyclerView feed = tab(screen, Fragment_UProfile_Activity.class).getView().findViewById(R.id.recyclerView_networkFeed);
+
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 1);
+        assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 0)).contains("Soldering basics"));
+    }
+}
