@@ -159,6 +159,9 @@ class ChunkStore {
                 merged.add(other);
             }
             chunks.removeAll(merged);
+            if (!chunks.contains(chunk)) {
+                chunks.add(chunk);
+            }
         }
         Logger.debug(TAG, "mergeIntersectedChunks. merged = " + merged.size());
 

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: the episode page shows the episode the episode call returns, and who listened. */
 @RunWith(RobolectricTestRunner.class)

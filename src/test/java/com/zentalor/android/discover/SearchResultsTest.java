@@ -1,6 +1,7 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Job 3: search results in their tabs, and the shows filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +61,29 @@ public class SearchResultsTest {
         DiscoverTestSupport.position(showList, "Old Roads");
     }
 
+    /** Applies the shows filter and waits for the tab's new list (the tab marks a new search until then). */
+    private static void applyShowsFilter(Activity_SearchResult screen) throws Exception {
+        Fragment tab = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiscoverShowsFragment) {
+                tab = fragment;
+            }
+        }
+        Field newSearch = DiscoverShowsFragment.class.getDeclaredField("isNewSearch");
+        newSearch.setAccessible(true);
+        screen.findViewById(R.id.btn_applyShows).performClick();
+        Fragment shows = tab;
+        DiscoverTestSupport.waitFor(() -> {
+            try {
+                return !((Boolean) newSearch.get(shows));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
-    public void theShowsFilterKeepsTheKeyword() {
+    public void theShowsFilterKeepsTheKeyword() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DiscoverTestSupport.signIn(context, "asha");
         Activity_SearchResult screen = search(context, "roads");
@@ -70,13 +94,13 @@ public class SearchResultsTest {
         // The language list sets the chosen language's id (English); the others stay at their
         // default. The keyword still holds: Circuit Notes is English too but does not match.
         screen.selectedLanguageShows = "1";
-        screen.findViewById(R.id.btn_applyShows).performClick();
-        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(showList, "Old Roads"));
+        applyShowsFilter(screen);
+        assertTrue(DiscoverTestSupport.shows(showList, "Old Roads"));
         assertFalse(DiscoverTestSupport.shows(showList, "Circuit Notes"));
 
         // Old Roads comes from the United Kingdom, so India leaves nothing.
         screen.selectedCountryShows = "1";
-        screen.findViewById(R.id.btn_applyShows).performClick();
-        DiscoverTestSupport.waitFor(() -> !DiscoverTestSupport.shows(showList, "Old Roads"));
+        applyShowsFilter(screen);
+        assertFalse(DiscoverTestSupport.shows(showList, "Old Roads"));
     }
 }
