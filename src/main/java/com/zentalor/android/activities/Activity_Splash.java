@@ -845,7 +845,7 @@ public class Activity_Splash extends AppCompatActivity {
 
     /**
      * This returns true if any one check matches: the build tags contain "test-keys",
-     * /system/app/Superuser.apk exists, or one of three "which su" commands can be started. It is
+     * /system/app/Superuser.apk exists, or one of three "which su" commands finds su. It is
      * static and reads no activity state.
      */
     public static boolean isDeviceRooted() {
@@ -868,14 +868,12 @@ public class Activity_Splash extends AppCompatActivity {
     }
 
     /**
-     * Success here means only that the process could be launched. Its exit status and output are
-     * never read, so a launched command counts as true whatever it prints.
+     * Success here means that the command ran and exited with status 0 ("which su" finds su).
      */
     private static boolean canExecuteCommand(String command) {
         boolean executedSuccesfully;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccesfully = true;
+            executedSuccesfully = Runtime.getRuntime().exec(command).waitFor() == 0;
         } catch (Exception e) {
             executedSuccesfully = false;
         }

@@ -175,7 +175,7 @@ class WelcomeActivity : AppCompatActivity() {
 
             try {
                 // The token is read again only if one was obtained in onCreate. registerGuest
-                // needs both the ANDROID_ID and the token to be non-null.
+                // needs the ANDROID_ID to be non-null; a token not yet had is sent empty.
                 if (device_token != null) {
                     device_token = FirebaseInstanceId.getInstance().token!!
                 }
@@ -188,7 +188,7 @@ class WelcomeActivity : AppCompatActivity() {
             welcomeSession?.setWelcomeScreen(false)
             welcomeSession?.setLandingScreenEvent(true)
             progressBar!!.show()
-            registerGuest(android_id!!, device_token!!)
+            registerGuest(android_id!!, device_token ?: "")
 
         } else {
             cm!!.showToast(resources.getString(R.string.noInternetConnection))

@@ -384,14 +384,6 @@ public class Activity_CatInterest extends AppCompatActivity {
                     currentItem.isBookmarked() ?
                             View.VISIBLE : View.INVISIBLE
             );
-            holder.checkView.setVisibility(
-                    currentItem.isDone() ?
-                            View.VISIBLE : View.INVISIBLE
-            );
-
-            if (currentItem.isDone()) {
-                currentItem.setBookmarked(!currentItem.isBookmarked());
-            }
 
             // A tap flips the bookmark. Selecting appends to both selection lists, and deselecting
             // removes every matching id and name.

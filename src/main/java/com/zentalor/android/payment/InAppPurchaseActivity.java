@@ -111,6 +111,10 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        // Without a connection to the store the client answers with no list.
+                        if (skuDetailsList == null) {
+                            return;
+                        }
                         // Process the result.
                         Log.d("TAG", "onSkuDetailsResponse() onSkuDetailsResponse response code:" + billingResult.getResponseCode() + "   " + skuDetailsList.size());
                         for (int i = 0; i < skuDetailsList.size(); i++) {

@@ -26,9 +26,9 @@ public class WelcomeSession {
         editor.commit();
     }
 
-    // always false; the stored value is not read
+    // defaults to true until set
     public Boolean getWelcomeScreen() {
-        return false;
+        return preferences.getBoolean("welcome_screen", true);
     }
 
     // Used for saving welcome screen status on app install

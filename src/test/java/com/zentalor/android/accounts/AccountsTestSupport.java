@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
@@ -15,6 +14,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.SettingsSession;
 import com.zentalor.android.preferences.UserSession;
@@ -46,7 +46,7 @@ final class AccountsTestSupport {
      * provider, which the manifest declares and a device runs at start but Robolectric does not.
      */
     static void startBackend(Context context) {
-        Backend.start(context.getString(R.string.api_base_url));
+        TestSupport.startBackend(context);
         // The device's networks carry their type names, as on a phone (the app reads them for its IP).
         for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName",
@@ -106,23 +106,9 @@ final class AccountsTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
+    /** Runs the main looper (and its clock) until the condition holds: the app's callbacks arrive there. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     /** Waits until the app starts an activity of that class and returns its intent (others are skipped). */

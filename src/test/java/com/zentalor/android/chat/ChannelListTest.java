@@ -14,15 +14,20 @@ import com.zentalor.android.R;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: the channel list shows the newest chat first and moves a chat up when a message comes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
+
+    @After
+    public void closeScreens() {
+        ChatTestSupport.closeAll();
+    }
 
     private static String rowText(RecyclerView list, int position) {
         ChatTestSupport.layOut(list);
@@ -40,7 +45,7 @@ public class ChannelListTest {
         ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hello from Cara");
 
         Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = ChatTestSupport.open(intent);
         RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
         ChatTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 

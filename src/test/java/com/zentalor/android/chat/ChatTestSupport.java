@@ -3,6 +3,7 @@ package com.zentalor.android.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,19 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
 import com.zentalor.android.R;
+import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.android.notification.MyFirebaseMessagingService;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +77,27 @@ final class ChatTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the chat screen with the intent, as its starters do. */
+    static ChatActivity open(Intent intent) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened, so that their sync collections end with them (the sync
+     * manager and the chat service stand-in outlive a test, as they outlive a screen).
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        settle();
     }
 
     /** The chat id of a seeded user: the one form the app connects with. */

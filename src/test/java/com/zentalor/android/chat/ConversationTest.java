@@ -25,9 +25,9 @@ import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
+    @After
+    public void closeScreens() {
+        ChatTestSupport.closeAll();
+    }
+
     /** The chat as a chat push opens it: the channel on top of the list. */
     private static ChatActivity open(Context context, GroupChannel channel) {
         Intent intent = new Intent(context, ChatActivity.class)
                 .putExtra("GROUP_CHANNEL_URL", channel.getUrl())
                 .putExtra("Login_Type", ChatFlags.initialized);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return ChatTestSupport.open(intent);
     }
 
     private static String shown(ChatActivity chat) {

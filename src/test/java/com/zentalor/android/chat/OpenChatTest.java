@@ -15,15 +15,20 @@ import com.zentalor.android.chat.helper.SendBirdPrefs;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.android.chat.view.ChatListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: opening the chat connects as the signed-in user, with the one chat id form. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenChatTest {
+
+    @After
+    public void closeScreens() {
+        ChatTestSupport.closeAll();
+    }
 
     @Test
     public void openingTheChatConnectsAsTheSignedInUserAndShowsTheList() {
@@ -32,7 +37,7 @@ public class OpenChatTest {
 
         // As Settings and a chat push start it.
         Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = ChatTestSupport.open(intent);
         ChatTestSupport.waitFor(SendBirdPrefs::isConnected);
 
         assertEquals(ChatTestSupport.chatId(asha), SendBird.getCurrentUser().getUserId());

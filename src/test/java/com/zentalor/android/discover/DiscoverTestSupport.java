@@ -1,9 +1,6 @@
 package com.zentalor.android.discover;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,68 +9,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zentalor.android.R;
-import com.zentalor.android.preferences.RegisterSession;
-import com.zentalor.android.preferences.UserSession;
+import com.zentalor.android.TestSupport;
 import com.zentalor.backend.Backend;
-import com.zentalor.backend.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the discover tests share: the backend stand-in at the app's api_base_url, a seeded user
- * signed in the way the login screens leave the session, and waiting for the server's replies.
+ * What the discover tests share besides TestSupport: the stand-in's lists, and finding the
+ * items of the screens' lists.
  */
 final class DiscoverTestSupport {
-
-    static {
-        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
-        // Robolectric it would call the screens back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private DiscoverTestSupport() {
     }
 
-    /** Opens a session on the stand-in for the seeded user and stores it as a login does. */
+    /** The stand-in started afresh, with the seeded user signed in (TestSupport.signIn). */
     static JsonObject signIn(Context context, String username) {
-        Backend.start(context.getString(R.string.api_base_url));
-        JsonObject user;
-        String token;
-        synchronized (Backend.state()) {
-            user = Backend.state().findBy("users", "username", username);
-            token = Backend.state().openSession(user);
-        }
-        UserSession session = new UserSession(context);
-        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
-                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
-                "", "", 86400L, false, username);
-        session.saveTokens(token, "", 86400L);
-        session.setUsername(username);
-        new RegisterSession(context).setFlag("4");
-        return user;
+        return TestSupport.signIn(context, username);
     }
 
-    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     static List<JsonObject> list(String name) {
@@ -124,6 +82,27 @@ final class DiscoverTestSupport {
             }
         }
         return newest.get("id").getAsInt();
+    }
+
+    /** Waits until an item of the list shows the text, and gives its position. */
+    static int waitForItem(RecyclerView list, String text) {
+        int[] found = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < count(list); i++) {
+                View item;
+                try {
+                    item = item(list, i);
+                } catch (AssertionError e) {
+                    continue;
+                }
+                if (shows(item, text)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The position of the first item that shows the text. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,17 @@ public class SearchResultsTest {
         RecyclerView showList = shows.findViewById(R.id.recyclerView_ShowsDis);
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(showList) > 0);
         DiscoverTestSupport.position(showList, "Old Roads");
+    }
+
+    @Test
+    public void saysSoWhenNothingMatches() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Activity_SearchResult screen = search(context, "zzzz");
+        View shows = tab(screen, DiscoverShowsFragment.class);
+        TextView results = shows.findViewById(R.id.txt_results);
+        DiscoverTestSupport.waitFor(() -> context.getString(R.string.noResultsFound).equals(results.getText().toString()));
+        assertFalse(shows.findViewById(R.id.recyclerView_ShowsDis).isShown());
     }
 
     /** Applies the shows filter and waits for the tab's new list (the tab marks a new search until then). */

@@ -51,9 +51,9 @@ public class ShowPageTest {
     @Test
     public void unsubscribesAfterConfirming() {
         Context context = RuntimeEnvironment.getApplication();
-        // Asha is subscribed to Old Roads in the seeded data.
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
         int me = asha.get("id").getAsInt();
+        // Asha is subscribed to Old Roads in the seeded data.
         Activity_ShowsDetail page = open(context, 2);
         Button subscribe = page.findViewById(R.id.btn_price);
         DiscoverTestSupport.waitFor(() -> "UnSubscribe".equals(subscribe.getText().toString()));

@@ -31,7 +31,6 @@ public class CartTest {
 
     private Activity_Cart openWithTwoItems(Context context) {
         MarketTestSupport.signIn(context, "asha");
-        MarketTestSupport.remove("wishlist", MarketTestSupport.ASHA, 3);
         MarketTestSupport.addToCart(MarketTestSupport.ASHA, 31, "Episode");
         MarketTestSupport.addToCart(MarketTestSupport.ASHA, 3, "Series");
         // The cart icons of the marketplace screens start it with no extras.

@@ -3,7 +3,6 @@ package com.zentalor.android.market;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zentalor.android.R;
-import com.zentalor.android.preferences.RegisterSession;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
@@ -27,96 +25,35 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the marketplace tests share: the backend stand-in at the app's api_base_url, a seeded user
- * signed in the way the login screens leave the session (with the market its country has), the
- * user's purchases, cart and orders as the stand-in keeps them, and waiting for the app.
+ * What the marketplace tests share: a seeded user signed in on a fresh stand-in (TestSupport) with
+ * the market its country has, the user's purchases, cart and orders as the stand-in keeps them, and
+ * the pop-up price menus of the screens.
  */
 final class MarketTestSupport {
 
     static final int ASHA = 1;
     static final int BEN = 2;
 
-    static {
-        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
-        // Robolectric it would call the screens back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private MarketTestSupport() {
     }
 
     /**
-     * Opens a session on the stand-in for the seeded user and stores it as a login does, with no
-     * purchases but the seeded ones and an empty cart, as the tests share one stand-in.
+     * Starts the stand-in afresh, signs the seeded user in as a login does, and saves the market of
+     * the user's country as the marketplace tab does before any other of its screens.
      */
     static JsonObject signIn(Context context, String username) {
-        Backend.start(context.getString(R.string.api_base_url));
-        JsonObject user;
-        String token;
-        synchronized (Backend.state()) {
-            user = Backend.state().findBy("users", "username", username);
-            token = Backend.state().openSession(user);
-            int id = user.get("id").getAsInt();
-            removeWhere("carts", id);
-            removeWhere("addresses", id);
-            // The premium series (3) and its episodes (31, 32) are bought by no one at the start.
-            for (JsonElement purchase : asList(Backend.state().list("purchases"))) {
-                JsonObject row = purchase.getAsJsonObject();
-                int content = row.get("content_id").getAsInt();
-                if (row.get("user_id").getAsInt() == id && (content == 3 || content == 31 || content == 32)) {
-                    Backend.state().list("purchases").remove(purchase);
-                }
-            }
-        }
-        UserSession session = new UserSession(context);
-        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
-                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
-                "", "", 86400L, false, username);
-        session.saveTokens(token, "", 86400L);
-        session.setUsername(username);
-        new RegisterSession(context).setFlag("4");
-        // The marketplace tab saves the market of the user's country before any other screen.
+        JsonObject user = TestSupport.signIn(context, username);
         for (JsonObject market : list("markets")) {
             if (market.get("country_id").getAsInt() == user.get("country_id").getAsInt()) {
-                session.saveMarket(market.get("country_id").getAsInt(), Json.str(market, "name"),
+                new UserSession(context).saveMarket(market.get("country_id").getAsInt(), Json.str(market, "name"),
                         market.get("currency_id").getAsInt(), Json.str(market, "currency"));
             }
         }
         return user;
     }
 
-    private static List<JsonElement> asList(Iterable<JsonElement> items) {
-        List<JsonElement> list = new ArrayList<>();
-        items.forEach(list::add);
-        return list;
-    }
-
-    private static void removeWhere(String name, int userId) {
-        for (JsonElement item : asList(Backend.state().list(name))) {
-            if (item.getAsJsonObject().get("user_id").getAsInt() == userId) {
-                Backend.state().list(name).remove(item);
-            }
-        }
-    }
-
-    /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     /** A copy of the stand-in's list, taken under its lock. */
@@ -140,17 +77,6 @@ final class MarketTestSupport {
         return false;
     }
 
-    /** Takes the user's rows for this content off the list. */
-    static void remove(String name, int userId, int contentId) {
-        synchronized (Backend.state()) {
-            for (JsonElement item : asList(Backend.state().list(name))) {
-                JsonObject row = item.getAsJsonObject();
-                if (row.get("user_id").getAsInt() == userId && row.get("content_id").getAsInt() == contentId) {
-                    Backend.state().list(name).remove(item);
-                }
-            }
-        }
-    }
 
     static boolean follows(int followerId, int userId) {
         for (JsonObject follow : list("follows")) {
@@ -161,16 +87,6 @@ final class MarketTestSupport {
         return false;
     }
 
-    static void unfollow(int followerId, int userId) {
-        synchronized (Backend.state()) {
-            for (JsonElement follow : asList(Backend.state().list("follows"))) {
-                JsonObject row = follow.getAsJsonObject();
-                if (row.get("follower_id").getAsInt() == followerId && row.get("user_id").getAsInt() == userId) {
-                    Backend.state().list("follows").remove(follow);
-                }
-            }
-        }
-    }
 
     /** The user's latest order, or null. */
     static JsonObject lastOrder(int userId) {

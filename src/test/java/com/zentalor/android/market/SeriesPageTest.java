@@ -38,7 +38,6 @@ public class SeriesPageTest {
     public void showsTheSeriesAndPutsItInTheCart() {
         Context context = RuntimeEnvironment.getApplication();
         MarketTestSupport.signIn(context, "asha");
-        MarketTestSupport.remove("wishlist", MarketTestSupport.ASHA, 3);
         Series_DetailsActivity page = open(context);
         TextView title = page.findViewById(R.id.txt_seriesName);
         Button price = page.findViewById(R.id.btn_price_new);
@@ -59,7 +58,6 @@ public class SeriesPageTest {
     public void followsAnAuthorFromTheCastTab() {
         Context context = RuntimeEnvironment.getApplication();
         MarketTestSupport.signIn(context, "asha");
-        MarketTestSupport.unfollow(MarketTestSupport.ASHA, MarketTestSupport.BEN);
         Series_DetailsActivity page = open(context);
         // The first tab holds the authors: Ben wrote Late Laughs.
         MarketTestSupport.waitFor(() -> authors(page) != null && MarketTestSupport.count(authors(page)) == 1);

@@ -667,6 +667,7 @@ public class BoardEpisodesFragment extends Fragment {
                         // exist before either is created.
                         loadingDialog = new CustomProgressDialog(getActivity());
                         final PopupMenu popup = new PopupMenu(getActivity(), holder.menuButton);
+                        popup.getMenu().add(0, 3, 0, R.string.menuItemLike);
                         popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
                         Log.e("visible",AppState.lastPlayedIndex+" / "+episodes.get(position).getBody());
 

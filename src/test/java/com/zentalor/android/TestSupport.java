@@ -1,0 +1,92 @@
+package com.zentalor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.zentalor.android.preferences.RegisterSession;
+import com.zentalor.android.preferences.UserSession;
+import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What every part's tests may share: the backend stand-in at the app's api_base_url, a seeded
+ * user signed in the way the login screens leave the session, and running the main looper until
+ * the app's server replies have arrived.
+ */
+public final class TestSupport {
+
+    static {
+        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
+        // Robolectric it would call the screens back on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in afresh from its seed, so that one test's changes do not reach the next. */
+    public static void startBackend(Context context) {
+        Backend.stop();
+        Backend.start(context.getString(R.string.api_base_url));
+    }
+
+    /** Starts the stand-in afresh, opens a session for the seeded user and stores it as a login does. */
+    public static JsonObject signIn(Context context, String username) {
+        startBackend(context);
+        JsonObject user;
+        String token;
+        synchronized (Backend.state()) {
+            user = Backend.state().findBy("users", "username", username);
+            token = Backend.state().openSession(user);
+        }
+        UserSession session = new UserSession(context);
+        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
+                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
+                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                "", "", 86400L, false, username);
+        session.saveTokens(token, "", 86400L);
+        session.setUsername(username);
+        new RegisterSession(context).setFlag("4");
+        return user;
+    }
+
+    /** Gives the networks the type names a phone's carry ("WIFI", "MOBILE"); Robolectric leaves them null. */
+    public static void nameNetworks(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to 10 s; the looper's clock moves on
+     * 100 ms a round, so that the app's delayed tasks run too.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
