@@ -37,6 +37,8 @@ import java.util.function.BooleanSupplier;
 final class AccountsTestSupport {
 
     private static final AtomicInteger NEXT = new AtomicInteger();
+    /** The application (one a test) for which the stand-in was last started afresh. */
+    private static Context startedFor;
 
     private AccountsTestSupport() {
     }
@@ -46,6 +48,7 @@ final class AccountsTestSupport {
      * provider, which the manifest declares and a device runs at start but Robolectric does not.
      */
     static void startBackend(Context context) {
+        startedFor = context.getApplicationContext();
         TestSupport.startBackend(context);
         // The device's networks carry their type names, as on a phone (the app reads them for its IP).
         for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
@@ -57,9 +60,11 @@ final class AccountsTestSupport {
         }
     }
 
-    /** A new verified account on the stand-in, with no interests yet. */
+    /** A new verified account on the stand-in, with no interests yet (the first one starts the stand-in afresh). */
     static JsonObject newUser(Context context, String password) {
-        startBackend(context);
+        if (startedFor != context.getApplicationContext()) {
+            startBackend(context);
+        }
         synchronized (Backend.state()) {
             int id = Backend.state().nextId("users");
             String name = "tester" + id + "x" + NEXT.incrementAndGet();
