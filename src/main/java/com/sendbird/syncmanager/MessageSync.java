@@ -39,7 +39,7 @@ class MessageSync {
 
     /**
      * Before a task exists for the given direction, reports the sync's own state. That is INIT at
-     * first, or PAUSED after stop() or after retries run out.
+     * first, RUNNING once start2() ran, or PAUSED after stop() or after retries run out.
      */
     SyncState getState(boolean isNext) {
         SyncTask task = isNext ? nextTask : prevTask;
@@ -71,8 +71,15 @@ class MessageSync {
      * Work runs off the caller's thread because the chunk lookup and the later database merge
      * block. Listener callbacks therefore arrive on background threads.
      */
-    void start2() {
+    synchronized void start2() {
         Logger.info(TAG, "start()");
+
+        // One start at a time: a second call while one runs would fetch and store the same
+        // messages again, in a chunk of its own. stop() lets the next call through.
+        if (state == SyncState.RUNNING) {
+            return;
+        }
+        state = SyncState.RUNNING;
 
         new Thread(new Runnable() {
             @Override

@@ -4053,6 +4053,13 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         mediaBrowser.setControllerCallback(new MediaControllerCallback());
         mediaListener = this;
         handleNotificationIntent();
+        // A sign-up that the server sends on to a step of the onboarding wizard ("navigate" other
+        // than "normal_flow") goes on to that wizard.
+        String navigate = getIntent().getStringExtra("navigate");
+        if (navigate != null && !navigate.equals("normal_flow")) {
+            startActivity(new Intent(this, com.zentalor.android.customize_pages.Activity_MainCustom.class)
+                    .putExtra("navigate", navigate));
+        }
     }
     public ImageView imageView;
     String tag;

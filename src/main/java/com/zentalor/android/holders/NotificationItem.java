@@ -148,6 +148,10 @@ public class NotificationItem {
         return episodeTitle;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public Integer getEpisodeCount() {
         return episodeCount;
     }

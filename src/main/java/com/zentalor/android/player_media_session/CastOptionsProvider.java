@@ -2,10 +2,10 @@ package com.zentalor.android.player_media_session;
 
 import android.content.Context;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
-import com.zentalor.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class CastOptionsProvider implements OptionsProvider {
         List<String> supportedNamespaces = new ArrayList<>();
         supportedNamespaces.add("urn:x-cast:custom_namespace");
         return new CastOptions.Builder()
-                .setReceiverApplicationId(context.getString(R.string.app_name))
+                .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
                 .setSupportedNamespaces(supportedNamespaces)
                 .build();
     }

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 final class AccountsTestSupport {
 
     private static final AtomicInteger NEXT = new AtomicInteger();
-    /** The application (one a test) for which the stand-in was last started afresh. */
+    /** The application (a new one each test) for which the stand-in was last started afresh. */
     private static Context startedFor;
 
     private AccountsTestSupport() {

@@ -373,6 +373,9 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                                             episode.setUserImage(response.body().getData().getNotifications().get(i).getUserImage());
                                             episode.setCommentId(response.body().getData().getNotifications().get(i).getCommentId());
                                             break;
+                                        default:
+                                            // Other kinds (post likes, comments) are not shown here.
+                                            continue;
                                     }
                                     // Marks the first item of each section seen since the last
                                     // reset as that section's header item. Sections 2 and 3 also
@@ -701,7 +704,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                 case "Episode Comment":
                 case "Follow Board":
                     showName = episodeItem.getFullName() + " ";
-                    episodeName = episodeItem.getTitle();
+                    episodeName = episodeItem.getMessage();
 
                     // The typeface is located in assets directory
 
