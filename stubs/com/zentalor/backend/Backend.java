@@ -73,6 +73,7 @@ public final class Backend {
         MarketEndpoints.register(ENDPOINTS, ENCRYPTED);
         ProfileEndpoints.register(ENDPOINTS, ENCRYPTED);
         ChatEndpoints.register(ENDPOINTS, ENCRYPTED);
+        StartEndpoints.register(ENDPOINTS, ENCRYPTED);
     }
 
     /** Starts the server on a free port of 127.0.0.1 and returns its base address. */

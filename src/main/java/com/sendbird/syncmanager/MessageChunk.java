@@ -7,7 +7,8 @@ import java.util.UUID;
 /**
  * A range of a channel's messages, from startAt to endAt (both inclusive), that is known to be
  * stored completely for one filter. startSynced / endSynced mean that no older / newer message
- * existed on the server when the range was last extended.
+ * existed on the server when the range was last extended; messages that arrive later are stored
+ * as they come.
  */
 class MessageChunk {
     private final String chunkId;
@@ -94,8 +95,12 @@ class MessageChunk {
         this.endSynced = done;
     }
 
+    /**
+     * A chunk that reached the newest message also holds the messages stored after it: they can
+     * only have come in as they were sent.
+     */
     boolean contains(BaseMessage message) {
-        return message.getCreatedAt() >= startAt && message.getCreatedAt() <= endAt;
+        return message.getCreatedAt() >= startAt && (message.getCreatedAt() <= endAt || endSynced);
     }
 
     boolean accepts(BaseMessage message) {

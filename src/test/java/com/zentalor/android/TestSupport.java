@@ -67,10 +67,7 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * Runs the main looper until the condition holds, for up to 10 s; the looper's clock moves on
-     * 100 ms a round, so that the app's delayed tasks run too.
-     */
+    /** Runs the main looper until the condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
@@ -81,7 +78,6 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
