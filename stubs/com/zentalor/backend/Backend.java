@@ -76,6 +76,8 @@ public final class Backend {
         StartEndpoints.register(ENDPOINTS, ENCRYPTED);
     }
 
+    private static final String SERVER_PROPERTY = "com.zentalor.backend.server";
+
     /** Starts the server on a free port of 127.0.0.1 and returns its base address. */
     public static synchronized String start() {
         return start(0);
@@ -94,6 +96,12 @@ public final class Backend {
             if (ENDPOINTS.isEmpty()) {
                 registerAll();
             }
+            // Each Robolectric sandbox loads its own copy of this class: a server that another copy
+            // left running is held in the JVM's properties, and gives the port up first.
+            Object other = System.getProperties().get(SERVER_PROPERTY);
+            if (other instanceof HttpServer) {
+                ((HttpServer) other).stop(0);
+            }
             HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             created.createContext("/", Backend::serve);
             executor = Executors.newCachedThreadPool(r -> {
@@ -106,6 +114,7 @@ public final class Backend {
             state = State.load(baseUrl);
             created.start();
             server = created;
+            System.getProperties().put(SERVER_PROPERTY, created);
             return baseUrl;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot start on port " + port, e);
@@ -116,6 +125,7 @@ public final class Backend {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            System.getProperties().remove(SERVER_PROPERTY);
             server = null;
         }
     }

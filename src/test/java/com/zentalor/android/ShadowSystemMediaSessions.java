@@ -24,13 +24,14 @@ import java.util.Map;
 
 /**
  * The phone's media session service, which Robolectric lacks: it takes what a media controller
- * sends (transport controls, commands) to the callback of the session whose token the controller
+ * sends (transport controls, commands; its flags) to the callback of the session whose token the controller
  * holds, in the same process, as the system service would. Add the three shadows to a test's
  * Config to play through the app's media session.
  */
 public final class ShadowSystemMediaSessions {
 
     private static final Map<MediaSession.Token, MediaSession> SESSIONS = Collections.synchronizedMap(new IdentityHashMap<>());
+    private static final Map<MediaSession, Integer> FLAGS = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private ShadowSystemMediaSessions() {
     }
@@ -55,14 +56,17 @@ public final class ShadowSystemMediaSessions {
         protected void __constructor__(Context context, String tag) {
             super.__constructor__(context, tag);
             SESSIONS.put(session.getSessionToken(), session);
-            System.out.println("DBG session " + tag + " " + session.getSessionToken());
         }
 
         @Implementation
         protected void __constructor__(Context context, String tag, Bundle sessionInfo) {
             reflector(SessionReflector.class, session).__constructor__(context, tag, sessionInfo);
             SESSIONS.put(session.getSessionToken(), session);
-            System.out.println("DBG session3 " + tag + " " + session.getSessionToken() + " binder " + ReflectionHelpers.callInstanceMethod(session.getSessionToken(), "getBinder"));
+        }
+
+        @Implementation
+        protected void setFlags(int flags) {
+            FLAGS.put(session, flags);
         }
     }
 
@@ -76,6 +80,13 @@ public final class ShadowSystemMediaSessions {
     public static class Controller extends ShadowMediaController {
         @RealObject
         private MediaController controller;
+
+        @Implementation
+        protected long getFlags() {
+            MediaSession session = SESSIONS.get(controller.getSessionToken());
+            Integer flags = session == null ? null : FLAGS.get(session);
+            return flags == null ? 0 : flags;
+        }
 
         @Implementation
         protected void sendCommand(String command, Bundle args, ResultReceiver cb) {
@@ -106,7 +117,6 @@ public final class ShadowSystemMediaSessions {
         @Implementation
         protected void play() {
             MediaSession.CallbackStub stub = stub();
-            System.out.println("DBG play " + stub + " sessions " + SESSIONS + " token " + ((MediaController) ReflectionHelpers.getField(controls, "this$0")).getSessionToken());
             if (stub != null) {
                 stub.onPlay(caller(), Process.myPid(), Process.myUid());
             }

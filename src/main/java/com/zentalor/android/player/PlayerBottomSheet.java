@@ -303,6 +303,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     @Override
     public void onStop() {
         super.onStop();
+        isSheetVisible = false;
     }
 
     private void setupEpisodeList(View view) {
@@ -470,7 +471,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
             public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(getActivity(), ctaButton);
                 popupMenu.getMenu().add(Menu.NONE, 1, 0, R.string.menuItemViewEpisode);
-                popupMenu.getMenu().add(Menu.NONE, 4, 0, R.string.menuItemAddToQueue);
+                popupMenu.getMenu().add(Menu.NONE, 2, 0, R.string.menuItemAddToQueue);
                 // The board entry (id 3) is offered under the same audio URL rule as the full
                 // share options.
                 if (audioUrl.length() >= 40 && !audioUrl.contains("zentalor-business-production")) {

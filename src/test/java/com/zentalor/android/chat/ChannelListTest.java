@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
 
@@ -37,7 +38,7 @@ public class ChannelListTest {
     @Test
     public void newestChatComesFirstAndMovesUpWhenAMessageArrives() {
         Context context = RuntimeEnvironment.getApplication();
-        JsonObject asha = ChatTestSupport.signIn(context, "asha");
+        JsonObject asha = TestSupport.signIn(context, "asha");
         String me = ChatTestSupport.chatId(asha);
         GroupChannel withBen = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", withBen, "Hi Asha");
@@ -47,14 +48,14 @@ public class ChannelListTest {
         Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
         ChatActivity chat = ChatTestSupport.open(intent);
         RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
-        ChatTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Cara Diaz"));
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Hello from Cara"));
         assertTrue(rowText(list, 1), rowText(list, 1).contains("Ben Hart"));
 
         ChatTestSupport.say("prod_2", "ben hart", withBen, "Are you there?");
-        ChatTestSupport.waitFor(() -> rowText(list, 0).contains("Are you there?"));
+        TestSupport.waitFor(() -> rowText(list, 0).contains("Are you there?"));
         assertTrue(rowText(list, 0).contains("Ben Hart"));
         assertTrue(rowText(list, 1).contains("Cara Diaz"));
         assertEquals(2, list.getAdapter().getItemCount());

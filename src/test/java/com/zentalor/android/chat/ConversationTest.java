@@ -20,6 +20,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.backend.Backend;
@@ -83,12 +84,12 @@ public class ConversationTest {
     @Test
     public void messagesGoBothWaysAndTypingShows() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(ChatTestSupport.signIn(context, "asha"));
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", channel, "Hi Asha, how was the trip?");
 
         ChatActivity chat = open(context, channel);
-        ChatTestSupport.waitFor(() -> shown(chat).contains("Hi Asha, how was the trip?"));
+        TestSupport.waitFor(() -> shown(chat).contains("Hi Asha, how was the trip?"));
 
         EditText input = chat.findViewById(R.id.edittext_group_chat_message);
         input.setText("Great, thanks!");
@@ -97,7 +98,7 @@ public class ConversationTest {
         assertTrue(benSeesTyping[0]);
 
         chat.findViewById(R.id.button_group_chat_send).performClick();
-        ChatTestSupport.waitFor(() -> shown(chat).contains("Great, thanks!") && channel.getLastMessage() instanceof UserMessage
+        TestSupport.waitFor(() -> shown(chat).contains("Great, thanks!") && channel.getLastMessage() instanceof UserMessage
                 && ((UserMessage) channel.getLastMessage()).getMessage().equals("Great, thanks!"));
         UserMessage sent = (UserMessage) channel.getLastMessage();
         assertEquals(me, sent.getSender().getUserId());
@@ -109,22 +110,22 @@ public class ConversationTest {
     @Test
     public void blockingTheOtherUserBlocksAndUnfollowsThem() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(ChatTestSupport.signIn(context, "asha"));
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", channel, "Can I ask you something?");
         synchronized (Backend.state()) {
             Backend.state().list("follows").add(Json.obj("follower_id", 1, "user_id", 2));
         }
         ChatActivity chat = open(context, channel);
-        ChatTestSupport.waitFor(() -> shown(chat).contains("Can I ask you something?"));
+        TestSupport.waitFor(() -> shown(chat).contains("Can I ask you something?"));
 
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) chat.findViewById(R.id.toolbar_group_channel)).getMenu();
-        ChatTestSupport.waitFor(() -> menu.findItem(R.id.action_block_user) != null);
+        TestSupport.waitFor(() -> menu.findItem(R.id.action_block_user) != null);
         assertEquals(context.getString(R.string.block_user), menu.findItem(R.id.action_block_user).getTitle().toString());
         menu.performIdentifierAction(R.id.action_block_user, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatTestSupport.waitFor(() -> member(channel, "prod_2").isBlockedByMe() && !follows(1, 2));
+        TestSupport.waitFor(() -> member(channel, "prod_2").isBlockedByMe() && !follows(1, 2));
 
         // Ben's messages to a user who blocked him are refused.
         UserMessage[] refused = new UserMessage[1];
@@ -134,7 +135,7 @@ public class ConversationTest {
             refused[0] = message;
             code[0] = e == null ? 0 : e.getCode();
         }));
-        ChatTestSupport.waitFor(() -> refused[0] != null);
+        TestSupport.waitFor(() -> refused[0] != null);
         assertEquals(900080, code[0]);
         assertEquals(UserMessage.RequestState.FAILED, refused[0].getRequestState());
         // The chat service stand-in lives as long as the test run: the other tests talk to Ben.
@@ -144,17 +145,17 @@ public class ConversationTest {
     @Test
     public void sendingToSomeoneWhoBlockedYouIsRefusedWithAMessage() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(ChatTestSupport.signIn(context, "asha"));
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
         GroupChannel channel = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "asha");
         ChatTestSupport.say("prod_3", "cara diaz", channel, "Please stop writing");
         ChatTestSupport.actAs("prod_3", "cara diaz", () -> SendBird.blockUser(member(channel, me), (user, e) -> { }));
         ChatActivity chat = open(context, channel);
-        ChatTestSupport.waitFor(() -> shown(chat).contains("Please stop writing"));
+        TestSupport.waitFor(() -> shown(chat).contains("Please stop writing"));
 
         EditText input = chat.findViewById(R.id.edittext_group_chat_message);
         input.setText("Sorry!");
         chat.findViewById(R.id.button_group_chat_send).performClick();
-        ChatTestSupport.waitFor(() -> "Blocked user send not allowed.".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Blocked user send not allowed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Please stop writing", ((UserMessage) channel.getLastMessage()).getMessage());
 
         // From then on the screen refuses without trying.
@@ -167,20 +168,20 @@ public class ConversationTest {
     @Test
     public void anInvitationIsAcceptedFromTheChat() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(ChatTestSupport.signIn(context, "asha"));
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
         // Asha takes invitations one by one, so Ben's new chat invites her.
         ChatTestSupport.actAs(me, "asha rao", () -> SendBird.setChannelInvitationPreference(false, e -> { }));
         GroupChannel[] made = new GroupChannel[1];
         ChatTestSupport.actAs("prod_2", "ben hart", () -> GroupChannel.createChannelWithUserIds(java.util.Arrays.asList(me, "prod_3"),
                 false, "Trip planning", null, "{}", "GROUP", (c, e) -> made[0] = c));
-        ChatTestSupport.waitFor(() -> made[0] != null);
+        TestSupport.waitFor(() -> made[0] != null);
         assertEquals(Member.MemberState.INVITED, member(made[0], me).getState());
 
         ChatActivity chat = open(context, made[0]);
-        ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatTestSupport.waitFor(() -> member(made[0], me).getState() == Member.MemberState.JOINED);
+        TestSupport.waitFor(() -> member(made[0], me).getState() == Member.MemberState.JOINED);
         assertEquals(3, made[0].getJoinedMemberCount());
         SendBird.setChannelInvitationPreference(true, e -> { });
     }
@@ -188,17 +189,17 @@ public class ConversationTest {
     @Test
     public void aLinkPreviewShowsItsSiteAndTitle() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(ChatTestSupport.signIn(context, "asha"));
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         UserMessage[] sent = new UserMessage[1];
         ChatTestSupport.actAs("prod_2", "ben hart", () -> channel.sendUserMessage(new UserMessageParams()
                 .setMessage("https://roads.example/silk").setCustomType("url_preview")
                 .setData("{\"site_name\":\"Roads\",\"title\":\"The silk road\",\"description\":\"Trade routes\",\"image\":\"\"}"),
                 (message, e) -> sent[0] = message));
-        ChatTestSupport.waitFor(() -> sent[0] != null);
+        TestSupport.waitFor(() -> sent[0] != null);
 
         ChatActivity chat = open(context, channel);
-        ChatTestSupport.waitFor(() -> shown(chat).contains("The silk road"));
+        TestSupport.waitFor(() -> shown(chat).contains("The silk road"));
         assertTrue(shown(chat).contains("@Roads"));
     }
 }

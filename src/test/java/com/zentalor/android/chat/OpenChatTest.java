@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.sendbird.android.SendBird;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.helper.SendBirdPrefs;
 import com.zentalor.android.chat.view.ChatActivity;
@@ -33,12 +34,12 @@ public class OpenChatTest {
     @Test
     public void openingTheChatConnectsAsTheSignedInUserAndShowsTheList() {
         Context context = RuntimeEnvironment.getApplication();
-        JsonObject asha = ChatTestSupport.signIn(context, "asha");
+        JsonObject asha = TestSupport.signIn(context, "asha");
 
         // As Settings and a chat push start it.
         Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
         ChatActivity chat = ChatTestSupport.open(intent);
-        ChatTestSupport.waitFor(SendBirdPrefs::isConnected);
+        TestSupport.waitFor(SendBirdPrefs::isConnected);
 
         assertEquals(ChatTestSupport.chatId(asha), SendBird.getCurrentUser().getUserId());
         assertEquals(ChatTestSupport.chatId(asha), SendBirdPrefs.getUserId());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.android.chat.view.GroupChatFragment;
@@ -45,17 +46,17 @@ public class StartChatTest {
     @Test
     public void pickingAUserOpensAOneToOneChatWithThem() {
         Context context = RuntimeEnvironment.getApplication();
-        ChatTestSupport.signIn(context, "asha");
+        TestSupport.signIn(context, "asha");
         Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
         ChatActivity chat = ChatTestSupport.open(intent);
         Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar_group_channel)).getMenu();
-        ChatTestSupport.waitFor(() -> menu.findItem(R.id.action_create_single_channel) != null);
+        TestSupport.waitFor(() -> menu.findItem(R.id.action_create_single_channel) != null);
 
         menu.performIdentifierAction(R.id.action_create_single_channel, 0);
-        ChatTestSupport.waitFor(() -> top(chat) instanceof SelectUserFragment);
+        TestSupport.waitFor(() -> top(chat) instanceof SelectUserFragment);
         SelectUserFragment select = (SelectUserFragment) top(chat);
         RecyclerView users = select.getView().findViewById(R.id.recycler_user_list);
-        ChatTestSupport.waitFor(() -> select.userAdapter.getItemCount() > 0);
+        TestSupport.waitFor(() -> select.userAdapter.getItemCount() > 0);
         ChatTestSupport.layOut(users);
         // Only the other verified users: Ben, not Asha herself, not Cara who is not verified.
         assertEquals(1, select.userAdapter.getItemCount());
@@ -63,11 +64,11 @@ public class StartChatTest {
         assertTrue(row, row.contains("Ben Hart"));
 
         users.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ChatTestSupport.waitFor(() -> top(chat) instanceof GroupChatFragment);
+        TestSupport.waitFor(() -> top(chat) instanceof GroupChatFragment);
         String url = top(chat).getArguments().getString("GROUP_CHANNEL_URL");
         GroupChannel[] channel = new GroupChannel[1];
         GroupChannel.getChannel(url, (c, e) -> channel[0] = c);
-        ChatTestSupport.waitFor(() -> channel[0] != null);
+        TestSupport.waitFor(() -> channel[0] != null);
         Set<String> members = new HashSet<>();
         for (Member member : channel[0].getMembers()) {
             members.add(member.getUserId());

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -13,6 +17,7 @@ import com.zentalor.android.player_media_session.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** What the start tests share: the home screen as the splash screen opens it, with its media service. */
@@ -31,12 +36,53 @@ final class StartTestSupport {
     }
 
     /** The home screen started with the splash screen's intent, its media service bound. */
-    static Activity_Main openHome(Context context, Intent intent) {
+    static ActivityController<Activity_Main> home(Context context, Intent intent) {
         musicService(context);
-        return Robolectric.buildActivity(Activity_Main.class, intent).setup().get();
+        return Robolectric.buildActivity(Activity_Main.class, intent).setup();
+    }
+
+    static Activity_Main openHome(Context context, Intent intent) {
+        return home(context, intent).get();
     }
 
     static Activity_Main openHome(Context context) {
         return openHome(context, new Intent(context, Activity_Main.class));
+    }
+
+    /** Moves the test's clock on by 10 ms, for the media player's own thread; always true. */
+    static boolean tick() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        return true;
+    }
+
+    /** Picks the item with that title in the pop-up menu shown last. */
+    static void clickPopupItem(String title) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.append(list.getAdapter().getItem(i)).append("; ");
+        }
+        throw new AssertionError("no menu item " + title + " in " + items);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
