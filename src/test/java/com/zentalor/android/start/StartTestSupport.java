@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,17 @@ final class StartTestSupport {
 
     static Activity_Main openHome(Context context) {
         return openHome(context, new Intent(context, Activity_Main.class));
+    }
+
+    /** The phone loses its network: every network disconnected, and the system says so. */
+    static void goOffline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Moves the test's clock on by 10 ms, for the media player's own thread; always true. */
