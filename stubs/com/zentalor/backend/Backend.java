@@ -125,7 +125,7 @@ public final class Backend {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
-            System.getProperties().remove(SERVER_PROPERTY);
+            System.getProperties().remove(SERVER_PROPERTY, server);
             server = null;
         }
     }

@@ -389,7 +389,7 @@ public class ShareContentFragment extends Fragment {
 
                             if (totalRecords != 0) {
 
-                                if (page.equals("1")) {
+                                if (ShareContentFragment.pageNumber == 1) {
                                     episodes.clear();
                                 }
                                 contentRecycler.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class ShareContentFragment extends Fragment {
                             int totalRecords = response.body().getData().getItems().size();
                             maxPage = response.body().getData().getTotalPages();
 
-                            if (pageNumber == 1) {
+                            if (ShareContentFragment.pageNumber == 1) {
                                 collections.clear();
                             }
 
