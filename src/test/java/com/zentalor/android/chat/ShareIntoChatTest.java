@@ -1,0 +1,138 @@
+package com.zentalor.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.UserMessage;
+import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
+import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.android.chat.helper.ChatFlags;
+import com.zentalor.android.chat.view.ChatActivity;
+import com.zentalor.android.chat.view.GroupChatFragment;
+import com.zentalor.android.chat.view.SelectUserFragment;
+import com.zentalor.android.chat.view.ShareContentFragment;
+import com.zentalor.android.chat.view.ShareFragment;
+import com.zentalor.android.holders.ShowItem2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: sharing a show into a chat, from the chat or from outside, and opening it from the message. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareIntoChatTest {
+
+    @After
+    public void closeScreens() {
+        ChatTestSupport.closeAll();
+    }
+
+    private static Fragment top(ChatActivity chat) {
+        return chat.getSupportFragmentManager().findFragmentById(R.id.container_group_channel);
+    }
+
+    private static String shown(RecyclerView list) {
+        ChatTestSupport.layOut(list);
+        return ChatTestSupport.text(list);
+    }
+
+    @Test
+    public void aSharedShowIsSentAndOpensFromTheMessage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
+        ChatTestSupport.say("prod_2", "ben hart", channel, "Any good travel shows?");
+        ChatActivity chat = ChatTestSupport.open(new Intent(context, ChatActivity.class)
+                .putExtra("GROUP_CHANNEL_URL", channel.getUrl()).putExtra("Login_Type", ChatFlags.initialized));
+        RecyclerView messages = chat.findViewById(R.id.recycler_group_chat);
+        TestSupport.waitFor(() -> messages.getAdapter() != null && shown(messages).contains("Any good travel shows?"));
+
+        chat.findViewById(R.id.button_group_chat_upload).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_show).performClick();
+        TestSupport.waitFor(() -> top(chat) instanceof ShareContentFragment);
+        RecyclerView shows = top(chat).getView().findViewById(R.id.recycler_share_content);
+        TestSupport.waitFor(() -> shown(shows).contains("Old Roads"));
+        int row = 0;
+        while (!ChatTestSupport.text(shows.findViewHolderForAdapterPosition(row).itemView).contains("Old Roads")) {
+            row++;
+        }
+        shows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestSupport.waitFor(() -> top(chat) instanceof ShareFragment);
+
+        ((EditText) top(chat).getView().findViewById(R.id.et_comment)).setText("This one!");
+        top(chat).getView().findViewById(R.id.btn_share_post).performClick();
+        TestSupport.waitFor(() -> "share_message".equals(channel.getLastMessage().getCustomType()));
+
+        UserMessage shared = (UserMessage) channel.getLastMessage();
+        assertEquals(me, shared.getSender().getUserId());
+        JSONObject data = new JSONObject(shared.getData());
+        assertEquals("2", data.getString("id"));
+        assertEquals("Show", data.getString("contentType"));
+        assertEquals("Old Roads", data.getString("title"));
+        assertEquals("This one!", data.getString("caption"));
+
+        // The card in the conversation opens the show it carries.
+        TestSupport.waitFor(() -> shown(messages).contains("This one!"));
+        int card = 0;
+        while (!ChatTestSupport.text(messages.findViewHolderForAdapterPosition(card).itemView).contains("This one!")) {
+            card++;
+        }
+        messages.findViewHolderForAdapterPosition(card).itemView.performClick();
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("show_id"));
+        assertTrue(shown(messages).contains("Old Roads"));
+    }
+
+    @Test
+    public void aShowSharedFromOutsideGoesToThePickedUser() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        // Ben has used the chat before, so the chat service knows his name.
+        ChatTestSupport.actAs("prod_2", "ben hart", () -> { });
+        // As the share menu of a show page starts the chat.
+        ShowItem2 show = new ShowItem2(1, "Circuit Notes", "images/show-circuit-notes.png", "3", "1", "0",
+                "A weekly look at small electronics.");
+        ChatActivity chat = ChatTestSupport.open(new Intent(context, ChatActivity.class)
+                .putExtra("DIRECT_SHARE_FILE", show).putExtra("share_type", "Show").putExtra("is_premium", false));
+        TestSupport.waitFor(() -> top(chat) instanceof SelectUserFragment);
+        SelectUserFragment select = (SelectUserFragment) top(chat);
+        RecyclerView users = select.getView().findViewById(R.id.recycler_user_list);
+        TestSupport.waitFor(() -> select.userAdapter.getItemCount() > 0);
+        ChatTestSupport.layOut(users);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        select.getView().findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> top(chat) instanceof ShareFragment);
+
+        ((EditText) top(chat).getView().findViewById(R.id.et_comment)).setText("For you");
+        top(chat).getView().findViewById(R.id.btn_share_post).performClick();
+        TestSupport.waitFor(() -> top(chat) instanceof GroupChatFragment);
+
+        String url = top(chat).getArguments().getString("GROUP_CHANNEL_URL");
+        GroupChannel[] channel = new GroupChannel[1];
+        GroupChannel.getChannel(url, (c, e) -> channel[0] = c);
+        TestSupport.waitFor(() -> channel[0] != null && channel[0].getLastMessage() != null);
+        assertEquals(2, channel[0].getMemberCount());
+        assertEquals(me, ((UserMessage) channel[0].getLastMessage()).getSender().getUserId());
+        JSONObject data = new JSONObject(channel[0].getLastMessage().getData());
+        assertEquals("1", data.getString("id"));
+        assertEquals("Circuit Notes", data.getString("title"));
+        assertEquals("For you", data.getString("caption"));
+    }
+}
