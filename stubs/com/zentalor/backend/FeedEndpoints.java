@@ -287,7 +287,7 @@ final class FeedEndpoints {
         String likes = String.valueOf(ints(post, "likes").size());
         JsonObject item = Json.obj("type", postType(type)[1], "post_id", id(post), "name", OnboardingEndpoints.fullName(author),
                 "username", Json.str(author, "username"), "user_photo", state().url(Json.str(author, "image")),
-                "display_text", postType(type)[2], "post", Json.str(post, "comment"),
+                "display_text", OnboardingEndpoints.fullName(author) + " " + postType(type)[2], "post", Json.str(post, "comment"),
                 "last_update", Json.str(post, "created_at"), "no_of_likes", likes,
                 "no_of_comments", String.valueOf(commentCount(post)), "like", liked(post, me) ? "true" : "false",
                 "tagUserData", mentions(post), "share_url", state().url("post/" + id(post)));

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
@@ -15,6 +16,7 @@ import com.zentalor.backend.Json;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,10 +35,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in afresh from its seed, so that one test's changes do not reach the next. */
+    /**
+     * Starts the stand-in afresh from its seed, so that one test's changes do not reach the next;
+     * the app's cloud store (the Firestore stand-in, which outlives a test) starts empty too.
+     */
     public static void startBackend(Context context) {
         Backend.stop();
         Backend.start(context.getString(R.string.api_base_url));
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        synchronized (store) {
+            ((Map<?, ?>) ReflectionHelpers.getField(store, "collections")).clear();
+            ((Map<?, ?>) ReflectionHelpers.getField(store, "listeners")).clear();
+        }
     }
 
     /** Starts the stand-in afresh, opens a session for the seeded user and stores it as a login does. */

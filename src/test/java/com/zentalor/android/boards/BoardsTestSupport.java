@@ -76,6 +76,9 @@ final class BoardsTestSupport {
         AppState.maxRetryAttempts = 0;
         AppState.isPlayerExpanded = false;
         AppState.isQueueVisible = false;
+        // A player connection left by an earlier test's home screen (under other shadows).
+        com.zentalor.android.activities.Activity_Main.mediaController = null;
+        com.zentalor.android.activities.Activity_Main.mediaBrowser = null;
         // Robolectric binds a declared service with no binder, on which the framework's
         // MediaBrowser fails; the home screen's player connection is refused instead.
         shadowOf((Application) context.getApplicationContext())

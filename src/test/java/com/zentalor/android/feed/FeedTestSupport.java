@@ -2,6 +2,8 @@ package com.zentalor.android.feed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
@@ -56,6 +59,10 @@ final class FeedTestSupport {
         session.saveTokens(token, "", 86400L);
         session.setUsername(username);
         new RegisterSession(context).setFlag("4");
+        // Robolectric binds a declared service with no binder, on which the framework's
+        // MediaBrowser fails; the home screen's player connection is refused instead.
+        shadowOf((Application) context.getApplicationContext())
+                .declareComponentUnbindable(new ComponentName(context, MusicService.class));
         return user;
     }
 

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zentalor.android.R;
+import com.zentalor.android.ShadowSystemMediaSessions;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.boards.BoardNewFragment;
@@ -28,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import q.rorbin.badgeview.QBadgeView;
 
 /** Job 3: the home screen's bottom tabs, each with its screen, and the badges the push service feeds. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class, ShadowSystemMediaSessions.Controls.class})
 public class HomeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.zentalor.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 /**
  * Job 4: an episode played from its page through the home screen's media browser and the media
@@ -158,9 +158,8 @@ public class PlayerTest {
     @Test
     public void theEndOfTheEpisodeStopsTheLastOne() {
         play(context, "11", "Soldering basics");
-        // One second of audio, played out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.waitFor(() -> state() != PlaybackStateCompat.STATE_PLAYING);
-        assertTrue(!Activity_Main.isPlaying);
+        // One second of audio, played out: the only episode stops at its end.
+        TestSupport.waitFor(() -> StartTestSupport.tick() && state() != PlaybackStateCompat.STATE_PLAYING);
+        assertFalse(Activity_Main.isPlaying);
     }
 }

@@ -634,10 +634,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     Boolean isVisible = false;
     private EpisodeSession episodeSession;
     /**
-     * Static, so the page counter is shared by every instance of this fragment and outlives the
-     * view. The spinner handler resets it to 1 when the filter changes.
+     * The page counter of this fragment's feed. The spinner handler resets it to 1 when the
+     * filter changes.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private Orientation feedModel;
     private boolean adEnabled;
     Boolean hasMore2;
@@ -832,7 +832,6 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 isLoading = false;
                 feedItems.clear();
                 isLoading = false;
-                // This resets the shared static counter, so other instances are reset too.
                 pageIndex = 1;
             }
             updateLayoutState();
@@ -1404,11 +1403,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
             @Override
             public void onScrollToBottom() {
-                // The counter goes up before the test, so the page checked is the next one. With
-                // currentPage 3 and pageIndex 1, scrolls ask for pages 2 and 3; the next scroll
-                // makes it 4 and only hides the progress bar.
-                pageIndex++;
-                if (pageIndex <= currentPage) {
+                // The counter goes up only when the server has a next page. With currentPage 3
+                // and pageIndex 1, scrolls ask for pages 2 and 3; the next scroll only hides the
+                // progress bar.
+                if (pageIndex < currentPage) {
+                    pageIndex++;
                     isFirstPage = false;
                     try{
                         // A null token throws here and the catch below swallows it, so no page is
@@ -1942,7 +1941,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         this.accessToken = (String) userData.get("access_token");
         Call<PodcastResponse> getFeedCall;
         // hasMore2 picks the endpoint: true loads the networks feed, false the community feed.
-        // Both calls send the same arguments, including the static pageIndex.
+        // Both calls send the same arguments, including pageIndex.
         if (this.hasMore2) {
             getFeedCall = apiService.getNetworksFeed("Yes", "Yes", this.accessToken, pageIndex, "android");
         } else {
@@ -2043,7 +2042,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                             }
                                         }
                                         // The marker 2 needs two things: i is the final index of
-                                        // this response, and the static pageIndex equals the
+                                        // this response, and pageIndex equals the
                                         // currentPage the server returned. If the server answers a
                                         // different page than the one requested, every item gets
                                         // 1.

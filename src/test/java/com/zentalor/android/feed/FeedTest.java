@@ -1,0 +1,82 @@
+package com.zentalor.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentalor.android.R;
+import com.zentalor.android.activities.Activity_Main;
+import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the home tab's network feed shows what followed people post, and a row's like is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    private static int rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (FeedTestSupport.text(FeedTestSupport.row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void showsAFollowedUsersPostAndLikesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Ben follows Asha (seeded), so her posts are in his network feed.
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(1, "Episode", 12, "Read the symbols first");
+
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        Fragment_Network feed = (Fragment_Network) main.getSupportFragmentManager().findFragmentByTag("Feed");
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView_networkFeed);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && rowShowing(list, "Read the symbols first") >= 0);
+
+        // The first page also registers the device for Ben.
+        FeedTestSupport.waitFor(() -> FeedTestSupport.list("devices").stream()
+                .anyMatch(device -> device.get("user_id").getAsInt() == 2));
+
+        View row = FeedTestSupport.row(list, rowShowing(list, "Read the symbols first"));
+        assertTrue(FeedTestSupport.text(row).contains("Asha Rao"));
+        row.findViewById(R.id.like_iv).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 1);
+        assertEquals(2, FeedTestSupport.find("posts", postId).getAsJsonArray("likes").get(0).getAsInt());
+    }
+
+    @Test
+    public void communityFilterShowsPeopleNotFollowedAndNetworksDoesNot() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        // Ben does not follow Cara.
+        FeedTestSupport.addPost(3, "Show", 2, "Cara recommends the roads");
+        FeedTestSupport.addPost(1, "Show", 1, "Asha recommends circuits");
+
+        new com.zentalor.android.preferences.UserSession(context).setFeedFilter(false);
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        RecyclerView community = ((Fragment_Network) main.getSupportFragmentManager().findFragmentByTag("Feed"))
+                .getView().findViewById(R.id.recyclerView_networkFeed);
+        FeedTestSupport.waitFor(() -> rowShowing(community, "Cara recommends the roads") >= 0);
+
+        new com.zentalor.android.preferences.UserSession(context).setFeedFilter(true);
+        Activity_Main again = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        FeedTestSupport.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        RecyclerView networks = ((Fragment_Network) again.getSupportFragmentManager().findFragmentByTag("Feed"))
+                .getView().findViewById(R.id.recyclerView_networkFeed);
+        FeedTestSupport.waitFor(() -> rowShowing(networks, "Asha recommends circuits") >= 0);
+        assertEquals(-1, rowShowing(networks, "Cara recommends the roads"));
+    }
+}
