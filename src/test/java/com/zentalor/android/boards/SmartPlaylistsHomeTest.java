@@ -40,7 +40,7 @@ public class SmartPlaylistsHomeTest {
         RecyclerView list = BoardsTestSupport.fragment(screen, SmartPlaylistFragment.class).getView().findViewById(R.id.recyclerView_myboards);
         // Asha's one smart playlist, "Tech weekly" (4).
         int row = BoardsTestSupport.waitForRow(list, "Tech weekly");
-        assertEquals(1, BoardsTestSupport.count(list));
+        BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 1);
 
         BoardsTestSupport.row(list, row).findViewById(R.id.cardviewlayout).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();

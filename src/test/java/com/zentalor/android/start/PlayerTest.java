@@ -99,6 +99,7 @@ public class PlayerTest {
     /** Ends the screens a test opened (the sandbox keeps the app's static state for the next test). */
     @After
     public void closeAll() {
+        StartTestSupport.stopMusicService();
         if (page != null) {
             page.pause().stop().destroy();
             page = null;

@@ -25,16 +25,28 @@ import org.robolectric.android.controller.ServiceController;
 /** What the start tests share: the home screen as the splash screen opens it, with its media service. */
 final class StartTestSupport {
 
+    private static ServiceController<MusicService> controller;
+
     private StartTestSupport() {
     }
 
     /** Creates the media service and lets the home screen's media browser bind to it, as the system would. */
     static MusicService musicService(Context context) {
-        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        // A new process plays nothing; the sandbox keeps the last test's flag.
+        Activity_Main.isPlaying = false;
+        controller = Robolectric.buildService(MusicService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, MusicService.class),
                 controller.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         return controller.get();
+    }
+
+    /** Ends the media service that the test started, as the end of its process would. */
+    static void stopMusicService() {
+        if (controller != null && MusicService.instance == controller.get()) {
+            controller.destroy();
+        }
+        controller = null;
     }
 
     /** The home screen started with the splash screen's intent, its media service bound. */
