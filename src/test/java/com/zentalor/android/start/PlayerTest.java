@@ -129,6 +129,8 @@ public class PlayerTest {
         // The full player is open over the page.
         PlayerBottomSheet sheet = sheet(page);
         assertEquals("Soldering basics", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_title)).getText().toString());
+        // The player keeps the episode's length, which it shows as the total time.
+        assertEquals("00:00:01", new EpisodeSession(context).getEpisode().get("duration"));
         View player = sheet.getDialog().findViewById(R.id.imgB_play_control);
 
         // Pause and play again from the full player.

@@ -942,7 +942,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                             // Premium episodes are built with "1" and true and carry the episode
                             // image. The free branch below uses "0", false and the channel image.
                             // parseInt throws if the show id is not numeric.
-                            episode = new PostDetails(episodeId, Integer.parseInt(seriesShowId), episodeTitle, episodeFileUrl, seriesName, imageUrl, country, "1", 0, 0, 0, duration, true);
+                            episode = new PostDetails(episodeId, Integer.parseInt(seriesShowId), episodeTitle, episodeFileUrl, seriesName, imageUrl, duration, "1", 0, 0, 0, country, true);
                             ratingText.setText(response.body().getData().getRating());
                             // "yes" means purchased and "no" means for sale. Any other status is
                             // shown as free, with "Freemium" sent to analytics.
@@ -982,7 +982,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
                             purchaseState = "";
                             ratingText.setText("-");
                             episodeFileUrl = response.body().getData().getEpisodeUrl();
-                            episode = new PostDetails(episodeId, Integer.parseInt(response.body().getData().getShowId()), response.body().getData().getEpisodeName(), episodeFileUrl, response.body().getData().getSeriesName(), response.body().getData().getChannelImage(), response.body().getData().getCountry(), "0", 0, 0, 0, response.body().getData().getDuration(), false);
+                            episode = new PostDetails(episodeId, Integer.parseInt(response.body().getData().getShowId()), response.body().getData().getEpisodeName(), episodeFileUrl, response.body().getData().getSeriesName(), response.body().getData().getChannelImage(), response.body().getData().getDuration(), "0", 0, 0, 0, response.body().getData().getCountry(), false);
                         }
                         // List.toString gives "[drama, crime]". Stripping the brackets leaves
                         // "drama, crime" for analytics.
