@@ -1516,6 +1516,10 @@ public class Fragment_UProfile_Activity extends Fragment {
     class UserImageTask extends AsyncTask<String, String, Bitmap> {
         String user_image = "";
 
+        UserImageTask() {
+            user_image = "";
+        }
+
         @Override
         protected Bitmap doInBackground(String... strings) {
             // The name is stored in a field because onPostExecute only receives the Bitmap.
@@ -1547,6 +1551,22 @@ public class Fragment_UProfile_Activity extends Fragment {
             return bitmap;
         }
 
+        protected Bitmap loadBitmap(String... params) {
+            // user_image is written in doInBackground and read in onPostExecute. AsyncTask makes
+            // writes from the background step visible to the main-thread callback.
+            user_image = params[1];
+            // params[0] is the URL and params[1] the cache key. Fewer than two arguments throw
+            // here on the background thread.
+            return downloadBitmap(params[0], user_image);
+        }
+
+        protected void saveBitmap(Bitmap bitmap){
+            // The bind methods look for user_image/<name>_other.png under the files dir, so this
+            // save has to produce that file. If it does not, every bind misses the cache and
+            // downloads the picture again.
+            saveUserImage(getActivity(), bitmap, user_image+"_other.png");
+        }
+
     }
 
     /**
@@ -1555,6 +1575,10 @@ public class Fragment_UProfile_Activity extends Fragment {
      */
     class ShowImageTask extends AsyncTask<String, String, Bitmap> {
         String show_name = "";
+
+        ShowImageTask() {
+            show_name = "";
+        }
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -1583,6 +1607,23 @@ public class Fragment_UProfile_Activity extends Fragment {
             return bitmap;
         }
 
+        protected Bitmap loadBitmap(String... imageDetails) {
+            // show_name is written here on the background thread and read in onPostExecute on the
+            // main thread. AsyncTask runs doInBackground before onPostExecute, so the value is
+            // visible there. Element 0 is the url and element 1 the base file name; fewer than two
+            // elements throws.
+            show_name = imageDetails[1];
+            return downloadBitmap(imageDetails[0], show_name);
+        }
+
+        /**
+         * The file name must match the one bindEpisode checks under "show_image". Otherwise the
+         * cache is never found and every bind downloads again.
+         */
+        protected void saveBitmap(Bitmap bitmap) {
+            saveShowImage(getActivity(), bitmap, show_name + "_other.png");
+        }
+
     }
 
     /**
@@ -1592,6 +1633,10 @@ public class Fragment_UProfile_Activity extends Fragment {
     class PlaylistImageTask extends AsyncTask<String, String, Bitmap> {
 
         String fileName = "";
+
+        PlaylistImageTask() {
+            fileName = "";
+        }
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -1620,6 +1665,69 @@ public class Fragment_UProfile_Activity extends Fragment {
             return bitmap;
         }
 
+        /**
+         * param[0] is the image URL and param[1] the cache key. The key is kept in a field because
+         * onPostExecute needs it later to name the file.
+         */
+        protected Bitmap loadBitmap(String... param) {
+
+            fileName = param[1];
+            return downloadBitmap(param[0], fileName);
+        }
+
+        protected void saveBitmap(Bitmap bitmap){
+            // The bind methods look for playlist_image/<name>_other.png under the files dir, so
+            // this save has to produce that file. If it does not, every bind misses the cache and
+            // starts another download.
+            savePlaylistImage(getActivity(), bitmap, fileName+"_other.png");
+        }
+
+    }
+
+    // Downloads an image (params: url, key) and saves it as "<key>_other.png".
+    class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        String imageKey = "";
+
+        /**
+         * Returns the decoded image, or null when opening, reading or decoding fails. Exceptions
+         * are printed and never thrown to the caller.
+         */
+        private Bitmap downloadBitmap(String imageUrl, String key) {
+            Bitmap bitmap = null;
+            try {
+                // The size suffix begins with '?', so imageUrl must carry no query string of its
+                // own. This call does network I/O and is reached only from doInBackground, off the
+                // main thread.
+                InputStream stream = new URL(imageUrl + "?w=200&h=200").openStream();
+                // decodeStream returns null for data it cannot decode, so a null result can come
+                // from a failed decode as well as from a caught exception.
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            // params must hold at least two entries, the URL at index 0 and the key at index 1;
+            // with fewer, this throws on the background thread. The key is stored in a field
+            // because onPostExecute only receives the bitmap.
+            imageKey = params[1];
+            return downloadBitmap(params[0], imageKey);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            // getActivity() is read here on the main thread, after the download; it returns null
+            // if the fragment has been detached in the meantime, and that null is passed on to
+            // saveUserImage unchanged.
+            Fragment_UProfile_Activity activity = Fragment_UProfile_Activity.this;
+            // The bitmap may be null after a failed download and is passed on as is. The file name
+            // is the key plus a fixed suffix, so the key "42" gives "42_other.png".
+            activity.saveUserImage(activity.getActivity(), bitmap, imageKey + "_other.png");
+        }
     }
 
     /**

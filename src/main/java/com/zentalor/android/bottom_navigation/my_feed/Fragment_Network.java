@@ -464,6 +464,141 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     }
 
     /**
+     * Same as FullImageTask, but the URL gets w=200 and h=200 query parameters and the result goes
+     * to savePlaylistImage.
+     */
+    class MediumImageTask extends AsyncTask<String, Void, Bitmap> {
+        String fileName = "";
+
+        private Bitmap downloadBitmap(String url, String name) {
+            Bitmap bitmap = null;
+            try {
+                // Appending "?w=200&h=200" assumes the URL has no query string yet. A URL that
+                // already has one would end up with two '?' characters.
+                InputStream stream = new URL(url + "?w=200&h=200").openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            fileName = params[1];
+            return downloadBitmap(params[0], fileName);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            Fragment_Network network = Fragment_Network.this;
+            network.savePlaylistImage(network.getActivity(), bitmap, fileName + "_other.png");
+        }
+    }
+
+    /**
+     * Same as MediumImageTask, with w=100 and h=100 parameters, saving through saveUserImage.
+     */
+    class SmallImageTask extends AsyncTask<String, Void, Bitmap> {
+        String fileName = "";
+
+        private Bitmap downloadBitmap(String url, String name) {
+            Bitmap bitmap = null;
+            try {
+                InputStream stream = new URL(url + "?w=100&h=100").openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            fileName = params[1];
+            return downloadBitmap(params[0], fileName);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            Fragment_Network network = Fragment_Network.this;
+            network.saveUserImage(network.getActivity(), bitmap, fileName + "_other.png");
+        }
+    }
+
+    /**
+     * Requests the same 200x200 URL as MediumImageTask but saves through saveShowImage. Both
+     * write to a file named base + "_other.png".
+     */
+    class AlternateImageTask extends AsyncTask<String, Void, Bitmap> {
+        String fileName = "";
+
+        private Bitmap downloadBitmap(String url, String name) {
+            Bitmap bitmap = null;
+            try {
+                InputStream stream = new URL(url + "?w=200&h=200").openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            fileName = params[1];
+            return downloadBitmap(params[0], fileName);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            Fragment_Network network = Fragment_Network.this;
+            network.saveShowImage(network.getActivity(), bitmap, fileName + "_other.png");
+        }
+    }
+
+    class CardImageTask extends AsyncTask {
+
+        String fileName = "";
+
+        @Override
+        protected Object doInBackground(Object[] objectArray) {
+            return fetchBitmap((String[]) objectArray);
+        }
+
+        @Override
+        protected void onPostExecute(Object bitmapObj) {
+            saveBitmap((Bitmap) bitmapObj);
+        }
+
+        protected Bitmap fetchBitmap(String... urlArr) {
+            fileName = urlArr[1];
+            return downloadBitmap(urlArr[0], fileName);
+        }
+
+        protected void saveBitmap(Bitmap bitmap) {
+            saveShowImage(getActivity(), bitmap, fileName + "_other.png");
+        }
+
+        private Bitmap downloadBitmap(String url, String fName) {
+
+            Bitmap bitmap = null;
+            try {
+                InputStream in = new java.net.URL(url + "?w=200&h=200").openStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+    }
+
+    /**
      * Callbacks to the host. onRefresh2 is what the marketplace button and link trigger.
      */
     public interface FeedListener {
@@ -4216,6 +4351,12 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         }
 
+        public Feedadapter(Context context, List<Object> items) {
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
         /**
          * The instanceof checks run in order, so an item matching two listed types gets the
          * earlier code. Known types map to 1 to 6 and 10 to 16. Any other item falls back by
@@ -4941,6 +5082,24 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             avatarSixth = itemView.findViewById(R.id.imgV_userPic5);
             avatarSeventh = itemView.findViewById(R.id.imgV_userPic6);
         }
+
+            public user_follow_holder1(View v) {
+                super(v);
+                activityBadge = v.findViewById(R.id.activity_badge);
+                cardLayout = v.findViewById(R.id.activity_di_root);
+                avatarFirst = v.findViewById(R.id.avatar1);
+                avatarSecond = v.findViewById(R.id.avatar2);
+                avatarThird = v.findViewById(R.id.avatar3);
+                avatarFourth = v.findViewById(R.id.avatar4);
+                avatarFifth = v.findViewById(R.id.avatar5);
+                avatarSixth = v.findViewById(R.id.avatar6);
+                // avatarSeventh is bound to the avatar4_more view and serves as the "more" entry
+                // when there are over five users.
+                avatarSeventh = v.findViewById(R.id.avatar4_more);
+                ButterKnife.bind(this, v);
+
+
+            }
 
             /**
              * Resets every view and listener from item. The getters used here must return non-null
@@ -5900,6 +6059,34 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 postDateIndi = (TextView) itemView.findViewById(R.id.post_date_tv_indi);
                 showNameText = (TextView) itemView.findViewById(R.id.content_title_tv1);
                 extraIcon = (ImageView) itemView.findViewById(R.id.imgV_explicit);
+            }
+
+            public FeedViewHolder(View itemView) {
+
+                super(itemView);
+
+                episodeImage = itemView.findViewById(R.id.picture);
+                titleText = itemView.findViewById(R.id.titlePost);
+                subtitleText = itemView.findViewById(R.id.subordinateTitlePost);
+                // dateText and likesText both point at R.id.likesText. The post content set later
+                // goes into that view.
+                dateText = itemView.findViewById(R.id.likesText);
+                audioButton = itemView.findViewById(R.id.audio_button);
+                durationText = itemView.findViewById(R.id.time);
+                authorText = itemView.findViewById(R.id.authorTxt);
+                contentDuration = itemView.findViewById(R.id.durationTxt);
+                footerText = itemView.findViewById(R.id.txtFooter);
+                likesText = itemView.findViewById(R.id.likesText);
+                likeButton = itemView.findViewById(R.id.likeBtn);
+                commentButton = itemView.findViewById(R.id.commentBtn);
+                likeCount = itemView.findViewById(R.id.likeCount);
+                commentCount = itemView.findViewById(R.id.commentCount);
+                userImageIndi = itemView.findViewById(R.id.user_image);
+                postDateIndi = itemView.findViewById(R.id.postDate);
+                userCardIndi = itemView.findViewById(R.id.user_card);
+                commentLayout = itemView.findViewById(R.id.commentLayout);
+
+
             }
 
             /**
