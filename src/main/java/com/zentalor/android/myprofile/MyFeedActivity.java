@@ -1525,6 +1525,109 @@ public class MyFeedActivity extends AppCompatActivity {
         }
     }
 
+    // Downloads a playlist image and caches it in internal storage
+    class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        String send_link_ = "";
+
+        private final Bitmap downloadImage(String link, String name) {
+            Bitmap mIcon11 = null;
+            try {
+                // Asks for a 200x200 rendition by appending w and h as the query string of the
+                // link.
+                URL url = new URL(link + "?w=200&h=200");
+                InputStream in = url.openStream();
+                // Any failure, including a stream that does not decode, leaves mIcon11 null. That
+                // null is still handed to onPostExecute.
+                mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return mIcon11;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+            // urls[0] is the image link and urls[1] the cache key, and execute must pass both or
+            // this line throws. The key is kept in a field because onPostExecute runs later on the
+            // main thread and builds the file name from it.
+            send_link_ = urls[1];
+            return downloadImage(urls[0], send_link_);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap image) {
+            // The saved name is the cache key plus "_other.png". This is the same name the bind
+            // methods test under getFilesDir() + "/playlist_image", so key "abc" gives
+            // "abc_other.png". Change the suffix in one place but not the other and every bind
+            // misses the cache and downloads again.
+            savePlaylistImage(MyFeedActivity.this, image, send_link_ + "_other.png");
+        }
+    }
+
+    // Downloads a user avatar and caches it in internal storage
+    class DownloadUserImage extends AsyncTask<String, Void, Bitmap> {
+        String send_link_ = "";
+
+        private final Bitmap downloadImage(String link, String name) {
+            Bitmap mIcon11 = null;
+            try {
+                // Avatars ask for 100x100, half the size used for playlist and show images.
+                URL url = new URL(link + "?w=100&h=100");
+                InputStream in = url.openStream();
+                mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return mIcon11;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+            send_link_ = urls[1];
+            return downloadImage(urls[0], send_link_);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap image) {
+            saveUserImage(MyFeedActivity.this, image, send_link_ + "_other.png");
+        }
+    }
+
+
+    // Downloads a show image and caches it in internal storage
+    class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+
+        String send_link_ = "";
+
+        private final Bitmap downloadImage(String link, String name) {
+            URL url;
+            Bitmap mIcon11 = null;
+            try {
+                url = new URL(link + "?w=200&h=200");
+                InputStream in = url.openStream();
+                mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return mIcon11;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+            send_link_ = urls[1];
+            return downloadImage(urls[0], send_link_);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap image) {
+            // Show images use the same "_other.png" suffix as the other two caches.
+            saveShowImage(MyFeedActivity.this, image, send_link_ + "_other.png");
+        }
+    }
+
     class AddToQueueTask extends AsyncTask {
         HttpURLConnection conn;
         /**

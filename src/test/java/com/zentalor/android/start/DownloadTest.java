@@ -1,11 +1,14 @@
 package com.zentalor.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -30,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 6: the playing episode downloaded through the download service, and played from the file offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,21 +57,32 @@ public class DownloadTest {
         new PlayerTest().closeAll();
     }
 
-    @Test
-    public void downloadsTheEpisodeAndPlaysItOffline() {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        QueueTest.addFromThePlayer(context, PlayerTest.play(context, "11", "Soldering basics"), "11");
-        Activity_Main main = PlayerTest.backHome();
-
-        // The player's menu on the home screen: Download.
+    /** The player's menu on the home screen: Download; the system starts the download service. */
+    static ServiceController<DownloadService> download(Context context, Activity_Main main) {
         main.findViewById(R.id.imgB_ctaEpisode).performClick();
         StartTestSupport.clickPopupItem(context.getString(R.string.menuItemDownload));
+        return Robolectric.buildService(DownloadService.class, startedDownloadService(context)).create().startCommand(0, 1);
+    }
+
+    static Intent startedDownloadService(Context context) {
         Intent[] start = new Intent[1];
         TestSupport.waitFor(() -> (start[0] = shadowOf((Application) context).getNextStartedService()) != null
                 && DownloadService.class.getName().equals(start[0].getComponent().getClassName()));
-        Robolectric.buildService(DownloadService.class, start[0]).create().startCommand(0, 1);
+        return start[0];
+    }
+
+    private void allowStorage() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void downloadsTheEpisodeAndPlaysItOffline() {
+        allowStorage();
+        QueueTest.addFromThePlayer(context, PlayerTest.play(context, "11", "Soldering basics"), "11");
+        Activity_Main main = PlayerTest.backHome();
+        download(context, main);
 
         DatabaseHelper database = new DatabaseHelper(context);
         TestSupport.waitFor(() -> database.getDownloadCountByEpisodeId(11) > 0);
@@ -82,5 +101,63 @@ public class DownloadTest {
         TestSupport.waitFor(() -> StartTestSupport.tick() && PlayerTest.state() == PlaybackStateCompat.STATE_PLAYING
                 && "11".equals(new EpisodeSession(context).getEpisode().get("episode_id")));
         assertEquals(file.getPath(), ExoCastPlayer.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void theNotificationsCancelStopsTheDownload() throws Exception {
+        allowStorage();
+        PlayerTest.play(context, "11", "Soldering basics");
+        Activity_Main main = PlayerTest.backHome();
+
+        // A slow network: the download holds after its first kilobyte (the line it logs for each one).
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread[] downloading = new Thread[1];
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("DownloadServiceBytes") && downloading[0] == null) {
+                    downloading[0] = Thread.currentThread();
+                    held.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        try {
+            ServiceController<DownloadService> service = download(context, main);
+            TestSupport.waitFor(() -> held.getCount() == 0);
+            File file = new File(context.getFilesDir(), "ZentalorDownload/11_Zentalor.mp3");
+            assertTrue(file.exists());
+
+            // The download notification's Cancel button.
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = shadowOf(manager).getNotification(101);
+            assertEquals("Cancel", notification.actions[0].title.toString());
+            notification.actions[0].actionIntent.send();
+            service.withIntent(startedDownloadService(context)).startCommand(0, 2);
+            assertFalse(file.exists());
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+            // The rest of the episode arrives; nothing is kept (a second for the art and record
+            // steps, which must not follow).
+            release.countDown();
+            downloading[0].join(10_000);
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                StartTestSupport.tick();
+                Thread.sleep(20);
+            }
+            assertFalse(file.exists());
+            assertEquals(0, new DatabaseHelper(context).getDownloadCountByEpisodeId(11));
+            assertTrue(DownloadService.downloadQueue.isEmpty());
+        } finally {
+            release.countDown();
+            ShadowLog.stream = log;
+        }
     }
 }

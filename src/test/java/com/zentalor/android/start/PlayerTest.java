@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.ShadowPhoneAudioTrack;
 import com.zentalor.android.ShadowSystemMediaSessions;
@@ -34,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /**
@@ -61,10 +67,15 @@ public class PlayerTest {
      */
     static Activity_EpisodeDetail play(Context context, String episodeId, String name) {
         TestSupport.signIn(context, "asha");
+        openHome(context);
+        return playAgain(context, episodeId, name);
+    }
+
+    /** Opens the home screen of the signed-in user. */
+    static void openHome(Context context) {
         home = StartTestSupport.home(context, new Intent(context, Activity_Main.class));
         homeStopped = false;
         page = null;
-        return playAgain(context, episodeId, name);
     }
 
     /** Opens another episode's page over the last screen and taps its play button. */
@@ -100,6 +111,7 @@ public class PlayerTest {
     @After
     public void closeAll() {
         StartTestSupport.stopMusicService();
+        StartTestSupport.stopAudioHost();
         if (page != null) {
             page.pause().stop().destroy();
             page = null;
@@ -123,8 +135,12 @@ public class PlayerTest {
     }
 
     @Test
-    public void playsAnEpisodeFromItsPage() {
-        Activity_EpisodeDetail page = play(context, "11", "Soldering basics");
+    public void playsAnEpisodeFromItsPage() throws Exception {
+        TestSupport.signIn(context, "asha");
+        // A minute of audio, so that it is still playing after a pause.
+        StartTestSupport.lengthen(1, 11, 60, 1);
+        openHome(context);
+        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
         assertTrue(Activity_Main.isPlaying);
         // The full player is open over the page.
         PlayerBottomSheet sheet = sheet(page);
@@ -133,11 +149,12 @@ public class PlayerTest {
         assertEquals("00:00:01", new EpisodeSession(context).getEpisode().get("duration"));
         View player = sheet.getDialog().findViewById(R.id.imgB_play_control);
 
-        // Pause and play again from the full player.
+        // Pause and play again from the full player. The button acts on the home screen's flag,
+        // which follows the service's state.
         player.performClick();
-        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED && !Activity_Main.isPlaying);
         player.performClick();
-        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
+        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && Activity_Main.isPlaying);
 
         // Back on the home screen, the mini player shows the episode.
         Activity_Main main = backHome();
@@ -163,6 +180,68 @@ public class PlayerTest {
         play(context, "11", "Soldering basics");
         // One second of audio, played out: the only episode stops at its end.
         TestSupport.waitFor(() -> StartTestSupport.tick() && state() != PlaybackStateCompat.STATE_PLAYING);
+        assertFalse(Activity_Main.isPlaying);
+    }
+
+    @Test
+    public void playingAnEpisodeAgainResumesWhereItWasLeft() throws Exception {
+        TestSupport.signIn(context, "asha");
+        StartTestSupport.lengthen(1, 11, 60, 60);
+        openHome(context);
+        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
+        // The full player's seek bar dragged to 0:20, then paused.
+        SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
+        TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(20_000);
+        drag.onStopTrackingTouch(bar);
+        sheet(page).getDialog().findViewById(R.id.imgB_play_control).performClick();
+        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+
+        // Played again from its page, the episode goes on from 0:20 (the media session tells the phone so).
+        List<Long> positions = new ArrayList<>();
+        MusicService.instance.getMediaController().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                positions.add(state.getPosition());
+            }
+        });
+        playAgain(context, "11", "Soldering basics");
+        TestSupport.waitFor(() -> StartTestSupport.tick() && positions.contains(20_000L));
+    }
+
+    @Test
+    public void theSleepTimerPausesWhenItsTimeIsUp() throws Exception {
+        TestSupport.signIn(context, "asha");
+        // Half an hour of audio, its length still given as a second: the player's seek bar animates
+        // to the given end, and Robolectric moves its clock on at each frame of that animation.
+        StartTestSupport.lengthen(1, 11, 30 * 60, 1);
+        openHome(context);
+        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
+
+        // The full player's settings: sleep in 15 minutes.
+        sheet(page).getDialog().findViewById(R.id.imgB_settings_lower).performClick();
+        ActivityController<PlayerSettingActivity> settings = Robolectric.buildActivity(PlayerSettingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        settings.get().findViewById(R.id.sleep_15).performClick();
+        settings.get().findViewById(R.id.imgB_close_settings).performClick();
+        settings.pause().stop().destroy();
+
+        // Paused for most of the 15 minutes (the player keeps up with the test's clock only in
+        // small steps), then played again.
+        View player = sheet(page).getDialog().findViewById(R.id.imgB_play_control);
+        player.performClick();
+        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15).minusSeconds(5));
+        player.performClick();
+        TestSupport.waitFor(() -> StartTestSupport.tick() && state() == PlaybackStateCompat.STATE_PLAYING);
+
+        // The time is up. The timer waits on the looper's clock, then checks java.util.Date, which
+        // Robolectric does not move: the time it was set is moved back by the 15 minutes instead.
+        AppState.lastSyncTimestamp -= 15 * 60_000;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
         assertFalse(Activity_Main.isPlaying);
     }
 }
