@@ -3,7 +3,7 @@
  * on 127.0.0.1 that answers the calls of com.zentalor.android.api2.ZentalorApi. Every call is a
  * POST to /<method name> with form fields named as in ZentalorApi (multipart for the uploads);
  * each endpoint reads and changes the in-memory State, seeded from backend/data.json on the test
- * class path. It also serves the images (/images/<name>.png) and the audio (/audio/<name>.wav)
+ * class path. It also serves the images (/images/<name>.png) and the audio (/audio/<name>.wav?s=)
  * that the data names. Start it with Backend.start() (a free port) or Backend.start(baseUrl) (the
  * port of the app's api_base_url setting).
  *
@@ -173,15 +173,15 @@ public final class Backend {
         }
     }
 
-    /** images/<name>.png?w=&h= is drawn at the asked size; audio/<name>.wav is a short tone. */
+    /** images/<name>.png?w=&h= is drawn at the asked size; audio/<name>.wav?s= is a tone that long (1 s). */
     private static void serveMedia(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> query = Request.parseForm(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("images/") && path.endsWith(".png")) {
-            Map<String, String> query = Request.parseForm(exchange.getRequestURI().getRawQuery());
             int w = Integer.parseInt(query.getOrDefault("w", "64"));
             int h = Integer.parseInt(query.getOrDefault("h", "64"));
             sendBytes(exchange, "image/png", Media.png(path, w, h));
         } else if (path.startsWith("audio/") && path.endsWith(".wav")) {
-            sendBytes(exchange, "audio/wav", Media.wav());
+            sendBytes(exchange, "audio/wav", Media.wav(Integer.parseInt(query.getOrDefault("s", "1"))));
         } else {
             send(exchange, 404, "text/plain; charset=utf-8", "not found");
         }

@@ -58,10 +58,10 @@ final class Media {
         out.writeInt((int) crc.getValue());
     }
 
-    /** One second of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
-    static byte[] wav() {
+    /** That many seconds of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
+    static byte[] wav(int seconds) {
         int rate = 8000;
-        int samples = rate;
+        int samples = rate * seconds;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");
         writeLe(out, 36 + samples * 2, 4);

@@ -71,6 +71,14 @@ public class PlayerTest {
         return playAgain(context, episodeId, name);
     }
 
+    /** As play, for "Soldering basics" with audio of that many seconds, its length given as shownSeconds. */
+    static Activity_EpisodeDetail playLengthened(Context context, int seconds, int shownSeconds) {
+        TestSupport.signIn(context, "asha");
+        StartTestSupport.lengthen(1, 11, seconds, shownSeconds);
+        openHome(context);
+        return playAgain(context, "11", "Soldering basics");
+    }
+
     /** Opens the home screen of the signed-in user. */
     static void openHome(Context context) {
         home = StartTestSupport.home(context, new Intent(context, Activity_Main.class));
@@ -111,7 +119,6 @@ public class PlayerTest {
     @After
     public void closeAll() {
         StartTestSupport.stopMusicService();
-        StartTestSupport.stopAudioHost();
         if (page != null) {
             page.pause().stop().destroy();
             page = null;
@@ -136,11 +143,8 @@ public class PlayerTest {
 
     @Test
     public void playsAnEpisodeFromItsPage() throws Exception {
-        TestSupport.signIn(context, "asha");
         // A minute of audio, so that it is still playing after a pause.
-        StartTestSupport.lengthen(1, 11, 60, 1);
-        openHome(context);
-        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
+        Activity_EpisodeDetail page = playLengthened(context, 60, 1);
         assertTrue(Activity_Main.isPlaying);
         // The full player is open over the page.
         PlayerBottomSheet sheet = sheet(page);
@@ -185,10 +189,7 @@ public class PlayerTest {
 
     @Test
     public void playingAnEpisodeAgainResumesWhereItWasLeft() throws Exception {
-        TestSupport.signIn(context, "asha");
-        StartTestSupport.lengthen(1, 11, 60, 60);
-        openHome(context);
-        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
+        Activity_EpisodeDetail page = playLengthened(context, 60, 60);
         // The full player's seek bar dragged to 0:20, then paused.
         SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
         TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
@@ -213,12 +214,9 @@ public class PlayerTest {
 
     @Test
     public void theSleepTimerPausesWhenItsTimeIsUp() throws Exception {
-        TestSupport.signIn(context, "asha");
         // Half an hour of audio, its length still given as a second: the player's seek bar animates
         // to the given end, and Robolectric moves its clock on at each frame of that animation.
-        StartTestSupport.lengthen(1, 11, 30 * 60, 1);
-        openHome(context);
-        Activity_EpisodeDetail page = playAgain(context, "11", "Soldering basics");
+        Activity_EpisodeDetail page = playLengthened(context, 30 * 60, 1);
 
         // The full player's settings: sleep in 15 minutes.
         sheet(page).getDialog().findViewById(R.id.imgB_settings_lower).performClick();

@@ -88,11 +88,8 @@ public class QueueTest {
 
     @Test
     public void addsPlaysAndRemovesQueuedEpisodes() throws Exception {
-        TestSupport.signIn(context, "asha");
         // A minute of audio, so that played again from where it was left, it still plays.
-        StartTestSupport.lengthen(1, 11, 60, 1);
-        PlayerTest.openHome(context);
-        Activity_EpisodeDetail page = PlayerTest.playAgain(context, "11", "Soldering basics");
+        Activity_EpisodeDetail page = PlayerTest.playLengthened(context, 60, 1);
         addFromThePlayer(context, page, "11");
         assertEquals(1, new DatabaseHelper(context).getQueueEpisodesByEpisodeId(11).size());
         page = PlayerTest.playAgain(context, "12", "Reading a schematic");

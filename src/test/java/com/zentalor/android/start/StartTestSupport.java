@@ -16,7 +16,6 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.backend.Backend;
@@ -26,21 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** What the start tests share: the home screen as the splash screen opens it, with its media service. */
 final class StartTestSupport {
 
     private static ServiceController<MusicService> controller;
-    private static HttpServer audioHost;
 
     private StartTestSupport() {
     }
@@ -64,55 +53,16 @@ final class StartTestSupport {
         controller = null;
     }
 
-    /**
-     * Gives a seeded episode audio of that many seconds (the stand-in's tone lasts one): silence,
-     * 8 kHz mono 16-bit WAV, served from the loopback as the episode's own file host would; the
-     * server gives its length as shownSeconds.
-     */
-    static void lengthen(int showId, int episodeId, int seconds, int shownSeconds) throws IOException {
-        int bytes = seconds * 16000;
-        audioHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        audioHost.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "episode-file-host");
-            thread.setDaemon(true);
-            return thread;
-        }));
-        audioHost.createContext("/", exchange -> {
-            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-                    .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + bytes)
-                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
-            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-            exchange.sendResponseHeaders(200, 44 + bytes);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(header.array());
-                byte[] silence = new byte[16000];
-                for (int sent = 0; sent < bytes; sent += silence.length) {
-                    out.write(silence);
-                }
-            } catch (IOException closedByThePlayer) {
-                // The player stops reading when it seeks or stops.
-            }
-        });
-        audioHost.start();
-        String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + audioHost.getAddress().getPort() + "/episode.wav";
+    /** Gives a seeded episode audio of that many seconds (the stand-in's tone lasts one unless asked), its length given as shownSeconds. */
+    static void lengthen(int showId, int episodeId, int seconds, int shownSeconds) {
         synchronized (Backend.state()) {
             for (JsonElement item : Backend.state().find("shows", showId).getAsJsonArray("episodes")) {
                 JsonObject episode = item.getAsJsonObject();
                 if (episode.get("id").getAsInt() == episodeId) {
-                    episode.addProperty("audio", url);
+                    episode.addProperty("audio", episode.get("audio").getAsString() + "?s=" + seconds);
                     episode.addProperty("duration", String.format("%02d:%02d:%02d", shownSeconds / 3600, shownSeconds / 60 % 60, shownSeconds % 60));
                 }
             }
-        }
-    }
-
-    static void stopAudioHost() {
-        if (audioHost != null) {
-            audioHost.stop(0);
-            ((ExecutorService) audioHost.getExecutor()).shutdownNow();
-            audioHost = null;
         }
     }
 
