@@ -26,12 +26,6 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
 
-    static {
-        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
-        // Robolectric it would call the screens back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private TestSupport() {
     }
 
@@ -61,10 +55,9 @@ public final class TestSupport {
         UserSession session = new UserSession(context);
         session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
                 Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
                 "", "", 86400L, false, username);
         session.saveTokens(token, "", 86400L);
-        session.setUsername(username);
         new RegisterSession(context).setFlag("4");
         return user;
     }

@@ -412,6 +412,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                     String id = getJSONObject_data.getString("id");
                                     String sfirst_name = getJSONObject_data.getString("first_name");
                                     String slast_name = getJSONObject_data.getString("last_name");
+                                    String susername = getJSONObject_data.getString("username");
                                     String semail = getJSONObject_data.getString("email");
                                     String stype = getJSONObject_data.getString("type");
                                     String simage = getJSONObject_data.getString("image");
@@ -459,7 +460,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                                         registerSession.saveRegistration(sfirst_name, semail, scountry, sid, "4");
                                         UserSession usession = new UserSession(Activity_CheckEmailId.this);
                                         usession.clear();
-                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
+                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, susername, sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
 
                                         progressDialog.dismiss();
                                         Intent i = new Intent(Activity_CheckEmailId.this, Activity_Main.class);
@@ -473,7 +474,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
 
                                         UserSession usession = new UserSession(Activity_CheckEmailId.this);
                                         usession.clear();
-                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, "", sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
+                                        usession.saveLogin(id, "Direct", null, sfirst_name, slast_name, semail, sid, stype, simage, scountry, susername, sApi_token, sdiscreet, sstate, scity, access_token, refresh_token, expires_in, false, "");
                                         com.crashlytics.android.answers.Answers.getInstance().logLogin(new LoginEvent()
                                                 .putMethod("Digits")
                                                 .putSuccess(true)

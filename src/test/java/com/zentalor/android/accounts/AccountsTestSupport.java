@@ -88,7 +88,6 @@ final class AccountsTestSupport {
         session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
                 Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user", "", "",
                 Json.str(user, "username"), Json.str(user, "api_token"), "N", "", "", token, "", 86400L, false, "");
-        session.setUsername(Json.str(user, "username"));
         new SettingsSession(context).resetDefaults();
         new RegisterSession(context).setFlag("4");
     }

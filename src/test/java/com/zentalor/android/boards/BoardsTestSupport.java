@@ -45,12 +45,6 @@ final class BoardsTestSupport {
     static final int ASHA = 1;
     static final int BEN = 2;
 
-    static {
-        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
-        // Robolectric it would call the screens back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private BoardsTestSupport() {
     }
 
@@ -66,10 +60,9 @@ final class BoardsTestSupport {
         UserSession session = new UserSession(context);
         session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
                 Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
                 "", "", 86400L, false, username);
         session.saveTokens(token, "", 86400L);
-        session.setUsername(username);
         new RegisterSession(context).setFlag("4");
         // Starting to play closes the screens that follow these flags (set by an earlier test).
         AppState.isDebugOverlay = false;

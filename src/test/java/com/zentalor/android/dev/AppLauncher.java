@@ -35,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 public class AppLauncher {
     public static void main(String[] args) {
+        // As surefire's systemPropertyVariables do for the tests (see pom.xml): Retrofit's main-thread delivery.
+        System.setProperty("java.vm.name", "Dalvik");
         boolean nativeGraphics = "amd64".equals(System.getProperty("os.arch"))
                 || "x86_64".equals(System.getProperty("os.arch"));
         Result result = new JUnitCore().run(nativeGraphics ? Launch.class : LaunchWithoutScreenshot.class);

@@ -29,12 +29,6 @@ import java.util.function.BooleanSupplier;
  */
 final class FeedTestSupport {
 
-    static {
-        // Retrofit 2.9 delivers its callbacks on the main looper only on a "Dalvik" VM; under
-        // Robolectric it would call the screens back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private FeedTestSupport() {
     }
 
@@ -54,10 +48,9 @@ final class FeedTestSupport {
         UserSession session = new UserSession(context);
         session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
                 Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", "", Json.str(user, "api_token"), "N", "", "",
+                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
                 "", "", 86400L, false, username);
         session.saveTokens(token, "", 86400L);
-        session.setUsername(username);
         new RegisterSession(context).setFlag("4");
         // Robolectric binds a declared service with no binder, on which the framework's
         // MediaBrowser fails; the home screen's player connection is refused instead.
