@@ -8,8 +8,9 @@
  * ({follower_id, user_id}, as OnboardingEndpoints keeps them), "subscriptions", "board_follows",
  * "listens" ({user_id, episode_id}, oldest first), "posts" and "comments" (as FeedEndpoints keeps
  * them), "devices" and "notifications". A user's own members it writes: first_name, last_name,
- * about_me (the edit screen sends the bio in the field currentLocation) and image (a new name per
- * upload, drawn by the media server like every other image).
+ * about_me (the edit screen sends the bio in the field currentLocation), country_id (its field
+ * countryId, when sent) and image (a new name per upload, drawn by the media server like every
+ * other image).
  */
 package com.zentalor.backend;
 
@@ -171,6 +172,9 @@ final class ProfileEndpoints {
         me.addProperty("first_name", space < 0 ? fullName : fullName.substring(0, space));
         me.addProperty("last_name", space < 0 ? "" : fullName.substring(space + 1).trim());
         me.addProperty("about_me", request.str("currentLocation").trim());
+        if (!request.str("countryId").isEmpty()) {
+            me.addProperty("country_id", request.integer("countryId"));
+        }
         JsonObject country = me.has("country_id") ? state().find("countries", me.get("country_id").getAsInt()) : null;
         return Json.obj("status", true, "message", "Profile updated",
                 "data", Json.obj("first_name", OnboardingEndpoints.fullName(me),

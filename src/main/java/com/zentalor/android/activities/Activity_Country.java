@@ -46,7 +46,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -247,18 +246,9 @@ public class Activity_Country extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * The result always carries location and location_id from RegisterSession data, whichever
-     * store the tapped row wrote to.
-     */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent();
-        HashMap<String, String> user = locationPrefs.getRegistrationData();
-        intent.putExtra("country", user.get("location"));
-        intent.putExtra("country_id", user.get("location_id"));
-        setResult(RESULT_OK, intent);
     }
 
     /**
@@ -300,6 +290,11 @@ public class Activity_Country extends AppCompatActivity {
                         locationPrefs.resetRegistration();
                         locationPrefs.setLocation(country.getName(), String.valueOf(country.getId()));
                     }
+                    // The result carries the tapped row and is set before the screen finishes.
+                    Intent intent = new Intent();
+                    intent.putExtra("country", country.getName());
+                    intent.putExtra("country_id", String.valueOf(country.getId()));
+                    setResult(RESULT_OK, intent);
                     onBackPressed();
                 }
             });

@@ -243,7 +243,7 @@ public interface ZentalorApi {
 
     @FormUrlEncoded
     @POST("editProfile")
-    Call<JsonObject> editProfile(@Field("flag1") String flag1, @Field("flag2") String flag2, @Field("accessToken") String accessToken, @Field("apiToken") String apiToken, @Field("fullName") String fullName, @Field("currentLocation") String currentLocation, @Field("ipAddress") String ipAddress);
+    Call<JsonObject> editProfile(@Field("flag1") String flag1, @Field("flag2") String flag2, @Field("accessToken") String accessToken, @Field("apiToken") String apiToken, @Field("fullName") String fullName, @Field("currentLocation") String currentLocation, @Field("ipAddress") String ipAddress, @Field("countryId") String countryId);
 
     @FormUrlEncoded
     @POST("editSmartPlaylist")

@@ -29,6 +29,7 @@ import com.jaredrummler.android.device.DeviceName;
 import com.zentalor.android.FontHelper;
 import com.zentalor.android.R;
 import com.zentalor.android.StatusBarHelper;
+import com.zentalor.android.activities.Activity_Country;
 import com.zentalor.android.api2.RetrofitProvider;
 import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.constant_apis.AppHelper;
@@ -53,7 +54,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     private ImageView nameIcon, locationIcon;
     private UserSession session;
     private CustomProgressDialog progressDialog;
-    private String apiToken = "", accessToken;
+    private String apiToken = "", accessToken, countryId;
     private LinearLayout nameLayout;
     private AppHelper messageHelper;
     private ZentalorApi profileViewModel;
@@ -154,6 +155,7 @@ public class Activity_EditProfile extends AppCompatActivity {
             userDetails = this.session.getUserData();
             apiToken = userDetails.get("api_token");
             accessToken = userDetails.get("access_token");
+            countryId = userDetails.get("country_id");
         }
 
 
@@ -186,6 +188,13 @@ public class Activity_EditProfile extends AppCompatActivity {
             public void onClick(View v) {
 
                 nameEditText.requestFocus();
+            }
+        });
+
+        locationIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Activity_EditProfile.this, Activity_Country.class).putExtra("country_id", countryId), 1);
             }
         });
 
@@ -309,7 +318,7 @@ public class Activity_EditProfile extends AppCompatActivity {
         accessToken = session.getUserData().get("access_token");
 
         String ipAddress = messageHelper.getActiveIpAddress(Activity_EditProfile.this);
-        profileViewModel.editProfile(latitude, longitude, accessToken, apiToken, fullName, currentLocation, ipAddress).enqueue(new Callback<JsonObject>() {
+        profileViewModel.editProfile(latitude, longitude, accessToken, apiToken, fullName, currentLocation, ipAddress, countryId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response != null) {
@@ -388,6 +397,10 @@ public class Activity_EditProfile extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            locationLabel.setText(data.getStringExtra("country"));
+            countryId = data.getStringExtra("country_id");
+        }
     }
 
     /**

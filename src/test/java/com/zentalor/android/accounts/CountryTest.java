@@ -2,17 +2,21 @@ package com.zentalor.android.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Country;
-import com.zentalor.android.preferences.UserSession;
+import com.zentalor.android.myprofile.Activity_EditProfile;
+import com.zentalor.android.myprofile.Activity_MyProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,31 +24,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the countries come from the server, the search narrows them, and the choice is saved. */
+/**
+ * Job 6: from Edit profile's location icon, the countries come from the server, the search narrows
+ * them, and the tapped one shows on the edit screen and is saved with the profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
 
     @Test
-    public void listsTheServersCountriesAndSavesTheChoice() {
+    public void theLocationIconPicksTheCountryThatTheProfileSaves() {
         Context context = RuntimeEnvironment.getApplication();
-        AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
+        JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
+        AccountsTestSupport.signIn(context, user);
 
-        Activity_Country screen = Robolectric.buildActivity(Activity_Country.class,
-                new Intent(context, Activity_Country.class)).setup().get();
+        Activity_MyProfile profile = Robolectric.buildActivity(Activity_MyProfile.class).setup().get();
+        TextView name = profile.findViewById(R.id.txt_user_name);
+        View shows = profile.findViewById(R.id.recyclerView_RShows);
+        AccountsTestSupport.waitFor(() -> ("Test User " + user.get("id")).contentEquals(name.getText()) && shows.getVisibility() == View.GONE);
+        profile.findViewById(R.id.imgB_editProfile).performClick();
+        Activity_EditProfile edit = Robolectric.buildActivity(Activity_EditProfile.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        edit.findViewById(R.id.imgV_selectLocation).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("1", pick.getStringExtra("country_id"));
+        Activity_Country screen = Robolectric.buildActivity(Activity_Country.class, pick).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView_conList);
         AccountsTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         ((EditText) screen.findViewById(R.id.editTxt_conSearch)).setText("uni");
         assertEquals(2, list.getAdapter().getItemCount());
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        String name = ((android.widget.TextView) row.findViewById(R.id.txt_country_name)).getText().toString();
-        row.findViewById(R.id.main_linear).performClick();
-
+        OnboardingTest.row(list, OnboardingTest.rowWith(list, R.id.txt_country_name, "United States"))
+                .findViewById(R.id.main_linear).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(name, new UserSession(context).getUserData().get("country"));
+        shadowOf(edit).receiveResult(pick, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("United States", ((TextView) edit.findViewById(R.id.txt_location)).getText().toString());
+
+        edit.findViewById(R.id.btn_accEdit).performClick();
+        AccountsTestSupport.waitFor(edit::isFinishing);
+        assertEquals(3, AccountsTestSupport.user(user.get("id").getAsInt()).get("country_id").getAsInt());
     }
 }

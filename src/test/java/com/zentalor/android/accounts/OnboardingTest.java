@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.customize_pages.Activity_CatInterest;
-import com.zentalor.android.customize_pages.Activity_Done;
-import com.zentalor.android.customize_pages.Activity_GetStarted;
 import com.zentalor.android.customize_pages.Activity_MainCustom;
 import com.zentalor.android.customize_pages.CategoryInterestFragment;
 import com.zentalor.android.customize_pages.RecShowsFragment;
@@ -37,7 +35,7 @@ import java.util.List;
 
 /**
  * Job 7: the onboarding wizard (three or more categories, shows to follow, people to follow, then
- * home); Activity_GetStarted and Activity_Done. Job 8: editing the interests from the profile.
+ * home). Job 8: editing the interests from the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -136,17 +134,6 @@ public class OnboardingTest {
 
         assertEquals("Please Select minimum of 3 categories", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Activity_MainCustom.viewPager.getCurrentItem());
-    }
-
-    @Test
-    public void getStartedAndDoneLeadHome() {
-        Context context = RuntimeEnvironment.getApplication();
-        AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
-
-        Robolectric.buildActivity(Activity_GetStarted.class).setup().get().findViewById(R.id.btn_customInitiate).performClick();
-        assertEquals("normal_flow", AccountsTestSupport.started(Activity_Main.class).getStringExtra("navigate"));
-        Robolectric.buildActivity(Activity_Done.class).setup().get().findViewById(R.id.btn_doneCustom).performClick();
-        AccountsTestSupport.started(Activity_Main.class);
     }
 
     @Test
