@@ -8,10 +8,13 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
 import com.zentalor.android.bottom_navigation.notification_tab.NotificationListActivity;
+import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,29 @@ public class NotificationsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void opensTheShowOfACategoryUpdate() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        JsonArray episode = new JsonArray();
+        episode.add(Json.obj("episode_id", 12, "episode_name", "Reading a schematic",
+                "display_text", "New in Technology: Circuit Notes", "episode_audio", "audio/tone.wav"));
+        DiscoverTestSupport.add("notifications", Json.obj("id", 101, "user_id", asha.get("id").getAsInt(), "type", "Category Update",
+                "show_id", 1, "show_name", "Circuit Notes", "show_image", "images/show-circuit-notes.png",
+                "last_update", "2024-03-13", "time_status", 1, "episode_data", episode));
+        NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class,
+                new Intent(context, NotificationListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvNoti);
+        // The row's text is set in its own fonts (font/nunito_*.ttf).
+        int update = DiscoverTestSupport.waitForItem(list, "New in Technology: Circuit Notes");
+
+        DiscoverTestSupport.item(list, update).findViewById(R.id.cardviewlayout).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("show_id"));
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("notification_reads").stream()
+                .anyMatch(read -> read.get("notification_id").getAsInt() == 101));
     }
 }
