@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
+import com.zentalor.android.bottom_navigation.queue.QueueFragment;
+import com.zentalor.android.preferences.EpisodeSession;
+import com.zentalor.android.preferences.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home tab's network feed shows what followed people post, and a row's like is sent. */
+/**
+ * Job 1: the home tab's network feed shows what followed people post, and a row's like is sent;
+ * an episode row plays its episode, and its menu queues it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -78,5 +86,47 @@ public class FeedTest {
                 .getView().findViewById(R.id.recyclerView_networkFeed);
         FeedTestSupport.waitFor(() -> rowShowing(networks, "Asha recommends circuits") >= 0);
         assertEquals(-1, rowShowing(networks, "Cara recommends the roads"));
+    }
+
+    /** The row of the post with that comment in the home screen's Feed tab. */
+    private static View feedRow(Activity_Main main, String comment) {
+        FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        RecyclerView list = ((Fragment_Network) main.getSupportFragmentManager().findFragmentByTag("Feed"))
+                .getView().findViewById(R.id.recyclerView_networkFeed);
+        FeedTestSupport.waitFor(() -> rowShowing(list, comment) >= 0);
+        return FeedTestSupport.row(list, rowShowing(list, comment));
+    }
+
+    @Test
+    public void playsAnEpisodeFromItsRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        FeedTestSupport.addPost(1, "Episode", 12, "Play this one first");
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+
+        feedRow(main, "Play this one first").findViewById(R.id.content_image_overlay_iv).performClick();
+        FeedTestSupport.waitFor(() -> "12".equals(new EpisodeSession(context).getEpisode().get("episode_id")));
+        assertTrue(main.findViewById(R.id.relativeLayout_playerBottom).isShown());
+        assertEquals("Reading a schematic", ((TextView) main.findViewById(R.id.txt_episodeName_mini)).getText().toString());
+    }
+
+    @Test
+    public void queuesAnEpisodeFromItsRowMenu() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        FeedTestSupport.addPost(1, "Episode", 12, "Queue this one");
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+
+        feedRow(main, "Queue this one").findViewById(R.id.imgB_moreOptions).performClick();
+        FeedTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("12,"));
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_queue);
+        FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Queue") != null
+                && main.getSupportFragmentManager().findFragmentByTag("Queue").getView() != null);
+        RecyclerView queue = ((QueueFragment) main.getSupportFragmentManager().findFragmentByTag("Queue"))
+                .getView().findViewById(R.id.queue_list);
+        FeedTestSupport.waitFor(() -> queue.getAdapter().getItemCount() == 1);
+        assertTrue(FeedTestSupport.text(FeedTestSupport.row(queue, 0)).contains("Reading a schematic"));
     }
 }

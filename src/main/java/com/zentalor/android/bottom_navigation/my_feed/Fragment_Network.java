@@ -1500,6 +1500,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         loadingDialog = new CustomProgressDialog(getContext());
         appUtils = new AppHelper(getActivity());
         episodeSession = new EpisodeSession(getActivity());
+        accountStore = episodeSession;
         episodeSession.getEpisode();
         cacheManager = new DatabaseHelper(getActivity());
         feedModel = Orientation.VERTICAL;
@@ -7558,10 +7559,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 menuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A new popup is built on every tap with item ids 6, 7 and 8, and the
+                        // A new popup is built on every tap with item ids 5, 6 and 8, and the
                         // switch below dispatches on those ids.
                         final PopupMenu menu = new PopupMenu(getActivity(), menuButton);
-                        menu.getMenu().add(Menu.NONE, 7, 0, R.string.menuItemAddToQueue);
+                        menu.getMenu().add(Menu.NONE, 5, 0, R.string.menuItemAddToQueue);
                         menu.getMenu().add(Menu.NONE, 6, 0, R.string.menuItemAddToBoard);
                         menu.getMenu().add(Menu.NONE, 8, 0, R.string.share);
 
