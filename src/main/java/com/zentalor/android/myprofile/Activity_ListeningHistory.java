@@ -279,7 +279,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
                                             (String) response.body().getData().getEpisodes().get(i).getDate(),
                                             response.body().getData().getEpisodes().get(i).getDescription(),
                                             (String) response.body().getData().getEpisodes().get(i).getSlug(),
-                                            null,
+                                            (String) response.body().getData().getEpisodes().get(i).getDuration(),
                                             response.body().getData().getEpisodes().get(i).getImage(),
                                             response.body().getData().getEpisodes().get(i).getThumbnail(),
                                             response.body().getData().getEpisodes().get(i).getLike(),
@@ -493,7 +493,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
 
             holder.episodeName.setText(post.getName());
             holder.showName.setText(post.getSlug());
-            holder.duration.setText("" + post.getImage());
+            holder.duration.setText("" + post.getDuration());
 
             // Throws if the thumbnail value is null; only an exact "Y" shows the icon, and
             // INVISIBLE keeps its space in the row.
@@ -540,7 +540,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
                         if (post.getVotes() == 0) {
                             menu.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
                         }
-                        menu.getMenu().add(0, 8, 0, R.string.menuItemAddToQueue);
+                        menu.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                         menu.show();
                         Intent detailIntent = new Intent(context, Activity_EpisodeDetail.class);
                         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

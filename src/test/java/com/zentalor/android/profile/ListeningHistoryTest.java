@@ -8,12 +8,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Premium_EpisodeDetailsActivity;
+import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.myprofile.Activity_ListeningHistory;
 import com.zentalor.backend.Json;
 
@@ -24,9 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: my listening history: the list, playing an entry and clearing it. */
+/** Job 4: my listening history: the list with its durations, queueing and playing an entry, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningHistoryTest {
+
+    /** The queue that the app keeps for Asha in its cloud store. */
+    private static String queueSequence() {
+        for (QueryDocumentSnapshot document : FirebaseFirestore.getInstance().collection("prod_1").get().getResult()) {
+            if (document.getId().equals("queue")) {
+                return String.valueOf(document.getData().get("sequence"));
+            }
+        }
+        return "";
+    }
 
     @Test
     public void listsTheListenedEpisodesPlaysOneAndClearsThem() {
@@ -41,6 +55,12 @@ public class ListeningHistoryTest {
         View newest = ProfileTestSupport.row(list, 0);
         assertTrue(ProfileTestSupport.text(newest).contains("Reading a schematic"));
         assertTrue(ProfileTestSupport.text(newest).contains("Circuit Notes"));
+        assertEquals("00:00:01", ((TextView) newest.findViewById(R.id.txt_episode_duration)).getText().toString());
+
+        newest.findViewById(R.id.imgB_ctaEpisode).performClick();
+        ProfileTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        ProfileTestSupport.waitFor(() -> new DatabaseHelper(context).getQueueEpisodesByEpisodeId(12).size() == 1
+                && queueSequence().equals("12,"));
 
         newest.findViewById(R.id.cardV_episode).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
