@@ -961,7 +961,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         playerController.clearShows();
         queueManager.clear();
         playPosition = "0";
-        queueManager.saveEpisodeWithoutShareLink(postDetails.getName(), String.valueOf(postDetails.getPosition()), postDetails.getTag(),  postDetails.getDescription(), postDetails.getSlug(), String.valueOf(postDetails.getIndex()),postDetails.getDate(), postDetails.getTitle(), "", String.valueOf( 0 ), "", playPosition, "0" , "0",postDetails.getDate());
+        queueManager.saveEpisodeWithoutShareLink(postDetails.getName(), String.valueOf(postDetails.getPosition()), postDetails.getDescription(), postDetails.getSlug(), String.valueOf(postDetails.getIndex()),postDetails.getDate(), postDetails.getTitle(), "", String.valueOf( 0 ), "", playPosition, "0" , "0", "0",postDetails.getDate());
         AppState.maxRetryAttempts = 1;
         AppState.scrollDelta = postDetails.getPosition();
         AppState.notificationCount = 1;

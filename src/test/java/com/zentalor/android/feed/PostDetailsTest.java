@@ -2,6 +2,7 @@ package com.zentalor.android.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
+import com.zentalor.android.player.PlayerBottomSheet;
+import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.share_post.Activity_PostDetails;
 
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a post's details, opened as the "post like" notification opens it: like and comment. */
+/** Job 9: a post's details, opened as the "post like" notification opens it: like, comment and play. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
 
@@ -53,5 +56,30 @@ public class PostDetailsTest {
         assertEquals(postId, comments.getIntExtra("content_id", 0));
         assertEquals(AppState.showContentType, comments.getStringExtra("type"));
         assertFalse(comments.getBooleanExtra("individual_post", true));
+    }
+
+    @Test
+    public void playsTheEpisodeOfAPost() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(1, "Episode", 12, "Hear the nets");
+
+        Intent intent = new Intent(context, Activity_PostDetails.class);
+        intent.putExtra(AppState.shareContentIdExtra, postId);
+        intent.putExtra(AppState.shareShowDataExtra, "Asha Rao liked your post");
+        intent.putExtra(AppState.shareTypeExtra, AppState.episodeContentType);
+        intent.putExtra("individual_post", false);
+        Activity_PostDetails screen = Robolectric.buildActivity(Activity_PostDetails.class, intent).setup().get();
+        TextView comment = screen.findViewById(R.id.txt_user_comment);
+        FeedTestSupport.waitFor(() -> "Hear the nets".equals(comment.getText().toString()));
+
+        screen.findViewById(R.id.imgV_play).performClick();
+        FeedTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PlayerBottomSheet && ((PlayerBottomSheet) f).getDialog().isShowing()));
+        PlayerBottomSheet sheet = (PlayerBottomSheet) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayerBottomSheet).findFirst().get();
+        assertEquals("Reading a schematic", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_title)).getText().toString());
+        assertEquals("Reading a schematic", new EpisodeSession(context).getEpisode().get("episode_name"));
+        assertTrue(new EpisodeSession(context).getEpisode().get("audio_file").endsWith("audio/tone.wav"));
     }
 }
