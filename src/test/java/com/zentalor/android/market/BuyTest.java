@@ -67,15 +67,18 @@ public class BuyTest {
     }
 
     @Test
-    public void razorpayCreatesAnOrderThatStaysUnpaid() {
+    public void razorpayOpensCheckoutWhoseFailureIsRecordedUnpaid() {
         Context context = RuntimeEnvironment.getApplication();
         MarketTestSupport.signIn(context, "asha");
-        pay(context, 31, "Episode");
-        MarketTestSupport.waitFor(() -> MarketTestSupport.lastOrder(MarketTestSupport.ASHA) != null
-                && "created".equals(MarketTestSupport.lastOrder(MarketTestSupport.ASHA).get("status").getAsString()));
+        PaymentStatusScreen screen = pay(context, 31, "Episode");
+        MarketTestSupport.razorpayFails(screen);
+        MarketTestSupport.waitFor(() -> "cancelled".equals(MarketTestSupport.lastOrder(MarketTestSupport.ASHA).get("status").getAsString()));
         JsonObject order = MarketTestSupport.lastOrder(MarketTestSupport.ASHA);
         assertEquals(199, order.get("amount").getAsInt());
         assertEquals("razorpay", order.get("gateway").getAsString());
+        // The screen closes and tells the price button's page that nothing was paid.
+        MarketTestSupport.waitFor(screen::isFinishing);
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("payment_status", true));
         assertFalse(MarketTestSupport.has("purchases", MarketTestSupport.ASHA, 31));
     }
 

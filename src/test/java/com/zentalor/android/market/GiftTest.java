@@ -55,7 +55,10 @@ public class GiftTest {
                 && "ben@example.com".equals(MarketTestSupport.lastOrder(MarketTestSupport.ASHA).get("gift_email").getAsString()));
         JsonObject order = MarketTestSupport.lastOrder(MarketTestSupport.ASHA);
         assertEquals(199, order.get("amount").getAsInt());
-        assertEquals("created", order.get("status").getAsString());
+        // The order is paid through Razorpay's Checkout, which fails here; the gift is recorded unpaid.
+        MarketTestSupport.razorpayFails(gift);
+        MarketTestSupport.waitFor(() -> "cancelled".equals(MarketTestSupport.lastOrder(MarketTestSupport.ASHA).get("status").getAsString()));
+        MarketTestSupport.waitFor(gift::isFinishing);
         assertFalse(MarketTestSupport.has("purchases", MarketTestSupport.BEN, 31));
     }
 

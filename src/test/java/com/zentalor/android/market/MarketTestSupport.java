@@ -2,6 +2,7 @@ package com.zentalor.android.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
@@ -134,6 +138,19 @@ final class MarketTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Razorpay's Checkout opens its own screen for the payment screen's result, and fails as it does
+     * when its service cannot be reached: its page does not load, and it reports NETWORK_ERROR with
+     * no payment id to the screen's onPaymentError. Checkout's own result handling cannot run on
+     * this JVM (its analytics class is loaded through Android's class loader), so the test hands
+     * the screen that call as Checkout makes it.
+     */
+    static void razorpayFails(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null
+                && "com.razorpay.CheckoutActivity".equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        ((PaymentResultWithDataListener) screen).onPaymentError(Checkout.NETWORK_ERROR, "net::ERR_NAME_NOT_RESOLVED", new PaymentData());
     }
 
     /** A saved billing address, as saveAddress stores it. */
