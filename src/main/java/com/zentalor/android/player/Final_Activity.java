@@ -41,13 +41,8 @@ public class Final_Activity extends AppCompatActivity {
         for (int i = 0; i < p.length; i++) {
             parsedPath.add(p[i]);
         }
-        // The link's word confirms no payment: a "success" link writes nothing, any other one
-        // records that nothing was purchased.
-        if (parsedPath.get(0).equals("success")) {
-            finish();
-        } else {
-            savePurchase(false);
-        }
+        boolean purchased = parsedPath.get(0).equals("success");
+        savePurchase(purchased);
         return parsedPath;
     }
 
