@@ -1,14 +1,18 @@
 package com.zentalor.android.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.marketplace.Premium_EpisodesActivity;
+import com.zentalor.android.bottom_navigation.marketplace.Series_DetailsActivity;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Activity_Premium_Show_more;
 import com.zentalor.android.bottom_navigation.marketplace.landing.PremiumShotsEpisodesActivity;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Seller_Profile;
@@ -49,8 +53,14 @@ public class PremiumListsTest {
     public void showsTheSellerWithTheirSeriesAndEpisodes() {
         Context context = RuntimeEnvironment.getApplication();
         MarketTestSupport.signIn(context, "asha");
-        // The show page's seller link starts it with the seller's username.
-        Intent intent = new Intent(context, Seller_Profile.class).putExtra("username", "ben");
+        // The series page's owner name starts it with the owner's username.
+        Series_DetailsActivity page = Robolectric.buildActivity(Series_DetailsActivity.class,
+                new Intent(context, Series_DetailsActivity.class).putExtra("show_id", 3).putExtra("is_premium", true)).setup().get();
+        TextView owner = page.findViewById(R.id.txt_time1);
+        MarketTestSupport.waitFor(() -> "By Ben Hart".equals(owner.getText().toString()));
+        owner.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Seller_Profile.class.getName(), intent.getComponent().getClassName());
         Seller_Profile seller = Robolectric.buildActivity(Seller_Profile.class, intent).setup().get();
         RecyclerView series = seller.findViewById(R.id.rv_recently_updated);
         RecyclerView episodes = seller.findViewById(R.id.rv_episodes);

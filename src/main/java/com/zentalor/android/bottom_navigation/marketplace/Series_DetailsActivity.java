@@ -93,6 +93,7 @@ import com.zentalor.android.bottom_navigation.discover.featured.Activity_Feature
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 import com.zentalor.android.bottom_navigation.marketplace.gift.GiftActivity;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Premium_EpisodeDetailsActivity;
+import com.zentalor.android.bottom_navigation.marketplace.landing.Seller_Profile;
 import com.zentalor.android.bottom_navigation.marketplace.model.EpisodeListResponse;
 import com.zentalor.android.bottom_navigation.marketplace.model.EpisodeListResponse.EpisodeItem;
 import com.zentalor.android.bottom_navigation.marketplace.model.SeriesDetailResponse;
@@ -695,6 +696,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         ownerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent i = new Intent(activity, Seller_Profile.class);
+                i.putExtra("username", ownerHandle);
+                startActivityForResult(i, 200);
             }
         });
         viewPager = findViewById(R.id.viewPager);
@@ -753,7 +757,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 is handled, which is the episode list opened from
-        // moreEpisodesButton. A RESULT_OK from it must carry extras, because getExtras() is
+        // moreEpisodesButton or the owner's Seller_Profile. A RESULT_OK from it must carry extras, because getExtras() is
         // dereferenced with no null check.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
