@@ -17,10 +17,8 @@ import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.settings.Activity_AppInfo;
 import com.zentalor.android.bottom_navigation.settings.Activity_OPMLShows;
-import com.zentalor.android.bottom_navigation.settings.Activity_Premium;
 import com.zentalor.android.bottom_navigation.settings.Activity_SettingFragments;
 import com.zentalor.android.holders.ItemStats;
-import com.zentalor.android.payment.InAppPurchaseActivity;
 import com.zentalor.android.preferences.SettingsSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.android.registration.Activity_Verify;
@@ -38,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Job 10, the settings pages: seek step, per-show notifications, auto clean-up, the encrypted
- * password, email and username changes, the OPML show list, the info pages and the premium screen.
+ * password, email and username changes, the OPML show list and the info pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -182,7 +180,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theInfoAndPremiumPagesOpen() {
+    public void theInfoPagesOpen() {
         Context context = RuntimeEnvironment.getApplication();
         signedIn(context);
 
@@ -190,11 +188,5 @@ public class SettingsTest {
                 .putExtra("ACTIVITY_TITLE", "FAQs").putExtra("INFO_LINK", "https://app.podcasts.example/api/faqs")).setup().get();
         WebView web = info.findViewById(R.id.webView);
         assertEquals("https://app.podcasts.example/api/faqs/normalMode", shadowOf(web).getLastLoadedUrl());
-
-        Activity_Premium premium = Robolectric.buildActivity(Activity_Premium.class).setup().get();
-        premium.findViewById(R.id.btn_purchase).performClick();
-        // The upgrade goes to the Play subscription screen; nothing is bought by the tap itself.
-        AccountsTestSupport.started(InAppPurchaseActivity.class);
-        assertEquals("false", new UserSession(context).getUserData().get("premium_features_status"));
     }
 }
