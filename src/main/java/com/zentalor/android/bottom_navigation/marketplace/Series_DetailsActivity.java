@@ -757,8 +757,8 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 is handled, which is the episode list opened from
-        // moreEpisodesButton or the owner's Seller_Profile. A RESULT_OK from it must carry extras, because getExtras() is
-        // dereferenced with no null check.
+        // moreEpisodesButton or the owner's Seller_Profile. A RESULT_OK from them must carry
+        // extras, because getExtras() is dereferenced with no null check.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
                 // Only a successful payment changes the page. A false payment_status leaves the
