@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
+import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +62,23 @@ final class ProfileTestSupport {
         session.saveTokens(token, "", 86400L);
         new RegisterSession(context).setFlag("4");
         return user;
+    }
+
+    /**
+     * Starts the stand-in afresh and logs in through the email login screen as a user does: the
+     * session is what the app's login stores.
+     */
+    static void logIn(Context context, String email, String password) {
+        TestSupport.startBackend(context);
+        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
+        EditText emailField = login.findViewById(R.id.editCheckEmail_Id);
+        shadowOf(login).setCurrentFocus(emailField);
+        emailField.setText(email);
+        ((EditText) login.findViewById(R.id.editTxt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        // The login opens home; that start is taken off the list of started screens.
+        shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */

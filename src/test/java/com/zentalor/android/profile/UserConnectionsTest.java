@@ -1,6 +1,8 @@
 package com.zentalor.android.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
+import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.user_profile.Activity_UserConnections;
 import com.zentalor.android.user_profile.FollowersFragment;
 
@@ -23,13 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserConnectionsTest {
 
-    @Test
-    public void listsTheUsersFollowersAndFollowsOne() {
-        Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "cara");
+    private static RecyclerView followersOf(Context context, String username) {
         // The profile's followers count opens this screen with these extras.
         Intent intent = new Intent(context, Activity_UserConnections.class);
-        intent.putExtra("username", "asha");
+        intent.putExtra("username", username);
         intent.putExtra("caller_connection_following", false);
         Activity_UserConnections screen = Robolectric.buildActivity(Activity_UserConnections.class, intent).setup().get();
 
@@ -41,10 +41,30 @@ public class UserConnectionsTest {
         }
         RecyclerView followers = followersTab.getView().findViewById(R.id.recyclerView_followers);
         ProfileTestSupport.waitFor(() -> followers.getAdapter().getItemCount() == 1);
+        return followers;
+    }
+
+    @Test
+    public void listsTheUsersFollowersAndFollowsOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "cara");
+        RecyclerView followers = followersOf(context, "asha");
         View ben = ProfileTestSupport.row(followers, 0);
         assertTrue(ProfileTestSupport.text(ben).contains("Ben Hart"));
 
         ben.findViewById(R.id.imgB_followUser).performClick();
         ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.CARA, ProfileTestSupport.BEN));
+    }
+
+    @Test
+    public void afterLoggingInMyOwnRowOpensMyProfile() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.logIn(context, "ben@example.com", "ben-pass-1");
+        // Ben is Asha's one follower.
+        RecyclerView followers = followersOf(context, "asha");
+
+        ProfileTestSupport.row(followers, 0).findViewById(R.id.linear_secondline).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Activity_MyProfile.class.getName(), next.getComponent().getClassName());
     }
 }
