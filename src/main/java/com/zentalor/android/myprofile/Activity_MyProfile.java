@@ -68,6 +68,7 @@ import com.zentalor.android.api.response.ImageResponse;
 import com.zentalor.android.api.response.ProfileListResponse;
 import com.zentalor.android.api.response.ShowPageResponse;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist;
+import com.zentalor.android.bottom_navigation.boards.Activity_MyShowsMore;
 import com.zentalor.android.bottom_navigation.notification_tab.NotificationListActivity;
 import com.zentalor.android.bottom_navigation.settings.Activity_Settings;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
@@ -683,6 +684,14 @@ public class Activity_MyProfile extends AppCompatActivity {
                     startActivity(intent);
                 } else
                     networkHelper.showToast(getResources().getString(R.string.noInternetConnection));
+            }
+        });
+        showsIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intentMyShows = new Intent(Activity_MyProfile.this, Activity_MyShowsMore.class);
+                intentMyShows.putExtra("from", "myshow");
+                startActivity(intentMyShows);
             }
         });
         showsLayout.setOnClickListener(new View.OnClickListener() {

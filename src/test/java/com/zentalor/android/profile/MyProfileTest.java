@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
+import com.zentalor.android.bottom_navigation.boards.Activity_MyShowsMore;
 import com.zentalor.android.myprofile.Activity_EditProfile;
 import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.myprofile.MyFeedActivity;
@@ -56,6 +57,13 @@ public class MyProfileTest {
         assertEquals("Bengaluru", edit.getStringExtra("location"));
         screen.findViewById(R.id.linear_my_feeds).performClick();
         assertEquals(MyFeedActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // My Shows and the recent shows' "more" open my shows.
+        for (int opener : new int[]{R.id.linear_shows, R.id.txt_recent_shows_more}) {
+            screen.findViewById(opener).performClick();
+            Intent myShows = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Activity_MyShowsMore.class.getName(), myShows.getComponent().getClassName());
+            assertEquals("myshow", myShows.getStringExtra("from"));
+        }
     }
 
     @Test
