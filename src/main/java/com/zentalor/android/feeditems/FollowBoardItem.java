@@ -142,7 +142,7 @@ public class FollowBoardItem {
     }
 
     public String getLabel() {
-        return name;
+        return lastUpdate;
     }
 
     public String getAuthorUsername() {

@@ -97,7 +97,7 @@ public class SubscribeShowItem {
     }
 
     public String getDisplayName() {
-        return displayText;
+        return name;
     }
 
     public int getShowId() {
@@ -109,7 +109,7 @@ public class SubscribeShowItem {
     }
 
     public String getDescription() {
-        return showName;
+        return displayText;
     }
 
     public String getAuthor() {

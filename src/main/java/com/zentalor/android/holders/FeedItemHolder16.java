@@ -72,7 +72,7 @@ public class FeedItemHolder16 {
     }
 
     public String getCommentAuthor() {
-        return name;
+        return date;
     }
 
     public String getHeadline() {
@@ -100,11 +100,11 @@ public class FeedItemHolder16 {
     }
 
     public String getCommentTitle() {
-        return activityText;
+        return name;
     }
 
     public String getCaption() {
-        return activityText;
+        return date;
     }
 
     public String getContent() {

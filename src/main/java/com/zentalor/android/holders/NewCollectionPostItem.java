@@ -74,7 +74,7 @@ public class NewCollectionPostItem {
     }
 
     public String getHeading() {
-        return activityText;
+        return date;
     }
 
     public String getSubtitle() {
@@ -90,7 +90,7 @@ public class NewCollectionPostItem {
     }
 
     public String getTitle() {
-        return collectionName;
+        return name;
     }
 
     public String getCollectionImage() {
@@ -118,7 +118,7 @@ public class NewCollectionPostItem {
     }
 
     public String getDescription() {
-        return description;
+        return post;
     }
 
     public String getDefaultText() {

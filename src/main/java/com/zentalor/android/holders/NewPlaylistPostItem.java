@@ -85,7 +85,7 @@ public class NewPlaylistPostItem {
     }
 
     public String getHeading() {
-        return activityText;
+        return date;
     }
 
     public String getSubtitle() {
@@ -101,7 +101,7 @@ public class NewPlaylistPostItem {
     }
 
     public String getTitle() {
-        return playlistName;
+        return name;
     }
 
     public String getPlaylistImage() {
@@ -129,7 +129,7 @@ public class NewPlaylistPostItem {
     }
 
     public String getDescription() {
-        return description;
+        return post;
     }
 
     public String getDefaultText() {

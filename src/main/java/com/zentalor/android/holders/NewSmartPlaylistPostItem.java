@@ -89,7 +89,7 @@ public class NewSmartPlaylistPostItem {
     }
 
     public String getSecondaryTitle() {
-        return activityText;
+        return name;
     }
 
     public int getBoardId() {
@@ -101,7 +101,7 @@ public class NewSmartPlaylistPostItem {
     }
 
     public String getTitle() {
-        return boardName;
+        return name;
     }
 
     public String getDuration() {

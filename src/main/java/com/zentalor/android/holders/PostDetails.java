@@ -427,7 +427,7 @@ public class PostDetails implements Serializable {
     }
 
     public String getNote() {
-        return body;
+        return owner;
     }
 
     public boolean isMenuHidden() {

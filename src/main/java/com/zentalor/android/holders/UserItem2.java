@@ -100,7 +100,7 @@ public class UserItem2 {
     }
 
     public String getFollowersCount() {
-        return interest;
+        return followerCount;
     }
 
     public String getFollowers() {

@@ -93,6 +93,8 @@ public class PlaylistPageTest {
         RecyclerView episodes = BoardsTestSupport.fragment(screen, BoardEpisodesFragment.class).getView()
                 .findViewById(R.id.recyclerView_boardsEpisodes);
         int first = BoardsTestSupport.waitForRow(episodes, "Late Laughs");
+        // The row names whom the episode is by.
+        assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(episodes, first)).contains("By Ben Hart"));
 
         BoardsTestSupport.row(episodes, first).findViewById(R.id.cardV_episode).performClick();
         Intent episode = shadowOf(screen).getNextStartedActivity();

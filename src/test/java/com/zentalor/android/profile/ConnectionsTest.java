@@ -39,6 +39,8 @@ public class ConnectionsTest {
         ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
         View ben = ProfileTestSupport.row(followers, 0);
         assertTrue(ProfileTestSupport.text(ben).contains("Ben Hart"));
+        // Ben has no followers of his own.
+        assertTrue(ProfileTestSupport.text(ben).contains("0 Followers"));
         ben.findViewById(R.id.imgB_followUser).performClick();
         ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
 

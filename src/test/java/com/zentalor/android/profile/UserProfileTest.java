@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,6 +75,29 @@ public class UserProfileTest {
         ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 0)).contains("Learn something"));
         assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 1)).contains("Learn something"));
+    }
+
+    @Test
+    public void herPostsShowHerNameTheirTextAndDate() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "ben");
+        ProfileTestSupport.addPost(ProfileTestSupport.ASHA, "Playlist", 1, "Mornings well spent", "2024-03-13 08:00:00");
+        ProfileTestSupport.addPost(ProfileTestSupport.ASHA, "Individual", 0, "Back at the bench", "2024-03-14 07:00:00");
+        Activity_UserProfile_New screen = open(context, "asha");
+        RecyclerView feed = tab(screen, Fragment_UProfile_Activity.class).getView().findViewById(R.id.recyclerView_networkFeed);
+
+        // Newest first: her own post, her playlist, episode and collection posts.
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 4);
+        View own = ProfileTestSupport.row(feed, 0);
+        assertEquals("Asha Rao", ((TextView) own.findViewById(R.id.txt_userName_indi)).getText().toString());
+        assertEquals("2024-03-14 07:00:00", ((TextView) own.findViewById(R.id.post_date_tv_indi)).getText().toString());
+        for (String[] post : new String[][]{{"1", "Mornings well spent", "2024-03-13 08:00:00"},
+                {"3", "A good start for curious minds", "2024-03-11 09:00:00"}}) {
+            View row = ProfileTestSupport.row(feed, Integer.parseInt(post[0]));
+            assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.txt_userName)).getText().toString());
+            assertEquals(post[1], ((TextView) row.findViewById(R.id.share_post_desc_tv)).getText().toString());
+            assertEquals(post[2], ((TextView) row.findViewById(R.id.post_date_tv)).getText().toString());
+        }
     }
 
     @Test
