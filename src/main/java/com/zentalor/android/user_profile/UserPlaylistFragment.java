@@ -330,8 +330,7 @@ public class UserPlaylistFragment extends Fragment {
                 public void onClick(View v) {
                     // The flag is flipped before any request is made. On follow, the tick shows at
                     // once and followBoard confirms it later. On unfollow, the icon is left
-                    // unchanged; if the dialog is cancelled, the next bind restores the flag from
-                    // followStatus, which is still 1.
+                    // unchanged; if the dialog is cancelled, Cancel flips the flag back.
                     board.setFollowing(!board.isFollowing());
                     holder.actionButton.setBackground(null);
                     if (board.isFollowing()) {
@@ -700,6 +699,7 @@ public class UserPlaylistFragment extends Fragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                boards.get(position).setFollowing(!isFollowing);
                 dialog.dismiss();
             }
         });

@@ -61,7 +61,11 @@ public class UserBoardsTest {
         rowOf(list, "Road stories").findViewById(R.id.imgB_actionBoard).performClick();
         ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.ASHA, 2));
 
-        rowOf(list, "Ben and friends").findViewById(R.id.imgB_actionBoard).performClick();
+        View benAndFriends = rowOf(list, "Ben and friends");
+        benAndFriends.findViewById(R.id.imgB_actionBoard).performClick();
+        // Cancel leaves the row followed: the next tap asks again.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelCancel).performClick();
+        benAndFriends.findViewById(R.id.imgB_actionBoard).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         ProfileTestSupport.waitFor(() -> !followsBoard(ProfileTestSupport.ASHA, 5));
         assertTrue(followsBoard(ProfileTestSupport.ASHA, 2));
