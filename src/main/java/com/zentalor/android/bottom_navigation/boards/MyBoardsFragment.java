@@ -316,8 +316,8 @@ public class MyBoardsFragment extends Fragment {
             boards.clear();
             boardsAdapter.notifyDataSetChanged();
             currentPage = 0;
-            handler = new Handler();
             handler.removeCallbacks(loadMoreTask);
+            handler = new Handler();
             loading = false;
             loadBoards(apiToken);
             AppState.isAppInForeground = false;
