@@ -66,6 +66,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static final AtomicReference<String> pushToken = new AtomicReference<>();
     /**
+     * Request code of the next message's PendingIntent, so that each notification opens its own.
+     */
+    private static int requestCode = (int) System.currentTimeMillis();
+    /**
      * Holds the last downloaded big picture; each payload type that downloads one overwrites it.
      */
     private Bitmap notificationBitmap;
@@ -268,10 +272,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // app is in the foreground.
             startActivity(intent);
 
-            // With request code 0 and FLAG_UPDATE_CURRENT, an existing pending intent for the same
-            // activity has its extras overwritten. An older notification pointing at that activity
-            // then opens with these extras.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent intent = new Intent(this, Activity_Splash.class);
             intent.putExtra("ismyboard", false);
@@ -283,7 +284,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // FLAG_ONE_SHOT lets the splash intent fire once; a second tap on the same
             // notification does nothing.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
 
         }
 
@@ -326,14 +327,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("username", username);
                 intent.putExtra("ImageLink", image);
                 intent.putExtra("from", "feed");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
                 intentToOpenActivity.putExtra("type", type);
                 intentToOpenActivity.putExtra("username", username);
                 intentToOpenActivity.putExtra("ImageLink", image);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
 
             }
         } else if (type.equals("BNE")) {
@@ -347,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra(AppState.playlistBoardIdExtra, board_id);
                     intent.putExtra(AppState.smartPlaylistOrNotExtra, "SMARTPLAYLIST_OR_NOT");
 
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,7 +359,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // The splash screen reads the board under "BOARD_ID", not under
                     // AppState.playlistBoardIdExtra.
                     intentToOpenActivity.putExtra("BOARD_ID", board_id);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -405,7 +406,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("individual_post", false);
                 intent1.putExtra(AppState.shareShowDataExtra, "");
 
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
 
@@ -414,7 +415,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The splash screen reads the post id as a String under "post_id".
                 intentToOpenActivity.putExtra("post_type", pos_type);
                 intentToOpenActivity.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 Log.e("Datas_Myservice_Splash", "" + content_id_type);
             }
         } else if (type.equals("POSTLIKE")) {
@@ -428,7 +429,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra(AppState.shareTypeExtra, pos_type);
                 intent1.putExtra("individual_post", false);
 
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
 
@@ -439,7 +440,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intentToOpenActivity.putExtra("post_id", "" + content_id_type);
                 intentToOpenActivity.putExtra("title", title);
                 intentToOpenActivity.putExtra("post_type", pos_type); intentToOpenActivity.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -480,7 +481,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("individual_post", true);
                 intent1.putExtra(AppState.shareShowDataExtra, "");
 
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
 
@@ -488,7 +489,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intentToOpenActivity.putExtra("post_id", "" + content_id_type);
                 intentToOpenActivity.putExtra("post_type", individual_post_type);
                 intentToOpenActivity.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 Log.e("Datas_Myservice_Splash", "" + content_id_type);
                 Log.e("CheckService", "sendPostIndividualLikeAndComment else");
             }
@@ -501,7 +502,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra(AppState.shareTypeExtra, individual_post_type);
                 intent1.putExtra("individual_post", true);
 
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
 
@@ -512,7 +513,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intentToOpenActivity.putExtra("post_id", "" + content_id_type);
                 intentToOpenActivity.putExtra("title", title);
                 intentToOpenActivity.putExtra("post_type", individual_post_type); intentToOpenActivity.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -551,7 +552,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra(AppState.shareShowDataExtra, "");
                 intent1.putExtra(AppState.shareTypeExtra, pos_type);
                 intent1.putExtra("individual_post", true);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
                 Log.e("CheckService", "INDIVIDUALPOSTTAG if");
             } else {
@@ -562,7 +563,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intentToOpenActivity.putExtra("post_id", "" + content_id_type);
                 intentToOpenActivity.putExtra("post_type", pos_type);
                 intentToOpenActivity.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
 
             }
         }
@@ -596,12 +597,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (AppForegroundChecker.isAppInForeground(MyFirebaseMessagingService.this)) {
                 Intent intent = new Intent(this, Activity_Main.class);
                 intent.putExtra("type", notificationType);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
 
                 Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
                 intentToOpenActivity.putExtra("type", notificationType);
-                pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
 
             }
         }
@@ -652,7 +653,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("showImageLink", mediaUrl);
                 intent.putExtra("type",notificationType);
                 intent.putExtra("content_type",contentType);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 AnalyticsTracker.episodeEntryPoint = "Notification";
                 intent = new Intent(this,  Premium_EpisodeDetailsActivity.class);
@@ -661,7 +662,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("is_premium", true);
                 intent.putExtra("episodeImageLink",mediaUrl);
                 intent.putExtra("content_type",contentType);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
         } else {
@@ -678,7 +679,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("show_id", "" + contentId);
                 intent.putExtra("redirect_to", "show");
                 intent.putExtra("showImageLink", mediaUrl);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
                 Intent intent = new Intent(this, Activity_Splash.class);
                 intent.putExtra("type", notificationType);
@@ -687,7 +688,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("epi_id", "" + contentId);
                 intent.putExtra("redirect_to", "episode");
                 intent.putExtra("episodeImageLink", mediaUrl);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -746,9 +747,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // With content id 0, the tap opens the bare splash intent instead of a
                         // detail screen.
                         if(contentId != 0)
-                            pendingIntent = PendingIntent.getActivity(this, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         else
-                            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         Intent detailIntent = new Intent(this, Premium_EpisodeDetailsActivity.class);
                         detailIntent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", true);
@@ -757,9 +758,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         detailIntent.putExtra("episodeImageLink","");
                         AnalyticsTracker.episodeEntryPoint = "Notification";
                         if(contentId != 0)
-                            pendingIntent = PendingIntent.getActivity(this, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         else
-                            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                 } else {
                     if (contentType.equalsIgnoreCase("show")) {
@@ -769,9 +770,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         detailIntent.putExtra("is_premium", false);
                         detailIntent.putExtra("showImageLink","");
                         if(contentId != 0)
-                            pendingIntent = PendingIntent.getActivity(this, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         else
-                            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         AnalyticsTracker.episodeEntryPoint = "Notification";
                         Intent detailIntent = new Intent(this, Activity_EpisodeDetail.class);
@@ -782,9 +783,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         detailIntent.putExtra("is_premium", false);
                         detailIntent.putExtra("episodeImageLink","");
                         if(contentId != 0)
-                            pendingIntent = PendingIntent.getActivity(this, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         else
-                            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                 }
 
@@ -797,7 +798,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("id", contentId+"");
                 intent.putExtra("content_type", contentType);
                 intent.putExtra("image", "");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -846,7 +847,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("redirect_to", "NA");
                     intent.putExtra("showImageLink", imageUrl);
                     intent.putExtra("type", notificationType);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     AnalyticsTracker.episodeEntryPoint = "Notification";
                     intent = new Intent(this, Activity_EpisodeDetail.class);
@@ -857,7 +858,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("type", notificationType);
                     intent.putExtra("epi_id", ID);
                     intent.putExtra("redirect_to", "episode");
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
             } else {
@@ -869,7 +870,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intentToOpenActivity.putExtra("show_id", showID);
                     intentToOpenActivity.putExtra("redirect_to", "show");
                     intentToOpenActivity.putExtra("showImageLink", imageUrl);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 } else {
                     Intent intentToOpenActivity = new Intent(this, Activity_Splash.class);
                     intentToOpenActivity.putExtra("type", notificationType);
@@ -877,7 +878,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intentToOpenActivity.putExtra("calledByComment", "false");
                     intentToOpenActivity.putExtra("redirect_to", "episode");
                     intentToOpenActivity.putExtra("episodeImageLink", imageUrl);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, requestCode++, intentToOpenActivity, PendingIntent.FLAG_ONE_SHOT);
                 }
             }
         }
@@ -960,14 +961,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("calledByComment", true);
                 intent.putExtra("comment_id", ID1);
                 intent.putExtra("episodeImageLink", "");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 incrementNotificationCount();
             } else {
                 intent = new Intent(this, Activity_Splash.class);
                 intent.putExtra("type", notificationType);
                 intent.putExtra("episodeId", episodeId);
                 intent.putExtra("comment_id", ID1);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -1176,7 +1177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // CLEAR_TOP brings an existing ChatActivity to the top and clears the activities above
             // it in its task, instead of stacking another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent intent = new Intent(this, Activity_Splash.class);
             intent.putExtra("GROUP_CHANNEL_URL", GROUP_CHANNEL_URL);
@@ -1184,7 +1185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Tells the splash screen to redirect to the chat channel given by GROUP_CHANNEL_URL.
             intent.putExtra("type", "sendbird_msg");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

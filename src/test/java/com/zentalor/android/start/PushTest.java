@@ -86,6 +86,8 @@ public class PushTest {
     public void aTappedNewEpisodesNotificationOpensTheShow() {
         TestSupport.signIn(context, "asha");
         inForeground(false);
+        // A follow notification is still pending: the tapped one opens its own screen, not that one's.
+        followedByBen();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@gcm.googleapis.com").addData("type", "SNE")
                 .addData("id", "1").addData("epi_id", "12").addData("episode_count", "2").addData("image", "")
