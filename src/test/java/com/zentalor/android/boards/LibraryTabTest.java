@@ -1,6 +1,7 @@
 package com.zentalor.android.boards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class LibraryTabTest {
         // Asha subscribes to "Old Roads" (2) in the seed.
         RecyclerView shows = library.findViewById(R.id.recyclerView_myshows);
         BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(shows) == 1);
+        assertFalse(library.findViewById(R.id.txt_errormsg).isShown());
         BoardsTestSupport.row(shows, 0).findViewById(R.id.appbar_feed).performClick();
         Intent show = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(Activity_ShowsDetail.class.getName(), show.getComponent().getClassName());
