@@ -224,6 +224,6 @@ public class AppState {
     /**
      * Swipe gestures on the player's queue rows are attached only when this is 1.
      */
-    public static int swipeMode = 0;
+    public static int swipeMode = 1;
     public static String playlistContributorsExtra = "PLAYLIST_CONTRIBUTORS";
 }

@@ -2,10 +2,15 @@ package com.zentalor.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the queue: an episode added from the player, played from the Queue tab and removed. */
+import java.time.Duration;
+
+/** Job 5: the queue: an episode added from the player, dragged to a new place, played from the Queue tab and removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class,
         ShadowSystemMediaSessions.Controls.class, ShadowPhoneAudioTrack.class})
@@ -86,6 +93,20 @@ public class QueueTest {
         throw new AssertionError("no queue row " + name);
     }
 
+    /** Holds a row down until the long press, drags it up past the row above and lets go. */
+    private static void dragUp(RecyclerView list, View row) {
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1));
+        for (int i = 0; i < row.getHeight() + 10; i += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - row.getHeight() - 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void addsPlaysAndRemovesQueuedEpisodes() throws Exception {
         // A minute of audio, so that played again from where it was left, it still plays.
@@ -98,6 +119,12 @@ public class QueueTest {
         Activity_Main main = PlayerTest.backHome();
         RecyclerView queue = queueTab(main);
         TestSupport.waitFor(() -> queue.getAdapter().getItemCount() == 2);
+
+        // The last one added comes first; drag the first one added back to the top: the queue keeps the new order.
+        assertEquals(1, queue.getChildAdapterPosition(row(queue, "Soldering basics")));
+        dragUp(queue, row(queue, "Soldering basics"));
+        TestSupport.waitFor(() -> new UserSession(context).getQueueSequence().startsWith("11,12"));
+        assertEquals(0, queue.getChildAdapterPosition(row(queue, "Soldering basics")));
 
         // Play the first one from the queue.
         row(queue, "Soldering basics").findViewById(R.id.cardV_episode).performClick();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +21,15 @@ import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.database.EpisodeRecord;
 import com.zentalor.android.holders.PostDetails;
 import com.zentalor.android.preferences.UserSession;
+import com.zentalor.android.swipe.SwipeTouchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The Queue tab: the episodes of DatabaseHelper's queue in the order of the user's queue
- * sequence, shown with the home screen's episode rows. A row plays its episode, and its menu
+ * sequence, shown with the home screen's episode rows. A row plays its episode, a long-pressed row
+ * is dragged to a new place in the queue, and its menu
  * removes it from the queue. While the tab is shown the rows act as the queue (AppState's queue
  * source); when it is hidden the previous source comes back unless an episode was played from it.
  * It is the home screen's playback listener: the playing episode changed, the mini player appeared,
@@ -62,6 +65,7 @@ public class QueueFragment extends Fragment implements ItemActionListener {
         adapter = mainActivity.new EpisodeAdapter(getActivity(), episodes, this, apiToken);
         queueList.setLayoutManager(new LinearLayoutManager(getActivity()));
         queueList.setAdapter(adapter);
+        new ItemTouchHelper(new SwipeTouchCallback(adapter)).attachToRecyclerView(queueList);
         queueList.setClipToPadding(false);
         queueList.setPadding(queueList.getPaddingLeft(), queueList.getPaddingTop(), queueList.getPaddingRight(), bottomPadding);
         reloadQueue();
