@@ -458,12 +458,12 @@ public class Activity_Splash extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                // A deep-link URI, if present, is forwarded as a
-                                                // string in addition to any notification extras.
+                                                // A deep-link URI, if present, is forwarded as the
+                                                // intent's data in addition to any notification extras.
                                                 Intent deepHomeRegIntent = getIntent();
                                                 if (deepHomeRegIntent != null && deepHomeRegIntent.getData() != null ) {
                                                     Uri data_uri = deepHomeRegIntent.getData();
-                                                    intent.putExtra("deep_link_share", data_uri.toString());
+                                                    intent.setData(data_uri);
                                                 }
 
                                                 finish();
@@ -593,7 +593,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                 Intent llIntent = getIntent();
                                                 if (llIntent != null && llIntent.getData() != null) {
                                                     Uri data_uri = llIntent.getData();
-                                                    intent.putExtra("deep_link_share", data_uri.toString());
+                                                    intent.setData(data_uri);
                                                 }
 
                                                 finish();
@@ -711,7 +711,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             Intent llIntent = getIntent();
                                                             if (llIntent != null && llIntent.getData() != null) {
                                                                 Uri data_uri = llIntent.getData();
-                                                                intent.putExtra("deep_link_share", data_uri.toString());
+                                                                intent.setData(data_uri);
                                                             }
 
                                                             finish();
