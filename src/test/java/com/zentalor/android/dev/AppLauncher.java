@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zentalor.android.TestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -27,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the app outside the test suite: starts the backend stand-in (com.zentalor.backend.Backend)
- * and the manifest's launcher activity in Robolectric,
- * prints its view tree and, where native graphics run (x86_64), writes a PNG.
+ * and the manifest's launcher activity in Robolectric, on the same phone as the tests
+ * (robolectric.properties), waits until it has routed, starts the screen it routed to,
+ * prints that screen's view tree and, where native graphics run (x86_64), writes a PNG.
  * Not picked up by Surefire (the name does not end in Test).
  *
  *   mvn -q test-compile exec:exec@run-app        (the run-app execution in pom.xml)
@@ -62,7 +65,16 @@ public class AppLauncher {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("launching " + cls.getName() + " in " + context.getClass().getName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity splash = Robolectric.buildActivity(cls, intent).setup().get();
+            // The splash screen checks the app's version with the server and routes a second after its reply.
+            Intent[] next = new Intent[1];
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+            });
+            System.out.println("routed to " + next[0].getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
             View root = activity.getWindow().getDecorView();

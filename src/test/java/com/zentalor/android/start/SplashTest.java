@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  * session; a newer version on the server brings the update dialog; a rooted phone goes no further.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPhoneShell.class)
 public class SplashTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
