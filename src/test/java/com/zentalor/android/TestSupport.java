@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -68,6 +69,23 @@ public final class TestSupport {
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+    }
+
+    /**
+     * Runs the main looper until no call of the app is in flight: every OkHttp call (Retrofit's) and
+     * every AsyncTask (the app starts them all on the serial executor) has handed its reply to the main
+     * looper, which has run it. Every test ends with it (TestAppController.afterTest), so that no reply
+     * reaches the next test.
+     */
+    public static void finishCalls() {
+        waitFor(() -> {
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+                    return false;
+                }
+            }
+            return ShadowOkHttpDispatcher.idle() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s. */
