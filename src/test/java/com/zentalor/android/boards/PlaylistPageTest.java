@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.boards.ActivityAddToPlaylist;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.BoardEpisodesFragment;
@@ -101,9 +102,10 @@ public class PlaylistPageTest {
 
         BoardsTestSupport.row(episodes, first).findViewById(R.id.imgB_ctaEpisode).performClick();
         BoardsTestSupport.clickPopupItem(3);
-        BoardsTestSupport.waitFor(() -> BoardsTestSupport.list("likes").stream()
+        // A like reloads the list: the like's reply and the reload's have run.
+        TestSupport.finishCalls();
+        assertTrue(BoardsTestSupport.list("likes").stream()
                 .anyMatch(l -> l.get("user_id").getAsInt() == BoardsTestSupport.ASHA && l.get("episode_id").getAsInt() == 31));
-        // A like reloads the list.
         first = BoardsTestSupport.waitForRow(episodes, "Late Laughs");
 
         BoardsTestSupport.row(episodes, first).findViewById(R.id.imgB_ctaEpisode).performClick();
