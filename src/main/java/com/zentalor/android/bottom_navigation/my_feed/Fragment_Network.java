@@ -2016,7 +2016,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                 // setup path again.
                                 SendBirdPrefs.setConnected(true);
 
-                                connectSendbirdChat();
+                                connectAndOpenChat();
 
                             }
                         }
