@@ -1,16 +1,23 @@
 /* Stand-in for the SendBird Chat SDK v3 (com.sendbird.android, not served here; its service
    cannot be reached): a small chat service held in memory and shared by everyone in one run, so
-   that two users of one test can talk. Connecting makes a user the current one (the user is
-   created on first connect). A channel handler belongs to the user connected when it was added
-   (or, if none was, to whoever is connected when an event comes) and hears the events of that
-   user's channels; the user who caused an event hears no onMessageReceived, onTypingStatusUpdated
-   or onReadReceiptUpdated of it. Callbacks come on the main thread. Reconnect events never occur. */
+   that two users of one test can talk. Connecting makes a user the current one. Each user of the
+   app has a chat user, with the name that the app's server (its stand-in, com.zentalor.backend,
+   in this process) gives the user of that chat id. A channel handler hears the events of the
+   channels of whoever is connected when an event comes; the user who caused an event hears no
+   onMessageReceived, onTypingStatusUpdated or onReadReceiptUpdated of it. Callbacks come on the
+   main thread. Reconnect events never occur. */
 package com.sendbird.android;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
+import com.zentalor.backend.State;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -137,16 +144,6 @@ public class SendBird {
         void fire(ChannelHandler handler);
     }
 
-    static final class HandlerEntry {
-        final String ownerId;
-        final ChannelHandler handler;
-
-        HandlerEntry(String ownerId, ChannelHandler handler) {
-            this.ownerId = ownerId;
-            this.handler = handler;
-        }
-    }
-
     static final Object LOCK = new Object();
     static final Map<String, GroupChannel> channels = new LinkedHashMap<>();
     private static final Map<String, User> users = new HashMap<>();
@@ -154,7 +151,7 @@ public class SendBird {
     private static final Map<String, Boolean> autoAccept = new HashMap<>();
     private static final Map<String, String> pushTokens = new HashMap<>();
     private static final Map<String, Map<String, Long>> leftChannels = new HashMap<>();
-    private static final Map<String, HandlerEntry> channelHandlers = new LinkedHashMap<>();
+    private static final Map<String, ChannelHandler> channelHandlers = new LinkedHashMap<>();
     private static final Map<String, ConnectionHandler> connectionHandlers = new LinkedHashMap<>();
     private static User currentUser;
     private static long lastTime;
@@ -242,7 +239,7 @@ public class SendBird {
 
     public static void addChannelHandler(String identifier, ChannelHandler handler) {
         synchronized (LOCK) {
-            channelHandlers.put(identifier, new HandlerEntry(currentUser == null ? null : currentUser.userId, handler));
+            channelHandlers.put(identifier, handler);
         }
     }
 
@@ -363,10 +360,25 @@ public class SendBird {
         synchronized (LOCK) {
             User user = users.get(userId);
             if (user == null) {
-                user = new User(userId, "", "");
+                user = new User(userId, appUserName(userId), "");
                 users.put(userId, user);
             }
             return user;
+        }
+    }
+
+    /**
+     * The name the app's server has for the user of this chat id ("prod_<user id>", the one form
+     * the app connects with; see com.zentalor.backend.ChatEndpoints), or "" for any other id.
+     */
+    private static String appUserName(String userId) {
+        State state = Backend.state();
+        if (state == null || !userId.matches("prod_\\d+")) {
+            return "";
+        }
+        synchronized (state) {
+            JsonObject user = state.find("users", Integer.parseInt(userId.substring("prod_".length())));
+            return user == null ? "" : (Json.str(user, "first_name") + " " + Json.str(user, "last_name")).trim();
         }
     }
 
@@ -396,24 +408,29 @@ public class SendBird {
         }
     }
 
-    /** The handlers of the channel's members, less those of exceptUserId. */
-    static List<HandlerEntry> recipients(GroupChannel channel, String exceptUserId) {
-        List<HandlerEntry> list = new ArrayList<>();
+    /** The users who hear an event of the channel: its members now, less exceptUserId. */
+    static Set<String> recipients(GroupChannel channel, String exceptUserId) {
         synchronized (LOCK) {
-            for (HandlerEntry entry : channelHandlers.values()) {
-                String owner = entry.ownerId != null ? entry.ownerId : currentUser == null ? null : currentUser.userId;
-                if (owner != null && !owner.equals(exceptUserId) && channel.memberStates.containsKey(owner)) {
-                    list.add(entry);
-                }
-            }
+            Set<String> set = new HashSet<>(channel.memberStates.keySet());
+            set.remove(exceptUserId);
+            return set;
         }
-        return list;
     }
 
-    static void deliver(List<HandlerEntry> recipients, final ChannelEvent event) {
-        for (final HandlerEntry entry : recipients) {
-            post(() -> event.fire(entry.handler));
-        }
+    /** When the event comes, every handler hears it if the user connected then is one of the recipients. */
+    static void deliver(final Set<String> recipients, final ChannelEvent event) {
+        post(() -> {
+            List<ChannelHandler> list;
+            synchronized (LOCK) {
+                if (currentUser == null || !recipients.contains(currentUser.userId)) {
+                    return;
+                }
+                list = new ArrayList<>(channelHandlers.values());
+            }
+            for (ChannelHandler handler : list) {
+                event.fire(handler);
+            }
+        });
     }
 
     static void notifyMembers(GroupChannel channel, String exceptUserId, ChannelEvent event) {
@@ -421,15 +438,6 @@ public class SendBird {
     }
 
     static void notifyOwnHandlers(String userId, ChannelEvent event) {
-        List<HandlerEntry> list = new ArrayList<>();
-        synchronized (LOCK) {
-            for (HandlerEntry entry : channelHandlers.values()) {
-                String owner = entry.ownerId != null ? entry.ownerId : currentUser == null ? null : currentUser.userId;
-                if (userId.equals(owner)) {
-                    list.add(entry);
-                }
-            }
-        }
-        deliver(list, event);
+        deliver(Collections.singleton(userId), event);
     }
 }
