@@ -1,6 +1,6 @@
 /* Stand-in for the SendBird Chat SDK v3 (com.sendbird.android, not served here): a group channel
    of the in-memory service (see SendBird). The per-user values (unread count, typing members, own
-   member state, inviter, history reset) are those of the user connected now. */
+   member state, inviter, history reset, push preference) are those of the user connected now. */
 package com.sendbird.android;
 
 import org.json.JSONArray;
@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,12 +42,17 @@ public class GroupChannel extends BaseChannel {
         void onResult(SendBirdException e);
     }
 
+    public interface GroupChannelSetPushPreferenceHandler {
+        void onResult(SendBirdException e);
+    }
+
     boolean isDistinct;
     final Map<String, Member.MemberState> memberStates = new LinkedHashMap<>();
     final Map<String, String> inviters = new HashMap<>();
     final Set<String> typing = new LinkedHashSet<>();
     final Map<String, Long> readAt = new HashMap<>();
     final Map<String, Long> offsets = new HashMap<>();
+    final Set<String> pushOff = new HashSet<>();
     long updatedAt;
 
     GroupChannel() {
@@ -259,7 +265,28 @@ public class GroupChannel extends BaseChannel {
     }
 
     public boolean isPushEnabled() {
-        return true;
+        synchronized (SendBird.LOCK) {
+            return !pushOff.contains(me());
+        }
+    }
+
+    /** Turns the current user's push notifications of this channel on or off. */
+    public void setPushPreference(boolean pushOn, final GroupChannelSetPushPreferenceHandler handler) {
+        SendBirdException error = SendBird.checkConnected();
+        if (error == null && SendBird.findChannel(url) != this) {
+            error = new SendBirdException("Channel not found.", 400201);
+        }
+        if (error == null) {
+            synchronized (SendBird.LOCK) {
+                if (pushOn) {
+                    pushOff.remove(me());
+                } else {
+                    pushOff.add(me());
+                }
+            }
+        }
+        final SendBirdException e = error;
+        SendBird.post(() -> handler.onResult(e));
     }
 
     public long getMessageOffsetTimestamp() {
@@ -365,7 +392,7 @@ public class GroupChannel extends BaseChannel {
     public void declineInvitation(final GroupChannelDeclineInvitationHandler handler) {
         final String me = me();
         SendBirdException error = SendBird.checkConnected();
-        List<SendBird.HandlerEntry> recipients = null;
+        Set<String> recipients = null;
         String inviter = null;
         if (error == null) {
             synchronized (SendBird.LOCK) {

@@ -459,6 +459,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         menu1.clear();
         this.menu = menu1;
         inflater.inflate(R.menu.menu_group_chat, menu1);
+        if (currentChannel != null) updateChatHeader(currentChannel);
         super.onCreateOptionsMenu(menu1, inflater);
     }
 
@@ -475,6 +476,18 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 }
                 break;
 
+            case R.id.action_group_channel_mute:
+                currentChannel.setPushPreference(!currentChannel.isPushEnabled(), new GroupChannel.GroupChannelSetPushPreferenceHandler() {
+                    @Override
+                    public void onResult(SendBirdException e) {
+                        if (e != null) {
+                            return;
+                        }
+                        setMuteMenuTitle(getContext().getResources().getString(currentChannel.isPushEnabled() ? R.string.mute_user : R.string.unmute_user));
+                    }
+                });
+                break;
+
             case R.id.action_group_channel_clear_chat:
                 clearChat();
                 break;
@@ -488,11 +501,13 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     }
 
     private void setBlockMenuTitle(String title) {
+        if (menu == null) return;
         MenuItem item = menu.findItem(R.id.action_block_user);
         item.setTitle(title);
     }
 
     private void setMuteMenuTitle(String title) {
+        if (menu == null) return;
         MenuItem item = menu.findItem(R.id.action_group_channel_mute);
         item.setTitle(title);
     }
