@@ -2,18 +2,23 @@ package com.zentalor.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
+import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -60,6 +65,32 @@ public final class TestSupport {
         session.saveTokens(token, "", 86400L);
         new RegisterSession(context).setFlag("4");
         return user;
+    }
+
+    /** Logs in on the email login screen as the user does: types the email and password and taps log in. */
+    public static void logIn(Activity_CheckEmailId login, String email, String password) {
+        EditText emailField = login.findViewById(R.id.editCheckEmail_Id);
+        // The user types into the email field, which then has the focus.
+        shadowOf(login).setCurrentFocus(emailField);
+        emailField.setText(email);
+        ((EditText) login.findViewById(R.id.editTxt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Waits until the app starts an activity of that class and returns its intent (others are skipped). */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Gives the networks the type names a phone's carry ("WIFI", "MOBILE"); Robolectric leaves them null. */

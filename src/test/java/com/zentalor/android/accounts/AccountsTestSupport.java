@@ -117,18 +117,7 @@ final class AccountsTestSupport {
 
     /** Waits until the app starts an activity of that class and returns its intent (others are skipped). */
     static Intent started(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return TestSupport.started(screen);
     }
 
     /** Forgets the activities started so far. */

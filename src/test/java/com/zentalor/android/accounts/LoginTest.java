@@ -3,14 +3,13 @@ package com.zentalor.android.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Landing;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.login.Activity_CheckEmailId;
@@ -30,15 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static void logIn(Activity_CheckEmailId login, String email, String password) {
-        EditText emailField = login.findViewById(R.id.editCheckEmail_Id);
-        // The user types into the email field, which then has the focus.
-        shadowOf(login).setCurrentFocus(emailField);
-        emailField.setText(email);
-        ((EditText) login.findViewById(R.id.editTxt_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
     private static Activity_CheckEmailId loginScreen(Context context) {
         return Robolectric.buildActivity(Activity_CheckEmailId.class, new Intent(context, Activity_CheckEmailId.class))
                 .setup().get();
@@ -55,7 +45,7 @@ public class LoginTest {
         Intent toLogin = AccountsTestSupport.started(Activity_CheckEmailId.class);
 
         Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class, toLogin).setup().get();
-        logIn(login, Json.str(user, "email"), "Autumn@2024");
+        TestSupport.logIn(login, Json.str(user, "email"), "Autumn@2024");
         AccountsTestSupport.started(Activity_Main.class);
 
         UserSession session = new UserSession(context);
@@ -70,7 +60,7 @@ public class LoginTest {
         JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
         new UserSession(context).clearAll();
 
-        logIn(loginScreen(context), Json.str(user, "email"), "Winter@2024");
+        TestSupport.logIn(loginScreen(context), Json.str(user, "email"), "Winter@2024");
 
         AccountsTestSupport.waitFor(() -> ShadowToast.showedToast("The email or password is wrong"));
         assertFalse(new UserSession(context).isLoggedIn());
@@ -82,7 +72,7 @@ public class LoginTest {
         AccountsTestSupport.startBackend(context);
         new UserSession(context).clearAll();
 
-        logIn(loginScreen(context), "nobody" + System.nanoTime() + "@example.com", "Autumn@2024");
+        TestSupport.logIn(loginScreen(context), "nobody" + System.nanoTime() + "@example.com", "Autumn@2024");
 
         AccountsTestSupport.waitFor(() -> ShadowToast.showedToast("The email or password is wrong"));
         assertFalse(new UserSession(context).isLoggedIn());
@@ -96,7 +86,7 @@ public class LoginTest {
             com.zentalor.backend.Backend.state().find("users", user.get("id").getAsInt()).addProperty("verified", false);
         }
 
-        logIn(loginScreen(context), Json.str(user, "email"), "Autumn@2024");
+        TestSupport.logIn(loginScreen(context), Json.str(user, "email"), "Autumn@2024");
 
         Intent toVerify = AccountsTestSupport.started(Activity_Verify.class);
         assertEquals(Json.str(user, "email"), toVerify.getStringExtra("email"));

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
-import com.zentalor.android.chat.helper.ChatFlags;
+import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.view.ChatActivity;
 
 import org.junit.After;
@@ -38,26 +36,27 @@ public class ChannelListTest {
     @Test
     public void newestChatComesFirstAndMovesUpWhenAMessageArrives() {
         Context context = RuntimeEnvironment.getApplication();
-        JsonObject asha = TestSupport.signIn(context, "asha");
-        String me = ChatTestSupport.chatId(asha);
-        GroupChannel withBen = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
-        ChatTestSupport.say("prod_2", "ben hart", withBen, "Hi Asha");
-        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "asha");
+        // Ben, not the user of the other chat tests: the chat's handlers hear whoever is connected now.
+        Activity_Main home = ChatTestSupport.logIn(context, "ben");
+        String me = ChatTestSupport.chatId("ben");
+        GroupChannel withAsha = ChatTestSupport.chat("prod_1", "asha", "asha rao", me, "ben");
+        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Hi Ben");
+        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
         ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hello from Cara");
 
-        Intent intent = new Intent(context, ChatActivity.class).putExtra("Login_Type", ChatFlags.initialized);
-        ChatActivity chat = ChatTestSupport.open(intent);
+        ChatActivity chat = ChatTestSupport.openChat(home);
         RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        int chats = list.getAdapter().getItemCount();
 
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Cara Diaz"));
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Hello from Cara"));
-        assertTrue(rowText(list, 1), rowText(list, 1).contains("Ben Hart"));
+        assertTrue(rowText(list, 1), rowText(list, 1).contains("Asha Rao"));
 
-        ChatTestSupport.say("prod_2", "ben hart", withBen, "Are you there?");
+        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Are you there?");
         TestSupport.waitFor(() -> rowText(list, 0).contains("Are you there?"));
-        assertTrue(rowText(list, 0).contains("Ben Hart"));
+        assertTrue(rowText(list, 0).contains("Asha Rao"));
         assertTrue(rowText(list, 1).contains("Cara Diaz"));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(chats, list.getAdapter().getItemCount());
     }
 }

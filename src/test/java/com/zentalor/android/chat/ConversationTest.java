@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +20,7 @@ import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
-import com.zentalor.android.chat.helper.ChatFlags;
+import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
@@ -43,12 +42,11 @@ public class ConversationTest {
         ChatTestSupport.closeAll();
     }
 
-    /** The chat as a chat push opens it: the channel on top of the list. */
-    private static ChatActivity open(Context context, GroupChannel channel) {
-        Intent intent = new Intent(context, ChatActivity.class)
-                .putExtra("GROUP_CHANNEL_URL", channel.getUrl())
-                .putExtra("Login_Type", ChatFlags.initialized);
-        return ChatTestSupport.open(intent);
+    /** The conversation with that title, opened from the chat list that the home screen's chat button shows. */
+    private static ChatActivity open(Activity_Main home, String title) {
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        ChatTestSupport.openChannel(chat, title);
+        return chat;
     }
 
     private static String shown(ChatActivity chat) {
@@ -84,11 +82,12 @@ public class ConversationTest {
     @Test
     public void messagesGoBothWaysAndTypingShows() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", channel, "Hi Asha, how was the trip?");
 
-        ChatActivity chat = open(context, channel);
+        ChatActivity chat = open(home, "Ben Hart");
         TestSupport.waitFor(() -> shown(chat).contains("Hi Asha, how was the trip?"));
 
         EditText input = chat.findViewById(R.id.edittext_group_chat_message);
@@ -110,13 +109,14 @@ public class ConversationTest {
     @Test
     public void blockingTheOtherUserBlocksAndUnfollowsThem() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", channel, "Can I ask you something?");
         synchronized (Backend.state()) {
             Backend.state().list("follows").add(Json.obj("follower_id", 1, "user_id", 2));
         }
-        ChatActivity chat = open(context, channel);
+        ChatActivity chat = open(home, "Ben Hart");
         TestSupport.waitFor(() -> shown(chat).contains("Can I ask you something?"));
 
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) chat.findViewById(R.id.toolbar_group_channel)).getMenu();
@@ -143,13 +143,40 @@ public class ConversationTest {
     }
 
     @Test
+    public void muteTurnsTheChatsNotificationsOffAndTheMenuToUnmute() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
+        GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
+        ChatTestSupport.say("prod_2", "ben hart", channel, "So many podcasts to talk about!");
+        ChatActivity chat = open(home, "Ben Hart");
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) chat.findViewById(R.id.toolbar_group_channel)).getMenu();
+        TestSupport.waitFor(() -> menu.findItem(R.id.action_group_channel_mute) != null);
+        assertEquals(context.getString(R.string.mute_user), menu.findItem(R.id.action_group_channel_mute).getTitle().toString());
+
+        menu.performIdentifierAction(R.id.action_group_channel_mute, 0);
+        TestSupport.waitFor(() -> context.getString(R.string.unmute_user).equals(menu.findItem(R.id.action_group_channel_mute).getTitle().toString()));
+        assertFalse(channel.isPushEnabled());
+
+        // Opened again, the chat's menu says it is muted; Unmute turns the notifications back on.
+        ChatActivity again = open(home, "Ben Hart");
+        android.view.Menu menuAgain = ((androidx.appcompat.widget.Toolbar) again.findViewById(R.id.toolbar_group_channel)).getMenu();
+        TestSupport.waitFor(() -> menuAgain.findItem(R.id.action_group_channel_mute) != null
+                && context.getString(R.string.unmute_user).equals(menuAgain.findItem(R.id.action_group_channel_mute).getTitle().toString()));
+        menuAgain.performIdentifierAction(R.id.action_group_channel_mute, 0);
+        TestSupport.waitFor(() -> context.getString(R.string.mute_user).equals(menuAgain.findItem(R.id.action_group_channel_mute).getTitle().toString()));
+        assertTrue(channel.isPushEnabled());
+    }
+
+    @Test
     public void sendingToSomeoneWhoBlockedYouIsRefusedWithAMessage() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         GroupChannel channel = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "asha");
         ChatTestSupport.say("prod_3", "cara diaz", channel, "Please stop writing");
         ChatTestSupport.actAs("prod_3", "cara diaz", () -> SendBird.blockUser(member(channel, me), (user, e) -> { }));
-        ChatActivity chat = open(context, channel);
+        ChatActivity chat = open(home, "Cara Diaz");
         TestSupport.waitFor(() -> shown(chat).contains("Please stop writing"));
 
         EditText input = chat.findViewById(R.id.edittext_group_chat_message);
@@ -168,7 +195,8 @@ public class ConversationTest {
     @Test
     public void anInvitationIsAcceptedFromTheChat() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         // Asha takes invitations one by one, so Ben's new chat invites her.
         ChatTestSupport.actAs(me, "asha rao", () -> SendBird.setChannelInvitationPreference(false, e -> { }));
         GroupChannel[] made = new GroupChannel[1];
@@ -176,8 +204,9 @@ public class ConversationTest {
                 false, "Trip planning", null, "{}", "GROUP", (c, e) -> made[0] = c));
         TestSupport.waitFor(() -> made[0] != null);
         assertEquals(Member.MemberState.INVITED, member(made[0], me).getState());
+        ChatTestSupport.say("prod_2", "ben hart", made[0], "Shall we plan the trip?");
 
-        ChatActivity chat = open(context, made[0]);
+        ChatActivity chat = open(home, "Trip Planning");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -189,7 +218,8 @@ public class ConversationTest {
     @Test
     public void aLinkPreviewShowsItsSiteAndTitle() {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         UserMessage[] sent = new UserMessage[1];
         ChatTestSupport.actAs("prod_2", "ben hart", () -> channel.sendUserMessage(new UserMessageParams()
@@ -198,7 +228,7 @@ public class ConversationTest {
                 (message, e) -> sent[0] = message));
         TestSupport.waitFor(() -> sent[0] != null);
 
-        ChatActivity chat = open(context, channel);
+        ChatActivity chat = open(home, "Ben Hart");
         TestSupport.waitFor(() -> shown(chat).contains("The silk road"));
         assertTrue(shown(chat).contains("@Roads"));
     }

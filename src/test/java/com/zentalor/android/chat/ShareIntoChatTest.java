@@ -17,7 +17,7 @@ import com.sendbird.android.UserMessage;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
-import com.zentalor.android.chat.helper.ChatFlags;
+import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.android.chat.view.GroupChatFragment;
 import com.zentalor.android.chat.view.SelectUserFragment;
@@ -54,11 +54,12 @@ public class ShareIntoChatTest {
     @Test
     public void aSharedShowIsSentAndOpensFromTheMessage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", me, "asha");
         ChatTestSupport.say("prod_2", "ben hart", channel, "Any good travel shows?");
-        ChatActivity chat = ChatTestSupport.open(new Intent(context, ChatActivity.class)
-                .putExtra("GROUP_CHANNEL_URL", channel.getUrl()).putExtra("Login_Type", ChatFlags.initialized));
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        ChatTestSupport.openChannel(chat, "Ben Hart");
         RecyclerView messages = chat.findViewById(R.id.recycler_group_chat);
         TestSupport.waitFor(() -> messages.getAdapter() != null && shown(messages).contains("Any good travel shows?"));
 
@@ -103,9 +104,8 @@ public class ShareIntoChatTest {
     @Test
     public void aShowSharedFromOutsideGoesToThePickedUser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String me = ChatTestSupport.chatId(TestSupport.signIn(context, "asha"));
-        // Ben has used the chat before, so the chat service knows his name.
-        ChatTestSupport.actAs("prod_2", "ben hart", () -> { });
+        ChatTestSupport.logIn(context, "asha");
+        String me = ChatTestSupport.chatId("asha");
         // As the share menu of a show page starts the chat.
         ShowItem2 show = new ShowItem2(1, "Circuit Notes", "images/show-circuit-notes.png", "3", "1", "0",
                 "A weekly look at small electronics.");
