@@ -39,24 +39,24 @@ public class ChannelListTest {
         // Ben, not the user of the other chat tests: the chat's handlers hear whoever is connected now.
         Activity_Main home = ChatTestSupport.logIn(context, "ben");
         String me = ChatTestSupport.chatId("ben");
-        GroupChannel withAsha = ChatTestSupport.chat("prod_1", "asha", "asha rao", me, "ben");
-        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Hi Ben");
         GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
-        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hello from Cara");
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
+        GroupChannel withAsha = ChatTestSupport.chat("prod_1", "asha", "asha rao", me, "ben");
+        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Hello from Asha");
 
         ChatActivity chat = ChatTestSupport.openChat(home);
         RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         int chats = list.getAdapter().getItemCount();
 
-        assertTrue(rowText(list, 0), rowText(list, 0).contains("Cara Diaz"));
-        assertTrue(rowText(list, 0), rowText(list, 0).contains("Hello from Cara"));
-        assertTrue(rowText(list, 1), rowText(list, 1).contains("Asha Rao"));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("Asha Rao"));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("Hello from Asha"));
+        assertTrue(rowText(list, 1), rowText(list, 1).contains("Cara Diaz"));
 
-        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Are you there?");
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Are you there?");
         TestSupport.waitFor(() -> rowText(list, 0).contains("Are you there?"));
-        assertTrue(rowText(list, 0).contains("Asha Rao"));
-        assertTrue(rowText(list, 1).contains("Cara Diaz"));
+        assertTrue(rowText(list, 0).contains("Cara Diaz"));
+        assertTrue(rowText(list, 1).contains("Asha Rao"));
         assertEquals(chats, list.getAdapter().getItemCount());
     }
 }
