@@ -2017,7 +2017,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                 // setup path again.
                                 SendBirdPrefs.setConnected(true);
 
-                                connectSendbirdChat();
+                                connectAndOpenChat();
 
                             }
                         }
