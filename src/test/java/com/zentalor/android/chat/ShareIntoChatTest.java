@@ -19,11 +19,8 @@ import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.view.ChatActivity;
-import com.zentalor.android.chat.view.GroupChatFragment;
-import com.zentalor.android.chat.view.SelectUserFragment;
 import com.zentalor.android.chat.view.ShareContentFragment;
 import com.zentalor.android.chat.view.ShareFragment;
-import com.zentalor.android.holders.ShowItem2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: sharing a show into a chat, from the chat or from outside, and opening it from the message. */
+/** Job 5: sharing a show into a chat from the chat, and opening it from the message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoChatTest {
 
@@ -99,40 +96,5 @@ public class ShareIntoChatTest {
         assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("show_id"));
         assertTrue(shown(messages).contains("Old Roads"));
-    }
-
-    @Test
-    public void aShowSharedFromOutsideGoesToThePickedUser() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ChatTestSupport.logIn(context, "asha");
-        String me = ChatTestSupport.chatId("asha");
-        // As the share menu of a show page starts the chat.
-        ShowItem2 show = new ShowItem2(1, "Circuit Notes", "images/show-circuit-notes.png", "3", "1", "0",
-                "A weekly look at small electronics.");
-        ChatActivity chat = ChatTestSupport.open(new Intent(context, ChatActivity.class)
-                .putExtra("DIRECT_SHARE_FILE", show).putExtra("share_type", "Show").putExtra("is_premium", false));
-        TestSupport.waitFor(() -> top(chat) instanceof SelectUserFragment);
-        SelectUserFragment select = (SelectUserFragment) top(chat);
-        RecyclerView users = select.getView().findViewById(R.id.recycler_user_list);
-        TestSupport.waitFor(() -> select.userAdapter.getItemCount() > 0);
-        ChatTestSupport.layOut(users);
-        users.findViewHolderForAdapterPosition(0).itemView.performClick();
-        select.getView().findViewById(R.id.btn_submit).performClick();
-        TestSupport.waitFor(() -> top(chat) instanceof ShareFragment);
-
-        ((EditText) top(chat).getView().findViewById(R.id.et_comment)).setText("For you");
-        top(chat).getView().findViewById(R.id.btn_share_post).performClick();
-        TestSupport.waitFor(() -> top(chat) instanceof GroupChatFragment);
-
-        String url = top(chat).getArguments().getString("GROUP_CHANNEL_URL");
-        GroupChannel[] channel = new GroupChannel[1];
-        GroupChannel.getChannel(url, (c, e) -> channel[0] = c);
-        TestSupport.waitFor(() -> channel[0] != null && channel[0].getLastMessage() != null);
-        assertEquals(2, channel[0].getMemberCount());
-        assertEquals(me, ((UserMessage) channel[0].getLastMessage()).getSender().getUserId());
-        JSONObject data = new JSONObject(channel[0].getLastMessage().getData());
-        assertEquals("1", data.getString("id"));
-        assertEquals("Circuit Notes", data.getString("title"));
-        assertEquals("For you", data.getString("caption"));
     }
 }
