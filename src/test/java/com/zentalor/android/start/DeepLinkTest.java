@@ -36,7 +36,7 @@ import java.time.Duration;
 
 /** Job 10: a shared link opened on the phone starts the app at the episode, collection, playlist, smart playlist or show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPhoneShell.class, ShadowBranchService.class, ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class, ShadowSystemMediaSessions.Controls.class})
+@Config(shadows = {ShadowBranchService.class, ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class, ShadowSystemMediaSessions.Controls.class})
 public class DeepLinkTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

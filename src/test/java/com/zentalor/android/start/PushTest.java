@@ -42,7 +42,7 @@ import q.rorbin.badgeview.QBadgeView;
  * home screen to the screen its type names; in the foreground it raises the home screen's badge.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPhoneShell.class, ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class, ShadowSystemMediaSessions.Controls.class})
+@Config(shadows = {ShadowSystemMediaSessions.Session.class, ShadowSystemMediaSessions.Controller.class, ShadowSystemMediaSessions.Controls.class})
 public class PushTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
