@@ -77,9 +77,14 @@ public class PushTest {
         return shadowOf(StartTestSupport.openHome(context, home[0])).getNextStartedActivity();
     }
 
-    private Notification lastNotification() {
-        java.util.List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return all.get(all.size() - 1);
+    /** The notification with that title (the phone's list keeps no order). */
+    private Notification notification(String title) {
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification " + title);
     }
 
     @Test
@@ -92,7 +97,7 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage.Builder("app@gcm.googleapis.com").addData("type", "SNE")
                 .addData("id", "1").addData("epi_id", "12").addData("episode_count", "2").addData("image", "")
                 .addData("title", "Circuit Notes").addData("desc", "2 new episodes").build());
-        Intent show = throughTheApp(lastNotification());
+        Intent show = throughTheApp(notification("Circuit Notes"));
         assertEquals(Activity_ShowsDetail.class.getName(), show.getComponent().getClassName());
         assertEquals("1", show.getStringExtra("show_id"));
     }
@@ -102,10 +107,7 @@ public class PushTest {
         TestSupport.signIn(context, "asha");
         inForeground(false);
         followedByBen();
-        Notification notification = lastNotification();
-        assertEquals("New follower", notification.extras.getString(Notification.EXTRA_TITLE));
-
-        Intent profile = throughTheApp(notification);
+        Intent profile = throughTheApp(notification("New follower"));
         assertEquals(Activity_UserProfile_New.class.getName(), profile.getComponent().getClassName());
         assertEquals("ben", profile.getStringExtra("username"));
     }
