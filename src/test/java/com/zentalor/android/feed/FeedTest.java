@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
 import com.zentalor.android.bottom_navigation.queue.QueueFragment;
@@ -118,7 +119,7 @@ public class FeedTest {
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
 
         feedRow(main, "Queue this one").findViewById(R.id.imgB_moreOptions).performClick();
-        FeedTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("12,"));
 
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_queue);

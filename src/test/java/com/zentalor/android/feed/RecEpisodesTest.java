@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.Activity_RecEpisodes;
 
 import org.junit.Test;
@@ -51,11 +52,11 @@ public class RecEpisodesTest {
         final int id = episodeId;
         boolean liked = has("likes", 2, id);
         FeedTestSupport.row(list, 0).findViewById(R.id.imgB_ctaEpisode).performClick();
-        FeedTestSupport.clickPopupItem(context.getString(R.string.menuItemLike));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemLike));
         FeedTestSupport.waitFor(() -> has("likes", 2, id) != liked);
 
         FeedTestSupport.row(list, 0).findViewById(R.id.imgB_ctaEpisode).performClick();
-        FeedTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         FeedTestSupport.waitFor(() -> has("queue", 2, id));
     }
 }

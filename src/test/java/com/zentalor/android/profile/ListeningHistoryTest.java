@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Premium_EpisodeDetailsActivity;
 import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.myprofile.Activity_ListeningHistory;
@@ -58,7 +59,7 @@ public class ListeningHistoryTest {
         assertEquals("00:00:01", ((TextView) newest.findViewById(R.id.txt_episode_duration)).getText().toString());
 
         newest.findViewById(R.id.imgB_ctaEpisode).performClick();
-        ProfileTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         ProfileTestSupport.waitFor(() -> new DatabaseHelper(context).getQueueEpisodesByEpisodeId(12).size() == 1
                 && queueSequence().equals("12,"));
 

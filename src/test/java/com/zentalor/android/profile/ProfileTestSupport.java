@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,11 +70,7 @@ final class ProfileTestSupport {
     static void logIn(Context context, String email, String password) {
         TestSupport.startBackend(context);
         Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
-        EditText emailField = login.findViewById(R.id.editCheckEmail_Id);
-        shadowOf(login).setCurrentFocus(emailField);
-        emailField.setText(email);
-        ((EditText) login.findViewById(R.id.editTxt_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.logIn(login, email, password);
         waitFor(login::isFinishing);
         // The login opens home; that start is taken off the list of started screens.
         shadowOf(login).getNextStartedActivity();
@@ -168,31 +163,5 @@ final class ProfileTestSupport {
             }
         }
         return all.toString();
-    }
-
-    /** Picks the item with that title in the popup menu shown last (an androidx PopupMenu). */
-    static void clickPopupItem(String title) {
-        android.widget.ListView list = listIn(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof android.view.MenuItem && title.contentEquals(((android.view.MenuItem) item).getTitle())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static android.widget.ListView listIn(View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

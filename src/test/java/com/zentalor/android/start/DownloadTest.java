@@ -60,7 +60,7 @@ public class DownloadTest {
     /** The player's menu on the home screen: Download; the system starts the download service. */
     static ServiceController<DownloadService> download(Context context, Activity_Main main) {
         main.findViewById(R.id.imgB_ctaEpisode).performClick();
-        StartTestSupport.clickPopupItem(context.getString(R.string.menuItemDownload));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemDownload));
         return Robolectric.buildService(DownloadService.class, startedDownloadService(context)).create().startCommand(0, 1);
     }
 

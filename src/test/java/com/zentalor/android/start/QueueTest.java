@@ -52,7 +52,7 @@ public class QueueTest {
     /** Adds the playing episode to the queue with the full player's menu. */
     static void addFromThePlayer(Context context, Activity_EpisodeDetail page, String id) {
         outsideLists(PlayerTest.sheet(page).getDialog().getWindow().getDecorView(), R.id.imgB_ctaEpisode).performClick();
-        StartTestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         TestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains(id + ","));
     }
 
@@ -133,7 +133,7 @@ public class QueueTest {
 
         // Remove the other one.
         row(queue, "Reading a schematic").findViewById(R.id.imgB_ctaEpisode).performClick();
-        StartTestSupport.clickPopupItem(context.getString(R.string.menuItemRemoveFromQueue));
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemRemoveFromQueue));
         TestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();

@@ -7,10 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -95,36 +91,5 @@ final class StartTestSupport {
     static boolean tick() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         return true;
-    }
-
-    /** Picks the item with that title in the pop-up menu shown last. */
-    static void clickPopupItem(String title) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView list = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.append(list.getAdapter().getItem(i)).append("; ");
-        }
-        throw new AssertionError("no menu item " + title + " in " + items);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
