@@ -109,10 +109,12 @@ public class QueueTest {
 
     @Test
     public void addsPlaysAndRemovesQueuedEpisodes() throws Exception {
-        // A minute of audio, so that played again from where it was left, it still plays.
+        // A minute of audio each: played again from where it was left, the first still plays; the second
+        // does not end while the queue is used (the end of an episode goes on to the next one in the queue).
         Activity_EpisodeDetail page = PlayerTest.playLengthened(context, 60, 1);
         addFromThePlayer(context, page, "11");
         assertEquals(1, new DatabaseHelper(context).getQueueEpisodesByEpisodeId(11).size());
+        StartTestSupport.lengthen(1, 12, 60, 1);
         page = PlayerTest.playAgain(context, "12", "Reading a schematic");
         addFromThePlayer(context, page, "12");
 
