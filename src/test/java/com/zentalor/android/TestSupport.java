@@ -123,6 +123,13 @@ public final class TestSupport {
         });
     }
 
+    /** Adds the item to the stand-in's list of that name. */
+    public static void add(String name, JsonObject item) {
+        synchronized (Backend.state()) {
+            Backend.state().list(name).add(item);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

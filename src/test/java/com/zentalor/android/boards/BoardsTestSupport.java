@@ -125,12 +125,6 @@ final class BoardsTestSupport {
     }
 
     /** Adds a row to a list of the stand-in's state, as a test's starting point. */
-    static void add(String name, JsonObject item) {
-        synchronized (Backend.state()) {
-            Backend.state().list(name).add(item);
-        }
-    }
-
     static boolean followsBoard(int userId, int boardId) {
         return list("board_follows").stream()
                 .anyMatch(f -> f.get("user_id").getAsInt() == userId && f.get("board_id").getAsInt() == boardId);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_EditContributor;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Contributor.Activity_Contributor;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Contributor.ContributorFollowersFragment;
@@ -47,7 +48,7 @@ public class ContributorsTest {
         Context context = RuntimeEnvironment.getApplication();
         BoardsTestSupport.signIn(context, "ben");
         // Cara follows Ben.
-        BoardsTestSupport.add("follows", Json.obj("follower_id", 3, "user_id", BoardsTestSupport.BEN));
+        TestSupport.add("follows", Json.obj("follower_id", 3, "user_id", BoardsTestSupport.BEN));
         ActivityController<Activity_EditContributor> controller = openContributors(context);
         Activity_EditContributor screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recyclerView_followers);
@@ -84,7 +85,7 @@ public class ContributorsTest {
             com.zentalor.backend.Backend.state().find("boards", 7).addProperty("private", "0");
             com.zentalor.backend.Backend.state().find("boards", 7).addProperty("shared", "Y");
         }
-        BoardsTestSupport.add("board_follows", Json.obj("user_id", 3, "board_id", 7));
+        TestSupport.add("board_follows", Json.obj("user_id", 3, "board_id", 7));
         Activity_Contributor picker = Robolectric.buildActivity(Activity_Contributor.class, intent).setup().get();
         RecyclerView followers = BoardsTestSupport.fragment(picker, ContributorFollowersFragment.class).getView()
                 .findViewById(R.id.recyclerView_followers);

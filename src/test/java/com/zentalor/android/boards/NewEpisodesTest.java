@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_NewEpisodes;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
 import com.zentalor.backend.Json;
@@ -38,14 +39,14 @@ public class NewEpisodesTest {
         BoardsTestSupport.signIn(context, "asha");
         // Besides the seed's (an episode of her show and Ben's follow, both earlier; a post like,
         // which this feed leaves out): a playlist follow today and a new episode this week.
-        BoardsTestSupport.add("notifications", Json.obj("id", 201, "user_id", BoardsTestSupport.ASHA, "type", "Follow Board",
+        TestSupport.add("notifications", Json.obj("id", 201, "user_id", BoardsTestSupport.ASHA, "type", "Follow Board",
                 "name", "Cara Diaz", "username", "cara", "user_photo", "images/user-cara.png",
                 "display_text", "Cara Diaz followed Maker mornings", "board_id", 1, "board_name", "Maker mornings",
                 "last_update", "2099-01-02", "time_status", 1));
         JsonArray episode = new JsonArray();
         episode.add(Json.obj("episode_id", 12, "episode_name", "Reading a schematic", "display_text", "Reading a schematic",
                 "episode_audio", "audio/tone.wav", "last_update", "2099-01-01"));
-        BoardsTestSupport.add("notifications", Json.obj("id", 202, "user_id", BoardsTestSupport.ASHA, "type", "Show Update",
+        TestSupport.add("notifications", Json.obj("id", 202, "user_id", BoardsTestSupport.ASHA, "type", "Show Update",
                 "show_id", 1, "show_name", "Circuit Notes", "show_image", "images/show-circuit-notes.png", "episode_count", 1,
                 "display_text", "Circuit Notes has a new episode", "last_update", "2099-01-01", "time_status", 2,
                 "episode_data", episode));

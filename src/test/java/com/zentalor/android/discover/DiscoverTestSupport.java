@@ -44,12 +44,6 @@ final class DiscoverTestSupport {
         }
     }
 
-    static void add(String name, JsonObject item) {
-        synchronized (Backend.state()) {
-            Backend.state().list(name).add(item);
-        }
-    }
-
     static boolean subscribed(int userId, int showId) {
         for (JsonObject subscription : list("subscriptions")) {
             if (subscription.get("user_id").getAsInt() == userId && subscription.get("show_id").getAsInt() == showId) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
 import com.zentalor.android.bottom_navigation.notification_tab.NotificationListActivity;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
@@ -59,7 +60,7 @@ public class NotificationsTest {
         JsonArray episode = new JsonArray();
         episode.add(Json.obj("episode_id", 12, "episode_name", "Reading a schematic",
                 "display_text", "New in Technology: Circuit Notes", "episode_audio", "audio/tone.wav"));
-        DiscoverTestSupport.add("notifications", Json.obj("id", 101, "user_id", asha.get("id").getAsInt(), "type", "Category Update",
+        TestSupport.add("notifications", Json.obj("id", 101, "user_id", asha.get("id").getAsInt(), "type", "Category Update",
                 "show_id", 1, "show_name", "Circuit Notes", "show_image", "images/show-circuit-notes.png",
                 "last_update", "2024-03-13", "time_status", 1, "episode_data", episode));
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class,

@@ -47,8 +47,8 @@ public class ListeningHistoryTest {
     public void listsTheListenedEpisodesPlaysOneAndClearsThem() {
         Context context = RuntimeEnvironment.getApplication();
         ProfileTestSupport.signIn(context, "asha");
-        ProfileTestSupport.add("listens", Json.obj("user_id", ProfileTestSupport.ASHA, "episode_id", 11));
-        ProfileTestSupport.add("listens", Json.obj("user_id", ProfileTestSupport.ASHA, "episode_id", 12));
+        TestSupport.add("listens", Json.obj("user_id", ProfileTestSupport.ASHA, "episode_id", 11));
+        TestSupport.add("listens", Json.obj("user_id", ProfileTestSupport.ASHA, "episode_id", 12));
 
         Activity_ListeningHistory screen = Robolectric.buildActivity(Activity_ListeningHistory.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.episode_list_recycle);

@@ -122,12 +122,6 @@ final class ProfileTestSupport {
     }
 
     /** Adds a row to a list of the stand-in's state, as its endpoints would store it. */
-    static void add(String name, JsonObject item) {
-        synchronized (Backend.state()) {
-            Backend.state().list(name).add(item);
-        }
-    }
-
     /** A post made through the stand-in's own rules: the next id, with the users that liked it. */
     static int addPost(int userId, String type, int itemId, String comment, String createdAt, int... likes) {
         synchronized (Backend.state()) {
