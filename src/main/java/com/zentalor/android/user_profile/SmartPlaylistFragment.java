@@ -633,7 +633,7 @@ public class SmartPlaylistFragment extends Fragment {
 			if (!f.exists()) {
 				 // On a cache miss, the image is downloaded to disk in the background and, at the
 				 // same time, loaded straight into the view. Later binds read the file.
-				 new ImageDownloadTask().execute(playlistLogoLink, "" + imageNameLink);
+				 new ImageDownloadTask().execute(new String[]{playlistLogoLink, "" + imageNameLink});
 				 new ImageLoader(context, playlistLogoLink, viewHolder.playlistLogo, "200", "200", 0, 3);
 			} else {
 				viewHolder.playlistLogo.setImageBitmap(appUtils.loadPlaylistImage(getActivity(), imageNameLink+"_other"+".png"));

@@ -9,9 +9,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.user_profile.Activity_UserBoards;
+import com.zentalor.android.user_profile.SmartPlaylistFragment;
 import com.zentalor.android.user_profile.UserPlaylistFragment;
+import com.zentalor.android.user_profile.UserProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +47,13 @@ public class UserBoardsTest {
     public void followsOnePlaylistAndUnfollowsAnother() {
         Context context = RuntimeEnvironment.getApplication();
         ProfileTestSupport.signIn(context, "asha");
-        // The profile's playlist count opens this screen with the user's name.
-        Intent intent = new Intent(context, Activity_UserBoards.class);
-        intent.putExtra("username", "ben");
+        // Ben's profile's playlist count opens this screen with his name.
+        UserProfileTest.tab(UserProfileTest.open(context, "ben"), UserProfileFragment.class)
+                .getView().findViewById(R.id.boards_count_LL).performClick();
+        Intent intent = TestSupport.started(Activity_UserBoards.class);
         Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
 
-        UserPlaylistFragment playlists = null;
-        for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserPlaylistFragment) {
-                playlists = (UserPlaylistFragment) fragment;
-            }
-        }
-        RecyclerView list = playlists.getView().findViewById(R.id.recyclerView_recBoards);
+        RecyclerView list = UserProfileTest.tab(screen, UserPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
         // Ben's four public playlists; his private one is not listed.
         ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
@@ -70,5 +69,13 @@ public class UserBoardsTest {
         ProfileTestSupport.waitFor(() -> !followsBoard(ProfileTestSupport.ASHA, 5));
         assertTrue(followsBoard(ProfileTestSupport.ASHA, 2));
         assertFalse(followsBoard(ProfileTestSupport.ASHA, 5));
+
+        // His smart playlists tab asks for the same list of his boards and fetches their images;
+        // the app goes on.
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView smart = UserProfileTest.tab(screen, SmartPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
+        ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() == 4);
+        rowOf(smart, "Fresh history").findViewById(R.id.imgB_actionBoard).performClick();
+        ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.ASHA, 3));
     }
 }

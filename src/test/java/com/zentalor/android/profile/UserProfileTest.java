@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
@@ -36,7 +37,7 @@ public class UserProfileTest {
         return Robolectric.buildActivity(Activity_UserProfile_New.class, intent).setup().get();
     }
 
-    static <T extends Fragment> T tab(Activity_UserProfile_New screen, Class<T> type) {
+    static <T extends Fragment> T tab(FragmentActivity screen, Class<T> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
