@@ -2428,7 +2428,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                             // queuing finishes.
                                             if (ePDObj.getDate() != null) {
                                                 AddToQueueTask aToQueue = new AddToQueueTask();
-                                                aToQueue.execute(ePDObj);
+                                                aToQueue.execute(new PostDetails[]{ePDObj});
                                             } else {
                                                 // failure banner
                                                 appUtils.showToast(getString(R.string.str_audio_file_error));
