@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
-import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.player_media_session.MusicService;
-import com.zentalor.android.preferences.RegisterSession;
-import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
-import com.zentalor.backend.Json;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,21 +45,7 @@ final class BoardsTestSupport {
     }
 
     static JsonObject signIn(Context context, String username) {
-        Backend.stop();
-        Backend.start(context.getString(R.string.api_base_url));
-        JsonObject user;
-        String token;
-        synchronized (Backend.state()) {
-            user = Backend.state().findBy("users", "username", username);
-            token = Backend.state().openSession(user);
-        }
-        UserSession session = new UserSession(context);
-        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
-                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
-                "", "", 86400L, false, username);
-        session.saveTokens(token, "", 86400L);
-        new RegisterSession(context).setFlag("4");
+        JsonObject user = TestSupport.signIn(context, username);
         // Starting to play closes the screens that follow these flags (set by an earlier test).
         AppState.isDebugOverlay = false;
         AppState.maxRetryAttempts = 0;
@@ -81,21 +63,7 @@ final class BoardsTestSupport {
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     /** A copy of the stand-in's playlist with that id, or null. */

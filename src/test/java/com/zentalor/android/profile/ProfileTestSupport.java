@@ -3,7 +3,6 @@ package com.zentalor.android.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.login.Activity_CheckEmailId;
-import com.zentalor.android.preferences.RegisterSession;
-import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
@@ -45,22 +41,7 @@ final class ProfileTestSupport {
      * a session for the seeded user and stores it as a login does.
      */
     static JsonObject signIn(Context context, String username) {
-        Backend.stop();
-        Backend.start(context.getString(R.string.api_base_url));
-        JsonObject user;
-        String token;
-        synchronized (Backend.state()) {
-            user = Backend.state().findBy("users", "username", username);
-            token = Backend.state().openSession(user);
-        }
-        UserSession session = new UserSession(context);
-        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
-                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
-                "", "", 86400L, false, username);
-        session.saveTokens(token, "", 86400L);
-        new RegisterSession(context).setFlag("4");
-        return user;
+        return TestSupport.signIn(context, username);
     }
 
     /**
@@ -78,21 +59,7 @@ final class ProfileTestSupport {
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     /** A copy of the stand-in's list, taken under its lock. */
