@@ -6338,7 +6338,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                                         0, Integer.parseInt(model.getListenCount()),
                                                         Integer.parseInt("0"), model.getTimePosted());
                                                 if (postDetails.getDate() != null) {
-                                                    new EpisodeDownloadTask().execute(postDetails);
+                                                    new EpisodeDownloadTask().execute(new PostDetails[]{postDetails});
                                                 } else appUtils.showToast(getString(R.string.str_audio_file_error));
                                             } else {
                                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -6581,7 +6581,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                                 // getDate() is non-null; otherwise the audio-file
                                                 // error toast is shown.
                                                 if(episodeModel.getDate()!=null){
-                                                    new EpisodeDownloadTask().execute(episodeModel);
+                                                    new EpisodeDownloadTask().execute(new PostDetails[]{episodeModel});
                                                 }
                                                 else {
 
