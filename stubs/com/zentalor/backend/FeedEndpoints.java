@@ -7,7 +7,7 @@
  *
  * State it reads and changes, besides the seeded document (users, shows with episodes,
  * collections): "follows", "subscriptions" (as OnboardingEndpoints keeps them), "boards",
- * "board_follows", "likes" and "queue" (as DiscoverEndpoints keeps them), and its own lists
+ * "board_follows", "likes", "listens" and "queue" (as DiscoverEndpoints keeps them), and its own lists
  * "posts" ({id, user_id, type, item_id, comment, mentions: [user ids], likes: [user ids],
  * created_at}; type is the shared item's kind - Episode, Show, Collection, Playlist,
  * Smart_Playlist - or Individual for a text post), "comments" ({id, post_id, user_id, comment,
@@ -368,9 +368,64 @@ final class FeedEndpoints {
                 "follower_count", OnboardingEndpoints.followerCount(user), "follwed", people);
     }
 
+    /** The listens of an episode, as the rows' listen_count. */
+    private static String listenCount(int episodeId) {
+        int count = 0;
+        for (JsonObject listen : objects("listens")) {
+            count += listen.get("episode_id").getAsInt() == episodeId ? 1 : 0;
+        }
+        return String.valueOf(count);
+    }
+
+    /** "Show Update": a show the reader subscribes to, with its episodes newest first. */
+    private static JsonObject showUpdateItem(JsonObject show) {
+        List<JsonObject> episodes = new ArrayList<>();
+        for (JsonElement episode : show.getAsJsonArray("episodes")) {
+            episodes.add(episode.getAsJsonObject());
+        }
+        episodes.sort((a, b) -> Json.str(b, "created_at").compareTo(Json.str(a, "created_at")));
+        JsonArray data = new JsonArray();
+        for (JsonObject episode : episodes) {
+            data.add(Json.obj("episode_id", id(episode), "episode_name", Json.str(episode, "title"),
+                    "episode_audio", state().url(Json.str(episode, "audio")), "display_text", "New episode",
+                    "last_update", Json.str(episode, "created_at"), "listen_count", listenCount(id(episode)),
+                    "episode_image", state().url(Json.str(episode, "image")), "duration", Json.str(episode, "duration")));
+        }
+        return Json.obj("type", "Show Update", "show_id", id(show), "show_name", Json.str(show, "title"),
+                "show_image", state().url(Json.str(show, "image")), "episode_data", data);
+    }
+
+    /** "Follow Board" or "Follow Smartlist": a user followed a playlist or a smart playlist. */
+    private static JsonObject boardFollowItem(JsonObject me, JsonObject user, JsonObject board) {
+        JsonObject owner = state().find("users", board.get("user_id").getAsInt());
+        boolean smart = isSmartBoard(board);
+        return Json.obj("type", smart ? "Follow Smartlist" : "Follow Board", "name", OnboardingEndpoints.fullName(user),
+                "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
+                "display_text", smart ? "followed a smart playlist" : "followed a playlist", "board_id", id(board),
+                "private", Json.str(board, "private"), "board_name", Json.str(board, "name"),
+                "board_description", Json.str(board, "description"), "board_image", state().url(Json.str(board, "image")),
+                "board_owner", id(owner), "board_owner_name", OnboardingEndpoints.fullName(owner), "last_update", "",
+                "follow_status", boardFollow(me, id(board)) != null ? "true" : "false",
+                "no_of_follower", String.valueOf(boardFollowers(id(board))));
+    }
+
+    /** The members of an episode that the Board Update, Episode Like and Episode Heard rows read. */
+    private static JsonObject episodeFields(JsonObject item, JsonObject show, JsonObject episode) {
+        JsonObject fields = Json.obj("show_id", id(show), "show_name", Json.str(show, "title"), "episode_id", id(episode),
+                "episode_name", Json.str(episode, "title"), "episode_desc", Json.str(episode, "description"),
+                "episode_audio", state().url(Json.str(episode, "audio")), "listen_count", listenCount(id(episode)),
+                "duration", Json.str(episode, "duration"), "episode_image", state().url(Json.str(episode, "image")));
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            item.add(field.getKey(), field.getValue());
+        }
+        return item;
+    }
+
     /**
      * The networks feed holds what the reader and the people it follows did; the community feed
-     * what anyone did. Posts come newest first, then show subscriptions, then follows.
+     * what anyone did. Posts come newest first, then show subscriptions, then follows; then the
+     * reader's subscribed shows with episodes, the playlists followed, the newest episode of each
+     * playlist the reader follows, and the episodes liked and heard.
      */
     private static JsonElement feed(Request request, boolean networks) {
         JsonObject me = request.user();
@@ -400,6 +455,38 @@ final class FeedEndpoints {
             }
             if (!followed.isEmpty() && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
                 items.add(followItem(user, followed));
+            }
+        }
+        for (JsonObject subscription : objects("subscriptions")) {
+            JsonObject show = state().find("shows", subscription.get("show_id").getAsInt());
+            if (subscription.get("user_id").getAsInt() == id(me) && show != null && show.getAsJsonArray("episodes").size() > 0) {
+                items.add(showUpdateItem(show));
+            }
+        }
+        for (JsonObject follow : objects("board_follows")) {
+            JsonObject user = state().find("users", follow.get("user_id").getAsInt());
+            JsonObject board = state().find("boards", follow.get("board_id").getAsInt());
+            if (user != null && board != null && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
+                items.add(boardFollowItem(me, user, board));
+            }
+            List<Integer> episodeIds = board == null ? new ArrayList<>() : ints(board, "episode_ids");
+            JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
+            if (user != null && id(user) == id(me) && newest != null) {
+                items.add(episodeFields(Json.obj("type", "Board Update", "board_id", id(board), "board_title", Json.str(board, "name"),
+                        "board_image", state().url(Json.str(board, "image")), "last_update", Json.str(board, "updated_at"),
+                        "display_text", "New in " + Json.str(board, "name")), newest[0], newest[1]));
+            }
+        }
+        for (String[] kind : new String[][]{{"likes", "Episode Like", "liked an episode"}, {"listens", "Episode Heard", "listened to an episode"}}) {
+            for (JsonObject fact : objects(kind[0])) {
+                JsonObject user = state().find("users", fact.get("user_id").getAsInt());
+                JsonObject[] found = episode(fact.get("episode_id").getAsInt());
+                if (user != null && found != null && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
+                    items.add(episodeFields(Json.obj("type", kind[1], "name", OnboardingEndpoints.fullName(user),
+                            "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
+                            "display_text", kind[2], "last_update", "", "episode_comment", "0", "explicit", 0,
+                            "share_url", state().url("episode/" + id(found[1]))), found[0], found[1]));
+                }
             }
         }
         JsonObject data = page(items, request.integer("page"), item -> item);
