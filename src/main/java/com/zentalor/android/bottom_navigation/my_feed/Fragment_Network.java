@@ -6503,11 +6503,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     @Override
                     public void onClick(View v) {
 
-                        // Only ids 7 and 6 are added to this menu; the switch below acts on the
+                        // Only ids 5 and 6 are added to this menu; the switch below acts on the
                         // selected id.
                         PopupMenu popup = new PopupMenu(getActivity(), menuButton);
 
-                        popup.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                         popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
 
                         popup.show();
