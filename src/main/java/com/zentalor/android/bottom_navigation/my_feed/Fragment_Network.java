@@ -1499,6 +1499,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         loadingDialog = new CustomProgressDialog(getContext());
         appUtils = new AppHelper(getActivity());
+        appHelper = appUtils;
+        progressDialog = loadingDialog;
         episodeSession = new EpisodeSession(getActivity());
         accountStore = episodeSession;
         episodeSession.getEpisode();
