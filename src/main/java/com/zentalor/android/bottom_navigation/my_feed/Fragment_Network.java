@@ -4936,10 +4936,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This menu offers item ids 6 and 7, and the switch below keys on those ids.
+                    // This menu offers item ids 6 and 5, and the switch below keys on those ids.
                     PopupMenu contextMenu = new PopupMenu(getActivity(), moreButton);
                     contextMenu.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
-                    contextMenu.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                    contextMenu.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                     contextMenu.show();
                     Intent intentFeed = new Intent(getActivity(), Activity_EpisodeDetail.class);
 
