@@ -12,13 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
+import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
+import com.zentalor.android.bottom_navigation.boards.SmartPlaylist.SmartPlaylistDetails.Activity_Playlist_SmartPlaylist_Details;
 import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
 import com.zentalor.android.bottom_navigation.queue.QueueFragment;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1: the home tab's network feed shows what followed people post, and a row's like is sent;
- * an episode row plays its episode, and its menu queues it.
+ * an episode row plays its episode, and its menu queues it. It also shows what they and the reader
+ * did besides posting (show updates, playlists followed and updated, episodes liked and heard),
+ * and each such row's control works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -129,5 +135,61 @@ public class FeedTest {
                 .getView().findViewById(R.id.queue_list);
         FeedTestSupport.waitFor(() -> queue.getAdapter().getItemCount() == 1);
         assertTrue(FeedTestSupport.text(FeedTestSupport.row(queue, 0)).contains("Reading a schematic"));
+    }
+
+    /** Picks the row's menu item with that title. */
+    private static void pickFromMenu(View row, String title) {
+        row.findViewById(R.id.imgB_moreOptions).performClick();
+        TestSupport.clickPopupItem(title);
+    }
+
+    private static void assertShows(View row, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " in " + FeedTestSupport.text(row), FeedTestSupport.text(row).contains(text));
+        }
+    }
+
+    @Test
+    public void showsWhatTheReaderAndFollowedPeopleDidBesidesPostingAndEachRowsControlWorks() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Ben follows Asha, who follows his playlist and smart playlist (seeded); she liked one
+        // episode and heard another, and Ben subscribes to Late Laughs and follows Asha's playlist.
+        FeedTestSupport.signIn(context, "ben");
+        TestSupport.add("likes", Json.obj("user_id", 1, "episode_id", 21));
+        TestSupport.add("listens", Json.obj("user_id", 1, "episode_id", 11));
+        TestSupport.add("subscriptions", Json.obj("user_id", 2, "show_id", 3, "notify", 1));
+        TestSupport.add("board_follows", Json.obj("user_id", 2, "board_id", 1));
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        String queue = context.getString(R.string.menuItemAddToQueue);
+
+        View showUpdate = feedRow(main, "Opening night");
+        assertShows(showUpdate, "Late Laughs", "New episode", "2024-03-11");
+        pickFromMenu(showUpdate, queue);
+        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("31,"));
+
+        View boardUpdate = feedRow(main, "New in Maker mornings");
+        assertShows(boardUpdate, "Maker mornings", "Reading a schematic", "Circuit Notes");
+        pickFromMenu(boardUpdate, queue);
+        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("12,"));
+
+        View heard = feedRow(main, "listened to an episode");
+        assertShows(heard, "Asha Rao", "Soldering basics", "Circuit Notes");
+        pickFromMenu(heard, queue);
+        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("11,"));
+
+        View liked = feedRow(main, "liked an episode");
+        assertShows(liked, "Asha Rao", "The salt road", "Old Roads");
+        liked.findViewById(R.id.content_image_overlay_iv).performClick();
+        FeedTestSupport.waitFor(() -> "21".equals(new EpisodeSession(context).getEpisode().get("episode_id")));
+
+        View board = feedRow(main, "followed a playlist");
+        assertShows(board, "Asha Rao", "Ben and friends", "By Ben Hart");
+        board.findViewById(R.id.content_detail_cl).performClick();
+        assertEquals(5, TestSupport.started(Activity_Playlist_Playlist_Details.class).getIntExtra(AppState.playlistBoardIdExtra, 0));
+
+        View smart = feedRow(main, "followed a smart playlist");
+        assertShows(smart, "Asha Rao", "Late night laughs", "By Ben Hart");
+        smart.findViewById(R.id.content_detail_cl).performClick();
+        assertEquals(6, TestSupport.started(Activity_Playlist_SmartPlaylist_Details.class).getIntExtra("BOARD_ID", 0));
     }
 }

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.player_media_session.MusicService;
-import com.zentalor.android.preferences.RegisterSession;
-import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
@@ -24,34 +22,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the feed tests share: the backend stand-in at the app's api_base_url, a seeded user signed
- * in the way the login screens leave the session, and waiting for the app's server replies.
+ * What the feed tests share: a seeded user signed in on the backend stand-in with the home
+ * screen's player connection refused, and waiting for the app's server replies.
  */
 final class FeedTestSupport {
 
     private FeedTestSupport() {
     }
 
-    static void startBackend(Context context) {
-        Backend.start(context.getString(R.string.api_base_url));
-    }
-
-    /** Opens a session on the stand-in for the seeded user and stores it as a login does. */
+    /** Signs the seeded user in on a stand-in started afresh (TestSupport.signIn). */
     static JsonObject signIn(Context context, String username) {
-        startBackend(context);
-        JsonObject user;
-        String token;
-        synchronized (Backend.state()) {
-            user = Backend.state().findBy("users", "username", username);
-            token = Backend.state().openSession(user);
-        }
-        UserSession session = new UserSession(context);
-        session.saveLogin(String.valueOf(user.get("id").getAsInt()), "Direct", "", Json.str(user, "first_name"),
-                Json.str(user, "last_name"), Json.str(user, "email"), Json.str(user, "country_id"), "user",
-                Backend.state().url(Json.str(user, "image")), "", username, Json.str(user, "api_token"), "N", "", "",
-                "", "", 86400L, false, username);
-        session.saveTokens(token, "", 86400L);
-        new RegisterSession(context).setFlag("4");
+        JsonObject user = TestSupport.signIn(context, username);
         // Robolectric binds a declared service with no binder, on which the framework's
         // MediaBrowser fails; the home screen's player connection is refused instead.
         shadowOf((Application) context.getApplicationContext())
