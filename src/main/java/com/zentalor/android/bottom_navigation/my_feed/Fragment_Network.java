@@ -1499,6 +1499,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         loadingDialog = new CustomProgressDialog(getContext());
         appUtils = new AppHelper(getActivity());
+        appHelper = appUtils;
+        progressDialog = loadingDialog;
         episodeSession = new EpisodeSession(getActivity());
         accountStore = episodeSession;
         episodeSession.getEpisode();
@@ -4934,10 +4936,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This menu offers item ids 6 and 7, and the switch below keys on those ids.
+                    // This menu offers item ids 6 and 5, and the switch below keys on those ids.
                     PopupMenu contextMenu = new PopupMenu(getActivity(), moreButton);
                     contextMenu.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
-                    contextMenu.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                    contextMenu.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                     contextMenu.show();
                     Intent intentFeed = new Intent(getActivity(), Activity_EpisodeDetail.class);
 
@@ -6338,7 +6340,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                                         0, Integer.parseInt(model.getListenCount()),
                                                         Integer.parseInt("0"), model.getTimePosted());
                                                 if (postDetails.getDate() != null) {
-                                                    new EpisodeDownloadTask().execute(postDetails);
+                                                    new EpisodeDownloadTask().execute(new PostDetails[]{postDetails});
                                                 } else appUtils.showToast(getString(R.string.str_audio_file_error));
                                             } else {
                                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -6503,11 +6505,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     @Override
                     public void onClick(View v) {
 
-                        // Only ids 7 and 6 are added to this menu; the switch below acts on the
+                        // Only ids 5 and 6 are added to this menu; the switch below acts on the
                         // selected id.
                         PopupMenu popup = new PopupMenu(getActivity(), menuButton);
 
-                        popup.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                         popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
 
                         popup.show();
@@ -6581,7 +6583,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                                 // getDate() is non-null; otherwise the audio-file
                                                 // error toast is shown.
                                                 if(episodeModel.getDate()!=null){
-                                                    new EpisodeDownloadTask().execute(episodeModel);
+                                                    new EpisodeDownloadTask().execute(new PostDetails[]{episodeModel});
                                                 }
                                                 else {
 
