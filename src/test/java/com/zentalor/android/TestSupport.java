@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.RegisterSession;
@@ -26,6 +27,8 @@ import com.zentalor.backend.Json;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +130,17 @@ public final class TestSupport {
     public static void add(String name, JsonObject item) {
         synchronized (Backend.state()) {
             Backend.state().list(name).add(item);
+        }
+    }
+
+    /** A copy of the stand-in's list, taken under its lock. */
+    public static List<JsonObject> list(String name) {
+        synchronized (Backend.state()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement item : Backend.state().list(name)) {
+                items.add(item.getAsJsonObject().deepCopy());
+            }
+            return items;
         }
     }
 

@@ -83,13 +83,7 @@ final class BoardsTestSupport {
     }
 
     static List<JsonObject> list(String name) {
-        synchronized (Backend.state()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : Backend.state().list(name)) {
-                items.add(item.getAsJsonObject().deepCopy());
-            }
-            return items;
-        }
+        return TestSupport.list(name);
     }
 
     /** Adds a row to a list of the stand-in's state, as a test's starting point. */

@@ -7,12 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
-import com.zentalor.backend.Backend;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,13 +32,7 @@ final class DiscoverTestSupport {
     }
 
     static List<JsonObject> list(String name) {
-        synchronized (Backend.state()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : Backend.state().list(name)) {
-                items.add(item.getAsJsonObject().deepCopy());
-            }
-            return items;
-        }
+        return TestSupport.list(name);
     }
 
     static boolean subscribed(int userId, int showId) {

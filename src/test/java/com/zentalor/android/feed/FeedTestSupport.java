@@ -5,19 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,31 +39,11 @@ final class FeedTestSupport {
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(condition);
     }
 
     static List<JsonObject> list(String name) {
-        synchronized (Backend.state()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : Backend.state().list(name)) {
-                items.add(item.getAsJsonObject().deepCopy());
-            }
-            return items;
-        }
+        return TestSupport.list(name);
     }
 
     static JsonObject find(String list, int id) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
@@ -24,7 +23,6 @@ import com.zentalor.backend.Json;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -62,13 +60,7 @@ final class MarketTestSupport {
 
     /** A copy of the stand-in's list, taken under its lock. */
     static List<JsonObject> list(String name) {
-        synchronized (Backend.state()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : Backend.state().list(name)) {
-                items.add(item.getAsJsonObject().deepCopy());
-            }
-            return items;
-        }
+        return TestSupport.list(name);
     }
 
     /** The user's rows of that list whose content is this id ("purchases", "carts", "wishlist"). */

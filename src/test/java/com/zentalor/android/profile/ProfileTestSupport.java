@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.login.Activity_CheckEmailId;
@@ -19,7 +18,6 @@ import com.zentalor.backend.Json;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,13 +62,7 @@ final class ProfileTestSupport {
 
     /** A copy of the stand-in's list, taken under its lock. */
     static List<JsonObject> list(String name) {
-        synchronized (Backend.state()) {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement item : Backend.state().list(name)) {
-                items.add(item.getAsJsonObject().deepCopy());
-            }
-            return items;
-        }
+        return TestSupport.list(name);
     }
 
     static JsonObject user(int id) {
