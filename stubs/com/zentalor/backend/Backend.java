@@ -4,8 +4,8 @@
  * POST to /<method name> with form fields named as in ZentalorApi (multipart for the uploads);
  * each endpoint reads and changes the in-memory State, seeded from backend/data.json on the test
  * class path. It also serves the images (/images/<name>.png) and the audio (/audio/<name>.wav?s=)
- * that the data names. Start it with Backend.start() (a free port) or Backend.start(baseUrl) (the
- * port of the app's api_base_url setting).
+ * that the data names, and under /twitter/ stands in for Twitter (TwitterService). Start it with
+ * Backend.start() (a free port) or Backend.start(baseUrl) (the port of the app's api_base_url setting).
  *
  * Adding endpoints: write a class with a static register(Map<String, Endpoint>) that puts
  * name -> handler (see AccountEndpoints), and list it in registerAll below.
@@ -104,6 +104,7 @@ public final class Backend {
             }
             HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             created.createContext("/", Backend::serve);
+            created.createContext("/twitter/", TwitterService::serve);
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);
@@ -187,7 +188,7 @@ public final class Backend {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);

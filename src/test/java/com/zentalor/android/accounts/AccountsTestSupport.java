@@ -7,14 +7,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcelable;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
+import com.zentalor.android.login.Browser;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.SettingsSession;
 import com.zentalor.android.preferences.UserSession;
@@ -24,7 +29,13 @@ import com.zentalor.backend.Json;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -144,5 +155,41 @@ final class AccountsTestSupport {
         synchronized (Backend.state()) {
             return Backend.state().find("users", id).deepCopy();
         }
+    }
+
+    /**
+     * Plays the user's part on Facebook's login screen, which the app opened for a result: signs
+     * in as that account of the Facebook stand-in (ShadowFacebookGraph) and grants what was asked,
+     * answering with the account's token as the SDK's own result carries it.
+     */
+    static void logInOnFacebook(Activity app, String accountId) {
+        Intent login = shadowOf(app).getNextStartedActivityForResult().intent;
+        Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        String token;
+        synchronized (Backend.state()) {
+            token = Json.str(Backend.state().findBy("facebook_accounts", "id", accountId), "token");
+        }
+        Collection<String> asked = ReflectionHelpers.callInstanceMethod(request, "getPermissions");
+        AccessToken granted = new AccessToken(token, FacebookSdk.getApplicationId(), accountId, asked, new ArrayList<>(),
+                new ArrayList<>(), AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Class<?> result = ReflectionHelpers.loadClass(AccountsTestSupport.class.getClassLoader(), "com.facebook.login.LoginClient$Result");
+        Parcelable answer = ReflectionHelpers.callStaticMethod(result, "createTokenResult",
+                ClassParameter.from(request.getClass(), request), ClassParameter.from(AccessToken.class, granted));
+        shadowOf(app).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", answer));
+    }
+
+    /**
+     * Plays the user's part on Twitter's authorization page, which the app opened in its Browser
+     * for a result: authorizes the app as that account of the Twitter stand-in, and hands the
+     * address the page's answer sends the browser on to (the app's callback) to Browser's client.
+     */
+    static void authorizeOnTwitter(Activity app, String screenName) throws IOException {
+        Intent opened = shadowOf(app).getNextStartedActivityForResult().intent;
+        Browser browser = Robolectric.buildActivity(Browser.class, opened).setup().get();
+        WebView page = browser.findViewById(R.id.webView1);
+        HttpURLConnection answer = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl() + "&screen_name=" + screenName).openConnection();
+        answer.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().onPageFinished(page, answer.getHeaderField("Location"));
+        shadowOf(app).receiveResult(opened, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
     }
 }
