@@ -464,7 +464,7 @@ public class TwitterInviteFragment extends Fragment {
                 // turns it into the recipient.
                 DirectMessage directMessage = twitter.sendDirectMessage( Long.parseLong(recepientID), "" + twitterROG);
 
-                Log.e("Twitter msg", "Sent: " + directMessage.getText() + " to @" + directMessage.getRecipientScreenName());
+                Log.e("Twitter msg", "Sent: " + directMessage.getText() + " to " + directMessage.getRecipientId());
             } catch (TwitterException e1) {
                 e1.printStackTrace();
             }

@@ -1,11 +1,7 @@
 package com.zentalor.android.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,13 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
-import com.zentalor.android.database.DatabaseHelper;
-import com.zentalor.android.database.FacebookFriend;
 import com.zentalor.android.invite.Activity_RecommendedUsers;
 import com.zentalor.android.invite.FacebookFriendsFragment;
 import com.zentalor.android.invite.SuggestedUsersFragment;
 import com.zentalor.android.invite.TwitterInviteFragment;
-import com.zentalor.android.login.Browser;
+import com.zentalor.android.start.ShadowFacebookGraph;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
@@ -30,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9: find and invite friends. The suggested tab lists people to follow and follows them; the
- * Facebook tab matches the friends an earlier Facebook login stored; the Twitter tab needs
- * Twitter's server, which cannot be reached here.
+ * Facebook tab signs in to Facebook and lists the friends who use the app; the Twitter tab links
+ * a Twitter account, lists its followers and invites them by direct message.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFacebookGraph.class)
 public class InviteTest {
 
     @SuppressWarnings("unchecked")
@@ -72,51 +68,58 @@ public class InviteTest {
     }
 
     @Test
-    public void facebookFriendsOnTheAppAreSuggested() {
+    public void facebookTabListsFriendsOnTheAppAndFollowsOne() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
+        // Mira, a Facebook friend of Dev's, signed up to the app with Facebook.
         JsonObject friend = AccountsTestSupport.newUser(context, "Autumn@2024");
         synchronized (Backend.state()) {
-            JsonObject stored = Backend.state().find("users", friend.get("id").getAsInt());
-            stored.addProperty("provider", "Facebook");
-            stored.addProperty("provider_id", "fb-" + friend.get("id").getAsInt());
+            Backend.state().find("users", friend.get("id").getAsInt()).addProperty("provider", "Facebook");
+            Backend.state().find("users", friend.get("id").getAsInt()).addProperty("provider_id", "10002");
         }
         AccountsTestSupport.signIn(context, user);
-        // What an earlier Facebook login left on the device: the account id and the friends list.
-        context.getSharedPreferences("facebook", Context.MODE_PRIVATE).edit().putString("oauth_fb_ID", "fb-me").commit();
-        new DatabaseHelper(context).insertFacebookUser(new FacebookFriend("Friend", "fb-" + friend.get("id").getAsInt()));
 
         Activity_RecommendedUsers screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
                 new Intent(context, Activity_RecommendedUsers.class)).setup().get();
-        RecyclerView friends = tab(screen, FacebookFriendsFragment.class).getView().findViewById(R.id.recyclerView_foryouRUsers);
+        View facebook = tab(screen, FacebookFriendsFragment.class).getView();
+        facebook.findViewById(R.id.linkSocialLoginBt).performClick();
+        AccountsTestSupport.logInOnFacebook(screen, "10001");
+
+        RecyclerView friends = facebook.findViewById(R.id.recyclerView_foryouRUsers);
         String username = Json.str(friend, "username");
         AccountsTestSupport.waitFor(() -> friends.getVisibility() == View.VISIBLE
                 && OnboardingTest.rowWith(friends, R.id.txt_user_name, username) >= 0);
+        assertEquals(1, friends.getAdapter().getItemCount());
 
-        OnboardingTest.row(friends, OnboardingTest.rowWith(friends, R.id.txt_user_name, username))
-                .findViewById(R.id.imgV_selectUsers).performClick();
+        OnboardingTest.row(friends, 0).findViewById(R.id.imgV_selectUsers).performClick();
         AccountsTestSupport.waitFor(() -> AccountsTestSupport.has("follows", "follower_id", user.get("id").getAsInt(),
                 "user_id", friend.get("id").getAsInt()));
     }
 
     @Test
-    public void twitterTabWithoutTwitterShowsNoSuggestions() {
+    public void twitterTabListsFollowersAndInvitesOneByDirectMessage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
 
         Activity_RecommendedUsers screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
                 new Intent(context, Activity_RecommendedUsers.class)).setup().get();
         View twitter = tab(screen, TwitterInviteFragment.class).getView();
-        // Not linked to Twitter: the tab offers the link; no followers were read and none are listed.
-        assertEquals(View.VISIBLE, twitter.findViewById(R.id.sign_up_view).getVisibility());
-        assertEquals(View.GONE, twitter.findViewById(R.id.recyclerView_foryouRUsers).getVisibility());
-
-        // Linking opens the browser without a Twitter page (no request token could be had).
         twitter.findViewById(R.id.linkSocialLoginBt).performClick();
-        Intent browser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Browser.class.getName(), browser.getComponent().getClassName());
-        assertNull(browser.getStringExtra("url"));
-        shadowOf(screen).receiveResult(browser, Activity.RESULT_CANCELED, null);
-        assertEquals("Cannot connect to twitter, app not authorized", ShadowToast.getTextOfLatestToast());
+        AccountsTestSupport.authorizeOnTwitter(screen, "devpatel");
+
+        // Dev's followers, Mira and Sam, are listed to invite.
+        RecyclerView followers = twitter.findViewById(R.id.recyclerView_foryouRUsers);
+        AccountsTestSupport.waitFor(() -> followers.getVisibility() == View.VISIBLE
+                && OnboardingTest.rowWith(followers, R.id.txt_user_name, "samlee") >= 0);
+        assertTrue(OnboardingTest.rowWith(followers, R.id.txt_user_name, "mirashah") >= 0);
+
+        OnboardingTest.row(followers, OnboardingTest.rowWith(followers, R.id.txt_user_name, "samlee"))
+                .findViewById(R.id.imgV_selectUsers).performClick();
+        AccountsTestSupport.waitFor(() -> "Sent".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (Backend.state()) {
+            JsonObject message = Backend.state().list("twitter_messages").get(0).getAsJsonObject();
+            assertEquals(2001, message.get("sender_id").getAsInt());
+            assertEquals(2003, message.get("recipient_id").getAsInt());
+        }
     }
 }
