@@ -74,8 +74,9 @@ public class InviteTest {
         // Mira, a Facebook friend of Dev's, signed up to the app with Facebook.
         JsonObject friend = AccountsTestSupport.newUser(context, "Autumn@2024");
         synchronized (Backend.state()) {
-            Backend.state().find("users", friend.get("id").getAsInt()).addProperty("provider", "Facebook");
-            Backend.state().find("users", friend.get("id").getAsInt()).addProperty("provider_id", "10002");
+            JsonObject stored = Backend.state().find("users", friend.get("id").getAsInt());
+            stored.addProperty("provider", "Facebook");
+            stored.addProperty("provider_id", "10002");
         }
         AccountsTestSupport.signIn(context, user);
 

@@ -17,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.HttpURLConnection;
-import java.util.Arrays;
 import java.util.List;
 
 /**
