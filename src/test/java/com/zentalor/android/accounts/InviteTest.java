@@ -2,6 +2,10 @@ package com.zentalor.android.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.invite.Activity_RecommendedUsers;
 import com.zentalor.android.invite.FacebookFriendsFragment;
 import com.zentalor.android.invite.SuggestedUsersFragment;
 import com.zentalor.android.invite.TwitterInviteFragment;
+import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.android.start.ShadowFacebookGraph;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
@@ -46,14 +52,23 @@ public class InviteTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
+    /** Find friends, opened as the user opens it: the button on the home screen's feed. */
+    private static Activity_RecommendedUsers findFriends(Context context) {
+        // Robolectric binds a declared service with no binder, on which the home screen's media browser fails.
+        shadowOf((Application) context).declareComponentUnbindable(new ComponentName(context, MusicService.class));
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        AccountsTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        main.getSupportFragmentManager().findFragmentByTag("Feed").getView().findViewById(R.id.suggestedUserBt).performClick();
+        return Robolectric.buildActivity(Activity_RecommendedUsers.class, AccountsTestSupport.started(Activity_RecommendedUsers.class)).setup().get();
+    }
+
     @Test
     public void followsASuggestedUser() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
         AccountsTestSupport.signIn(context, user);
 
-        Activity_RecommendedUsers screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
-                new Intent(context, Activity_RecommendedUsers.class)).setup().get();
+        Activity_RecommendedUsers screen = findFriends(context);
         RecyclerView people = tab(screen, SuggestedUsersFragment.class).getView().findViewById(R.id.recyclerView_foryouRUsers);
         AccountsTestSupport.waitFor(() -> people.getAdapter().getItemCount() > 0
                 && OnboardingTest.rowWith(people, R.id.txt_user_name, "asha") >= 0);
@@ -80,8 +95,7 @@ public class InviteTest {
         }
         AccountsTestSupport.signIn(context, user);
 
-        Activity_RecommendedUsers screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
-                new Intent(context, Activity_RecommendedUsers.class)).setup().get();
+        Activity_RecommendedUsers screen = findFriends(context);
         View facebook = tab(screen, FacebookFriendsFragment.class).getView();
         facebook.findViewById(R.id.linkSocialLoginBt).performClick();
         AccountsTestSupport.logInOnFacebook(screen, "10001");
@@ -102,8 +116,7 @@ public class InviteTest {
         Context context = RuntimeEnvironment.getApplication();
         AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
 
-        Activity_RecommendedUsers screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
-                new Intent(context, Activity_RecommendedUsers.class)).setup().get();
+        Activity_RecommendedUsers screen = findFriends(context);
         View twitter = tab(screen, TwitterInviteFragment.class).getView();
         twitter.findViewById(R.id.linkSocialLoginBt).performClick();
         AccountsTestSupport.authorizeOnTwitter(screen, "devpatel");
