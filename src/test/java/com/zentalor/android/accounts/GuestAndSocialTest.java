@@ -82,7 +82,7 @@ public class GuestAndSocialTest {
 
         landing.findViewById(R.id.imgV_googleReg).performClick();
         Intent signIn = shadowOf(landing).getNextStartedActivityForResult().intent;
-        // Google's sign-in screen answers with the account the user picked.
+        // Google's sign-in screen answers with the account the user picked (zaa reads an account from its JSON form).
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\": \"3001\", \"email\": \"lena.fox@example.com\", "
                 + "\"displayName\": \"Lena Fox\", \"expirationTime\": \"" + (System.currentTimeMillis() / 1000 + 3600)
                 + "\", \"obfuscatedIdentifier\": \"3001\", \"grantedScopes\": [\"email\"]}");
