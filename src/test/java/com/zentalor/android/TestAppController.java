@@ -1,8 +1,12 @@
 package com.zentalor.android;
 
+import com.instabug.library.Instabug;
+import com.instabug.library.InstabugState;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.zentalor.android.constant_apis.AppController;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -11,6 +15,17 @@ import java.lang.reflect.Method;
  * each test, and of the start command's run, it waits until no call of the app is in flight.
  */
 public class TestAppController extends AppController implements TestLifecycleApplication {
+
+    @Override
+    public void onCreate() {
+        // Each test starts the app as a new process would, but in a sandbox whose classes keep their
+        // statics: Instabug would keep the first test's Application (its screens, its modules), and
+        // building it again disables it. As in a new process, it is not yet built.
+        Instabug.setState(InstabugState.NOT_BUILT);
+        ReflectionHelpers.setStaticField(InstabugInternalTrackingDelegate.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(com.instabug.library.core.plugin.a.class, "a", null);
+        super.onCreate();
+    }
 
     @Override
     public void beforeTest(Method method) {
