@@ -1,5 +1,6 @@
 package com.zentalor.android;
 
+import com.instabug.library.Feature;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugState;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
@@ -25,6 +26,11 @@ public class TestAppController extends AppController implements TestLifecycleApp
         ReflectionHelpers.setStaticField(InstabugInternalTrackingDelegate.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(com.instabug.library.core.plugin.a.class, "a", null);
         super.onCreate();
+        // Instabug's service, out of reach, tells the SDK which features the account has; an answer
+        // that names no repro steps leaves them off. On, they hang a layout listener on every screen,
+        // which a late image of this test's screens would run at the next test's start, before its
+        // Application is there.
+        com.instabug.library.d.c().b(Feature.REPRO_STEPS, false);
     }
 
     @Override
