@@ -252,16 +252,6 @@ final class FeedEndpoints {
         return ints(post, "likes").contains(id(me));
     }
 
-    private static int commentCount(JsonObject post) {
-        int count = 0;
-        for (JsonObject comment : objects("comments")) {
-            if (comment.get("post_id").getAsInt() == id(post)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     private static final String[][] POST_TYPES = {
             {"Episode", "New Episode Post", "shared an episode"},
             {"Show", "New Show Post", "shared a show"},
@@ -289,7 +279,7 @@ final class FeedEndpoints {
                 "username", Json.str(author, "username"), "user_photo", state().url(Json.str(author, "image")),
                 "display_text", OnboardingEndpoints.fullName(author) + " " + postType(type)[2], "post", Json.str(post, "comment"),
                 "last_update", Json.str(post, "created_at"), "no_of_likes", likes,
-                "no_of_comments", String.valueOf(commentCount(post)), "like", liked(post, me) ? "true" : "false",
+                "no_of_comments", String.valueOf(count("comments", "post_id", id(post))), "like", liked(post, me) ? "true" : "false",
                 "tagUserData", mentions(post), "share_url", state().url("post/" + id(post)));
         String[] info = itemInfo(type, itemId);
         switch (type) {
@@ -333,7 +323,7 @@ final class FeedEndpoints {
                 item.addProperty("board_name", info[0]);
                 item.addProperty("board_image", info[1]);
                 item.addProperty("description", info[2]);
-                item.addProperty("no_of_followers", String.valueOf(boardFollowers(itemId)));
+                item.addProperty("no_of_followers", String.valueOf(count("board_follows", "board_id", itemId)));
                 item.addProperty("board_owner_name", owner == null ? "" : OnboardingEndpoints.fullName(owner));
                 break;
             }
@@ -368,15 +358,6 @@ final class FeedEndpoints {
                 "follower_count", OnboardingEndpoints.followerCount(user), "follwed", people);
     }
 
-    /** The listens of an episode, as the rows' listen_count. */
-    private static String listenCount(int episodeId) {
-        int count = 0;
-        for (JsonObject listen : objects("listens")) {
-            count += listen.get("episode_id").getAsInt() == episodeId ? 1 : 0;
-        }
-        return String.valueOf(count);
-    }
-
     /** "Show Update": a show the reader subscribes to, with its episodes newest first. */
     private static JsonObject showUpdateItem(JsonObject show) {
         List<JsonObject> episodes = new ArrayList<>();
@@ -388,7 +369,7 @@ final class FeedEndpoints {
         for (JsonObject episode : episodes) {
             data.add(Json.obj("episode_id", id(episode), "episode_name", Json.str(episode, "title"),
                     "episode_audio", state().url(Json.str(episode, "audio")), "display_text", "New episode",
-                    "last_update", Json.str(episode, "created_at"), "listen_count", listenCount(id(episode)),
+                    "last_update", Json.str(episode, "created_at"), "listen_count", String.valueOf(count("listens", "episode_id", id(episode))),
                     "episode_image", state().url(Json.str(episode, "image")), "duration", Json.str(episode, "duration")));
         }
         return Json.obj("type", "Show Update", "show_id", id(show), "show_name", Json.str(show, "title"),
@@ -406,14 +387,14 @@ final class FeedEndpoints {
                 "board_description", Json.str(board, "description"), "board_image", state().url(Json.str(board, "image")),
                 "board_owner", id(owner), "board_owner_name", OnboardingEndpoints.fullName(owner), "last_update", "",
                 "follow_status", boardFollow(me, id(board)) != null ? "true" : "false",
-                "no_of_follower", String.valueOf(boardFollowers(id(board))));
+                "no_of_follower", String.valueOf(count("board_follows", "board_id", id(board))));
     }
 
     /** The members of an episode that the Board Update, Episode Like and Episode Heard rows read. */
     private static JsonObject episodeFields(JsonObject item, JsonObject show, JsonObject episode) {
         JsonObject fields = Json.obj("show_id", id(show), "show_name", Json.str(show, "title"), "episode_id", id(episode),
                 "episode_name", Json.str(episode, "title"), "episode_desc", Json.str(episode, "description"),
-                "episode_audio", state().url(Json.str(episode, "audio")), "listen_count", listenCount(id(episode)),
+                "episode_audio", state().url(Json.str(episode, "audio")), "listen_count", String.valueOf(count("listens", "episode_id", id(episode))),
                 "duration", Json.str(episode, "duration"), "episode_image", state().url(Json.str(episode, "image")));
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             item.add(field.getKey(), field.getValue());
@@ -619,10 +600,11 @@ final class FeedEndpoints {
         return ok("You have unsubscribed " + Json.str(show, "title"));
     }
 
-    private static int boardFollowers(int boardId) {
+    /** How many rows of that list hold this value under the key. */
+    private static int count(String list, String key, int value) {
         int count = 0;
-        for (JsonObject follow : objects("board_follows")) {
-            count += follow.get("board_id").getAsInt() == boardId ? 1 : 0;
+        for (JsonObject item : objects(list)) {
+            count += item.get(key).getAsInt() == value ? 1 : 0;
         }
         return count;
     }
@@ -734,7 +716,7 @@ final class FeedEndpoints {
                 "last_update", Json.str(post, "created_at"), "share_url", state().url("post/" + id(post)),
                 "follow_status", following ? "true" : "false", "user_follow_status", subscribed,
                 "like", liked(post, me) ? "true" : "false", "no_of_likes", String.valueOf(ints(post, "likes").size()),
-                "no_of_comments", String.valueOf(commentCount(post)), "author_name", OnboardingEndpoints.fullName(author),
+                "no_of_comments", String.valueOf(count("comments", "post_id", id(post))), "author_name", OnboardingEndpoints.fullName(author),
                 "author_image", state().url(Json.str(author, "image")), "tag_line", info[5], "share_count", 0);
         return Json.obj("status", true, "message", "", "items", items);
     }
@@ -937,7 +919,7 @@ final class FeedEndpoints {
         boards.sort((a, b) -> {
             switch (by) {
                 case "followers":
-                    return boardFollowers(id(b)) - boardFollowers(id(a));
+                    return count("board_follows", "board_id", id(b)) - count("board_follows", "board_id", id(a));
                 case "episodes":
                     return ints(b, "episode_ids").size() - ints(a, "episode_ids").size();
                 default:
@@ -947,7 +929,7 @@ final class FeedEndpoints {
         JsonObject data = page(boards, request.integer("page"), board -> {
             JsonObject owner = state().find("users", board.get("user_id").getAsInt());
             boolean following = boardFollow(me, id(board)) != null;
-            String followers = String.valueOf(boardFollowers(id(board)));
+            String followers = String.valueOf(count("board_follows", "board_id", id(board)));
             return Json.obj("id", id(board), "board_name", Json.str(board, "name"), "name", OnboardingEndpoints.fullName(owner),
                     "username", Json.str(owner, "username"), "user_id", id(owner), "board_owner", id(owner),
                     "desc", Json.str(board, "description"), "description", Json.str(board, "description"),
