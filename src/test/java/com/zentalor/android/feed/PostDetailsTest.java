@@ -81,5 +81,8 @@ public class PostDetailsTest {
         assertEquals("Reading a schematic", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_title)).getText().toString());
         assertEquals("Reading a schematic", new EpisodeSession(context).getEpisode().get("episode_name"));
         assertTrue(new EpisodeSession(context).getEpisode().get("audio_file").endsWith("audio/tone.wav"));
+        // The episode's own length, kept for the player and shown as its total time.
+        assertEquals("00:00:01", new EpisodeSession(context).getEpisode().get("duration"));
+        assertEquals("00:00:01", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_totalTime)).getText().toString());
     }
 }

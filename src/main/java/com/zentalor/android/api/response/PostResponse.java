@@ -233,11 +233,11 @@ public class PostResponse {
         }
 
         public String getSourceUrl() {
-            return shareUrl;
+            return duration;
         }
 
         public String getMediaInfo() {
-            return duration;
+            return shareUrl;
         }
 
         @SerializedName("author_name")
