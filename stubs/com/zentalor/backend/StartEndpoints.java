@@ -6,8 +6,9 @@
  *
  * An episode of a premium show ("premium": "yes") gets its signed address only when the user owns
  * it: an entry in "purchases" for the episode, or for its series. State it changes: "tab_visits"
- * ({user_id, tab, params}), the user's "push_token", "streams" ({user_id, episode_id, seconds})
- * and "downloads" ({user_id, episode_id}).
+ * ({user_id, tab, params}), the user's "push_token", "streams" ({user_id, episode_id, seconds}),
+ * with a listen in "listens" ({user_id, episode_id}) for each stream, and "downloads" ({user_id,
+ * episode_id}).
  */
 package com.zentalor.backend;
 
@@ -103,6 +104,7 @@ final class StartEndpoints {
         JsonObject me = request.user();
         state().list("streams").add(Json.obj("user_id", id(me), "episode_id", request.integer("episodeId"),
                 "seconds", request.integer("streamSpend")));
+        state().list("listens").add(Json.obj("user_id", id(me), "episode_id", request.integer("episodeId")));
         return Json.obj("status", true, "message", "");
     }
 

@@ -5483,7 +5483,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             // AppState.scrollDelta.
             if (position > endTime / 10L && AppState.scrollDelta != 0 && currentMode == 1) {
                 currentMode = 0;
-                trackEpisodeHead(apiToken, AppState.scrollDelta);
+                trackEpisodeHead(String.valueOf(AppState.scrollDelta), (int) (position / 1000L));
             }
         }
         if (isBranchLinked) {

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
@@ -23,6 +24,7 @@ import com.zentalor.android.ShadowSystemMediaSessions;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
+import com.zentalor.android.myprofile.Activity_ListeningHistory;
 import com.zentalor.android.player.PlayerBottomSheet;
 import com.zentalor.android.player.PlayerSettingActivity;
 import com.zentalor.android.player_media_session.ExoCastPlayer;
@@ -241,5 +243,29 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
         assertFalse(Activity_Main.isPlaying);
+    }
+
+    @Test
+    public void anEpisodePlayedPastATenthIsInTheListeningHistory() {
+        // A minute of audio played from its page, the full player's seek bar dragged to 0:20, past
+        // its first tenth: the app reports the stream.
+        Activity_EpisodeDetail page = playLengthened(context, 60, 60);
+        SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
+        TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(20_000);
+        drag.onStopTrackingTouch(bar);
+        TestSupport.waitFor(() -> TestSupport.list("listens").stream()
+                .anyMatch(l -> l.get("user_id").getAsInt() == 1 && l.get("episode_id").getAsInt() == 11));
+        assertEquals(20, TestSupport.list("streams").get(0).get("seconds").getAsInt());
+
+        Activity_ListeningHistory history = Robolectric.buildActivity(Activity_ListeningHistory.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.episode_list_recycle);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Soldering basics", ((TextView) list.getChildAt(0).findViewById(R.id.txt_episodeName)).getText().toString());
     }
 }
