@@ -439,7 +439,7 @@ public interface ZentalorApi {
 
     @FormUrlEncoded
     @POST("getFeedMasthead")
-    Call<FeedResponse2> getFeedMasthead(@Field("flag1") String flag1, @Field("flag2") String flag2, @Field("accessToken") String accessToken, @Field("apiToken") String apiToken);
+    Call<FeedResponse2> getFeedMasthead(@Field("flag1") String flag1, @Field("flag2") String flag2, @Field("apiToken") String apiToken, @Field("accessToken") String accessToken);
 
     @FormUrlEncoded
     @POST("getFollowedBoards")

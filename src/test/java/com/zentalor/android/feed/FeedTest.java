@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
+import com.zentalor.android.bottom_navigation.collections.Activity_CollectionDetail;
 import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
 import com.zentalor.android.bottom_navigation.boards.SmartPlaylist.SmartPlaylistDetails.Activity_Playlist_SmartPlaylist_Details;
 import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
 /**
  * Job 1: the home tab's network feed shows what followed people post, and a row's like is sent;
@@ -191,5 +196,24 @@ public class FeedTest {
         assertShows(smart, "Asha Rao", "Late night laughs", "By Ben Hart");
         smart.findViewById(R.id.content_detail_cl).performClick();
         assertEquals(6, TestSupport.started(Activity_Playlist_SmartPlaylist_Details.class).getIntExtra("BOARD_ID", 0));
+    }
+
+    @Test
+    public void mastheadCarouselShowsTheItemsAndATapOpensOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main main = FeedTestSupport.logIn(context, "ben@example.com", "ben-pass-1");
+        FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
+        AutoScrollViewPager carousel = ((Fragment_Network) main.getSupportFragmentManager().findFragmentByTag("Feed"))
+                .getView().findViewById(R.id.customCarouselView);
+        int items = FeedTestSupport.list("collections").size() + FeedTestSupport.list("shows").size();
+        FeedTestSupport.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == items);
+        assertTrue(carousel.isShown());
+
+        // The first page is the first collection's; the user taps it.
+        long now = SystemClock.uptimeMillis();
+        carousel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        carousel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(FeedTestSupport.list("collections").get(0).get("id").getAsInt(),
+                TestSupport.started(Activity_CollectionDetail.class).getIntExtra("COLLECTION_ID", 0));
     }
 }

@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
+import com.zentalor.android.activities.Activity_Main;
+import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
+
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,11 +34,24 @@ final class FeedTestSupport {
     /** Signs the seeded user in on a stand-in started afresh (TestSupport.signIn). */
     static JsonObject signIn(Context context, String username) {
         JsonObject user = TestSupport.signIn(context, username);
+        refusePlayer(context);
+        return user;
+    }
+
+    /** Logs in through the email login screen on a stand-in started afresh; the home screen it opens. */
+    static Activity_Main logIn(Context context, String email, String password) {
+        TestSupport.startBackend(context);
+        refusePlayer(context);
+        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
+        TestSupport.logIn(login, email, password);
+        return Robolectric.buildActivity(Activity_Main.class, TestSupport.started(Activity_Main.class)).setup().get();
+    }
+
+    private static void refusePlayer(Context context) {
         // Robolectric binds a declared service with no binder, on which the framework's
         // MediaBrowser fails; the home screen's player connection is refused instead.
         shadowOf((Application) context.getApplicationContext())
                 .declareComponentUnbindable(new ComponentName(context, MusicService.class));
-        return user;
     }
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
