@@ -12,7 +12,13 @@
  * and "library" ({user_id, episode_id}), "listens" ({user_id, episode_id}), "purchases" ({user_id,
  * content_id, type}), "notifications" (stored ones, {id, user_id, type, ...}) and "notification_reads"
  * ({user_id, notification_id}). Besides the stored notifications, a user is told of each
- * follower ("Follow User") and of the episodes of the shows it subscribes to ("Show Update").
+ * follower ("Follow User"), of the episodes of the shows it subscribes to ("Show Update") and of
+ * the other shows of its categories ("Category Update"), of the likes, comments and mentions of
+ * others on its posts ("posts" and "comments", as FeedEndpoints keeps them), of the followers of
+ * its playlists ("Follow Board"), of the newest episode of each playlist it follows ("Board
+ * Update"), of the playlists whose contributor it is made ("Playlist Contributor") and of the
+ * paid gift orders to its email ("Gifting Content", from "orders" with status "paid", which only
+ * a test marks, as MarketEndpoints keeps them unpaid).
  * Endpoints that other parts may answer as well are registered only when none is.
  */
 package com.zentalor.backend;
@@ -28,9 +34,20 @@ import java.util.Map;
 
 final class DiscoverEndpoints {
 
-    /** Notification ids of the derived notifications start here, so they never meet stored ones. */
+    /**
+     * Notification ids of the derived notifications start here, so they never meet stored ones; each
+     * adds the ids of its fact (a like: post * 1000 + user; a post's mention: 500_000 + post; a
+     * playlist's: board * 1000 + the follower, the reader as contributor, or 0 for its Board Update),
+     * so that it stays the same between answers.
+     */
     private static final int FOLLOW_NOTIFICATION = 1_000_000;
     private static final int EPISODE_NOTIFICATION = 2_000_000;
+    private static final int LIKE_NOTIFICATION = 3_000_000;
+    private static final int COMMENT_NOTIFICATION = 4_000_000;
+    private static final int TAG_NOTIFICATION = 5_000_000;
+    private static final int BOARD_NOTIFICATION = 6_000_000;
+    private static final int CATEGORY_NOTIFICATION = 7_000_000;
+    private static final int GIFT_NOTIFICATION = 8_000_000;
 
     private DiscoverEndpoints() {
     }
@@ -1188,6 +1205,96 @@ final class DiscoverEndpoints {
                         "episode_data", episodeData));
             }
         }
+        for (JsonObject post : objects("posts")) {
+            String kind = Json.str(post, "type").replace('_', ' ');
+            for (int liker : intList(post, "likes")) {
+                JsonObject user = state().find("users", liker);
+                if (post.get("user_id").getAsInt() == id(me) && user != null && liker != id(me)) {
+                    notifications.add(userNotification(LIKE_NOTIFICATION + id(post) * 1000 + liker, kind + " Post Like", user,
+                            " liked your post", Json.str(post, "created_at"), "post_id", id(post)));
+                }
+            }
+            JsonObject author = state().find("users", post.get("user_id").getAsInt());
+            if (author != null && id(author) != id(me) && intList(post, "mentions").contains(id(me))) {
+                notifications.add(userNotification(TAG_NOTIFICATION + 500_000 + id(post), "Individual Post Tag", author,
+                        " mentioned you in a post", Json.str(post, "created_at"), "post_id", id(post)));
+            }
+        }
+        for (JsonObject comment : objects("comments")) {
+            JsonObject post = state().find("posts", comment.get("post_id").getAsInt());
+            JsonObject user = state().find("users", comment.get("user_id").getAsInt());
+            if (post == null || user == null || id(user) == id(me)) {
+                continue;
+            }
+            String kind = Json.str(post, "type").replace('_', ' ') + " Post Comment";
+            if (post.get("user_id").getAsInt() == id(me)) {
+                notifications.add(userNotification(COMMENT_NOTIFICATION + id(comment), kind, user, " commented on your post",
+                        Json.str(comment, "created_at"), "post_id", id(post)));
+            }
+            if (intList(comment, "mentions").contains(id(me))) {
+                notifications.add(userNotification(TAG_NOTIFICATION + id(comment), kind + " Tag", user, " mentioned you in a comment",
+                        Json.str(comment, "created_at"), "post_id", id(post)));
+            }
+        }
+        for (JsonObject follow : objects("board_follows")) {
+            JsonObject board = state().find("boards", follow.get("board_id").getAsInt());
+            JsonObject user = state().find("users", follow.get("user_id").getAsInt());
+            if (board != null && user != null && board.get("user_id").getAsInt() == id(me) && id(user) != id(me)) {
+                JsonObject item = userNotification(BOARD_NOTIFICATION + id(board) * 1000 + id(user), "Follow Board", user,
+                        " started following your playlist", "", "board_id", id(board));
+                item.addProperty("board_title", Json.str(board, "name"));
+                item.addProperty("board_image", state().url(Json.str(board, "image")));
+                notifications.add(item);
+            }
+            List<Integer> episodeIds = board == null ? new ArrayList<>() : intList(board, "episode_ids");
+            JsonObject show = episodeIds.isEmpty() ? null : showOf(episodeIds.get(episodeIds.size() - 1));
+            if (user != null && id(user) == id(me) && show != null) {
+                // the Feed tab's Board Update: the newest episode of a playlist the reader follows
+                notifications.add(FeedEndpoints.episodeFields(Json.obj("id", BOARD_NOTIFICATION + id(board) * 1000, "type", "Board Update",
+                        "board_id", id(board), "board_title", Json.str(board, "name"), "board_image", state().url(Json.str(board, "image")),
+                        "last_update", Json.str(board, "updated_at"), "display_text", "has a new episode"),
+                        show, episode(show, episodeIds.get(episodeIds.size() - 1))));
+            }
+        }
+        for (JsonObject board : objects("boards")) {
+            JsonObject owner = state().find("users", board.get("user_id").getAsInt());
+            if (owner != null && id(owner) != id(me) && intList(board, "contributor_ids").contains(id(me))) {
+                JsonObject item = userNotification(BOARD_NOTIFICATION + id(board) * 1000 + id(me), "Playlist Contributor", owner,
+                        " made you a contributor of", Json.str(board, "updated_at"), "board_id", id(board));
+                item.addProperty("board_name", Json.str(board, "name"));
+                item.addProperty("board_image", state().url(Json.str(board, "image")));
+                notifications.add(item);
+            }
+        }
+        for (JsonObject show : objects("shows")) {
+            List<Integer> categories = intList(show, "category_ids");
+            categories.retainAll(intList(me, "category_ids"));
+            if (categories.isEmpty() || OnboardingEndpoints.subscription(me, id(show)) != null) {
+                continue;
+            }
+            JsonObject category = state().find("categories", categories.get(0));
+            for (JsonElement element : show.getAsJsonArray("episodes")) {
+                JsonObject episode = element.getAsJsonObject();
+                JsonArray episodeData = new JsonArray();
+                episodeData.add(Json.obj("episode_id", id(episode), "episode_name", Json.str(episode, "title"),
+                        "episode_audio", state().url(Json.str(episode, "audio")),
+                        "display_text", "New in " + Json.str(category, "title") + ": " + Json.str(episode, "title")));
+                notifications.add(Json.obj("id", CATEGORY_NOTIFICATION + id(episode), "type", "Category Update", "show_id", id(show),
+                        "show_name", Json.str(show, "title"), "show_image", state().url(Json.str(show, "image")),
+                        "last_update", Json.str(episode, "created_at"), "episode_data", episodeData));
+            }
+        }
+        for (JsonObject order : objects("orders")) {
+            JsonObject giver = state().find("users", order.get("user_id").getAsInt());
+            if (giver != null && Json.str(order, "status").equals("paid") && Json.str(order, "gift_email").equalsIgnoreCase(Json.str(me, "email"))) {
+                JsonObject item = order.getAsJsonArray("items").get(0).getAsJsonObject();
+                JsonObject gift = userNotification(GIFT_NOTIFICATION + id(order), "Gifting Content", giver,
+                        " gifted you " + Json.str(item, "type").toLowerCase(), "", "content_id", item.get("content_id").getAsInt());
+                // the list's tap opens a series for "S" and an episode otherwise
+                gift.addProperty("content_type", Json.str(item, "type").substring(0, 1));
+                notifications.add(gift);
+            }
+        }
         notifications.sort(Comparator.comparing((JsonObject n) -> Json.str(n, "last_update")).reversed());
         for (JsonObject notification : notifications) {
             notification.addProperty("read_status", has("notification_reads", "user_id", id(me), "notification_id", id(notification)) ? 1 : 0);
@@ -1199,6 +1306,13 @@ final class DiscoverEndpoints {
         // 0 would make the home feed reset the device's login (SecuritySplashScreenActivity)
         data.addProperty("security_status", me.has("security_status") ? me.get("security_status").getAsInt() : 1);
         return Json.obj("status", true, "data", data);
+    }
+
+    /** What another user did for the reader, with the members the rows of those kinds read. */
+    private static JsonObject userNotification(int id, String type, JsonObject user, String text, String lastUpdate, String key, int value) {
+        return Json.obj("id", id, "type", type, "name", OnboardingEndpoints.fullName(user), "username", Json.str(user, "username"),
+                "user_photo", state().url(Json.str(user, "image")), "display_text", OnboardingEndpoints.fullName(user) + text,
+                "display_text2", Json.str(user, "username"), "last_update", lastUpdate, key, value);
     }
 
     private static JsonElement markNotificationRead(Request request) {

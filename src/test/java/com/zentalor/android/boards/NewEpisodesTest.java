@@ -37,8 +37,9 @@ public class NewEpisodesTest {
     public void groupsTheFeedAndOpensAnEpisode() {
         Context context = RuntimeEnvironment.getApplication();
         BoardsTestSupport.signIn(context, "asha");
-        // Besides the seed's (an episode of her show and Ben's follow, both earlier; a post like,
-        // which this feed leaves out): a playlist follow today and a new episode this week.
+        // Besides the seed's (earlier: the newest episode of a playlist she follows, an episode of
+        // her show, ...; a post like, which this feed leaves out): a playlist follow today and a new
+        // episode this week.
         TestSupport.add("notifications", Json.obj("id", 201, "user_id", BoardsTestSupport.ASHA, "type", "Follow Board",
                 "name", "Cara Diaz", "username", "cara", "user_photo", "images/user-cara.png",
                 "display_text", "Cara Diaz followed Maker mornings", "board_id", 1, "board_name", "Maker mornings",
@@ -54,11 +55,11 @@ public class NewEpisodesTest {
         Activity_NewEpisodes screen = Robolectric.buildActivity(Activity_NewEpisodes.class,
                 new Intent(context, Activity_NewEpisodes.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvNoti);
-        BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 4);
+        BoardsTestSupport.waitForRow(list, "The salt road");
         assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 0)).contains("Cara Diaz followed Maker mornings"));
         assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 1)).contains("Reading a schematic"));
-        assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 2)).contains("The salt road"));
-        assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 3)).contains("Ben Hart started following you"));
+        assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 2)).contains("Opening night"));
+        assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(list, 3)).contains("The salt road"));
         // Today, this week and earlier each start with a header; the second earlier row has none.
         assertTrue(headerSpace(list, 0) > 0 && headerSpace(list, 1) > 0 && headerSpace(list, 2) > 0);
         assertEquals(0, headerSpace(list, 3));

@@ -3,18 +3,32 @@ package com.zentalor.android.discover;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
+import com.zentalor.android.bottom_navigation.boards.Activity_NewBoardDetail;
+import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
+import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Contributor.Activity_Contributor;
+import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Contributor.ContributorFollowersFragment;
+import com.zentalor.android.bottom_navigation.marketplace.Series_DetailsActivity;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
 import com.zentalor.android.bottom_navigation.notification_tab.NotificationListActivity;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.android.login.Activity_CheckEmailId;
+import com.zentalor.android.user_profile.Activity_UserProfile_New;
+import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
 import org.junit.Test;
@@ -22,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Job 10: the notifications list, and a tap that opens the item's page and marks it read. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +91,79 @@ public class NotificationsTest {
         assertEquals("1", started.getStringExtra("show_id"));
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("notification_reads").stream()
                 .anyMatch(read -> read.get("notification_id").getAsInt() == 101));
+    }
+
+    @Test
+    public void showsWhatAnotherUserDidAndOpensEachKindsScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(context, "ben");
+        // Ben likes Asha's episode post (2) and mentions her in a comment, as its comment button opens it.
+        Intent post = new Intent(context, FeedCommentActivity.class).putExtra("content_id", 2)
+                .putExtra("type", AppState.episodeContentType).putExtra("individual_post", false);
+        FeedCommentActivity comments = Robolectric.buildActivity(FeedCommentActivity.class, post).setup().get();
+        comments.findViewById(R.id.imgV_like).performClick();
+        AutoCompleteTextView input = comments.findViewById(R.id.comment_auto_complete);
+        DiscoverTestSupport.waitFor(() -> input.getAdapter() != null && input.getAdapter().getCount() > 0);
+        input.setText(input.getAdapter().getItem(0) + " hear this");
+        comments.findViewById(R.id.sendButton).performClick();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("comments").size() == 2);
+        // He follows her playlist "Maker mornings" (1) on its page.
+        Intent board = new Intent(context, Activity_NewBoardDetail.class).putExtra("ismyboard", false).putExtra("BOARD_ID", 1);
+        Robolectric.buildActivity(Activity_NewBoardDetail.class, board).setup().get().findViewById(R.id.btn_follow).performClick();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("board_follows").size() == 4);
+        // He makes her, a follower of his shared "Ben and friends" (5), its contributor anew.
+        synchronized (Backend.state()) {
+            Backend.state().find("boards", 5).add("contributor_ids", new JsonArray());
+        }
+        Activity_Contributor picker = Robolectric.buildActivity(Activity_Contributor.class,
+                new Intent(context, Activity_Contributor.class).putExtra(AppState.playlistBoardIdExtra, 5)).setup().get();
+        for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ContributorFollowersFragment) {
+                RecyclerView followers = tab.getView().findViewById(R.id.recyclerView_followers);
+                DiscoverTestSupport.item(followers, DiscoverTestSupport.waitForItem(followers, "Asha"))
+                        .findViewById(R.id.imgB_followUser).performClick();
+                tab.getView().findViewById(R.id.btn_submit).performClick();
+            }
+        }
+        DiscoverTestSupport.waitFor(picker::isFinishing);
+        // His gift of "Late Laughs" (3) to her, which only a payment the stand-in cannot take marks paid.
+        JsonArray items = new JsonArray();
+        items.add(Json.obj("content_id", 3, "type", "Series"));
+        TestSupport.add("orders", Json.obj("id", 1, "user_id", 2, "items", items, "status", "paid", "gift_email", "asha@example.com"));
+        TestSupport.finishCalls();
+
+        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
+        TestSupport.logIn(login, "asha@example.com", "asha-pass-1");
+        DiscoverTestSupport.waitFor(login::isFinishing);
+        NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class,
+                new Intent(context, NotificationListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvNoti);
+        // The list asks for its second page 3 s after its first (loadMoreRunnable).
+        DiscoverTestSupport.waitForItem(list, "Ben Hart");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The newest of each text is Ben's of today (the seed's are older).
+        assertEquals(2, open(list, "Ben Hart liked your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
+        assertEquals(2, open(list, "Ben Hart commented on your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
+        assertEquals(2, open(list, "Ben Hart mentioned you in a comment", FeedCommentActivity.class).getIntExtra("content_id", 0));
+        assertEquals("ben", open(list, "Ben Hart started following your playlist ben", Activity_UserProfile_New.class).getStringExtra("username"));
+        assertEquals(5, open(list, "Ben and friends has a new episode", Activity_Playlist_Playlist_Details.class)
+                .getIntExtra(AppState.playlistBoardIdExtra, 0));
+        assertEquals(5, open(list, "Ben Hart made you a contributor of ben Ben and friends", Activity_Playlist_Playlist_Details.class)
+                .getIntExtra(AppState.playlistBoardIdExtra, 0));
+        assertEquals("1", open(list, "Circuit Notes New in Technology: Soldering basics", Activity_ShowsDetail.class).getStringExtra("show_id"));
+        assertEquals(3, open(list, "Ben Hart gifted you series", Series_DetailsActivity.class).getIntExtra("show_id", 0));
+        // Each tap marked its row read, by an id that the next answer gives the row again: it shows read.
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("notification_reads").size() == 8);
+        RecyclerView again = Robolectric.buildActivity(NotificationListActivity.class,
+                new Intent(context, NotificationListActivity.class)).setup().get().findViewById(R.id.rvNoti);
+        ColorDrawable read = (ColorDrawable) DiscoverTestSupport.item(again, DiscoverTestSupport.waitForItem(again,
+                "Ben Hart commented on your post")).findViewById(R.id.linear_ReadStatus).getBackground();
+        assertEquals(context.getColor(R.color.white), read.getColor());
+    }
+
+    /** Taps the first row that shows the text, and gives what it started. */
+    private static Intent open(RecyclerView list, String text, Class<? extends Activity> page) {
+        DiscoverTestSupport.item(list, DiscoverTestSupport.waitForItem(list, text)).findViewById(R.id.cardviewlayout).performClick();
+        return TestSupport.started(page);
     }
 }

@@ -332,9 +332,10 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                                             episode.setShowId(response.body().getData().getNotifications().get(i).getShowId());
                                             episode.setShowName(response.body().getData().getNotifications().get(i).getShowName());
                                             // Board Update, like Episode Comment, takes the
-                                            // episode id from the notification itself rather than
-                                            // from its episode list.
+                                            // episode id (and its title) from the notification
+                                            // itself rather than from its episode list.
                                             episode.setEpisodeId(response.body().getData().getNotifications().get(i).getEpisodeId());
+                                            episode.setEpisodeTitle(response.body().getData().getNotifications().get(i).getTitle());
                                             episode.setPlaylistImage(response.body().getData().getNotifications().get(i).getPlaylistImage());
                                             episode.setAudioUrl(response.body().getData().getNotifications().get(i).getAudioUrl());
                                             break;
