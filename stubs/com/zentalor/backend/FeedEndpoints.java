@@ -334,7 +334,7 @@ final class FeedEndpoints {
     }
 
     /** "Subscribe Show": a user the reader follows (or anyone, in the community feed) subscribed to a show. */
-    private static JsonObject subscriptionItem(JsonObject me, JsonObject user, JsonObject show) {
+    static JsonObject subscriptionItem(JsonObject me, JsonObject user, JsonObject show) {
         return Json.obj("type", "Subscribe Show", "name", OnboardingEndpoints.fullName(user),
                 "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
                 "display_text", "subscribed to " + Json.str(show, "title"), "show_id", id(show),
@@ -346,7 +346,7 @@ final class FeedEndpoints {
     }
 
     /** "Follow User": the users that one user follows. */
-    private static JsonObject followItem(JsonObject user, List<JsonObject> followed) {
+    static JsonObject followItem(JsonObject user, List<JsonObject> followed) {
         JsonArray people = new JsonArray();
         for (JsonObject other : followed) {
             people.add(Json.obj("name", OnboardingEndpoints.fullName(other), "username", Json.str(other, "username"),
@@ -359,7 +359,7 @@ final class FeedEndpoints {
     }
 
     /** "Show Update": a show the reader subscribes to, with its episodes newest first. */
-    private static JsonObject showUpdateItem(JsonObject show) {
+    static JsonObject showUpdateItem(JsonObject show) {
         List<JsonObject> episodes = new ArrayList<>();
         for (JsonElement episode : show.getAsJsonArray("episodes")) {
             episodes.add(episode.getAsJsonObject());
@@ -377,7 +377,7 @@ final class FeedEndpoints {
     }
 
     /** "Follow Board" or "Follow Smartlist": a user followed a playlist or a smart playlist. */
-    private static JsonObject boardFollowItem(JsonObject me, JsonObject user, JsonObject board) {
+    static JsonObject boardFollowItem(JsonObject me, JsonObject user, JsonObject board) {
         JsonObject owner = state().find("users", board.get("user_id").getAsInt());
         boolean smart = isSmartBoard(board);
         return Json.obj("type", smart ? "Follow Smartlist" : "Follow Board", "name", OnboardingEndpoints.fullName(user),
@@ -400,6 +400,23 @@ final class FeedEndpoints {
             item.add(field.getKey(), field.getValue());
         }
         return item;
+    }
+
+    static final String[][] EPISODE_KINDS = {{"likes", "Episode Like", "liked an episode"}, {"listens", "Episode Heard", "listened to an episode"}};
+
+    /** "Board Update": the newest episode ({show, episode}) of a playlist. */
+    static JsonObject boardUpdateItem(JsonObject board, JsonObject[] newest) {
+        return episodeFields(Json.obj("type", "Board Update", "board_id", id(board), "board_title", Json.str(board, "name"),
+                "board_image", state().url(Json.str(board, "image")), "last_update", Json.str(board, "updated_at"),
+                "display_text", "New in " + Json.str(board, "name")), newest[0], newest[1]);
+    }
+
+    /** "Episode Like" or "Episode Heard" (kind: list, type, text) of a user on an episode ({show, episode}). */
+    static JsonObject episodeItem(String[] kind, JsonObject user, JsonObject[] found) {
+        return episodeFields(Json.obj("type", kind[1], "name", OnboardingEndpoints.fullName(user),
+                "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
+                "display_text", kind[2], "last_update", "", "episode_comment", "0", "explicit", 0,
+                "share_url", state().url("episode/" + id(found[1]))), found[0], found[1]);
     }
 
     /**
@@ -453,20 +470,15 @@ final class FeedEndpoints {
             List<Integer> episodeIds = board == null ? new ArrayList<>() : ints(board, "episode_ids");
             JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
             if (user != null && id(user) == id(me) && newest != null) {
-                items.add(episodeFields(Json.obj("type", "Board Update", "board_id", id(board), "board_title", Json.str(board, "name"),
-                        "board_image", state().url(Json.str(board, "image")), "last_update", Json.str(board, "updated_at"),
-                        "display_text", "New in " + Json.str(board, "name")), newest[0], newest[1]));
+                items.add(boardUpdateItem(board, newest));
             }
         }
-        for (String[] kind : new String[][]{{"likes", "Episode Like", "liked an episode"}, {"listens", "Episode Heard", "listened to an episode"}}) {
+        for (String[] kind : EPISODE_KINDS) {
             for (JsonObject fact : objects(kind[0])) {
                 JsonObject user = state().find("users", fact.get("user_id").getAsInt());
                 JsonObject[] found = episode(fact.get("episode_id").getAsInt());
                 if (user != null && found != null && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
-                    items.add(episodeFields(Json.obj("type", kind[1], "name", OnboardingEndpoints.fullName(user),
-                            "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
-                            "display_text", kind[2], "last_update", "", "episode_comment", "0", "explicit", 0,
-                            "share_url", state().url("episode/" + id(found[1]))), found[0], found[1]));
+                    items.add(episodeItem(kind, user, found));
                 }
             }
         }

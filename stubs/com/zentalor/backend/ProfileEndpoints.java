@@ -7,10 +7,10 @@
  * State it reads and changes, besides the seeded users, shows, collections and boards: "follows"
  * ({follower_id, user_id}, as OnboardingEndpoints keeps them), "subscriptions", "board_follows",
  * "listens" ({user_id, episode_id}, oldest first), "posts" and "comments" (as FeedEndpoints keeps
- * them), "devices" and "notifications". A user's own members it writes: first_name, last_name,
- * about_me (the edit screen sends the bio in the field currentLocation), country_id (its field
- * countryId, when sent) and image (a new name per upload, drawn by the media server like every
- * other image).
+ * them), "likes" ({user_id, episode_id}), "devices" and "notifications". A user's own members it
+ * writes: first_name, last_name, about_me (the edit screen sends the bio in the field
+ * currentLocation), country_id (its field countryId, when sent) and image (a new name per upload,
+ * drawn by the media server like every other image).
  */
 package com.zentalor.backend;
 
@@ -424,8 +424,24 @@ final class ProfileEndpoints {
     }
 
     /**
+     * Members of an episode's row that the activity tab (Fragment_UProfile_Activity) reads besides
+     * the Feed tab's: the description, "key" (the listen count) and "date_format" (the duration).
+     */
+    private static JsonObject tabMembers(JsonObject item) {
+        if (item.has("episode_desc")) {
+            item.add("description", item.get("episode_desc"));
+        }
+        item.add("key", item.get("listen_count"));
+        item.add("date_format", item.get("duration"));
+        return item;
+    }
+
+    /**
      * What the user did, newest first: the posts the user made, the posts of others the user
-     * liked, and the comments the user left on posts.
+     * liked, and the comments the user left on posts; then, as the Feed tab builds them
+     * (FeedEndpoints), whom the user follows, the shows the user subscribes to with their episodes,
+     * the playlists the user follows with the newest episode of each, and the episodes the user
+     * liked and heard.
      */
     private static JsonElement activity(Request request, JsonObject user) {
         JsonObject me = request.user();
@@ -461,6 +477,51 @@ final class ProfileEndpoints {
         List<JsonObject> sorted = new ArrayList<>();
         for (String[] entry : order) {
             sorted.add(items.get(Integer.parseInt(entry[1])));
+        }
+        List<JsonObject> followed = new ArrayList<>();
+        for (JsonObject follow : objects("follows")) {
+            JsonObject other = state().find("users", follow.get("user_id").getAsInt());
+            if (follow.get("follower_id").getAsInt() == id(user) && other != null) {
+                followed.add(other);
+            }
+        }
+        if (!followed.isEmpty()) {
+            sorted.add(FeedEndpoints.followItem(user, followed));
+        }
+        for (JsonObject subscription : objects("subscriptions")) {
+            JsonObject show = state().find("shows", subscription.get("show_id").getAsInt());
+            if (subscription.get("user_id").getAsInt() == id(user) && show != null) {
+                sorted.add(FeedEndpoints.subscriptionItem(me, user, show));
+                if (show.getAsJsonArray("episodes").size() > 0) {
+                    JsonObject update = FeedEndpoints.showUpdateItem(show);
+                    for (JsonElement episode : update.getAsJsonArray("episode_data")) {
+                        tabMembers(episode.getAsJsonObject());
+                    }
+                    sorted.add(update);
+                }
+            }
+        }
+        for (JsonObject follow : objects("board_follows")) {
+            JsonObject board = state().find("boards", follow.get("board_id").getAsInt());
+            if (follow.get("user_id").getAsInt() == id(user) && board != null) {
+                JsonObject owner = state().find("users", board.get("user_id").getAsInt());
+                sorted.add(FeedEndpoints.boardFollowItem(me, user, board));
+                // the activity tab reads the owner under the post rows' board_user_name
+                sorted.get(sorted.size() - 1).addProperty("board_user_name", Json.str(owner, "username"));
+                List<Integer> episodeIds = ints(board, "episode_ids");
+                JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
+                if (newest != null) {
+                    sorted.add(tabMembers(FeedEndpoints.boardUpdateItem(board, newest)));
+                }
+            }
+        }
+        for (String[] kind : FeedEndpoints.EPISODE_KINDS) {
+            for (JsonObject fact : objects(kind[0])) {
+                JsonObject[] found = episode(fact.get("episode_id").getAsInt());
+                if (fact.get("user_id").getAsInt() == id(user) && found != null) {
+                    sorted.add(tabMembers(FeedEndpoints.episodeItem(kind, user, found)));
+                }
+            }
         }
         JsonObject data = page(sorted, request.integer("page"), Json.obj("id", id(user), "firebase", 1));
         return Json.obj("status", true, "data", data);
