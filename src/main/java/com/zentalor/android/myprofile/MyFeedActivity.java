@@ -473,13 +473,13 @@ public class MyFeedActivity extends AppCompatActivity {
                                             // fixed first argument; the only difference between
                                             // them is the 1 or 2 marker.
                                             String blogtitle = "The Digital Industrial Revolution";
-                                            ActivityItem activityItem = new ActivityItem("BannerItem successfully delivered", lastUpdate, name, username, displayText, blogtitle, followedBy
-                                                    .toString(), followedByname.toString(), followedByUser.toString(), followerCount, 2, userPhoto);
+                                            ActivityItem activityItem = new ActivityItem("BannerItem successfully delivered", lastUpdate, name, username, displayText, blogtitle, followedByname
+                                                    .toString(), followedBy.toString(), followedByUser.toString(), followerCount, 2, userPhoto);
                                             items.add(activityItem);
                                         } else {
                                             String blogtitle = "The Digital Industrial Revolution";
-                                            ActivityItem activityItem = new ActivityItem("BannerItem successfully delivered", lastUpdate, name, username, displayText, blogtitle, followedBy
-                                                    .toString(), followedByname.toString(), followedByUser.toString(), followerCount, 1, userPhoto);
+                                            ActivityItem activityItem = new ActivityItem("BannerItem successfully delivered", lastUpdate, name, username, displayText, blogtitle, followedByname
+                                                    .toString(), followedBy.toString(), followedByUser.toString(), followerCount, 1, userPhoto);
                                             items.add(activityItem);
                                         }
                                         break;
@@ -2309,10 +2309,10 @@ public class MyFeedActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         PopupMenu popup = new PopupMenu(MyFeedActivity.this, moreButton);
-                        // This popup adds menu ids 6 and 7, which pick the matching cases in the
+                        // This popup adds menu ids 6 and 5, which pick the matching cases in the
                         // switch below. A new entry needs an id that has a case there.
                         popup.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
-                        popup.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                        popup.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                         popup.show();
 
                         // One intent is built per tap, before any item is chosen. Case 1 fills and

@@ -298,8 +298,8 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                             desc1,
                                                             activity_text1,
                                                             "The Digital Industrial Revolution",
-                                                            avatar_list.toString(),
                                                             name_list.toString(),
+                                                            avatar_list.toString(),
                                                             username_list.toString(),
                                                             follow_count1,
                                                             2,
@@ -312,8 +312,8 @@ public class Fragment_UProfile_Activity extends Fragment {
                                                             desc1,
                                                             activity_text1,
                                                             "The Digital Industrial Revolution",
-                                                            avatar_list.toString(),
                                                             name_list.toString(),
+                                                            avatar_list.toString(),
                                                             username_list.toString(),
                                                             follow_count1,
                                                             1,
@@ -2474,11 +2474,11 @@ public class Fragment_UProfile_Activity extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        // Menu ids 6 and 7 added here select the matching branches of the switch
+                        // Menu ids 6 and 5 added here select the matching branches of the switch
                         // below.
                         PopupMenu menu = new PopupMenu(getActivity(), moreButton);
                         menu.getMenu().add(0, 6, 0, R.string.menuItemAddToBoard);
-                        menu.getMenu().add(0, 7, 0, R.string.menuItemAddToQueue);
+                        menu.getMenu().add(0, 5, 0, R.string.menuItemAddToQueue);
                         menu.show();
                         final Intent intent = new Intent(getActivity(), Activity_EpisodeDetail.class);
                         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -1,5 +1,6 @@
 package com.zentalor.android.profile;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -78,6 +79,38 @@ final class ProfileTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Besides the seed's (she subscribes to Old Roads and follows Ben's playlist and smart
+     * playlist), Asha follows Cara, liked The salt road and heard Reading a schematic.
+     */
+    static void addActivity() {
+        TestSupport.add("follows", Json.obj("follower_id", ASHA, "user_id", CARA));
+        TestSupport.add("likes", Json.obj("user_id", ASHA, "episode_id", 21));
+        TestSupport.add("listens", Json.obj("user_id", ASHA, "episode_id", 12));
+    }
+
+    /**
+     * After her two posts, a row of each kind of what addActivity says Asha did: Follow User,
+     * Subscribe Show, Show Update, Follow Board, Board Update, Follow Smartlist, Episode Like and
+     * Episode Heard, each showing its data.
+     */
+    static void assertActivityRows(RecyclerView feed) {
+        String[][] rows = {{"Asha Rao", "started following Cara Diaz"},
+                {"Asha Rao", "subscribed to Old Roads", "Stories of trade routes."},
+                {"Old Roads", "The salt road", "New episode", "2024-02-02"},
+                {"Asha Rao", "Ben and friends", "A playlist we fill together."},
+                {"New in Ben and friends", "Opening night", "Late Laughs"},
+                {"Asha Rao", "Late night laughs", "Comedy, newest first."},
+                {"Asha Rao", "liked an episode", "The salt road", "Old Roads"},
+                {"Asha Rao", "listened to an episode", "Reading a schematic", "Circuit Notes"}};
+        for (int i = 0; i < rows.length; i++) {
+            String shown = text(row(feed, i + 2));
+            for (String text : rows[i]) {
+                assertTrue(text + " in " + shown, shown.contains(text));
+            }
+        }
     }
 
     /** Adds a row to a list of the stand-in's state, as its endpoints would store it. */

@@ -12,7 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
+import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 import com.zentalor.android.user_profile.Fragment_UProfile_Activity;
 import com.zentalor.android.user_profile.UserProfileFragment;
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: another user's profile: the overview with follow, their shows, and their activity tab. */
+/**
+ * Job 6: another user's profile: the overview with follow, their shows, and their activity tab,
+ * with what they did besides posting; a show update's menu there queues its episode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 
@@ -72,8 +78,9 @@ public class UserProfileTest {
         Fragment_UProfile_Activity activity = tab(screen, Fragment_UProfile_Activity.class);
 
         RecyclerView feed = activity.getView().findViewById(R.id.recyclerView_networkFeed);
-        // Ben commented on and liked Asha's collection post in the seed.
-        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        // Ben commented on and liked Asha's collection post in the seed (then whom he follows and
+        // the episode he heard).
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 4);
         assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 0)).contains("Learn something"));
         assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 1)).contains("Learn something"));
     }
@@ -87,8 +94,9 @@ public class UserProfileTest {
         Activity_UserProfile_New screen = open(context, "asha");
         RecyclerView feed = tab(screen, Fragment_UProfile_Activity.class).getView().findViewById(R.id.recyclerView_networkFeed);
 
-        // Newest first: her own post, her playlist, episode and collection posts.
-        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 4);
+        // Newest first: her own post, her playlist, episode and collection posts (then the 5 rows
+        // of her subscription and follows).
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 9);
         View own = ProfileTestSupport.row(feed, 0);
         assertEquals("Asha Rao", ((TextView) own.findViewById(R.id.txt_userName_indi)).getText().toString());
         assertEquals("2024-03-14 07:00:00", ((TextView) own.findViewById(R.id.post_date_tv_indi)).getText().toString());
@@ -111,7 +119,25 @@ public class UserProfileTest {
         Activity_UserProfile_New screen = open(context, "cara");
         RecyclerView feed = tab(screen, Fragment_UProfile_Activity.class).getView().findViewById(R.id.recyclerView_networkFeed);
 
-        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 1);
+        // Then the playlist she follows, its update and the episode she heard.
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 4);
         assertTrue(ProfileTestSupport.text(ProfileTestSupport.row(feed, 0)).contains("Soldering basics"));
+    }
+
+    @Test
+    public void theActivityTabShowsWhatSheDidBesidesPostingAndAShowUpdateQueuesItsEpisode() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.logIn(context, "ben@example.com", "ben-pass-1");
+        ProfileTestSupport.addActivity();
+        Activity_UserProfile_New screen = open(context, "asha");
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView feed = tab(screen, Fragment_UProfile_Activity.class).getView().findViewById(R.id.recyclerView_networkFeed);
+
+        ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 10);
+        ProfileTestSupport.assertActivityRows(feed);
+        ProfileTestSupport.row(feed, 4).findViewById(R.id.imgB_moreOptions).performClick();
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        // The phone's queue holds the show's newest episode.
+        ProfileTestSupport.waitFor(() -> new DatabaseHelper(context).getQueueEpisodesByEpisodeId(21).size() == 1);
     }
 }
