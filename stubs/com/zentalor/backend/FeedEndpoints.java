@@ -412,7 +412,7 @@ final class FeedEndpoints {
     }
 
     /** "Episode Like" or "Episode Heard" (kind: list, type, text) of a user on an episode ({show, episode}). */
-    static JsonObject episodeItem(String[] kind, JsonObject user, JsonObject[] found) {
+    static JsonObject episodeFactItem(String[] kind, JsonObject user, JsonObject[] found) {
         return episodeFields(Json.obj("type", kind[1], "name", OnboardingEndpoints.fullName(user),
                 "username", Json.str(user, "username"), "user_photo", state().url(Json.str(user, "image")),
                 "display_text", kind[2], "last_update", "", "episode_comment", "0", "explicit", 0,
@@ -478,7 +478,7 @@ final class FeedEndpoints {
                 JsonObject user = state().find("users", fact.get("user_id").getAsInt());
                 JsonObject[] found = episode(fact.get("episode_id").getAsInt());
                 if (user != null && found != null && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
-                    items.add(episodeItem(kind, user, found));
+                    items.add(episodeFactItem(kind, user, found));
                 }
             }
         }

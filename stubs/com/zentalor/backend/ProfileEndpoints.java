@@ -519,7 +519,7 @@ final class ProfileEndpoints {
             for (JsonObject fact : objects(kind[0])) {
                 JsonObject[] found = episode(fact.get("episode_id").getAsInt());
                 if (fact.get("user_id").getAsInt() == id(user) && found != null) {
-                    sorted.add(tabMembers(FeedEndpoints.episodeItem(kind, user, found)));
+                    sorted.add(tabMembers(FeedEndpoints.episodeFactItem(kind, user, found)));
                 }
             }
         }
