@@ -1250,10 +1250,10 @@ final class DiscoverEndpoints {
             JsonObject show = episodeIds.isEmpty() ? null : showOf(episodeIds.get(episodeIds.size() - 1));
             if (user != null && id(user) == id(me) && show != null) {
                 // the Feed tab's Board Update: the newest episode of a playlist the reader follows
-                notifications.add(FeedEndpoints.episodeFields(Json.obj("id", BOARD_NOTIFICATION + id(board) * 1000, "type", "Board Update",
-                        "board_id", id(board), "board_title", Json.str(board, "name"), "board_image", state().url(Json.str(board, "image")),
-                        "last_update", Json.str(board, "updated_at"), "display_text", "has a new episode"),
-                        show, episode(show, episodeIds.get(episodeIds.size() - 1))));
+                JsonObject item = FeedEndpoints.boardUpdateItem(board, new JsonObject[]{show, episode(show, episodeIds.get(episodeIds.size() - 1))});
+                item.addProperty("id", BOARD_NOTIFICATION + id(board) * 1000);
+                item.addProperty("display_text", "has a new episode");
+                notifications.add(item);
             }
         }
         for (JsonObject board : objects("boards")) {

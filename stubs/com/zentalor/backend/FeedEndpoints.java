@@ -391,7 +391,7 @@ final class FeedEndpoints {
     }
 
     /** The members of an episode that the Board Update, Episode Like and Episode Heard rows read. */
-    static JsonObject episodeFields(JsonObject item, JsonObject show, JsonObject episode) {
+    private static JsonObject episodeFields(JsonObject item, JsonObject show, JsonObject episode) {
         JsonObject fields = Json.obj("show_id", id(show), "show_name", Json.str(show, "title"), "episode_id", id(episode),
                 "episode_name", Json.str(episode, "title"), "episode_desc", Json.str(episode, "description"),
                 "episode_audio", state().url(Json.str(episode, "audio")), "listen_count", String.valueOf(count("listens", "episode_id", id(episode))),
