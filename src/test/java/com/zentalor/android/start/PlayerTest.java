@@ -81,6 +81,18 @@ public class PlayerTest {
         return playAgain(context, "11", "Soldering basics");
     }
 
+    /** As playLengthened with a minute of audio, then the full player's seek bar dragged to 0:20. */
+    static Activity_EpisodeDetail playAMinuteAndDragTo20s(Context context) {
+        Activity_EpisodeDetail page = playLengthened(context, 60, 60);
+        SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
+        TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(20_000);
+        drag.onStopTrackingTouch(bar);
+        return page;
+    }
+
     /** Opens the home screen of the signed-in user. */
     static void openHome(Context context) {
         home = StartTestSupport.home(context, new Intent(context, Activity_Main.class));
@@ -191,14 +203,8 @@ public class PlayerTest {
 
     @Test
     public void playingAnEpisodeAgainResumesWhereItWasLeft() throws Exception {
-        Activity_EpisodeDetail page = playLengthened(context, 60, 60);
         // The full player's seek bar dragged to 0:20, then paused.
-        SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
-        TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(20_000);
-        drag.onStopTrackingTouch(bar);
+        Activity_EpisodeDetail page = playAMinuteAndDragTo20s(context);
         sheet(page).getDialog().findViewById(R.id.imgB_play_control).performClick();
         TestSupport.waitFor(() -> state() == PlaybackStateCompat.STATE_PAUSED);
 
@@ -247,15 +253,8 @@ public class PlayerTest {
 
     @Test
     public void anEpisodePlayedPastATenthIsInTheListeningHistory() {
-        // A minute of audio played from its page, the full player's seek bar dragged to 0:20, past
-        // its first tenth: the app reports the stream.
-        Activity_EpisodeDetail page = playLengthened(context, 60, 60);
-        SeekBar bar = sheet(page).getDialog().findViewById(R.id.songProgressBar);
-        TestSupport.waitFor(() -> StartTestSupport.tick() && bar.getMax() == 60_000);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(20_000);
-        drag.onStopTrackingTouch(bar);
+        // Dragged to 0:20, past the first tenth of the minute: the app reports the stream.
+        playAMinuteAndDragTo20s(context);
         TestSupport.waitFor(() -> TestSupport.list("listens").stream()
                 .anyMatch(l -> l.get("user_id").getAsInt() == 1 && l.get("episode_id").getAsInt() == 11));
         assertTrue(TestSupport.list("streams").get(0).get("seconds").getAsInt() >= 6);
