@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +102,8 @@ public class NotificationsTest {
         Intent post = new Intent(context, FeedCommentActivity.class).putExtra("content_id", 2)
                 .putExtra("type", AppState.episodeContentType).putExtra("individual_post", false);
         FeedCommentActivity comments = Robolectric.buildActivity(FeedCommentActivity.class, post).setup().get();
+        TextView likes = comments.findViewById(R.id.txt_like_count);
+        DiscoverTestSupport.waitFor(() -> likes.getText().length() > 0);
         comments.findViewById(R.id.imgV_like).performClick();
         AutoCompleteTextView input = comments.findViewById(R.id.comment_auto_complete);
         DiscoverTestSupport.waitFor(() -> input.getAdapter() != null && input.getAdapter().getCount() > 0);
