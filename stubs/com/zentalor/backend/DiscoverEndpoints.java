@@ -1246,14 +1246,12 @@ final class DiscoverEndpoints {
                 item.addProperty("board_image", state().url(Json.str(board, "image")));
                 notifications.add(item);
             }
-            List<Integer> episodeIds = board == null ? new ArrayList<>() : intList(board, "episode_ids");
-            JsonObject show = episodeIds.isEmpty() ? null : showOf(episodeIds.get(episodeIds.size() - 1));
-            if (user != null && id(user) == id(me) && show != null) {
+            JsonObject update = board == null ? null : FeedEndpoints.boardUpdateItem(board);
+            if (user != null && id(user) == id(me) && update != null) {
                 // the Feed tab's Board Update: the newest episode of a playlist the reader follows
-                JsonObject item = FeedEndpoints.boardUpdateItem(board, new JsonObject[]{show, episode(show, episodeIds.get(episodeIds.size() - 1))});
-                item.addProperty("id", BOARD_NOTIFICATION + id(board) * 1000);
-                item.addProperty("display_text", "has a new episode");
-                notifications.add(item);
+                update.addProperty("id", BOARD_NOTIFICATION + id(board) * 1000);
+                update.addProperty("display_text", "has a new episode");
+                notifications.add(update);
             }
         }
         for (JsonObject board : objects("boards")) {

@@ -345,6 +345,18 @@ final class FeedEndpoints {
                 "show_categories", "", "share_url", state().url("show/" + id(show)));
     }
 
+    /** The users that one user follows. */
+    static List<JsonObject> followed(JsonObject user) {
+        List<JsonObject> followed = new ArrayList<>();
+        for (JsonObject follow : objects("follows")) {
+            JsonObject other = state().find("users", follow.get("user_id").getAsInt());
+            if (follow.get("follower_id").getAsInt() == id(user) && other != null) {
+                followed.add(other);
+            }
+        }
+        return followed;
+    }
+
     /** "Follow User": the users that one user follows. */
     static JsonObject followItem(JsonObject user, List<JsonObject> followed) {
         JsonArray people = new JsonArray();
@@ -404,9 +416,11 @@ final class FeedEndpoints {
 
     static final String[][] EPISODE_KINDS = {{"likes", "Episode Like", "liked an episode"}, {"listens", "Episode Heard", "listened to an episode"}};
 
-    /** "Board Update": the newest episode ({show, episode}) of a playlist. */
-    static JsonObject boardUpdateItem(JsonObject board, JsonObject[] newest) {
-        return episodeFields(Json.obj("type", "Board Update", "board_id", id(board), "board_title", Json.str(board, "name"),
+    /** "Board Update": the newest episode of a playlist, or null when it holds none. */
+    static JsonObject boardUpdateItem(JsonObject board) {
+        List<Integer> episodeIds = ints(board, "episode_ids");
+        JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
+        return newest == null ? null : episodeFields(Json.obj("type", "Board Update", "board_id", id(board), "board_title", Json.str(board, "name"),
                 "board_image", state().url(Json.str(board, "image")), "last_update", Json.str(board, "updated_at"),
                 "display_text", "New in " + Json.str(board, "name")), newest[0], newest[1]);
     }
@@ -444,13 +458,7 @@ final class FeedEndpoints {
             }
         }
         for (JsonObject user : objects("users")) {
-            List<JsonObject> followed = new ArrayList<>();
-            for (JsonObject follow : objects("follows")) {
-                JsonObject other = state().find("users", follow.get("user_id").getAsInt());
-                if (follow.get("follower_id").getAsInt() == id(user) && other != null) {
-                    followed.add(other);
-                }
-            }
+            List<JsonObject> followed = followed(user);
             if (!followed.isEmpty() && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
                 items.add(followItem(user, followed));
             }
@@ -467,10 +475,9 @@ final class FeedEndpoints {
             if (user != null && board != null && id(user) != id(me) && (!networks || OnboardingEndpoints.follows(me, user))) {
                 items.add(boardFollowItem(me, user, board));
             }
-            List<Integer> episodeIds = board == null ? new ArrayList<>() : ints(board, "episode_ids");
-            JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
-            if (user != null && id(user) == id(me) && newest != null) {
-                items.add(boardUpdateItem(board, newest));
+            JsonObject update = board == null ? null : boardUpdateItem(board);
+            if (user != null && id(user) == id(me) && update != null) {
+                items.add(update);
             }
         }
         for (String[] kind : EPISODE_KINDS) {

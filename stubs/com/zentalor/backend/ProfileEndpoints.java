@@ -478,13 +478,7 @@ final class ProfileEndpoints {
         for (String[] entry : order) {
             sorted.add(items.get(Integer.parseInt(entry[1])));
         }
-        List<JsonObject> followed = new ArrayList<>();
-        for (JsonObject follow : objects("follows")) {
-            JsonObject other = state().find("users", follow.get("user_id").getAsInt());
-            if (follow.get("follower_id").getAsInt() == id(user) && other != null) {
-                followed.add(other);
-            }
-        }
+        List<JsonObject> followed = FeedEndpoints.followed(user);
         if (!followed.isEmpty()) {
             sorted.add(FeedEndpoints.followItem(user, followed));
         }
@@ -508,10 +502,9 @@ final class ProfileEndpoints {
                 sorted.add(FeedEndpoints.boardFollowItem(me, user, board));
                 // the activity tab reads the owner under the post rows' board_user_name
                 sorted.get(sorted.size() - 1).addProperty("board_user_name", Json.str(owner, "username"));
-                List<Integer> episodeIds = ints(board, "episode_ids");
-                JsonObject[] newest = episodeIds.isEmpty() ? null : episode(episodeIds.get(episodeIds.size() - 1));
-                if (newest != null) {
-                    sorted.add(tabMembers(FeedEndpoints.boardUpdateItem(board, newest)));
+                JsonObject update = FeedEndpoints.boardUpdateItem(board);
+                if (update != null) {
+                    sorted.add(tabMembers(update));
                 }
             }
         }
