@@ -18,12 +18,14 @@ import android.widget.ListView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.RegisterSession;
 import com.zentalor.android.preferences.UserSession;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +85,17 @@ public final class TestSupport {
         emailField.setText(email);
         ((EditText) login.findViewById(R.id.editTxt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
+     * Starts the stand-in afresh and logs in through the email login screen as a user does (the
+     * session is what the app's login stores); the intent of the home screen that the login opens.
+     */
+    public static Intent logIn(Context context, String email, String password) {
+        startBackend(context);
+        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
+        logIn(login, email, password);
+        return started(Activity_Main.class);
     }
 
     /** Waits until the app starts an activity of that class and returns its intent (others are skipped). */

@@ -129,9 +129,7 @@ public class FeedTest {
         FeedTestSupport.addPost(1, "Episode", 12, "Queue this one");
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
 
-        feedRow(main, "Queue this one").findViewById(R.id.imgB_moreOptions).performClick();
-        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
-        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("12,"));
+        queue(context, feedRow(main, "Queue this one"), "12");
 
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_queue);
         FeedTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Queue") != null
@@ -142,10 +140,11 @@ public class FeedTest {
         assertTrue(FeedTestSupport.text(FeedTestSupport.row(queue, 0)).contains("Reading a schematic"));
     }
 
-    /** Picks the row's menu item with that title. */
-    private static void pickFromMenu(View row, String title) {
+    /** Picks "Add to queue" in the row's menu; the queue then holds the episode. */
+    private static void queue(Context context, View row, String episodeId) {
         row.findViewById(R.id.imgB_moreOptions).performClick();
-        TestSupport.clickPopupItem(title);
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains(episodeId + ","));
     }
 
     private static void assertShows(View row, String... texts) {
@@ -165,22 +164,18 @@ public class FeedTest {
         TestSupport.add("subscriptions", Json.obj("user_id", 2, "show_id", 3, "notify", 1));
         TestSupport.add("board_follows", Json.obj("user_id", 2, "board_id", 1));
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
-        String queue = context.getString(R.string.menuItemAddToQueue);
 
         View showUpdate = feedRow(main, "Opening night");
         assertShows(showUpdate, "Late Laughs", "New episode", "2024-03-11");
-        pickFromMenu(showUpdate, queue);
-        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("31,"));
+        queue(context, showUpdate, "31");
 
         View boardUpdate = feedRow(main, "New in Maker mornings");
         assertShows(boardUpdate, "Maker mornings", "Reading a schematic", "Circuit Notes");
-        pickFromMenu(boardUpdate, queue);
-        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("12,"));
+        queue(context, boardUpdate, "12");
 
         View heard = feedRow(main, "listened to an episode");
         assertShows(heard, "Asha Rao", "Soldering basics", "Circuit Notes");
-        pickFromMenu(heard, queue);
-        FeedTestSupport.waitFor(() -> new UserSession(context).getQueueSequence().contains("11,"));
+        queue(context, heard, "11");
 
         View liked = feedRow(main, "liked an episode");
         assertShows(liked, "Asha Rao", "The salt road", "Old Roads");

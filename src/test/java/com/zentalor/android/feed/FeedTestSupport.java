@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
-import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.player_media_session.MusicService;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
@@ -40,11 +40,9 @@ final class FeedTestSupport {
 
     /** Logs in through the email login screen on a stand-in started afresh; the home screen it opens. */
     static Activity_Main logIn(Context context, String email, String password) {
-        TestSupport.startBackend(context);
+        Intent home = TestSupport.logIn(context, email, password);
         refusePlayer(context);
-        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
-        TestSupport.logIn(login, email, password);
-        return Robolectric.buildActivity(Activity_Main.class, TestSupport.started(Activity_Main.class)).setup().get();
+        return Robolectric.buildActivity(Activity_Main.class, home).setup().get();
     }
 
     private static void refusePlayer(Context context) {

@@ -1,7 +1,6 @@
 package com.zentalor.android.profile;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -13,11 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zentalor.android.TestSupport;
-import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,17 +40,9 @@ final class ProfileTestSupport {
         return TestSupport.signIn(context, username);
     }
 
-    /**
-     * Starts the stand-in afresh and logs in through the email login screen as a user does: the
-     * session is what the app's login stores.
-     */
+    /** Logs in through the email login screen on a stand-in started afresh (TestSupport.logIn). */
     static void logIn(Context context, String email, String password) {
-        TestSupport.startBackend(context);
-        Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
-        TestSupport.logIn(login, email, password);
-        waitFor(login::isFinishing);
-        // The login opens home; that start is taken off the list of started screens.
-        shadowOf(login).getNextStartedActivity();
+        TestSupport.logIn(context, email, password);
     }
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
