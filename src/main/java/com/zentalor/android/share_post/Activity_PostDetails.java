@@ -670,7 +670,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                         }
                         AppState.enableSleepTimer = true;
                         playPosition = "0";
-                        PostDetails mainPostDetails = new PostDetails(sourceId,sourceId,itemTitle,audioFile, itemTitle, imageLink, sourceUrl, playPosition, 0, listenCount, 0, mediaInfo,shareLink);
+                        PostDetails mainPostDetails = new PostDetails(itemId,itemId,itemTitle,audioFile, itemTitle, imageLink, sourceUrl, playPosition, 0, listenCount, 0, mediaInfo,shareLink);
                         startPlayback(mainPostDetails);
                     }
                     else

@@ -6412,7 +6412,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                 if (!item.getTitle().isEmpty()) {
                     txt_timePosted.setVisibility(View.VISIBLE);
-                    txt_timePosted.setText(item.getTitle());
+                    txt_timePosted.setText(item.getDate());
                 } else {
                     txt_timePosted.setVisibility(View.GONE);
                 }
@@ -6440,7 +6440,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                 }
                 txt_userName.setText(item.getDisplayName());
                 txt_userActMessage.setText(item.getDescription());
-                txt_episodeName.setText(item.getDate());
+                txt_episodeName.setText(item.getShowName());
                 txt_userName_board.setText(item.getBody().trim());
                 // The count must be a decimal integer string. An empty or non-numeric value throws
                 // NumberFormatException. Parsing also drops leading zeros, e.g. "007" is shown as

@@ -80,6 +80,8 @@ public class PostDetailsTest {
                 .filter(f -> f instanceof PlayerBottomSheet).findFirst().get();
         assertEquals("Reading a schematic", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_title)).getText().toString());
         assertEquals("Reading a schematic", new EpisodeSession(context).getEpisode().get("episode_name"));
+        // The episode's own id (12), not the post's.
+        assertEquals("12", new EpisodeSession(context).getEpisode().get("episode_id"));
         assertTrue(new EpisodeSession(context).getEpisode().get("audio_file").endsWith("audio/tone.wav"));
         // The episode's own length, kept for the player and shown as its total time.
         assertEquals("00:00:01", new EpisodeSession(context).getEpisode().get("duration"));

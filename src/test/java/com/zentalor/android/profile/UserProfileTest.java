@@ -135,6 +135,10 @@ public class UserProfileTest {
 
         ProfileTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 10);
         ProfileTestSupport.assertActivityRows(feed);
+        // The Subscribe Show row: its date in the time view, the show's name in the title view.
+        View subscribed = ProfileTestSupport.row(feed, 3);
+        assertEquals("2024-02-02", ((TextView) subscribed.findViewById(R.id.post_date_tv)).getText().toString());
+        assertEquals("Old Roads", ((TextView) subscribed.findViewById(R.id.content_title_tv1)).getText().toString());
         ProfileTestSupport.row(feed, 4).findViewById(R.id.imgB_moreOptions).performClick();
         TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         // The phone's queue holds the show's newest episode.
