@@ -73,6 +73,7 @@ public class NewPlaylistPostItem {
         this.post = post;
         this.date = date;
         this.likeCount = likeCount;
+        this.followState = likeCount;
         this.commentCount = commentCount;
         this.followerCount = followerCount;
         this.description = description;

@@ -73,6 +73,7 @@ public class NewSmartPlaylistPostItem {
         this.post = post;
         this.date = date;
         this.likeCount = likeCount;
+        this.followStatus = likeCount;
         this.commentCount = commentCount;
         this.followerCount = followerCount;
         this.description = description;

@@ -2,14 +2,18 @@ package com.zentalor.android.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,14 +27,18 @@ import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Ac
 import com.zentalor.android.bottom_navigation.boards.SmartPlaylist.SmartPlaylistDetails.Activity_Playlist_SmartPlaylist_Details;
 import com.zentalor.android.bottom_navigation.my_feed.Fragment_Network;
 import com.zentalor.android.bottom_navigation.queue.QueueFragment;
+import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
+import com.zentalor.android.share_post.Activity_SharePost;
+import com.zentalor.android.share_post.ShareOptionsDialog;
 import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
@@ -191,6 +199,36 @@ public class FeedTest {
         assertShows(smart, "Asha Rao", "Late night laughs", "By Ben Hart");
         smart.findViewById(R.id.content_detail_cl).performClick();
         assertEquals(6, TestSupport.started(Activity_Playlist_SmartPlaylist_Details.class).getIntExtra("BOARD_ID", 0));
+    }
+
+    /** Posts the playlist with the comment: "Post to Newsfeed" in its share menu, then Post on the share screen. */
+    private static void sharePlaylist(String type, int id, String name, String image, String comment) {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ShareOptionsDialog(page, "", "", "", "", (title, url, intro, picture) -> { })
+                .showPlaylistShareOptions(type, id, name, image, "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        int before = FeedTestSupport.list("posts").size();
+        Activity_SharePost share = Robolectric.buildActivity(Activity_SharePost.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) share.findViewById(R.id.et_comment)).setText(comment);
+        share.findViewById(R.id.btn_share_post).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.list("posts").size() == before + 1);
+    }
+
+    @Test
+    public void showsSharedPlaylistAndSmartPlaylistPostsAndTheRowOpensThePlaylist() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Asha shares her playlist and her smart playlist; Ben, who follows her (seeded), logs in.
+        FeedTestSupport.signIn(context, "asha");
+        sharePlaylist(AppState.playlistContentType, 1, "Maker mornings", "images/board-maker.png", "Build along with me");
+        sharePlaylist(AppState.smartPlaylistContentType, 4, "Tech weekly", "images/board-tech.png", "All the electronics news");
+        TestSupport.logIn(Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get(), "ben@example.com", "ben-pass-1");
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, TestSupport.started(Activity_Main.class)).setup().get();
+
+        assertShows(feedRow(main, "All the electronics news"), "Asha Rao", "Tech weekly");
+        View playlist = feedRow(main, "Build along with me");
+        assertShows(playlist, "Asha Rao", "Maker mornings");
+        playlist.findViewById(R.id.content_detail_cl).performClick();
+        assertEquals(1, TestSupport.started(Activity_Playlist_Playlist_Details.class).getIntExtra(AppState.playlistBoardIdExtra, 0));
     }
 
     @Test
