@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +29,6 @@ import com.zentalor.android.bottom_navigation.queue.QueueFragment;
 import com.zentalor.android.login.Activity_CheckEmailId;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.preferences.UserSession;
-import com.zentalor.android.share_post.Activity_SharePost;
 import com.zentalor.android.share_post.ShareOptionsDialog;
 import com.zentalor.backend.Json;
 
@@ -207,11 +205,7 @@ public class FeedTest {
         new ShareOptionsDialog(page, "", "", "", "", (title, url, intro, picture) -> { })
                 .showPlaylistShareOptions(type, id, name, image, "");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        int before = FeedTestSupport.list("posts").size();
-        Activity_SharePost share = Robolectric.buildActivity(Activity_SharePost.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        ((EditText) share.findViewById(R.id.et_comment)).setText(comment);
-        share.findViewById(R.id.btn_share_post).performClick();
-        FeedTestSupport.waitFor(() -> FeedTestSupport.list("posts").size() == before + 1);
+        FeedTestSupport.post(shadowOf(page).getNextStartedActivity(), comment);
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.player_media_session.MusicService;
+import com.zentalor.android.share_post.Activity_SharePost;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
@@ -55,6 +58,16 @@ final class FeedTestSupport {
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
         TestSupport.waitFor(condition);
+    }
+
+    /** Opens the share screen that "Post to Newsfeed" started, posts the comment, and waits until the stand-in stores the post. */
+    static Activity_SharePost post(Intent share, String comment) {
+        int before = list("posts").size();
+        Activity_SharePost screen = Robolectric.buildActivity(Activity_SharePost.class, share).setup().get();
+        ((EditText) screen.findViewById(R.id.et_comment)).setText(comment);
+        screen.findViewById(R.id.btn_share_post).performClick();
+        waitFor(() -> list("posts").size() == before + 1);
+        return screen;
     }
 
     static List<JsonObject> list(String name) {

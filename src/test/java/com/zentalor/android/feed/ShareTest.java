@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,11 +51,7 @@ public class ShareTest {
         assertEquals(2, started.getIntExtra(AppState.shareContentIdExtra, 0));
         assertEquals("Old Roads", started.getStringExtra(AppState.shareTitleExtra));
 
-        int before = FeedTestSupport.list("posts").size();
-        Activity_SharePost share = Robolectric.buildActivity(Activity_SharePost.class, started).setup().get();
-        ((EditText) share.findViewById(R.id.et_comment)).setText("Great road stories");
-        share.findViewById(R.id.btn_share_post).performClick();
-        FeedTestSupport.waitFor(() -> FeedTestSupport.list("posts").size() == before + 1);
+        Activity_SharePost share = FeedTestSupport.post(started, "Great road stories");
 
         List<JsonObject> posts = FeedTestSupport.list("posts");
         JsonObject post = posts.get(posts.size() - 1);
