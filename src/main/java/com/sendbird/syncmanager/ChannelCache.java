@@ -80,7 +80,7 @@ class ChannelCache {
             public void onComplete(GroupChannel channel, SendBirdException e) {
                 synchronized (lock) {
                     // This read never overwrites a channel that is already cached.
-                    if (!cache.containsKey(channelUrl)) {
+                    if (channel != null && !cache.containsKey(channelUrl)) {
                         cache.put(channelUrl, channel);
                     }
                 }
