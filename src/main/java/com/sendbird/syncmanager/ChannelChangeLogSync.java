@@ -159,6 +159,7 @@ class ChannelChangeLogSync {
                                                          com.sendbird.android.SendBirdException e) {
                                         if (e != null) {
                                             e.printStackTrace();
+                                            done.countDown();
                                             return;
                                         }
 
@@ -167,6 +168,7 @@ class ChannelChangeLogSync {
                                             public void onCompleted(com.sendbird.android.SendBirdException e) {
                                                 if (e != null) {
                                                     e.printStackTrace();
+                                                    done.countDown();
                                                     return;
                                                 }
 
