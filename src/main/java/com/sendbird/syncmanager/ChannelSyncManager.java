@@ -238,6 +238,7 @@ public class ChannelSyncManager {
                     for (String channelUrl : channelUrls) {
                         if (channel.getUrl().equals(channelUrl)) {
                             deletedChannels.add(channel);
+                            channelTokens.remove(channelUrl);
                             it.remove();
                             break;
                         }
