@@ -29,7 +29,7 @@ class MessageSync {
     private int retryCount = 0;
     private final List<SyncListener> prevListeners = new ArrayList<>();
     private final List<SyncListener> nextListeners = new ArrayList<>();
-    private SyncState state = SyncState.INIT;
+    private volatile SyncState state = SyncState.INIT;
 
     MessageSync(BaseChannel channel, MessageFilter params, long timestamp) {
         this.channel = channel;
@@ -41,7 +41,7 @@ class MessageSync {
      * Before a task exists for the given direction, reports the sync's own state. That is INIT at
      * first, RUNNING once start2() ran, or PAUSED after stop() or after retries run out.
      */
-    SyncState getState(boolean isNext) {
+    synchronized SyncState getState(boolean isNext) {
         SyncTask task = isNext ? nextTask : prevTask;
 
         return task == null ? state : task.getSyncState();
@@ -51,7 +51,7 @@ class MessageSync {
      * False until the task for that direction exists, so it also returns false before start2() has
      * reached the server or the chunk store.
      */
-    boolean isFinished(boolean isNext) {
+    synchronized boolean isFinished(boolean isNext) {
         if (isNext) {
             if (nextTask == null) {
                 return false;
@@ -117,6 +117,8 @@ class MessageSync {
                                                             true, retryHandler);
                                                 } else {
                                                     state = SyncState.PAUSED;
+                                                    onSynced(true, exception);
+                                                    onSynced(false, exception);
                                                 }
 
                                                 exception.printStackTrace();
@@ -140,7 +142,15 @@ class MessageSync {
                                                     .updateMessages(messages, true, new MessageRequester.MessagesChangeCallback() {
                                                         @Override
                                                         public void onMessagesChanged(List<BaseMessage> insertedMessage, List<BaseMessage> updatedMessage, SendBirdException e) {
-                                                            Logger.verbose(TAG, "upsertSucceededMessages. insertedMessage list size = " + insertedMessage.size() + " updatedMessage list size = " + updatedMessage.size() + ", e = " + e);
+                                                            Logger.verbose(TAG, "upsertSucceededMessages. insertedMessage list size = " + (insertedMessage == null ? "null" : insertedMessage.size()) + " updatedMessage list size = " + (updatedMessage == null ? "null" : updatedMessage.size()) + ", e = " + e);
+
+                                                            if (e != null) {
+                                                                synced = false;
+                                                                state = SyncState.PAUSED;
+                                                                onSynced(true, e);
+                                                                onSynced(false, e);
+                                                                return;
+                                                            }
 
                                                             // A result of 30 or more means more may exist beyond
                                                             // it. For example, 45 messages gives true, and 12
@@ -201,7 +211,7 @@ class MessageSync {
      * Tasks are dropped after stopping, so a later start2() creates new ones through
      * startNext/startPrev. Pending listeners stay, and hear the result of the next start2().
      */
-    void stop() {
+    synchronized void stop() {
         if (nextTask != null) {
             nextTask.stopSync();
             nextTask = null;
@@ -215,8 +225,11 @@ class MessageSync {
         state = SyncState.PAUSED;
     }
 
-    private void startNext(MessageChunk middleChunk, boolean hasMore) {
+    private synchronized void startNext(MessageChunk middleChunk, boolean hasMore) {
         Logger.debug(TAG, "startNext");
+        if (state != SyncState.RUNNING) {
+            return;
+        }
 
         // Only one next task per sync. A second call while one exists does nothing.
         if (nextTask == null) {
@@ -231,8 +244,11 @@ class MessageSync {
         }
     }
 
-    private void startPrev(MessageChunk middleChunk, boolean hasMore) {
+    private synchronized void startPrev(MessageChunk middleChunk, boolean hasMore) {
         Logger.debug(TAG, "startPrev");
+        if (state != SyncState.RUNNING) {
+            return;
+        }
 
         // Only one previous task per sync. A second call while one exists does nothing.
         if (prevTask == null) {
