@@ -715,6 +715,9 @@ public class MessageSyncCollection {
                     e.printStackTrace();
                     // Cleared so a later resumeSync can retry from the stored token.
                     isSyncing = false;
+                    if (syncCallback != null) {
+                        syncCallback.onResult(e);
+                    }
                     return;
                 }
 
@@ -793,6 +796,11 @@ public class MessageSyncCollection {
                             @Override
                             public void onMessagesFetched(final List<BaseMessage> response, final SendBirdException e) {
                                 if (e != null) {
+                                    if (next) {
+                                        isFetchingNext = false;
+                                    } else {
+                                        isFetchingPrevious = false;
+                                    }
                                     SyncManager2.dispatch(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1365,8 +1373,8 @@ public class MessageSyncCollection {
                     // stale. Listeners are told to remove it, it is emptied and the direction is
                     // loaded again.
                     if (!chunk.contains(buffers.get(0)) && !chunk.contains(buffers.get(buffers.size() - 1))) {
-                        dispatchMessageEvent(buffers, SyncAction.REMOVE);
-                        dispatchSucceededEvent(buffers, SyncAction.REMOVE);
+                        dispatchMessageEvent(new ArrayList<BaseMessage>(buffers), SyncAction.REMOVE);
+                        dispatchSucceededEvent(new ArrayList<BaseMessage>(buffers), SyncAction.REMOVE);
 
                         buffers.clear();
                         load(next, null);
