@@ -126,9 +126,15 @@ class SubscriptionHub {
     private void publish(String identifier, SendBirdException e) {
         Logger.log(TAG, "publish. identifier = " + identifier);
 
-        List<Subscription> list = subscribers.remove(identifier);
+        List<Subscription> list;
+        synchronized (this) {
+            list = subscribers.remove(identifier);
+            if (list != null) {
+                list = new ArrayList<>(list);
+            }
+        }
         if (list != null && list.size() > 0) {
-            for (Subscription subscription: new ArrayList<>(list)) {
+            for (Subscription subscription: list) {
                 if (subscription.callback != null) {
                     subscription.callback.onComplete(e);
                 }
