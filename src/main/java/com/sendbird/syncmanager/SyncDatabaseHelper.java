@@ -948,9 +948,10 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         // caller can report what was removed.
         Cursor cursor = db.query("message", null, "message_id = ? AND user_id = ?", whereArgs, null, null, "created_at ASC");
         if (cursor != null) {
-            cursor.moveToNext();
-            byte[] bytes = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
-            deletedMessage = BaseMessage.buildFromSerializedData(bytes);
+            if (cursor.moveToNext()) {
+                byte[] bytes = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
+                deletedMessage = BaseMessage.buildFromSerializedData(bytes);
+            }
             cursor.close();
         }
 
@@ -1330,6 +1331,6 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         values.put("serialized_data", query.serialize());
         values.put("save_point", savePoint);
 
-        return db.update("group_channel_list_query", values, "user_id = ? AND custom_types = ? AND include_empty = ?", new String[] { userId, customTypes, String.valueOf((query.isIncludeEmpty() ? 1 : 0)) });
+        return db.update("group_channel_list_query", values, "user_id = ? AND custom_types = ? AND include_empty = ? AND channel_order = ?", new String[] { userId, customTypes, String.valueOf((query.isIncludeEmpty() ? 1 : 0)), String.valueOf(SyncUtils.getOrderIndex(query.getOrder())) });
     }
 }
