@@ -42,8 +42,8 @@ public class SyncManager2 {
         }
 
         Config.ThreadType threadType = null;
-        if (getInstance() != null) {
-            Config scfg = getInstance().getConfig();
+        if (instance != null) {
+            Config scfg = instance.getConfig();
             if (scfg != null) {
                 threadType = scfg.threadType;
             }
