@@ -538,7 +538,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
 
             String imageUrlW = item.getImage();
 
-            imageFile = new File(context.getFilesDir() + "/user_image", item.getImage() + "_other.png");
+            imageFile = new File(context.getFilesDir() + "/show_image", item.getImage() + "_other.png");
 
             if (!imageFile.exists()) {
                 // The file name prefix is the full image value, so the saved name is that value
@@ -549,7 +549,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
 
             } else {
 
-                Bitmap bitmap = appUtils.loadDashboardImageCached(context, item.getImage() + "_other.png");
+                Bitmap bitmap = appUtils.loadShowImage(context, item.getImage() + "_other.png");
                 holder.logoImage.setImageBitmap(bitmap);
             }
 
