@@ -174,9 +174,9 @@ class WelcomeActivity : AppCompatActivity() {
         if (AppHelper.isNetworkConnected(this@WelcomeActivity)) {
 
             try {
-                // The token is read again only if one was obtained in onCreate. registerGuest
-                // needs the ANDROID_ID to be non-null; a token not yet had is sent empty.
-                if (device_token != null) {
+                // The token is read again only if none was obtained in onCreate. registerGuest
+                // needs the ANDROID_ID to be non-null; a token still not had is sent empty.
+                if (device_token == null) {
                     device_token = FirebaseInstanceId.getInstance().token!!
                 }
             } catch (e: Exception) {
@@ -246,7 +246,7 @@ class WelcomeActivity : AppCompatActivity() {
                                         country_id, userType, "", user_country, userName, "", "N",
                                         user_state, user_city, access_token, refresh_token, expires_in, false, "")
                                 val intent = Intent(this@WelcomeActivity, Activity_Main::class.java)
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 startActivity(intent)
                             }
                         }
