@@ -37,20 +37,12 @@ public class CustomEditText extends AppCompatEditText {
 
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        // A null argument keeps the copy stored earlier; only non-null drawables replace it, while
-        // super still receives all four as given.
-        if (left != null) {
-            leftDrawable = left;
-        }
-        if (right != null) {
-            rightDrawable = right;
-        }
-        if (top != null) {
-            topDrawable = top;
-        }
-        if (bottom != null) {
-            bottomDrawable = bottom;
-        }
+        // Every argument replaces the stored copy, a null one clears it, and super receives all
+        // four as given.
+        leftDrawable = left;
+        rightDrawable = right;
+        topDrawable = top;
+        bottomDrawable = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
@@ -68,14 +60,14 @@ public class CustomEditText extends AppCompatEditText {
 
             // Checked in the order bottom, top, left, right, and the first hit wins. Bottom and
             // top hits still pass the event to the default handling.
-            if (null != bottomDrawable && bottomDrawable.getBounds().contains(x, y)) {
+            if (null != bottomDrawable && hitsCentredDrawable(bottomDrawable, x, y, false)) {
                 if (null != listener) {
                     listener.onDrawableClick(DrawableClickListener.DrawablePosition.BOTTOM);
                 }
                 return super.onTouchEvent(event);
             }
 
-            if (null != topDrawable && topDrawable.getBounds().contains(x, y)) {
+            if (null != topDrawable && hitsCentredDrawable(topDrawable, x, y, true)) {
 
                 if (null != listener) {
                     listener.onDrawableClick(DrawableClickListener.DrawablePosition.TOP);
@@ -154,6 +146,14 @@ public class CustomEditText extends AppCompatEditText {
      */
     public void setDrawableClickListener(DrawableClickListener listener) {
         this.listener = listener;
+    }
+
+    private boolean hitsCentredDrawable(Drawable d, int x, int y, boolean atTop) {
+        Rect b = d.getBounds();
+        int space = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int left = getCompoundPaddingLeft() + (space - b.width()) / 2;
+        int top = atTop ? getPaddingTop() : getHeight() - getPaddingBottom() - b.height();
+        return b.contains(x - left, y - top);
     }
 
 }
