@@ -186,7 +186,7 @@ public class CartManager {
                             cartListener.onError(messag);
                         }
                     } else {
-                        String messag = response.body().getMessage();
+                        String messag = response.message();
                         cartListener.onError(messag);
                     }
                 } else {
