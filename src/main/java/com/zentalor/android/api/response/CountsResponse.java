@@ -26,7 +26,7 @@ public class CountsResponse implements Serializable {
         return status;
     }
 
-    public class Counts {
+    public class Counts implements Serializable {
         @SerializedName("notification_count")
         @Expose
         private int notificationCount;
