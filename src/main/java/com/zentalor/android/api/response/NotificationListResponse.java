@@ -88,7 +88,7 @@ public class NotificationListResponse {
         }
 
         public int getTotalCount() {
-            return total;
+            return total != null ? total : 0;
         }
     }
 
