@@ -264,14 +264,14 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
     private final Runnable pageLoadRunnable = new Runnable() {
         @Override
         public void run() {
-            // Increment the page
-            currentPage = currentPage + 1;
             // Load only while pages remain
-            if (currentPage <= maxPage) {
+            if (currentPage < maxPage) {
+                // Increment the page
+                currentPage = currentPage + 1;
                 // Load data
                 loadShows(currentPage);
-                isLoading = false;
             }
+            isLoading = false;
             // resultCount is the server's total for the whole list. Under 10 items is treated as a
             // single page, and pinning currentPage to maxPage makes the end check in
             // paginationCallback report that nothing is left.
@@ -590,6 +590,9 @@ public class Activity_MyShowsMore extends AppCompatActivity implements com.pagin
 
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
 
+        if (bitmap == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "show_image");
             // mkdirs does nothing if the directory already exists, so repeated saves are fine.
