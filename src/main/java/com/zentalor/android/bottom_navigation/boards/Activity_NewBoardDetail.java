@@ -683,6 +683,8 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     toastHelper.showToast(message);
                                     progressDialog.dismiss();
                                 }
+                            } else {
+                                dismissProgress();
                             }
                         }
 
@@ -695,6 +697,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     });
         } else {
             toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
+            dismissProgress();
         }
     }
 
@@ -713,7 +716,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
                         JsonObject payload = response.body();
                         assert payload != null;
-                        if (payload.get("status").getAsBoolean()) {
+                        if (payload != null && payload.get("status").getAsBoolean()) {
                             String message = payload.get("message").getAsString();
                             toastHelper.showToast(message);
 
@@ -762,7 +765,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
                         JsonObject payload = response.body();
                         assert payload != null;
-                        if (payload.get("status").getAsBoolean()) {
+                        if (payload != null && payload.get("status").getAsBoolean()) {
                             String message = payload.get("message").getAsString();
                             toastHelper.showToast(message);
 
@@ -799,7 +802,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject payload = response.body();
                         assert payload != null;
-                        if (payload.get("status").getAsBoolean()) {
+                        if (payload != null && payload.get("status").getAsBoolean()) {
                             String message = payload.get("message").getAsString();
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
@@ -1018,11 +1021,15 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_follow_collapsed:
-                toggleFollow(Integer.parseInt(boardId), boardTitle);
+                if (boardId != null) {
+                    toggleFollow(Integer.parseInt(boardId), boardTitle);
+                }
                 break;
 
             case R.id.btn_follow:
-                toggleFollow(Integer.parseInt(boardId), boardTitle);
+                if (boardId != null) {
+                    toggleFollow(Integer.parseInt(boardId), boardTitle);
+                }
                 break;
 
             case R.id.imgB_edit:
@@ -1037,7 +1044,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 // Asks before unfollowing an owner who is already followed; otherwise follows at
                 // once. ownerUsername is set only by a details response for another user's board.
                 String apiToken = (String) new UserSession(activity).getUserData().get("api_token");
-                if (ownerUsername.equals("")) {
+                if (ownerUsername == null || ownerUsername.equals("")) {
                     toastHelper.showToast("Unable to get user details");
                 } else if (isUserFollowed) {
                     showUnfollowUserDialog(
@@ -1583,7 +1590,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject payload = response.body();
                         assert payload != null;
-                        if (payload.get("status").getAsBoolean()) {
+                        if (payload != null && payload.get("status").getAsBoolean()) {
                             String message = payload.get("message").getAsString();
                             toastHelper.showToast(message);
 
@@ -1621,7 +1628,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject payload = response.body();
                         assert payload != null;
-                        if (payload.get("status").getAsBoolean()) {
+                        if (payload != null && payload.get("status").getAsBoolean()) {
                             String message = payload.get("message").getAsString();
                             if (payload.get("already_added").getAsInt() == 0) {
                                 JsonObject episode = payload.getAsJsonObject("data");
