@@ -251,10 +251,10 @@ public class Activity_Purchased extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Uses equality, so currentPage must land exactly on lastPage to end paging. Until the
+            // Paging ends once currentPage reaches or passes lastPage. Until the
             // first response, lastPage is 1, so this is already true once page 1 has been
             // requested.
-            return currentPage == lastPage;
+            return currentPage >= lastPage;
 
         }
     };
@@ -280,8 +280,8 @@ public class Activity_Purchased extends AppCompatActivity {
         call.enqueue(new Callback<ConnectionList>() {
             @Override
             public void onResponse(@NonNull Call<ConnectionList> call, @NonNull Response<ConnectionList> response) {
+                hideLoading();
                 if (response.isSuccessful()) {
-                    hideLoading();
                     if (response.body().getStatus()) {
                         // lastPage and pageSize are overwritten by every response and drive
                         // hasLoadedAllItems and the stop rule in pageIncrementTask.
@@ -321,6 +321,8 @@ public class Activity_Purchased extends AppCompatActivity {
                             errorHandler.showToast(response.message() + "");
                         }
                     }
+                } else {
+                    errorHandler.showToast(response.message() + "");
                 }
 
             }
