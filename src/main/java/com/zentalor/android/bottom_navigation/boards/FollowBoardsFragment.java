@@ -96,6 +96,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
     private int totalPages = 1;
     private boolean loadingMore = false;
+    private boolean authRetried = false;
     private Handler handler;
     private int currentPage = 0;
 
@@ -276,6 +277,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
     public void refresh() {
         currentPage = 1;
+        loadingMore = false;
         // The shimmer is shown before the request. Every end path of loadBoards hides it again.
         showShimmer();
         loadBoards(apiToken, String.valueOf(currentPage));
@@ -406,6 +408,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                         }
 
                         hideShimmer();
+                        authRetried = false;
 
                         JsonObject followedBoardJson = response.body().get("data").getAsJsonObject();
 
@@ -459,9 +462,9 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
 
                     } else {
                         progressDialog.dismiss();
-                        // Only these response.a() values stop the shimmer and the refresh spinner.
-                        // For any other value they keep running, while the progress dialog is
-                        // still dismissed.
+                        // These response.a() values stop the shimmer and the refresh spinner. Any
+                        // other value stops them too and shows the server message in the else
+                        // branch.
                         if (response.code() == 401 ||
                                 response.code() == 403 ||
                                 response.code() == 404 ||
@@ -474,14 +477,19 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
                             // 401 and 403 restart from page 1 through refresh() instead of showing
-                            // a message. This shows the shimmer again and repeats as long as the
-                            // server keeps answering this way.
-                            if (response.code() == 401 ||
-                                    response.code() == 403) {
+                            // a message. This is tried once until a page loads again; a repeated
+                            // answer shows the message.
+                            if ((response.code() == 401 ||
+                                    response.code() == 403) && !authRetried) {
+                                authRetried = true;
                                 refresh();
                             } else {
                                 utils.showToast(response.message() + "");
                             }
+                        } else {
+                            swipeRefresh.setRefreshing(false);
+                            hideShimmer();
+                            utils.showToast(response.message() + "");
                         }
                     }
                 }
@@ -866,13 +874,13 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
         public void run() {
-            // loadingMore is cleared only when the bumped page is within totalPages. Past the last
-            // page it stays as set by paginateCallbacks.
-            currentPage = currentPage + 1;
-            if (currentPage <= totalPages) {
+            // The page is bumped and loaded only while one remains within totalPages. loadingMore
+            // is cleared either way, so the end check sees currentPage on the last page.
+            if (currentPage < totalPages) {
+                currentPage = currentPage + 1;
                 loadBoards(apiToken, String.valueOf(currentPage));
-                loadingMore = false;
             }
+            loadingMore = false;
         }
     };
 
