@@ -164,9 +164,10 @@ public class MyBoardsFragment extends Fragment {
                 if (AppHelper.isNetworkConnected(getContext())) {
 
                     boards.clear();
+                    boardsAdapter.notifyDataSetChanged();
                     currentPage = 0;
-                    handler = new Handler();
                     handler.removeCallbacks(loadMoreTask);
+                    handler = new Handler();
                     loading = false;
 
                     showLoading();
@@ -336,8 +337,8 @@ public class MyBoardsFragment extends Fragment {
                 boards.clear();
                 boardsAdapter.notifyDataSetChanged();
                 currentPage = 0;
-                handler = new Handler();
                 handler.removeCallbacks(loadMoreTask);
+                handler = new Handler();
                 loading = false;
 
                 showLoading();
@@ -847,8 +848,8 @@ public class MyBoardsFragment extends Fragment {
 
                 boardsAdapter.notifyDataSetChanged();
                 currentPage = 0;
-                handler = new Handler();
                 handler.removeCallbacks(loadMoreTask);
+                handler = new Handler();
                 loading = false;
 
             } else {
@@ -926,10 +927,13 @@ public class MyBoardsFragment extends Fragment {
 
     /**
      * mkdirs is harmless when the folder already exists. PNG is lossless, so the quality value 100
-     * has no effect. Any exception, including one from a null bitmap, is caught and printed.
+     * has no effect. A null bitmap writes no file, and any exception is caught and printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String image_name) {
 
+        if (bitmap == null) {
+            return;
+        }
         try {
             File folder = new File(context.getFilesDir(), "playlist_image");
             folder.mkdirs();
