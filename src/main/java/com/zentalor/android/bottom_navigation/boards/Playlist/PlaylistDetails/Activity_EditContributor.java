@@ -117,15 +117,15 @@ public class Activity_EditContributor extends AppCompatActivity {
 
     // Loads the next page; stops further paging once a short result set was seen
     private final Runnable pageLoader = new Runnable() {
-        // Each run advances pageCounter and fetches only while it has not passed lastPage. When
-        // currentPage is below 10, the counter is pinned to lastPage and loading is cleared.
+        // Each run advances pageCounter and fetches only while it has not passed lastPage. Once
+        // the counter reaches lastPage, it is pinned to lastPage and loading is cleared.
         public void run() {
             pageCounter += 1;
             if (pageCounter <= lastPage) {
                 loadContributors(apiToken, boardId);
                 loading = false;
             }
-            if (currentPage < 10) {
+            if (pageCounter >= lastPage) {
                 handler = new Handler();
                 handler.removeCallbacks(pageLoader);
                 loading = false;
@@ -344,6 +344,11 @@ public class Activity_EditContributor extends AppCompatActivity {
                         loadingDialog.dismiss();
                         String message = response.body().get("message").getAsString();
                         appUtils.showToast(message);
+                        contributors.remove(position);
+                        if (contributors.size() == 0) {
+                            errorLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         contributorAdapter.notifyDataSetChanged();
                         // The listener is static on Activity_Connections and may be unset, so it
                         // is checked before notifying.
@@ -433,16 +438,10 @@ public class Activity_EditContributor extends AppCompatActivity {
                 dialog.dismiss();
                 if (AppHelper.isNetworkConnected(Activity_EditContributor.this))
                 {
-                    // The row leaves the shared list before the request is sent. The adapter is
-                    // refreshed only in removeContributor's success branch, and nothing re-adds
-                    // the row if the request fails.
-                    contributors.remove(position);
-                    if (contributors.size() == 0) {
-                        errorLayout.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
-                    }
+                    // The row leaves the shared list only in removeContributor's success branch,
+                    // where the adapter is refreshed, so a failed request keeps the row.
                     removeContributor(token, userInfo.getSlug(), position);
-                    // The removed entry's count is zeroed after it has left the list.
+                    // The entry's count is zeroed once the request is sent.
                     userInfo.setCount(0);
                 }
                 else
@@ -494,6 +493,7 @@ public class Activity_EditContributor extends AppCompatActivity {
             // duplicate rows on reload.
             contributors.clear();
             contributorAdapter.notifyDataSetChanged();
+            pageCounter = 1;
             loadContributors(apiToken, boardId);
             // Both flags are reset so that later resumes skip the reload until one of them is set
             // again.
@@ -515,6 +515,9 @@ public class Activity_EditContributor extends AppCompatActivity {
      */
     private void saveUserImage(Context context, Bitmap bitmap, String imageName) {
         try {
+            if (bitmap == null) {
+                return;
+            }
             File storageDir = new File(context.getFilesDir(), "user_image");
             storageDir.mkdirs();
             File imageFile = new File(storageDir, imageName);
@@ -690,8 +693,8 @@ public class Activity_EditContributor extends AppCompatActivity {
         }
 
         /**
-         * A null bitmap makes compress throw inside saveUserImage. That is caught, so no file is
-         * written and the next bind downloads again.
+         * A null bitmap is skipped inside saveUserImage, so no file is written and the next bind
+         * downloads again.
          */
         protected void saveDownloadedImage(Bitmap bitmap) {
             saveUserImage(Activity_EditContributor.this, bitmap, imageName + "_other.png");
