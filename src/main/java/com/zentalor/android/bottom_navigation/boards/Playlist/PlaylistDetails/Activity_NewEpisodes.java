@@ -222,17 +222,17 @@ public class Activity_NewEpisodes extends AppCompatActivity {
     }
 
     /**
-     * Moves one page further and requests it if still within totalPages. loading is cleared as
-     * soon as the request is sent, not when the response arrives.
+     * Moves one page further and requests it while a page remains within totalPages. loading is
+     * cleared either way, as soon as the request is sent, not when the response arrives.
      */
     private final Runnable nextPageRunnable = new Runnable() {
         @Override
         public void run() {
-            page++;
-            if (page <= totalPages) {
+            if (page < totalPages) {
+                page++;
                 loadEpisodes(apiToken, page);
-                loading = false;
             }
+            loading = false;
         }
     };
 
@@ -1310,6 +1310,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
             File file = new File(context.getFilesDir(), "show_image");
             file.mkdirs();
 
+            if (image == null) return;
             FileOutputStream fos = new FileOutputStream(new File(file, showImageLink));
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
