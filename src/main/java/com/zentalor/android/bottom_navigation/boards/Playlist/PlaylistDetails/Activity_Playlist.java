@@ -139,8 +139,15 @@ public class Activity_Playlist extends AppCompatActivity implements FollowBoards
     }
 
     @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
         new AppHelper(Activity_Playlist.this);
         if (AppState.isDebugOverlay) {
             finish();
