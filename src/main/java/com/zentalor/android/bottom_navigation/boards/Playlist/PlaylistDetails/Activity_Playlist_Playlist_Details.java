@@ -656,6 +656,9 @@ public class Activity_Playlist_Playlist_Details extends AppCompatActivity implem
     }
 
     private void saveImage(Context context, Bitmap b, String suffix) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream foStream;
         try {
             File dir = new File(context.getFilesDir(), "playlist_image");
