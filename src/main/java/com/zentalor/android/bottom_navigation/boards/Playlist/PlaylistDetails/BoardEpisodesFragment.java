@@ -129,6 +129,8 @@ public class BoardEpisodesFragment extends Fragment {
 
     private int pageCounter = 0;
 
+    private boolean authRetried = false;
+
     private Handler handler;
 
     /**
@@ -304,6 +306,10 @@ public class BoardEpisodesFragment extends Fragment {
                 pageCounter = 1;
 
                 episodes.clear();
+                // Set before the notify, so the paginator does not request a page of its own on
+                // the emptied list ahead of page 1.
+                isLoading = true;
+                adapter.notifyDataSetChanged();
 
                 handler = new Handler();
 
@@ -418,6 +424,7 @@ public class BoardEpisodesFragment extends Fragment {
             public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
+                    authRetried = false;
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
 
@@ -474,6 +481,8 @@ public class BoardEpisodesFragment extends Fragment {
                                 }
 
                                 adapter.notifyDataSetChanged();
+                                recyclerView.setVisibility(View.VISIBLE);
+                                errorLayout.setVisibility(View.GONE);
 
                                 episodeCountText.setVisibility(View.VISIBLE);
                                 // Shows the board total from the response, not the number loaded
@@ -493,7 +502,8 @@ public class BoardEpisodesFragment extends Fragment {
                     // Only the codes listed here produce a message and the error layout. Any other
                     // unsuccessful code just dismisses the dialog.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             loadEpisodes(apiToken, Integer.parseInt(episodeBoardId));
                         } else {
                             apiUtils.showToast(response.message() + "");
@@ -653,7 +663,7 @@ public class BoardEpisodesFragment extends Fragment {
                 public boolean onLongClick(View v) {
                     // A long press opens the same menu as the overflow button.
                     holder.menuButton.performClick();
-                    return false;
+                    return true;
                 }
             });
 
@@ -1426,6 +1436,9 @@ public class BoardEpisodesFragment extends Fragment {
     }
 
     private void saveBitmap(Context context, Bitmap bitmap, String title) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "show_image");
             dir.mkdirs();
