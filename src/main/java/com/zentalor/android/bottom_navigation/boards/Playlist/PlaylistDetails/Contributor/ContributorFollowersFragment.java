@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.TypedValue;
@@ -144,9 +145,9 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                 loadFollowers(apiToken, boardId);
                 loading = false;
             }
-            // While the current page is below 10, requestCount is set to lastPage, which makes c()
+            // Once requestCount reaches or passes lastPage, it is set to lastPage, which makes c()
             // return true, and loading is cleared.
-            if (currentPage < 10) {
+            if (requestCount >= lastPage) {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 loading = false;
@@ -278,6 +279,7 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
 
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
+        final String sentAccessToken = accessToken;
         // The page sent is whatever requestCount holds at call time, not the pageNumber field. The
         // access token is read again from the session on every call, so any value stored since the
         // fragment was created gets used.
@@ -338,13 +340,15 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
                             if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 ||
                                     response.code() == 422 || response.code() == 500 || response.code() == 5000
                                     || response.code() == 6000 || response.code() == 429) {
-                                // On 401 or 403 the same page is asked for again at once, with the
-                                // access token re-read from the session. The other listed codes
-                                // show a toast.
+                                // On 401 or 403 the same page is asked for again at once when the
+                                // session holds a different access token than the one sent.
+                                // Otherwise, and for the other listed codes, a toast is shown.
                                 if (response.code() != 401 && response.code() != 403) {
                                     apiUtils.showToast(response.message() + "");
-                                } else {
+                                } else if (!TextUtils.equals(sentAccessToken, sessionManager.getUserData().get("access_token"))) {
                                     loadFollowers(apiToken, ContributorFollowersFragment.this.boardId);
+                                } else {
+                                    apiUtils.showToast(response.message() + "");
                                 }
 
                                 hideShimmer();
