@@ -167,9 +167,9 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
         @Override
         public boolean hasLoadedAllItems() {
             Log.e("paginate",currentPage+"Paginate2");
-            // Paging ends only when currentPage equals totalPages exactly. totalPages starts at 1
+            // Paging ends once currentPage reaches or passes totalPages. totalPages starts at 1
             // and is replaced by the server's value after each non-empty page.
-            return currentPage==totalPages;
+            return currentPage>=totalPages;
         }
     };
 
@@ -298,6 +298,7 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
         HashMap<String, String> user = sessionManager.getUserData();
 
         accessToken = user.get("access_token");
+        final String sentToken = accessToken;
         apiService.getBoardFollowers("No", "No", accessToken, apiToken, String.valueOf(boardId),currentPage).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
@@ -358,11 +359,13 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
                         case 5000:
                         case 6000:
                         case 429:
-                            // A 401 or 403 repeats the same page request at once, with a freshly
-                            // read access token. The other listed codes show the server's status
-                            // message instead. Codes not listed are ignored, and the shimmer stays
-                            // visible.
-                            if (response.code() == 401 || response.code() == 403) {
+                            // A 401 or 403 repeats the same page request at once only when the
+                            // session now holds a different access token from the one sent.
+                            // Otherwise the server's status message is shown. Codes not listed
+                            // are ignored, and the shimmer stays visible.
+                            String latestToken = sessionManager.getUserData().get("access_token");
+                            if ((response.code() == 401 || response.code() == 403)
+                                    && latestToken != null && !latestToken.equals(sentToken)) {
                                 loadFollowers(apiToken, ContributorFragment.this.boardId);
                             } else {
                                 message = "" + response.message();
@@ -535,6 +538,9 @@ public class ContributorFragment extends Fragment implements View.OnClickListene
             File folderLocation = new File(context.getFilesDir(), "user_image");
             if (!folderLocation.exists()) {
                 folderLocation.mkdirs();
+            }
+            if (b == null) {
+                return;
             }
             File destinationFile = new File(folderLocation, path);
             fos = new FileOutputStream(destinationFile);
