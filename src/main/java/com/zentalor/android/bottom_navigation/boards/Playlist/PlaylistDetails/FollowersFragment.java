@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -159,6 +160,7 @@ public class FollowersFragment extends Fragment {
         // onCreateView. A retry after 401/403 therefore sends whatever token the session holds at
         // that moment.
         accessToken = session.getUserData().get("access_token");
+        final String sentToken = accessToken;
         apiService.getPlaylistFollowers("No","No",accessToken,apiToken,String.valueOf(boardId), pageNumber).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onResponse(@NonNull Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
@@ -200,8 +202,8 @@ public class FollowersFragment extends Fragment {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
 
                 } else {
-                    // Only these codes hide the shimmer and stop the refresh indicator. Any other
-                    // unsuccessful code just dismisses the progress dialog.
+                    // Only these codes show a message or retry. Every unsuccessful code hides the
+                    // shimmer, stops the refresh indicator and dismisses the progress dialog.
                     if (response.code() == 401 ||
                             response.code() == 403 ||
                             response.code() == 404 ||
@@ -213,16 +215,18 @@ public class FollowersFragment extends Fragment {
                             response.code() == 429) {
 
 
-                        // authorization errors repeat the request, others are shown to the user
-                         if (response.code() == 401||response.code() == 403)
+                        // authorization errors repeat the request when the session holds a newer
+                        // token, others are shown to the user
+                         if ((response.code() == 401||response.code() == 403)
+                                 && !TextUtils.equals(sentToken, session.getUserData().get("access_token")))
                         {
                             loadFollowers(apiToken,extraType,pageNumber);
                         } else appUtils.showToast("" + response.message());
 
-                        swipeRefresh.setRefreshing(false);
-                        hideShimmer();
                     }
 
+                    swipeRefresh.setRefreshing(false);
+                    hideShimmer();
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 }
             }
@@ -696,6 +700,7 @@ public class FollowersFragment extends Fragment {
             File directory = new File(context.getFilesDir(), "user_image");
             // mkdirs does nothing when the directory already exists, so repeated saves are fine.
             directory.mkdirs();
+            if (bitmap == null) return;
             FileOutputStream fos = new FileOutputStream(new File(directory, name));
             // PNG is lossless, so the quality argument of 100 is ignored by Bitmap.compress.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
