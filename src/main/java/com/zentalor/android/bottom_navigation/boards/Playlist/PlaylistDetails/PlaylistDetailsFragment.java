@@ -285,6 +285,9 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                 if (navigateFlag.equals("11")) {
                     onShareVia(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
                 } else {
+                    if (playlistResponse == null) {
+                        break;
+                    }
                     Log.e("strShareURL", shareUrl);
                     shareDialog = new ShareOptionsDialog(getActivity(), shareUrl, playlistName, "Listen ", " on Zentalor.com \n", this);
                     // isPrivateBoard is true exactly when the board is the user's own (isMine not
@@ -586,11 +589,11 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                                 // playlistResponse is stored only after both flag checks finish
                                 // without an exception. The share handler in onClick reads it.
                                 try {
-                                    if (response.body().getData().getSharedFlag().equals("Y")) {
+                                    if ("Y".equals(response.body().getData().getSharedFlag())) {
                                         sharedIcon.setVisibility(View.VISIBLE);
 
                                     }
-                                    if (response.body().getData().getPrivateFlag().equals("N")) {
+                                    if ("N".equals(response.body().getData().getPrivateFlag())) {
                                         shareCoachLayout.setVisibility(View.VISIBLE);
 
                                     }
@@ -1074,7 +1077,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         subscribeDialog.dismiss();
                     }
                 } else {
-                    progressDialog.dismiss();
+                    subscribeDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         helper.showToast("" + response.message());
                     }
@@ -1120,7 +1123,7 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
                         subscribeDialog.dismiss();
                     }
                 } else {
-                    progressDialog.dismiss();
+                    subscribeDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         helper.showToast("" + response.message());
                     }
@@ -1677,6 +1680,9 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     private void savePlaylistImage(Context mcontext, Bitmap bm, String fileName) {
         try {
+            if (bm == null) {
+                return;
+            }
             File dir = new File(mcontext.getFilesDir(), "playlist_image");
             dir.mkdirs();
             File file = new File(dir, fileName);
@@ -1693,6 +1699,9 @@ public class PlaylistDetailsFragment extends Fragment implements View.OnClickLis
      */
     private void saveUserImage(Context mcontext, Bitmap bm, String fileName) {
         try {
+            if (bm == null) {
+                return;
+            }
             File dir = new File(mcontext.getFilesDir(), "user_image");
             dir.mkdirs();
             Log.d("user_image2", dir.getPath() + "----" + fileName);
