@@ -320,6 +320,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
             // after onCreate is used.
             accessToken = user.get("access_token");
             Log.d("RemoveSHows",boardid+"  "+pageNo);
+            final boolean firstPage = "1".equals(pageNo);
             apiService.getPlaylistShows("No", "No", accessToken, apiToken, boardid + "", pageNo).enqueue(new Callback<AllShowsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
@@ -336,7 +337,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
                             // A page-1 response replaces the list instead of adding to it.
                             // onResume and removeShow both clear and reload page 1, and this guard
                             // stops a late page-1 reply from adding its shows a second time.
-                            if (currentPage == 1)
+                            if (firstPage)
                                 shows.clear();
 
                             if (size != 0) {
@@ -463,10 +464,10 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging ends only when currentPage equals totalPages exactly. onResume and removeShow
+            // Paging ends once currentPage reaches or passes totalPages. onResume and removeShow
             // set currentPage to 1 before loading, so a one-page board counts as fully loaded from
             // the start.
-            return (currentPage == totalPages);
+            return (currentPage >= totalPages);
         }
     };
 
