@@ -279,6 +279,14 @@ public class AddShowsToSmartPlaylistActivity extends AppCompatActivity {
                     if(jsonObject.get("status").getAsBoolean()) {
                         messageHelper.showToast("Show Added");
                         loadingDialog.dismiss();
+                        // The show leaves only filteredShows. allShows still holds it, so clearing the
+                        // search brings the row back.
+                        for (int i = 0; i < filteredShows.size(); i++) {
+                            if (String.valueOf(filteredShows.get(i).getId()).equals(showId)) {
+                                filteredShows.remove(i);
+                                break;
+                            }
+                        }
                         showsAdapter.notifyDataSetChanged();
                     } else {
                         loadingDialog.dismiss();
@@ -540,9 +548,6 @@ public class AddShowsToSmartPlaylistActivity extends AppCompatActivity {
                     holder.followButton.setBackground(getResources().getDrawable(R.drawable.right_48));
 
                     addShowToBoard(boardId, show.getId() + "");
-                    // The show leaves only filteredShows. allShows still holds it, so clearing the
-                    // search brings the row back.
-                    filteredShows.remove(position);
                 } else {
                     if(selectedShowIds.contains(show.getId())){
                         // Wrapping the id in an Integer makes this call remove(Object), which
