@@ -85,22 +85,23 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     private Handler handler;
     private int totalPages = 1;
     private boolean isLoading = false;
+    private boolean isAuthRetry = false;
     private int currentPage = 0;
     int lastPage = 0;
 
     /**
      * Runs 3 seconds after onLoadMore has already advanced and requested a page. It advances
-     * currentPage a second time and requests that page only while it is within totalPages. Only in
-     * that case does it clear isLoading, which Paginate reads before it fires onLoadMore again.
+     * currentPage a second time and requests that page only while it stays within totalPages. In
+     * every case it then clears isLoading, which Paginate reads before it fires onLoadMore again.
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
         public void run() {
-            currentPage++;
-            if (currentPage <= totalPages) {
+            if (currentPage < totalPages) {
+                currentPage++;
                 loadBoards(apiToken, String.valueOf(currentPage));
-                isLoading = false;
             }
+            isLoading = false;
         }
     };
 
@@ -157,6 +158,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                 // until the response arrives.
                 recyclerView.setVisibility(View.GONE);
                 isFirstLoad = false;
+                isLoading = false;
                 boards.clear();
                 currentPage = 1;
                 showShimmer();
@@ -264,6 +266,8 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                 // Page 1 is reloaded only when the details screen returned RESULT_OK with
                 // isRefresh set to true.
                 if (data.getBooleanExtra("isRefresh", false)) {
+                    boards.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     loadBoards(apiToken, String.valueOf(currentPage));
                 }
@@ -294,6 +298,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(@NonNull Call<BoardListResponse> call, @NonNull Response<BoardListResponse> responseBody) {
                     if (responseBody.isSuccessful()) {
+                        isAuthRetry = false;
                         hideShimmer();
                         // When status is false, nothing is added and the refresh spinner is left
                         // as it is.
@@ -351,10 +356,12 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                                 statusCode == 422 || statusCode == 500 || statusCode == 5000 || statusCode == 6000 || statusCode == 429) {
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
-                            // On 401 or 403 the whole list is cleared and reloaded from page 1 via
-                            // refreshBoards.
-                            if (statusCode == 401 || statusCode == 403)
+                            // On 401 or 403 the whole list is cleared and reloaded once from page 1
+                            // via refreshBoards, until a load succeeds again.
+                            if ((statusCode == 401 || statusCode == 403) && !isAuthRetry) {
+                                isAuthRetry = true;
                                 refreshBoards();
+                            }
                         }
                     }
                     if (loadingDialog.isShowing())
@@ -387,6 +394,7 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
         if (AppHelper.isNetworkConnected(getContext())) {
             recyclerView.setVisibility(View.GONE);
             isFirstLoad = false;
+            isLoading = false;
             boards.clear();
             currentPage = 1;
             showShimmer();
@@ -571,6 +579,8 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     };
 
     private void saveImage(Context con, Bitmap finalBitmap, String image_name) {
+        if (finalBitmap == null)
+            return;
         try {
             // Images are cached under filesDir/playlist_image. mkdirs does nothing if the folder
             // already exists.
