@@ -281,7 +281,7 @@ public class Activity_Playlist_SmartPlaylist_Details extends AppCompatActivity i
         int id = v.getId();
         switch (id) {
             case R.id.imgB_back:
-                finish();
+                onBackPressed();
                 break;
 
             case R.id.imgB_edit:
@@ -534,8 +534,7 @@ public class Activity_Playlist_SmartPlaylist_Details extends AppCompatActivity i
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // After a failed download the bitmap is null. The exception this raises in saveBitmap
-            // is caught there and only printed.
+            // After a failed download the bitmap is null, and saveBitmap then writes no file.
             saveImage(bitmap);
         }
 
@@ -572,6 +571,9 @@ public class Activity_Playlist_SmartPlaylist_Details extends AppCompatActivity i
             File cacheDir = new File(context.getFilesDir(), "playlist_image");
             // The result of mkdirs is ignored, since the folder may already exist.
             cacheDir.mkdirs();
+            if (bitmap == null) {
+                return;
+            }
             FileOutputStream fos = new FileOutputStream(new File(cacheDir, picName));
             // PNG is lossless, so the quality value has no effect on the result.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos );
