@@ -146,7 +146,7 @@ public class FollowersFragment extends Fragment {
     /**
      * Restarts the list from page 1. The list is cleared before the request because loadFollowers
      * only appends, so keeping old rows would show them twice. It also runs again after a 401 or
-     * 403 reply.
+     * 403 reply once a different token has been stored.
      */
     private void refreshFollowers() {
         pageNumber=1;
@@ -155,6 +155,7 @@ public class FollowersFragment extends Fragment {
         isLoading = false;
         showShimmer();
         followers.clear();
+        adapter.notifyDataSetChanged();
         loadFollowers(apiToken,boardId);
     }
 
@@ -203,6 +204,7 @@ public class FollowersFragment extends Fragment {
     private void loadFollowers(String BOARD_ID, int PAGE_NUMBER) {
         HashMap<String, String> userData = userSession.getUserData();
         accessToken = userData.get("access_token");
+        final String usedToken = accessToken;
         Call<UserListResponse> call = api.getSmartPlaylistFollowers("No", "No", accessToken,BOARD_ID, String.valueOf(PAGE_NUMBER),pageNumber);
         call.enqueue(new Callback<UserListResponse>() {
             @Override
@@ -252,11 +254,13 @@ public class FollowersFragment extends Fragment {
                     progressDialog.dismiss();
                     // Only these codes stop the spinner and shimmer. Any other code leaves them
                     // running, after only the progress dialog is dismissed. 401 and 403 reload
-                    // from page 1; the rest show the reply's text as a toast.
+                    // from page 1 when a different token has been stored since the request; the
+                    // rest show the reply's text as a toast.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
-                        if(response.code() == 401 || response.code() == 403){
+                        String storedToken = userSession.getUserData().get("access_token");
+                        if((response.code() == 401 || response.code() == 403) && storedToken != null && !storedToken.equals(usedToken)){
                             refreshFollowers();
                         }else {
 
