@@ -251,6 +251,9 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                 if (navigationFlag.equals("11")) {
                     onShareVia(shareUrl, playlistName, "Listen ", " on Zentalor.com \n");
                 } else {
+                    if (playlistResponse == null) {
+                        break;
+                    }
                     shareHelper = new ShareOptionsDialog(
                             getActivity(),
                             shareUrl,
@@ -577,15 +580,14 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                             // view update and getResources call in this branch sits behind
                             // isAdded.
                             if (isAdded()) {
-                                // Follow status 0 takes isFollowing from AppState.isDarkTheme, and
-                                // status 1 takes it from AppState.isNotificationsEnabled. Any
-                                // other value keeps the previous isFollowing, which also picks the
-                                // follow button text.
+                                // Follow status 0 sets isFollowing to false, and status 1 sets it
+                                // to true. Any other value keeps the previous isFollowing, which
+                                // also picks the follow button text.
                                 if (response.body().getData().getFollowStatus() == 0) {
 
-                                    isFollowing = AppState.isDarkTheme;
+                                    isFollowing = false;
                                 } else if (response.body().getData().getFollowStatus() == 1) {
-                                    isFollowing = AppState.isNotificationsEnabled;
+                                    isFollowing = true;
                                 }
 
                                 if (isFollowing) {
@@ -697,12 +699,12 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                     songThumbnailLayout.setVisibility(View.VISIBLE);
                                     smartOrNotIcon.setVisibility(View.VISIBLE);
                                 }
-                            } else {
-                                String strMsg = response.body().getMessage();
-                                appUtils.showToast(strMsg);
-                                loadingDialog.dismiss();
                             }
 
+                        } else {
+                            String strMsg = response.body().getMessage();
+                            appUtils.showToast(strMsg);
+                            loadingDialog.dismiss();
                         }
                     } else {
                         loadingDialog.dismiss();
@@ -716,10 +718,10 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                             case 5000:
                             case 6000:
                             case 429:
-                                // 401 and 403 repeat the request with an empty playlistId and the
-                                // same boardId. The other listed codes show b() as a toast, and
-                                // unlisted codes show nothing.
-                                if (response.code() == 401 || response.code() == 403) {
+                                // 401 and 403 repeat the request once with an empty playlistId
+                                // and the same boardId. The other listed codes, and a repeated
+                                // 401 or 403, show b() as a toast, and unlisted codes show nothing.
+                                if ((response.code() == 401 || response.code() == 403) && !"".equals(playlistId)) {
                                     loadPlaylistDetails("", boardId);
                                 } else {
                                     appUtils.showToast("" + response.message());
@@ -984,9 +986,10 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                         appUtils.showToast(strMsg);
                         notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
                         // A successful follow updates local state without reloading: the owner
-                        // icon, playlistType 1, the follow button text and followState 1.
+                        // icon, playlistType 1 and followState 1. The follow button text keeps
+                        // following the board state in isFollowing.
                         playlistType = 1;
-                        followButton.setText("UnFollow");
+                        followButton.setText(getResources().getString(isFollowing ? R.string.str_unfollow : R.string.str_follow));
                         followState = 1;
                     } else {
                         appUtils.showToast("");
@@ -1247,6 +1250,9 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
      * quality value 100 has no effect.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File path = new File(context.getFilesDir(), "playlist_image");
             path.mkdirs();
