@@ -367,10 +367,12 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
      * the answer arrives, not the value that was sent.
      */
     private void loadEpisodes(String userAPI, int id) {
-        // Replaces the shared progressDialog field with a new instance on every load. It is not
+        // Creates the shared progressDialog field only when none exists yet. It is not
         // shown here, so the isShowing checks below matter only if another flow shows it before
         // the answer.
-        progressDialog = new CustomProgressDialog(activity);
+        if (progressDialog == null) {
+            progressDialog = new CustomProgressDialog(activity);
+        }
         HashMap<String, String> userDetails = userSession.getUserData();
         accessToken = userDetails.get("access_token");
         Call<BoardDetailResponse> call = apiService.getSmartPlaylistEpisodes("No", "No", accessToken, userAPI, String.valueOf(id), currentPage);
@@ -577,6 +579,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                 // A null duration or the string "0" hides the duration text.
                 if (episode.getTitle() != null) {
                     if (!episode.getTitle().equals("0")) {
+                        holder.durationText.setVisibility(View.VISIBLE);
                         holder.durationText.setText(episodeList.get(position).getTitle());
                     } else {
                         holder.durationText.setVisibility(View.INVISIBLE);
@@ -1129,10 +1132,9 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                 URL url = new URL(args[0].getDate());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                // setFollowRedirects is a static method, so this sets the default for every
-                // HttpURLConnection opened later in the process, not only this one. With it off, a
+                // Redirect following is turned off for this connection only. With it off, a
                 // redirect comes back here as a 3xx code.
-                urlConnection.setFollowRedirects(false);
+                urlConnection.setInstanceFollowRedirects(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
@@ -1288,9 +1290,9 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                // As in EpisodeActionTask, this turns redirect following off for all later
-                // connections. That is why the hops below are followed by hand.
-                urlConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only. That is why the
+                // hops below are followed by hand.
+                urlConnection.setInstanceFollowRedirects(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
@@ -1415,8 +1417,8 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
         }
 
         /**
-         * A null bitmap makes compress throw inside saveBitmapToCache. That is caught, so nothing
-         * is written and the next bind of the row downloads again.
+         * A null bitmap is skipped inside saveBitmapToCache, so nothing is written and the next
+         * bind of the row downloads again.
          */
         protected void onImageDownloaded(Bitmap bitmap) {
             saveBitmapToCache(activity, bitmap, suffix + "_other.png");
@@ -1427,6 +1429,9 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
      * Writes files/show_image/<imageName>, the path onBindViewHolder checks before downloading.
      */
     private void saveBitmapToCache(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File folder = new File(context.getFilesDir(), "show_image");
             // mkdirs returns false when the folder already exists, and the result is not checked.
