@@ -82,6 +82,7 @@ public class SmartPlaylistFragment extends Fragment {
      */
     private int lastPage = 1;
     private boolean loading = false;
+    private boolean authRetried = false;
     private int currentPage = 0;
 
     private Handler handler;
@@ -145,9 +146,8 @@ public class SmartPlaylistFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This uses exact equality, so c() is false again if currentPage ever runs past
-            // lastPage.
-            return currentPage == lastPage;
+            // This also counts currentPage running past lastPage as all items loaded.
+            return currentPage >= lastPage;
         }
     };
 
@@ -355,6 +355,7 @@ public class SmartPlaylistFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
 
                 if (response.isSuccessful()) {
+                    authRetried = false;
                     hideShimmer();
                     Log.e("Smart Playlist", "onResponse: " + response.body());
                     if (response.body().getStatus()) {
@@ -415,10 +416,13 @@ public class SmartPlaylistFragment extends Fragment {
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
-                        // A 401 or 403 calls refreshBoards, which requests page 1 again. Each
-                        // further 401 or 403 repeats this.
+                        // A 401 or 403 calls refreshBoards, which requests page 1 again. This
+                        // happens once until a successful response arrives.
                         if (response.code() == 401 || response.code() == 403) {
-                            refreshBoards();
+                            if (!authRetried) {
+                                authRetried = true;
+                                refreshBoards();
+                            }
                         }
                     }
                 }
