@@ -737,7 +737,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                     String setSubject = "Check out the Collection ";
                     String postContent = " on Zentalor.com \n";
                     onShareVia(branchLink, collectionTitle, setSubject, postContent);
-                } else {
+                } else if (collectionDetail != null) {
                     Collection2 c = new Collection2(Integer.parseInt(collectionDetail.getId()), 0, collectionDetail.getSubtitle(), collectionDetail.getImage(), collectionDetail.getUrl(), collectionDetail.getFooter(), collectionDetail.getAuthor(), "");
                     sharePoster = new ShareOptionsDialog(this, urlSlug, "", "Check out the Collection ", " on Zentalor.com \n", this);
                     sharePoster.showShareOptionsFor(AppState.collectionContentType, c, collectionId, collectionTitle, collectionImage, collectionDescription, false);
@@ -745,6 +745,9 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
 
                 break;
             case R.id.imgB_shareCollection_collapsed:
+                if (collectionDetail == null) {
+                    break;
+                }
                 Collection2 c = new Collection2(Integer.parseInt(collectionDetail.getId()), 0, collectionDetail.getSubtitle(), collectionDetail.getImage(), collectionDetail.getUrl(), collectionDetail.getFooter(), collectionDetail.getAuthor(), "");
                 sharePoster = new ShareOptionsDialog(this, urlSlug, "", "Check out the Collection ", " on Zentalor.com \n", this);
                 sharePoster.showShareOptionsFor(AppState.collectionContentType, c, collectionId, collectionTitle, collectionImage, collectionDescription, false);
@@ -1305,6 +1308,9 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * has no effect. Any failure is only logged.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String filename) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "playlist_image");
             directory.mkdirs();
