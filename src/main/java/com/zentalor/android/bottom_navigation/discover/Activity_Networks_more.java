@@ -326,9 +326,9 @@ public class Activity_Networks_more extends AppCompatActivity {
         // Indicate whether all data (pages) are loaded or not
         @Override
         public boolean hasLoadedAllItems() {
-            // Only exact equality counts as finished. While currentPage differs from lastPage in
-            // either direction, Paginate treats more pages as available.
-            return currentPage == lastPage;
+            // Reaching or passing lastPage counts as finished. While currentPage is below lastPage,
+            // Paginate treats more pages as available.
+            return currentPage >= lastPage;
         }
     };
 
@@ -344,9 +344,9 @@ public class Activity_Networks_more extends AppCompatActivity {
         call.enqueue(new Callback<ResultsResponse>() {
             @Override
             public void onResponse(@NonNull Call<ResultsResponse> call, @NonNull Response<ResultsResponse> response) {
-                if (response.isSuccessful()) {
+                hideShimmer();
+                if (response.isSuccessful() && response.body() != null) {
                     if (response.body().isSuccess()) {
-                        hideShimmer();
                         if (response != null) {
                             if (response.body().isSuccess()) {
                                 Log.e("datass", response.body().isSuccess() + "");
@@ -382,17 +382,20 @@ public class Activity_Networks_more extends AppCompatActivity {
                             }
                         }
                     } else {
-                        // Only the listed values of response.a() produce a toast; any other value
-                        // passes silently.
-                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                            utils.showToast("" + response.message());
-                        }
+                        utils.showToast(response.body().getMessage());
+                    }
+                } else {
+                    // Only the listed values of response.a() produce a toast; any other value
+                    // passes silently.
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        utils.showToast("" + response.message());
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResultsResponse> call, @NonNull Throwable throwable) {
+                hideShimmer();
                 // The message can be null, and "" + null displays the text "null".
                 utils.showToast("" + throwable.getMessage());
             }
@@ -454,7 +457,7 @@ public class Activity_Networks_more extends AppCompatActivity {
     private void hideShimmer() {
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
-        // Ends the pull-to-refresh spinner as well, so every successful response stops it.
+        // Ends the pull-to-refresh spinner as well, so every response or failure stops it.
         swipeRefresh.setRefreshing(false);
         recyclerView.setVisibility(View.VISIBLE);
     }
