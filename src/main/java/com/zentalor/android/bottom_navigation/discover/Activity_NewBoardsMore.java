@@ -92,11 +92,12 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         @Override
         public void run() {
             currentPage++;
-            // loading goes back to false only when this branch issues a load; once currentPage is
-            // past totalPages it is left true.
+            // loading is cleared by the reply to each request; once currentPage is past
+            // totalPages the step is undone.
             if (currentPage <= totalPages) {
                 loadBoards(String.valueOf(currentPage));
-                loading = false;
+            } else {
+                currentPage--;
             }
         }
     };
@@ -249,10 +250,10 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
     };
 
     /**
-     * Fetches one page of boards and appends it. With no connection it only shows a toast, but the
-     * caller has already advanced currentPage.
+     * Fetches one page of boards and appends it. With no connection, or when the request fails, it
+     * shows a toast and steps currentPage back so that page is requested again.
      */
-    private void loadBoards(String pageNumber){
+    private void loadBoards(final String pageNumber){
         if (AppHelper.isNetworkConnected(activity)){
             HashMap<String, String> user = userSession.getUserData();
             // The access token is re-read from the session before every request. apiToken is kept
@@ -267,6 +268,11 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                     .enqueue(new Callback<MyBoardsResponse>() {
                        @Override
                        public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
+                           loading = false;
+                           if (response.body() == null) {
+                               currentPage = Integer.parseInt(pageNumber) - 1;
+                               return;
+                           }
                            if (response.body().getStatus()) {
                                 totalPages = response.body().getData().getLastPage();
                                int i = response.body().getData().getBoardList().size();
@@ -323,10 +329,14 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                        public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull
                                Throwable t) {
                            toaster.showToast("" + t.getMessage());
+                           currentPage = Integer.parseInt(pageNumber) - 1;
+                           loading = false;
                        }
                    });
         } else{
             toaster.showToast(getResources().getString(R.string.noInternetConnection));
+            currentPage = Integer.parseInt(pageNumber) - 1;
+            loading = false;
         }
     }
 
@@ -477,6 +487,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                         public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                             JsonObject jsonResponse = response.body();
                             assert jsonResponse != null;
+                            if (jsonResponse == null) return;
                             boolean statusBoard = jsonResponse.get("status").getAsBoolean();
                             String message = jsonResponse.get("message").getAsString();
                             if (statusBoard) {
@@ -516,6 +527,7 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
                         public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                             JsonObject jsonResponse = response.body();
                             assert jsonResponse != null;
+                            if (jsonResponse == null) return;
                             boolean statusBoard = jsonResponse.get("status").getAsBoolean();
                             if (statusBoard) {
                                 String message = jsonResponse.get("message").getAsString();
