@@ -107,9 +107,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
     private final Paginate.Callbacks paginationCallback = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
-            currentPage++;
             isLoading = true;
-            loadShows(apiToken, String.valueOf(currentPage));
             handler.postDelayed(loadMoreTask, 3000);
         }
 
@@ -120,10 +118,10 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging stops only when the counter equals the last page number from the server.
-            // lastPage starts at 1 and is overwritten by every successful response, so with
-            // lastPage 3 the callback keeps asking until currentPage reaches 3.
-            return currentPage == lastPage;
+            // Paging stops once the counter reaches or passes the last page number from the
+            // server. lastPage starts at 1 and is overwritten by every successful response, so
+            // with lastPage 3 the callback keeps asking until currentPage reaches 3.
+            return currentPage >= lastPage;
         }
     };
 
@@ -268,6 +266,9 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                             // Each page is appended to the shared list, never inserted or removed.
                             // Adapter positions captured at bind time therefore keep pointing at
                             // the same show when subscribe or unsubscribe responses arrive.
+                            if (response.body() == null) {
+                                return;
+                            }
                             if (response.body().getStatus()) {
                                 lastPage = response.body().getData().getLastPage();
                                 int total = response.body().getData().getShows().size();
@@ -286,7 +287,7 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                                         shows.add(item);
                                     }
                                     adapter.notifyDataSetChanged();
-                                } else {
+                                } else if (shows.isEmpty()) {
                                     errorMessage.setVisibility(View.VISIBLE);
                                     errorLayout.setVisibility(View.VISIBLE);
                                     adapter.notifyDataSetChanged();
@@ -541,7 +542,10 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject responseBody = response.body();
-                        assert responseBody != null;
+                        if (responseBody == null) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         if (responseBody.get("status").getAsBoolean()) {
                             String message = responseBody.get("message").getAsString();
                             shows.get(position).setSubscribed(true);
@@ -570,7 +574,10 @@ public class Activity_RecentShowsMore extends AppCompatActivity {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject responseBody = response.body();
-                        assert responseBody != null;
+                        if (responseBody == null) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         // On success both subscription fields are cleared before refreshing. On a
                         // false status an empty toast is shown and only the spinner is removed.
                         if (responseBody.get("status").getAsBoolean()) {
