@@ -366,17 +366,16 @@ public class DiscoverBoardsFragment extends Fragment {
                 holder.followCount.setText(item.getAuthor() + " FOLLOWERS");
             }
 
-            // Every bind overwrites selected with isPublic. The icon therefore always ends up
-            // following isPublic, since the last setImageDrawable call below decides it.
+            // A public board is marked selected on bind. A non-public board keeps its follow
+            // status, and the last setImageDrawable call below shows it as followed if either holds.
             if (item.isPublic()) {
                 item.setSelected(true);
                 holder.followButton.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
             } else {
-                item.setSelected(false);
                 holder.followButton.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
             }
             holder.followButton.setImageDrawable(item.isSelected() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
-            holder.followButton.setImageDrawable(item.isPublic() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
+            holder.followButton.setImageDrawable(item.isPublic() || item.isSelected() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
             // A value of "1" here hides the follow button. The same check sets the "ismyboard"
             // extra when the card is opened.
             if (item.getImageUrl().equals("1")) {
@@ -616,6 +615,9 @@ public class DiscoverBoardsFragment extends Fragment {
                 searchBoards(String.valueOf(page), sortOrder, language, filter, keyword, tag);
                 // Set false right after queuing, not when the response arrives, so Paginate may
                 // ask for more before this page has landed.
+                isLoading = false;
+            } else {
+                page = totalPages;
                 isLoading = false;
             }
         }
