@@ -2349,6 +2349,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             // This directory name must match the path PodAdapter and NetworkAdapter read.
             File file = new File(context.getFilesDir(), "network_image");
             file.mkdirs();
+            if (b == null) return;
 
             FileOutputStream fos;
             fos = new FileOutputStream(new File(file, picName));
