@@ -233,7 +233,7 @@ public class DiscoverShowsFragment extends Fragment {
         public boolean hasLoadedAllItems() {
             // Before any response, totalPages is 1, so reaching page 1 stops paging. Paging
             // continues only after a response raises totalPages, for example to 4.
-            return pageNumber == totalPages;
+            return pageNumber >= totalPages;
         }
     };
 
@@ -547,6 +547,7 @@ public class DiscoverShowsFragment extends Fragment {
             if (show.isPremium()) {
                 holder.followButton.setVisibility(View.GONE);
             } else {
+                holder.followButton.setVisibility(View.VISIBLE);
                 holder.followButton.setBackground(show.isSubscribed() ?
                         getResources().getDrawable(R.drawable.right_48) :
                         getResources().getDrawable(R.drawable.plus_48));
