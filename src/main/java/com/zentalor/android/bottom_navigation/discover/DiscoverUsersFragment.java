@@ -177,6 +177,7 @@ public class DiscoverUsersFragment extends Fragment {
             public void onRefresh() {
                 // Resetting to 0 makes a() request page 1, which clears the old results before the
                 // new ones are added.
+                handler.removeCallbacks(pageLoader);
                 currentPage = 0;
                 paginateCallbacks.onLoadMore();
             }
@@ -226,7 +227,7 @@ public class DiscoverUsersFragment extends Fragment {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     // Only page 1 clears the list, and later pages append. Ten
                                     // users per page over two pages gives 20 rows.
-                                    if (currentPage == 1) {
+                                    if (pageNumber.equals("1")) {
                                         users.clear();
                                     }
                                     if (size == 1) {
@@ -291,17 +292,17 @@ public class DiscoverUsersFragment extends Fragment {
     private Handler handler;
 
     /**
-     * Runs 3 s after each paginateCallbacks.a() call. It advances currentPage again and loads that
-     * page too, so one a() call requests two pages: from 0 it requests page 1, then page 2 three
-     * seconds later. loading is cleared only when the page is within totalPages.
+     * Runs 3 s after each paginateCallbacks.a() call. While currentPage is below totalPages it
+     * advances currentPage again and loads that page too, so one a() call can request two pages:
+     * from 0 it requests page 1, then page 2 three seconds later. loading is cleared on every run.
      */
     private final Runnable pageLoader = new Runnable() {
         public void run() {
-            currentPage++;
-            if (currentPage <= totalPages) {
+            if (currentPage < totalPages) {
+                currentPage++;
                 loadUsers(String.valueOf(currentPage), query);
-                loading = false;
             }
+            loading = false;
         }
     };
 
@@ -321,9 +322,9 @@ public class DiscoverUsersFragment extends Fragment {
             return loading;
         }
 
-        // This is an equality test, so it is true only while currentPage is exactly totalPages.
+        // This is true once currentPage has reached totalPages.
         public boolean hasLoadedAllItems() {
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
@@ -351,9 +352,11 @@ public class DiscoverUsersFragment extends Fragment {
         @NonNull
         public UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_suggested_search, viewGroup, false);
-            // Each new view holder replaces the fragment-wide loadingDialog. Later dismiss() calls
-            // act on the newest instance.
-            loadingDialog = new CustomProgressDialog(activity);
+            // Each new view holder replaces the fragment-wide loadingDialog unless it is showing.
+            // Later dismiss() calls act on the newest instance.
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
+                loadingDialog = new CustomProgressDialog(activity);
+            }
             return new UserViewHolder(view);
         }
 
@@ -658,11 +661,14 @@ public class DiscoverUsersFragment extends Fragment {
 
     /**
      * Writes the bitmap as PNG into filesDir/user_image, creating the directory if needed. PNG is
-     * lossless, so the quality value 100 has no effect. Any exception, including a null bitmap
-     * from a failed download, is printed and swallowed. No file is left, so the next bind
+     * lossless, so the quality value 100 has no effect. A null bitmap from a failed download is
+     * skipped, and any exception is printed and swallowed. No file is left, so the next bind
      * downloads again.
      */
     private void saveUserImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             dir.mkdirs();
