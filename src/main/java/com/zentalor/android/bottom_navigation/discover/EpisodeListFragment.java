@@ -114,7 +114,7 @@ public class EpisodeListFragment extends Fragment{
     
 	/**
 	 * Runs 3000 ms after each paginator-triggered load. It advances page again and loads that page
-	 * too while page has not passed lastPage, then clears loadingMore so b() stops reporting a
+	 * too while page is below lastPage, then clears loadingMore so b() stops reporting a
 	 * load. Example: a() moves page from 0 to 1 and loads it; with lastPage 5, this then moves
 	 * page to 2 and loads page 2.
 	 */
@@ -122,11 +122,11 @@ public class EpisodeListFragment extends Fragment{
 
 		@Override
 		public void run() {
-			page++;
-			if(page<=lastPage){
+			if(page<lastPage){
+				page++;
 				loadEpisodes();
-				loadingMore = false;
 			}
+			loadingMore = false;
 		}
 	};
 
@@ -206,6 +206,7 @@ public class EpisodeListFragment extends Fragment{
 			@Override
 			public void onSearchChanged(String apiToken, String ownershipToken, String order, String label, String selectedCategory, String selectedCountry, String selectedLanguage) {
 				replaceResults = true;
+				page = 0;
 				fetchEpisodes(apiToken,"0",order,label,selectedCategory,selectedCountry,selectedLanguage);
 			}
         });
@@ -483,8 +484,7 @@ public class EpisodeListFragment extends Fragment{
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				JsonObject res = response.body();
-				assert res != null;
-				if (res.get("status").getAsBoolean()) {
+				if (res != null && res.get("status").getAsBoolean()) {
 					String message = res.get("message").getAsString();
 					// 0 means the server has just added the episode; any other value only shows
 					// the server message.
@@ -549,8 +549,7 @@ public class EpisodeListFragment extends Fragment{
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				JsonObject res = response.body();
-				assert res != null;
-				if (res.get("status").getAsBoolean()) {
+				if (res != null && res.get("status").getAsBoolean()) {
 					String message = res.get("message").getAsString();
 					toaster.showToast(message);
 					int flag = res.get("flag").getAsInt();
