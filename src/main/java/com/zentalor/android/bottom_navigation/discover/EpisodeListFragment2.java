@@ -101,17 +101,16 @@ public class EpisodeListFragment2 extends Fragment {
             if (currentPage<=lastPage)
             {
                 loadPage();
-                // isLoading is cleared only when the delayed page was within lastPage. If the
-                // increment passes lastPage, the flag stays true.
-                isLoading = false;
             }
+            // isLoading is cleared whether or not the delayed page was within lastPage.
+            isLoading = false;
         }
     };
 
     /**
      * The pagination helper receives three answers from this object. a() advances and loads a
      * page, b() returns whether a load is in progress, and c() returns true once currentPage
-     * equals lastPage.
+     * reaches or passes lastPage.
      */
     private final com.paginate.Paginate.Callbacks paginationCallback = new com.paginate.Paginate.Callbacks() {
         @Override
@@ -131,7 +130,7 @@ public class EpisodeListFragment2 extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return currentPage==lastPage;
+            return currentPage>=lastPage;
         }
     };
 
@@ -194,6 +193,9 @@ public class EpisodeListFragment2 extends Fragment {
                 // in fetchEpisodes. This flag makes the next successful response empty the list
                 // before adding the new results.
                 clearPending = true;
+                if (handler != null) handler.removeCallbacks(loadMoreTask);
+                isLoading = false;
+                currentPage = 0;
                 fetchEpisodes(api_token, "0", sortBy, filterType, selectedCategories, countryArray, languageArray);
             }
         });
