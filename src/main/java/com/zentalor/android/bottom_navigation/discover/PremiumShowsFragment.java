@@ -129,9 +129,8 @@ public class PremiumShowsFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Compares for exact equality, so it only reports completion when currentPage lands
-            // exactly on totalPages.
-            return currentPage == totalPages;
+            // Reports completion once currentPage reaches or passes totalPages.
+            return currentPage >= totalPages;
         }
     };
 
@@ -273,14 +272,16 @@ public class PremiumShowsFragment extends Fragment {
             String selectedLanguage  = ((Activity_SearchResult) getActivity()).selectedLanguageShows;
 
             if (category.equals("")) {
+                // fetchSearchResults sends its sortBy, language and country slots as the request's
+                // country, language and category fields.
                 fetchSearchResults(
                         apiToken,
                         String.valueOf(currentPage),
                         "",
                         getActivity().getIntent().getStringExtra("SEARCH_KEYWORD"),
-                        "",
-                        "",
-                        ""
+                        selectedCountry,
+                        selectedLanguage,
+                        selectedCategory
                 );
             } else {
                 fetchPopularShows(apiToken, String.valueOf(currentPage), category);
