@@ -98,7 +98,7 @@ public class SmartPlaylistSearchFragment extends Fragment {
      * Runs 3000 ms after each paginate request. It advances pageNumber a second time and fetches
      * that page only while it stays within lastPage. From pageNumber 0: a() asks for page 1, then
      * this asks for page 2 if lastPage >= 2. If no response has set lastPage yet, it compares
-     * against the initial 1, so page 2 is not fetched and loading stays true.
+     * against the initial 1, so page 2 is not fetched. loading is cleared either way.
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
@@ -106,15 +106,15 @@ public class SmartPlaylistSearchFragment extends Fragment {
             pageNumber++;
             if (pageNumber <= lastPage) {
                 searchBoards(String.valueOf(pageNumber), sortOrder, searchTerm, query, filter, tag);
-                loading = false;
             }
+            loading = false;
         }
     };
 
     /**
      * The paginate callbacks. a() bumps the page, sets loading, requests that page and schedules
-     * loadMoreRunnable. b() reports loading. c() is true only when pageNumber equals lastPage
-     * exactly, not when it is past it.
+     * loadMoreRunnable. b() reports loading. c() is true once pageNumber reaches or passes
+     * lastPage.
      */
     private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
         @Override
@@ -132,7 +132,7 @@ public class SmartPlaylistSearchFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return pageNumber == lastPage;
+            return pageNumber >= lastPage;
         }
     };
 
@@ -194,8 +194,9 @@ public class SmartPlaylistSearchFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting to 0 makes a() request page 1. The response then sees pageNumber == 1
-                // and clears the list before refilling it.
+                // Resetting to 0 makes a() request page 1. The response for that requested page
+                // clears the list before refilling it.
+                handler.removeCallbacks(loadMoreRunnable);
                 pageNumber = 0;
                 paginateCallbacks.onLoadMore();
             }
@@ -253,11 +254,10 @@ public class SmartPlaylistSearchFragment extends Fragment {
                             int total_results = response.body().getData().getBoards().size();
                             if (total_results != 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
-                                // This reads the fragment's current pageNumber field when the
-                                // response arrives, not the page this request asked for, because
-                                // the String parameter of the same name shadows it. By then the
-                                // delayed runnable may already have moved the field past 1.
-                                if (SmartPlaylistSearchFragment.this.pageNumber == 1)
+                                // This reads the page this request asked for, the String
+                                // parameter, not the fragment's current pageNumber field, which
+                                // the delayed runnable may already have moved past 1.
+                                if ("1".equals(pageNumber))
                                     boards.clear();
                                 // The singular/plural choice follows the number of boards in this
                                 // page, while the text shows the overall total.
