@@ -118,8 +118,8 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
             page++;
             if (page <= totalPages) {
                 loadBoards();
-                loadingMore = false;
             }
+            loadingMore = false;
             // 10 is the page size passed to getPlaylists, so a shorter page is taken as the last
             // one. Example: totalPages 3 and a last count of 7 set page to 3.
             if (lastPageSize < 10) {
@@ -155,9 +155,9 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This is an exact match against totalPages from the latest response, and the runnable
+            // This compares against totalPages from the latest response, and the runnable
             // can force it true when a page comes back short.
-            if (page == totalPages) {
+            if (page >= totalPages) {
                 return true;
             } else {
                 return false;
@@ -403,6 +403,7 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
                         }
                     }
                 } else {
+                    hideShimmer();
 
                     // error status codes show the response message
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
@@ -419,6 +420,7 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
             public void onFailure(@NonNull Call<StoryPageResponse> call, @NonNull Throwable t) {
                 // Concatenating with "" turns a null exception message into the text "null" rather
                 // than throwing.
+                hideShimmer();
                 appHelper.showToast(t.getMessage() + "");
             }
         });
@@ -463,6 +465,9 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
      */
     private void saveImage(Context context, Bitmap bitmap, String name){
 
+        if (bitmap == null) {
+            return;
+        }
         try {
 
             File dir = new File(context.getFilesDir(), "playlist_image");
