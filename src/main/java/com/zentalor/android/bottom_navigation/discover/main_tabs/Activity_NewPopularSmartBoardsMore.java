@@ -304,9 +304,11 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 							boards.clear();
 						}
 
-						// Any page that comes back with zero boards, not only the first, shows the
-						// error layout and hides the list.
+						// The error layout is shown, and the list hidden, only when no boards have
+						// been loaded at all.
 						if (total != 0){
+							errorLayout.setVisibility(View.GONE);
+							recyclerView.setVisibility(View.VISIBLE);
 							for (int j = 0; j < total; j++ ) {
 								int boardId = response.body().getData().getBoards().get(j).getId();
 								String boardImage = response.body().getData().getBoards().get(j).getImage();
@@ -327,7 +329,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 
 							}
 						}
-						else {
+						else if (boards.isEmpty()) {
 							errorLayout.setVisibility(View.VISIBLE);
 							recyclerView.setVisibility(View.GONE);
 						}
@@ -335,6 +337,8 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 					}
 				}
 				else {
+					hideShimmer();
+					networkUtils.showToast("Something went wrong. Please try again.");
 					if (response.code() == 401) {
 
 					} else if (response.code() == 403) {
@@ -413,9 +417,9 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 				isLoading = false;
 			}
 
-			// When the response's lastPage is below 10, currentPage is pinned to totalPages so
+			// When currentPage has passed totalPages, currentPage is pinned to totalPages so
 			// hasLoadedAllItems reports true and Paginate stops asking for more.
-			if (lastPage < 10) {
+			if (currentPage > totalPages) {
 				handler = new Handler();
 				handler.removeCallbacks(pageLoadRunnable);
 				isLoading = false;
