@@ -103,6 +103,7 @@ public class DiscoverCollectionsFragment extends Fragment {
      */
     private boolean featuredLoaded = false;
     private boolean collectionsLoaded = false;
+    private boolean authRetried = false;
 
     public DiscoverCollectionsFragment() {
     }
@@ -279,17 +280,17 @@ public class DiscoverCollectionsFragment extends Fragment {
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (response.isSuccessful()){
                         // The flag is set on any successful HTTP response, before the body is
-                        // checked. If status is false, fetchCollections is never called, so
-                        // collectionsLoaded stays false and the content stays hidden behind the
-                        // shimmer.
+                        // checked. fetchCollections is called whatever the status says, so the
+                        // content is revealed once the new collections arrive.
                         featuredLoaded = true;
+                        authRetried = false;
                         showContentIfReady();
                         JsonObject jsonObject = response.body().getAsJsonObject();
                         Boolean status = jsonObject.get("status").getAsBoolean();
+                        // The new-collections request starts only from here, so the two
+                        // requests always run one after the other and never in parallel.
+                        fetchCollections(apiToken);
                         if (status) {
-                            // The new-collections request starts only from here, so the two
-                            // requests always run one after the other and never in parallel.
-                            fetchCollections(apiToken);
                             JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // An empty result keeps the earlier list and shows the
                             // featured-playlist layout.
@@ -319,11 +320,12 @@ public class DiscoverCollectionsFragment extends Fragment {
                     }else if (response.code() == 401 || response.code() == 403 || response.code() == 404
                             || response.code() == 405 || response.code() == 422 || response.code() == 500
                             || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        // A 401 or 403 starts a full refresh, which sends the featured request
-                        // again, so each such response starts another round. Any other non-success
+                        // A 401 or 403 starts one full refresh, which sends the featured request
+                        // again; a repeated one shows a toast instead. Any other non-success
                         // code not listed here changes no view, and the shimmer and spinner stay
                         // as they are.
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             refreshData();
                         }else {
                             appUtils.showToast("" + response.message());
@@ -346,7 +348,7 @@ public class DiscoverCollectionsFragment extends Fragment {
     }
 
     /**
-     * This is called only after a successful featured response with status true. It re-reads the
+     * This is called only after a successful featured response. It re-reads the
      * access token so the current session value is used.
      */
     private void fetchCollections(String apiToken){
@@ -709,8 +711,10 @@ public class DiscoverCollectionsFragment extends Fragment {
         protected void onPostExecute(Object o) {
             Bitmap bitmap = (Bitmap) o;
             // This runs on the main thread, so the file write happens there. A null bitmap from a
-            // failed download makes compress throw, and saveBitmap catches and logs that.
-            saveBitmapFile(bitmap);
+            // failed download is not saved, so a later bind fetches it again.
+            if (bitmap != null) {
+                saveBitmapFile(bitmap);
+            }
         }
 
         protected Bitmap downloadImage(String... strings) {
