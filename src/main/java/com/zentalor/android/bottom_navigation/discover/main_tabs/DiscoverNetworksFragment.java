@@ -77,6 +77,7 @@ public class DiscoverNetworksFragment extends Fragment {
     private boolean loadingMore = false; // Flag to prevent multiple requests
     private int page = 0;
     private int totalPages = 1;
+    private boolean clearOnFirstPage = false; // Set by pull-to-refresh
     /**
      * Advances to the next page and fetches it only while page stays within totalPages; it is
      * posted 3000 ms after each paginationCallback.a(), so one trigger moves page forward by two,
@@ -109,8 +110,8 @@ public class DiscoverNetworksFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // True only when page equals totalPages exactly.
-            return page == totalPages;
+            // True once page has reached or passed totalPages.
+            return page >= totalPages;
         }
     };
 
@@ -144,6 +145,7 @@ public class DiscoverNetworksFragment extends Fragment {
                     handler.removeCallbacks(loadNextPageRunnable);
                     loadingMore = false; // Reset flag on refresh
                     page = 0;
+                    clearOnFirstPage = true;
 
                     swipeRefresh.setRefreshing(true);
                     recyclerView.setVisibility(View.GONE);
@@ -259,6 +261,9 @@ public class DiscoverNetworksFragment extends Fragment {
             if (!storageDir.exists()) {
                 storageDir.mkdirs();
             }
+            if (bitmap == null) {
+                return;
+            }
             File imageFile = new File(storageDir, filename);
             FileOutputStream fos = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 has no effect.
@@ -280,6 +285,7 @@ public class DiscoverNetworksFragment extends Fragment {
             // Re-read on every request so the latest session access token is sent; apiToken stays
             // as read in initViews.
             accessToken = sessionManager.getUserData().get("access_token");
+            final int requestedPage = page;
             retrofit2.Call<ItemListResponse> call = apiService.getNetworksPaged("No","No", accessToken, apiToken, page);
 
             call.enqueue(new retrofit2.Callback<ItemListResponse>() {
@@ -297,10 +303,10 @@ public class DiscoverNetworksFragment extends Fragment {
                                     totalPages = response.body().getData().getTotalPages();
                                     if (apiSize >= 0) {
                                         recyclerView.setVisibility(View.VISIBLE);
-                                        // This reads the page field when the response arrives, not
-                                        // the page that was requested; any response landing while
-                                        // page is 1 empties both lists before adding.
-                                        if (page == 1) {
+                                        // Only the page 1 response requested after a refresh
+                                        // empties both lists before adding.
+                                        if (requestedPage == 1 && clearOnFirstPage) {
+                                        clearOnFirstPage = false;
                                         networkItems.clear();
                                         networkIds.clear();
                                         }
@@ -346,7 +352,7 @@ public class DiscoverNetworksFragment extends Fragment {
 
                     } else {
                         loadingDialog.dismiss();
-                        // Only these codes show the error body and hide the loading state.
+                        // Only these codes show the error body; every code hides the loading state.
                         switch (response.code()) {
                             case 401:
                             case 403:
@@ -360,6 +366,9 @@ public class DiscoverNetworksFragment extends Fragment {
                                 networkUtils.showToast("" + response.message());
                                 hideLoading();
 
+                                break;
+                            default:
+                                hideLoading();
                                 break;
                         }
                     }
@@ -406,7 +415,7 @@ public class DiscoverNetworksFragment extends Fragment {
 
     /**
      * Stops the shimmer placeholder, ends the refresh spinner and shows the list; called on
-     * success, on listed error codes, on failure and when offline.
+     * success, on any error code, on failure and when offline.
      */
     private void hideLoading() {
         shimmerLayout.stopShimmer();
