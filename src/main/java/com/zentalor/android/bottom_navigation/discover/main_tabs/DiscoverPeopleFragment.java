@@ -106,6 +106,7 @@ public class DiscoverPeopleFragment extends Fragment {
     private boolean suggestedLoaded = false;
     private boolean trendingLoaded = false;
     private boolean recentLoaded = false;
+    private boolean authRetried = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -327,13 +328,16 @@ public class DiscoverPeopleFragment extends Fragment {
     public void hideShimmer() {
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
+        scrollView.setScrolling(true);
     }
 
     public void showContentIfLoaded() {
         if (suggestedLoaded && recentLoaded && trendingLoaded) {
             // Runs only after all three sections have answered. It re-enables the scrolling that
             // refresh() turned off and stops the pull spinner.
-            allDataSkeletonLayout.setVisibility(View.VISIBLE);
+            allDataSkeletonLayout.setVisibility(View.GONE);
+            allDataLayout.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             scrollView.setScrolling(true);
@@ -361,12 +365,13 @@ public class DiscoverPeopleFragment extends Fragment {
                                 // before the body status is read, so an empty or status-false body
                                 // still counts as loaded for showContentIfLoaded.
                                 suggestedLoaded = true;
+                                authRetried = false;
                                 showContentIfLoaded();
                                 if (response.body().getStatus()) {
                                     int size = response.body().getData().size();
                                     // Both follow-up requests are sent before the suggested list
                                     // is rebuilt. If the status is false, neither is sent, and
-                                    // their loaded flags stay false for this load.
+                                    // their loaded flags are set below for this load.
                                     fetchTrendingUsers(apiToken);
                                     fetchRecentUsers();
                                     if (size > 0) {
@@ -399,15 +404,20 @@ public class DiscoverPeopleFragment extends Fragment {
                                             showErrorLayout();
                                         }
                                     }
+                                } else {
+                                    trendingLoaded = true;
+                                    recentLoaded = true;
+                                    showContentIfLoaded();
                                 }
                             } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code()
                                     == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                                 swipeRefresh.setRefreshing(false);
                                 hideShimmer();
-                                if (response.code() == 401 || response.code() == 403) {
-                                    // For 401 or 403 the whole load restarts through refresh(),
+                                if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                                    // For 401 or 403 the whole load restarts once through refresh(),
                                     // which clears the lists and re-reads the access token from
                                     // the session before requesting again.
+                                    authRetried = true;
                                     refresh();
                                 }
                             }
@@ -417,7 +427,9 @@ public class DiscoverPeopleFragment extends Fragment {
                         public void onFailure(@NonNull retrofit2.Call<SuggestedUsersResponse2> call, @NonNull Throwable t) {
                             // A failed request closes the screen through the host activity's back
                             // handling.
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
                             swipeRefresh.setRefreshing(false);
                             hideShimmer();
                         }
@@ -487,7 +499,9 @@ public class DiscoverPeopleFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull retrofit2.Call<FollowingListResponse> call, @NonNull Throwable t) {
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                         swipeRefresh.setRefreshing(false);
                         hideShimmer();
                     }
@@ -692,8 +706,8 @@ public class DiscoverPeopleFragment extends Fragment {
                         if (AppHelper.isNetworkConnected(activity)) {
 
                             // position is the adapter position captured at bind time. The follow
-                            // response writes to that index in both the suggested and the trending
-                            // lists.
+                            // response updates every entry with this username in both the
+                            // suggested and the trending lists.
                             followUser(apiToken, user.getUsername(), position);
                         } else {
                             appHelper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -803,6 +817,21 @@ public class DiscoverPeopleFragment extends Fragment {
 
     // -------- Follow or Unfollow other users --------
 
+    private void markFollowing(String username, boolean following) {
+        for (UserItem2 item : suggestedUsers) {
+            if (username.equals(item.getUsername())) {
+                item.setFollowState(following ? 1 : 0);
+                item.setFollowing(following);
+            }
+        }
+        for (UserItem2 item : trendingUsers) {
+            if (username.equals(item.getUsername())) {
+                item.setFollowState(following ? 1 : 0);
+                item.setFollowing(following);
+            }
+        }
+    }
+
     private void followUser(String token, String username, final int position) {
         accessToken = userSession.getUserData().get("access_token");
         apiService.followUser("No", "No", accessToken, token, username)
@@ -818,19 +847,13 @@ public class DiscoverPeopleFragment extends Fragment {
                             String message = jsonObject.get("message").getAsString();
                             if (status) {
                                 appHelper.showToast(message);
-                                suggestedUsers.get(position).setFollowState(1);
-                                suggestedUsers.get(position).setFollowing(true);
-                                trendingUsers.get(position).setFollowState(1);
-                                trendingUsers.get(position).setFollowing(true);
+                                markFollowing(username, true);
                                 trendingAdapter.notifyDataSetChanged();
                                 suggestedAdapter.notifyDataSetChanged();
                             } else {
                                 // A status-false reply marks the user as not followed in both
                                 // lists.
-                                suggestedUsers.get(position).setFollowState(0);
-                                suggestedUsers.get(position).setFollowing(false);
-                                trendingUsers.get(position).setFollowState(0);
-                                trendingUsers.get(position).setFollowing(false);
+                                markFollowing(username, false);
                                 trendingAdapter.notifyDataSetChanged();
                                 suggestedAdapter.notifyDataSetChanged();
                                 appHelper.showToast(message);
@@ -867,17 +890,11 @@ public class DiscoverPeopleFragment extends Fragment {
                             // lists, whatever the status.
                             if (status) {
                                 appHelper.showToast(message);
-                                suggestedUsers.get(position).setFollowState(0);
-                                suggestedUsers.get(position).setFollowing(false);
-                                trendingUsers.get(position).setFollowState(0);
-                                trendingUsers.get(position).setFollowing(false);
+                                markFollowing(username, false);
                                 trendingAdapter.notifyDataSetChanged();
                                 suggestedAdapter.notifyDataSetChanged();
                             } else {
-                                suggestedUsers.get(position).setFollowState(0);
-                                suggestedUsers.get(position).setFollowing(false);
-                                trendingUsers.get(position).setFollowState(0);
-                                trendingUsers.get(position).setFollowing(false);
+                                markFollowing(username, false);
                                 trendingAdapter.notifyDataSetChanged();
                                 suggestedAdapter.notifyDataSetChanged();
                                 appHelper.showToast(message);
@@ -981,7 +998,7 @@ public class DiscoverPeopleFragment extends Fragment {
 
     /**
      * mkdirs is harmless when the folder already exists. PNG is lossless, so the quality value 100
-     * is ignored. Any exception, including one from a null bitmap after a failed download, is
+     * is ignored. A null bitmap after a failed download writes nothing. Any exception is
      * printed and otherwise dropped.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
@@ -990,6 +1007,9 @@ public class DiscoverPeopleFragment extends Fragment {
             File folder = new File(context.getFilesDir(), "user_image");
             folder.mkdirs();
             Log.d("user_image2", folder.getPath() + "----" + fileName);
+            if (bitmap == null) {
+                return;
+            }
             File file = new File(folder, fileName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
