@@ -127,6 +127,7 @@ public class DiscoverShowsFragment extends Fragment {
     private boolean trendingLoaded = false;
     private boolean newLoaded = false;
     private boolean categoriesLoaded = false;
+    private boolean authRetried = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -152,8 +153,8 @@ public class DiscoverShowsFragment extends Fragment {
         loadingDialog = new CustomProgressDialog(activity);
         categoryDialog = new CustomProgressDialog(activity);
         // The stored lists are reused only when all four show lists are non-empty; categories are
-        // not checked. showDataIfLoaded() reveals the content only if this instance's flags were
-        // already set by an earlier load. Otherwise the content stays hidden.
+        // not checked. The flags are set here so that showDataIfLoaded() reveals the stored
+        // content.
         if(featuredShows.size() > 0 && popularShows.size() > 0 && trendingShows.size() > 0
         && newShows.size() > 0){
             featuredAdapter.notifyDataSetChanged();
@@ -171,6 +172,7 @@ public class DiscoverShowsFragment extends Fragment {
             newMoreText.setVisibility(View.VISIBLE);
             newTitle.setVisibility(View.VISIBLE);
             categoryTitle.setVisibility(View.VISIBLE);
+            featuredLoaded = popularLoaded = trendingLoaded = newLoaded = categoriesLoaded = true;
             showDataIfLoaded();
         }else{
             // Starts the request chain that begins with the featured list.
@@ -391,13 +393,14 @@ public class DiscoverShowsFragment extends Fragment {
             public void onResponse(@NonNull retrofit2.Call<ChannelListResponse> call, @NonNull Response<ChannelListResponse> response) {
                 if (response.isSuccessful()) {
                     featuredLoaded = true;
+                    authRetried = false;
                     showDataIfLoaded();
+                    // The other sections are requested only after the featured list succeeds
+                    getPopularShows();
+                    getNewShows();
+                    getTrendingShows();
+                    getCategories();
                     if(response.body().getStatus()) {
-                        // The other sections are requested only after the featured list succeeds
-                        getPopularShows();
-                        getNewShows();
-                        getTrendingShows();
-                        getCategories();
                         // An empty list hides the whole featured row. The list is cleared only
                         // when new items arrive; refresh() has already emptied it before
                         // reloading.
@@ -437,10 +440,11 @@ public class DiscoverShowsFragment extends Fragment {
                             response.code() == 5000 ||
                             response.code() == 6000 ||
                             response.code() == 429) {
-                        // 401 and 403 call refresh(), which clears every section and starts the
-                        // chain again from the featured request. The other listed codes show
+                        // 401 and 403 call refresh() once, which clears every section and starts
+                        // the chain again from the featured request. The other listed codes show
                         // response.b() as a toast.
-                        if (response.code() == 401 || response.code() == 403 ) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             refresh();
                         }else
                             appHelper.showToast(""+ response.message());
@@ -1194,7 +1198,8 @@ public class DiscoverShowsFragment extends Fragment {
 
         protected void saveResult(Bitmap result){
             // The file name must match the one the adapters check: name + "_other.png".
-            saveBitmap(activity,result, suffix+"_other.png");
+            if (result != null)
+                saveBitmap(activity,result, suffix+"_other.png");
         }
     }
 
