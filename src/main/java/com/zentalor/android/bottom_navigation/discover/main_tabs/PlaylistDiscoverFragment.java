@@ -144,6 +144,9 @@ public class PlaylistDiscoverFragment extends Fragment {
             featuredTitle.setVisibility(View.VISIBLE);
             newTitle.setVisibility(View.VISIBLE);
             popularTitle.setVisibility(View.VISIBLE);
+            featuredLoaded = true;
+            newLoaded = true;
+            popularLoaded = true;
             showContentIfLoaded();
         } else {
             loadAllSections();
@@ -220,7 +223,7 @@ public class PlaylistDiscoverFragment extends Fragment {
     }
 
     /**
-     * Only the featured request starts here; it chains the other two when its status is true.
+     * Only the featured request starts here; it chains the other two when it succeeds.
      */
     public void loadAllSections() {
         if (AppHelper.isNetworkConnected(activity)) {
@@ -403,6 +406,7 @@ public class PlaylistDiscoverFragment extends Fragment {
 
                                     newPlaylists.add(noteInfo);
                                 }
+                                newPlaylistLayout.setVisibility(View.VISIBLE);
                                 newMoreButton.setVisibility(View.VISIBLE);
                                 newTitle.setVisibility(View.VISIBLE);
                                 newAdapter.notifyDataSetChanged();
@@ -493,6 +497,7 @@ public class PlaylistDiscoverFragment extends Fragment {
 
                                     popularPlaylists.add(noteInfo);
                                 }
+                                popularPlaylistLayout.setVisibility(View.VISIBLE);
                                 popularMoreButton.setVisibility(View.VISIBLE);
                                 popularTitle.setVisibility(View.VISIBLE);
                                 popularAdapter.notifyDataSetChanged();
@@ -541,13 +546,13 @@ public class PlaylistDiscoverFragment extends Fragment {
                         final JsonObject object = response.body().getAsJsonObject();
                         boolean status = object.get("status").getAsBoolean();
                         Log.e("status123", status + "");
+                        // New and popular playlists are requested only here, after the featured
+                        // call succeeds. If the featured request fails, newLoaded and
+                        // popularLoaded stay false and showContentIfLoaded never reveals
+                        // allDataLayout.
+                        loadNewPlaylists(apiToken);
+                        loadPopularPlaylists(apiToken);
                         if (status) {
-                            // New and popular playlists are requested only here, after the
-                            // featured call succeeds with status true. If the featured request
-                            // fails or its status is false, newLoaded and popularLoaded stay false
-                            // and showContentIfLoaded never reveals allDataLayout.
-                            loadNewPlaylists(apiToken);
-                            loadPopularPlaylists(apiToken);
                             JsonArray array = object.get("data").getAsJsonArray();
                             if (array.size() != 0) {
                                 featuredBoards.clear();
@@ -577,6 +582,7 @@ public class PlaylistDiscoverFragment extends Fragment {
 
                                     featuredBoards.add(chapterInfo);
                                 }
+                                featuredPlaylistLayout.setVisibility(View.VISIBLE);
                                 featuredTitle.setVisibility(View.VISIBLE);
                                 featuredAdapter.notifyDataSetChanged();
                             } else {
@@ -730,6 +736,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                                     followBoard(apiToken, board.getIndex(), position);
                                 } else {
                                     appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                    followDialog.dismiss();
                                 }
                             } else {
                                 // Unfollowing goes through a confirmation dialog
@@ -745,6 +752,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                                             position);
                                 } else {
                                     appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                    followDialog.dismiss();
                                 }
                             }
                         } else {
@@ -1223,6 +1231,9 @@ public class PlaylistDiscoverFragment extends Fragment {
      */
     private void savePlaylistImage(Context context, Bitmap bitmap, String fileName) {
         try {
+            if (bitmap == null) {
+                return;
+            }
             File path = new File(context.getFilesDir(), "playlist_image");
             path.mkdirs();
 
