@@ -127,6 +127,9 @@ public class SmartPlaylistFragment extends Fragment {
             newTitle.setVisibility(View.VISIBLE);
             popularTitle.setVisibility(View.VISIBLE);
             // The adapters already hold the static lists, so only a redraw is needed here.
+            featuredLoaded = true;
+            newLoaded = true;
+            popularLoaded = true;
             finishLoadingIfDone();
 
         } else {
@@ -169,8 +172,8 @@ public class SmartPlaylistFragment extends Fragment {
     /**
      * The order matters. The lists are cleared and the adapters notified before the flags are
      * reset and the load starts, so the old rows disappear and no earlier flag value can reveal
-     * the layout on the first response. Scrolling stays disabled until finishLoadingIfDone turns
-     * it back on.
+     * the layout on the first response. Scrolling stays disabled until finishLoadingIfDone or
+     * hideShimmer turns it back on.
      */
     private void refreshPage() {
         if (AppHelper.isNetworkConnected(getContext())) {
@@ -226,13 +229,14 @@ public class SmartPlaylistFragment extends Fragment {
     public void hideShimmer() {
         mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
+        scrollView.setScrolling(true);
     }
 
     /**
      * These three flags gate finishLoadingIfDone. The content layout appears, scrolling is
-     * re-enabled and the refresh spinner stops only when all three are true. Each flag is set only
-     * by a successful HTTP response to its own request, and refreshPage resets all three before
-     * reloading.
+     * re-enabled and the refresh spinner stops only when all three are true. Each flag is set by a
+     * successful HTTP response to its own request, or by onCreateView when all three cached lists
+     * are filled, and refreshPage resets all three before reloading.
      */
     private boolean featuredLoaded = false;
     private boolean popularLoaded = false;
@@ -240,8 +244,8 @@ public class SmartPlaylistFragment extends Fragment {
 
     /**
      * Called after each of the three responses, so whichever arrives last does the reveal. On a
-     * fresh fragment instance the flags start false even when the static lists are already filled,
-     * so a call from onCreateView does nothing until a load sets them.
+     * fresh fragment instance with the static lists already filled, onCreateView sets all three
+     * flags first, so its call reveals the cached content.
      */
     public void finishLoadingIfDone() {
         if (featuredLoaded && newLoaded && popularLoaded) {
@@ -375,6 +379,8 @@ public class SmartPlaylistFragment extends Fragment {
 
                     } else {
                         loadingIndicator.dismiss();
+                        refreshLayout.setRefreshing(false);
+                        hideShimmer();
 
                         switch (response.code()) {
                             case 401:
@@ -410,6 +416,8 @@ public class SmartPlaylistFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> apiCall, @NonNull Throwable t) {
                     loadingIndicator.dismiss();
+                    refreshLayout.setRefreshing(false);
+                    hideShimmer();
                 }
             });
         } else {
@@ -843,6 +851,9 @@ public class SmartPlaylistFragment extends Fragment {
 
     //new image download
     private void saveImageToFile(Context context, Bitmap image, String fileName) {
+        if (image == null) {
+            return;
+        }
         try {
             File myDir = new File(context.getFilesDir(), "playlist_image");
             myDir.mkdirs();
@@ -977,8 +988,8 @@ public class SmartPlaylistFragment extends Fragment {
                 public void onClick(final View v) {
 
                     // This is shown before any branch runs. It is dismissed by followBoard's
-                    // callbacks, by showConfirmDialog before its dialog appears, or in the
-                    // own-board branch.
+                    // callbacks, by showConfirmDialog before its dialog appears, in the own-board
+                    // branch, or when offline.
                     dialogProgress.show();
                     if (chInfo.getTotal() != 1) {
                         // Read is flipped before the network check, so after the flip, true means
@@ -994,6 +1005,7 @@ public class SmartPlaylistFragment extends Fragment {
                                 // followBoard uses it to index the static featuredPlaylists list.
                                 followBoard(apiToken, chInfo.getIndex(), position);
                             } else {
+                                dialogProgress.dismiss();
                                 appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                             }
                         } else {
@@ -1005,6 +1017,7 @@ public class SmartPlaylistFragment extends Fragment {
 
 
                             } else {
+                                dialogProgress.dismiss();
                                 appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                             }
 
