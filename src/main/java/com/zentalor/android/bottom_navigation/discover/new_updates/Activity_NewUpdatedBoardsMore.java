@@ -304,10 +304,10 @@ public class Activity_NewUpdatedBoardsMore extends AppCompatActivity {
 
     /**
      * Runs 3 s after each onLoadMore on the handler's (main) thread. It moves to the next page and
-     * requests it while pageNumber is at most totalPages. Then, if the last response reported
-     * currentPage below 10, it jumps pageNumber to totalPages so hasLoadedAllItems turns true.
-     * Example with totalPages 3: onLoadMore asks for page 1; 3 s later page 2 is asked for;
-     * currentPage 1 is below 10, so pageNumber becomes 3 and loading ends.
+     * requests it while pageNumber is at most totalPages. Then, if pageNumber has passed
+     * totalPages or the last response reported currentPage at or past totalPages, it sets
+     * pageNumber to totalPages so hasLoadedAllItems turns true. Example with totalPages 3: onLoadMore asks for page 1; 3 s later page 2 is
+     * asked for; currentPage 1 is below 3, so paging continues.
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
@@ -318,8 +318,9 @@ public class Activity_NewUpdatedBoardsMore extends AppCompatActivity {
                 isLoading = false;
             }
             // currentPage holds the value from the latest response that arrived before this runs.
-            // It is 0 if none has arrived yet, which also takes this branch.
-            if(currentPage <10) {
+            // It is 0 if none has arrived yet; a pageNumber past totalPages (no page left to ask
+            // for) takes this branch as well.
+            if(pageNumber > totalPages || currentPage >= totalPages) {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 isLoading = false;
@@ -469,6 +470,7 @@ public class Activity_NewUpdatedBoardsMore extends AppCompatActivity {
                                 followBoard(apiToken, board.getBoardId(), position);
                             } else {
                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                progressDialog.dismiss();
                             }
                         } else {
                             if (AppHelper.isNetworkConnected(Activity_NewUpdatedBoardsMore.this)) {
@@ -482,6 +484,7 @@ public class Activity_NewUpdatedBoardsMore extends AppCompatActivity {
                                         position);
                             } else {
                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                progressDialog.dismiss();
                             }
                         }
                     } else {
