@@ -249,8 +249,8 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                             // hasLoadedAllItems.
                             totalPages = response.body().getData().getLastPage();
                             int showItemsCount = response.body().getData().getShows().size();
-                            // A page with zero shows hides the list and shows the error, even when
-                            // earlier pages had already filled it.
+                            // A page with zero shows hides the list and shows the error only when
+                            // no earlier page has filled it.
                             if (showItemsCount != 0) {
                                 // there are shows so remove the error
                                 errorMessageView.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                                     showList.add(showItem);
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (showList.isEmpty()) {
                                 // there are no shows to show so show the error
                                 errorMessageView.setVisibility(View.VISIBLE);
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -285,6 +285,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                         }
                     } else {
                         loadingDialog.dismiss();
+                        Activity_NewUpdatedShowsMore.this.pageNumber = Math.min(Activity_NewUpdatedShowsMore.this.pageNumber, Integer.parseInt(pageNumber) - 1);
                         // Only these codes produce a message. Any other failed status just
                         // dismisses the dialog with no feedback.
                         if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
@@ -295,10 +296,12 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<SearchResponse> call, @NonNull Throwable t) {
+                    Activity_NewUpdatedShowsMore.this.pageNumber = Math.min(Activity_NewUpdatedShowsMore.this.pageNumber, Integer.parseInt(pageNumber) - 1);
                     messageHelper.showToast("" + t.getMessage());
                 }
             });
         } else {
+            this.pageNumber = Math.min(this.pageNumber, Integer.parseInt(pageNumber) - 1);
             messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
         }
     }
@@ -642,10 +645,10 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging stops only when pageNumber exactly equals totalPages, which is the last page
+            // Paging stops once pageNumber reaches or passes totalPages, which is the last page
             // reported by the server. Before the first response totalPages is 1, so pageNumber 0
             // still lets the first load start.
-            return pageNumber == totalPages;
+            return pageNumber >= totalPages;
         }
     };
 }
