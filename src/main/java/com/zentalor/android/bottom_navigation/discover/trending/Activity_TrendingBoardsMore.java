@@ -262,12 +262,11 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         public void run() {
-            currentPage++;
-
-            if (currentPage <= lastPage) {
+            if (currentPage < lastPage) {
+                currentPage++;
                 loadBoards(apiToken);
-                loading = false;
             }
+            loading = false;
 
             // pageCount holds the server's total. Below 10, currentPage is pinned to lastPage, so
             // hasLoadedAllItems turns true and no further pages are requested.
@@ -477,6 +476,7 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
                                 followBoard(apiToken, board.getBoardId(), pos);
                             } else {
                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                progressDialog.dismiss();
                             }
                         } else {
                             if (AppHelper.isNetworkConnected(Activity_TrendingBoardsMore.this)) {
@@ -490,6 +490,7 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
                                         pos);
                             } else {
                                 appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                                progressDialog.dismiss();
                             }
                         }
                     } else {
