@@ -133,6 +133,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                         // An empty page shows the error layout and hides the list. totalPages and
                         // pageSize are updated only from non-empty pages.
                         if (itemCount > 0) {
+                            errorLayout.setVisibility(View.GONE);recyclerView.setVisibility(View.VISIBLE);
                             totalPages = response.body().getData().getTotalPages();
                             pageSize = response.body().getData().getPageSize();
                             for (int i = 0; i < itemCount; i++) {
@@ -173,6 +174,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull retrofit2.Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 uiUtils.showToast(""+t.getMessage());
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
             }
 
@@ -604,8 +606,8 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override public void run() {
-            currentPage++;
-            if (currentPage <= totalPages) {
+            if (currentPage < totalPages) {
+                currentPage++;
                 loadEpisodes(apiToken);
                 isLoading = false;
             }
@@ -737,6 +739,10 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         // The list and adapter are recreated on every start, so coming back to this screen shows
         // an empty list until a page loads again.
         episodes = new ArrayList<>();
+        currentPage = 0;
+        totalPages = 1;
+        handler.removeCallbacks(loadMoreRunnable);
+        isLoading = false;
         episodesAdapter = new EpisodeAdapter(this, episodes);
          // A one-column grid gives a single-column list.
          final GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
