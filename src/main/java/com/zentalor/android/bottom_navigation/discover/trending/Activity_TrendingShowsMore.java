@@ -319,7 +319,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
         // pageNo must be a decimal integer string, or parseInt throws NumberFormatException; every
         // caller passes String.valueOf of an int.
-        int mPageNo = Integer.parseInt(pageNo);
+        final int mPageNo = Integer.parseInt(pageNo);
 
         if (AppHelper.isNetworkConnected(activity)) {
 
@@ -443,6 +443,12 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull retrofit2.Call<SearchResponse> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
+
+                    currentPage = Math.min(currentPage, mPageNo - 1);
+
+                    isLoading = false;
+
+                    toaster.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             });
 
@@ -1007,6 +1013,11 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
                 loadShows(apiToken, String.valueOf(currentPage));
 
                 isLoading = false;
+            } else {
+
+                currentPage = lastPage;
+
+                isLoading = false;
             }
 
             // When the reported total is below 10, currentPage is pinned to lastPage so c()
@@ -1034,7 +1045,7 @@ public class Activity_TrendingShowsMore extends AppCompatActivity {
 
             currentPage = currentPage+1;
 
-            // isLoading is set here and cleared only by loadMoreRunnable, so b() stays true for
+            // isLoading is set here and cleared by loadMoreRunnable or a failed request, so b() stays true for
             // the 3-second window between the two loads.
             isLoading = true;
 
