@@ -111,10 +111,10 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
             fetchUsers(apiToken);
             isLoading = false;
         }
-        // When the server reports a currentPage below 10, pageNumber is pinned to lastPage. That
-        // makes c() return true, because it compares pageNumber == lastPage, and stops further
-        // page requests.
-        if (currentPage < 10) {
+        // When the server reports that the last page has been reached, or pageNumber has passed
+        // lastPage, pageNumber is pinned to lastPage. That makes c() return true, because it
+        // compares pageNumber == lastPage, and stops further page requests.
+        if (pageNumber > lastPage || currentPage >= lastPage) {
             handler = new Handler();
             handler.removeCallbacks(this.pageLoadRunnable);
             isLoading = false;
@@ -904,6 +904,9 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
     }
 
     private void saveBitmap(Context context, Bitmap bmp, String filename) {
+        if (bmp == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), DATA_DIR);
             // The return value is ignored. The directory may already exist, and a failure surfaces
