@@ -263,8 +263,8 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
         public void onReceive(Context context, Intent intent) {
             if (AppHelper.isNetworkConnected(context)) {
                 // Only broadcasts with a non-zero episode_id and status "complete" switch the
-                // button to Play. The id is not compared with this screen's episode.
-                if (intent.getExtras().getInt("episode_id", 0) != 0) {
+                // button to Play. The id must match this screen's episode.
+                if (intent.getExtras().getInt("episode_id", 0) != 0 && intent.getExtras().getInt("episode_id", 0) == episodeId) {
                     String status = intent.getExtras().getString("status");
                     if (status.equals("complete")) {
                         priceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_play_48, 0, 0, 0);
