@@ -156,12 +156,13 @@ public class CastCrewFragment extends Fragment {
                             errorGroup.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                    } else {
-                        // Only these codes raise a toast. Any other value leaves the screen as it
-                        // is and shows no message.
-                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                            appUtils.showToast(response.message() + "");
-                        }
+                    }
+                } else {
+                    // Only these codes raise a toast. Every error code shows the error group.
+                    errorGroup.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast(response.message() + "");
                     }
                 }
             }
