@@ -126,8 +126,7 @@ public class CastCrewFragment2 extends Fragment {
         call.enqueue(new Callback<CreatorListResponse>() {
             @Override
             public void onResponse(@NonNull Call<CreatorListResponse> call, @NonNull Response<CreatorListResponse> response) {
-                if (response.isSuccessful()) {
-                    if (response.body().getStatus()) {
+                if (response.isSuccessful() && response.body().getStatus()) {
                         // Items are appended, not replaced. The list is created fresh in
                         // onCreateView just before this load, so each view starts from an empty
                         // list.
@@ -143,8 +142,10 @@ public class CastCrewFragment2 extends Fragment {
                         }
 
                     } else {
-                        // Only these codes produce a toast. Any other code in this branch shows
-                        // nothing.
+                        errorGroup.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        // Only these codes produce a toast. Any other code shows only the error
+                        // view.
                         if (response.code() == 401 ||
                                 response.code() == 403 ||
                                 response.code() == 404 ||
@@ -156,7 +157,6 @@ public class CastCrewFragment2 extends Fragment {
                             utils.showToast(response.message() + "");
                         }
                     }
-                }
             }
 
             @Override
