@@ -363,7 +363,10 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
                             recyclerView.setVisibility(View.GONE);
                         }
 
-                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                    }
+                } else {
+                    hideLoading();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         appHelper.showToast("" + response.message());
                     }
                 }
