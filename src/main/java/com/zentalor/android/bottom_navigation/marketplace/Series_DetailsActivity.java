@@ -598,7 +598,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 if (AppHelper.isNetworkConnected(Series_DetailsActivity.this)) {
                 // An empty share URL makes the tap do nothing. shareUrl is filled in from the
                 // details response.
-                if (!shareUrl.equals("")) {
+                if (shareUrl != null && !shareUrl.equals("")) {
                     if (userFlag.equals("11")) {
                         // When userFlag is "11", sharing goes through the Branch share sheet
                         // instead of ShareOptionsDialog.
