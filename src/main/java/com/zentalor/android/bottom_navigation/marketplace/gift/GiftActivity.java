@@ -115,7 +115,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
             @Override
             public void onClick(View view) {
                 enteredEmail = emailInput.getText().toString();
-                if (enteredEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z.]+")) {
+                if (enteredEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9.-]+")) {
                     // This button has two steps. While the message field is hidden, a press
                     // verifies the email. After a successful verify the field is shown and a press
                     // starts payment, so the field's visibility is the only step flag.
@@ -592,7 +592,7 @@ public class GiftActivity extends AppCompatActivity implements  PaymentResultWit
             @Override
             public void onResponse(@NonNull Call<PurchaseResponse> call, @NonNull Response<PurchaseResponse> response) {
                 dialog.dismiss();
-                Log.d("Razorpay", response.body().toString());
+                Log.d("Razorpay", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         PurchaseResponse data = response.body();
