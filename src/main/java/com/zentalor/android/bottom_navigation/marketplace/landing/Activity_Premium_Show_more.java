@@ -81,6 +81,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
     private boolean loading = false;
     private int page = 0;
     private int lastPage = 1;
+    private int requestGeneration = 0;
+    private int appliedPage = -1;
     private UserSession session;
 
     private String sellerUsername;
@@ -130,6 +132,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                     series.clear();
                     seriesAdapter.notifyDataSetChanged();
                     page = 0;
+                    requestGeneration++;
+                    appliedPage = -1;
                     handler.removeCallbacks(autoLoadRunnable);
                     loading = false;
                     swipeRefresh.setRefreshing(false);
@@ -333,9 +337,13 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                     session.getCurrencyMarketId());
         }
 
+        final int generation = requestGeneration;
         call.enqueue(new Callback<ProductListResponse>() {
             @Override
             public void onResponse(@NonNull Call<ProductListResponse> call, @NonNull Response<ProductListResponse> response) {
+                if (generation != requestGeneration || page < appliedPage) {
+                    return;
+                }
                 ProductListResponse productListResponse = null;
                 if (response.isSuccessful()) {
                     // showContent runs only when the body status is true. Otherwise the shimmer
@@ -362,12 +370,14 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
                                 } else {
                                     errorLayout.setVisibility(View.VISIBLE);
                                 }
+                                appliedPage = page;
                             }
                         }
-                    } else {
-                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                            appUtils.showToast("" + response.message());
-                        }
+                    }
+                } else {
+                    showContent();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        appUtils.showToast("" + response.message());
                     }
                 }
 
