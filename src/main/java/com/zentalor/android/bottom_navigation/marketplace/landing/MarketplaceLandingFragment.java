@@ -589,6 +589,14 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
                         }
 
                     }
+                } else {
+                    // hideShimmer reveals content only once all three loads have finished, so the
+                    // shimmer is also stopped here directly, as in the restriction branch.
+                    accessAllowed = false;
+                    hideShimmer();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    mShimmerViewContainer.stopShimmer();
+                    swipeRefreshLayout.setRefreshing(false);
                     if (api_response.code() == 401 || api_response.code() == 403 ||
                             api_response.code() == 404 || api_response.code() == 405 ||
                             api_response.code() == 422 || api_response.code() == 500 ||
@@ -1321,14 +1329,17 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
     }
 
     /**
-     * PNG is lossless, so the quality value 100 has no effect. Failures, including a null bitmap
-     * from a failed download, are caught and only printed.
+     * PNG is lossless, so the quality value 100 has no effect. A null bitmap from a failed
+     * download writes nothing, and other failures are caught and only printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String imagefullName) {
         try {
             File folder = new File(context.getFilesDir(), "dashboard_image");
             // Creates the cache folder on the first save. An existing folder is left as it is.
             folder.mkdirs();
+            if (bitmap == null) {
+                return;
+            }
             File file = new File(folder, imagefullName);
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
