@@ -182,8 +182,8 @@ public class PaymentStatusScreen extends AppCompatActivity implements PaymentRes
                         errorUtil.showToast(""+response.body().getMessage());
                         activity.finish();
                     }
-                    // These checks still run after finish() above; finish() does not stop the
-                    // callback, so a toast can still appear.
+                } else {
+                    // An error status shows the status text from the response.
                     if(response.code()==401 || response.code()==403 || response.code()==404 || response.code()==405
                             || response.code()==422 || response.code()==500 || response.code()==5000
                             || response.code()==6000 || response.code()==429) {
