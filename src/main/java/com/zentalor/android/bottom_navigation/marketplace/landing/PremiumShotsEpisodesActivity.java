@@ -257,6 +257,9 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
               messenger.showToast("" + response.message());
             }
           }
+        } else {
+          hideShimmer();
+          messenger.showToast("" + response.message());
         }
       }
 
