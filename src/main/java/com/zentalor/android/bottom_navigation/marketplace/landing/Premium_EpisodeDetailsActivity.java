@@ -1653,7 +1653,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             listenerLayout.setVisibility(View.GONE);
                         }
                         if(listenCount > 1000){
-                            listensText.setText(listenCount + "k listen this episodes");
+                            listensText.setText((listenCount / 1000) + "k listen this episodes");
                         }
 
                     }
@@ -1764,7 +1764,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
