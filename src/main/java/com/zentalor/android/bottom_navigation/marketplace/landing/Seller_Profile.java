@@ -843,7 +843,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                     if (episodeList.get(position).getPurchase().equals("free")) {
                         // Free items go straight to the transaction, with no menu and no landing
                         // redirect.
-                        paymentHelper.processTransaction(context, loadingDialog, accessToken, episodeList.get(position).getId(), "Series");
+                        paymentHelper.processTransaction(context, loadingDialog, accessToken, episodeList.get(position).getId(), "Episode");
                     } else if (userFlag.equals("11")) {
                         Intent intent = new Intent(context, Activity_Landing.class);
                         intent.putExtra("isInnerFlow", true);
