@@ -380,7 +380,12 @@ public class Activity_RecBoards extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject body = response.body();
-                assert body != null;
+                if (body == null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 JsonElement mStatus = body.get("status");
                 boolean status = mStatus.getAsBoolean();
                 if (status) {
@@ -544,6 +549,8 @@ public class Activity_RecBoards extends AppCompatActivity {
                         if (board.isFollowing()) {
                             progressDialog.show();
                             removeBoard(apiToken, board.getId(), position);
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } else {
                         messenger.showToast("Cannot Follow Your Own Board");
