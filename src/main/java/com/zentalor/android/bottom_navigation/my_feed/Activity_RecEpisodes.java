@@ -275,8 +275,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Each onStart builds a new list and adapter. The refresh listener and network callbacks
-        // then work on this latest list through the fields.
+        // The list, adapter and paging are built on the first onStart only and kept when the
+        // screen starts again. The refresh listener and network callbacks work on this list
+        // through the fields.
+        if (adapter != null) return;
         episodes = new ArrayList<>();
         adapter = new EpisodesAdapter(Activity_RecEpisodes.this, episodes);
         GridLayoutManager layoutManager = new GridLayoutManager(Activity_RecEpisodes.this, 1);
@@ -345,8 +347,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                 episodes.add(posterDetail);
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
-                            // Any page that comes back empty, including a later one, replaces the
+                            errorLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        } else if (episodes.isEmpty()) {
+                            // A page that comes back empty while no rows are loaded replaces the
                             // list with the error layout.
                             errorLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -360,6 +364,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -377,7 +382,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                if (jsonObject == null) {
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    return;
+                }
 
                 if(jsonObject.get("status").getAsBoolean()){
                     String message = jsonObject.get("message").getAsString();
@@ -444,7 +452,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                if (jsonObject == null) {
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    return;
+                }
                 if (jsonObject.get("status").getAsBoolean()) {
                     //success
                     String message = jsonObject.get("message").getAsString();
