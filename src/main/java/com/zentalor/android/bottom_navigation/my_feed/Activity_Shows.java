@@ -152,10 +152,10 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
             return Activity_Shows.this.loading;
         }
 
-        // This is true only when pageNumber exactly equals totalPages. Both onLoadMore() and pageDelayTask
+        // This is true once pageNumber reaches or passes totalPages. Both onLoadMore() and pageDelayTask
         // increment pageNumber, so both feed this check.
         public boolean hasLoadedAllItems() {
-            return Activity_Shows.this.pageNumber == Activity_Shows.this.totalPages;
+            return Activity_Shows.this.pageNumber >= Activity_Shows.this.totalPages;
         }
     };
 
@@ -415,9 +415,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
 
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
 
-                if (jsonObject.get("status").getAsBoolean()) {
+                if (jsonObject != null && jsonObject.get("status").getAsBoolean()) {
                     String message = jsonObject.get("message").getAsString();
                     Activity_Shows.this.appUtils.showToast(message);
                 }
@@ -475,8 +474,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
 
 
         /**
-         * nameText's tag records the bound position, and the follow click reads it back to know
-         * which row to remove.
+         * nameText's tag records the bound position; the follow click looks the show up in the
+         * list to know which row to remove.
          */
         public void bindShow(@NonNull ShowViewHolder holder, int position) {
             final ShowData show = this.shows.get(position);
@@ -487,7 +486,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (AppHelper.isNetworkConnected(Activity_Shows.this)) {
-                        // The dialog shown here is dismissed by the delayed task in removeShow.
+                        // The dialog shown here is dismissed by the delayed task in removeShow,
+                        // or at once when unfollowing.
                         Activity_Shows.this.loadingDialog.show();
                         // The follow state is toggled locally first. Only a change to followed
                         // sends the request and removes the card, so unfollowing changes only the
@@ -497,7 +497,9 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
                         holder.followButton.setBackground(show.isFollowed() ? Activity_Shows.this.getResources().getDrawable(R.drawable.right_48) : Activity_Shows.this.getResources().getDrawable(R.drawable.plus_48));
                         if (show.isFollowed()) {
                             Activity_Shows.this.sendFeedback(Activity_Shows.this.apiToken, show.getId());
-                            ShowsAdapter.this.removeShow(((Integer) holder.nameText.getTag()).intValue());
+                            ShowsAdapter.this.removeShow(ShowsAdapter.this.shows.indexOf(show));
+                        } else {
+                            Activity_Shows.this.loadingDialog.dismiss();
                         }
 
                     } else {
@@ -538,9 +540,10 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         }
 
         void removeShow(int position) {
-            // The list shrinks now, but notifyItemRemoved fires 2000 ms later. Until then
-            // getItemCount already reports the smaller size.
+            // The list shrinks and notifyItemRemoved fires now; the paging stop and the dialog
+            // dismissal follow 2000 ms later.
             this.shows.remove(position);
+            notifyItemRemoved(position);
             // Removing the last card replaces the grid with the feed message.
             if (this.shows.size() == 0) {
                 Activity_Shows.this.feedMessageText.setVisibility(View.VISIBLE);
@@ -548,7 +551,6 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    ShowsAdapter.this.notifyItemRemoved(position);
                     Activity_Shows.this.paginator.setHasMoreDataToLoad(false);
                     Activity_Shows.this.loadingDialog.dismiss();
                 }
@@ -593,9 +595,12 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         try {
             File dir = new File(context.getFilesDir(), "show_image");
             dir.mkdirs();
+            if (b == null) {
+                return;
+            }
             FileOutputStream out = new FileOutputStream(new File(dir, imageName));
             // PNG is lossless, so quality 100 has no effect. A null bitmap from a failed download
-            // makes compress throw; the catch swallows it and no file is written, so the next bind
+            // returns before any file is opened, so no file is written and the next bind
             // retries the download.
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
