@@ -358,9 +358,8 @@ public class Activity_TrenBoards extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This compares with == and not >=. With maxPage 5, it is true only while pageNumber
-            // is exactly 5.
-            return pageNumber == maxPage;
+            // This compares with >=, so it stays true once pageNumber reaches or passes maxPage.
+            return pageNumber >= maxPage;
         }
     };
 
@@ -514,7 +513,6 @@ public class Activity_TrenBoards extends AppCompatActivity {
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    progressDialog.show();
                     // An owner value of 1 marks the user's own board. In that case the button is
                     // hidden, and a tap only shows a toast.
                     if (board.getOwner() != 1) {
@@ -526,6 +524,7 @@ public class Activity_TrenBoards extends AppCompatActivity {
                         holder.followButton.setImageDrawable(board.isFollowing() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
                         if (board.isFollowing() == true) {
                             if (AppHelper.isNetworkConnected(Activity_TrenBoards.this)) {
+                                progressDialog.show();
                                 unfollowBoard(apiToken, board.getBoardId(), postion);
 
                             } else {
