@@ -246,6 +246,9 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
 
             public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
                 messageHelper.showToast(t.getMessage());
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -260,7 +263,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         apiService.manageQueue(str, str, accessToken, userApiToken, "add", episodeId).enqueue(new Callback<JsonObject>() {
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject body = response.body();
-                assert body != null;
+                if (body == null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (body.get("status").getAsBoolean()) {
                     String message = body.get("message").getAsString();
                     if (body.get("already_added").getAsInt() == 0) {
@@ -318,14 +326,19 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
 
     /**
      * episodePosition is the adapter position captured when the menu was opened. The response
-     * writes the like state to whichever item sits at that index when it arrives.
+     * writes the like state to the items whose id matches episodeId when it arrives.
      */
     private void likeEpisode(String userApiToken, final int episodeId, final int episodePosition) {
         final String str = "No";
         apiService.toggleLike(str, str, accessToken, userApiToken, String.valueOf(episodeId)).enqueue(new Callback<JsonObject>() {
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject body = response.body();
-                assert body != null;
+                if (body == null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 if (body.get("status").getAsBoolean()) {
                     String message = body.get("message").getAsString();
                     messageHelper.showToast(message);
@@ -338,10 +351,10 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                         audioQueue.setLikeStatus(String.valueOf(likeFlag), data);
                     }
                     // A flag of 1 means liked; any other value is treated as not liked.
-                    if (likeFlag == 1) {
-                        episodes.get(episodePosition).setAuthor("true");
-                    } else {
-                        episodes.get(episodePosition).setAuthor("false");
+                    for (PostDetails item : episodes) {
+                        if (item.getPosition() == episodeId) {
+                            item.setAuthor(likeFlag == 1 ? "true" : "false");
+                        }
                     }
                     episodesAdapter.notifyDataSetChanged();
                     if (Activity_Main.getProgressListener() != null) {
@@ -662,8 +675,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 retryCount = 0;
                 episodes.clear();
                 episodesAdapter.notifyDataSetChanged();
-                handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
+                handler = new Handler();
                 isLoading = false;
                 lastPage = 1;
             }
@@ -730,7 +743,11 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // The list and adapter are rebuilt on every start. Returning to this screen shows an empty
-        // list until the next page arrives; retryCount and lastPage are not reset here.
+        // list until the next page arrives; paging restarts from the first page.
+        handler.removeCallbacks(loadMoreRunnable);
+        isLoading = false;
+        retryCount = 0;
+        lastPage = 1;
         episodes = new ArrayList<>();
         episodesAdapter = new EpisodesAdapter(this, episodes);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
@@ -739,6 +756,9 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getItemSpacing()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(episodesAdapter);
+        if (paginator != null) {
+            paginator.unbind();
+        }
         paginator = Paginate.with(recyclerView, paginateCallbacks).setLoadingTriggerThreshold(2).addLoadingListItem(true).setLoadingListItemCreator((LoadingListItemCreator) null).setLoadingListItemSpanSizeLookup(new LoadingListItemSpanLookup() {
             @Override
             public int getSpanSize() {
@@ -829,7 +849,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 public boolean onLongClick(View view) {
                     // A long press opens the same menu as the menu button.
                     holder.menuButton.performClick();
-                    return false;
+                    return true;
                 }
             });
             holder.episodeCard.setOnClickListener(new View.OnClickListener() {
