@@ -238,6 +238,7 @@ public class Activity_UserList extends AppCompatActivity {
                             @NonNull Call<UserListResponse3> call,
                             @NonNull Response<UserListResponse3> response) {
 
+                        isLoading = false;
                         if (response.isSuccessful()) {
                             if (response.body().getStatus()) {
                                 int size;
@@ -280,6 +281,7 @@ public class Activity_UserList extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<UserListResponse3> call, @NonNull Throwable t) {
+                        isLoading = false;
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -291,7 +293,7 @@ public class Activity_UserList extends AppCompatActivity {
     }
 
     /**
-     * Runs 3000 ms after each load trigger. It advances currentPage again and loads that page
+     * Runs 3000 ms after each load trigger. It advances currentPage and loads that page
      * while it is within lastPage. When totalCount is under 10 it pins currentPage to lastPage so
      * hasLoadedAllItems() reports the end, e.g. totalCount 7 with lastPage 1 leaves currentPage at 1.
      */
@@ -301,9 +303,6 @@ public class Activity_UserList extends AppCompatActivity {
             currentPage = currentPage + 1;
             if (currentPage <= lastPage) {
                 loadUsers(apiToken);
-                // isLoading is cleared as soon as the request is started, not when its response
-                // arrives.
-                isLoading = false;
             }
             if (totalCount < 10) {
                 handler = new Handler();
@@ -316,7 +315,7 @@ public class Activity_UserList extends AppCompatActivity {
     };
 
     /**
-     * onLoadMore() marks loading, advances the page, requests it and schedules refreshRunnable. isLoading() reports
+     * onLoadMore() marks loading and schedules refreshRunnable, which advances the page and requests it. isLoading() reports
      * that flag, and hasLoadedAllItems() is true once currentPage equals lastPage.
      */
     private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
@@ -324,8 +323,6 @@ public class Activity_UserList extends AppCompatActivity {
         public void onLoadMore() {
 
             isLoading = true;
-            currentPage = currentPage + 1;
-            loadUsers(apiToken);
             handler.postDelayed(refreshRunnable, 3000);
         }
 
@@ -532,7 +529,12 @@ public class Activity_UserList extends AppCompatActivity {
                     @NonNull Response<JsonObject> response) {
 
                 JsonObject object = response.body();
-                assert object != null;
+                if (object == null) {
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    return;
+                }
                 boolean status = object.get("status").getAsBoolean();
                 if (status) {
                     String message = object.get("message").getAsString();
