@@ -149,9 +149,9 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
 
         @Override
         public boolean hasLoadedAllItems() {
-            // The end of the list is reached when the counter equals the last page number, not the
-            // total count.
-            return pageItemCount == currentPage;
+            // The end of the list is reached when the counter reaches or passes the last page
+            // number, not the total count.
+            return pageItemCount >= currentPage;
         }
     };
 
@@ -215,8 +215,8 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                 pageItemCount = 0;
                 showItems.clear();
                 showsAdapter.notifyDataSetChanged();
-                handler = new Handler();
                 handler.removeCallbacks(pageRunnable);
+                handler = new Handler();
                 isLoadingMore = false;
                 currentPage = 1;
                 showLoading();
@@ -542,7 +542,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                                    @NonNull Response<JsonObject> response) {
                 JsonObject object = response.body();
                 assert object != null;
-                if (object.get("status").getAsBoolean()) {
+                if (object != null && object.get("status").getAsBoolean()) {
                     String message = object.get("message").getAsString();
                     // Both the flag and the string are set because bindShowViewHolder recomputes
                     // the flag from the string on every bind. Updating only the flag would be
@@ -573,7 +573,7 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
                                    @NonNull Response<JsonObject> response) {
                 JsonObject object = response.body();
                 assert object != null;
-                if (object.get("status").getAsBoolean()) {
+                if (object != null && object.get("status").getAsBoolean()) {
                     String message = object.get("message").getAsString();
                     appHelper.showToast(message);
                     // As with subscribing, the string must change too, since binding rebuilds the
@@ -703,10 +703,13 @@ public class Activity_FeaturedNetworkAllShows extends AppCompatActivity implemen
 
     /**
      * Writes the bitmap as PNG into files/show_image, creating the folder if needed. PNG is
-     * lossless, so the quality value has no effect. A null bitmap from a failed download makes
-     * compress throw; the exception is caught and printed, and no file is written.
+     * lossless, so the quality value has no effect. A null bitmap from a failed download is
+     * skipped, and no file is written.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String fileName){
+        if (bitmap == null) {
+            return;
+        }
         try {
             File folder = new File(context.getFilesDir(), "show_image");
             folder.mkdirs();
