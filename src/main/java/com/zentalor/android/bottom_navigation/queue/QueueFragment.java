@@ -107,7 +107,9 @@ public class QueueFragment extends Fragment implements ItemActionListener {
         if (queueList == null) {
             return;
         }
-        markQueueSource();
+        if (!isHidden()) {
+            markQueueSource();
+        }
         DatabaseHelper database = new DatabaseHelper(getActivity());
         UserSession userSession = new UserSession(getActivity());
         List<PostDetails> queue = new ArrayList<>();
