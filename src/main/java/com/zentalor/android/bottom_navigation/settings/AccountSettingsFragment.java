@@ -773,7 +773,9 @@ public class AccountSettingsFragment
                                         appUtils.showToast(messageString);
                                         // On success the screen is left through the activity's
                                         // back handling.
-                                        getActivity().onBackPressed();
+                                        if (getActivity() != null) {
+                                            getActivity().onBackPressed();
+                                        }
                                     } else {
                                         progressDialog.dismiss();
                                         appUtils.showToast(messageString);
@@ -1027,7 +1029,9 @@ public class AccountSettingsFragment
                                     sessionManager.setUsername(newUsernameInput.getText()
                                             .toString()
                                             .trim());
-                                    getActivity().onBackPressed();
+                                    if (getActivity() != null) {
+                                        getActivity().onBackPressed();
+                                    }
                                 } else {
                                     // A failure message containing "username" (case-sensitive)
                                     // leaves the password mark alone. Any other failure is treated
