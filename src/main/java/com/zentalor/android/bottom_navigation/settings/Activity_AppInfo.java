@@ -108,6 +108,18 @@ public class Activity_AppInfo extends AppCompatActivity {
         fontHelper.applySemiBoldFont(pageTitle);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         pageTitle = findViewById(R.id.txt_pagetitle);
