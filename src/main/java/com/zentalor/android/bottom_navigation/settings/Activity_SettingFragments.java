@@ -133,7 +133,9 @@ public class Activity_SettingFragments extends AppCompatActivity implements Acco
 
         // There is no default case, so an unrecognised type leaves currentFragment null when it is
         // added here.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, currentFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, currentFragment).commit();
+        }
 
         HashMap<String, String> user = session.getUserData();
         Date systemTime = new Date();
