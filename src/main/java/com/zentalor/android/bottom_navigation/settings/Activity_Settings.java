@@ -62,6 +62,7 @@ import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -1048,6 +1049,9 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
                             File file = generateFileName(getFileName(activity, data.getData()), getDocumentCacheDir(activity));
                             if (file != null) {
                                 file.getAbsolutePath();
+                                FileOutputStream outputStream = new FileOutputStream(file);
+                                outputStream.write(getBytes(getContentResolver().openInputStream(data.getData())));
+                                outputStream.close();
                                 importOpml(getBytes(getContentResolver().openInputStream(Uri.fromFile(new File(file.getAbsolutePath())))),
                                         Uri.fromFile(file));
                             }
@@ -1156,7 +1160,8 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
     public void importOpml(byte[] fileBytes, Uri uri) {
         opmlShows = new ArrayList<>();
         accessToken = userSession.getUserData().get("access_token");
-        File file = new File(getFilePathFromUri(uri, this));
+        String path = getFilePathFromUri(uri, this);
+        File file = new File(path != null ? path : String.valueOf(getFileName(this, uri)));
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileBytes);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         apiService.uploadOpml("No", "No", accessToken, apiToken, filePart).enqueue(new Callback<OpmlImportResponse>() {
