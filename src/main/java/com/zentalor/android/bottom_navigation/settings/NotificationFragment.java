@@ -188,8 +188,8 @@ public class NotificationFragment extends Fragment {
         public void run() {
             // Worked example: currentPage 2 and lastPage 3 load page 3. If totalPages is then 7,
             // currentPage is forced to 3, so c() returns true.
-            currentPage = currentPage + 1;
-            if (currentPage <= lastPage) {
+            if (currentPage < lastPage) {
+                currentPage = currentPage + 1;
                 loadNotifications(apiToken, currentPage);
                 loading = false;
             }
@@ -258,9 +258,10 @@ public class NotificationFragment extends Fragment {
 
                             if (response.body().getData() != null) {
 
-                                // Each page replaces the whole list rather than appending. After
-                                // page 2 arrives, only page 2's rows are shown.
-                                episodes.clear();
+                                // Page 1 replaces the whole list; later pages are appended to it.
+                                if (currentPage == 1) {
+                                    episodes.clear();
+                                }
                                 adapter.notifyDataSetChanged();
 
                                 // An empty page hides the list and shows errorText with whatever
@@ -308,7 +309,9 @@ public class NotificationFragment extends Fragment {
                     }
                     // Any non-success response closes the screen, while onFailure only shows a
                     // toast and stays.
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 }
             }
 
