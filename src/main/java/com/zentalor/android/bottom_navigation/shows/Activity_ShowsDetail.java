@@ -222,15 +222,12 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     String branchChannel = "";
     private DatabaseHelper downloadDb;
 
-    public static final String[] REQUIRED_PERMISSIONS = {
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.CAMERA
-    };
+    // What every download tap asks for: the storage permissions a download needs, no camera.
+    public static final String[] REQUIRED_PERMISSIONS = downloadPermissions();
 
     /**
      * Below API 23, or with a null context, this returns true. Otherwise every entry of
-     * REQUIRED_PERMISSIONS must be granted, camera included.
+     * REQUIRED_PERMISSIONS must be granted.
      */
     public static boolean hasStoragePermissions(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && REQUIRED_PERMISSIONS != null) {
@@ -956,6 +953,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     @Override
                     public void onResponse(@NonNull retrofit2.Call<SeriesDetailResponse> call,
                                            @NonNull retrofit2.Response<SeriesDetailResponse> response) {
+                        hideLoading();
                         if (response.isSuccessful()) {
                             hideLoading();
                             if (response.body().getStatus()) {
@@ -1147,6 +1145,11 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                         ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
                                     networkHelper.showToast(""+response.message());
                                 }
+                            }
+                        } else {
+                            if (response.code() == 401||response.code() == 403||response.code() == 404||response.code() == 405
+                                    ||response.code() == 422||response.code() == 500||response.code() == 5000||response.code() == 6000||response.code() == 429) {
+                                networkHelper.showToast(""+response.message());
                             }
                         }
                     }
@@ -1749,9 +1752,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                 @Override
                 public void onClick(View v) {
                     // Below API 23, a tap with missing permissions does nothing. From 23, the
-                    // system prompt is shown until all three permissions have been marked
+                    // system prompt is shown until the permissions have been marked
                     // requested by a denial. After that the user is sent to app settings.
-                    if (!hasPermissions(Activity_ShowsDetail.this, REQUIRED_PERMISSIONS)) {
+                    if (!hasPermissions(Activity_ShowsDetail.this, downloadPermissions())) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean isCameraPermissionRequested = PermissionPrefs.isPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.CAMERA);
                             boolean isReadPermissionRequested = PermissionPrefs.isPermissionRequested(Activity_ShowsDetail.this, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1762,7 +1765,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                             } else {
                                 // Request code 100 is the only code onRequestPermissionsResult
                                 // handles.
-                                requestPermissions(REQUIRED_PERMISSIONS, 100);
+                                requestPermissions(downloadPermissions(), 100);
                             }
                         }
 
@@ -2309,6 +2312,17 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         alertDialog.setNegativeButton("Cancel", null);
 
         alertDialog.show();
+    }
+
+    /**
+     * Storage permissions needed for a download. Android 13 and later no longer grant the broad
+     * storage permissions, so none are asked there.
+     */
+    private static String[] downloadPermissions() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return new String[0];
+        }
+        return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
     /**
