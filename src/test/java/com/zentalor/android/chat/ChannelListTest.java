@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import com.sendbird.android.GroupChannel;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
+import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the channel list shows the newest chat first and moves a chat up when a message comes. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,30 @@ public class ChannelListTest {
         assertTrue(rowText(list, 0).contains("Cara Diaz"));
         assertTrue(rowText(list, 1).contains("Asha Rao"));
         assertEquals(chats, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChatThatIsGoneDoesNotEmptyTheListOpenedAfterIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main home = ChatTestSupport.logIn(context, "ben");
+        String me = ChatTestSupport.chatId("ben");
+        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
+        ChatActivity first = ChatTestSupport.openChat(home);
+        RecyclerView firstList = first.findViewById(R.id.recycler_chat_list);
+        TestSupport.waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getItemCount() >= 1);
+
+        // A chat notification is tapped for a chat that no longer exists: the chat says it cannot open it.
+        Intent notification = new Intent(context, ChatActivity.class);
+        notification.putExtra("GROUP_CHANNEL_URL", "sendbird_group_channel_gone");
+        notification.putExtra("Login_Type", ChatFlags.initialized);
+        ChatTestSupport.open(notification);
+        TestSupport.waitFor(() -> context.getString(R.string.get_channel_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The chat list opened next still lists the chat with Cara.
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1
+                && rowText(list, 0).contains("Cara Diaz"));
     }
 }
