@@ -953,7 +953,7 @@ public class Activity_Landing extends AppCompatActivity
                                                 .logLogin(new LoginEvent().putMethod("Digits").putSuccess(true).putCustomAttribute("Name", user_name)
                                                         .putCustomAttribute("user_name", username).putCustomAttribute("user_email", user_email_id));
                                         Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         finish();
                                         startActivity(intent);
                                     }
@@ -1169,7 +1169,7 @@ public class Activity_Landing extends AppCompatActivity
                                         if (navigate.equals("feed")) {
                                             userPrefs.setFlag("4");
                                             Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                         }
                                     }
