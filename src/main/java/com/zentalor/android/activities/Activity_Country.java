@@ -179,6 +179,18 @@ public class Activity_Country extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     /**
      * Runs once per onCreate, so countries starts empty. If isSuccess() is false, the screen
      * closes. On a failed call, the throwable message is shown as a toast and the screen closes.
