@@ -271,6 +271,18 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     // initialize obj
     private void initViews() {
         viewStyler = new FontHelper(this);
