@@ -220,6 +220,18 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews() {
         fontUtils = new FontHelper(this);
         appUtils = new AppHelper(this);
