@@ -123,6 +123,18 @@ public class Activity_Contributor extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
 
     private void initViews() {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
