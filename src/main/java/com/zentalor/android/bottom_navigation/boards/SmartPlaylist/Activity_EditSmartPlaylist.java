@@ -196,6 +196,18 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews() {
         viewHelper = new FontHelper(this);
 
