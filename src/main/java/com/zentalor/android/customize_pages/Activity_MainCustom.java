@@ -144,6 +144,18 @@ public class Activity_MainCustom extends AppCompatActivity implements CategoryIn
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed()
     {
         // Back moves one page earlier without animation. Only on the first page does it leave the
