@@ -252,6 +252,18 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         loadPostDetails();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews()
     {
         backButton = (ImageView) findViewById(R.id.img_back);
