@@ -119,6 +119,18 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
         /* For Instabug Shake Detector */
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews()
     {
         fontHelper = new FontHelper(this);
