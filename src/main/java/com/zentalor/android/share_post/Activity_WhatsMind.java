@@ -101,6 +101,18 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         loadComments(apiToken);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews()
     {
         fontHelper = new FontHelper(this);
