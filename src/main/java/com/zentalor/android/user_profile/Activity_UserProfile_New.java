@@ -130,6 +130,18 @@ public class Activity_UserProfile_New extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(shakeDetector);
+        super.onPause();
+    }
+
     private void initViews(){
         titleText=findViewById(R.id.txt_title);
         backButton = findViewById(R.id.imgV_back);
