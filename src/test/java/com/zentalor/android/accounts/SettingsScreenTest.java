@@ -100,6 +100,28 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void importsAnOpmlFilePickedFromADocumentsProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Settings screen = settings(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
+        // A picker answers with a content URI, which has no path on the file system.
+        Uri picked = Uri.parse("content://com.example.documents/document/feeds.opml");
+        byte[] opml = ("<?xml version=\"1.0\"?><opml version=\"2.0\"><body>"
+                + "<outline text=\"Old Roads\" type=\"rss\" xmlUrl=\"https://feeds.example/old-roads\"/>"
+                + "</body></opml>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(opml));
+
+        screen.findViewById(R.id.linear_import_opml).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent toList = AccountsTestSupport.started(Activity_OPMLShows.class);
+        @SuppressWarnings("unchecked")
+        ArrayList<ItemStats> shows = (ArrayList<ItemStats>) toList.getSerializableExtra("opmlShowList");
+        assertEquals(1, shows.size());
+        assertEquals("Old Roads", shows.get(0).getTitle());
+    }
+
+    @Test
     public void theRowsOpenTheirPages() {
         Context context = RuntimeEnvironment.getApplication();
         Activity_Settings screen = settings(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
