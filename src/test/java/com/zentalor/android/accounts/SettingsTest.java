@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,30 @@ public class SettingsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void theNotificationsPageKeepsEveryPageOfShows() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = signedIn(context);
+        int id = user.get("id").getAsInt();
+        // Twelve subscribed shows: the server sends them ten to a page.
+        synchronized (Backend.state()) {
+            for (int i = 0; i < 12; i++) {
+                JsonObject show = Backend.state().find("shows", 1 + i % 3).deepCopy();
+                show.addProperty("id", 900 + i);
+                show.addProperty("title", "Show " + i);
+                Backend.state().list("shows").add(show);
+                Backend.state().list("subscriptions").add(Json.obj("user_id", id, "show_id", 900 + i, "notify", 1));
+            }
+        }
+
+        Activity_SettingFragments page = page(context, "1");
+        RecyclerView shows = page.findViewById(R.id.recyclerView_notifyEpisodes);
+        // Laid out whole, the list reaches its end and asks for the next page.
+        AccountsTestSupport.waitFor(() -> OnboardingTest.row(shows, 0) != null && shows.getAdapter().getItemCount() == 12);
+        assertEquals("Show 0", ((TextView) OnboardingTest.row(shows, 0).findViewById(R.id.txt_showName)).getText().toString());
+        assertEquals("Show 11", ((TextView) OnboardingTest.row(shows, 11).findViewById(R.id.txt_showName)).getText().toString());
     }
 
     @Test
