@@ -1,10 +1,13 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.episodes.Activity_EpisodeDetail;
@@ -37,5 +40,26 @@ public class EpisodePageTest {
         // Ben and Cara have listened to episode 11 in the seeded data.
         TextView listeners = page.findViewById(R.id.txt_subscribers);
         DiscoverTestSupport.waitFor(() -> listeners.getText().toString().startsWith("2 listeners"));
+    }
+
+    @Test
+    public void anotherEpisodesDownloadLeavesThePriceOfAPremiumEpisode() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_EpisodeDetail.class);
+        intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
+        intent.putExtra("episodeId", "31");
+        intent.putExtra("calledByComment", false);
+        Activity_EpisodeDetail page = Robolectric.buildActivity(Activity_EpisodeDetail.class, intent).setup().get();
+        TextView price = page.findViewById(R.id.btn_price);
+        DiscoverTestSupport.waitFor(() -> price.getText().toString().endsWith("1.99"));
+
+        // The download service announces a finished download of episode 11, not of this one.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("download_events")
+                .putExtra("episode_id", 11).putExtra("status", "complete"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNotEquals("Play", price.getText().toString());
+        assertEquals(true, price.getText().toString().endsWith("1.99"));
     }
 }
