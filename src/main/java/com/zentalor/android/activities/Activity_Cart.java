@@ -390,10 +390,13 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
     }
 
     /**
-     * Writes the bitmap as a PNG under files/show_image. Any failure is only logged, including the
-     * null bitmap passed after a failed download.
+     * Writes the bitmap as a PNG under files/show_image. A null bitmap from a failed download
+     * writes nothing; any other failure is only logged.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
 
             File dir = new File(context.getFilesDir(), "show_image");
