@@ -2064,9 +2064,13 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     }
 
     /**
-     * Creates files/user_image when needed. Any error is caught and only printed.
+     * Creates files/user_image when needed. A null bitmap from a failed download writes nothing;
+     * any other error is caught and only printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             dir.mkdirs();
