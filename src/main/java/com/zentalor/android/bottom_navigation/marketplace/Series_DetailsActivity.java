@@ -2076,9 +2076,13 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
 
     /**
      * Writes the bitmap as PNG under filesDir/user_image. PNG is lossless, so quality 100 has no
-     * effect. Any exception is printed and swallowed.
+     * effect. A null bitmap from a failed download writes nothing; any exception is printed and
+     * swallowed.
      */
     private void saveImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream fileOutputStream;        try {            File file = new File(context.getFilesDir(), "user_image");
             file.mkdirs();            file.mkdirs();
             fileOutputStream = new FileOutputStream(new File(file, imageName));            b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
