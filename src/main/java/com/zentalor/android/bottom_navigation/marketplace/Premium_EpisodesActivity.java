@@ -835,9 +835,9 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging stops only when currentPage equals totalPages exactly. Starting at 0 against
+            // Paging stops once currentPage reaches or passes totalPages. Starting at 0 against
             // 1, the first load always runs.
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
