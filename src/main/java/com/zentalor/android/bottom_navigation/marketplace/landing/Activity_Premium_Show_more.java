@@ -452,8 +452,8 @@ public class Activity_Premium_Show_more extends AppCompatActivity {
         @Override
         public boolean hasLoadedAllItems() {
             // Paginate stops calling onLoadMore once this is true. lastPage starts at 1 and is
-            // replaced by each response's value.
-            return page == lastPage;
+            // replaced by each response's value. autoLoadRunnable can step page past lastPage.
+            return page >= lastPage;
         }
     };
 
