@@ -325,8 +325,9 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
 
   /**
    * pageNumber starts at 0 and onLoadMore() increments before loading, so the first request is
-   * page 1. hasLoadedAllItems() reports done only on exact equality with totalPages. Example:
-   * totalPages 3 gives pages 1, 2, 3, and then hasLoadedAllItems() is true.
+   * page 1. hasLoadedAllItems() reports done once pageNumber reaches or passes totalPages (the
+   * delayed task can step past it). Example: totalPages 3 gives pages 1, 2, 3, and then
+   * hasLoadedAllItems() is true.
    */
   private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
     @Override
@@ -348,7 +349,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
 
     @Override
     public boolean hasLoadedAllItems() {
-      return pageNumber == totalPages;
+      return pageNumber >= totalPages;
     }
   };
 
