@@ -751,8 +751,8 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
         apiService.getMyWishlists("No", "No", access_token, "en", currentPage).enqueue(new Callback<WishlistResponse>() {
             @Override
             public void onResponse(@NonNull Call<WishlistResponse> call, @NonNull Response<WishlistResponse> response) {
+                hideLoading();
                 if (response.isSuccessful()) {
-                    hideLoading();
                     if (response.body().getStatus()) {
                         // totalPages and totalCount feed the paginator end test and
                         // pageIncrementRunnable.
@@ -779,6 +779,8 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                     } else {
                     }
 
+                } else {
+                    appHelper.showToast(response.message() + "");
                 }
             }
 
@@ -795,8 +797,8 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
 
     /**
      * a() raises currentPage before calling loadWishlist, so from 0 the first request is page 1.
-     * It also schedules pageIncrementRunnable 3000 ms later. c() tests currentPage == totalPages
-     * with strict equality, so any step that moves past totalPages stops it from being true.
+     * It also schedules pageIncrementRunnable 3000 ms later. c() tests currentPage >= totalPages,
+     * so a step that moves past totalPages also ends paging.
      */
     private final com.paginate.Paginate.Callbacks paginationCallbacks = new com.paginate.Paginate.Callbacks() {
         @Override
@@ -814,15 +816,15 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
 
         @Override
         public boolean hasLoadedAllItems() {
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
     /**
      * Runs 3000 ms after each paginationCallbacks.a() and advances currentPage a second time.
      * Example: with totalPages 3 and totalCount 25, a() requests page 1 and this then requests
-     * page 2. When totalCount is under 10, currentPage is pinned to totalPages so the equality
-     * test in c() holds from then on.
+     * page 2. When totalCount is under 10, currentPage is pinned to totalPages so the test in c()
+     * holds from then on.
      */
     private final Runnable pageIncrementRunnable = new Runnable() {
         @Override
