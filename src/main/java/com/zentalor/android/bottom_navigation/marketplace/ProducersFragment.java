@@ -279,14 +279,17 @@ public class ProducersFragment extends Fragment {
                             castCrewRecycler.setVisibility(View.GONE);
                         }
 
-                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
+                    }
+                } else {
+                    // Every error code shows the error group. Only the listed values of
+                    // response.code() produce a toast, and the list includes 5000 and 6000.
+                    errorGroup.setVisibility(View.VISIBLE);
+                    castCrewRecycler.setVisibility(View.GONE);
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
                             response.code() == 405 || response.code() == 422 || response.code() == 500
                             || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        // Only the listed values of response.code() produce a toast, and the list
-                        // includes 5000 and 6000. Any other value ends with no message.
                         appUtils.showToast("" + response.message());
                     }
-
                 }
             }
 
