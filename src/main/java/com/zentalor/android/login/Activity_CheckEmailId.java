@@ -207,7 +207,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
             str = s.toString().trim();
             if (AppHelper.isNetworkConnected(Activity_CheckEmailId.this)) {
                 final String email = editTxt_email.getText().toString();
-                if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9.-]+")) {
                     if (str.length() > 0) {
                         // This waits 1 s before calling the server. Every matching edit posts its
                         // own Runnable and none is cancelled, so each one issues its own request.
