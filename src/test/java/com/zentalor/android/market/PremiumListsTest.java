@@ -2,6 +2,7 @@ package com.zentalor.android.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.marketplace.Premium_EpisodesActivity;
 import com.zentalor.android.bottom_navigation.marketplace.Series_DetailsActivity;
@@ -67,5 +69,34 @@ public class PremiumListsTest {
         MarketTestSupport.waitFor(() -> "Ben Hart".equals(MarketTestSupport.text(seller.findViewById(R.id.sellerName)).trim())
                 && MarketTestSupport.count(series) == 1 && MarketTestSupport.count(episodes) == 2);
         assertTrue(MarketTestSupport.text(seller.findViewById(R.id.sellerWebsite)).contains("oldroads.example"));
+    }
+
+    @Test
+    public void claimsAFreeEpisodeFromTheSellersProfile() {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketTestSupport.signIn(context, "asha");
+        // The seller name of a series page starts it with the owner's username, as above.
+        Series_DetailsActivity page = Robolectric.buildActivity(Series_DetailsActivity.class,
+                new Intent(context, Series_DetailsActivity.class).putExtra("show_id", 3).putExtra("is_premium", true)).setup().get();
+        TextView owner = page.findViewById(R.id.txt_time1);
+        MarketTestSupport.waitFor(() -> "By Ben Hart".equals(owner.getText().toString()));
+        owner.performClick();
+        Seller_Profile seller = Robolectric.buildActivity(Seller_Profile.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView episodes = seller.findViewById(R.id.rv_episodes);
+        MarketTestSupport.waitFor(() -> MarketTestSupport.count(episodes) == 2);
+        int free = MarketTestSupport.text(MarketTestSupport.row(episodes, 0)).contains("Open mic") ? 0 : 1;
+        TextView price = MarketTestSupport.row(episodes, free).findViewById(R.id.btn_price);
+        assertEquals("FREE", price.getText().toString());
+
+        price.performClick();
+        MarketTestSupport.waitFor(() -> MarketTestSupport.has("purchases", MarketTestSupport.ASHA, 32));
+        for (JsonObject row : MarketTestSupport.list("purchases")) {
+            if (row.get("user_id").getAsInt() == MarketTestSupport.ASHA && row.get("content_id").getAsInt() == 32) {
+                assertEquals("Episode", row.get("type").getAsString());
+                return;
+            }
+        }
+        fail("no purchase of episode 32");
     }
 }
