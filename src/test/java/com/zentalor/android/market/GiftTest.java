@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.marketplace.gift.GiftActivity;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Premium_EpisodeDetailsActivity;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,18 @@ public class GiftTest {
         gift.findViewById(R.id.verifyEmailBt).performClick();
         MarketTestSupport.waitFor(() -> "No listener has this email".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, gift.findViewById(R.id.giftMsgTV).getVisibility());
+    }
+
+    @Test
+    public void aFriendWhoseEmailDomainHasAHyphenAndDigitIsFound() {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketTestSupport.signIn(context, "asha");
+        synchronized (Backend.state()) {
+            Backend.state().findBy("users", "email", "ben@example.com").addProperty("email", "ben@mail-2.example.com");
+        }
+        GiftActivity gift = open(context);
+        ((EditText) gift.findViewById(R.id.emailId)).setText("ben@mail-2.example.com");
+        gift.findViewById(R.id.verifyEmailBt).performClick();
+        MarketTestSupport.waitFor(() -> gift.findViewById(R.id.giftMsgTV).getVisibility() == View.VISIBLE);
     }
 }
