@@ -197,18 +197,18 @@ public class MyBoardsFragment extends Fragment {
     }
 
     /**
-     * This is the delayed half of onLoadMore. It advances one page and loads it while the page is
-     * still within maxPage, then clears loading so Paginate may fire again.
+     * This is the delayed half of onLoadMore. It advances one page and loads it while a page is
+     * still left within maxPage, then clears loading either way so Paginate may fire again.
      */
     private final Runnable loadMoreTask = new Runnable() {
         @Override
         public void run() {
-            currentPage++;
-            if (currentPage <= maxPage) {
+            if (currentPage < maxPage) {
+                currentPage++;
 
                 loadBoards(apiToken);
-                loading = false;
             }
+            loading = false;
 
             // pageCount comes from the last non-empty response. Below 10, the task pins
             // currentPage to maxPage, which makes hasLoadedAllItems true and stops further
