@@ -143,12 +143,12 @@ public class BoardEpisodesFragment extends Fragment {
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
         public void run() {
-            pageCounter++;
+            if (pageCounter < totalPages) {
+                pageCounter++;
 
-            if (pageCounter <= totalPages) {
                 loadEpisodes(apiToken, Integer.parseInt(episodeBoardId));
-                isLoading = false;
             }
+            isLoading = false;
             if (totalEpisodes< 10) {
                 handler.removeCallbacks(loadMoreRunnable);
                 isLoading = false;
@@ -311,13 +311,12 @@ public class BoardEpisodesFragment extends Fragment {
                 isLoading = true;
                 adapter.notifyDataSetChanged();
 
+                handler.removeCallbacks(loadMoreRunnable);
                 handler = new Handler();
 
                 showShimmer();
 
                 loadEpisodes(apiToken, Integer.parseInt(episodeBoardId));
-
-                handler.removeCallbacks(loadMoreRunnable);
 
                 isLoading = false;
             }
