@@ -807,10 +807,13 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Writes the bitmap into the show_image directory under the given name. Any exception is
-     * printed and ignored.
+     * Writes the bitmap into the show_image directory under the given name. A null bitmap writes
+     * no file. Any exception is printed and ignored.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "show_image");
             // Creates the directory on first use. If it already exists, this does nothing.
