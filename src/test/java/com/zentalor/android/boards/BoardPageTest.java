@@ -1,12 +1,16 @@
 package com.zentalor.android.boards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,5 +101,25 @@ public class BoardPageTest {
         List<Integer> left = BoardsTestSupport.ints(BoardsTestSupport.board(1), "episode_ids");
         // The row removed is the newest one added (12), listed first.
         assertEquals(List.of(11), left);
+    }
+
+    @Test
+    public void offlineBoardPageIsNotLeftBehindTheSpinnerAndFollowDoesNotCrash() {
+        Context context = RuntimeEnvironment.getApplication();
+        BoardsTestSupport.signIn(context, "asha");
+        // The phone has no network when the page opens.
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Activity_NewBoardDetail screen = open(context, 2);
+        BoardsTestSupport.waitFor(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The follow button is still there; a tap does nothing without the board's details.
+        screen.findViewById(R.id.btn_follow).performClick();
+        BoardsTestSupport.waitFor(() -> true);
+        assertFalse(BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 2));
     }
 }

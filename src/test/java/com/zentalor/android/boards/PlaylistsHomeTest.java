@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 2: the playlists home, with my playlists (open, edit, contributors, delete) and those I follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +94,23 @@ public class PlaylistsHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 0);
         assertFalse(BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 5));
+    }
+
+    @Test
+    public void unfollowingAfterTheDelayedPageLeavesNoLoadingRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        BoardsTestSupport.signIn(context, "asha");
+        Activity_Playlist screen = open(context);
+        RecyclerView list = BoardsTestSupport.fragment(screen, FollowBoardsFragment.class).getView().findViewById(R.id.recyclerView_followboards);
+        BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 1);
+        // The page task the first page posts, three seconds on: there is no second page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        BoardsTestSupport.row(list, 0).findViewById(R.id.imgB_actionBoard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
+        BoardsTestSupport.waitFor(() -> !BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 5));
+        com.zentalor.android.TestSupport.finishCalls();
+        // The list is empty: no loading row is left spinning under it.
+        assertEquals(0, BoardsTestSupport.count(list));
     }
 }
