@@ -75,6 +75,7 @@ public class MyBoardsFragment extends Fragment {
     private int maxPage = 1;  //total number of pages from the server for each api call.
     private int pageCount;
     private boolean loading = false;
+    private boolean authRetried = false;
     private int currentPage = 0; // Current page number
     private RecyclerView recyclerView;
     private String isShared = "";
@@ -367,6 +368,7 @@ public class MyBoardsFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     hideLoading();
+                    authRetried = false;
                     if (response.body().getStatus()) {
                         // Page 0 and page 1 both replace the list instead of appending. A fresh
                         // load can start at either one, because onLoadMore increments before it
@@ -442,11 +444,12 @@ public class MyBoardsFragment extends Fragment {
                     hideLoading();
                     progressDialog.dismiss();
                     // Only the codes listed here give any feedback, and any other unsuccessful
-                    // code is silent. For 401 and 403 the same request is sent again with the same
-                    // token. The other listed codes show a toast.
+                    // code is silent. For 401 and 403 the same request is sent again once until a
+                    // page loads; a repeated answer shows a toast like the other listed codes.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
                             || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
 
                             loadBoards(apiToken);
                         } else {
