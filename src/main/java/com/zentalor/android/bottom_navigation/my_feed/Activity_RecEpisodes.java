@@ -900,9 +900,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                 URL url = new URL(alEpisodes[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // setFollowRedirects is static. It changes the default for every HttpURLConnection
-                // created afterwards in the process, and the redirects below are followed by hand.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only, and the redirects
+                // below are followed by hand.
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
 
