@@ -1079,9 +1079,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 }
                 connection = (HttpURLConnection) new URL(episodes[0].getDate()).openConnection();
                 connection.setRequestMethod("GET");
-                // setFollowRedirects is static and process-wide. It affects HttpURLConnection
-                // instances created after this call, not only this task.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only.
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
                 // Redirects are followed by hand, at most three times
