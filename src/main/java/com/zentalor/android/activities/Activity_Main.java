@@ -6229,10 +6229,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // This flag is static and process-wide, not per connection. HttpURLConnection
-                // copies it into each connection object when that object is created, so it governs
-                // the redirect hops opened below and every later connection in the app.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only, so a redirect comes
+                // back here as a 3xx code.
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
                 // Follow up to three redirects by hand.
@@ -6347,7 +6346,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 URL url = new URL(episode[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                HttpURLConnection.setFollowRedirects(false);
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
 
                 connection.connect();
@@ -6574,7 +6573,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 URL url = new URL(episode[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                HttpURLConnection.setFollowRedirects(false);
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
 
                 connection.connect();
