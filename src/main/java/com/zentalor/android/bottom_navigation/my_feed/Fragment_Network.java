@@ -3953,9 +3953,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 URL url = new URL(episodeArr[0].getDate());
                 uc = (HttpURLConnection) url.openConnection();
                 uc.setRequestMethod("GET");
-                // HttpURLConnection.setFollowRedirects is static, so this changes the default for
-                // every HttpURLConnection the process opens afterwards, not just uc.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for uc only.
+                uc.setInstanceFollowRedirects(false);
                 uc.setDoInput(true);
                 uc.connect();
                 // Redirects are followed by hand for at most three hops. Only 301, 302, 303 and
