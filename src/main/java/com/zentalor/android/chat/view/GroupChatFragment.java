@@ -1245,7 +1245,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 Log.e("main url", params[0].getDate());
                 connection = (HttpURLConnection) mainURL.openConnection();
                 connection.setRequestMethod("GET");
-                HttpURLConnection.setFollowRedirects(false);
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
                 Log.e("response2", connection.getResponseCode() + " / " + connection.getHeaderFields());
