@@ -649,10 +649,9 @@ public class Activity_ListeningHistory extends AppCompatActivity {
                     connection = (HttpURLConnection) new URL(urls[0].getDate()).openConnection();
 
                     connection.setRequestMethod("GET");
-                    // Static and process-wide: it sets the default for connections created
-                    // afterwards, so the redirect hops below are not followed automatically and
-                    // are handled by hand.
-                    HttpURLConnection.setFollowRedirects(false);
+                    // Redirect following is turned off for this connection only, so a redirect
+                    // comes back as a 3xx code and the hops below are handled by hand.
+                    connection.setInstanceFollowRedirects(false);
                     connection.setDoInput(true);
                     connection.connect();
                     // Follow up to three redirects by hand
