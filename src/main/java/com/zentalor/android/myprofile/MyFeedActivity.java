@@ -1662,11 +1662,9 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
-                // This setter is static. It changes the default for every HttpURLConnection
-                // created afterwards in the process. It does not change conn, which took the
-                // previous default when it was opened above. The hops opened below are created
-                // after this call, so they are not followed automatically and are checked by hand.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for conn only, so a redirect comes back as a
+                // 3xx code and the hops below are checked by hand.
+                conn.setInstanceFollowRedirects(false);
                 conn.setDoInput(true);
                 conn.connect();
                 // Only 301, 302, 303 and 307 count as redirects, so a 308 drops straight to the
