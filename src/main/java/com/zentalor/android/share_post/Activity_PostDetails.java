@@ -1026,10 +1026,8 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                 }
                 conn = (HttpURLConnection) ( new URL(postDetails[0].getDate()).openConnection());
                 conn.setRequestMethod("GET");
-                // setFollowRedirects is static. It changes the default for every HttpURLConnection
-                // created after this point in the process, not only for conn, which was created
-                // before this call.
-                HttpURLConnection.setFollowRedirects( false );
+                // Redirect following is turned off for conn only.
+                conn.setInstanceFollowRedirects(false);
                 conn.setDoInput(true);
                 conn.connect();
                 // Redirect codes 302, 301, 307 and 303 are followed by hand through the Location
