@@ -1771,10 +1771,8 @@ public class Fragment_UProfile_Activity extends Fragment {
                 URL url = new URL(ex[0].getDate());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                // setFollowRedirects is static, so it changes the default for every
-                // HttpURLConnection created afterwards in the whole process, not only for this
-                // connection.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only.
+                urlConnection.setInstanceFollowRedirects(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
