@@ -628,7 +628,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                 public boolean onLongClick(View v) {
                     // A long press opens the same popup as the menu button.
                     holder.menuButton.performClick();
-                    return false;
+                    return true;
                 }
             });
             holder.card.setOnClickListener(new View.OnClickListener() {
