@@ -12,6 +12,7 @@ import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.Activity_RecEpisodes;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +59,20 @@ public class RecEpisodesTest {
         FeedTestSupport.row(list, 0).findViewById(R.id.imgB_ctaEpisode).performClick();
         TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
         FeedTestSupport.waitFor(() -> has("queue", 2, id));
+    }
+
+    @Test
+    public void keepsTheEpisodesWhenTheUserComesBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        ActivityController<Activity_RecEpisodes> controller = Robolectric.buildActivity(Activity_RecEpisodes.class,
+                new Intent(context, Activity_RecEpisodes.class)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView_foryouREpisodes);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 1);
+
+        // An episode's detail screen covers it, and back brings it to the front again.
+        controller.pause().stop().restart().start().resume();
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 1
+                && FeedTestSupport.row(list, 0).findViewById(R.id.txt_episodeName) != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.zentalor.android.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.my_feed.Activity_Shows;
 
@@ -56,5 +60,57 @@ public class ShowsTest {
         int showId = show.get("id").getAsInt();
         first.findViewById(R.id.imgB_followBoard).performClick();
         FeedTestSupport.waitFor(() -> subscribed(2, showId));
+    }
+
+    private static int showId(String title) {
+        for (JsonObject candidate : FeedTestSupport.list("shows")) {
+            if (candidate.get("title").getAsString().equals(title)) {
+                return candidate.get("id").getAsInt();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static List<String> names(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            TextView name = FeedTestSupport.row(grid, i).findViewById(R.id.txt_showName);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void followingTwoCardsInTurnTakesThoseTwoOffTheGrid() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        Intent intent = new Intent(context, Activity_Shows.class);
+        intent.putExtra("caller", "populer");
+        Activity_Shows screen = Robolectric.buildActivity(Activity_Shows.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView_shows);
+        FeedTestSupport.waitFor(() -> names(grid).size() >= 3);
+
+        // The first two cards of shows Ben does not follow yet, both on screen before either is tapped.
+        List<String> before = names(grid);
+        List<Integer> picked = new ArrayList<>();
+        for (int i = 0; i < before.size() && picked.size() < 2; i++) {
+            if (!subscribed(2, showId(before.get(i)))) {
+                picked.add(i);
+            }
+        }
+        View first = FeedTestSupport.row(grid, picked.get(0));
+        View second = FeedTestSupport.row(grid, picked.get(1));
+        first.findViewById(R.id.imgB_followBoard).performClick();
+        second.findViewById(R.id.imgB_followBoard).performClick();
+        int firstId = showId(before.get(picked.get(0)));
+        int secondId = showId(before.get(picked.get(1)));
+        FeedTestSupport.waitFor(() -> subscribed(2, firstId) && subscribed(2, secondId));
+
+        List<String> expected = new ArrayList<>(before);
+        expected.remove(before.get(picked.get(1)));
+        expected.remove(before.get(picked.get(0)));
+        assertEquals(expected, names(grid));
     }
 }
