@@ -2305,7 +2305,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Creates user_image if it is missing and writes the bitmap as PNG. The quality argument is
-     * ignored for PNG, which is lossless. A null bitmap throws inside the try and is only logged.
+     * ignored for PNG, which is lossless. A null bitmap is skipped, so no empty file is left.
      */
     private void saveUserImage(Context context, Bitmap b, String picName){
         try {
@@ -2313,6 +2313,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             File file = new File(context.getFilesDir(), "user_image");
             file.mkdirs();
             Log.d("user_image2", file.getPath() + "----" + picName);
+            if (b == null) return;
 
             FileOutputStream fos;
             fos = new FileOutputStream(new File(file, picName));
@@ -2331,6 +2332,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             // This directory name must match the path setupBannerPager reads.
             File file = new File(context.getFilesDir(), "dashboard_image");
             file.mkdirs();
+            if (b == null) return;
 
             FileOutputStream fos;
             fos = new FileOutputStream(new File(file, picName));
