@@ -133,8 +133,8 @@ public class Activity_Networks_more extends AppCompatActivity {
                     // refresh starts from an empty list.
                     networks.clear();
                     adapter.notifyDataSetChanged();
-                    handler = new Handler();
                     handler.removeCallbacks(fakeCallback);
+                    handler = new Handler();
                     isLoading = false;
                     // With currentPage back at 0, onLoadMore asks for page 1, and a page-1
                     // response clears the list again before adding items.
