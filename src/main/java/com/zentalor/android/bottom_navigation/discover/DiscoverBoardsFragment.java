@@ -166,6 +166,7 @@ public class DiscoverBoardsFragment extends Fragment {
             public void onRefresh() {
                 // Resets to 0 because onLoadMore increments before fetching. The request is then
                 // for page 1, and its response clears the list.
+                handler.removeCallbacks(loadMoreRunnable);
                 page = 0;
                 paginateCallbacks.onLoadMore();
             }
@@ -208,10 +209,10 @@ public class DiscoverBoardsFragment extends Fragment {
                                 int episodeCount = response.body().getData().getBoards().size();
                                 if (episodeCount != 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    // Page 1 means a fresh start, from first load or
-                                    // pull-to-refresh, so the old boards are dropped. Later pages
-                                    // append to the list.
-                                    if (page == 1) {
+                                    // A requested page 1 means a fresh start, from first load
+                                    // or pull-to-refresh, so the old boards are dropped. Later
+                                    // pages append to the list.
+                                    if (pages.equals("1")) {
                                         boards.clear();
                                     }
                                     // The singular wording depends on how many boards this page
