@@ -1,6 +1,8 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the collection page lists its shows, subscribes to one, and opens its source. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,23 @@ public class CollectionPageTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://learn.example/collection", browser.getDataString());
+    }
+
+    @Test
+    public void sharingACollectionThatDidNotLoadDoesNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "ben");
+        // A collection the server no longer has.
+        Intent intent = new Intent(context, Activity_CollectionDetail.class);
+        intent.putExtra("COLLECTION_ID", 99);
+        intent.putExtra("showImageLink", "");
+        Activity_CollectionDetail page = Robolectric.buildActivity(Activity_CollectionDetail.class, intent).setup().get();
+        DiscoverTestSupport.waitFor(() -> "This collection is not available".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.imgB_shareCollection_collapsed).performClick();
+        page.findViewById(R.id.imgB_shareCollection).performClick();
+        // Nothing to share yet: the page stays as it is.
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 }
