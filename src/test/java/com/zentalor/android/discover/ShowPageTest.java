@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.android.constant_apis.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +73,25 @@ public class ShowPageTest {
         DiscoverTestSupport.waitFor(() -> !DiscoverTestSupport.subscribed(me, 2));
         DiscoverTestSupport.waitFor(() -> "Subscribe".equals(subscribe.getText().toString()));
         assertFalse(DiscoverTestSupport.subscribed(me, 2));
+    }
+
+    @Test
+    public void downloadsAnEpisodeOfAFreeShow() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        // A phone on Android 13 or later (the tests' SDK), where the storage permissions are never
+        // granted; the download goes to the app's own files.
+        Activity_ShowsDetail page = open(context, 1);
+        RecyclerView episodes = page.findViewById(R.id.rv_episodes);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(episodes) > 0);
+
+        DiscoverTestSupport.item(episodes, 0).findViewById(R.id.btn_download).performClick();
+        try {
+            Intent started = shadowOf((Application) context).getNextStartedService();
+            assertTrue(started != null && DownloadService.class.getName().equals(started.getComponent().getClassName()));
+            assertEquals(1, DownloadService.downloadQueue.size());
+        } finally {
+            DownloadService.downloadQueue.clear();
+        }
     }
 }
