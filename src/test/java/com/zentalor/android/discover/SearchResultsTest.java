@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
 import com.zentalor.android.bottom_navigation.discover.DiscoverShowsFragment;
 import com.zentalor.android.bottom_navigation.discover.EpisodeListFragment;
+import com.zentalor.android.bottom_navigation.discover.PremiumShowsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +116,30 @@ public class SearchResultsTest {
         screen.selectedCountryShows = "1";
         applyShowsFilter(screen);
         assertFalse(DiscoverTestSupport.shows(showList, "Old Roads"));
+    }
+
+    @Test
+    public void thePremiumTabKeepsTheShowsFilter() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        // Late Laughs, the premium show, is in Comedy (category 3).
+        Activity_SearchResult comedy = search(context, "laughs");
+        comedy.selectedCategoryShows = "3";
+        applyShowsFilter(comedy);
+        ((ViewPager) comedy.findViewById(R.id.viewPager)).setCurrentItem(6);
+        DiscoverTestSupport.waitFor(() -> comedy.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumShowsFragment));
+        View found = tab(comedy, PremiumShowsFragment.class);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(found, "Late Laughs"));
+
+        // Technology (category 1) has no premium show.
+        Activity_SearchResult technology = search(context, "laughs");
+        technology.selectedCategoryShows = "1";
+        applyShowsFilter(technology);
+        ((ViewPager) technology.findViewById(R.id.viewPager)).setCurrentItem(6);
+        DiscoverTestSupport.waitFor(() -> technology.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumShowsFragment));
+        View premium = tab(technology, PremiumShowsFragment.class);
+        TextView results = premium.findViewById(R.id.txt_results);
+        DiscoverTestSupport.waitFor(() -> context.getString(R.string.noResultsFound).equals(results.getText().toString()));
+        assertFalse(DiscoverTestSupport.shows(premium, "Late Laughs"));
     }
 }
