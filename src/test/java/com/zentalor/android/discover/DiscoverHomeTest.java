@@ -1,6 +1,7 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 1, 2 and 4: the Discover tab of the home screen with its sections and category tabs, and
@@ -116,5 +120,37 @@ public class DiscoverHomeTest {
             }
             assertTrue(found);
         }
+    }
+
+    private static boolean follows(int followerId, int userId) {
+        for (JsonObject follow : DiscoverTestSupport.list("follows")) {
+            if (follow.get("follower_id").getAsInt() == followerId && follow.get("user_id").getAsInt() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void thePeopleTabFollowsAndUnfollowsATrendingUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main[] main = new Activity_Main[1];
+        View discover = openDiscover(context, main);
+        ViewPager tabs = discover.findViewById(R.id.tabpager);
+        tabs.setCurrentItem(4, false);
+        // Asha shares no interest with Ben or Cara, so her suggested row is empty and the
+        // trending list holds them both.
+        RecyclerView trending = discover.findViewById(R.id.recyclerView_foryouRUsers);
+        int ben = DiscoverTestSupport.waitForItem(trending, "Ben Hart");
+
+        DiscoverTestSupport.item(trending, ben).findViewById(R.id.imgB_followUser).performClick();
+        DiscoverTestSupport.waitFor(() -> "You are following Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follows(1, 2));
+
+        // Followed now: the same button asks first, then unfollows.
+        DiscoverTestSupport.item(trending, ben).findViewById(R.id.imgB_followUser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
+        DiscoverTestSupport.waitFor(() -> "You have unfollowed Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(follows(1, 2));
     }
 }
