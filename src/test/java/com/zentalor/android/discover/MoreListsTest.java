@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.collections.Activity_CollectionDetail;
 import com.zentalor.android.bottom_navigation.discover.Activity_PodAndPopular_more;
 import com.zentalor.android.bottom_navigation.discover.featured.Activity_FeaturedCollectionsAll;
 import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularBoardsMore;
+import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularSmartBoardsMore;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Job 9: the "more" lists page through the server's lists and open their items. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +95,35 @@ public class MoreListsTest {
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) > 0);
         DiscoverTestSupport.position(list, "Road stories");
         DiscoverTestSupport.position(list, "Maker mornings");
+    }
+
+    @Test
+    public void smartPlaylistsMoreListsEveryPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        // 42 more public smart playlists: 45 in all, five pages of 10.
+        for (int id = 100; id < 142; id++) {
+            JsonObject board = new JsonObject();
+            board.addProperty("id", id);
+            board.addProperty("name", "Smart mix " + id);
+            board.addProperty("user_id", 2);
+            board.addProperty("smart", true);
+            board.addProperty("private", "0");
+            board.addProperty("image", "images/board-history.png");
+            board.addProperty("description", "");
+            board.add("episode_ids", new JsonArray());
+            board.addProperty("updated_at", "2024-02-01");
+            TestSupport.add("boards", board);
+        }
+        Intent intent = new Intent(context, Activity_NewPopularSmartBoardsMore.class);
+        intent.putExtra("caller", AppState.discPlaylistPopularScreen);
+        Activity_NewPopularSmartBoardsMore screen = Robolectric.buildActivity(Activity_NewPopularSmartBoardsMore.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_trenBoards);
+        // Scrolled to its end, the screen asks for the next page, and for one more 3 s later.
+        DiscoverTestSupport.waitFor(() -> {
+            list.scrollToPosition(DiscoverTestSupport.count(list) - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return DiscoverTestSupport.count(list) == 45;
+        });
     }
 }
