@@ -487,6 +487,7 @@ public class Activity_EditContributor extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        sensorManager.registerListener(shakeDetector, accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
         shimmerContainer.startShimmer();
         if (AppState.isPlayerExpanded || AppState.isQueueVisible) {
             // loadContributors appends to the list, so the list is cleared first to avoid
@@ -506,6 +507,7 @@ public class Activity_EditContributor extends AppCompatActivity {
     public void onPause() {
         // The shimmer is stopped before the activity pauses.
         shimmerContainer.stopShimmer();
+        sensorManager.unregisterListener(shakeDetector);
         super.onPause();
     }
 
