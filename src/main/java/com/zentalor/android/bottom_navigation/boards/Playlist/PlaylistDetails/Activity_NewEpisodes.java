@@ -1292,12 +1292,14 @@ public class Activity_NewEpisodes extends AppCompatActivity {
         }
         // Paired with the call in onPause.
         shimmerLayout.startShimmer();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
 
     }
 
     @Override
     public void onPause() {
         shimmerLayout.stopShimmer();
+        sensorManager.unregisterListener(shakeDetector);
         super.onPause();
     }
 
