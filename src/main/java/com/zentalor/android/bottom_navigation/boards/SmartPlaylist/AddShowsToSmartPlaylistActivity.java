@@ -359,6 +359,7 @@ public class AddShowsToSmartPlaylistActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        sensorManager.registerListener(shakeListener, sensor, SensorManager.SENSOR_DELAY_UI);
         shimmerLayout.startShimmer();
         HashMap<String, String> user = sessionManager.getUserData();
         String userApiToken = user.get("api_token");
@@ -647,6 +648,7 @@ public class AddShowsToSmartPlaylistActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         shimmerLayout.stopShimmer();
+        sensorManager.unregisterListener(shakeListener);
         super.onPause();
     }
 }
