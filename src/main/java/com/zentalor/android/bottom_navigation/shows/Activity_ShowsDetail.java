@@ -564,9 +564,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             @Override
             public void onClick(View view) {
                 if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
-                    // shareLink is filled from getShareUrl in loadShowDetails. An empty link makes
-                    // the share tap do nothing.
-                    if (!shareLink.equals("")) {
+                    // shareLink is filled from getShareUrl in loadShowDetails. A missing or empty
+                    // link makes the share tap do nothing.
+                    if (shareLink != null && !shareLink.equals("")) {
                         if (callerFlag.equals("11")) {
                             onShareVia(shareLink, showTitle, "Listen ", " on soundnest.example \n");
                         } else {
