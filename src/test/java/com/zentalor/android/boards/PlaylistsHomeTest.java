@@ -7,14 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.boards.Activity_EditPlaylist;
 import com.zentalor.android.bottom_navigation.boards.FollowBoardsFragment;
 import com.zentalor.android.bottom_navigation.boards.MyBoardsFragment;
@@ -109,7 +110,7 @@ public class PlaylistsHomeTest {
         BoardsTestSupport.row(list, 0).findViewById(R.id.imgB_actionBoard).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         BoardsTestSupport.waitFor(() -> !BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 5));
-        com.zentalor.android.TestSupport.finishCalls();
+        TestSupport.finishCalls();
         // The list is empty: no loading row is left spinning under it.
         assertEquals(0, BoardsTestSupport.count(list));
     }

@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.my_feed.Activity_Shows;
 
@@ -22,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 5: the "more" grid of shows, as the discover tab opens it, with a show followed from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +39,25 @@ public class ShowsTest {
     @Test
     public void popularShowsListAndFollowSubscribes() {
         Context context = RuntimeEnvironment.getApplication();
-        FeedTestSupport.signIn(context, "ben");
+        Activity_Shows screen = openPopular(context);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView_shows);
+        assertTrue(((TextView) screen.findViewById(R.id.txt_pagetitle)).getText().toString().contains("Popular"));
 
-        // DiscoverShowsFragment's "more" on popular shows.
+        View first = FeedTestSupport.row(grid, 0);
+        int showId = showId(((TextView) first.findViewById(R.id.txt_showName)).getText().toString());
+        first.findViewById(R.id.imgB_followBoard).performClick();
+        FeedTestSupport.waitFor(() -> subscribed(2, showId));
+    }
+
+    /** Ben opens DiscoverShowsFragment's "more" on popular shows and waits for three shows. */
+    private static Activity_Shows openPopular(Context context) {
+        FeedTestSupport.signIn(context, "ben");
         Intent intent = new Intent(context, Activity_Shows.class);
         intent.putExtra("caller", "populer");
         Activity_Shows screen = Robolectric.buildActivity(Activity_Shows.class, intent).setup().get();
         RecyclerView grid = screen.findViewById(R.id.recyclerView_shows);
-        FeedTestSupport.waitFor(() -> grid.getAdapter().getItemCount() >= 3);
-        assertTrue(((TextView) screen.findViewById(R.id.txt_pagetitle)).getText().toString().contains("Popular"));
-
-        View first = FeedTestSupport.row(grid, 0);
-        String name = ((TextView) first.findViewById(R.id.txt_showName)).getText().toString();
-        JsonObject show = null;
-        for (JsonObject candidate : FeedTestSupport.list("shows")) {
-            if (candidate.get("title").getAsString().equals(name)) {
-                show = candidate;
-            }
-        }
-        int showId = show.get("id").getAsInt();
-        first.findViewById(R.id.imgB_followBoard).performClick();
-        FeedTestSupport.waitFor(() -> subscribed(2, showId));
+        FeedTestSupport.waitFor(() -> names(grid).size() >= 3);
+        return screen;
     }
 
     private static int showId(String title) {
@@ -85,12 +83,7 @@ public class ShowsTest {
     @Test
     public void followingTwoCardsInTurnTakesThoseTwoOffTheGrid() {
         Context context = RuntimeEnvironment.getApplication();
-        FeedTestSupport.signIn(context, "ben");
-        Intent intent = new Intent(context, Activity_Shows.class);
-        intent.putExtra("caller", "populer");
-        Activity_Shows screen = Robolectric.buildActivity(Activity_Shows.class, intent).setup().get();
-        RecyclerView grid = screen.findViewById(R.id.recyclerView_shows);
-        FeedTestSupport.waitFor(() -> names(grid).size() >= 3);
+        RecyclerView grid = openPopular(context).findViewById(R.id.recyclerView_shows);
 
         // The first two cards of shows Ben does not follow yet, both on screen before either is tapped.
         List<String> before = names(grid);

@@ -51,11 +51,9 @@ public class PremiumListsTest {
         assertTrue(MarketTestSupport.text(MarketTestSupport.row(shotList, 1)).contains("Open mic"));
     }
 
-    @Test
-    public void showsTheSellerWithTheirSeriesAndEpisodes() {
-        Context context = RuntimeEnvironment.getApplication();
+    /** Asha taps the owner name on Ben's series page, which starts the seller's profile with his username. */
+    private static Seller_Profile openSeller(Context context) {
         MarketTestSupport.signIn(context, "asha");
-        // The series page's owner name starts it with the owner's username.
         Series_DetailsActivity page = Robolectric.buildActivity(Series_DetailsActivity.class,
                 new Intent(context, Series_DetailsActivity.class).putExtra("show_id", 3).putExtra("is_premium", true)).setup().get();
         TextView owner = page.findViewById(R.id.txt_time1);
@@ -63,7 +61,13 @@ public class PremiumListsTest {
         owner.performClick();
         Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Seller_Profile.class.getName(), intent.getComponent().getClassName());
-        Seller_Profile seller = Robolectric.buildActivity(Seller_Profile.class, intent).setup().get();
+        return Robolectric.buildActivity(Seller_Profile.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheSellerWithTheirSeriesAndEpisodes() {
+        Context context = RuntimeEnvironment.getApplication();
+        Seller_Profile seller = openSeller(context);
         RecyclerView series = seller.findViewById(R.id.rv_recently_updated);
         RecyclerView episodes = seller.findViewById(R.id.rv_episodes);
         MarketTestSupport.waitFor(() -> "Ben Hart".equals(MarketTestSupport.text(seller.findViewById(R.id.sellerName)).trim())
@@ -74,15 +78,7 @@ public class PremiumListsTest {
     @Test
     public void claimsAFreeEpisodeFromTheSellersProfile() {
         Context context = RuntimeEnvironment.getApplication();
-        MarketTestSupport.signIn(context, "asha");
-        // The seller name of a series page starts it with the owner's username, as above.
-        Series_DetailsActivity page = Robolectric.buildActivity(Series_DetailsActivity.class,
-                new Intent(context, Series_DetailsActivity.class).putExtra("show_id", 3).putExtra("is_premium", true)).setup().get();
-        TextView owner = page.findViewById(R.id.txt_time1);
-        MarketTestSupport.waitFor(() -> "By Ben Hart".equals(owner.getText().toString()));
-        owner.performClick();
-        Seller_Profile seller = Robolectric.buildActivity(Seller_Profile.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        Seller_Profile seller = openSeller(context);
         RecyclerView episodes = seller.findViewById(R.id.rv_episodes);
         MarketTestSupport.waitFor(() -> MarketTestSupport.count(episodes) == 2);
         int free = MarketTestSupport.text(MarketTestSupport.row(episodes, 0)).contains("Open mic") ? 0 : 1;
