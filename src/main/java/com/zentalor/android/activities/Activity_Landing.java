@@ -1386,10 +1386,13 @@ public class Activity_Landing extends AppCompatActivity
 
     /**
      * openFileOutput replaces any existing user_image.png. A null bitmap from a failed download
-     * throws inside the try, so no image is written. The quality value is ignored for PNG because
-     * that format is lossless.
+     * returns before the file is opened, so no image is written. The quality value is ignored
+     * for PNG because that format is lossless.
      */
     private void saveUserImage(Context con, Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             FileOutputStream fos = con.openFileOutput(
                     "user_image.png", Context.MODE_PRIVATE);
