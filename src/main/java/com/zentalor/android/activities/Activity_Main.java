@@ -5008,6 +5008,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     private void saveBitmapToFile(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // Images go under the app's private files directory in "show_image". For example,
             // prefix "abc" gives show_image/abc_other.png, and an existing file with that name is
@@ -5159,10 +5162,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     private void saveBitmap(Activity context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         FileOutputStream out = null;
         try {
-            // MODE_PRIVATE overwrites any existing file of the same name in app-private storage. A
-            // null bitmap throws here, and the exception is only printed.
+            // MODE_PRIVATE overwrites any existing file of the same name in app-private storage.
             out = context.openFileOutput(fileName, MODE_PRIVATE);
             // PNG is lossless, so the quality value of 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
