@@ -1740,12 +1740,14 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
     // Persist downloaded bitmap to file storage
     private void saveBitmap(Context context, Bitmap bitmap, String filename) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // MODE_PRIVATE replaces any existing file with this name in app-private storage.
             FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             // PNG is lossless, so the quality argument of 100 has no effect. A null bitmap from a
-            // failed download throws here and is caught below, the same as a failure to open the
-            // stream.
+            // failed download returned above, before the file was opened.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
