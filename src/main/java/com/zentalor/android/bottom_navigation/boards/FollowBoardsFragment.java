@@ -599,8 +599,8 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
                 // log error
                 e.printStackTrace();
             }
-            // On any failure this is null. saveBitmap's catch then swallows the error on compress,
-            // no file is written, and the next bind tries again.
+            // On any failure this is null. saveBitmap then returns before opening the file, no
+            // file is written, and the next bind tries again.
             return bitmap;
         }
 
@@ -621,6 +621,9 @@ public class FollowBoardsFragment extends Fragment implements View.OnClickListen
     }
 
     private void saveBitmap(Context context, Bitmap bmp, String filename) {
+        if (bmp == null) {
+            return;
+        }
         try {
             String path = "playlist_image";
             File logoFolder = new File(context.getFilesDir(), path);
