@@ -687,6 +687,9 @@ public class ContributorFollowersFragment extends Fragment implements View.OnCli
     }
 
     private void saveBitmap(Context context, Bitmap bitmap, String imagename) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File path = new File(context.getFilesDir(), "user_image");
             // This creates the cache folder on first use and does nothing if it already exists.
