@@ -563,10 +563,13 @@ public class FollowersFragment extends Fragment {
 
     /**
      * Writes the bitmap as PNG to filesDir/user_image/imageName and creates the folder if needed.
-     * PNG is lossless, so the quality value has no effect. Any error, including a null bitmap, is
-     * printed and not rethrown.
+     * PNG is lossless, so the quality value has no effect. A null bitmap writes nothing; any
+     * other error is printed and not rethrown.
      */
     private void saveUserImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream foStream;
         try {
             File userImagesFile = new File(context.getFilesDir(), "user_image");
@@ -609,8 +612,7 @@ public class FollowersFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Null when the download or decode fails. The null still reaches saveUserImage, whose
-            // catch absorbs the resulting exception.
+            // Null when the download or decode fails. saveUserImage then writes nothing.
             return bitmap;
         }
 
