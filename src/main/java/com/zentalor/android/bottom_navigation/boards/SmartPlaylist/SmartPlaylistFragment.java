@@ -800,9 +800,12 @@ public class SmartPlaylistFragment extends Fragment {
     }
 
     /**
-     * The directory is created on demand. A null bitmap throws inside the try and is only printed.
+     * The directory is created on demand. A null bitmap writes nothing.
      */
     private void saveImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream fileOutputStream;
         try {
             File dir = new File(context.getFilesDir(), "playlist_image");
