@@ -866,6 +866,9 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
      * name is overwritten.
      */
     private void saveUserImage(Context context, Bitmap source, String username) {
+        if (source == null) {
+            return;
+        }
         // save images of users here
         try {
             File directory = new File(context.getFilesDir(), "user_image");
