@@ -1296,6 +1296,9 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
     }
 
     private void saveImage(Context activity, Bitmap finalBitmap, String image_name) {
+        if (finalBitmap == null) {
+            return;
+        }
         try {
             // This directory must match the one ListenerAdapter checks for cached avatars. mkdirs
             // does nothing when it already exists.
@@ -1303,8 +1306,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
             root.mkdirs();
             File file = new File(root, image_name);
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value is ignored. A null bitmap from a failed
-            // download throws here and is only logged.
+            // PNG is lossless, so the quality value is ignored.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
