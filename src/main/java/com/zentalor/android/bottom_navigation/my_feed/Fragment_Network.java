@@ -3192,10 +3192,13 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
     /**
      * Writes into filesDir/show_image, creating the folder on first use, and replaces any file
-     * with the same name. PNG is lossless, so the quality value 100 has no effect. Any failure,
-     * including a null bitmap from a failed download, is only printed.
+     * with the same name. PNG is lossless, so the quality value 100 has no effect. A null bitmap
+     * from a failed download writes nothing; any other failure is only printed.
      */
     private void saveShowImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "show_image");
             cacheDir.mkdirs();
@@ -3211,6 +3214,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * Same as saveShowImage, but under filesDir/user_image.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "user_image");
             cacheDir.mkdirs();
@@ -3226,6 +3232,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * Same as saveShowImage, but under filesDir/playlist_image.
      */
     private void savePlaylistImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "playlist_image");
             cacheDir.mkdirs();
@@ -3241,6 +3250,9 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * Same as saveShowImage, but under filesDir/dashboard_image.
      */
     private void saveDashboardImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "dashboard_image");
             cacheDir.mkdirs();
