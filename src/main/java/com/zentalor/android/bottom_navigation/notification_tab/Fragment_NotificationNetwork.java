@@ -1911,9 +1911,9 @@ public class Fragment_NotificationNetwork extends Fragment {
         }
 
         protected void onImageLoaded(Bitmap image) {
-            // A null bitmap still reaches saveUserImage, where compress throws and is caught, so
+            // A null bitmap still reaches saveUserImage, which returns before opening the file, so
             // nothing is written and the next bind tries the download again. If the fragment has
-            // gone, getActivity() is null and the failure ends in the same catch.
+            // gone, getActivity() is null and the failure ends in saveUserImage's catch.
             saveUserImage(getActivity(), image, suffix + "_other.png");
         }
     }
@@ -2027,6 +2027,9 @@ public class Fragment_NotificationNetwork extends Fragment {
      * already exists. The quality value 100 is ignored for PNG, which is lossless.
      */
     private void saveUserImage(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // "user_image" must match the directory bind checks before it starts a download.
             File cacheDir = new File(context.getFilesDir(), "user_image");
@@ -2040,6 +2043,9 @@ public class Fragment_NotificationNetwork extends Fragment {
     }
 
     private void saveShowImage(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "show_image");
             cacheDir.mkdirs();
@@ -2052,6 +2058,9 @@ public class Fragment_NotificationNetwork extends Fragment {
     }
 
     private void savePlaylistImage(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File cacheDir = new File(context.getFilesDir(), "playlist_image");
             cacheDir.mkdirs();
