@@ -591,6 +591,9 @@ public class NotificationFragment extends Fragment {
 
     private void saveImageToFile(Context context,  Bitmap b, String fileName)
     {
+        if (b == null) {
+            return;
+        }
 
         try {
             File dirFiles = new File(context.getFilesDir(), "show_image");
