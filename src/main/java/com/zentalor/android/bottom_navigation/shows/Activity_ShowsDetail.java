@@ -2073,6 +2073,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * of 100 has no effect. Exceptions are only printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File file = new File(context.getFilesDir(), "user_image");
             file.mkdirs();
