@@ -830,6 +830,9 @@ public class FacebookFriendsFragment extends Fragment {
     }
 
     private void saveUserImage(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             // mkdirs creates user_image on the first save and does nothing if the folder already
