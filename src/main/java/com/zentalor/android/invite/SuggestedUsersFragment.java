@@ -449,6 +449,9 @@ public class SuggestedUsersFragment extends Fragment
      * @param profileImgVal File name
      */
     private void saveBitmap(Context context, Bitmap bitmap, String profileImgVal) {
+        if (bitmap == null) {
+            return;
+        }
 
         try {
             File file = new File(context.getFilesDir(), "user_image");
