@@ -882,6 +882,9 @@ public class TwitterInviteFragment extends Fragment {
      * logged.
      */
     private void saveUserImage(Context context,Bitmap profileImage,String filename){
+        if (profileImage == null) {
+            return;
+        }
 
         try {
             File path = new File(context.getFilesDir(), "user_image");
@@ -929,8 +932,8 @@ public class TwitterInviteFragment extends Fragment {
         }
 
         protected void saveBitmap(Bitmap profileImage) {
-            // A null bitmap makes compress throw inside saveUserImage, and its catch swallows
-            // that. No file is written, so the next bind downloads again.
+            // A null bitmap makes saveUserImage return before opening the file. No file is
+            // written, so the next bind downloads again.
             saveUserImage(getActivity(),profileImage,cacheKey+"_other.png");
         }
 
