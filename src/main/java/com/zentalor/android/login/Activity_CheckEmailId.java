@@ -635,13 +635,14 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
     }
 
     private void saveUserImage(Context context, Bitmap b) {
+        if (b == null) {
+            return;
+        }
         String filename = "user_image.png";
         FileOutputStream out;
         try {
             // MODE_PRIVATE overwrites any existing user_image.png rather than appending to it.
             out = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            // A failed download delivers a null bitmap. compress() then throws inside this try, so
-            // the failure is only logged and no file is written.
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
