@@ -753,14 +753,15 @@ public class Activity_ListeningHistory extends AppCompatActivity {
      * quality value of 100 has no effect.
      */
     private void saveImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream foStream;
         try {
             File file = new File(context.getFilesDir(), "show_image");
             file.mkdirs();
             File saveFile = new File(file, imageName);
             foStream = new FileOutputStream(saveFile);
-            // A null bitmap from a failed download throws here and is caught, so no file is
-            // written and the next bind tries again.
             b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
             foStream.close();
         } catch (Exception e) {
