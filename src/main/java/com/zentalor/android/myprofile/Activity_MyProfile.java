@@ -1775,10 +1775,13 @@ public class Activity_MyProfile extends AppCompatActivity {
     }
 
     /**
-     * Writes into files/show_image, the folder bindShowView checks before downloading. A failure,
-     * including a null bitmap from a failed download, is caught and logged.
+     * Writes into files/show_image, the folder bindShowView checks before downloading. A null
+     * bitmap from a failed download writes nothing; any other failure is caught and logged.
      */
     private void saveShowImage(Context context, Bitmap bm, String imageUrl) {
+        if (bm == null) {
+            return;
+        }
 
         try {
             File showImagePath = new File(context.getFilesDir(), "show_image");
@@ -1796,6 +1799,9 @@ public class Activity_MyProfile extends AppCompatActivity {
      * Writes into files/user_image. Logout removes that folder with deleteRecursively.
      */
     private void saveUserImage(Context context, Bitmap bm, String imageUrl) {
+        if (bm == null) {
+            return;
+        }
         try {
             File UserImagePath = new File(context.getFilesDir(), "user_image");
             UserImagePath.mkdirs();
