@@ -756,8 +756,7 @@ public class FollowersFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            // A failed download gives null here; the exception this causes inside saveUserImage is
-            // caught and printed there.
+            // A failed download gives null here; saveUserImage then writes nothing.
             saveBitmap((Bitmap) result);
         }
 
@@ -799,6 +798,9 @@ public class FollowersFragment extends Fragment {
      * value is ignored for PNG, which is lossless.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             FileOutputStream fos;
             File folder = new File(context.getFilesDir(), "user_image");
