@@ -562,10 +562,12 @@ public class FollowingFragment extends Fragment {
 
     /**
      * Writes <picName> as a PNG under filesDir/user_image, creating the directory if needed. For
-     * PNG the quality value 100 has no effect. A null bitmap throws inside the try and is only
-     * printed.
+     * PNG the quality value 100 has no effect. A null bitmap writes nothing.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             dir.mkdirs();
@@ -620,8 +622,8 @@ public class FollowingFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Null whenever the download or decoding fails. saveUserImage then hits the null
-            // inside its try.
+            // Null whenever the download or decoding fails. saveUserImage then writes
+            // nothing.
             return bitMap;
         }
 
