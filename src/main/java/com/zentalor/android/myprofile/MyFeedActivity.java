@@ -1256,10 +1256,13 @@ public class MyFeedActivity extends AppCompatActivity {
     /**
      * Writes picName under files/show_image and creates the folder on first use. mkdirs returns
      * false when the folder already exists, and that result is ignored. Quality 100 has no effect
-     * on PNG, which is lossless. Any failure, including a null bitmap from a failed download, is
-     * only printed, so callers get no signal.
+     * on PNG, which is lossless. A null bitmap from a failed download writes nothing; any other
+     * failure is only printed, so callers get no signal.
      */
     private void saveShowImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "show_image");
             directory.mkdirs();
@@ -1276,6 +1279,9 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same rules as saveShowImage, under files/user_image.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "user_image");
             directory.mkdirs();
@@ -1292,6 +1298,9 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same rules as saveShowImage, under files/playlist_image.
      */
     private void savePlaylistImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "playlist_image");
             directory.mkdirs();
