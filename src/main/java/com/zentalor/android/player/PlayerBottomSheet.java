@@ -976,6 +976,9 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     private void saveBitmap(Context context, Bitmap bitmap, String title) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // mkdirs creates show_image on first use. Its result is ignored, and any failure to
             // write ends in the catch.
