@@ -197,6 +197,9 @@ public class Activity_UserProfile_New extends AppCompatActivity {
     }
 
     private void saveBitmap(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // mkdirs creates the directory on the first save and leaves it unchanged on later
             // saves.
