@@ -649,6 +649,9 @@ public class FollowersFragment extends Fragment {
      * match the one bindFollower checks. Any exception is printed and swallowed.
      */
     private void saveUserImage(Context context, Bitmap source, String imageName) {
+        if (source == null) {
+            return;
+        }
 
         try {
             File file = new File(context.getFilesDir(), "user_image");
