@@ -708,6 +708,9 @@ public class FollowingFragment extends Fragment {
 
 
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File file;
             File filePath = new File(context.getFilesDir(), "user_image");
@@ -716,8 +719,7 @@ public class FollowingFragment extends Fragment {
             file = new File(filePath, fileName);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect. A null bitmap throws
-            // here and is only logged by the catch below.
+            // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
             fileOutputStream.close();
