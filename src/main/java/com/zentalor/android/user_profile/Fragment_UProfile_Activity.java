@@ -1460,10 +1460,13 @@ public class Fragment_UProfile_Activity extends Fragment {
     /**
      * Writes to show_image/<filename> under the app's files directory and creates the folder if
      * needed. An existing file with the same name is overwritten. PNG is lossless, so the quality
-     * value 100 has no effect. A null bitmap or context throws inside the try and is only printed.
-     * If the stream was already opened, an empty file remains.
+     * value 100 has no effect. A null bitmap writes nothing; a null context throws inside the try
+     * and is only printed.
      */
     private void saveShowImage(Context ctx, Bitmap bitmap, String filename){
+        if (bitmap == null) {
+            return;
+        }
         try{
             File dir = new File (ctx.getFilesDir(), "show_image");
             dir.mkdirs();
@@ -1480,6 +1483,9 @@ public class Fragment_UProfile_Activity extends Fragment {
      * Same as saveShowImage, but writes into user_image.
      */
     private void saveUserImage(Context ctx, Bitmap bitmap, String filename){
+        if (bitmap == null) {
+            return;
+        }
         try{
             File dir = new File (ctx.getFilesDir(), "user_image");
             dir.mkdirs();
@@ -1496,6 +1502,9 @@ public class Fragment_UProfile_Activity extends Fragment {
      * Same as saveShowImage, but writes into playlist_image.
      */
     private void savePlaylistImage(Context ctx, Bitmap bitmap, String filename){
+        if (bitmap == null) {
+            return;
+        }
         try{
             File dir = new File (ctx.getFilesDir(), "playlist_image");
             dir.mkdirs();
