@@ -548,6 +548,9 @@ public class SmartPlaylistFragment extends Fragment {
 
     /*Saving Playlist/Board Logo for Offline Purpose*/
     private void saveBitmap(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // Images live under filesDir/playlist_image. An existing directory is fine, and the
             // mkdirs result is not checked.
