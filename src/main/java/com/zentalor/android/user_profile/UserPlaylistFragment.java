@@ -711,6 +711,9 @@ public class UserPlaylistFragment extends Fragment {
      * effect. Errors are printed and not rethrown, so a failed save never reaches the caller.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String imageFileName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "playlist_image");
             directory.mkdirs();
