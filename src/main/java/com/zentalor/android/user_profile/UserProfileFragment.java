@@ -711,6 +711,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
 
     private void saveUserImage(Context mContext, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(mContext.getFilesDir(), "user_image");
             directory.mkdirs();
@@ -726,6 +729,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     private void saveShowImage(Context mContext, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(mContext.getFilesDir(), "show_image");
             directory.mkdirs();
