@@ -395,7 +395,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
             }
             // With fewer than 10 items the counter is pinned to maxPage so the loading row goes
             // away. Example: total 7, last page 1; the runnable pushes the counter to 2, which
-            // would not equal maxPage, so it is set back to 1.
+            // is past maxPage, so it is set back to 1.
             if (totalCount < 10) { // To remove loading
                 handler.removeCallbacks(pageLoadRunnable);
                 isLoading = false;
@@ -433,9 +433,9 @@ public class Activity_ListeningHistory extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Equality only, so a counter that has run past maxPage reads as not finished; the
-            // runnable pins it back for small totals.
-            return currentPage == maxPage;
+            // True once currentPage reaches or passes maxPage; the runnable can step it past
+            // maxPage, and pins it there for small totals.
+            return currentPage >= maxPage;
         }
     };
 
