@@ -172,10 +172,10 @@ public class FollowersFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Exact equality: lastPage starts at 1 and is replaced by the server's page count
+            // Reaches or passes: lastPage starts at 1 and is replaced by the server's page count
             // after each successful response. Starting from currentPage 0, the first trigger loads
             // page 1.
-            return currentPage == lastPage;
+            return currentPage >= lastPage;
         }
     };
 
