@@ -144,9 +144,9 @@ public class FollowingFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This is an equality test, so pageCounter must land exactly on lastPage. The pinning
-            // in mLoadMoreRunnable is what does that for short lists.
-            return pageCounter == lastPage;
+            // True once pageCounter reaches or passes lastPage (mLoadMoreRunnable can step it
+            // past). The pinning in mLoadMoreRunnable ends short lists.
+            return pageCounter >= lastPage;
         }
     };
 
