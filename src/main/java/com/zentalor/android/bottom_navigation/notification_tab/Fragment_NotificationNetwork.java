@@ -169,8 +169,8 @@ public class Fragment_NotificationNetwork extends Fragment {
         @Override
         public boolean hasLoadedAllItems() {
             // page is the total page count from the last successful response, so this turns true
-            // once the last requested page number equals that total.
-            return pageCounter==page;
+            // once the page counter reaches or passes that total.
+            return pageCounter>=page;
         }
     };
 
