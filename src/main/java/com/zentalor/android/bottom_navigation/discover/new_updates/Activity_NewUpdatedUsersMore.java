@@ -532,9 +532,9 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging counts as finished only when pageIndex equals pageLimit exactly, which is the
-            // value loadMoreRunnable pins on small totals.
-            return pageIndex == pageLimit; // no more pages to load
+            // Paging counts as finished once pageIndex reaches or passes pageLimit; loadMoreRunnable
+            // can step it past, and pins it to pageLimit on small totals.
+            return pageIndex >= pageLimit; // no more pages to load
         }
     };
 
