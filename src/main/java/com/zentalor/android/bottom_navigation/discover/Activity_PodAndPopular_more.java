@@ -138,9 +138,9 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This is true only when the counts match exactly; totalPages comes from the latest
-            // response and starts at 1.
-            return currentPage == totalPages;
+            // This is true once currentPage reaches or passes totalPages; totalPages comes from the
+            // latest response and starts at 1.
+            return currentPage >= totalPages;
         }
     };
 
