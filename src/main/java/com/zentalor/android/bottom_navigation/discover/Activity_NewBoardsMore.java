@@ -232,9 +232,9 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         @Override
         public boolean hasLoadedAllItems() {
             // currentPage starts at 0 and totalPages at 1, so this is false until a page has been
-            // requested. totalPages is replaced by getLastPage() on each successful response. The
-            // test is equality, so it holds only when the two counters meet exactly.
-            return currentPage == totalPages;
+            // requested. totalPages is replaced by getLastPage() on each successful response. It
+            // holds once currentPage reaches or passes totalPages.
+            return currentPage >= totalPages;
         }
 
         @Override
