@@ -271,8 +271,8 @@ public class FollowersFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Returns true once pageNumber has reached exactly lastPage.
-            return pageNumber==lastPage;
+            // Returns true once pageNumber has reached or passed lastPage.
+            return pageNumber>=lastPage;
         }
     };
 
