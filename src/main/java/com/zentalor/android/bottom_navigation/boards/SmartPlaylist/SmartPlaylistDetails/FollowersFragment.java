@@ -557,7 +557,7 @@ public class FollowersFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return pageNumber == totalPages;
+            return pageNumber >= totalPages;
         }
     };
 
