@@ -1500,10 +1500,10 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This is an exact equality, so with currentPage one past totalPages it returns false.
+            // True once currentPage reaches or passes totalPages (the runnable can step it past).
             // For boards under 10 episodes the runnable pins currentPage to totalPages so that
             // this returns true.
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 }
