@@ -535,10 +535,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // True only once pageCounter equals nextPage. After a page reports nextPage 3, this
-            // stays false until pageCounter reaches exactly 3. A counter that steps past nextPage
-            // never makes it true.
-            return pageCounter==nextPage;
+            // True once pageCounter reaches or passes nextPage. After a page reports nextPage 3,
+            // this stays false until pageCounter reaches 3 or steps past it.
+            return pageCounter>=nextPage;
         }
     };
 
