@@ -164,7 +164,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     /**
      * retryCount is the page number sent to the server. It starts at 0, and onLoadMore() raises it before
      * each request. isLoading() reports whether a request is in flight. hasLoadedAllItems() reports the end of paging once
-     * retryCount equals lastPage.
+     * retryCount reaches or passes lastPage.
      */
     private final Paginate.Callbacks paginateCallbacks = new Paginate.Callbacks() {
         @Override public void onLoadMore() {
@@ -181,7 +181,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         }
 
         @Override public boolean hasLoadedAllItems() {
-            return retryCount == lastPage;
+            return retryCount >= lastPage;
         }
     };
 
