@@ -389,9 +389,9 @@ public class FeedCommentActivity extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This reports no more pages once the requested page equals totalPages, for example
-            // after page 3 of 3 is requested.
-            return currentPage == totalPages;
+            // This reports no more pages once the page counter reaches or passes totalPages, for
+            // example after page 3 of 3 is requested.
+            return currentPage >= totalPages;
         }
     };
 
