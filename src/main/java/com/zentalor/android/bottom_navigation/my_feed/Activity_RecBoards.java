@@ -470,7 +470,7 @@ public class Activity_RecBoards extends AppCompatActivity {
         // paging continues only while currentPage is 1, 2 or 3.
         @Override
         public boolean hasLoadedAllItems() {
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
