@@ -320,7 +320,7 @@ public class ShareContentFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return pageNumber == maxPage;
+            return pageNumber >= maxPage;
         }
     };
 
