@@ -578,7 +578,7 @@ public class SelectUserFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return pageNumber == totalPages;
+            return pageNumber >= totalPages;
         }
     };
 
