@@ -157,8 +157,8 @@ public class SmartPlaylistFragment extends Fragment {
         @Override
         public boolean hasLoadedAllItems() {
             // lastPage is overwritten by every non-empty response, so this compares against the
-            // latest value the server sent.
-            return currentPage == lastPage;
+            // latest value the server sent; the runnable can step currentPage past it.
+            return currentPage >= lastPage;
         }
     };
     private Sensor shakeSensor;
