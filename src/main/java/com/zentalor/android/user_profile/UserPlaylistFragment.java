@@ -229,8 +229,8 @@ public class UserPlaylistFragment extends Fragment {
 
     /**
      * onLoadMore() sets isLoading to true and only loadMoreRunnable clears it, not the response handler, so
-     * isLoading() holds back new triggers for about 3 s after each one. hasLoadedAllItems() compares with ==, so paging
-     * stops only when currentPage lands exactly on totalPages.
+     * isLoading() holds back new triggers for about 3 s after each one. hasLoadedAllItems() compares with >=, so paging
+     * stops once currentPage reaches or passes totalPages.
      */
     private final Paginate.Callbacks paginationCallback =
             new Paginate.Callbacks() {
@@ -249,7 +249,7 @@ public class UserPlaylistFragment extends Fragment {
 
                 @Override
                 public boolean hasLoadedAllItems() {
-                    return currentPage == totalPages;
+                    return currentPage >= totalPages;
                 }
             };
 
