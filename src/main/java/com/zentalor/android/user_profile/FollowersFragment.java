@@ -713,9 +713,9 @@ public class FollowersFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // This is an equality check, so a pageCounter past maxPage, such as 4 against 3, does
-            // not satisfy it.
-            return pageCounter == maxPage;
+            // This is a reaches-or-passes check, so a pageCounter past maxPage, such as 4 against
+            // 3, also satisfies it.
+            return pageCounter >= maxPage;
         }
     };
 
