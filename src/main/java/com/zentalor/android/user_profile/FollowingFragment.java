@@ -694,12 +694,12 @@ public class FollowingFragment extends Fragment {
             return loading;
         }
 
-        // Returns true only when the counter equals totalPages exactly. The starting state of 0
+        // Returns true once the counter reaches or passes totalPages. The starting state of 0
         // against 1 reports false, which lets Paginate make the first call to onLoadMore.
         @Override
         public boolean hasLoadedAllItems() {
             // Indicate whether all data (pages) are loaded or not
-            if(pageCounter != totalPages)
+            if(pageCounter < totalPages)
                 return false;
             else
                 return true;
