@@ -872,7 +872,7 @@ public class TwitterInviteFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
