@@ -598,11 +598,11 @@ public class FacebookFriendsFragment extends Fragment {
             return loading;
         }
 
-        // Paging ends only when pageCount equals maxPages exactly. After a fresh login both are
+        // Paging ends once pageCount reaches or passes maxPages. After a fresh login both are
         // set to 1, so no further page is requested until a response raises maxPages.
         @Override
         public boolean hasLoadedAllItems() {
-            return pageCount == maxPages;
+            return pageCount >= maxPages;
         }
 
     };
