@@ -717,9 +717,9 @@ public class SuggestedUsersFragment extends Fragment
 
         @Override
         public boolean hasLoadedAllItems() {
-            // True only when pageCount equals lastPage exactly; this is the condition the pager
+            // True once pageCount reaches or passes lastPage; this is the condition the pager
             // checks to stop requesting more.
-            return pageCount == lastPage;
+            return pageCount >= lastPage;
         }
     };
 }
