@@ -390,10 +390,13 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
     }
 
     /**
-     * Writes the bitmap as a PNG under files/show_image. Any failure is only logged, including the
-     * null bitmap passed after a failed download.
+     * Writes the bitmap as a PNG under files/show_image. A null bitmap from a failed download
+     * writes nothing; any other failure is only logged.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
 
             File dir = new File(context.getFilesDir(), "show_image");
@@ -538,7 +541,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
 
             String imageUrlW = item.getImage();
 
-            imageFile = new File(context.getFilesDir() + "/user_image", item.getImage() + "_other.png");
+            imageFile = new File(context.getFilesDir() + "/show_image", item.getImage() + "_other.png");
 
             if (!imageFile.exists()) {
                 // The file name prefix is the full image value, so the saved name is that value
@@ -549,7 +552,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
 
             } else {
 
-                Bitmap bitmap = appUtils.loadDashboardImageCached(context, item.getImage() + "_other.png");
+                Bitmap bitmap = appUtils.loadShowImage(context, item.getImage() + "_other.png");
                 holder.logoImage.setImageBitmap(bitmap);
             }
 

@@ -953,7 +953,7 @@ public class Activity_Landing extends AppCompatActivity
                                                 .logLogin(new LoginEvent().putMethod("Digits").putSuccess(true).putCustomAttribute("Name", user_name)
                                                         .putCustomAttribute("user_name", username).putCustomAttribute("user_email", user_email_id));
                                         Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         finish();
                                         startActivity(intent);
                                     }
@@ -1169,7 +1169,7 @@ public class Activity_Landing extends AppCompatActivity
                                         if (navigate.equals("feed")) {
                                             userPrefs.setFlag("4");
                                             Intent intent = new Intent(Activity_Landing.this, Activity_Main.class);
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                         }
                                     }
@@ -1386,10 +1386,13 @@ public class Activity_Landing extends AppCompatActivity
 
     /**
      * openFileOutput replaces any existing user_image.png. A null bitmap from a failed download
-     * throws inside the try, so no image is written. The quality value is ignored for PNG because
-     * that format is lossless.
+     * returns before the file is opened, so no image is written. The quality value is ignored
+     * for PNG because that format is lossless.
      */
     private void saveUserImage(Context con, Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             FileOutputStream fos = con.openFileOutput(
                     "user_image.png", Context.MODE_PRIVATE);

@@ -5008,6 +5008,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     private void saveBitmapToFile(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // Images go under the app's private files directory in "show_image". For example,
             // prefix "abc" gives show_image/abc_other.png, and an existing file with that name is
@@ -5159,10 +5162,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     private void saveBitmap(Activity context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         FileOutputStream out = null;
         try {
-            // MODE_PRIVATE overwrites any existing file of the same name in app-private storage. A
-            // null bitmap throws here, and the exception is only printed.
+            // MODE_PRIVATE overwrites any existing file of the same name in app-private storage.
             out = context.openFileOutput(fileName, MODE_PRIVATE);
             // PNG is lossless, so the quality value of 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -6229,10 +6234,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // This flag is static and process-wide, not per connection. HttpURLConnection
-                // copies it into each connection object when that object is created, so it governs
-                // the redirect hops opened below and every later connection in the app.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only, so a redirect comes
+                // back here as a 3xx code.
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
                 // Follow up to three redirects by hand.
@@ -6347,7 +6351,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 URL url = new URL(episode[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                HttpURLConnection.setFollowRedirects(false);
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
 
                 connection.connect();
@@ -6574,7 +6578,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 URL url = new URL(episode[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                HttpURLConnection.setFollowRedirects(false);
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
 
                 connection.connect();

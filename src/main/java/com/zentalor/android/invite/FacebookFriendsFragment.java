@@ -598,11 +598,11 @@ public class FacebookFriendsFragment extends Fragment {
             return loading;
         }
 
-        // Paging ends only when pageCount equals maxPages exactly. After a fresh login both are
+        // Paging ends once pageCount reaches or passes maxPages. After a fresh login both are
         // set to 1, so no further page is requested until a response raises maxPages.
         @Override
         public boolean hasLoadedAllItems() {
-            return pageCount == maxPages;
+            return pageCount >= maxPages;
         }
 
     };
@@ -830,6 +830,9 @@ public class FacebookFriendsFragment extends Fragment {
     }
 
     private void saveUserImage(Context context, Bitmap bitmap, String name) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             // mkdirs creates user_image on the first save and does nothing if the folder already

@@ -207,7 +207,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
             str = s.toString().trim();
             if (AppHelper.isNetworkConnected(Activity_CheckEmailId.this)) {
                 final String email = editTxt_email.getText().toString();
-                if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9.-]+")) {
                     if (str.length() > 0) {
                         // This waits 1 s before calling the server. Every matching edit posts its
                         // own Runnable and none is cancelled, so each one issues its own request.
@@ -635,13 +635,14 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
     }
 
     private void saveUserImage(Context context, Bitmap b) {
+        if (b == null) {
+            return;
+        }
         String filename = "user_image.png";
         FileOutputStream out;
         try {
             // MODE_PRIVATE overwrites any existing user_image.png rather than appending to it.
             out = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            // A failed download delivers a null bitmap. compress() then throws inside this try, so
-            // the failure is only logged and no file is written.
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 

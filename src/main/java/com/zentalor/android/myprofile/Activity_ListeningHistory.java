@@ -395,7 +395,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
             }
             // With fewer than 10 items the counter is pinned to maxPage so the loading row goes
             // away. Example: total 7, last page 1; the runnable pushes the counter to 2, which
-            // would not equal maxPage, so it is set back to 1.
+            // is past maxPage, so it is set back to 1.
             if (totalCount < 10) { // To remove loading
                 handler.removeCallbacks(pageLoadRunnable);
                 isLoading = false;
@@ -433,9 +433,9 @@ public class Activity_ListeningHistory extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Equality only, so a counter that has run past maxPage reads as not finished; the
-            // runnable pins it back for small totals.
-            return currentPage == maxPage;
+            // True once currentPage reaches or passes maxPage; the runnable can step it past
+            // maxPage, and pins it there for small totals.
+            return currentPage >= maxPage;
         }
     };
 
@@ -649,10 +649,9 @@ public class Activity_ListeningHistory extends AppCompatActivity {
                     connection = (HttpURLConnection) new URL(urls[0].getDate()).openConnection();
 
                     connection.setRequestMethod("GET");
-                    // Static and process-wide: it sets the default for connections created
-                    // afterwards, so the redirect hops below are not followed automatically and
-                    // are handled by hand.
-                    HttpURLConnection.setFollowRedirects(false);
+                    // Redirect following is turned off for this connection only, so a redirect
+                    // comes back as a 3xx code and the hops below are handled by hand.
+                    connection.setInstanceFollowRedirects(false);
                     connection.setDoInput(true);
                     connection.connect();
                     // Follow up to three redirects by hand
@@ -754,14 +753,15 @@ public class Activity_ListeningHistory extends AppCompatActivity {
      * quality value of 100 has no effect.
      */
     private void saveImage(Context context, Bitmap b, String imageName) {
+        if (b == null) {
+            return;
+        }
         FileOutputStream foStream;
         try {
             File file = new File(context.getFilesDir(), "show_image");
             file.mkdirs();
             File saveFile = new File(file, imageName);
             foStream = new FileOutputStream(saveFile);
-            // A null bitmap from a failed download throws here and is caught, so no file is
-            // written and the next bind tries again.
             b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
             foStream.close();
         } catch (Exception e) {

@@ -172,10 +172,10 @@ public class FollowersFragment extends Fragment {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Exact equality: lastPage starts at 1 and is replaced by the server's page count
+            // Reaches or passes: lastPage starts at 1 and is replaced by the server's page count
             // after each successful response. Starting from currentPage 0, the first trigger loads
             // page 1.
-            return currentPage == lastPage;
+            return currentPage >= lastPage;
         }
     };
 
@@ -756,8 +756,7 @@ public class FollowersFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            // A failed download gives null here; the exception this causes inside saveUserImage is
-            // caught and printed there.
+            // A failed download gives null here; saveUserImage then writes nothing.
             saveBitmap((Bitmap) result);
         }
 
@@ -799,6 +798,9 @@ public class FollowersFragment extends Fragment {
      * value is ignored for PNG, which is lossless.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             FileOutputStream fos;
             File folder = new File(context.getFilesDir(), "user_image");

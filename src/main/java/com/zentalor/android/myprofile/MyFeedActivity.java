@@ -1256,10 +1256,13 @@ public class MyFeedActivity extends AppCompatActivity {
     /**
      * Writes picName under files/show_image and creates the folder on first use. mkdirs returns
      * false when the folder already exists, and that result is ignored. Quality 100 has no effect
-     * on PNG, which is lossless. Any failure, including a null bitmap from a failed download, is
-     * only printed, so callers get no signal.
+     * on PNG, which is lossless. A null bitmap from a failed download writes nothing; any other
+     * failure is only printed, so callers get no signal.
      */
     private void saveShowImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "show_image");
             directory.mkdirs();
@@ -1276,6 +1279,9 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same rules as saveShowImage, under files/user_image.
      */
     private void saveUserImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "user_image");
             directory.mkdirs();
@@ -1292,6 +1298,9 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same rules as saveShowImage, under files/playlist_image.
      */
     private void savePlaylistImage(Context context, Bitmap b, String picName) {
+        if (b == null) {
+            return;
+        }
         try {
             File directory = new File(context.getFilesDir(), "playlist_image");
             directory.mkdirs();
@@ -1662,11 +1671,9 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
-                // This setter is static. It changes the default for every HttpURLConnection
-                // created afterwards in the process. It does not change conn, which took the
-                // previous default when it was opened above. The hops opened below are created
-                // after this call, so they are not followed automatically and are checked by hand.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for conn only, so a redirect comes back as a
+                // 3xx code and the hops below are checked by hand.
+                conn.setInstanceFollowRedirects(false);
                 conn.setDoInput(true);
                 conn.connect();
                 // Only 301, 302, 303 and 307 count as redirects, so a 308 drops straight to the

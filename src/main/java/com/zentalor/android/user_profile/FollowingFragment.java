@@ -694,12 +694,12 @@ public class FollowingFragment extends Fragment {
             return loading;
         }
 
-        // Returns true only when the counter equals totalPages exactly. The starting state of 0
+        // Returns true once the counter reaches or passes totalPages. The starting state of 0
         // against 1 reports false, which lets Paginate make the first call to onLoadMore.
         @Override
         public boolean hasLoadedAllItems() {
             // Indicate whether all data (pages) are loaded or not
-            if(pageCounter != totalPages)
+            if(pageCounter < totalPages)
                 return false;
             else
                 return true;
@@ -708,6 +708,9 @@ public class FollowingFragment extends Fragment {
 
 
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File file;
             File filePath = new File(context.getFilesDir(), "user_image");
@@ -716,8 +719,7 @@ public class FollowingFragment extends Fragment {
             file = new File(filePath, fileName);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect. A null bitmap throws
-            // here and is only logged by the catch below.
+            // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
             fileOutputStream.close();

@@ -157,8 +157,8 @@ public class SmartPlaylistFragment extends Fragment {
         @Override
         public boolean hasLoadedAllItems() {
             // lastPage is overwritten by every non-empty response, so this compares against the
-            // latest value the server sent.
-            return currentPage == lastPage;
+            // latest value the server sent; the runnable can step currentPage past it.
+            return currentPage >= lastPage;
         }
     };
     private Sensor shakeSensor;
@@ -548,6 +548,9 @@ public class SmartPlaylistFragment extends Fragment {
 
     /*Saving Playlist/Board Logo for Offline Purpose*/
     private void saveBitmap(Context context, Bitmap bitmap, String imageName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             // Images live under filesDir/playlist_image. An existing directory is fine, and the
             // mkdirs result is not checked.

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.boards.Activity_EditPlaylist;
 import com.zentalor.android.bottom_navigation.boards.FollowBoardsFragment;
 import com.zentalor.android.bottom_navigation.boards.MyBoardsFragment;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 2: the playlists home, with my playlists (open, edit, contributors, delete) and those I follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,23 @@ public class PlaylistsHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 0);
         assertFalse(BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 5));
+    }
+
+    @Test
+    public void unfollowingAfterTheDelayedPageLeavesNoLoadingRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        BoardsTestSupport.signIn(context, "asha");
+        Activity_Playlist screen = open(context);
+        RecyclerView list = BoardsTestSupport.fragment(screen, FollowBoardsFragment.class).getView().findViewById(R.id.recyclerView_followboards);
+        BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(list) == 1);
+        // The page task the first page posts, three seconds on: there is no second page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        BoardsTestSupport.row(list, 0).findViewById(R.id.imgB_actionBoard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
+        BoardsTestSupport.waitFor(() -> !BoardsTestSupport.followsBoard(BoardsTestSupport.ASHA, 5));
+        TestSupport.finishCalls();
+        // The list is empty: no loading row is left spinning under it.
+        assertEquals(0, BoardsTestSupport.count(list));
     }
 }

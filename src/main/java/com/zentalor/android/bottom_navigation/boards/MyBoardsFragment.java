@@ -75,6 +75,7 @@ public class MyBoardsFragment extends Fragment {
     private int maxPage = 1;  //total number of pages from the server for each api call.
     private int pageCount;
     private boolean loading = false;
+    private boolean authRetried = false;
     private int currentPage = 0; // Current page number
     private RecyclerView recyclerView;
     private String isShared = "";
@@ -164,9 +165,10 @@ public class MyBoardsFragment extends Fragment {
                 if (AppHelper.isNetworkConnected(getContext())) {
 
                     boards.clear();
+                    boardsAdapter.notifyDataSetChanged();
                     currentPage = 0;
-                    handler = new Handler();
                     handler.removeCallbacks(loadMoreTask);
+                    handler = new Handler();
                     loading = false;
 
                     showLoading();
@@ -196,18 +198,18 @@ public class MyBoardsFragment extends Fragment {
     }
 
     /**
-     * This is the delayed half of onLoadMore. It advances one page and loads it while the page is
-     * still within maxPage, then clears loading so Paginate may fire again.
+     * This is the delayed half of onLoadMore. It advances one page and loads it while a page is
+     * still left within maxPage, then clears loading either way so Paginate may fire again.
      */
     private final Runnable loadMoreTask = new Runnable() {
         @Override
         public void run() {
-            currentPage++;
-            if (currentPage <= maxPage) {
+            if (currentPage < maxPage) {
+                currentPage++;
 
                 loadBoards(apiToken);
-                loading = false;
             }
+            loading = false;
 
             // pageCount comes from the last non-empty response. Below 10, the task pins
             // currentPage to maxPage, which makes hasLoadedAllItems true and stops further
@@ -336,8 +338,8 @@ public class MyBoardsFragment extends Fragment {
                 boards.clear();
                 boardsAdapter.notifyDataSetChanged();
                 currentPage = 0;
-                handler = new Handler();
                 handler.removeCallbacks(loadMoreTask);
+                handler = new Handler();
                 loading = false;
 
                 showLoading();
@@ -366,6 +368,7 @@ public class MyBoardsFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     hideLoading();
+                    authRetried = false;
                     if (response.body().getStatus()) {
                         // Page 0 and page 1 both replace the list instead of appending. A fresh
                         // load can start at either one, because onLoadMore increments before it
@@ -441,11 +444,12 @@ public class MyBoardsFragment extends Fragment {
                     hideLoading();
                     progressDialog.dismiss();
                     // Only the codes listed here give any feedback, and any other unsuccessful
-                    // code is silent. For 401 and 403 the same request is sent again with the same
-                    // token. The other listed codes show a toast.
+                    // code is silent. For 401 and 403 the same request is sent again once until a
+                    // page loads; a repeated answer shows a toast like the other listed codes.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405
                             || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
 
                             loadBoards(apiToken);
                         } else {
@@ -847,8 +851,8 @@ public class MyBoardsFragment extends Fragment {
 
                 boardsAdapter.notifyDataSetChanged();
                 currentPage = 0;
-                handler = new Handler();
                 handler.removeCallbacks(loadMoreTask);
+                handler = new Handler();
                 loading = false;
 
             } else {
@@ -926,10 +930,13 @@ public class MyBoardsFragment extends Fragment {
 
     /**
      * mkdirs is harmless when the folder already exists. PNG is lossless, so the quality value 100
-     * has no effect. Any exception, including one from a null bitmap, is caught and printed.
+     * has no effect. A null bitmap writes no file, and any exception is caught and printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String image_name) {
 
+        if (bitmap == null) {
+            return;
+        }
         try {
             File folder = new File(context.getFilesDir(), "playlist_image");
             folder.mkdirs();

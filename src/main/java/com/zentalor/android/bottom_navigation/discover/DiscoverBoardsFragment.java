@@ -166,6 +166,7 @@ public class DiscoverBoardsFragment extends Fragment {
             public void onRefresh() {
                 // Resets to 0 because onLoadMore increments before fetching. The request is then
                 // for page 1, and its response clears the list.
+                handler.removeCallbacks(loadMoreRunnable);
                 page = 0;
                 paginateCallbacks.onLoadMore();
             }
@@ -208,10 +209,10 @@ public class DiscoverBoardsFragment extends Fragment {
                                 int episodeCount = response.body().getData().getBoards().size();
                                 if (episodeCount != 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    // Page 1 means a fresh start, from first load or
-                                    // pull-to-refresh, so the old boards are dropped. Later pages
-                                    // append to the list.
-                                    if (page == 1) {
+                                    // A requested page 1 means a fresh start, from first load
+                                    // or pull-to-refresh, so the old boards are dropped. Later
+                                    // pages append to the list.
+                                    if (pages.equals("1")) {
                                         boards.clear();
                                     }
                                     // The singular wording depends on how many boards this page
@@ -366,17 +367,16 @@ public class DiscoverBoardsFragment extends Fragment {
                 holder.followCount.setText(item.getAuthor() + " FOLLOWERS");
             }
 
-            // Every bind overwrites selected with isPublic. The icon therefore always ends up
-            // following isPublic, since the last setImageDrawable call below decides it.
+            // A public board is marked selected on bind. A non-public board keeps its follow
+            // status, and the last setImageDrawable call below shows it as followed if either holds.
             if (item.isPublic()) {
                 item.setSelected(true);
                 holder.followButton.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
             } else {
-                item.setSelected(false);
                 holder.followButton.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
             }
             holder.followButton.setImageDrawable(item.isSelected() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
-            holder.followButton.setImageDrawable(item.isPublic() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
+            holder.followButton.setImageDrawable(item.isPublic() || item.isSelected() ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
             // A value of "1" here hides the follow button. The same check sets the "ismyboard"
             // extra when the card is opened.
             if (item.getImageUrl().equals("1")) {
@@ -616,6 +616,9 @@ public class DiscoverBoardsFragment extends Fragment {
                 searchBoards(String.valueOf(page), sortOrder, language, filter, keyword, tag);
                 // Set false right after queuing, not when the response arrives, so Paginate may
                 // ask for more before this page has landed.
+                isLoading = false;
+            } else {
+                page = totalPages;
                 isLoading = false;
             }
         }

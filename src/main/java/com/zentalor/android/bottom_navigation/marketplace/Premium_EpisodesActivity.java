@@ -363,7 +363,10 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
                             recyclerView.setVisibility(View.GONE);
                         }
 
-                    } else if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                    }
+                } else {
+                    hideLoading();
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         appHelper.showToast("" + response.message());
                     }
                 }
@@ -832,9 +835,9 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging stops only when currentPage equals totalPages exactly. Starting at 0 against
+            // Paging stops once currentPage reaches or passes totalPages. Starting at 0 against
             // 1, the first load always runs.
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 

@@ -380,7 +380,12 @@ public class Activity_RecBoards extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject body = response.body();
-                assert body != null;
+                if (body == null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 JsonElement mStatus = body.get("status");
                 boolean status = mStatus.getAsBoolean();
                 if (status) {
@@ -465,7 +470,7 @@ public class Activity_RecBoards extends AppCompatActivity {
         // paging continues only while currentPage is 1, 2 or 3.
         @Override
         public boolean hasLoadedAllItems() {
-            return currentPage == totalPages;
+            return currentPage >= totalPages;
         }
     };
 
@@ -544,6 +549,8 @@ public class Activity_RecBoards extends AppCompatActivity {
                         if (board.isFollowing()) {
                             progressDialog.show();
                             removeBoard(apiToken, board.getId(), position);
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } else {
                         messenger.showToast("Cannot Follow Your Own Board");

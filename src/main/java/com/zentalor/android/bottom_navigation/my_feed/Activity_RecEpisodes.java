@@ -275,8 +275,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Each onStart builds a new list and adapter. The refresh listener and network callbacks
-        // then work on this latest list through the fields.
+        // The list, adapter and paging are built on the first onStart only and kept when the
+        // screen starts again. The refresh listener and network callbacks work on this list
+        // through the fields.
+        if (adapter != null) return;
         episodes = new ArrayList<>();
         adapter = new EpisodesAdapter(Activity_RecEpisodes.this, episodes);
         GridLayoutManager layoutManager = new GridLayoutManager(Activity_RecEpisodes.this, 1);
@@ -345,8 +347,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                 episodes.add(posterDetail);
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
-                            // Any page that comes back empty, including a later one, replaces the
+                            errorLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        } else if (episodes.isEmpty()) {
+                            // A page that comes back empty while no rows are loaded replaces the
                             // list with the error layout.
                             errorLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -360,6 +364,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -377,7 +382,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                if (jsonObject == null) {
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    return;
+                }
 
                 if(jsonObject.get("status").getAsBoolean()){
                     String message = jsonObject.get("message").getAsString();
@@ -444,7 +452,10 @@ public class Activity_RecEpisodes extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                if (jsonObject == null) {
+                    if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    return;
+                }
                 if (jsonObject.get("status").getAsBoolean()) {
                     //success
                     String message = jsonObject.get("message").getAsString();
@@ -524,10 +535,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // True only once pageCounter equals nextPage. After a page reports nextPage 3, this
-            // stays false until pageCounter reaches exactly 3. A counter that steps past nextPage
-            // never makes it true.
-            return pageCounter==nextPage;
+            // True once pageCounter reaches or passes nextPage. After a page reports nextPage 3,
+            // this stays false until pageCounter reaches 3 or steps past it.
+            return pageCounter>=nextPage;
         }
     };
 
@@ -617,7 +627,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                 public boolean onLongClick(View v) {
                     // A long press opens the same popup as the menu button.
                     holder.menuButton.performClick();
-                    return false;
+                    return true;
                 }
             });
             holder.card.setOnClickListener(new View.OnClickListener() {
@@ -889,9 +899,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                 URL url = new URL(alEpisodes[0].getDate());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // setFollowRedirects is static. It changes the default for every HttpURLConnection
-                // created afterwards in the process, and the redirects below are followed by hand.
-                HttpURLConnection.setFollowRedirects(false);
+                // Redirect following is turned off for this connection only, and the redirects
+                // below are followed by hand.
+                connection.setInstanceFollowRedirects(false);
                 connection.setDoInput(true);
                 connection.connect();
 

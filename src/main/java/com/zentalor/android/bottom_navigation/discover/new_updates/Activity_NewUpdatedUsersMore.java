@@ -532,9 +532,9 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // Paging counts as finished only when pageIndex equals pageLimit exactly, which is the
-            // value loadMoreRunnable pins on small totals.
-            return pageIndex == pageLimit; // no more pages to load
+            // Paging counts as finished once pageIndex reaches or passes pageLimit; loadMoreRunnable
+            // can step it past, and pins it to pageLimit on small totals.
+            return pageIndex >= pageLimit; // no more pages to load
         }
     };
 
@@ -866,6 +866,9 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
      * name is overwritten.
      */
     private void saveUserImage(Context context, Bitmap source, String username) {
+        if (source == null) {
+            return;
+        }
         // save images of users here
         try {
             File directory = new File(context.getFilesDir(), "user_image");

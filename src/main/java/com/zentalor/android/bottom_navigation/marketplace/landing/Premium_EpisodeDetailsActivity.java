@@ -1653,7 +1653,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             listenerLayout.setVisibility(View.GONE);
                         }
                         if(listenCount > 1000){
-                            listensText.setText(listenCount + "k listen this episodes");
+                            listensText.setText((listenCount / 1000) + "k listen this episodes");
                         }
 
                     }
@@ -1764,7 +1764,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -2064,9 +2064,13 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     }
 
     /**
-     * Creates files/user_image when needed. Any error is caught and only printed.
+     * Creates files/user_image when needed. A null bitmap from a failed download writes nothing;
+     * any other error is caught and only printed.
      */
     private void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
         try {
             File dir = new File(context.getFilesDir(), "user_image");
             dir.mkdirs();
