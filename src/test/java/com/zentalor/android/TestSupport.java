@@ -157,6 +157,16 @@ public final class TestSupport {
         }
     }
 
+    /** Whether the stand-in holds that follower's follow of that user. */
+    public static boolean follows(int followerId, int userId) {
+        for (JsonObject follow : list("follows")) {
+            if (follow.get("follower_id").getAsInt() == followerId && follow.get("user_id").getAsInt() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

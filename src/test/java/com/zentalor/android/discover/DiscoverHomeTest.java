@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
@@ -122,15 +122,6 @@ public class DiscoverHomeTest {
         }
     }
 
-    private static boolean follows(int followerId, int userId) {
-        for (JsonObject follow : DiscoverTestSupport.list("follows")) {
-            if (follow.get("follower_id").getAsInt() == followerId && follow.get("user_id").getAsInt() == userId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void thePeopleTabFollowsAndUnfollowsATrendingUser() {
         Context context = RuntimeEnvironment.getApplication();
@@ -145,12 +136,12 @@ public class DiscoverHomeTest {
 
         DiscoverTestSupport.item(trending, ben).findViewById(R.id.imgB_followUser).performClick();
         DiscoverTestSupport.waitFor(() -> "You are following Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(follows(1, 2));
+        assertTrue(TestSupport.follows(1, 2));
 
         // Followed now: the same button asks first, then unfollows.
         DiscoverTestSupport.item(trending, ben).findViewById(R.id.imgB_followUser).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         DiscoverTestSupport.waitFor(() -> "You have unfollowed Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(follows(1, 2));
+        assertFalse(TestSupport.follows(1, 2));
     }
 }

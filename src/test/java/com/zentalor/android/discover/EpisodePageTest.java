@@ -2,9 +2,12 @@ package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -57,9 +60,9 @@ public class EpisodePageTest {
         // The download service announces a finished download of episode 11, not of this one.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("download_events")
                 .putExtra("episode_id", 11).putExtra("status", "complete"));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNotEquals("Play", price.getText().toString());
-        assertEquals(true, price.getText().toString().endsWith("1.99"));
+        assertTrue(price.getText().toString().endsWith("1.99"));
     }
 }

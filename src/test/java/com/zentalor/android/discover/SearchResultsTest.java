@@ -118,26 +118,26 @@ public class SearchResultsTest {
         assertFalse(DiscoverTestSupport.shows(showList, "Old Roads"));
     }
 
+    /** Searches "laughs", applies the shows filter with that category and opens the premium tab. */
+    private View premiumTabFiltered(Context context, String category) throws Exception {
+        Activity_SearchResult screen = search(context, "laughs");
+        screen.selectedCategoryShows = category;
+        applyShowsFilter(screen);
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(6);
+        DiscoverTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumShowsFragment));
+        return tab(screen, PremiumShowsFragment.class);
+    }
+
     @Test
     public void thePremiumTabKeepsTheShowsFilter() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DiscoverTestSupport.signIn(context, "asha");
         // Late Laughs, the premium show, is in Comedy (category 3).
-        Activity_SearchResult comedy = search(context, "laughs");
-        comedy.selectedCategoryShows = "3";
-        applyShowsFilter(comedy);
-        ((ViewPager) comedy.findViewById(R.id.viewPager)).setCurrentItem(6);
-        DiscoverTestSupport.waitFor(() -> comedy.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumShowsFragment));
-        View found = tab(comedy, PremiumShowsFragment.class);
+        View found = premiumTabFiltered(context, "3");
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(found, "Late Laughs"));
 
         // Technology (category 1) has no premium show.
-        Activity_SearchResult technology = search(context, "laughs");
-        technology.selectedCategoryShows = "1";
-        applyShowsFilter(technology);
-        ((ViewPager) technology.findViewById(R.id.viewPager)).setCurrentItem(6);
-        DiscoverTestSupport.waitFor(() -> technology.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumShowsFragment));
-        View premium = tab(technology, PremiumShowsFragment.class);
+        View premium = premiumTabFiltered(context, "1");
         TextView results = premium.findViewById(R.id.txt_results);
         DiscoverTestSupport.waitFor(() -> context.getString(R.string.noResultsFound).equals(results.getText().toString()));
         assertFalse(DiscoverTestSupport.shows(premium, "Late Laughs"));

@@ -62,12 +62,7 @@ final class ProfileTestSupport {
     }
 
     static boolean follows(int followerId, int userId) {
-        for (JsonObject follow : list("follows")) {
-            if (follow.get("follower_id").getAsInt() == followerId && follow.get("user_id").getAsInt() == userId) {
-                return true;
-            }
-        }
-        return false;
+        return TestSupport.follows(followerId, userId);
     }
 
     /**
