@@ -379,10 +379,12 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelLi
 
                     @Override
                     public void onOpened(SwipeRevealLayout view) {
-                        // position is the value captured when this row was bound, and it is only
-                        // checked against the current size. It is saved in pendingPosition so
-                        // closeSwipe can close the same row after the dialog.
-                        if (position < channels.size()) {
+                        // The row's current adapter position is checked, since earlier removals
+                        // shift rows without rebinding them. The bind-time position is the swipe
+                        // key, so it is saved in pendingPosition so closeSwipe can close the same
+                        // row after the dialog.
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION && currentPosition < channels.size()) {
                             pendingPosition = position;
                             showDeleteDialog(context.getResources().getString(R.string.dialogOkCancelOkButtonText), context.getResources().getString(R.string.dialogOkCancelCancelButtonText), channel, context);
                         }
