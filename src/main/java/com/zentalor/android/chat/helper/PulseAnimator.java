@@ -61,7 +61,9 @@ public class PulseAnimator {
 
             // Spreads the start times so the last view begins one duration after the first.
             // Example: 3 views at 600 ms get delays 0, 300 and 600.
-            delay += duration / (views.size() - 1);
+            if (views.size() > 1) {
+                delay += duration / (views.size() - 1);
+            }
 
         }
 
