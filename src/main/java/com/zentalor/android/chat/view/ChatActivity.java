@@ -200,7 +200,7 @@ public class ChatActivity extends BaseChatActivity {
 
             // The channel goes on top of the list in the back stack, so back returns to the list.
             String channelUrl = getIntent().getStringExtra("GROUP_CHANNEL_URL");
-            if (channelUrl != null) {
+            if (channelUrl != null && savedState == null) {
                 GroupChatFragment fragment = GroupChatFragment.newInstance(channelUrl);
 
                 String tag = fragment.getClass().getName();
@@ -327,7 +327,7 @@ public class ChatActivity extends BaseChatActivity {
                 // starts without error. On either failure the dialog is already dismissed and no
                 // screen is opened.
                 if (e == null) {
-                    ChatUtils.startSyncManager(context, SendBirdPrefs.getUserId(), new SyncCallback() {
+                    ChatUtils.startSyncManager(context, user.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException e) {
                             if (e != null) {
@@ -379,10 +379,10 @@ public class ChatActivity extends BaseChatActivity {
 
                 FragmentManager manager = getSupportFragmentManager();
 
-                manager.popBackStack();
+                if (!manager.isStateSaved()) manager.popBackStack();
                 manager.beginTransaction()
                         .replace(R.id.container_group_channel, fragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -395,7 +395,7 @@ public class ChatActivity extends BaseChatActivity {
                             shareType, sharedObject, premium);
             String tag = fragment.getClass().getName();
             transaction.addToBackStack(tag);
-            transaction.add(R.id.container_group_channel, fragment, tag).commit();
+            transaction.add(R.id.container_group_channel, fragment, tag).commitAllowingStateLoss();
         }
     }
 
