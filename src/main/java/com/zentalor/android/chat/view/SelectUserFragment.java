@@ -272,6 +272,7 @@ public class SelectUserFragment extends Fragment {
                 searchQuery = newQuery;
                 pageNumber = 1;
                 if(shouldUpdate) {
+                    isLoading = false;
                     userList.clear();
                     loadUsers(apiToken, pageNumber, searchQuery);
                 }
@@ -530,6 +531,7 @@ public class SelectUserFragment extends Fragment {
     }
 
     private  int totalCount;
+    private boolean authRetried = false;
     private Paginate paginator;
     // Delayed follow-up load; stops paging when fewer than 10 users exist
     private final Runnable loadMoreRunnable=new Runnable() {
@@ -554,8 +556,8 @@ public class SelectUserFragment extends Fragment {
         }
     };
     /**
-     * isLoading stays true after this call. Only loadMoreRunnable and resetAndReload clear it,
-     * which keeps Paginate from asking again before the delayed follow-up runs.
+     * isLoading stays true after this call. Only loadMoreRunnable, resetAndReload and a new search
+     * clear it, which keeps Paginate from asking again before the delayed follow-up runs.
      */
     private final Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks() {
         @Override
@@ -596,6 +598,7 @@ public class SelectUserFragment extends Fragment {
             public void onResponse(@NonNull Call<UsersResponse> apiCall, @NonNull Response<UsersResponse> apiResponse) {
 
                 if (apiResponse.isSuccessful()) {
+                    authRetried = false;
 
                     // A false status only dismisses the dialog below; the shimmer and list stay as
                     // they were.
@@ -648,11 +651,13 @@ public class SelectUserFragment extends Fragment {
                         loadingDialog.dismiss();
                 } else {
                     loadingDialog.dismiss();
-                    // Of these codes only 401 and 403 restart loading from page 1, and the others
-                    // only hide the shimmer. Any code not listed leaves the shimmer as it was.
+                    // Of these codes only 401 and 403 restart loading from page 1, once until a
+                    // successful response, and the others only hide the shimmer. Any code not
+                    // listed leaves the shimmer as it was.
                     if (apiResponse.code() == 401 || apiResponse.code() == 403 || apiResponse.code() == 404 || apiResponse.code() == 405 || apiResponse.code() == 422 || apiResponse.code() == 500 || apiResponse.code() == 5000 || apiResponse.code() == 6000 || apiResponse.code() == 429) {
 
-                        if (apiResponse.code() == 401 || apiResponse.code() == 403) {
+                        if ((apiResponse.code() == 401 || apiResponse.code() == 403) && !authRetried) {
+                            authRetried = true;
                             resetAndReload();
                         }
                         hideLoading();
