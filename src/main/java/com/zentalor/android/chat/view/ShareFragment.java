@@ -440,7 +440,7 @@ public class ShareFragment extends Fragment {
                 // several.
                 if (e != null) {
                     Log.e("ExampleChat", e.toString());
-                    Toast.makeText(context, getString(R.string.send_message_error, e.getCode(), e.getMessage()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.send_message_error, e.getCode(), e.getMessage()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The callback can arrive after the fragment is detached. In that case nothing
