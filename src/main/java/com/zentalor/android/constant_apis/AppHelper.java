@@ -466,7 +466,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
 
                         @Override
                         public void onFailure(@NonNull Call<EpisodeSearchResponse> call, @NonNull Throwable t) {
-                            progressDialog.show();
+                            progressDialog.dismiss();
                         }
                     });
         } else {
