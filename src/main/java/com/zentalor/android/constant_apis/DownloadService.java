@@ -120,7 +120,11 @@ public class DownloadService extends Service {
         // Both builders post on "download_zentalor_channel", the id that createNotificationChannel
         // registers on API 26 and later. Without that channel the notification is not shown on
         // those versions.
-        notificationBuilder = new NotificationCompat.Builder(getApplication(), "download_zentalor_channel");
+        notificationBuilder = new NotificationCompat.Builder(getApplication(), "download_zentalor_channel")
+                .setSmallIcon(R.drawable.zentalor_notify);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
         cancelAllNotificationBuilder= new NotificationCompat.Builder(getApplication(), "download_zentalor_channel");
         downloadDatabase = new DatabaseHelper(this);
         userPrefs = new UserSession(this);
@@ -416,8 +420,9 @@ public class DownloadService extends Service {
 
     /**
      * Fetches one episode and queues it for download, unless a download record already exists for
-     * it or it is already in downloadQueue. Adding it also moves the service to the foreground and
-     * starts the queue head, which may be an earlier entry rather than this one.
+     * it or it is already in downloadQueue. Adding it also moves the service to the foreground and,
+     * unless a download is already under way, starts the queue head, which may be an earlier entry
+     * rather than this one.
      */
     private void fetchEpisodeAndQueue(int episodeId) {
         userPrefs = new UserSession(getApplicationContext());
@@ -481,7 +486,7 @@ public class DownloadService extends Service {
                                         startForeground(101, notification);
 
                                         if (AppHelper.isNetworkConnected(AppState.mainActivity)) {
-                                            if (downloadQueue.size() != 0) {
+                                            if (downloadQueue.size() != 0 && !isChainRunning()) {
                                                 if(downloadQueue.get(0).getOrder()==0) {
                                                     showDownloadNotification(downloadQueue.get(0), lastIntent);
                                                 } else {
@@ -736,7 +741,7 @@ public class DownloadService extends Service {
                     int status = c.getResponseCode();
                     if(status == 200){
 
-                        if(new ExternalStorageChecker().isExternalStorageMounted()) {
+                        if(downloadDir == null || new ExternalStorageChecker().isExternalStorageMounted()) {
                             downloadDir = new File(getFilesDir() + "/ZentalorDownload");
                         }
                         if(!downloadDir.exists()) {
@@ -765,6 +770,7 @@ public class DownloadService extends Service {
                         in.close();
                     }else{
                         Log.e("errrorrr",c.getResponseCode()+" / "+ download.getDate());
+                        downloadFile = null;
                     }
 
 
@@ -914,6 +920,13 @@ public class DownloadService extends Service {
     private void stopDownloadService() {
         stopForeground(true);
         stopSelf();
+    }
+
+    private boolean isChainRunning() {
+        return (downloadThread != null && downloadThread.isAlive())
+                || (imageLoadThread != null && imageLoadThread.isAlive())
+                || (imageSaveThread != null && imageSaveThread.isAlive())
+                || messageHandler.hasMessages(0) || messageHandler.hasMessages(1) || messageHandler.hasMessages(3);
     }
 
     /**
