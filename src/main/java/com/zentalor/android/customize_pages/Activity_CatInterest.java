@@ -319,8 +319,9 @@ public class Activity_CatInterest extends AppCompatActivity {
                             }
                         } else {
                             progressDialog.dismiss();
-                            // Only these codes show a toast and hide the shimmer. Any other code
-                            // just dismisses the dialog.
+                            hideShimmer();
+                            // Only these codes show a toast. Any other code just dismisses the
+                            // dialog and hides the shimmer.
                             if (response.code() == 401
                                     || response.code() == 403
                                     || response.code() == 404
