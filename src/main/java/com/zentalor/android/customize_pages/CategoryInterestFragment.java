@@ -2,6 +2,7 @@ package com.zentalor.android.customize_pages;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,6 +226,7 @@ public class CategoryInterestFragment extends Fragment
         // The access token is re-read from the session on each call, so a repeated request after a
         // 401 or 403 uses the value stored at that moment.
         access_token = session.getUserData().get("access_token");
+        final String requestToken = access_token;
         api.getRecommendedCategories("No", "No", access_token,api_token).enqueue(new Callback<SelectableListResponse>() {
             @Override
             public void onResponse(@NonNull Call<SelectableListResponse> apiCall, @NonNull Response<SelectableListResponse> response)
@@ -278,13 +280,14 @@ public class CategoryInterestFragment extends Fragment
                 {
                     dialog.dismiss();
                     // Only these status codes get handling. 401 and 403 reissue the same request
-                    // with no retry count, and every other listed code shows response.message() as a
-                    // toast.
+                    // only when the stored access token has changed since this request, and every
+                    // other case shows response.message() as a toast.
                     if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() ==  HttpURLConnection.HTTP_NOT_FOUND || response.code() == HttpURLConnection.HTTP_FORBIDDEN
                             || response.code() == HttpURLConnection.HTTP_NOT_FOUND || response.code() == HttpURLConnection.HTTP_BAD_METHOD || response.code() == 422
                             || response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
                     {
-                        if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() ==  HttpURLConnection.HTTP_FORBIDDEN)
+                        if((response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() ==  HttpURLConnection.HTTP_FORBIDDEN)
+                                && !TextUtils.equals(requestToken, session.getUserData().get("access_token")))
                         {
                             fetchCategories(api_token);
                         }
