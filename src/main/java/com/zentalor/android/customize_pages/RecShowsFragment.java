@@ -74,6 +74,7 @@ public class RecShowsFragment extends Fragment {
     private String flag;
     private static ZentalorApi apiService;
     private String fcmToken;
+    private boolean authRetried;
 
     public static RecShowsFragment newInstance() {
         return new RecShowsFragment();
@@ -270,6 +271,7 @@ public class RecShowsFragment extends Fragment {
                 apiToken = temp.get("api_token");
                 accessToken = temp.get("access_token");
 
+                authRetried = false;
                 loadShows();
             }
         } else {
@@ -371,8 +373,9 @@ public class RecShowsFragment extends Fragment {
                                     response.code() == 422 || response.code() == 500 ||
                                     response.code() == 5000 || response.code() == 6000 ||
                                     response.code() == 429) {
-                                // auth errors repeat the request with the stored access token
-                                if (response.code() == 401 || response.code() == 403) {
+                                // auth errors repeat the request once with the stored access token
+                                if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                                    authRetried = true;
                                     loadShows();
                                 } else
                                     networkHelper.showToast("" + response.message());
