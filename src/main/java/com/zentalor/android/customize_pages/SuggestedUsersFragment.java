@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -455,6 +456,7 @@ public class SuggestedUsersFragment extends Fragment {
         // Re-read from the session before every request, so a token saved since the view was
         // created is used.
         accessToken = sessionPrefs.getUserData().get("access_token");
+        final String requestToken = accessToken;
         Call<UserListResponse2> call=apiService.getRecommendedUsers(s1,s2,accessToken,apiToken,builder_fbs.toString(),builder_tws.toString());
 
         call.enqueue(new Callback<UserListResponse2>() {
@@ -508,8 +510,8 @@ public class SuggestedUsersFragment extends Fragment {
                     // Only these values produce a toast or a retry. Any other value just dismisses
                     // the dialog.
                     if (response.code() == 401 || response.code() == 403|| response.code() == 404|| response.code() == 405|| response.code() == 422 || response.code() == 500|| response.code() == 5000  || response.code() == 6000 || response.code() == 429) {
-                        // Unauthorized or forbidden: request the list again
-                        if(response.code() == 401 || response.code() == 403){
+                        // Unauthorized or forbidden: request the list again only if the stored token has changed
+                        if((response.code() == 401 || response.code() == 403) && !TextUtils.equals(requestToken, sessionPrefs.getUserData().get("access_token"))){
                             // Calls itself with the same apiToken, while accessToken is read from
                             // the session again at the start of the call.
                             loadSuggestedUsers(apiToken);
