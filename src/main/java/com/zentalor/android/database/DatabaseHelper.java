@@ -590,6 +590,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 record.setLikeCount(cursor.getInt(11));
                 record.setCommentCount(cursor.getInt(12));
                 record.setCurrentDuration(cursor.getString(13));
+                record.setExplicit(cursor.getInt(14));
+                record.setType(cursor.getInt(15));
 
                 queueEpisodes.add(record);
             } while (cursor.moveToNext());
