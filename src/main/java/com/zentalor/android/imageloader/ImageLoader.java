@@ -114,6 +114,7 @@ public class ImageLoader {
 
         @Override
         protected void onResourceCleared(@Nullable Drawable placeholder) {
+            view.setBackground(placeholder);
         }
     }
 
