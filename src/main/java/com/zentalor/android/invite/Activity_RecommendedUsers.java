@@ -109,6 +109,14 @@ public class Activity_RecommendedUsers extends AppCompatActivity implements Comp
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (sensorManager != null) {
+            sensorManager.registerListener(shakeDetector, shakeSensor, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (sensorManager != null) {
