@@ -542,8 +542,8 @@ public class FacebookFriendsFragment extends Fragment {
     }
 
     /**
-     * This runs 3 seconds after each onLoadMore. It moves to the next page while pageCount is at
-     * most maxPages. When the server's total is under 10, it sets pageCount to maxPages. For
+     * This runs 3 seconds after each onLoadMore. It clears the loading flag so that the next page
+     * can be requested. When the server's total is under 10, it sets pageCount to maxPages. For
      * example, with maxPages 3 and totalPages 7, pageCount becomes 3, and hasLoadedAllItems then
      * returns true.
      */
@@ -557,15 +557,9 @@ public class FacebookFriendsFragment extends Fragment {
                 signUpLayout.setVisibility(View.VISIBLE);
                 Log.d("FBFragment", "inside IF1" + facebookUserId);
             } else {
-                pageCount++;
-                if (pageCount <= maxPages) {
-                    progressDialog.show();
-                    loadRecommendedUsers(apiToken);
-                    loading = false;
-                }
+                loading = false;
 
                 if (totalPages < 10) {
-                    handler = new Handler();
                     handler.removeCallbacks(retryRunnable);
                     loading = false;
                     pageCount = maxPages;
@@ -793,8 +787,8 @@ public class FacebookFriendsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            // result is null when the download failed. saveUserImage's catch then absorbs the
-            // error and nothing is written.
+            // result is null when the download failed. saveUserImage then returns and nothing is
+            // written.
             saveBitmap((Bitmap) result);
         }
 
@@ -865,6 +859,14 @@ public class FacebookFriendsFragment extends Fragment {
         return (s.substring(0, s.length() - 1));
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacks(retryRunnable);
+        }
+    }
 
     @Override
     public void onDetach() {
