@@ -358,6 +358,9 @@ public class TwitterInviteFragment extends Fragment {
                 } catch (TwitterException e1) {
                     e1.printStackTrace();
                 }
+                if (twitterUser == null) {
+                    return "";
+                }
                 // These keys are read elsewhere: oauth_tw_ID by bindViews to decide whether an
                 // account is linked, and oauth_token and oauth_secret by SendDirectMessageTask to
                 // sign messages. commit() writes synchronously, so they are stored before the
@@ -439,7 +442,7 @@ public class TwitterInviteFragment extends Fragment {
         protected void handleResult(String acessToken) {
             super.onPostExecute(acessToken);
             loadingDialog.dismiss();
-            appUtils.showToast("Sent");
+            appUtils.showToast(acessToken != null ? "Sent" : "Invite not sent");
         }
 
         /**
@@ -467,6 +470,7 @@ public class TwitterInviteFragment extends Fragment {
                 Log.e("Twitter msg", "Sent: " + directMessage.getText() + " to " + directMessage.getRecipientId());
             } catch (TwitterException e1) {
                 e1.printStackTrace();
+                return null;
             }
             return "";
         }
@@ -501,10 +505,19 @@ public class TwitterInviteFragment extends Fragment {
                         if (response.body().getStatus()) {
                             hideShimmer();
                             int size = response.body().getData().getItems().size();
-                            // Both lists are cleared on every successful response, so each page
-                            // replaces the rows shown instead of appending to them.
-                            suggestedUsers.clear();
-                            allUsers.clear();
+                            // Both lists are cleared only for the first page (0 and 1 both ask
+                            // for it), so later pages append to the rows shown instead of
+                            // replacing them. The follower rows are dropped and added again
+                            // below, after this page's app users.
+                            if (currentPage <= 1) {
+                                suggestedUsers.clear();
+                                allUsers.clear();
+                            }
+                            for (int i = suggestedUsers.size() - 1; i >= 0; i--) {
+                                if (!suggestedUsers.get(i).isAppUser()) {
+                                    suggestedUsers.remove(i);
+                                }
+                            }
                             if (size > 0) {
                                 totalPages = response.body().getData().getPages();
                                 totalRecords = response.body().getData().getTotal();
@@ -824,12 +837,11 @@ public class TwitterInviteFragment extends Fragment {
                 signUpLayout.setVisibility(View.VISIBLE);
                 Log.d("Twitter","inside IF1"+twitterId);
             }
-            else {                    currentPage++;
-                // paginationCallback has already increased currentPage once before this runs 3000
-                // ms later. A page is fetched here only while this second increase stays within
+            else {
+                // paginationCallback has already increased currentPage and fetched that page before
+                // this runs 3000 ms later. Loading is released here while currentPage stays within
                 // totalPages.
                 if (currentPage <= totalPages){
-                    fetchSuggestedUsers(apiToken);
                     loading = false;
                     Log.d("Twitter","inside IF1 page++"+twitterId);
                 }
@@ -855,8 +867,8 @@ public class TwitterInviteFragment extends Fragment {
                 signUpLayout.setVisibility(View.VISIBLE);
             }
             else {
-                // loading stays true until loadMoreRunnable resets it. This call and the delayed
-                // runnable each advance currentPage, so one trigger can move it by two.
+                // loading stays true until loadMoreRunnable resets it. Only this call advances
+                // currentPage and fetches, so one trigger moves it by one.
                 loading = true;
                 currentPage++;
                 fetchSuggestedUsers(apiToken);
@@ -958,9 +970,11 @@ public class TwitterInviteFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so twitterAuth and authUrl are rebuilt with a new TwitterHelper
-        // each time the fragment starts again.
-        initTwitterAuth();
+        // Runs on every start, but twitterAuth and authUrl are built only when no TwitterHelper
+        // exists yet, so the request token survives a return from the browser.
+        if (twitterAuth == null) {
+            initTwitterAuth();
+        }
         Log.e("Fragment Twitter","onstart");
     }
     public void hideShimmer(){
