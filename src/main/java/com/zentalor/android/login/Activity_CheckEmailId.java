@@ -653,6 +653,12 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The detector is unregistered in both onPause and onStop.
