@@ -174,6 +174,8 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
