@@ -123,7 +123,7 @@ public class Activity_ResetPass extends AppCompatActivity {
 
         AppState appState = new AppState();
 
-        progressDialog = new CustomProgressDialog(this);
+        if (progressDialog == null) progressDialog = new CustomProgressDialog(this);
 
         viewStyler.applySemiBoldFont(pageTitle);
         viewStyler.applySemiBoldFont(resetPasswordTitle);
