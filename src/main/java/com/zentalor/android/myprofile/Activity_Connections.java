@@ -106,7 +106,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
         setContentView(R.layout.activity_connections);
 
         // Must be read before initViews, which uses the flag to choose the starting tab.
-        openFollowing = getIntent().getExtras().getBoolean("caller_connection_following");
+        openFollowing = getIntent().getBooleanExtra("caller_connection_following", false);
 
         // initialise views
         initViews();
