@@ -362,6 +362,7 @@ public class Activity_EditProfile extends AppCompatActivity {
                         // On a non-2xx response, the dialog is closed before the status code is
                         // examined.
                         progressDialog.dismiss();
+                        messageHelper.showToast("Unable to update profile (error " + response.code() + ")");
                         if (response.code() == 401) {
 
                         } else if (response.code() == 403) {
