@@ -270,6 +270,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Besides posting the notification, the playlist screen is opened right away when the
             // app is in the foreground.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
             pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1093,15 +1094,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     static class AppForegroundChecker {
 
         /**
-         * True when a running process has exactly the name "com.zentalor.android". A process whose
-         * name has a suffix such as ":remote" does not count, and a null list means false.
+         * True when a running process has exactly the name "com.zentalor.android" and foreground
+         * importance. A process whose name has a suffix such as ":remote" does not count, and a
+         * null list means false.
          */
         static boolean isAppInForeground(Context context) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
             if (runningProcesses != null) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
-                    if (processInfo.processName.equals("com.zentalor.android")) {
+                    if (processInfo.processName.equals("com.zentalor.android")
+                            && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }
