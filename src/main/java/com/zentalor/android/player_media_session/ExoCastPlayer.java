@@ -472,6 +472,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
             releasePlayer();
             Activity_Main.log(url);
             currentUrl = url;
+            Activity_Main.playbackStopped = false;
 
             initPlayer();
 
@@ -544,6 +545,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
 
     /**
      * Rebuilds the source on the current player only while Activity_Main.playbackStopped is false.
+     * The first error sets it and loadUrl clears it, so each loaded source is rebuilt once.
      * Any exception during the rebuild, including a null player or currentUrl, ends in
      * unregisterNoisyReceiver.
      */
@@ -554,7 +556,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         Log.d("ExoError " + "jordan", "onError");
 
         if (!Activity_Main.playbackStopped) {
-            Activity_Main.playbackStopped = false;
+            Activity_Main.playbackStopped = true;
             try {
 
                 if (!currentUrl.contains("https")) {
