@@ -135,6 +135,10 @@ public class MediaBrowserHelper {
                 mediaController.unregisterCallback(controllerCallback);
             }
             mediaController = null;
+            if (mediaBrowser != null) {
+                mediaBrowser.disconnect();
+                mediaBrowser = null;
+            }
         }
 
         @Override
