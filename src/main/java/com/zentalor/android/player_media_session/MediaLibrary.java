@@ -184,6 +184,7 @@ import java.util.concurrent.TimeUnit;
             // here.
             duration = duration.trim().equals("") ? "00:00:00" : duration;
             duration = duration.replaceAll("\"", "");
+            duration = duration.split(":").length == 2 ? "00:" + duration : duration;
             // If parsing fails, dateDuration keeps the Date created above, so the result is the
             // current time in seconds.
             dateDuration = format.parse("1970-01-01 " + duration);
