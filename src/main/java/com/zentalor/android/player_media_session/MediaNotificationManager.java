@@ -136,10 +136,11 @@ import java.io.FileInputStream;
             // On API 26+ a notification is only shown on a channel that exists. This id must match
             // the one createNotificationChannel registers.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service,"com.example.zentalor.notification.mediassionExoPlayer") ;
+            int playPauseIndex = (playbackState.getActions() & PlaybackStateCompat.ACTION_REWIND) != 0 ? 1 : 0;
             builder
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle() // Using playback styles
                             .setMediaSession(token)
-                            .setShowActionsInCompactView(1)
+                            .setShowActionsInCompactView(playPauseIndex)
                             .setShowCancelButton(true)
                             .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(service,PlaybackStateCompat.ACTION_STOP)))
                     .setColor(ContextCompat.getColor(service, R.color.colorPrimary ))
