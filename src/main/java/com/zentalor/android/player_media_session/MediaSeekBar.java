@@ -92,6 +92,9 @@ public class MediaSeekBar extends AppCompatSeekBar {
     public void attachController(MediaControllerCompat controller, PlayerListener listener) {
         this.progressListener = listener;
         if (controller != null) {
+            if (this.controller != null && callback != null) {
+                this.controller.unregisterCallback(callback);
+            }
             callback = new MediaSeekBar.SessionCallback();
             controller.registerCallback(callback);
         } else if (this.controller != null) {
