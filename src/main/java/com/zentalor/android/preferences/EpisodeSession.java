@@ -152,11 +152,11 @@ public class EpisodeSession {
         // is_pause
         episode.put("is_pause", preferences.getString("is_pause", null));
 
-        // is_like is always reported as "0"
-        episode.put("is_like", "0");
+        // is_like, reported as "0" when never set
+        episode.put("is_like", preferences.getString("is_like", "0"));
 
         // like_count
-        episode.put("like_count", "0");
+        episode.put("like_count", preferences.getString("like_count", "0"));
 
         // comment count
         episode.put("comment_count", "0");
