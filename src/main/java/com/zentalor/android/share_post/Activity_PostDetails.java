@@ -377,7 +377,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
                 // the click handler tells them apart by contentKind. Id 10 (share) is added only
                 // for the four item kinds, so a collection post gets an empty menu.
                 if(contentKind.equals(AppState.episodeContentType)) {
-                    popup.getMenu().add(Menu.NONE, 4, Menu.NONE, R.string.menuItemAddToQueue);
+                    popup.getMenu().add(Menu.NONE, 2, Menu.NONE, R.string.menuItemAddToQueue);
                     popup.getMenu().add(Menu.NONE, 3, Menu.NONE, R.string.menuItemAddToBoard);
                 }
                 if(contentKind.equals(AppState.showContentType)) {
