@@ -35,9 +35,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 public class Activity_WhatsMind extends AppCompatActivity implements View.OnClickListener
 {
@@ -358,22 +360,27 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         List<String> mentions = new ArrayList<>();
         // Split result is not used
         inputText.split("[ \\.]");
-        for(CommentEntry mentionedUser : this.filteredComments)
+        // Longer names first, so that "@Asha Rao" becomes an id before "@Asha" is looked for.
+        List<CommentEntry> byLongestName = new ArrayList<>(this.filteredComments);
+        Collections.sort(byLongestName, (first, second) -> second.getName().length() - first.getName().length());
+        for(CommentEntry mentionedUser : byLongestName)
         {
             // The mention field shows "@" and the display name (MentionAdapter), so the name is
             // what is matched and replaced.
             String mentionedUsername = mentionedUser.getName();
             int mentionedId = mentionedUser.getId();
-            // The match tests the original inputText, so replacements made for earlier users do
-            // not change which later users match. contains needs no "@", so a name inside a
-            // longer word also matches. A null name would throw a NullPointerException here.
-            if (inputText.length() > 0 && inputText.contains(mentionedUsername))
+            Pattern mentionPattern = Pattern.compile("@" + Pattern.quote(mentionedUsername) + "(?![\\p{L}\\p{N}_])");
+            // The match tests the comment as rewritten for the longer names before, so a name
+            // already replaced as part of a longer one does not match again. The match needs "@"
+            // and the whole name, so a name inside a longer word does not match. A null name
+            // would throw a NullPointerException here.
+            if (inputText.length() > 0 && mentionPattern.matcher(comment).find())
             {
                 mentions.add(mentionedUser.getMentionTag());
                 // Every "@name" in the comment becomes "@id". With text "hi @Ann" and Ann's id
                 // 12, the comment becomes "hi @12". A name written twice is replaced in both
                 // places but collected once.
-                comment = comment.replace("@"+mentionedUsername, "@"+mentionedId);
+                comment = mentionPattern.matcher(comment).replaceAll("@"+mentionedId);
                 mentionInput.requestFocus();
                 Log.e("split_data", mentionedUser.getMentionTag()+" / "+comment);
             }
