@@ -97,10 +97,10 @@ public class FollowersFragment extends Fragment {
     private int maxPage = 1;
     private String flag;
     /**
-     * Static, so every instance of this fragment shares one counter. onCreateView resets it to 0
-     * for each new view.
+     * Each instance of this fragment has its own counter. onCreateView resets it to 0 for each new
+     * view.
      */
-    private static int pageCounter = 0;
+    private int pageCounter = 0;
     private int totalResults;
     private Dialog confirmDialog;
 
@@ -254,6 +254,7 @@ public class FollowersFragment extends Fragment {
                         // redrawn.
                         followers.get(position).setFollowStatus(1);
                         followers.get(position).setFollowed(true);
+                        followers.get(position).setFollowing(true);
                         followersAdapter.notifyDataSetChanged();
                         // Notifies the callback registered with Activity_UserConnections, if there
                         // is one, after the follow state has changed.
