@@ -131,8 +131,9 @@ public class SmartPlaylistFragment extends Fragment {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 loading = false;
-                // Pinning currentPage to lastPage makes the callback's hasLoadedAllItems() return true.
-                currentPage = lastPage;
+                // Capping currentPage at lastPage makes the callback's hasLoadedAllItems() return true
+                // once the pages run out.
+                currentPage = Math.min(currentPage, lastPage);
             }
         }
     };
