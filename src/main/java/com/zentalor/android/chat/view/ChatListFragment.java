@@ -155,7 +155,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
             public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new com.sendbird.syncmanager.handler.SyncCallback() {
+                    ChatUtils.startSyncManager(activity, user.getUserId(), new com.sendbird.syncmanager.handler.SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException msgEx) {
                             if (msgEx != null) {
