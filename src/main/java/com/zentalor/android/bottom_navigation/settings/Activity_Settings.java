@@ -434,7 +434,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
             public void onConnected(final User user, SendBirdException e) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    ChatUtils.startSyncManager(activity, SendBirdPrefs.getUserId(), new SyncCallback() {
+                    ChatUtils.startSyncManager(activity, user.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException syncError) {
                             if (syncError != null) {
