@@ -2003,7 +2003,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             public void onConnected(final User user, SendBirdException e) {
                 loadingDialog.dismiss();
                 if (null == e) {
-                    ChatUtils.startSyncManager(mainActivity, SendBirdPrefs.getUserId(), new SyncCallback() {
+                    ChatUtils.startSyncManager(mainActivity, user.getUserId(), new SyncCallback() {
                         @Override
                         public void onCompleted(SendBirdException e) {
                             if (e != null) {
