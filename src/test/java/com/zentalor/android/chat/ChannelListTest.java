@@ -14,12 +14,16 @@ import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.helper.ChatFlags;
 import com.zentalor.android.chat.view.ChatActivity;
+import com.zentalor.android.chat.view.ChatListFragment;
+import com.zentalor.android.chat.view.GroupChatFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the channel list shows the newest chat first and moves a chat up when a message comes. */
@@ -86,5 +90,33 @@ public class ChannelListTest {
         RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1
                 && rowText(list, 0).contains("Cara Diaz"));
+    }
+
+    @Test
+    public void aChatOpenedFromANotificationIsShownOnceAfterTurningThePhone() {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatTestSupport.logIn(context, "ben");
+        String me = ChatTestSupport.chatId("ben");
+        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
+
+        // The notification of Cara's message is tapped: the chat opens on that conversation.
+        Intent notification = new Intent(context, ChatActivity.class);
+        notification.putExtra("GROUP_CHANNEL_URL", withCara.getUrl());
+        notification.putExtra("Login_Type", ChatFlags.initialized);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, notification).setup();
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container_group_channel) instanceof GroupChatFragment);
+
+        // The phone is turned: the conversation is shown once, and one back returns to the list.
+        controller.recreate();
+        ChatTestSupport.settle();
+        ChatActivity chat = controller.get();
+        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.container_group_channel) instanceof GroupChatFragment);
+        assertEquals(1, chat.getSupportFragmentManager().getBackStackEntryCount());
+        chat.onBackPressed();
+        ChatTestSupport.settle();
+        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.container_group_channel) instanceof ChatListFragment);
+        controller.pause().stop().destroy();
     }
 }
