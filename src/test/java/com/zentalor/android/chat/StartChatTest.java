@@ -97,4 +97,23 @@ public class StartChatTest {
             return ChatTestSupport.text(list).contains("Dana Park");
         });
     }
+
+    @Test
+    public void theUserListStopsAskingWhenTheLoginIsNoLongerAccepted() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar_group_channel)).getMenu();
+        TestSupport.waitFor(() -> menu.findItem(R.id.action_create_single_channel) != null);
+        // Asha changes her password on another phone, which ends the login on this one.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(Backend.state().findBy("users", "username", "asha"));
+        }
+
+        menu.performIdentifierAction(R.id.action_create_single_channel, 0);
+        TestSupport.waitFor(() -> top(chat) instanceof SelectUserFragment);
+        // The refused list is asked for again once at most, not over and over.
+        TestSupport.finishCalls();
+        assertEquals(0, ((SelectUserFragment) top(chat)).userAdapter.getItemCount());
+    }
 }
