@@ -109,6 +109,7 @@ public class Fragment_NotificationNetwork extends Fragment {
      * Set by paginateCallbacks.a() and cleared by loadMoreRunnable.
      */
     private boolean loading = false;
+    private boolean authRetried = false;
     /**
      * Number of the last page requested. 0 means nothing has been requested since onCreateView or
      * the last refresh.
@@ -324,6 +325,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<NotificationListResponse> call, @NonNull Response<NotificationListResponse> response) {
                     if (response.isSuccessful()) {
+                        authRetried = false;
                         // requireNonNull throws NullPointerException on a null body, and nothing
                         // in this callback catches it.
                         if (Objects.requireNonNull(response.body()).getStatus()) {
@@ -816,10 +818,11 @@ public class Fragment_NotificationNetwork extends Fragment {
                         // code falls through to dismissing the dialog and hiding the shimmer
                         // below.
                         if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429){
-                            if(response.code() == 401 || response.code() == 403){
-                                // 401 and 403 send the same page again at once. The retry re-reads
-                                // the access token from the session but reuses apitoken. There is
-                                // no retry count: every further 401 or 403 sends another request.
+                            if((response.code() == 401 || response.code() == 403) && !authRetried){
+                                // 401 and 403 send the same page again at once, once until a
+                                // successful response. The retry re-reads the access token from
+                                // the session but reuses apitoken.
+                                authRetried = true;
                                 loadNotifications(apitoken,pageCounter);
                             }
                             else {
