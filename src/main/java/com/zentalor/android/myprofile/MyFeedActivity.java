@@ -132,6 +132,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
     private Handler handler;
     private boolean refreshing;
+    private boolean authRetried = false;
 
     RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
@@ -360,6 +361,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 swipeRefresh.setRefreshing(false);
                 hideLoading();
                 if (response.isSuccessful()) {
+                    authRetried = false;
                     // requireNonNull throws a NullPointerException if a successful response has no
                     // body. When the body's status is false, nothing in this branch runs: no items
                     // are added, the list is not refreshed and the empty view is not shown,
@@ -1141,17 +1143,17 @@ public class MyFeedActivity extends AppCompatActivity {
                     // successful response never dismisses it here.
                     apiHelperB.dismiss();
                     // Only the listed status codes give any feedback; any other unsuccessful code
-                    // just dismisses the dialog and shows nothing. 401 and 403 are not reported at
-                    // all: they issue the same request again, for the same contentType and the
+                    // just dismisses the dialog and shows nothing. A first 401 or 403 is not
+                    // reported: it issues the same request again, for the same contentType and the
                     // same pageNumber, reading the access token from the session again first.
-                    // Nothing here counts these attempts, so the request repeats for as long as
-                    // the server keeps answering 401 or 403. The other listed codes show the
-                    // response message as a toast.
+                    // This is tried once until a successful response; a repeated 401 or 403 and
+                    // the other listed codes show the response message as a toast.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 ||
                             response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        if (response.code() == 401 || response.code() == 403)
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             loadFeed(contentType);
-                        else
+                        } else
                             appUtils.showToast(response.message() + "");
                     }
                 }
