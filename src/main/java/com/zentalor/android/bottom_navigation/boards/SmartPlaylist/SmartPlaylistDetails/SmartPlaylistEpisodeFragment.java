@@ -120,6 +120,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
     private Paginate paginator;
     private boolean isLoadingMore = false;
     private int currentPage = 0;
+    private boolean authRetried = false;
     private int totalEpisodes = 0;
     private Handler handler;
 
@@ -384,6 +385,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
+                    authRetried = false;
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
                     if (response.body().getStatus()) {
@@ -462,8 +464,9 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     hideShimmer();
                     // 401 and 403 restart the list from page 0 through refreshEpisodes, which
-                    // sends the same apiToken field again.
-                    if (response.code() == 401 || response.code() == 403) {
+                    // sends the same apiToken field again, once until a successful response.
+                    if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                        authRetried = true;
                         refreshEpisodes();
                     }
                 }
