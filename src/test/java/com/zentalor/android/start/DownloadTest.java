@@ -2,6 +2,7 @@ package com.zentalor.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,32 @@ public class DownloadTest {
         TestSupport.waitFor(() -> StartTestSupport.tick() && PlayerTest.state() == PlaybackStateCompat.STATE_PLAYING
                 && "11".equals(new EpisodeSession(context).getEpisode().get("episode_id")));
         assertEquals(file.getPath(), ExoCastPlayer.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void theFirstDownloadGoesToTheForegroundWithItsIcon() {
+        allowStorage();
+        PlayerTest.play(context, "11", "Soldering basics");
+        ServiceController<DownloadService> service = download(context, PlayerTest.backHome());
+
+        // What startForeground got, before any download notification was shown.
+        Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(foreground.getSmallIcon());
+        TestSupport.waitFor(() -> new DatabaseHelper(context).getDownloadCountByEpisodeId(11) > 0);
+    }
+
+    @Test
+    public void downloadsWhenSharedStorageIsNotMounted() {
+        allowStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        PlayerTest.play(context, "11", "Soldering basics");
+        download(context, PlayerTest.backHome());
+
+        DatabaseHelper database = new DatabaseHelper(context);
+        TestSupport.waitFor(() -> database.getDownloadCountByEpisodeId(11) > 0);
+        File file = new File(database.getDownloadsByEpisodeId(11).get(0).getDownloadedPath());
+        assertTrue(file.getPath(), file.length() > 0);
+        assertTrue(DownloadService.downloadQueue.isEmpty());
     }
 
     @Test
