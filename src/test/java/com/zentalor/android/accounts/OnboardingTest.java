@@ -137,6 +137,22 @@ public class OnboardingTest {
     }
 
     @Test
+    public void aSessionEndedOnAnotherPhoneShowsTheErrorOnTheFirstPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
+        AccountsTestSupport.signIn(context, user);
+        // Signed out on another phone: the server ends every session of the account.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(user);
+        }
+        new RegisterSession(context).setFlag("3");
+        Robolectric.buildActivity(Activity_MainCustom.class,
+                new Intent(context, Activity_MainCustom.class).putExtra("navigate", "select_category")).setup();
+
+        AccountsTestSupport.waitFor(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void editsTheInterestsFromTheProfile() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
