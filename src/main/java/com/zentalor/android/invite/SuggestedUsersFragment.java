@@ -268,9 +268,9 @@ public class SuggestedUsersFragment extends Fragment
                                 Log.e("Suggested Users", "onResponse: " + userName);
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
-                            // showContent() has already made the list visible above, so it is
-                            // hidden again here in favour of the error layout. lastPage and
+                        } else if (users.isEmpty()) {
+                            // With no users loaded, the list made visible by showContent() above
+                            // is hidden again in favour of the error layout. lastPage and
                             // totalPages keep their old values on an empty page.
                             errorLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class SuggestedUsersFragment extends Fragment
 
     /**
      * This runnable loads the next page while {@link #pageCount} is within the
-     * last page, and stops paging when fewer than 10 total pages are reported
+     * last page, and stops paging at the last page when fewer than 10 total pages are reported
      */
     private final Runnable pageLoader = new Runnable() {
         @Override
@@ -669,10 +669,10 @@ public class SuggestedUsersFragment extends Fragment
                 loading = false;
             }
 
-            // totalPages stays 0 until the first non-empty response, so if pageLoader runs before
-            // that, pageCount is pinned to lastPage (1 by default). c() then reports the last page
-            // as reached and paging stops.
-            if(totalPages < 10)
+            // totalPages stays 0 until the first non-empty response. Once pageCount has reached
+            // lastPage (1 by default), it is pinned there, so hasLoadedAllItems() reports the last
+            // page as reached and paging stops; pages before lastPage are still requested.
+            if(totalPages < 10 && pageCount >= lastPage)
             {
                 handler = new Handler();
                 handler.removeCallbacks(pageLoader);
