@@ -222,6 +222,8 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                             e.printStackTrace();
                         }
 
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } else {
                     connectivityHelper.showToast("Please Enter OTP");
@@ -254,6 +256,8 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                             e.printStackTrace();
                         }
 
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } else {
                     connectivityHelper.showToast(getResources().getString(R.string.noInternetConnection));
