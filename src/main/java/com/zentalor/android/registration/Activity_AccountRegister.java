@@ -407,6 +407,8 @@ public class Activity_AccountRegister extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } else {
                         if (progressDialog.isShowing())
