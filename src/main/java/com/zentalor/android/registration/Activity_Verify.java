@@ -288,6 +288,8 @@ public class Activity_Verify extends AppCompatActivity implements TextWatcher, V
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        customProgressDialog.dismiss();
                     }
 
                     Bundle bundle = new Bundle();
