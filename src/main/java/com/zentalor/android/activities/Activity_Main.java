@@ -1746,7 +1746,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
       syncPlaybackProgress("Onstart");
 
     }
-    loadingDialog = new com.zentalor.android.constant_apis.CustomProgressDialog(Activity_Main.this);
+    if (loadingDialog == null) loadingDialog = new com.zentalor.android.constant_apis.CustomProgressDialog(Activity_Main.this);
     presenter.applySansRegularFont(artistText2);
     presenter.applySansRegularFont(albumText);
     presenter.applySansRegularFont(dateText);
