@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
 import com.zentalor.android.R;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.invite.Activity_RecommendedUsers;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,12 +58,21 @@ public class InviteTest {
 
     /** Find friends, opened as the user opens it: the button on the home screen's feed. */
     private static Activity_RecommendedUsers findFriends(Context context) {
+        return findFriendsScreen(context).get();
+    }
+
+    /** The same, as a screen whose lifecycle the test drives; the home screen it covers stops. */
+    private static ActivityController<Activity_RecommendedUsers> findFriendsScreen(Context context) {
         // Robolectric binds a declared service with no binder, on which the home screen's media browser fails.
         shadowOf((Application) context).declareComponentUnbindable(new ComponentName(context, MusicService.class));
-        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        ActivityController<Activity_Main> home = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup();
+        Activity_Main main = home.get();
         AccountsTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Feed") != null);
         main.getSupportFragmentManager().findFragmentByTag("Feed").getView().findViewById(R.id.suggestedUserBt).performClick();
-        return Robolectric.buildActivity(Activity_RecommendedUsers.class, AccountsTestSupport.started(Activity_RecommendedUsers.class)).setup().get();
+        ActivityController<Activity_RecommendedUsers> screen = Robolectric.buildActivity(Activity_RecommendedUsers.class,
+                AccountsTestSupport.started(Activity_RecommendedUsers.class)).setup();
+        home.pause().stop();
+        return screen;
     }
 
     @Test
@@ -135,5 +148,38 @@ public class InviteTest {
             assertEquals(2001, message.get("sender_id").getAsInt());
             assertEquals(2003, message.get("recipient_id").getAsInt());
         }
+    }
+
+    @Test
+    public void twitterTabLinksWhenTheScreenStartsAgainOnTheWayBackFromTheBrowser() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
+
+        ActivityController<Activity_RecommendedUsers> screen = findFriendsScreen(context);
+        View twitter = tab(screen.get(), TwitterInviteFragment.class).getView();
+        twitter.findViewById(R.id.linkSocialLoginBt).performClick();
+        // Twitter's page covers the screen, which stops; on the way back it starts again before
+        // the page's result arrives, as on a phone.
+        screen.pause().stop().restart().start();
+        AccountsTestSupport.authorizeOnTwitter(screen.get(), "devpatel");
+        screen.resume();
+
+        RecyclerView followers = twitter.findViewById(R.id.recyclerView_foryouRUsers);
+        AccountsTestSupport.waitFor(() -> followers.getVisibility() == View.VISIBLE
+                && OnboardingTest.rowWith(followers, R.id.txt_user_name, "samlee") >= 0);
+        assertTrue(OnboardingTest.rowWith(followers, R.id.txt_user_name, "mirashah") >= 0);
+    }
+
+    @Test
+    public void shakingThePhoneOnFindFriendsOpensTheReportPrompt() {
+        Context context = RuntimeEnvironment.getApplication();
+        // A phone's storage is mounted (Instabug pauses itself where it finds no free storage).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountsTestSupport.signIn(context, AccountsTestSupport.newUser(context, "Autumn@2024"));
+        AccountsTestSupport.addAccelerometer(context);
+        findFriends(context);
+
+        AccountsTestSupport.shake(context);
+        AccountsTestSupport.started(InstabugDialogActivity.class);
     }
 }

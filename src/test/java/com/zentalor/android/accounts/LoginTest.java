@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
+import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Landing;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the landing screen's "has account" opens the email login; the server decides who gets in. */
@@ -91,5 +95,23 @@ public class LoginTest {
         Intent toVerify = AccountsTestSupport.started(Activity_Verify.class);
         assertEquals(Json.str(user, "email"), toVerify.getStringExtra("email"));
         assertEquals("1", new RegisterSession(context).getRegistrationData().get("flag"));
+    }
+
+    @Test
+    public void shakingThePhoneOnTheLoginScreenOpensTheReportPrompt() {
+        Context context = RuntimeEnvironment.getApplication();
+        // A phone's storage is mounted (Instabug pauses itself where it finds no free storage).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountsTestSupport.startBackend(context);
+        AccountsTestSupport.addAccelerometer(context);
+        ActivityController<Activity_Landing> landing = Robolectric.buildActivity(Activity_Landing.class,
+                new Intent(context, Activity_Landing.class)).setup();
+        landing.get().findViewById(R.id.btn_loginInitiate).performClick();
+        Robolectric.buildActivity(Activity_CheckEmailId.class, AccountsTestSupport.started(Activity_CheckEmailId.class)).setup();
+        // The login screen now covers the landing screen, which stops.
+        landing.pause().stop();
+
+        AccountsTestSupport.shake(context);
+        AccountsTestSupport.started(InstabugDialogActivity.class);
     }
 }
