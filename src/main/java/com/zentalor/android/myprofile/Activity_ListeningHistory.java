@@ -392,6 +392,9 @@ public class Activity_ListeningHistory extends AppCompatActivity {
                 loadHistoryPage(apiToken, String.valueOf(currentPage));
                 // Cleared right after the request is queued, not when it returns.
                 isLoading = false;
+            } else {
+                currentPage = maxPage;
+                isLoading = false;
             }
             // With fewer than 10 items the counter is pinned to maxPage so the loading row goes
             // away. Example: total 7, last page 1; the runnable pushes the counter to 2, which
@@ -433,8 +436,8 @@ public class Activity_ListeningHistory extends AppCompatActivity {
 
         @Override
         public boolean hasLoadedAllItems() {
-            // True once currentPage reaches or passes maxPage; the runnable can step it past
-            // maxPage, and pins it there for small totals.
+            // True once currentPage reaches or passes maxPage; when the runnable steps it past
+            // maxPage, it pins it back.
             return currentPage >= maxPage;
         }
     };
