@@ -92,6 +92,8 @@ public class FollowersFragment extends Fragment {
 
     private boolean isLoading = false;
 
+    private boolean authRetried = false;
+
     private String apiToken = "";
 
     private Handler handler;
@@ -261,6 +263,7 @@ public class FollowersFragment extends Fragment {
 
                     if (response.body().getStatus()) {
 
+                        authRetried = false;
                         //Pagination
                         lastPage = response.body().getPages();
                         totalCount = response.body().getTotal();
@@ -304,10 +307,11 @@ public class FollowersFragment extends Fragment {
                 } else {
                     progressDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        // 401 and 403 restart from page 1 instead of showing a toast. The other
-                        // listed codes show the server message, and unlisted codes only dismiss
-                        // the progress dialog.
-                        if (response.code() == 401 || response.code() == 403) {
+                        // 401 and 403 restart from page 1 once until a page loads, then show a
+                        // toast. The other listed codes show the server message, and unlisted
+                        // codes only dismiss the progress dialog.
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             reload();
                         } else {
                             appUtils.showToast("" + response.message());
@@ -326,12 +330,13 @@ public class FollowersFragment extends Fragment {
     }
 
     /**
-     * The list is cleared without notifying the adapter; the next successful page's
-     * notifyDataSetChanged brings the view up to date.
+     * The list is cleared and the adapter notified at once; the next successful page's
+     * notifyDataSetChanged fills the view again.
      */
     private void reload() {
 
         followers.clear();
+        followersAdapter.notifyDataSetChanged();
         handler = new Handler();
         handler.removeCallbacks(loadMoreRunnable);
         currentPage = 1;
@@ -366,6 +371,7 @@ public class FollowersFragment extends Fragment {
 
                         followers.get(position).setFollowStatus(1);
                         followers.get(position).setFollowed(true);
+                        followers.get(position).setFollowing(true);
                         followersAdapter.notifyDataSetChanged();
                         if(Activity_Connections.getListener() != null) {
                             Activity_Connections.getListener().onConnectionsChanged();
