@@ -84,6 +84,7 @@ public class FollowingFragment extends Fragment {
     private Dialog dialog;
     private OnFragmentInteractionListener mListener;
     private boolean isLoading = false;
+    private boolean authRetried = false;
     private int lastPage = 1;
     private UserSession session;
     private RecyclerView followerRecyclerView;
@@ -260,6 +261,7 @@ public class FollowingFragment extends Fragment {
                                    @NonNull Response<SuggestedUsersResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
+                        authRetried = false;
                         hideLoading();
                         // lastPage and pageSize are overwritten by every successful page. The
                         // paging checks always use the latest response.
@@ -305,13 +307,14 @@ public class FollowingFragment extends Fragment {
                 } else {
                     progressD.dismiss();
 
-                    // Only these codes are handled. 401 and 403 reload from page 1, the others
-                    // show response.message() as a toast. Any other code leaves the shimmer and the list
+                    // Only these codes are handled. 401 and 403 reload from page 1 once until a page
+                    // loads, the others show response.message() as a toast. Any other code leaves the shimmer and the list
                     // as they were.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
                             // loadFollowing re-reads access_token from the session, so a token
                             // stored elsewhere in the meantime is used on this reload.
+                            authRetried = true;
                             refreshList();
                         } else {
                             utils.showToast("" + response.message());
