@@ -337,11 +337,11 @@ public class FollowingFragment extends Fragment {
 
 
     /**
-     * Restarts at page 1 and clears the rows. The adapter is only notified when the new page
-     * arrives, and only if that page has items.
+     * Restarts at page 1 and clears the rows, notifying the adapter at once.
      */
     private void refreshList() {
         followerItems.clear();
+        mAdapter.notifyDataSetChanged();
         mHandler = new Handler();
         mHandler.removeCallbacks(mLoadMoreRunnable);
         pageCounter = 1;
