@@ -373,6 +373,7 @@ public class FollowingFragment extends Fragment {
                         // following.
                         followerItems.get(position).setFollowerStatus(1);
                         followerItems.get(position).setFollowing(true);
+                        followerItems.get(position).setFollowed(true);
                         mAdapter.notifyDataSetChanged();
                         // getListener() can return null, so it is checked before each use.
                         if (Activity_Connections.getListener() != null)
