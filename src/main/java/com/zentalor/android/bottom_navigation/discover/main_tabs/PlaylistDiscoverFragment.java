@@ -112,6 +112,7 @@ public class PlaylistDiscoverFragment extends Fragment {
     private boolean featuredLoaded = false;
     private boolean popularLoaded = false;
     private boolean newLoaded = false;
+    private boolean authRetried = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -542,6 +543,7 @@ public class PlaylistDiscoverFragment extends Fragment {
                         // The content can therefore appear with the old or empty list, and
                         // notifyDataSetChanged after the loop fills it in.
                         featuredLoaded = true;
+                        authRetried = false;
                         showContentIfLoaded();
                         final JsonObject object = response.body().getAsJsonObject();
                         boolean status = object.get("status").getAsBoolean();
@@ -594,11 +596,12 @@ public class PlaylistDiscoverFragment extends Fragment {
                         if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
                                 response.code() == 405 || response.code() == 422 || response.code() == 500 ||
                                 response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                            // 401 and 403 restart the whole load through refreshData. That call
-                            // clears all three lists and asks for featured boards again, using the
-                            // stored apiToken and an access_token re-read from the session. Other
+                            // 401 and 403 restart the whole load through refreshData once. That
+                            // call clears all three lists and asks for featured boards again, using
+                            // the stored apiToken and an access_token re-read from the session. Other
                             // listed codes show the status text instead.
-                            if (response.code() == 401 || response.code() == 403) {
+                            if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                                authRetried = true;
                                 refreshData();
                             } else {
                                 appUtils.showToast(response.message() + "");
