@@ -103,6 +103,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     private ShimmerFrameLayout shimmerContainer;
     private boolean profileLoaded = false, showsLoaded = false;
+    private boolean authRetried = false;
 
     /*------------------- SHOW ADAPTER -------------------------------------------------*/
     MyScrollView scrollView;
@@ -345,6 +346,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     @NonNull final Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
                     profileLoaded = true;
+                    authRetried = false;
                     updateLoadingState();
                     if (isAdded()) {
                         if (response.code() == 200) {
@@ -439,7 +441,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
                         updateLoadingState();
-                        if (response.code() == 401 || response.code() == 403) {
+                        if ((response.code() == 401 || response.code() == 403) && !authRetried) {
+                            authRetried = true;
                             fetchProfile(passApiToken, username);
                         }
                     }
