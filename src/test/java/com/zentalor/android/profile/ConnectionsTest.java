@@ -1,16 +1,21 @@
 package com.zentalor.android.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
+import com.google.gson.JsonObject;
 import com.zentalor.android.myprofile.Activity_Connections;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: my followers and following, with follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,35 @@ public class ConnectionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         ProfileTestSupport.waitFor(() -> !ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
         assertFalse(ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+    }
+
+    @Test
+    public void followingAFollowerBackShowsTheFollowedIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        Activity_Connections screen = open(context, false);
+
+        RecyclerView followers = screen.findViewById(R.id.recyclerView_followers);
+        ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
+        ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser).performClick();
+        ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
+        ProfileTestSupport.waitFor(() -> "You are following Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
+        ImageButton follow = ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser);
+        assertEquals(R.drawable.right_48, shadowOf(follow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSessionEndedElsewhereStopsAskingAndSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = ProfileTestSupport.signIn(context, "asha");
+        // Asha logs out on another phone, which ends every session of hers.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+        Activity_Connections screen = open(context, false);
+
+        ProfileTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        RecyclerView followers = screen.findViewById(R.id.recyclerView_followers);
+        assertEquals(0, followers.getAdapter().getItemCount());
     }
 }
