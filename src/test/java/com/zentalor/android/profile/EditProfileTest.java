@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.myprofile.Activity_EditProfile;
 import com.zentalor.android.myprofile.Activity_MyProfile;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,25 @@ public class EditProfileTest {
         ((EditText) screen.findViewById(R.id.editTxt_userfirstName)).setText("A");
         screen.findViewById(R.id.btn_accEdit).performClick();
         assertEquals("Name too short", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+        assertEquals("Asha", ProfileTestSupport.user(ProfileTestSupport.ASHA).get("first_name").getAsString());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = ProfileTestSupport.signIn(context, "asha");
+        nameNetworks(context);
+        Activity_EditProfile screen = open(context);
+        // Asha logs out on another phone, which ends every session of hers.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+
+        ((EditText) screen.findViewById(R.id.editTxt_userfirstName)).setText("Asha Devi Rao");
+        screen.findViewById(R.id.btn_accEdit).performClick();
+        ProfileTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to update profile (error 401)", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
         assertEquals("Asha", ProfileTestSupport.user(ProfileTestSupport.ASHA).get("first_name").getAsString());
     }
