@@ -66,4 +66,8 @@ public class ShadowCastContext {
     @Implementation
     protected void addCastStateListener(CastStateListener listener) {
     }
+
+    @Implementation
+    protected void removeCastStateListener(CastStateListener listener) {
+    }
 }
