@@ -136,6 +136,8 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     public long currentPosition = 0;
     public long totalDuration = 0;
     private String audioUrl = "";
+    private int savedWindowFlags = -1;
+    private CastStateListener castStateListener;
 
     public PlayerBottomSheet() {
 
@@ -161,7 +163,6 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         this.commentCount = commentCount;
         this.autoPlay = autoPlay;
         this.listener = listener;
-        this.apiHelper = new AppHelper(getActivity());
         // The static link lets notifyBufferProgress reach this sheet. onDestroy clears it, and
         // callers guard on isSheetVisible before using it.
         Activity_Main.mediaPlayer = this;
@@ -178,8 +179,9 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         bottomSheetDialog.getWindow()
                 .setBackgroundDrawableResource(android.R.color.transparent);
         // On API 21 and up the activity window leaves fullscreen and draws under a translucent
-        // status bar while the sheet is shown.
+        // status bar while the sheet is shown; onDestroy puts the window's flags back.
         if (Build.VERSION.SDK_INT >= 21) {
+            savedWindowFlags = getActivity().getWindow().getAttributes().flags;
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -190,6 +192,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         behavior = BottomSheetBehavior.from((View) rootView.getParent());
         episodes = new ArrayList<>();
         prefs = new UserSession(getActivity());
+        apiHelper = new AppHelper(getActivity());
         loadingDialog = new CustomProgressDialog(getActivity());
         episodeApi = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
@@ -269,7 +272,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         if (Activity_Main.castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE)
             mediaRouteButton.setVisibility(View.VISIBLE);
 
-        Activity_Main.castContext.addCastStateListener(new CastStateListener() {
+        Activity_Main.castContext.addCastStateListener(castStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int newState) {
                 if (newState == CastState.NO_DEVICES_AVAILABLE)
@@ -655,6 +658,13 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (castStateListener != null && Activity_Main.castContext != null) {
+            Activity_Main.castContext.removeCastStateListener(castStateListener);
+        }
+        if (savedWindowFlags != -1 && getActivity() != null) {
+            getActivity().getWindow().setFlags(savedWindowFlags, WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
         Activity_Main.mediaPlayer = null;
         isSheetVisible = false;
     }
