@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.zentalor.android.ShadowSystemMediaSessions;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.activities.Activity_Splash;
+import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Activity_Playlist_Playlist_Details;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.notification.MyFirebaseMessagingService;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
@@ -132,5 +134,30 @@ public class PushTest {
             }
         }
         assertEquals(String.valueOf(unread + 2), ReflectionHelpers.getField(badge, "badgeText"));
+    }
+
+    @Test
+    public void aTappedMessageWithTheAppInTheBackgroundGoesThroughTheSplashScreen() {
+        TestSupport.signIn(context, "asha");
+        // The app's process runs (the service is in it), with none of its screens in the foreground.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        followedByBen();
+        Intent profile = throughTheApp(notification("New follower"));
+        assertEquals(Activity_UserProfile_New.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSmartPlaylistMessageInTheForegroundOpensThePlaylist() {
+        TestSupport.signIn(context, "asha");
+        inForeground(true);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@gcm.googleapis.com").addData("type", "SPL")
+                .addData("board_id", "3").addData("title", "Fresh picks").addData("desc", "New episodes in Fresh picks").build());
+        Intent playlist = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(Activity_Playlist_Playlist_Details.class.getName(), playlist.getComponent().getClassName());
+        assertEquals(3, playlist.getIntExtra(AppState.playlistBoardIdExtra, 0));
+        notification("Fresh picks");
     }
 }
