@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -58,9 +59,8 @@ public class PostDetailsTest {
         assertFalse(comments.getBooleanExtra("individual_post", true));
     }
 
-    @Test
-    public void playsTheEpisodeOfAPost() {
-        Context context = RuntimeEnvironment.getApplication();
+    /** Ben opens a post of episode 12 as its notification opens it and taps play: the player sheet opens. */
+    private static Activity_PostDetails playThePostsEpisode(Context context) {
         FeedTestSupport.signIn(context, "ben");
         int postId = FeedTestSupport.addPost(1, "Episode", 12, "Hear the nets");
 
@@ -76,6 +76,13 @@ public class PostDetailsTest {
         screen.findViewById(R.id.imgV_play).performClick();
         FeedTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PlayerBottomSheet && ((PlayerBottomSheet) f).getDialog().isShowing()));
+        return screen;
+    }
+
+    @Test
+    public void playsTheEpisodeOfAPost() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_PostDetails screen = playThePostsEpisode(context);
         PlayerBottomSheet sheet = (PlayerBottomSheet) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PlayerBottomSheet).findFirst().get();
         assertEquals("Reading a schematic", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_title)).getText().toString());
@@ -86,5 +93,17 @@ public class PostDetailsTest {
         // The episode's own length, kept for the player and shown as its total time.
         assertEquals("00:00:01", new EpisodeSession(context).getEpisode().get("duration"));
         assertEquals("00:00:01", ((TextView) sheet.getDialog().findViewById(R.id.txt_episode_totalTime)).getText().toString());
+    }
+
+    @Test
+    public void closingThePlayerGivesThePageItsStatusBarBack() {
+        Activity_PostDetails screen = playThePostsEpisode(RuntimeEnvironment.getApplication());
+        // The open sheet draws the page under a translucent status bar.
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
+        PlayerBottomSheet sheet = (PlayerBottomSheet) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayerBottomSheet).findFirst().get();
+        sheet.getDialog().findViewById(R.id.imgB_now_playing).performClick();
+        FeedTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlayerBottomSheet));
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 }
