@@ -102,10 +102,10 @@ public class FollowingFragment extends Fragment {
     private boolean loading = false;
     private int totalPages = 1;
     /**
-     * This is static, so every instance of this fragment shares one counter. onCreateView resets
-     * it to 0, which restarts paging for whichever instance was created last.
+     * Each instance of this fragment keeps its own counter. onCreateView resets it to 0, which
+     * restarts paging for this instance.
      */
-    private static int pageCounter;
+    private int pageCounter;
     private int pageSize;
 
     private Paginate paginator;
@@ -523,9 +523,6 @@ public class FollowingFragment extends Fragment {
             }
 
             holder.followButton.setImageDrawable(userItem.isFollowing()?getResources().getDrawable(R.drawable.right_48):getResources().getDrawable(R.drawable.plus_48));//When user is already following the person
-            // This replaces the icon set on the line above, so the icon shown follows isChanged().
-            // The click handler below branches on isFollowing() instead.
-            holder.followButton.setImageDrawable(userItem.isChanged()?getResources().getDrawable(R.drawable.right_48):getResources().getDrawable(R.drawable.plus_48));
             fontHelper.applySansRegularFont(holder.nameText);
             holder.nameText.setText(userItem.getName());
             holder.usernameText.setText(userItem.getUsername());
