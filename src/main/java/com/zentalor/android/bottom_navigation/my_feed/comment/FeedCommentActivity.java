@@ -1144,19 +1144,23 @@ public class FeedCommentActivity extends AppCompatActivity {
 
         List<String> commented_id = new ArrayList<>();
 
-        // Replace each mentioned name with its user id before sending
-        for (CommentEntry c : originalComments) {
+        // Replace each mentioned name with its user id before sending, longer names first, so
+        // that "@Asha Rao" becomes an id before "@Asha" is looked for.
+        List<CommentEntry> byLongestName = new ArrayList<>(originalComments);
+        Collections.sort(byLongestName, (first, second) -> second.getName().length() - first.getName().length());
+        for (CommentEntry c : byLongestName) {
             String name = c.getName();
             int _id = c.getId();
+            Pattern mention = Pattern.compile("@" + Pattern.quote(name) + "(?![\\p{L}\\p{N}_])");
             if(commentText.length() > 0) {
 
-                // Matching is by display name, not username. A connection whose name appears is
-                // recorded by its username, and "@name" in the field is rewritten to "@id".
+                // Matching is by "@" and the whole display name, not username. A connection so
+                // named is recorded by its username, and "@name" in the field is rewritten to "@id".
                 // Example: "hey @Ann", where Ann has id 7 and username ann_k, is sent as "hey @7"
                 // with mentionedUsers "ann_k".
-                if (commentText.contains(name)) {
+                if (mention.matcher(this.commentText).find()) {
                     commented_id.add(c.getUsername());
-                    this.commentText = this.commentText.replace("@" + name, "@" + _id);
+                    this.commentText = mention.matcher(this.commentText).replaceAll("@" + _id);
                     commentInput.requestFocus();
                 }
             }
