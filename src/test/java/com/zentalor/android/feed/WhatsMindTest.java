@@ -11,8 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.comment.CommentEntry;
 import com.zentalor.android.share_post.Activity_WhatsMind;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,33 @@ public class WhatsMindTest {
         assertEquals("@1 the schematic episode is great", post.get("comment").getAsString());
         assertEquals(1, post.getAsJsonArray("mentions").get(0).getAsInt());
         FeedTestSupport.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void mentionsOnlyTheNamesTaggedWhole() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        // Ben follows a second Asha too, whose name begins with Asha Rao's.
+        TestSupport.add("users", Json.obj("id", 4, "first_name", "Asha", "last_name", "Rao Iyer", "username", "ashari",
+                "email", "ashari@example.com", "type", "user", "verified", true, "image", "images/user-asha.png"));
+        TestSupport.add("follows", Json.obj("follower_id", 2, "user_id", 4));
+        int before = FeedTestSupport.list("posts").size();
+
+        Activity_WhatsMind screen = Robolectric.buildActivity(Activity_WhatsMind.class,
+                new Intent(context, Activity_WhatsMind.class)).setup().get();
+        AutoCompleteTextView input = screen.findViewById(R.id.et_comment);
+        FeedTestSupport.waitFor(() -> input.getAdapter() != null && input.getAdapter().getCount() == 2);
+
+        // Asha Rao Iyer is tagged; Asha Rao is only named, with no "@".
+        input.setText("@Asha Rao Iyer met Asha Rao");
+        screen.findViewById(R.id.btn_share_post).performClick();
+        FeedTestSupport.waitFor(() -> FeedTestSupport.list("posts").size() == before + 1);
+
+        List<JsonObject> posts = FeedTestSupport.list("posts");
+        JsonObject post = posts.get(posts.size() - 1);
+        assertEquals("@4 met Asha Rao", post.get("comment").getAsString());
+        assertEquals(1, post.getAsJsonArray("mentions").size());
+        assertEquals(4, post.getAsJsonArray("mentions").get(0).getAsInt());
     }
 
     @Test
