@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
+import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.player.PlayerBottomSheet;
 import com.zentalor.android.preferences.EpisodeSession;
 import com.zentalor.android.share_post.Activity_PostDetails;
@@ -59,8 +61,8 @@ public class PostDetailsTest {
         assertFalse(comments.getBooleanExtra("individual_post", true));
     }
 
-    /** Ben opens a post of episode 12 as its notification opens it and taps play: the player sheet opens. */
-    private static Activity_PostDetails playThePostsEpisode(Context context) {
+    /** Ben opens a post of episode 12 as its notification opens it. */
+    private static Activity_PostDetails openTheEpisodesPost(Context context) {
         FeedTestSupport.signIn(context, "ben");
         int postId = FeedTestSupport.addPost(1, "Episode", 12, "Hear the nets");
 
@@ -72,7 +74,12 @@ public class PostDetailsTest {
         Activity_PostDetails screen = Robolectric.buildActivity(Activity_PostDetails.class, intent).setup().get();
         TextView comment = screen.findViewById(R.id.txt_user_comment);
         FeedTestSupport.waitFor(() -> "Hear the nets".equals(comment.getText().toString()));
+        return screen;
+    }
 
+    /** Ben opens the post of episode 12 and taps play: the player sheet opens. */
+    private static Activity_PostDetails playThePostsEpisode(Context context) {
+        Activity_PostDetails screen = openTheEpisodesPost(context);
         screen.findViewById(R.id.imgV_play).performClick();
         FeedTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PlayerBottomSheet && ((PlayerBottomSheet) f).getDialog().isShowing()));
@@ -105,5 +112,16 @@ public class PostDetailsTest {
         sheet.getDialog().findViewById(R.id.imgB_now_playing).performClick();
         FeedTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlayerBottomSheet));
         assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    @Test
+    public void queuesTheEpisodeOfAPostFromItsMenu() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_PostDetails screen = openTheEpisodesPost(context);
+
+        screen.findViewById(R.id.imgB_moreOptions).performClick();
+        TestSupport.clickPopupItem(context.getString(R.string.menuItemAddToQueue));
+        // The post's episode (12) goes into the queue.
+        FeedTestSupport.waitFor(() -> new DatabaseHelper(context).getQueueEpisodesByEpisodeId(12).size() == 1);
     }
 }
