@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,5 +67,18 @@ public class UserConnectionsTest {
         ProfileTestSupport.row(followers, 0).findViewById(R.id.linear_secondline).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Activity_MyProfile.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFollowedRowShowsTheFollowedIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "cara");
+        RecyclerView followers = followersOf(context, "asha");
+        ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser).performClick();
+        ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.CARA, ProfileTestSupport.BEN));
+
+        // The row is drawn again, now with the tick of a followed user.
+        ImageButton follow = ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser);
+        assertEquals(R.drawable.right_48, shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
 }
