@@ -13,9 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.myprofile.Activity_MyProfile;
 import com.zentalor.android.user_profile.Activity_UserConnections;
 import com.zentalor.android.user_profile.FollowersFragment;
+import com.zentalor.android.user_profile.FollowingFragment;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,26 @@ public class UserConnectionsTest {
 
         // The row is drawn again, now with the tick of a followed user.
         ImageButton follow = ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser);
+        assertEquals(R.drawable.right_48, shadowOf(follow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aUserIFollowShowsTheFollowedIconInTheirFollowing() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "cara");
+        TestSupport.add("follows", Json.obj("follower_id", ProfileTestSupport.CARA, "user_id", ProfileTestSupport.ASHA));
+        // Ben's profile's following count opens this screen on its following tab.
+        Intent intent = new Intent(context, Activity_UserConnections.class);
+        intent.putExtra("username", "ben");
+        intent.putExtra("caller_connection_following", true);
+        Activity_UserConnections screen = Robolectric.buildActivity(Activity_UserConnections.class, intent).setup().get();
+        RecyclerView following = UserProfileTest.tab(screen, FollowingFragment.class).getView().findViewById(R.id.recyclerView_following);
+        ProfileTestSupport.waitFor(() -> following.getAdapter().getItemCount() == 1);
+
+        // Ben follows Asha, whom Cara follows too.
+        View asha = ProfileTestSupport.row(following, 0);
+        assertTrue(ProfileTestSupport.text(asha).contains("Asha Rao"));
+        ImageButton follow = asha.findViewById(R.id.imgB_followUser);
         assertEquals(R.drawable.right_48, shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
 }
