@@ -10,12 +10,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.user_profile.Activity_UserBoards;
 import com.zentalor.android.user_profile.SmartPlaylistFragment;
 import com.zentalor.android.user_profile.UserPlaylistFragment;
 import com.zentalor.android.user_profile.UserProfileFragment;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 7: a user's playlists and smart playlists, with follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,30 @@ public class UserBoardsTest {
         ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() == 4);
         rowOf(smart, "Fresh history").findViewById(R.id.imgB_actionBoard).performClick();
         ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.ASHA, 3));
+    }
+
+    @Test
+    public void listsEverySmartPlaylistPageOfAUserWithThreePages() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        // Ben has 22 more public boards: 26 in all, three pages of ten.
+        for (int i = 1; i <= 22; i++) {
+            TestSupport.add("boards", Json.obj("id", 100 + i, "name", "Extra " + i, "user_id", ProfileTestSupport.BEN, "smart", true,
+                    "private", "0", "image", "images/board-maker.png", "description", "", "episode_ids", new JsonArray(), "updated_at", "2024-03-01"));
+        }
+        UserProfileTest.tab(UserProfileTest.open(context, "ben"), UserProfileFragment.class)
+                .getView().findViewById(R.id.boards_count_LL).performClick();
+        Intent intent = TestSupport.started(Activity_UserBoards.class);
+        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView smart = UserProfileTest.tab(screen, SmartPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
+        ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() >= 10);
+
+        // The list asks for its second page a while after the first; scrolled to its end, it asks for the third.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() >= 20);
+        ProfileTestSupport.row(smart, 0);
+        ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() >= 26);
+        rowOf(smart, "Extra 22");
     }
 }
