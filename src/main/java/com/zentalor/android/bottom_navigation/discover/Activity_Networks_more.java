@@ -280,9 +280,9 @@ public class Activity_Networks_more extends AppCompatActivity {
 
     /**
      * Runs 3 s after each onLoadMore. It advances the page again and loads it while still within
-     * lastPage. When totalPages is below 10, it pins currentPage to lastPage, which makes
-     * hasLoadedAllItems true. Example: lastPage 1, currentPage 1 becomes 2, so nothing loads; then
-     * currentPage is set back to 1, which equals lastPage, and loading is done.
+     * lastPage. When totalPages is below 10, it caps currentPage at lastPage, which makes
+     * hasLoadedAllItems true once the pages run out. Example: lastPage 1, currentPage 1 becomes 2,
+     * so nothing loads; then currentPage is set back to 1, which equals lastPage, and loading is done.
      */
     private final Runnable fakeCallback = new Runnable() {
         @Override
@@ -296,7 +296,7 @@ public class Activity_Networks_more extends AppCompatActivity {
             if (totalPages < 10) {
                 handler.removeCallbacks(fakeCallback);
                 isLoading = false;
-                currentPage = lastPage;
+                currentPage = Math.min(currentPage, lastPage);
             }
 
         }
