@@ -150,13 +150,13 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 loadEpisodes(apiToken);
                 isLoading = false;
             }
-            // When the server reports fewer than 10 total pages, paging stops. retryCount is
-            // pinned to lastPage, which makes paginateCallbacks.hasLoadedAllItems() return true.
+            // When the server reports fewer than 10 total pages, retryCount is capped at lastPage,
+            // which makes paginateCallbacks.hasLoadedAllItems() return true once the pages run out.
             if (totalPages < 10) {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 isLoading = false;
-                retryCount = lastPage;
+                retryCount = Math.min(retryCount, lastPage);
             }
         }
     };
