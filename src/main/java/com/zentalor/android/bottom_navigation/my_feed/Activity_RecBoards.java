@@ -424,9 +424,9 @@ public class Activity_RecBoards extends AppCompatActivity {
 
     /**
      * Runs 3000 ms after each onLoadMore. It advances the page a second time and loads it if still
-     * within totalPages. While lastPage is below 10, it then sets currentPage to totalPages, which
-     * makes hasLoadedAllItems true and ends paging. For example, with totalPages 3 after page 1,
-     * this loads page 2 and then sets currentPage to 3.
+     * within totalPages. While lastPage is below 10, it then caps currentPage at totalPages, which
+     * makes hasLoadedAllItems true once the pages run out. For example, with totalPages 3 after
+     * page 1, this loads page 2 and leaves currentPage at 2, so page 3 is still asked for.
      */
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
@@ -441,7 +441,7 @@ public class Activity_RecBoards extends AppCompatActivity {
                 handler = new Handler();
                 handler.removeCallbacks(loadMoreRunnable);
                 loading = false;
-                currentPage = totalPages;
+                currentPage = Math.min(currentPage, totalPages);
             }
         }
     };
