@@ -471,7 +471,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
                     });
         } else {
             appHelper.showToast(activity.getResources().getString(R.string.noInternetConnection));
-            progressDialog.show();
+            progressDialog.dismiss();
         }
     }
 
