@@ -35,14 +35,18 @@ public class ConnectionsTest {
         return Robolectric.buildActivity(Activity_Connections.class, intent).setup().get();
     }
 
+    /** Asha signs in and opens her followers, where Ben is listed. */
+    private static RecyclerView ashasFollowers(Context context) {
+        ProfileTestSupport.signIn(context, "asha");
+        RecyclerView followers = open(context, false).findViewById(R.id.recyclerView_followers);
+        ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
+        return followers;
+    }
+
     @Test
     public void followsAFollowerBackAndUnfollowsFromTheFollowingTab() {
         Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "asha");
-        Activity_Connections screen = open(context, false);
-
-        RecyclerView followers = screen.findViewById(R.id.recyclerView_followers);
-        ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
+        RecyclerView followers = ashasFollowers(context);
         View ben = ProfileTestSupport.row(followers, 0);
         assertTrue(ProfileTestSupport.text(ben).contains("Ben Hart"));
         // Ben has no followers of his own.
@@ -61,12 +65,7 @@ public class ConnectionsTest {
 
     @Test
     public void followingAFollowerBackShowsTheFollowedIcon() {
-        Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "asha");
-        Activity_Connections screen = open(context, false);
-
-        RecyclerView followers = screen.findViewById(R.id.recyclerView_followers);
-        ProfileTestSupport.waitFor(() -> followers.getAdapter() != null && followers.getAdapter().getItemCount() == 1);
+        RecyclerView followers = ashasFollowers(RuntimeEnvironment.getApplication());
         ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser).performClick();
         ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
         ProfileTestSupport.waitFor(() -> "You are following Ben Hart".equals(ShadowToast.getTextOfLatestToast()));
