@@ -21,10 +21,12 @@ public class TestAppController extends AppController implements TestLifecycleApp
     public void onCreate() {
         // Each test starts the app as a new process would, but in a sandbox whose classes keep their
         // statics: Instabug would keep the first test's Application (its screens, its modules), and
-        // building it again disables it. As in a new process, it is not yet built.
+        // building it again disables it. As in a new process, it is not yet built, and its settings
+        // held in memory are new (an earlier test's prompt, left open, would keep it busy).
         Instabug.setState(InstabugState.NOT_BUILT);
         ReflectionHelpers.setStaticField(InstabugInternalTrackingDelegate.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(com.instabug.library.core.plugin.a.class, "a", null);
+        com.instabug.library.settings.a.D();
         super.onCreate();
         // Instabug's service, out of reach, tells the SDK which features the account has; an answer
         // that names no repro steps leaves them off. On, they hang a layout listener on every screen,
