@@ -2110,7 +2110,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
   /**
    * Reads an "HH:mm:ss" duration as a time of day on 1970-01-01 in UTC, so the epoch milliseconds
-   * equal the length. "01:02:03" gives 3,723,000 ms.
+   * equal the length. "01:02:03" gives 3,723,000 ms; "02:03", minutes and seconds only, gives
+   * 123,000 ms.
    */
   private long parseDuration(String duration) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2124,7 +2125,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         // Surrounding double quotes are stripped first, so "\"00:45:10\"" gives 2,710,000 ms.
         // SimpleDateFormat is lenient by default, so "00:90:00" rolls over to 5,400,000 ms.
         durationTrimmed = duration.replaceAll("\"", "");
-        date = sdf.parse("1970-01-01 " + durationTrimmed);
+        date = sdf.parse("1970-01-01 " + (durationTrimmed.split(":").length == 2 ? "00:" : "") + durationTrimmed);
       } else {
         // Null or empty input parses as midnight and returns 0.
         date = sdf.parse("1970-01-01 00:00:00");
