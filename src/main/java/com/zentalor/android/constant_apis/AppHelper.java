@@ -591,7 +591,8 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
     /**
      * Turns a duration "HH:mm:ss" into milliseconds by parsing it as a time on 1970-01-01 UTC, so
      * "01:02:03" gives 3,723,000. The parser is lenient by default, so "25:00:00" still gives
-     * 90,000,000. Quotes are stripped first, and null or empty input gives 0.
+     * 90,000,000. Quotes are stripped first, "02:03" (minutes and seconds only) gives 123,000, and
+     * null or empty input gives 0.
      */
     public long parseTimeToMillis(String string) {
         Date dateObj = null;
@@ -599,7 +600,7 @@ public class AppHelper implements ActivityCompat.OnRequestPermissionsResultCallb
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             if (string != null && !string.equals(""))
-                dateObj = sdf.parse("1970-01-01 " + string.replaceAll("\"", ""));
+                dateObj = sdf.parse("1970-01-01 " + (string.split(":").length == 2 ? "00:" : "") + string.replaceAll("\"", ""));
             else
                 dateObj = sdf.parse("1970-01-01 " + "00:00:00");
         } catch (ParseException e) {
