@@ -379,6 +379,8 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             } else {
                 progressDialog.dismiss();
@@ -650,6 +652,12 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
             Log.d("saveImage", "Exception 2, Something went wrong!");
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
