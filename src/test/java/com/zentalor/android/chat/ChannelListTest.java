@@ -40,6 +40,14 @@ public class ChannelListTest {
         return ChatTestSupport.text(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** What a tapped chat notification starts: the chat, on the conversation at this URL. */
+    private static Intent chatNotification(Context context, String url) {
+        Intent notification = new Intent(context, ChatActivity.class);
+        notification.putExtra("GROUP_CHANNEL_URL", url);
+        notification.putExtra("Login_Type", ChatFlags.initialized);
+        return notification;
+    }
+
     @Test
     public void newestChatComesFirstAndMovesUpWhenAMessageArrives() {
         Context context = RuntimeEnvironment.getApplication();
@@ -79,10 +87,7 @@ public class ChannelListTest {
         TestSupport.waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getItemCount() >= 1);
 
         // A chat notification is tapped for a chat that no longer exists: the chat says it cannot open it.
-        Intent notification = new Intent(context, ChatActivity.class);
-        notification.putExtra("GROUP_CHANNEL_URL", "sendbird_group_channel_gone");
-        notification.putExtra("Login_Type", ChatFlags.initialized);
-        ChatTestSupport.open(notification);
+        ChatTestSupport.open(chatNotification(context, "sendbird_group_channel_gone"));
         TestSupport.waitFor(() -> context.getString(R.string.get_channel_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         // The chat list opened next still lists the chat with Cara.
@@ -101,10 +106,8 @@ public class ChannelListTest {
         ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
 
         // The notification of Cara's message is tapped: the chat opens on that conversation.
-        Intent notification = new Intent(context, ChatActivity.class);
-        notification.putExtra("GROUP_CHANNEL_URL", withCara.getUrl());
-        notification.putExtra("Login_Type", ChatFlags.initialized);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, notification).setup();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                chatNotification(context, withCara.getUrl())).setup();
         TestSupport.waitFor(() -> controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.container_group_channel) instanceof GroupChatFragment);
 
