@@ -118,7 +118,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                     String userId = cursor.getString(cursor.getColumnIndex("user_id"));
 
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
-                    GroupChannel channel = (GroupChannel) GroupChannel.buildFromSerializedData(bytes);
+                    GroupChannel channel = GroupChannel.buildFromSerializedData(bytes);
 
                     ContentValues values = new ContentValues();
                     values.put("created_at", channel.getCreatedAt());

@@ -101,7 +101,7 @@ public class Activity_Cart extends AppCompatActivity implements CartListener {
         // This must be created before loadCart, because the callbacks call
         // loadingDialog.isShowing() and dismiss() and would throw on a null dialog.
         loadingDialog = new CustomProgressDialog(this);
-        String accessToken = (String) userSession.getUserData().get("access_token");
+        String accessToken = userSession.getUserData().get("access_token");
 
         cartPresenter = new CartManager(this, this);
         cartPresenter.loadCart();

@@ -225,7 +225,7 @@ public class Activity_Landing extends AppCompatActivity
         AppState.deviceToken = FirebaseInstanceId.getInstance().getToken();
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         userPrefs = new RegisterSession(Activity_Landing.this);
-        userFlag = (String) userPrefs.getRegistrationData().get("flag");
+        userFlag = userPrefs.getRegistrationData().get("flag");
 
         userSession = new UserSession(this);
         final HashMap<String, String> data = userSession.getUserData();

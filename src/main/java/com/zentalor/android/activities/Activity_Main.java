@@ -2067,7 +2067,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
    */
   private void loadSignedUrl(int episodeId, Context context) {
     userPrefs = new UserSession(context);
-    String accessToken = (String) userPrefs.getUserData().get("access_token");
+    String accessToken = userPrefs.getUserData().get("access_token");
     com.zentalor.android.api2.RetrofitProvider.getInstance(context).create(ZentalorApi.class).getSignedUrlPremium(accessToken, "en", episodeId).enqueue(new Callback<StatusResponse>() {
       @Override
       public void onResponse(@NonNull Call<StatusResponse> call, @NonNull final Response<StatusResponse> response) {
@@ -2163,7 +2163,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
               watchEpisode.put("position", position);
               watchEpisode.put("duration", duration);
               watchEpisode.put("uid", userId);
-              String prodIdLogin = (String) userPrefs.getUserData().get("user_id");
+              String prodIdLogin = userPrefs.getUserData().get("user_id");
               firestore.collection("prod_" + prodIdLogin).document("" + episodeid)
                 .set(watchEpisode).addOnSuccessListener(new OnSuccessListener<Void>() {
                   @Override
@@ -3736,7 +3736,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String postId = (String) playbackPrefs.getEpisode().get("episode_id");
+                String postId = playbackPrefs.getEpisode().get("episode_id");
                 if (postId != null) {
                     // The stored episode id must be a decimal integer, or parseInt throws.
                     int episodeId = Integer.parseInt(postId);
@@ -3750,7 +3750,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             public void onClick(View v) {
                 if (AppHelper.isNetworkConnected(Activity_Main.this))
                 {
-                String episodeId = (String) playbackPrefs.getEpisode().get("episode_id");
+                String episodeId = playbackPrefs.getEpisode().get("episode_id");
                 Intent detailIntent = new Intent(Activity_Main.this, Activity_EpisodeDetail.class);
                 detailIntent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
                 detailIntent.putExtra("episodeId", episodeId);
@@ -3937,7 +3937,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             public void onClick(View v) {
                 if (AppHelper.isNetworkConnected(Activity_Main.this))
                 {
-                String argString = (String) playbackPrefs.getEpisode().get("episode_id");
+                String argString = playbackPrefs.getEpisode().get("episode_id");
                 requestShareUrl(apiToken, argString);}
                 else messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
             }
@@ -4917,7 +4917,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private void sendBoardRequest(String api_token, String board_id, String board_user_id) {
 
         // The access token is read again on every call so that a token stored after login is used.
-        accessToken = (String) userPrefs.getUserData().get("access_token");
+        accessToken = userPrefs.getUserData().get("access_token");
 
         Call<com.google.gson.JsonObject> call = apiService.updateEpisodeDuration("No", "No", accessToken, api_token, board_id, board_user_id);
         call.enqueue(new Callback<com.google.gson.JsonObject>() {
@@ -4950,7 +4950,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         userPrefs = new UserSession(context);
         // This overwrites the userPrefs field with a session built from the passed context.
-        String accessToken = (String) userPrefs.getUserData().get("access_token");
+        String accessToken = userPrefs.getUserData().get("access_token");
 
         Retrofit retrofit = RetrofitProvider.buildRetrofit(context);
         ZentalorApi apiService = retrofit.create(ZentalorApi.class);
@@ -5720,7 +5720,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         episodeList = new ArrayList<>();
         if (AppHelper.isNetworkConnected(this)) {
 
-            accessToken = (String) userPrefs.getUserData().get("access_token");
+            accessToken = userPrefs.getUserData().get("access_token");
 
             String queue = userPrefs.getQueueSequence();
             // The saved sequence may end with a comma, as in "12,34,". That comma is dropped
@@ -6393,7 +6393,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     {
                         AppState.currentPosition=lastPosition;
 
-                        String episode_id = (String) playbackPrefs.getEpisode().get("episode_id");
+                        String episode_id = playbackPrefs.getEpisode().get("episode_id");
 
                         if(episode_id!=null)
                         {
@@ -6509,12 +6509,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
                     if (downloadDatabase.getDownloadsByEpisodeId(episode.getPosition()).size() != 0) {
                         loadingDialog.show();
-                        String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                        String userAuthToken = userPrefs.getUserData().get("api_token");
                         String method = "add";
                         sendEpisodeAction(userAuthToken, method, episode.getPosition(), context);
                     } else {
                         loadingDialog.show();
-                        String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                        String userAuthToken = userPrefs.getUserData().get("api_token");
                         String method = "add";
                         sendEpisodeAction(userAuthToken, method, episode.getPosition(), context);
                     }
@@ -6528,7 +6528,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     addToPlaylist.putExtra("caller", "fromEpisode");
                     startActivity(addToPlaylist);
                 } else if (action == 3) {
-                    String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                    String userAuthToken = userPrefs.getUserData().get("api_token");
                     loadingDialog.show();
                     postEpisodeAction(userAuthToken, episode.getPosition(), Activity_Main.this);
                 }
@@ -6613,7 +6613,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     {
                         AppState.currentPosition=lastPosition;
 
-                        String episode_id = (String) playbackPrefs.getEpisode().get("episode_id");
+                        String episode_id = playbackPrefs.getEpisode().get("episode_id");
 
                         if(episode_id!=null)
                         {
@@ -6717,12 +6717,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
                     if (downloadDatabase.getDownloadsByEpisodeId(episode.getPosition()).size() != 0) {
                         loadingDialog.show();
-                        String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                        String userAuthToken = userPrefs.getUserData().get("api_token");
                         String method = "add";
                         sendEpisodeAction(userAuthToken, method, episode.getPosition(), context);
                     } else {
                         loadingDialog.show();
-                        String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                        String userAuthToken = userPrefs.getUserData().get("api_token");
                         String method = "add";
                         sendEpisodeAction(userAuthToken, method, episode.getPosition(), context);
                     }
@@ -6731,7 +6731,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     pendingLabel = episode.getName();
 
                 } else if (action == 3) {
-                    String userAuthToken = (String) userPrefs.getUserData().get("api_token");
+                    String userAuthToken = userPrefs.getUserData().get("api_token");
                     loadingDialog.show();
                     postEpisodeAction(userAuthToken, episode.getPosition(), context);
                 }
@@ -6988,7 +6988,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                     // position 42. On a match the saved record is kept and
                                     // pageSize becomes 0. Otherwise the record is cleared and
                                     // rewritten from this row, and pageSize becomes 1.
-                                    String episodeWaiting = (String) playbackPrefs
+                                    String episodeWaiting = playbackPrefs
                                             .getEpisode()
                                             .get("episode_id");
                                     if (episodeWaiting != null) {

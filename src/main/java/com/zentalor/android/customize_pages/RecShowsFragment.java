@@ -118,7 +118,7 @@ public class RecShowsFragment extends Fragment {
         stepPrefs = new RegisterSession(getActivity());
 
         //flag
-        flag = (String) stepPrefs.getRegistrationData().get("flag");
+        flag = stepPrefs.getRegistrationData().get("flag");
 
         prefs = new UserSession(getActivity());
         HashMap<String, String> temp = prefs.getUserData();

@@ -383,8 +383,8 @@ public class SuggestedUsersFragment extends Fragment {
                     // The drawable is cleared before the new one is set, so the icon is replaced
                     // even if the same resource comes back.
                     item.setSelected(!item.isSelected());
-                    ((UserViewHolder) holder).selectButton.setImageDrawable(null);
-                    ((UserViewHolder) holder).selectButton.setImageDrawable(item.isSelected() ?
+                    holder.selectButton.setImageDrawable(null);
+                    holder.selectButton.setImageDrawable(item.isSelected() ?
                             getResources().getDrawable(R.drawable.right_48) :
                             getResources().getDrawable(R.drawable.plus_48)
                     );

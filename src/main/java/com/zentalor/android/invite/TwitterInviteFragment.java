@@ -186,7 +186,7 @@ public class TwitterInviteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_twitter, container, false);
         // The click handler checks this flag to decide whether taps go to the landing screen.
-        userFlag = (String)new RegisterSession(getActivity()).getRegistrationData().get("flag");
+        userFlag = new RegisterSession(getActivity()).getRegistrationData().get("flag");
         initTwitterAuth();
         bindViews();
         followerDatabase = new DatabaseHelper(getActivity());
@@ -939,7 +939,7 @@ public class TwitterInviteFragment extends Fragment {
         }
 
         protected  Bitmap runDownload(String... params) {
-            cacheKey = (String) params[1];
+            cacheKey = params[1];
             return downloadBitmap(params[0],cacheKey);
         }
 

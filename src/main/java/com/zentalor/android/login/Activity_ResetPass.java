@@ -463,7 +463,7 @@ public class Activity_ResetPass extends AppCompatActivity {
         Map<String, String> user = userSession.getUserData();
 
         // The access token comes from the stored session.
-        String accessToken = (String) user.get("access_token");
+        String accessToken = user.get("access_token");
 
         Call<String> passwordResetInstance = authViewModel.resetPassword("Yes", "Yes", accessToken, encryptedPostData);
         passwordResetInstance.enqueue(new Callback<String>() {

@@ -352,7 +352,7 @@ public class MyFeedActivity extends AppCompatActivity {
         // or 403 below picks up any token stored since the first attempt. The cast assumes the
         // stored value is a String; any other type throws a ClassCastException here, before any
         // request is sent.
-        accessToken = (String) badgeHelper.getUserData().get("access_token");
+        accessToken = badgeHelper.getUserData().get("access_token");
         downloadManager.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new Callback<PodcastResponse>() {
             @Override
             public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
@@ -1193,7 +1193,7 @@ public class MyFeedActivity extends AppCompatActivity {
     private void requestFeed( String identifier, int observer, String timeStamp) {
         // The token is read from the session on every call, so a token changed since the last call
         // is used.
-        accessToken = (String) badgeHelper.getUserData().get("access_token");
+        accessToken = badgeHelper.getUserData().get("access_token");
         downloadManager.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -1357,7 +1357,7 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same flow as requestFeed, using likeSharedIndividualPost, which takes no timestamp.
      */
     private void likeIndividualPost(String identifier, int observer) {
-        accessToken = (String) badgeHelper.getUserData().get("access_token");
+        accessToken = badgeHelper.getUserData().get("access_token");
         downloadManager.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -2897,7 +2897,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     // avatar's tag and the username it opens always agree. The session map must
                     // hold a non-null "username1", or equals() in every listener below throws
                     // NullPointerException.
-                    final String loggedInUsername = (String) badgeHelper.getUserData().get("username1");
+                    final String loggedInUsername = badgeHelper.getUserData().get("username1");
 
                     avatarTwo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -3035,7 +3035,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     avatarSix.setVisibility(View.GONE);
                     avatarSeven.setVisibility(View.GONE);
 
-                    final String loggedInUsername = (String) badgeHelper.getUserData().get("username1");
+                    final String loggedInUsername = badgeHelper.getUserData().get("username1");
                     avatarTwo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

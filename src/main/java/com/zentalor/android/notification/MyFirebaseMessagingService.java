@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The "sendbird" value is parsed as JSON and re-serialised before Gson
                         // maps it onto ChannelMessage. Invalid JSON is logged and no notification
                         // is posted.
-                        String jsonInString = new JSONObject((String) remoteMessage.getData().get("sendbird")).toString();
+                        String jsonInString = new JSONObject(remoteMessage.getData().get("sendbird")).toString();
                         ChannelMessage channelMessage = gson.fromJson(jsonInString, ChannelMessage.class);
                         sendChatNotification(channelMessage);
                     } catch (JSONException e) {
@@ -112,42 +112,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // An unknown type matches no case and posts nothing.
                     switch (remoteMessage.getData().get("type")) {
                         case "SNE": {
-                            String desc = (String) remoteMessage.getData().get("desc");
-                            String title = (String) remoteMessage.getData().get("title");
-                            String ID = (String) remoteMessage.getData().get("epi_id");
-                            String ID1 = (String) remoteMessage.getData().get("id");
-                            String episode_count = (String) remoteMessage.getData().get("episode_count");
+                            String desc = remoteMessage.getData().get("desc");
+                            String title = remoteMessage.getData().get("title");
+                            String ID = remoteMessage.getData().get("epi_id");
+                            String ID1 = remoteMessage.getData().get("id");
+                            String episode_count = remoteMessage.getData().get("episode_count");
 
-                            String thumbnail = (String) remoteMessage.getData().get("image");
+                            String thumbnail = remoteMessage.getData().get("image");
                             // Size hints are appended as a query string. A null image yields
                             // "null?w=600&h=300", the download fails and the bitmap is null.
                             notificationBitmap = downloadBitmap(thumbnail + "?w=600&h=300");
 
                             Bitmap largeBitmap = downloadBitmap(thumbnail + "?w=150&h=150");
 
-                            sendShowNotification((String) remoteMessage.getData().get("type"), ID, ID1, episode_count, desc, title, notificationBitmap, largeBitmap, thumbnail);
+                            sendShowNotification(remoteMessage.getData().get("type"), ID, ID1, episode_count, desc, title, notificationBitmap, largeBitmap, thumbnail);
                         }
                         break;
                         case "BNE": {
-                            String ID = (String) remoteMessage.getData().get("id");
-                            String desc = (String) remoteMessage.getData().get("desc");
-                            String title = (String) remoteMessage.getData().get("title");
+                            String ID = remoteMessage.getData().get("id");
+                            String desc = remoteMessage.getData().get("desc");
+                            String title = remoteMessage.getData().get("title");
                             // Every BNE message uses this fixed image URL; the payload's own image
                             // is not read.
                             notificationBitmap = downloadBitmap("https://app.podwave.example/image/eyJ3IjoyMDAsImgiOm51bGwsImltYWdlIjoiaHR0cHM6XC9cL3N0b3JpeW9oLXByb2QtczMtYXNzZXRzLTE3dDR6dWZsa3ZvcGsuczMuYXAtc291dGgtMS5hbWF6b25hd3MuY29tXC9zaG93c1wvMTEzNzg2MjcyOC5qcGcifQ%3D%3D?w=600&h=300");
                             // A missing or non-numeric "id" throws NumberFormatException here.
-                            sendFollowOrBoardNotification((String) remoteMessage.getData().get("type"), "", Integer.parseInt(ID), desc, title, notificationBitmap, "");
+                            sendFollowOrBoardNotification(remoteMessage.getData().get("type"), "", Integer.parseInt(ID), desc, title, notificationBitmap, "");
                         }
                         break;
                         case "FU":
                         case "FBU": {
-                            String username = (String) remoteMessage.getData().get("username");
-                            String profile_pic = (String) remoteMessage.getData().get("image");
-                            String desc = (String) remoteMessage.getData().get("desc");
-                            String title = (String) remoteMessage.getData().get("title");
+                            String username = remoteMessage.getData().get("username");
+                            String profile_pic = remoteMessage.getData().get("image");
+                            String desc = remoteMessage.getData().get("desc");
+                            String title = remoteMessage.getData().get("title");
                             notificationBitmap = downloadBitmap("https://app.podwave.example/image/eyJ3IjoyMDAsImgiOm51bGwsImltYWdlIjoiaHR0cHM6XC9cL3N0b3JpeW9oLXByb2QtczMtYXNzZXRzLTE3dDR6dWZsa3ZvcGsuczMuYXAtc291dGgtMS5hbWF6b25hd3MuY29tXC9zaG93c1wvMTEzNzg2MjcyOC5qcGcifQ%3D%3D?w=600&h=300");
                             // Follow notifications have no board, so 0 fills board_id.
-                            sendFollowOrBoardNotification((String) remoteMessage.getData().get("type"), username, Integer.parseInt("0"), desc, title, notificationBitmap, profile_pic);
+                            sendFollowOrBoardNotification(remoteMessage.getData().get("type"), username, Integer.parseInt("0"), desc, title, notificationBitmap, profile_pic);
                         }
                         break;
                         case "home": {
@@ -155,21 +155,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // getNotification() return null and this line throws.
                             String desc = remoteMessage.getNotification().getBody().toString();
                             String title = remoteMessage.getNotification().getTitle();
-                            sendHomeNotification((String) remoteMessage.getData().get("type"), title, desc);
+                            sendHomeNotification(remoteMessage.getData().get("type"), title, desc);
                         }
                         break;
                         case "SPL": {
                             //smart playlist
-                            String mediaUrl = (String) remoteMessage.getData().get("mediaUrl");
-                            String username = (String) remoteMessage.getData().get("username");
-                            String desc = (String) remoteMessage.getData().get("desc");
-                            String type = (String) remoteMessage.getData().get("type");
-                            String image = (String) remoteMessage.getData().get("image");
-                            String title = (String) remoteMessage.getData().get("title");
-                            String tray_icon = (String) remoteMessage.getData().get("tray_icon");
+                            String mediaUrl = remoteMessage.getData().get("mediaUrl");
+                            String username = remoteMessage.getData().get("username");
+                            String desc = remoteMessage.getData().get("desc");
+                            String type = remoteMessage.getData().get("type");
+                            String image = remoteMessage.getData().get("image");
+                            String title = remoteMessage.getData().get("title");
+                            String tray_icon = remoteMessage.getData().get("tray_icon");
                             // "board_id" must be present and numeric, or NumberFormatException is
                             // thrown before anything is posted.
-                            int content_id = Integer.parseInt((String) remoteMessage.getData().get("board_id")); // board id of the playlist
+                            int content_id = Integer.parseInt(remoteMessage.getData().get("board_id")); // board id of the playlist
 
                             sendSmartPlaylistNotification(mediaUrl, username, desc, type, image, title, tray_icon, content_id);
                         }
@@ -180,63 +180,63 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String title = remoteMessage.getNotification().getTitle();
                             // A missing "id" becomes "", which sendPremiumContentNotification
                             // turns into content id 0.
-                            String id = remoteMessage.getData().containsKey("id") ? (String) remoteMessage.getData().get("id") : "";
-                            sendPremiumContentNotification((String) remoteMessage.getData().get("type"), (String) remoteMessage.getData().get("content_type"), id, title, desc);
+                            String id = remoteMessage.getData().containsKey("id") ? remoteMessage.getData().get("id") : "";
+                            sendPremiumContentNotification(remoteMessage.getData().get("type"), remoteMessage.getData().get("content_type"), id, title, desc);
                         }
                         break;
                         case "POSTTAGCOMMENT":
                             // Both "post_id" and "comment_id" must parse as int; a missing key
                             // throws NumberFormatException.
-                            sendPostLikeOrCommentNotification((String) remoteMessage.getData().get("type"), Integer.parseInt((String) remoteMessage.getData().get("post_id")), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), Integer.parseInt((String) remoteMessage.getData().get("comment_id")), (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), "");
+                            sendPostLikeOrCommentNotification(remoteMessage.getData().get("type"), Integer.parseInt(remoteMessage.getData().get("post_id")), remoteMessage.getData().get("username"), remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), Integer.parseInt(remoteMessage.getData().get("comment_id")), remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), "");
                             break;
                         case "POSTCOMMENT":
-                            sendPostLikeOrCommentNotification((String) remoteMessage.getData().get("type"), Integer.parseInt((String) remoteMessage.getData().get("post_id")), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), Integer.parseInt((String) remoteMessage.getData().get("comment_id")), (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), "");
+                            sendPostLikeOrCommentNotification(remoteMessage.getData().get("type"), Integer.parseInt(remoteMessage.getData().get("post_id")), remoteMessage.getData().get("username"), remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), Integer.parseInt(remoteMessage.getData().get("comment_id")), remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), "");
                             break;
                         case "POSTLIKE": {
-                            String post_type_type = (String) remoteMessage.getData().get("type");
-                            int content_id_type = Integer.parseInt((String) remoteMessage.getData().get("post_id"));
-                            String username = (String) remoteMessage.getData().get("username");
-                            String image = (String) remoteMessage.getData().get("image");
+                            String post_type_type = remoteMessage.getData().get("type");
+                            int content_id_type = Integer.parseInt(remoteMessage.getData().get("post_id"));
+                            String username = remoteMessage.getData().get("username");
+                            String image = remoteMessage.getData().get("image");
 
                             // Likes carry no comment, so 0 fills the comment id.
-                            sendPostLikeOrCommentNotification(post_type_type, content_id_type, username, (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), 0, (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), image);
+                            sendPostLikeOrCommentNotification(post_type_type, content_id_type, username, remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), 0, remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), image);
                         }
                         break;
                         case "INDIVIDUALPOSTCOMMENT":
-                            sendIndividualPostNotification((String) remoteMessage.getData().get("type"), Integer.parseInt((String) remoteMessage.getData().get("post_id")), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), Integer.parseInt((String) remoteMessage.getData().get("comment_id")), (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), "");
+                            sendIndividualPostNotification(remoteMessage.getData().get("type"), Integer.parseInt(remoteMessage.getData().get("post_id")), remoteMessage.getData().get("username"), remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), Integer.parseInt(remoteMessage.getData().get("comment_id")), remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), "");
                             break;
                         case "INDIVIDUALPOSTLIKE": {
                             Log.e("CheckService", "Firebase");
-                            String post_type_like_type = (String) remoteMessage.getData().get("type");
-                            int content_id_like_type = Integer.parseInt((String) remoteMessage.getData().get("post_id"));
-                            String username1 = (String) remoteMessage.getData().get("username");
-                            String image1 = (String) remoteMessage.getData().get("image");
+                            String post_type_like_type = remoteMessage.getData().get("type");
+                            int content_id_like_type = Integer.parseInt(remoteMessage.getData().get("post_id"));
+                            String username1 = remoteMessage.getData().get("username");
+                            String image1 = remoteMessage.getData().get("image");
 
-                            sendIndividualPostNotification(post_type_like_type, content_id_like_type, username1, (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), 0, (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), image1);
+                            sendIndividualPostNotification(post_type_like_type, content_id_like_type, username1, remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), 0, remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), image1);
                         }
                         break;
                         case "INDIVIDUALPOSTTAGCOMMENT":
-                            sendIndividualPostNotification((String) remoteMessage.getData().get("type"), Integer.parseInt((String) remoteMessage.getData().get("post_id")), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("desc"), (String) remoteMessage.getData().get("title"), Integer.parseInt((String) remoteMessage.getData().get("comment_id")), (String) remoteMessage.getData().get("tray_icon"), (String) remoteMessage.getData().get("post_type"), "");
+                            sendIndividualPostNotification(remoteMessage.getData().get("type"), Integer.parseInt(remoteMessage.getData().get("post_id")), remoteMessage.getData().get("username"), remoteMessage.getData().get("desc"), remoteMessage.getData().get("title"), Integer.parseInt(remoteMessage.getData().get("comment_id")), remoteMessage.getData().get("tray_icon"), remoteMessage.getData().get("post_type"), "");
                             break;
                         case "INDIVIDUALPOSTTAG":
-                            sendIndividualPostTagNotification((String) remoteMessage.getData().get("type"), Integer.parseInt((String) remoteMessage.getData().get("post_id")), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("title"), (String) remoteMessage.getData().get("post_type"));
+                            sendIndividualPostTagNotification(remoteMessage.getData().get("type"), Integer.parseInt(remoteMessage.getData().get("post_id")), remoteMessage.getData().get("username"), remoteMessage.getData().get("title"), remoteMessage.getData().get("post_type"));
                             break;
                         case "TAG":
                             // Passes whatever the field holds from an earlier message on this
                             // instance, or null; TAG payloads download no image.
-                            sendTagNotification((String) remoteMessage.getData().get("type"), (String) remoteMessage.getData().get("username"), (String) remoteMessage.getData().get("title"), (String) remoteMessage.getData().get("comment_id"), (String) remoteMessage.getData().get("episode_id"), notificationBitmap);
+                            sendTagNotification(remoteMessage.getData().get("type"), remoteMessage.getData().get("username"), remoteMessage.getData().get("title"), remoteMessage.getData().get("comment_id"), remoteMessage.getData().get("episode_id"), notificationBitmap);
                             break;
                         case "GIFTCONTENT": {
 
-                            String mediaUrl = (String) remoteMessage.getData().get("mediaUrl");
-                            String username = (String) remoteMessage.getData().get("username");
-                            String desc = (String) remoteMessage.getData().get("desc");
-                            String type = (String) remoteMessage.getData().get("type");
-                            String content_type = (String) remoteMessage.getData().get("content_type");
-                            String image = (String) remoteMessage.getData().get("image");
-                            String title = (String) remoteMessage.getData().get("title");
-                            String tray_icon = (String) remoteMessage.getData().get("tray_icon");
-                            int content_id = Integer.parseInt((String) remoteMessage.getData().get("content_id"));
+                            String mediaUrl = remoteMessage.getData().get("mediaUrl");
+                            String username = remoteMessage.getData().get("username");
+                            String desc = remoteMessage.getData().get("desc");
+                            String type = remoteMessage.getData().get("type");
+                            String content_type = remoteMessage.getData().get("content_type");
+                            String image = remoteMessage.getData().get("image");
+                            String title = remoteMessage.getData().get("title");
+                            String tray_icon = remoteMessage.getData().get("tray_icon");
+                            int content_id = Integer.parseInt(remoteMessage.getData().get("content_id"));
 
                             // The same mediaUrl feeds both bitmaps and is forwarded as the image
                             // link for the detail screen.

@@ -162,7 +162,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         if (isLoading) {
             // Dividing by 100.0 keeps the maths in floating point. For example, 40 and 600000 give
             // 240000.0, which intValue truncates to 240000.
-            Double tetmp = (double) (player.getBufferedPercentage() / 100.0) * player.getDuration();
+            Double tetmp = (player.getBufferedPercentage() / 100.0) * player.getDuration();
             int temp = tetmp.intValue();
             PlayerBottomSheet.notifyBufferProgress(temp, true);
             new Activity_Main().setBuffering(true);
@@ -205,7 +205,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         } else if (state == 4) {
             registerNoisyReceiver();
         } else if (state == 2) {
-            Double tetmp = (double) (player.getBufferedPercentage() / 100.0) * player.getDuration();
+            Double tetmp = (player.getBufferedPercentage() / 100.0) * player.getDuration();
             int temp = tetmp.intValue();
             PlayerBottomSheet.notifyBufferProgress(temp, true);
             playing = false;
@@ -402,11 +402,11 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
                 }
             } else {
                 if (player!=null){
-                    player.seekTo((long) (player.getCurrentPosition() - 10000));
+                    player.seekTo(player.getCurrentPosition() - 10000);
                 }
 
                 if (castPlayer!=null){
-                    castPlayer.seekTo((long) (castPlayer.getCurrentPosition() - (10000)));
+                    castPlayer.seekTo(castPlayer.getCurrentPosition() - 10000);
                 }
 
             }
@@ -437,11 +437,11 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
            }
         } else {
            if (player!=null){
-               player.seekTo((long) (player.getCurrentPosition() + (30000)));
+               player.seekTo(player.getCurrentPosition() + 30000);
            }
 
            if (castPlayer!=null){
-               castPlayer.seekTo((long) (castPlayer.getCurrentPosition() + (30000)));
+               castPlayer.seekTo(castPlayer.getCurrentPosition() + 30000);
            }
 
         }

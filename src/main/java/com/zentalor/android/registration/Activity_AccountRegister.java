@@ -306,7 +306,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         UserSession userSession = new UserSession(Activity_AccountRegister.this);
         HashMap<String, String> map = userSession.getUserData();
         // The guest username is only sent when the registration flag is "11".
-        guestUsername = (String) map.get("username1");
+        guestUsername = map.get("username1");
 
         appHelper = new CustomProgressDialog(Activity_AccountRegister.this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -430,7 +430,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
 
         // Read once at creation. A flag stored later is not seen until the screen is recreated.
         if (preferences != null)
-            registerFlag = (String) preferences.getRegistrationData().get("flag");
+            registerFlag = preferences.getRegistrationData().get("flag");
 
         edit_fullName.addTextChangedListener(namesTextwatcher);
         edit_fullName.setOnEditorActionListener(new TextView.OnEditorActionListener() {

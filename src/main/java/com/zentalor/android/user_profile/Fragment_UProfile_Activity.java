@@ -192,7 +192,7 @@ public class Fragment_UProfile_Activity extends Fragment {
         // The token is read from the session on every call, so a resend after 401 or 403 uses
         // whatever the session holds at that moment. The cast throws ClassCastException if the
         // stored value is not a String.
-        accessToken = (String) audioPlayer.getUserData().get("access_token");
+        accessToken = audioPlayer.getUserData().get("access_token");
 
         // The page sent is the shared static pageIndex, so it must be set before calling. The
         // username sent is profileUsername.
@@ -1366,7 +1366,7 @@ public class Fragment_UProfile_Activity extends Fragment {
      * token is sent. onResponse makes no UI call, so only onFailure shows anything to the user.
      */
     private void likeSharedPostRequest(String channelId, int position, String requestedType) {
-        this.accessToken = (String) this.audioPlayer.getUserData().get("access_token");
+        this.accessToken = this.audioPlayer.getUserData().get("access_token");
         this.apiClient.likeSharedPost("No", "No", this.accessToken, channelId, position, requestedType).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -1428,7 +1428,7 @@ public class Fragment_UProfile_Activity extends Fragment {
      * Same flow as likeSharedPostRequest, but without a request type.
      */
     private void likeIndividualPostRequest(String channelId, int position) {
-        accessToken = (String) audioPlayer.getUserData().get("access_token");
+        accessToken = audioPlayer.getUserData().get("access_token");
 
         apiClient.likeSharedIndividualPost("No","No", accessToken,  channelId, position).enqueue(new Callback<JsonObject>() {
             @Override
@@ -2650,7 +2650,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     // Disk cache path for a user avatar. If imgName is "abc", the file is
                     // <filesDir>/user_image/abc_other.png, the same name UserImageTask.saveBitmap
                     // writes, so a later bind finds it and skips the download.
-                    File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                    File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                     if (!file.exists()) {
                         UserImageTask task = new UserImageTask();
                         // Task arguments are the URL and the cache key, in that order. The "" +
@@ -2662,7 +2662,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                         ImageLoader imgLoader = new ImageLoader(context, url, singleAvatar, "100", "100", 1, 0);
                     } else {
 
-                        Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                        Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
 
                         singleAvatar.setImageBitmap(myBitmap);
 
@@ -2758,7 +2758,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     String usernames[] = channelTitle.split(",");
                     // The session value under "username1" must be non-null by the time an avatar
                     // is tapped, because equals() is called on it.
-                    final String currentUsername = (String) audioPlayer.getUserData().get("username1");
+                    final String currentUsername = audioPlayer.getUserData().get("username1");
                     // Rows are recycled, so each branch must set every one of the six slots on
                     // each bind: the first N are shown and the rest hidden, or a previous row's
                     // avatars would stay on screen.
@@ -2768,13 +2768,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar1.setTag(names[0]);
                         String url = images[0];
                         String imgName =  utils.getFileNameFromPath(url);
-                        File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                        File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                         if (!file.exists()) {
                             UserImageTask task = new UserImageTask();
                             task.execute(url, "" + imgName);
                             ImageLoader imgLoader = new ImageLoader(context, url, avatar1, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                            Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
                             avatar1.setImageBitmap(myBitmap);
 
                         }
@@ -2783,13 +2783,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar2.setTag(names[1]);
                         String url2 = images[1];
                         String imgName2 =  utils.getFileNameFromPath(url2);
-                        File file2 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName2 + "_other.png");
+                        File file2 = new File(getActivity().getFilesDir() + "/user_image", imgName2 + "_other.png");
                         if (!file2.exists()) {
                             UserImageTask task2 = new UserImageTask();
                             task2.execute(url2, "" + imgName2);
                             ImageLoader imgLoader2 = new ImageLoader(context, url2, avatar2, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), (String) imgName2 + "_other.png");
+                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), imgName2 + "_other.png");
                             avatar2.setImageBitmap(myBitmap1);
 
                         }
@@ -2808,13 +2808,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar1.setTag(names[0]);
                         String url = images[0];
                         String imgName =  utils.getFileNameFromPath(url);
-                        File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                        File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                         if (!file.exists()) {
                             UserImageTask task = new UserImageTask();
                             task.execute(url, "" + imgName);
                             ImageLoader imgLoader = new ImageLoader(context, url, avatar1, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                            Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
                             avatar1.setImageBitmap(myBitmap);
 
                         }
@@ -2823,13 +2823,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar2.setTag(names[1]);
                         String url2 = images[1];
                         String imgName2 =  utils.getFileNameFromPath(url2);
-                        File file2 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName2 + "_other.png");
+                        File file2 = new File(getActivity().getFilesDir() + "/user_image", imgName2 + "_other.png");
                         if (!file2.exists()) {
                             UserImageTask task2 = new UserImageTask();
                             task2.execute(url2, "" + imgName2);
                             ImageLoader imgLoader2 = new ImageLoader(context, url2, avatar2, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), (String) imgName2 + "_other.png");
+                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), imgName2 + "_other.png");
                             avatar2.setImageBitmap(myBitmap1);
 
                         }
@@ -2837,13 +2837,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar3.setTag(names[2]);
                         String url3 = images[2];
                         String imgName3 =  utils.getFileNameFromPath(url3);
-                        File file3 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName3 + "_other.png");
+                        File file3 = new File(getActivity().getFilesDir() + "/user_image", imgName3 + "_other.png");
                         if (!file3.exists()) {
                             UserImageTask task3 = new UserImageTask();
                             task3.execute(url3, "" + imgName3);
                             ImageLoader imgLoader3 = new ImageLoader(context, url3, avatar3, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), (String) imgName3 + "_other.png");
+                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), imgName3 + "_other.png");
                             avatar3.setImageBitmap(myBitmap2);
 
                         }
@@ -2860,13 +2860,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar1.setTag(names[0]);
                         String url = images[0];
                         String imgName =  utils.getFileNameFromPath(url);
-                        File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                        File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                         if (!file.exists()) {
                             UserImageTask task = new UserImageTask();
                             task.execute(url, "" + imgName);
                             ImageLoader imgLoader = new ImageLoader(context, url, avatar1, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                            Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
                             avatar1.setImageBitmap(myBitmap);
 
                         }
@@ -2875,13 +2875,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar2.setTag(names[1]);
                         String url2 = images[1];
                         String imgName2 =  utils.getFileNameFromPath(url2);
-                        File file2 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName2 + "_other.png");
+                        File file2 = new File(getActivity().getFilesDir() + "/user_image", imgName2 + "_other.png");
                         if (!file2.exists()) {
                             UserImageTask task2 = new UserImageTask();
                             task2.execute(url2, "" + imgName2);
                             ImageLoader imgLoader2 = new ImageLoader(context, url2, avatar2, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), (String) imgName2 + "_other.png");
+                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), imgName2 + "_other.png");
                             avatar2.setImageBitmap(myBitmap1);
 
                         }
@@ -2889,13 +2889,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar3.setTag(names[2]);
                         String url3 = images[2];
                         String imgName3 =  utils.getFileNameFromPath(url3);
-                        File file3 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName3 + "_other.png");
+                        File file3 = new File(getActivity().getFilesDir() + "/user_image", imgName3 + "_other.png");
                         if (!file3.exists()) {
                             UserImageTask task3 = new UserImageTask();
                             task3.execute(url3, "" + imgName3);
                             ImageLoader imgLoader3 = new ImageLoader(context, url3, avatar3, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), (String) imgName3 + "_other.png");
+                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), imgName3 + "_other.png");
                             avatar3.setImageBitmap(myBitmap2);
 
                         }
@@ -2904,13 +2904,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar4.setTag(names[3]);
                         String url4 = images[3];
                         String imgName4 =  utils.getFileNameFromPath(url4);
-                        File file4 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName4 + "_other.png");
+                        File file4 = new File(getActivity().getFilesDir() + "/user_image", imgName4 + "_other.png");
                         if (!file4.exists()) {
                             UserImageTask task4 = new UserImageTask();
                             task4.execute(url4, "" + imgName4);
                             ImageLoader imgLoader4 = new ImageLoader(context, url4, avatar4, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), (String) imgName4 + "_other.png");
+                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), imgName4 + "_other.png");
                             avatar4.setImageBitmap(myBitmap3);
 
                         }
@@ -2923,13 +2923,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar1.setTag(names[0]);
                         String url = images[0];
                         String imgName =  utils.getFileNameFromPath(url);
-                        File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                        File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                         if (!file.exists()) {
                             UserImageTask task = new UserImageTask();
                             task.execute(url, "" + imgName);
                             ImageLoader imgLoader = new ImageLoader(context, url, avatar1, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                            Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
                             avatar1.setImageBitmap(myBitmap);
 
                         }
@@ -2938,13 +2938,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar2.setTag(names[1]);
                         String url2 = images[1];
                         String imgName2 =  utils.getFileNameFromPath(url2);
-                        File file2 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName2 + "_other.png");
+                        File file2 = new File(getActivity().getFilesDir() + "/user_image", imgName2 + "_other.png");
                         if (!file2.exists()) {
                             UserImageTask task2 = new UserImageTask();
                             task2.execute(url2, "" + imgName2);
                             ImageLoader imgLoader2 = new ImageLoader(context, url2, avatar2, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), (String) imgName2 + "_other.png");
+                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), imgName2 + "_other.png");
                             avatar2.setImageBitmap(myBitmap1);
 
                         }
@@ -2952,13 +2952,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar3.setTag(names[2]);
                         String url3 = images[2];
                         String imgName3 =  utils.getFileNameFromPath(url3);
-                        File file3 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName3 + "_other.png");
+                        File file3 = new File(getActivity().getFilesDir() + "/user_image", imgName3 + "_other.png");
                         if (!file3.exists()) {
                             UserImageTask task3 = new UserImageTask();
                             task3.execute(url3, "" + imgName3);
                             ImageLoader imgLoader3 = new ImageLoader(context, url3, avatar3, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), (String) imgName3 + "_other.png");
+                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), imgName3 + "_other.png");
                             avatar3.setImageBitmap(myBitmap2);
 
                         }
@@ -2967,13 +2967,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar4.setTag(names[3]);
                         String url4 = images[3];
                         String imgName4 =  utils.getFileNameFromPath(url4);
-                        File file4 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName4 + "_other.png");
+                        File file4 = new File(getActivity().getFilesDir() + "/user_image", imgName4 + "_other.png");
                         if (!file4.exists()) {
                             UserImageTask task4 = new UserImageTask();
                             task4.execute(url4, "" + imgName4);
                             ImageLoader imgLoader4 = new ImageLoader(context, url4, avatar4, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), (String) imgName4 + "_other.png");
+                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), imgName4 + "_other.png");
                             avatar4.setImageBitmap(myBitmap3);
 
                         }
@@ -2982,13 +2982,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar5.setTag(names[4]);
                         String url5 = images[4];
                         String imgName5 =  utils.getFileNameFromPath(url5);
-                        File file5 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName5 + "_other.png");
+                        File file5 = new File(getActivity().getFilesDir() + "/user_image", imgName5 + "_other.png");
                         if (!file5.exists()) {
                             UserImageTask task5 = new UserImageTask();
                             task5.execute(url5, "" + imgName5);
                             ImageLoader imgLoader5 = new ImageLoader(context, url5, avatar5, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap4 = utils.loadUserImage(getActivity(), (String) imgName5 + "_other.png");
+                            Bitmap myBitmap4 = utils.loadUserImage(getActivity(), imgName5 + "_other.png");
                             avatar5.setImageBitmap(myBitmap4);
 
                         }
@@ -2999,13 +2999,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar1.setTag(names[0]);
                         String url = images[0];
                         String imgName = utils.getFileNameFromPath(url);
-                        File file = new File(getActivity().getFilesDir() + "/user_image", (String) imgName + "_other.png");
+                        File file = new File(getActivity().getFilesDir() + "/user_image", imgName + "_other.png");
                         if (!file.exists()) {
                             UserImageTask task = new UserImageTask();
                             task.execute(url, "" + imgName);
                             ImageLoader imgLoader = new ImageLoader(context, url, avatar1, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap = utils.loadUserImage(getActivity(), (String) imgName + "_other.png");
+                            Bitmap myBitmap = utils.loadUserImage(getActivity(), imgName + "_other.png");
                             avatar1.setImageBitmap(myBitmap);
 
                         }
@@ -3014,13 +3014,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar2.setTag(names[1]);
                         String url2 = images[1];
                         String imgName2 = utils.getFileNameFromPath(url2);
-                        File file2 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName2 + "_other.png");
+                        File file2 = new File(getActivity().getFilesDir() + "/user_image", imgName2 + "_other.png");
                         if (!file2.exists()) {
                             UserImageTask task2 = new UserImageTask();
                             task2.execute(url2, "" + imgName2);
                             ImageLoader imgLoader2 = new ImageLoader(context, url2, avatar2, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), (String) imgName2 + "_other.png");
+                            Bitmap myBitmap1 = utils.loadUserImage(getActivity(), imgName2 + "_other.png");
                             avatar2.setImageBitmap(myBitmap1);
 
                         }
@@ -3028,13 +3028,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar3.setTag(names[2]);
                         String url3 = images[2];
                         String imgName3 = utils.getFileNameFromPath(url3);
-                        File file3 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName3 + "_other.png");
+                        File file3 = new File(getActivity().getFilesDir() + "/user_image", imgName3 + "_other.png");
                         if (!file3.exists()) {
                             UserImageTask task3 = new UserImageTask();
                             task3.execute(url3, "" + imgName3);
                             ImageLoader imgLoader3 = new ImageLoader(context, url3, avatar3, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), (String) imgName3 + "_other.png");
+                            Bitmap myBitmap2 = utils.loadUserImage(getActivity(), imgName3 + "_other.png");
                             avatar3.setImageBitmap(myBitmap2);
 
                         }
@@ -3043,13 +3043,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar4.setTag(names[3]);
                         String url4 = images[3];
                         String imgName4 = utils.getFileNameFromPath(url4);
-                        File file4 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName4 + "_other.png");
+                        File file4 = new File(getActivity().getFilesDir() + "/user_image", imgName4 + "_other.png");
                         if (!file4.exists()) {
                             UserImageTask task4 = new UserImageTask();
                             task4.execute(url4, "" + imgName4);
                             ImageLoader imgLoader4 = new ImageLoader(context, url4, avatar4, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), (String) imgName4 + "_other.png");
+                            Bitmap myBitmap3 = utils.loadUserImage(getActivity(), imgName4 + "_other.png");
                             avatar4.setImageBitmap(myBitmap3);
 
                         }
@@ -3058,13 +3058,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                         avatar5.setTag(names[4]);
                         String url5 = images[4];
                         String imgName5 = utils.getFileNameFromPath(url5);
-                        File file5 = new File(getActivity().getFilesDir() + "/user_image", (String) imgName5 + "_other.png");
+                        File file5 = new File(getActivity().getFilesDir() + "/user_image", imgName5 + "_other.png");
                         if (!file5.exists()) {
                             UserImageTask task5 = new UserImageTask();
                             task5.execute(url5, "" + imgName5);
                             ImageLoader imgLoader5 = new ImageLoader(context, url5, avatar5, "100", "100", 1, 0);
                         } else {
-                            Bitmap myBitmap4 = utils.loadUserImage(getActivity(), (String) imgName5 + "_other.png");
+                            Bitmap myBitmap4 = utils.loadUserImage(getActivity(), imgName5 + "_other.png");
                             avatar5.setImageBitmap(myBitmap4);
 
                         }
@@ -3211,7 +3211,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                     // Read once at bind time and captured by the listener, so a tap compares
                     // against the session value as it was when the row was bound.
-                    final String currentUsername = (String) audioPlayer.getUserData().get("username1");
+                    final String currentUsername = audioPlayer.getUserData().get("username1");
                     avatar1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -97,7 +97,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
         // A missing key defaults to true, so a fresh install counts as a first visit.
         boolean isFirstTime = prevPrefs.getBoolean(FirstTimeKey, true);
 
-        flag = (String) new RegisterSession(this).getRegistrationData().get("flag");
+        flag = new RegisterSession(this).getRegistrationData().get("flag");
         if (isFirstTime) {
 
             // Coach Mark
@@ -429,7 +429,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
         progressDialog.show();
         // The access token is read from the session again on each call rather than taken from the
         // field loaded in onCreate.
-        accessToken = (String) session.getUserData().get("access_token");
+        accessToken = session.getUserData().get("access_token");
 
         // The argument order differs from createPlaylist: here the private flag comes before the
         // comment, there the comment comes first. Callers must keep to each method's own order.
@@ -482,7 +482,7 @@ public class Activity_CreatePlaylist extends AppCompatActivity implements View.O
     public void createPlaylist(final String apiToken, final String name, final String content, final String isBoardPrivate, final String isBoardShared) {
         progressDialog = new CustomProgressDialog(this);
         progressDialog.show();
-        accessToken = (String) session.getUserData().get("access_token");
+        accessToken = session.getUserData().get("access_token");
 
         Call<JsonObject> call = boardApi.createPlaylist("No", "No", accessToken, apiToken, name, content, isBoardPrivate, isBoardShared);
         call.enqueue(new Callback<JsonObject>() {

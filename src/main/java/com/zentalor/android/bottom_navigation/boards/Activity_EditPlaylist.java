@@ -86,7 +86,7 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         accessToken = usersData.get("access_token");
 
         RegisterSession pref = new RegisterSession(this);
-        flag = (String) pref.getRegistrationData().get("flag");
+        flag = pref.getRegistrationData().get("flag");
 
         StatusBarHelper appbars = new StatusBarHelper(this);
         appbars.applyWindowTheme(7);

@@ -1043,7 +1043,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
             case R.id.imgB_followUser:
                 // Asks before unfollowing an owner who is already followed; otherwise follows at
                 // once. ownerUsername is set only by a details response for another user's board.
-                String apiToken = (String) new UserSession(activity).getUserData().get("api_token");
+                String apiToken = new UserSession(activity).getUserData().get("api_token");
                 if (ownerUsername == null || ownerUsername.equals("")) {
                     toastHelper.showToast("Unable to get user details");
                 } else if (isUserFollowed) {
@@ -1143,7 +1143,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 } else if (!AppHelper.isNetworkConnected(activity)) {
                     toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
-                    String token = (String) new UserSession(activity).getUserData().get("api_token");
+                    String token = new UserSession(activity).getUserData().get("api_token");
                     unfollowBoard(token, boardId);
                     dialog.dismiss();
                 }
@@ -1234,7 +1234,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 } else if (!AppHelper.isNetworkConnected(activity)) {
                     toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
-                    String token = (String) new UserSession(activity).getUserData().get("api_token");
+                    String token = new UserSession(activity).getUserData().get("api_token");
                     unfollowUser(token, username);
                     dialog.dismiss();
                 }
@@ -1321,7 +1321,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 } else {
                     String s = newBoardName.getText().toString().trim();
-                    String token = (String) new UserSession(activity).getUserData().get("api_token");
+                    String token = new UserSession(activity).getUserData().get("api_token");
                     // The name is trimmed. Privacy is "Y" or "N" from the switch, or the stored
                     // value if the switch was never changed.
                     updateBoardDetails(token, s, boardId, isPrivate[0]);
@@ -1502,7 +1502,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     String boardId = Activity_NewBoardDetail.this.ownedBoardId;
                     String episodeId = String.valueOf(episode.getEpisodeId());
                     String episodeTitle = String.valueOf(episode.getEpisodeName());
-                    String token = (String) new UserSession(activity).getUserData().get("api_token");
+                    String token = new UserSession(activity).getUserData().get("api_token");
                     Log.e("remove_episode", boardId + " / " + episodeId + " / " + episodeTitle + " / " + position);
                     removeEpisodeFromBoard(token, boardId, episodeId, episodeTitle, position);
                     dialog.dismiss();
@@ -2016,7 +2016,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     AppState.bufferedSeconds = 0;
 
                     // The saved session's episode id, as a string, or null when nothing is saved.
-                    String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
+                    String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
 
                     // If the saved episode is the same one, playback continues with newPlayback 0.
                     // If it is different, the saved episode is replaced and newPlayback is 1. If
@@ -2090,11 +2090,11 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                 } else if (actionType == 1) {
                     if (boardDatabase.getQueueEpisodesByEpisodeId(result.getEpisodeId()).size() != 0) {
                         progressDialog.show();
-                        String token = (String) sessionManager.getUserData().get("api_token");
+                        String token = sessionManager.getUserData().get("api_token");
                         addEpisodeToBoard(token, result.getEpisodeId());
                     } else {
                         progressDialog.show();
-                        String token = (String) sessionManager.getUserData().get("api_token");
+                        String token = sessionManager.getUserData().get("api_token");
                         addEpisodeToBoard(token, result.getEpisodeId());
                     }
                 } else if (actionType == 2) {
@@ -2235,7 +2235,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                 AppState.isFromQueue = 0;
                                 AppState.bufferedSeconds = 0;
 
-                                String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
+                                String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
 
                                 if (lastEpisodeId != null) {
                                     if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
@@ -2412,7 +2412,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                         AppState.isFromQueue = 0;
                                                         AppState.bufferedSeconds = 0;
 
-                                                        String lastEpisodeId = (String) playbackManager.getEpisode().get("episode_id");
+                                                        String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
 
                                                         if (lastEpisodeId != null) {
                                                             if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
@@ -2760,7 +2760,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                         toastHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     } else {
                         String s = newBoardName.getText().toString().trim();
-                        String token = (String) new UserSession(activity).getUserData().get("api_token");
+                        String token = new UserSession(activity).getUserData().get("api_token");
                         createPlaylist(token, s, isPrivate[0]);
                         dialog.dismiss();
                     }

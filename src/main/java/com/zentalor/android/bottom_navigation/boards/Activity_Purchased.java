@@ -273,7 +273,7 @@ public class Activity_Purchased extends AppCompatActivity {
         showLoading();
         // The access token is re-read from the session on every request, so a token stored after
         // onCreate is used.
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         // currentPage is sent as the page number; the first request asks for page 1 because the
         // counter starts at 0.
         Call<ConnectionList> call = apiService.getPurchases("No", "No", accessToken, "en", currentPage);

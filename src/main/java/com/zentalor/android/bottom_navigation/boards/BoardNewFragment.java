@@ -163,7 +163,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
         initViews();
         userDetails = sessionManager.getUserData();
         RegisterSession registerSession = new RegisterSession(getActivity());
-        userFlag = (String) registerSession.getRegistrationData().get("flag");
+        userFlag = registerSession.getRegistrationData().get("flag");
 
         // Mode 0 is Context.MODE_PRIVATE.
         cartPrefs = this.getContext().getSharedPreferences(AppState.cartCountPrefName, 0);
@@ -289,7 +289,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
         // requireNonNull throws if the fragment has no context at this point. The profile image is
         // reloaded on every resume, but only when the device is online.
         if (AppHelper.isNetworkConnected(Objects.requireNonNull(getContext()))) {
-            String path = (String) sessionManager.getUserData().get("image");
+            String path = sessionManager.getUserData().get("image");
             if (path != null)
                 new ImageLoader(getContext(), path.trim(), profileImage, "100", "100", 1, 0);
         }

@@ -361,7 +361,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         collectionItems = new ArrayList<>();
 
         RegisterSession session = new RegisterSession(this);
-        shareFlag = (String) session.getRegistrationData().get("flag");
+        shareFlag = session.getRegistrationData().get("flag");
 
         tagItems = new ArrayList<>();
         tagModels = new ArrayList<>();
@@ -465,7 +465,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
     private void loadCollection(int id) {
         if (AppHelper.isNetworkConnected(this)) {
             loadingDialog = new CustomProgressDialog(this);
-            accessToken = (String) sessionManager.getUserData().get("access_token");
+            accessToken = sessionManager.getUserData().get("access_token");
             String filter = "No";
             String auth = "No";
             String token = accessToken;
@@ -657,7 +657,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         String[] items = new String[arrayList.size()];
 
         for (int i = 0; i < arrayList.size(); i++) {
-            items[i] = (String) arrayList.get(i).toString();
+            items[i] = arrayList.get(i).toString();
         }
     }
 
@@ -886,7 +886,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
             }
             holder.followButton.setBackground(icon);
             // The token is read at bind time and captured by the follow listener.
-            final String apiToken = (String) sessionManager.getUserData().get("api_token");
+            final String apiToken = sessionManager.getUserData().get("api_token");
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1015,7 +1015,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
                 } else {
                     // The token is read again from a new session at click time, not taken from the
                     // bind-time copy.
-                    final String apiToken = (String) new UserSession(Activity_CollectionDetail.this).getUserData().get("api_token");
+                    final String apiToken = new UserSession(Activity_CollectionDetail.this).getUserData().get("api_token");
                     loadingDialog.show();
                     confirmDialog.dismiss();
                     if (AppHelper.isNetworkConnected(Activity_CollectionDetail.this)) {
@@ -1045,7 +1045,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * showItems, so it still names the same show when the response arrives.
      */
     private void subscribeShow(String sur, int show_id, final int itemPosition) {
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         String filter = "No";
         String auth = "No";
         String token = accessToken;
@@ -1099,7 +1099,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * Mirrors subscribeShow with the flags cleared. The loading dialog is dismissed on every path.
      */
     private void unsubscribeShow(String signature, int showId, final int itemPosition) {
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         String filter = "No";
         String auth = "No";
         String token = accessToken;

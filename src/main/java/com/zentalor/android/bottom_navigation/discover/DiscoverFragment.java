@@ -1759,7 +1759,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public int getItemCount() {
-            return (int) categories.size();
+            return categories.size();
         }
 
 
@@ -2044,7 +2044,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public int getItemCount() {
-            return (int) items.size();
+            return items.size();
         }
 
 

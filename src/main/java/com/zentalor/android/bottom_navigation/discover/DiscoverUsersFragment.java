@@ -205,7 +205,7 @@ public class DiscoverUsersFragment extends Fragment {
             String internal = "No";
             // The access token is re-read from the session on every request, so a token stored
             // since view creation is used.
-            accessToken = (String) session.getUserData().get("access_token");
+            accessToken = session.getUserData().get("access_token");
             apiService.searchUsers(xRequestedWith, internal, accessToken, apiToken, pageNumber, mQueryResult).enqueue(new Callback<UserSearchResponse2>() {
                 @Override
                 public void onResponse(@NonNull Call<UserSearchResponse2> call, @NonNull Response<UserSearchResponse2> response) {
@@ -496,7 +496,7 @@ public class DiscoverUsersFragment extends Fragment {
     private void followUser(String mApiToken, final String userName, final int pos) {
         String xRequestedWith = "No";
         String internal = "No";
-        accessToken = (String) session.getUserData().get("access_token");
+        accessToken = session.getUserData().get("access_token");
         apiService.followUser(xRequestedWith, internal, accessToken, mApiToken, userName)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -544,7 +544,7 @@ public class DiscoverUsersFragment extends Fragment {
             loadingDialog.show();
             String xRequestedWith = "No";
             String internal = "No";
-            accessToken = (String) session.getUserData().get("access_token");
+            accessToken = session.getUserData().get("access_token");
             apiService.unfollowUser(xRequestedWith, internal, accessToken, mApiToken, userName)
                     .enqueue(new Callback<JsonObject>() {
                         @Override

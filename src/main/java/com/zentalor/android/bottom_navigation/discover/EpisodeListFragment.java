@@ -372,7 +372,7 @@ public class EpisodeListFragment extends Fragment{
 
 								for (int i = 0; i < limit; i++) {
 
-									PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getAvailable(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getImage(), (String) response.body().getData().getEpisodes().get(i).getDuration(), (String) response.body().getData().getEpisodes().get(i).getDistance(), response.body().getData().getEpisodes().get(i).getAudio(), response.body().getData().getEpisodes().get(i).getSlug(), response.body().getData().getEpisodes().get(i).getEpisodeCount(), response.body().getData().getEpisodes().get(i).getPlaybackCount(), "0");
+									PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getAvailable(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getTitle(), response.body().getData().getEpisodes().get(i).getImage(), (String) response.body().getData().getEpisodes().get(i).getDuration(), response.body().getData().getEpisodes().get(i).getDistance(), response.body().getData().getEpisodes().get(i).getAudio(), response.body().getData().getEpisodes().get(i).getSlug(), response.body().getData().getEpisodes().get(i).getEpisodeCount(), response.body().getData().getEpisodes().get(i).getPlaybackCount(), "0");
 
 									// Only the exact value "yes" marks an item explicit; "Yes" or
 									// any other value clears the flag, and a null value throws

@@ -304,7 +304,7 @@ public class PremiumShowsFragment extends Fragment {
 
 
         // Refresh session token before call
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         Call<AllShowsResponse> call = apiService.searchShows(
                 "No", "No", accessToken, apiToken,
                 pageNumber, keyword, sortBy, language, country, "yes"
@@ -425,7 +425,7 @@ public class PremiumShowsFragment extends Fragment {
         }
 
         // Same refresh as the search path, done before every request.
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
 
         Call<AllShowsResponse> call = apiService.getCategoryPopularShows(
                 "No","No",accessToken, apiToken, pageNumber, categoryId);
@@ -611,7 +611,7 @@ public class PremiumShowsFragment extends Fragment {
                             : getResources().getDrawable(R.drawable.plus_48)
             );
 
-            final String token = (String) sessionManager.getUserData().get("api_token");
+            final String token = sessionManager.getUserData().get("api_token");
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

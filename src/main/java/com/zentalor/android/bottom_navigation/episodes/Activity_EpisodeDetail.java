@@ -292,7 +292,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
         userData = userSession.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
-        accessFlag = (String) new RegisterSession(this).getRegistrationData().get("flag");
+        accessFlag = new RegisterSession(this).getRegistrationData().get("flag");
         downloadStore = new DatabaseHelper(activity);
         paymentHelper = new PaymentHelper();
         apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
@@ -816,7 +816,7 @@ public class Activity_EpisodeDetail extends AppCompatActivity implements CartAct
 
     private void fetchEpisodeDetails() {
         // The token is read again on every fetch, so a token stored since onCreate is used.
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.getEpisodeDetails("No", "No", accessToken, "en", episodeId, userSession.getCountryMarketId(), userSession.getCurrencyMarketId()).enqueue(new Callback<EpisodeDetailResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeDetailResponse> call, @NonNull Response<EpisodeDetailResponse> response) {

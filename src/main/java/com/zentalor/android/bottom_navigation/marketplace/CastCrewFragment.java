@@ -182,7 +182,7 @@ public class CastCrewFragment extends Fragment {
     private void followUser(String userToken, final String otherUserToken, final int position) {
         // The access token is read from the session on every call, so a token stored after
         // onCreateView is still used.
-        accessToken = (String) session.getUserData().get("access_token");
+        accessToken = session.getUserData().get("access_token");
         Call<JsonObject> call = api.followUser("No", "No", accessToken, userToken, otherUserToken);
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -226,7 +226,7 @@ public class CastCrewFragment extends Fragment {
     private void unfollowUser(final String currentUserAccessToken, final String toFollowUsername, final int position) {
         if (AppHelper.isNetworkConnected(activity)) {
             loadingDialog.show();
-            accessToken = (String) session.getUserData().get("access_token");
+            accessToken = session.getUserData().get("access_token");
             Call<JsonObject> call = api.unfollowUser("No", "No", accessToken, currentUserAccessToken, toFollowUsername);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -329,7 +329,7 @@ public class CastCrewFragment extends Fragment {
                 } else {
                     // The first argument to unfollowUser is the api_token read from a fresh
                     // session. The header token is read again inside unfollowUser.
-                    String currentUserAccessToken = (String) new UserSession(activity).getUserData().get("api_token");
+                    String currentUserAccessToken = new UserSession(activity).getUserData().get("api_token");
                     unfollowUser(currentUserAccessToken, username, position);
                     dialog.dismiss();
                 }

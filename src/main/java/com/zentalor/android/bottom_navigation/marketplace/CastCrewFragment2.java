@@ -92,7 +92,7 @@ public class CastCrewFragment2 extends Fragment {
         epiShowId = getArguments().getInt("epi_show_id");
         errorGroup = rootView.findViewById(R.id.error_group);
 
-        countryFlag = (String) new RegisterSession(getActivity()).getRegistrationData().get("flag");
+        countryFlag = new RegisterSession(getActivity()).getRegistrationData().get("flag");
         recyclerView = rootView.findViewById(R.id.recyclerView_castCrew);
         // Row size does not depend on the adapter contents, so RecyclerView can skip relayout when
         // items change.
@@ -172,7 +172,7 @@ public class CastCrewFragment2 extends Fragment {
     //Follow user
     private void followUser(String mAccessToken, String mUserId, final int position) {
         // Refresh the access token from the session
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
         Call<JsonObject> call = apiService.followUser("No",
                 "No", accessToken, mAccessToken, mUserId);
         call.enqueue(new Callback<JsonObject>() {
@@ -222,7 +222,7 @@ public class CastCrewFragment2 extends Fragment {
         if (AppHelper.isNetworkConnected(activity)) {
             loadingDialog.show();
             // Refresh the access token from the session
-            accessToken = (String) sessionManager.getUserData().get("access_token");
+            accessToken = sessionManager.getUserData().get("access_token");
             Call<JsonObject> call = apiService.unfollowUser("No", "No",
                     accessToken, mAccessToken, mUserId);
             call.enqueue(new Callback<JsonObject>() {

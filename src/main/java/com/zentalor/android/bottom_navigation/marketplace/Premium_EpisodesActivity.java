@@ -125,7 +125,7 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
             sellerUsername = getIntent().getExtras().getString("username");
 
         RegisterSession registerSession = new RegisterSession(this);
-        userFlag = (String) registerSession.getRegistrationData().get("flag");
+        userFlag = registerSession.getRegistrationData().get("flag");
 
 
         shimmerContainer = findViewById(R.id.shimmer_view_container);
@@ -321,7 +321,7 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
      */
     private void loadEpisodes() {
         // Re-read from the session for each page, so later pages use the currently stored token.
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
 
         Call<EpisodeListResponse> call;
 

@@ -101,7 +101,7 @@ public class ProducersFragment extends Fragment {
         isEpisode = getArguments().getBoolean("is_episode");
         episodeShowId = getArguments().getInt("epi_show_id");
         errorGroup = rootView.findViewById(R.id.error_group);
-        userType = (String) new RegisterSession(getActivity()).getRegistrationData().get("flag");
+        userType = new RegisterSession(getActivity()).getRegistrationData().get("flag");
 
         /*Setup Cast Crew Recycler View*/
         castCrewRecycler = rootView.findViewById(R.id.recyclerView_castCrew);
@@ -307,7 +307,7 @@ public class ProducersFragment extends Fragment {
 
         // The access token is read again from the session on every request instead of using the
         // value cached in onCreateView, and the field is overwritten with it.
-        accessToken = (String) sessionManager.getUserData().get("access_token");
+        accessToken = sessionManager.getUserData().get("access_token");
 
         Call<JsonObject> callMyFollow = apiService.followUser("No", "No",
                 accessToken, apiToken, selfUserName);
@@ -358,7 +358,7 @@ public class ProducersFragment extends Fragment {
 
             loadingDialog.show();
 
-            accessToken = (String) sessionManager.getUserData().get("access_token");
+            accessToken = sessionManager.getUserData().get("access_token");
 
             Call<JsonObject> callMyFollower = apiService.unfollowUser("No", "No",
                     accessToken, apiToken, selfUserName);
@@ -487,7 +487,7 @@ public class ProducersFragment extends Fragment {
                 } else {
                     if (AppHelper.isNetworkConnected(activity)) {
                         UserSession sessionManager = new UserSession(activity);
-                        final String apiToken = (String) sessionManager.getUserData().get("api_token");
+                        final String apiToken = sessionManager.getUserData().get("api_token");
                         // The dialog is dismissed only once a request has been sent. When offline,
                         // it stays open so the user can retry.
                         unfollowUser(apiToken, selfUserName, adapterPosition);

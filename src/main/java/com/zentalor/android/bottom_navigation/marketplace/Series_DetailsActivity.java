@@ -306,7 +306,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         paymentLoader = new CustomProgressDialog(this);
         downloadHelper = new EpisodeSession(this.activity);
         RegisterSession registerSession = new RegisterSession(this);
-        userFlag = (String) registerSession.getRegistrationData().get("flag");
+        userFlag = registerSession.getRegistrationData().get("flag");
         progressDialog = new CustomProgressDialog(this);
         fontHelper = new FontHelper(this);
         // Keeps only the night-mode bits of the configuration. They are later compared with
@@ -462,7 +462,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         webView = (WebView) findViewById(R.id.webview_series_overview);
         priceLayout = (LinearLayout) findViewById(R.id.rv_price);
         priceText = (TextView) findViewById(R.id.tv_price);
-        priceDivider = (View)findViewById(R.id.v_price);
+        priceDivider = findViewById(R.id.v_price);
         priceIcon = (ImageView) findViewById(R.id.im_price);
         cartButton = (CircleImageView) findViewById(R.id.imgB_cart);
         subscriberRecycler = (RecyclerView) findViewById(R.id.rv_subscribers);
@@ -1542,7 +1542,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 container = (ConstraintLayout) view.findViewById(R.id.constarin_gotoepisode);
                 priceLayout = (LinearLayout) view.findViewById(R.id.rv_price);
                 priceText = (TextView) view.findViewById(R.id.tv_price);
-                priceDivider = (View)view.findViewById(R.id.v_price);
+                priceDivider = view.findViewById(R.id.v_price);
                 priceIcon = (ImageView) view.findViewById(R.id.im_price);
             }
         }

@@ -172,7 +172,7 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_shows);
+        setContentView(R.layout.activity_shows);
         callerName = getIntent().getStringExtra("caller");
         new StatusBarHelper(this).applyWindowTheme(7);
         bindViews();
@@ -182,8 +182,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         apiService = RetrofitProvider.buildRetrofit(Activity_Shows.this).create(ZentalorApi.class);
         this.session = new UserSession(this);
         HashMap<String, String> user = this.session.getUserData();
-        this.apiToken = (String) user.get("api_token");
-        this.accessToken = (String) user.get("access_token");
+        this.apiToken = user.get("api_token");
+        this.accessToken = user.get("access_token");
         this.appUtils = new AppHelper(this);
         this.handler = new Handler();
         this.handler.removeCallbacks(this.pageDelayTask);
@@ -236,7 +236,7 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         stringBuilder2.append("Version Code: 103 Version : ");
         stringBuilder2.append("2.9.0");
         String version = stringBuilder2.toString();
-        String email = (String) user.get("email");
+        String email = user.get("email");
         // feedbackBody is static and outlives this activity. Resetting it here keeps each new
         // instance from appending onto the previous text.
         feedbackBody = "";
@@ -301,7 +301,7 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
     private void loadShows(String apiToke) {
         Call<AllShowsResponse> call;
         // The token is re-read on every page, so a token stored after onCreate is still used.
-        this.accessToken = (String) this.session.getUserData().get("access_token");
+        this.accessToken = this.session.getUserData().get("access_token");
 
         // The "caller" extra picks the endpoint and the title, and any value other than the four
         // keys falls back to the recommended list. The recommended paths clear loading at once;
@@ -409,7 +409,7 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
      * field as a toast when the "status" field passes, and failures are ignored.
      */
     private void sendFeedback(String authToken, int showId) {
-        this.accessToken = (String) this.session.getUserData().get("access_token");
+        this.accessToken = this.session.getUserData().get("access_token");
 
         apiService.followShow("No","No",accessToken,authToken, String.valueOf(showId)).enqueue(new Callback<JsonObject>() {
 

@@ -224,7 +224,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                             for (int i = 0; i < size; i++) {
                                 // The index passed here is i, the position within this page, not
                                 // within the whole list.
-                                PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getShowId(), response.body().getData().getEpisodes().get(i).getTitle(), (String) response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getImage(), (String) response.body().getData().getEpisodes().get(i).getAudioFile(), (String) response.body().getData().getEpisodes().get(i).getDuration(), response.body().getData().getEpisodes().get(i).getLike(), i, response.body().getData().getEpisodes().get(i).getLikeCount(), response.body().getData().getEpisodes().get(i).getCommentCount());
+                                PostDetails postDetails = new PostDetails(response.body().getData().getEpisodes().get(i).getId(), response.body().getData().getEpisodes().get(i).getShowId(), response.body().getData().getEpisodes().get(i).getTitle(), response.body().getData().getEpisodes().get(i).getShowName(), response.body().getData().getEpisodes().get(i).getImage(), (String) response.body().getData().getEpisodes().get(i).getAudioFile(), (String) response.body().getData().getEpisodes().get(i).getDuration(), response.body().getData().getEpisodes().get(i).getLike(), i, response.body().getData().getEpisodes().get(i).getLikeCount(), response.body().getData().getEpisodes().get(i).getCommentCount());
                                 episodes.add(postDetails);
                             }
                             episodesAdapter.notifyDataSetChanged();
@@ -539,7 +539,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                 String boardName = etNewBoardName.getText().toString().trim();
                 // The token is read fresh from the session here, not taken from the apiToken
                 // field.
-                String apiToken = (String) new UserSession(Activity_TrenEpisodes.this).getUserData().get("api_token");
+                String apiToken = new UserSession(Activity_TrenEpisodes.this).getUserData().get("api_token");
                 createPlaylist(apiToken, boardName, privacy[0]);
                 dialog.dismiss();
             }
@@ -937,7 +937,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                     }
                                 case 3:
                                     if (AppHelper.isNetworkConnected(Activity_TrenEpisodes.this)) {
-                                        String userApiToken = (String) preferences.getUserData().get("api_token");
+                                        String userApiToken = preferences.getUserData().get("api_token");
                                         progressDialog.show();
                                         likeEpisode(userApiToken, episode.getPosition(), position);
                                         break;
@@ -965,12 +965,12 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                             // nothing and falls through to the break below.
                                             if (boardDbHelper.getQueueEpisodesByEpisodeId(episode.getPosition()).size() != 0) {
                                                 progressDialog.show();
-                                                String userApiToken = (String) preferences.getUserData().get("api_token");
+                                                String userApiToken = preferences.getUserData().get("api_token");
                                                 addEpisode(userApiToken, episode.getPosition());
                                                 break;
                                             } else {
                                                 progressDialog.show();
-                                                String userApiToken = (String) preferences.getUserData().get("api_token");
+                                                String userApiToken = preferences.getUserData().get("api_token");
                                                 addEpisode(userApiToken, episode.getPosition());
                                                 break;
                                             }

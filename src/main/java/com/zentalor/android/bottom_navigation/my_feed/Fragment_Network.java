@@ -1040,7 +1040,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * which loadFeedItems later reuses.
      */
     private void loadPremiumItems() {
-        accessToken = (String) this.userSession.getUserData().get("access_token");
+        accessToken = this.userSession.getUserData().get("access_token");
         apiService.getHighlightedEpisodes(accessToken, "en").enqueue(new Callback<EpisodeListResponse>() {
             @Override
             public void onFailure(@NonNull Call<EpisodeListResponse> call, @NonNull Throwable t) {
@@ -1137,7 +1137,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     }
 
     private void loadCarouselItems() {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.getFeedMasthead("No", "No", "YOUR_API_KEY", accessToken)
                 .enqueue(new Callback<FeedResponse2>() {
                     @Override
@@ -1453,7 +1453,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
         // The registration "flag" picks the feed type; the value "11" turns off paging and the
         // scroll progress bar.
-        feedType = (String) new RegisterSession(getActivity()).getRegistrationData().get("flag");
+        feedType = new RegisterSession(getActivity()).getRegistrationData().get("flag");
 
         initViews(view);
 
@@ -2076,7 +2076,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         // userData is kept because the callback also reads "username1" from it for the document
         // sync.
         HashMap<String, String> userData = this.userSession.getUserData();
-        this.accessToken = (String) userData.get("access_token");
+        this.accessToken = userData.get("access_token");
         Call<PodcastResponse> getFeedCall;
         // hasMore2 picks the endpoint: true loads the networks feed, false the community feed.
         // Both calls send the same arguments, including pageIndex.
@@ -3104,7 +3104,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             feedLoader.refreshCartCount();
 
             //user DP
-            String userImage = (String) userSession.getUserData().get("image");
+            String userImage = userSession.getUserData().get("image");
             // The session map may hold no image. In that case the avatar view keeps whatever it
             // already shows.
             if (userImage != null) {
@@ -3521,7 +3521,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * loadingDialog.
      */
     private void postBoardAction(String id, int intValue) {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.followSmartPlaylist("No", "No", accessToken, id,
                 String.valueOf(intValue)).enqueue(new Callback<JsonObject>() {
             @Override
@@ -3569,7 +3569,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * Same flow as postBoardAction, but sent through unfollowSmartPlaylist.
      */
     private void deleteBoardAction(String id, int intValue) {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.unfollowSmartPlaylist("No", "No", accessToken, id,
                 String.valueOf(intValue)).enqueue(new Callback<JsonObject>() {
             @Override
@@ -3630,7 +3630,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         cacheManager.clearShows();
         // A null episode_id means no episode is stored yet. Otherwise the stored id is compared
         // with this episode's id.
-        String lastOne = (String) accountStore.getEpisode().get("episode_id");
+        String lastOne = accountStore.getEpisode().get("episode_id");
         if (lastOne == null) {
             AppState.pageSize = 1;
             AppState.selectedEpisodeIndex = episode.getPosition();
@@ -3724,7 +3724,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
     private void loadFeed(String sinceId, String maxId) {
         // The token is reread from the session on every call, so a changed login is picked up.
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
 
         // The success callback does nothing. On failure the message is toasted, and concatenating
         // with "" turns a null message into the text null.
@@ -4063,16 +4063,16 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // This first price text uses the user's market currency with no space. The unpurchased
             // branch below overwrites it with the episode's own selling currency and a space.
             final String price = episodes.get(position).getSellingPrice();
-            ((EpisodeViewHolder) holder).titleText.setText(episodes.get(position).getTitle());
-            ((EpisodeViewHolder) holder).priceButton.setText(appUtils.formatCurrencySymbol(userSession.getCurrencyMarketName()) + price);
-            ((EpisodeViewHolder) holder).durationText.setText(episodes.get(position).getShowTitle());
+            holder.titleText.setText(episodes.get(position).getTitle());
+            holder.priceButton.setText(appUtils.formatCurrencySymbol(userSession.getCurrencyMarketName()) + price);
+            holder.durationText.setText(episodes.get(position).getShowTitle());
             // Glide loads the 200x200 variant of the episode image into the logo view.
-            Glide.with(context).load(episodes.get(position).getImage() + "?w=200&h=200").into(((EpisodeViewHolder) holder).showLogo);
+            Glide.with(context).load(episodes.get(position).getImage() + "?w=200&h=200").into(holder.showLogo);
             // The intent is built on every bind, and its extras are added only when the row is
             // clicked.
             final Intent premiumIntent = new Intent(Fragment_Network.this.getActivity().getApplicationContext(), Premium_EpisodeDetailsActivity.class);
 
-            ((EpisodeViewHolder) holder).episodeLayout.setOnClickListener(new View.OnClickListener() {
+            holder.episodeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // One clickEnabled flag is shared by every row and by the price button, so a
@@ -4096,7 +4096,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // value picks one of three layouts.
             if (!(cacheManager.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0)) {
 
-                ((EpisodeViewHolder) holder).downloadButton.setImageDrawable(Fragment_Network.this.getResources().getDrawable(R.drawable.icon_download_144));
+                holder.downloadButton.setImageDrawable(Fragment_Network.this.getResources().getDrawable(R.drawable.icon_download_144));
 
                 // Only "yes" and "no" are matched here. Any other value, "free" included, falls
                 // through to the Free layout. A null purchase value throws NullPointerException.
@@ -4115,34 +4115,34 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         }
                     }
                     if (isThere) {
-                        ((EpisodeViewHolder) holder).priceButton.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).downloadingIndicator.setVisibility(View.VISIBLE);
+                        holder.priceButton.setVisibility(View.GONE);
+                        holder.pricePanel.setVisibility(View.GONE);
+                        holder.downloadButton.setVisibility(View.GONE);
+                        holder.downloadingIndicator.setVisibility(View.VISIBLE);
                     } else {
-                        ((EpisodeViewHolder) holder).priceButton.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                        ((EpisodeViewHolder) holder).downloadingIndicator.setVisibility(View.GONE);
+                        holder.priceButton.setVisibility(View.GONE);
+                        holder.pricePanel.setVisibility(View.GONE);
+                        holder.downloadButton.setVisibility(View.VISIBLE);
+                        holder.downloadingIndicator.setVisibility(View.GONE);
                     }
                 } else if (episodes.get(position).getPurchase().equals("no")) {
 
 
                     EpisodeSession.defaultEpisodeType = "Premium";
-                    ((EpisodeViewHolder) holder).priceButton.setText(appUtils.formatCurrencySymbol(userSession.getCurrencyMarketName()) + price);
-                    ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                    holder.priceButton.setText(appUtils.formatCurrencySymbol(userSession.getCurrencyMarketName()) + price);
+                    holder.downloadButton.setVisibility(View.GONE);
                     // The cart check compares against "Yes" with a capital Y, unlike the purchase
                     // values. If the episode is selected or already in a cart, the price panel
                     // replaces the button.
                     if (!(episodes.get(position).getSelected()) && !(episodes.get(position).getDoesExistInCarts().equals("Yes"))) {
-                        ((EpisodeViewHolder) holder).priceButton.setText(appUtils.formatCurrencySymbol(episodes.get(position).getSellingCurrency()) + " " + episodes.get(position).getSellingPrice());
-                        ((EpisodeViewHolder) holder).priceButton.setVisibility(View.VISIBLE);
-                        ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.GONE);
-                        ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                        holder.priceButton.setText(appUtils.formatCurrencySymbol(episodes.get(position).getSellingCurrency()) + " " + episodes.get(position).getSellingPrice());
+                        holder.priceButton.setVisibility(View.VISIBLE);
+                        holder.pricePanel.setVisibility(View.GONE);
+                        holder.downloadButton.setVisibility(View.GONE);
                     } else {
-                        ((EpisodeViewHolder) holder).priceLabel.setText(appUtils.formatCurrencySymbol(episodes.get(position).getSellingCurrency()) + " " + episodes.get(position).getSellingPrice());
-                        ((EpisodeViewHolder) holder).priceButton.setVisibility(View.INVISIBLE);
-                        ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.VISIBLE);
+                        holder.priceLabel.setText(appUtils.formatCurrencySymbol(episodes.get(position).getSellingCurrency()) + " " + episodes.get(position).getSellingPrice());
+                        holder.priceButton.setVisibility(View.INVISIBLE);
+                        holder.pricePanel.setVisibility(View.VISIBLE);
                         // Selected is cleared once it has been drawn. A later rebind then shows
                         // the panel only if the cart flag still says "Yes".
                         episodes.get(position).setSelected(false);
@@ -4152,21 +4152,21 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 } else {
 
                     EpisodeSession.defaultEpisodeType = "Freemium";
-                    ((EpisodeViewHolder) holder).priceButton.setText("Free");
-                    ((EpisodeViewHolder) holder).priceButton.setTextColor(Color.parseColor("#FFFFFF"));
-                    ((EpisodeViewHolder) holder).priceButton.setBackgroundResource(R.drawable.premium_price_roundbtn_free);
-                    ((EpisodeViewHolder) holder).priceButton.setVisibility(View.VISIBLE);
-                    ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.GONE);
-                    ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                    holder.priceButton.setText("Free");
+                    holder.priceButton.setTextColor(Color.parseColor("#FFFFFF"));
+                    holder.priceButton.setBackgroundResource(R.drawable.premium_price_roundbtn_free);
+                    holder.priceButton.setVisibility(View.VISIBLE);
+                    holder.pricePanel.setVisibility(View.GONE);
+                    holder.downloadButton.setVisibility(View.GONE);
 
                 }
 
             } else {
-                ((EpisodeViewHolder) holder).priceButton.setVisibility(View.GONE);
-                ((EpisodeViewHolder) holder).pricePanel.setVisibility(View.GONE);
-                ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                ((EpisodeViewHolder) holder).downloadingIndicator.setVisibility(View.GONE);
-                ((EpisodeViewHolder) holder).downloadButton.setImageDrawable(Fragment_Network.this.getResources().getDrawable(R.drawable.play_circular));
+                holder.priceButton.setVisibility(View.GONE);
+                holder.pricePanel.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.VISIBLE);
+                holder.downloadingIndicator.setVisibility(View.GONE);
+                holder.downloadButton.setImageDrawable(Fragment_Network.this.getResources().getDrawable(R.drawable.play_circular));
             }
             final EpisodeItem episodeItem = episodes.get(position);
             final int episodeId = episodeItem.getId();
@@ -4183,7 +4183,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // click uses the values from bind time.
             final PostDetails episodeDetails = new PostDetails(episodeId, showId, episodeTitle, "audio_url",
                     showTitle, episodeImageUrl, audioDuration, "1", 0, 0, 0, createdDate, Boolean.valueOf(true));
-            ((EpisodeViewHolder) holder).downloadButton.setOnClickListener(new View.OnClickListener() {
+            holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Permissions are only requested on API 23 and up, so below that a tap without
@@ -4210,8 +4210,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         // episode and swaps the button for the spinner. Above zero plays the local
                         // copy.
                         if (!((cacheManager.getDownloadCountByEpisodeId(episodes.get(position).getId())) > 0)) {
-                            ((EpisodeViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                            ((EpisodeViewHolder) holder).downloadingIndicator.setVisibility(View.VISIBLE);
+                            holder.downloadButton.setVisibility(View.GONE);
+                            holder.downloadingIndicator.setVisibility(View.VISIBLE);
                             appUtils.markAndQueueEpisode(accessToken, episodeDetails, apiService);
                         } else {
 
@@ -4228,7 +4228,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
             });
 
-            ((EpisodeViewHolder) holder).priceButton.setOnClickListener(new View.OnClickListener() {
+            holder.priceButton.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onClick(View v) {
@@ -4289,7 +4289,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 }
             });
 
-            ((EpisodeViewHolder) holder).pricePanel.setOnClickListener(new View.OnClickListener() {
+            holder.pricePanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The panel click adds to the cart directly, without the clickEnabled guard,
@@ -5513,7 +5513,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     // Read once per bind and captured by the five listeners below. equals() is
                     // called on it, so the session must hold a "username1" string by the time an
                     // avatar is tapped.
-                    String loggedInUser = (String) userSession.getUserData().get("username1");
+                    String loggedInUser = userSession.getUserData().get("username1");
                     // The five listeners are attached whatever the URL count, and they index the
                     // arrays without bounds checks. Slots beyond the count are kept out of reach
                     // only by being GONE, so the hiding in the branches above must stay in step
@@ -5657,7 +5657,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
                     // Read the same way as in the multi-user branch. equals() is called on it, so
                     // "username1" must be present in the session when the avatar is tapped.
-                    String loggedInUser = (String) userSession.getUserData().get("username1");
+                    String loggedInUser = userSession.getUserData().get("username1");
                     avatarSecond.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -6892,7 +6892,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
                                                 // The token is read from the session at click time.
                                                 // This local shadows the apiToken field.
-                                                String apiToken = (String) new UserSession(getContext()).getUserData().get("api_token");
+                                                String apiToken = new UserSession(getContext()).getUserData().get("api_token");
                                                 if (AppHelper.isNetworkConnected(getContext())) {
                                                     loadingDialog.show();
                                                     unsubscribeBoard(apiToken, item.getShowId(),  item.getShowName());
@@ -7929,7 +7929,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
                                                 // The token is read fresh from UserSession here, not
                                                 // from apiToken.
-                                                String api_token = (String) new UserSession(getContext()).getUserData().get("api_token");
+                                                String api_token = new UserSession(getContext()).getUserData().get("api_token");
                                                 // The request runs, the menu icon resets and the
                                                 // dialog closes only when online. Offline, the
                                                 // dialog stays open.

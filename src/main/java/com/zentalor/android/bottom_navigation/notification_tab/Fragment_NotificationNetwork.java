@@ -2081,7 +2081,7 @@ public class Fragment_NotificationNetwork extends Fragment {
         shimmerView.startShimmer();
         // Reloaded on every resume, so a changed profile photo shows when the user returns.
         // Skipped when the session holds no image entry.
-        String user_url = (String) userSession.getUserData().get("image");
+        String user_url = userSession.getUserData().get("image");
         if (user_url != null) {
             ImageLoader imageLoader=new ImageLoader(getContext(), user_url.trim(),profileImage,"100","100",1, 0);
         }

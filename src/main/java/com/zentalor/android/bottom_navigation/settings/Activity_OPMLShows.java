@@ -298,7 +298,7 @@ public class Activity_OPMLShows extends AppCompatActivity {
             holder.followButton.setBackground(item.getEnabled() ?
                     getResources().getDrawable(R.drawable.right_48) :
                     getResources().getDrawable(R.drawable.plus_48));
-            String apiToken = (String) sessionManager.getUserData().get("api_token");
+            String apiToken = sessionManager.getUserData().get("api_token");
 
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override

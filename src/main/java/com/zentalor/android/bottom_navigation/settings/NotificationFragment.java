@@ -238,7 +238,7 @@ public class NotificationFragment extends Fragment {
      */
     private void loadNotifications(String apiToken, int currentPage) {
 
-        accessToken = (String) preferences.getUserData().get("access_token");
+        accessToken = preferences.getUserData().get("access_token");
 
         retrofit2.Call<ShowPageResponse> toShow = apiService.getMyShows("No", "No", accessToken, currentPage);
         toShow.enqueue(new retrofit2.Callback<ShowPageResponse>() {
@@ -331,7 +331,7 @@ public class NotificationFragment extends Fragment {
      */
     private void updateNotifyState(String apiToken, int id, int isNotify, final int pos) {
 
-        accessToken = (String) preferences.getUserData().get("access_token");
+        accessToken = preferences.getUserData().get("access_token");
 
         retrofit2.Call<JsonObject> toShow = apiService.updateSubscribeShowSetting("No", "No", accessToken, apiToken, id, isNotify);
         toShow.enqueue(new retrofit2.Callback<JsonObject>() {

@@ -144,7 +144,7 @@ public class UsageFragment extends Fragment implements View.OnClickListener
 				cleanUpButton.setVisibility(View.VISIBLE);
 				// The size is kept as ready-made display text, for example "0 MB", and shown
 				// unchanged.
-				String s = (String) preferences.getSettings().get("size_download");
+				String s = preferences.getSettings().get("size_download");
 				megabytesText.setText(s);
 			}
 			else if (usage.equals("1"))
@@ -156,7 +156,7 @@ public class UsageFragment extends Fragment implements View.OnClickListener
 				// The stored auto-cleanup value must be one of "0", "1", "2", "3", "5" or "10" to
 				// get a check mark. It must not be null, because a switch on a null String throws
 				// NullPointerException.
-				selectedOption = (String) preferences.getSettings().get("auto_cleanup");
+				selectedOption = preferences.getSettings().get("auto_cleanup");
 
 				// All checks are hidden first, so a stored value that matches no case shows no row
 				// as selected.

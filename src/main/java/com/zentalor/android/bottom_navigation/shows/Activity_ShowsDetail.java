@@ -284,7 +284,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         // callerFlag is compared with "11" by equals in several handlers and in showPremiumLayout,
         // so it has to be non-null by then. With "11", gift, buy and episode-buy all open
         // Activity_Landing with isInnerFlow instead of their own flow.
-        callerFlag = (String) new RegisterSession(this).getRegistrationData().get("flag");
+        callerFlag = new RegisterSession(this).getRegistrationData().get("flag");
 
         loadingDialog = new CustomProgressDialog(this);
         cartHelper = new CartManager(this, this);
@@ -1402,7 +1402,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             @Override
             public void onClick(View v) {
                 if (networkHelper.isNetworkConnected(Activity_ShowsDetail.this)) {
-                    String userToken = (String) new UserSession(Activity_ShowsDetail.this).getUserData().get
+                    String userToken = new UserSession(Activity_ShowsDetail.this).getUserData().get
                             ("api_token");
                     loadingDialog.show();
                     dialog.dismiss();

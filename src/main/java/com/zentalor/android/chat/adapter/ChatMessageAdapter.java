@@ -589,7 +589,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             previewTitleView = (TextView) itemView.findViewById(R.id.text_url_preview_title);
             previewDescriptionView = (TextView) itemView.findViewById(R.id.text_url_preview_description);
             previewImageView = (ImageView) itemView.findViewById(R.id.image_url_preview_main);
-            paddingView = (View) itemView.findViewById(R.id.view_group_chat_padding);
+            paddingView = itemView.findViewById(R.id.view_group_chat_padding);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

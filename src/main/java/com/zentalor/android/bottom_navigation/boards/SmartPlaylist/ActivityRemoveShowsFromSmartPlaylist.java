@@ -517,7 +517,7 @@ public class ActivityRemoveShowsFromSmartPlaylist extends AppCompatActivity {
             holder.followButton.setBackgroundResource(R.drawable.right_48);
             // The API token is read from the session when the row is bound, not when the dialog is
             // confirmed.
-            final String apiToken = (String) userSession.getUserData().get("api_token");
+            final String apiToken = userSession.getUserData().get("api_token");
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -273,7 +273,7 @@ public class DiscoverCollectionsFragment extends Fragment {
     // -------->>>>>>>>   Data Services  <<<<<<<<------------ //
     private void fetchFeaturedCollections(String apiToken){
         if (AppHelper.isNetworkConnected(activity)){
-            accessToken = (String) session.getUserData().get("access_token");
+            accessToken = session.getUserData().get("access_token");
             Call<JsonObject> call = apiService.getFeaturedCollections("No","No",accessToken,apiToken);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -353,7 +353,7 @@ public class DiscoverCollectionsFragment extends Fragment {
      */
     private void fetchCollections(String apiToken){
         if (AppHelper.isNetworkConnected(activity)){
-            accessToken = (String) session.getUserData().get("access_token");
+            accessToken = session.getUserData().get("access_token");
             Call<CollectionListResponse> call = apiService.getNewCollections("No","No",accessToken,apiToken);
             call.enqueue(new Callback<CollectionListResponse>() {
                 @Override

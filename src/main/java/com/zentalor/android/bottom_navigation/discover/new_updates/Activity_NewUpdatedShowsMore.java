@@ -388,7 +388,7 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
 
             // The token is read from the session at bind time and captured for this row's follow
             // click.
-            final String apiToken = (String) session.getUserData().get("api_token");
+            final String apiToken = session.getUserData().get("api_token");
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

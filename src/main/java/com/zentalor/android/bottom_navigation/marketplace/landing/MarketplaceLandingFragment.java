@@ -543,7 +543,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         // shows the restriction overlay and loads nothing. Status false with a non-zero id loads
         // content under the overlay, with scrolling and refresh disabled.
         Call<CountryResponse> countryCall;
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         countryCall = appService.getCountryMarket("No", "No",accessToken,"en");
         countryCall.enqueue(new Callback<CountryResponse>() {
             @Override
@@ -635,7 +635,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         hideShimmer();
     }
     private void loadBanners(int countryId, int currencyId) {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         Call<ContentListResponse> contentCall = appService.getPromoBanners("No","No", accessToken,"en", countryId, currencyId);
         contentCall.enqueue(new Callback<ContentListResponse>() {
             @Override
@@ -673,7 +673,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
     }
 
     private void loadRecentSeries(int countryId, int currencyId) {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         Call<ProductListResponse> call = appService.getNewSeriesDashboard("No","No", accessToken, "en", 9, "No", 1, countryId, currencyId);
         call.enqueue(new Callback<ProductListResponse>() {
             @Override
@@ -731,7 +731,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
 
     //Premium Shots
     private void loadPremiumShots(int countryId, int currencyId) {
-        accessToken = (String) userSession.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         Call<ShotsResponse> episodeCall = appService.getStandaloneEpisodeShots("No","No", accessToken, "en", 5, countryId, currencyId);
         episodeCall.enqueue(new Callback<ShotsResponse>() {
             @Override
@@ -853,7 +853,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
 
         @Override
         public void onBindViewHolder(PremiumEpisodeViewHolder holder, final int position) {
-            PremiumEpisodesAdapter.PremiumEpisodeViewHolder mHolder = (PremiumEpisodeViewHolder) holder;
+            PremiumEpisodesAdapter.PremiumEpisodeViewHolder mHolder = holder;
             bindEpisodes(mHolder, position);
 
         }
@@ -1049,7 +1049,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
 
         @Override
         public void onBindViewHolder(RecentSeriesViewHolder holder, int position) {
-            RecentSeriesAdapter.RecentSeriesViewHolder rHolder = (RecentSeriesAdapter.RecentSeriesViewHolder) holder;
+            RecentSeriesAdapter.RecentSeriesViewHolder rHolder = holder;
             bindRecentSeries(rHolder, position);
 
         }
@@ -1163,7 +1163,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         }
         @Override
         public void onBindViewHolder(PremiumShotViewHolder preholder, int position) {
-            PremiumShotsAdapter.PremiumShotViewHolder holder = (PremiumShotsAdapter.PremiumShotViewHolder) preholder;
+            PremiumShotsAdapter.PremiumShotViewHolder holder = preholder;
             bindPremiumShots(holder, position);
 
         }

@@ -948,7 +948,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private void fetchEpisodeDetails() {
         // The token is read again in case the session changed while the screen was in the
         // background.
-        accessToken= (String) session.getUserData().get("access_token");
+        accessToken= session.getUserData().get("access_token");
 
         apiService.getEpisodeDetails("No", "No", accessToken, "en",
                 episodeId, session.getCountryMarketId(), session.getCurrencyMarketId()).enqueue(new Callback<EpisodeDetailResponse>() {

@@ -375,7 +375,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
     private void loadSeries(int countryMarketId, int currencyMarketId) {
         // The access token is read again from the session before each request, so the latest
         // stored token is used.
-        this.accessToken = (String) session.getUserData().get("access_token");
+        this.accessToken = session.getUserData().get("access_token");
         apiService.getSellerSeries(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).enqueue(new Callback<ProductListResponse>() {
             @Override
             public void onResponse(@NonNull Call<ProductListResponse> call, @NonNull Response<ProductListResponse> response) {
@@ -405,7 +405,7 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
     }
 
     private void loadEpisodes(int countryMarketId, int currencyMarketId) {
-        this.accessToken = (String) session.getUserData().get("access_token");
+        this.accessToken = session.getUserData().get("access_token");
         apiService.getSellerEpisodes(this.accessToken, "en", username, 5, "No", 1, countryMarketId, currencyMarketId).enqueue(new Callback<EpisodeListResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {

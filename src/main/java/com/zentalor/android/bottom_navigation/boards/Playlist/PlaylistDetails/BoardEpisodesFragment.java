@@ -735,7 +735,7 @@ public class BoardEpisodesFragment extends Fragment {
                                                         AppState.isFromQueue = 0;
                                                         AppState.bufferedSeconds = 0;
 
-                                                        String queueEpisodeId = (String) queueManager.getEpisode().get("episode_id");
+                                                        String queueEpisodeId = queueManager.getEpisode().get("episode_id");
                                                         if (queueEpisodeId != null) {
                                                             if (queueEpisodeId.equals(String.valueOf(episode.getPosition()))) {
                                                                 AppState.selectedEpisodeIndex = episode.getPosition();
@@ -1532,7 +1532,7 @@ public class BoardEpisodesFragment extends Fragment {
                     AppState.isFromQueue = 0;
                     AppState.bufferedSeconds = 0;
 
-                    String queueEpisodeId = (String) queueManager.getEpisode().get("episode_id");
+                    String queueEpisodeId = queueManager.getEpisode().get("episode_id");
                     // If the stored queue already holds this episode, the queue is kept and
                     // pageSize becomes 0. Otherwise the queue is cleared, this episode is saved,
                     // and pageSize becomes 1.

@@ -112,7 +112,7 @@ public class FollowersFragment extends Fragment {
         HashMap<String,String> userDetail=session.getUserData();
         apiToken = userDetail.get("api_token");
         accessToken = userDetail.get("access_token");
-        userFlag = (String) new RegisterSession(getActivity()).getRegistrationData().get("flag");
+        userFlag = new RegisterSession(getActivity()).getRegistrationData().get("flag");
         return rootView;
     }
 

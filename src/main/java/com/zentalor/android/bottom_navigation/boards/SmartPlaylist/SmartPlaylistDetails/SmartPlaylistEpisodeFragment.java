@@ -1188,7 +1188,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                     // If the saved now-playing id matches this episode, the saved session is kept.
                     // Otherwise it is cleared and replaced with this episode. With nothing saved,
                     // this episode is saved directly.
-                    String now_playing_id = (String) playerPrefs.getEpisode().get("episode_id");
+                    String now_playing_id = playerPrefs.getEpisode().get("episode_id");
                     if (now_playing_id != null) {
                         if (now_playing_id.equals(String.valueOf(episode.getPosition()))) {
                             AppState.selectedEpisodeIndex = episode.getPosition();
@@ -1247,11 +1247,11 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                 } else if (actionCode == 1) {
                     if (episodeDatabase.getQueueEpisodesByEpisodeId(episode.getPosition()).size() != 0) {
                         progressDialog.show();
-                        String userAPI = (String) userSession.getUserData().get("api_token");
+                        String userAPI = userSession.getUserData().get("api_token");
                         addEpisodeToLibrary(userAPI, episode.getPosition());
                     } else {
                         progressDialog.show();
-                        String userAPI = (String) userSession.getUserData().get("api_token");
+                        String userAPI = userSession.getUserData().get("api_token");
                         addEpisodeToLibrary(userAPI, episode.getPosition());
                     }
                 } else if (actionCode == 2) {
