@@ -1,4 +1,4 @@
-package com.squareup.okhttp.internal.d;
+package com.squareup.okhttp.internal.tls;
 
 import java.security.PublicKey;
 import java.security.cert.X509Certificate;
@@ -12,29 +12,29 @@ import javax.security.auth.x500.X500Principal;
 /**
  * Finds an issuer among a fixed set of certificates, looked up by subject name.
  */
-public final class e implements f {
+public final class RealTrustRootIndex implements TrustRootIndex {
     /**
      * Several certificates may share a subject. Insertion order decides which one is tried first.
      */
-    private final Map<X500Principal, List<X509Certificate>> a = new LinkedHashMap();
+    private final Map<X500Principal, List<X509Certificate>> subjectToCaCerts = new LinkedHashMap();
 
-    public e(X509Certificate... certificates) {
+    public RealTrustRootIndex(X509Certificate... certificates) {
         for (X509Certificate certificate : certificates) {
             X500Principal subject = certificate.getSubjectX500Principal();
-            List<X509Certificate> subjectCertificates = this.a.get(subject);
+            List<X509Certificate> subjectCertificates = this.subjectToCaCerts.get(subject);
             if (subjectCertificates == null) {
                 subjectCertificates = new ArrayList(1);
-                this.a.put(subject, subjectCertificates);
+                this.subjectToCaCerts.put(subject, subjectCertificates);
             }
             subjectCertificates.add(certificate);
         }
     }
 
     @Override
-    public X509Certificate a(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         // A name match alone is not enough: the signature must also verify with that certificate's
         // key.
-        List<X509Certificate> subjectCertificates = this.a.get(cert.getIssuerX500Principal());
+        List<X509Certificate> subjectCertificates = this.subjectToCaCerts.get(cert.getIssuerX500Principal());
         if (subjectCertificates == null) {
             return null;
         }

@@ -1,4 +1,4 @@
-package com.squareup.okhttp.internal.d;
+package com.squareup.okhttp.internal.tls;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -19,15 +19,15 @@ import javax.security.auth.x500.X500Principal;
  * against iPAddress alternative names; other hosts are matched against dNSName entries, with the
  * subject common name used only when the certificate has no dNSName at all.
  */
-public final class d_2 implements HostnameVerifier {
-    public static final d_2 a = new d_2();
+public final class OkHostnameVerifier implements HostnameVerifier {
+    public static final OkHostnameVerifier INSTANCE = new OkHostnameVerifier();
     /**
      * Only the characters are checked, not the ranges, so "999.1" or "1:" also count as addresses.
      * Anything with a colon, or made only of digits and dots, takes the IP path.
      */
-    private static final Pattern b = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
+    private static final Pattern VERIFY_AS_IP_ADDRESS = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
 
-    private d_2() {
+    private OkHostnameVerifier() {
     }
 
     @Override
@@ -35,23 +35,23 @@ public final class d_2 implements HostnameVerifier {
         try {
             // Only the first (leaf) certificate is checked. An SSLException, including an
             // unverified peer, means no match.
-            return a(hostname, (X509Certificate) session.getPeerCertificates()[0]);
+            return verify(hostname, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    public boolean a(String hostname, X509Certificate certificate) {
-        return a(hostname) ? b(hostname, certificate) : c(hostname, certificate);
+    public boolean verify(String hostname, X509Certificate certificate) {
+        return verifyAsIpAddress(hostname) ? verifyIpAddress(hostname, certificate) : verifyHostName(hostname, certificate);
     }
 
-    static boolean a(String host) {
-        return b.matcher(host).matches();
+    static boolean verifyAsIpAddress(String host) {
+        return VERIFY_AS_IP_ADDRESS.matcher(host).matches();
     }
 
-    private boolean b(String ipAddress, X509Certificate certificate) {
+    private boolean verifyIpAddress(String ipAddress, X509Certificate certificate) {
         // 7 = iPAddress entries of the subject alternative names
-        List<String> altNames = a(certificate, 7);
+        List<String> altNames = getSubjectAltNames(certificate, 7);
         int altNamesSize = altNames.size();
         for (int i = 0; i < altNamesSize; i++) {
             // A plain case-insensitive string compare with no address normalization, so "::1" does
@@ -63,15 +63,15 @@ public final class d_2 implements HostnameVerifier {
         return false;
     }
 
-    private boolean c(String hostname, X509Certificate certificate) {
+    private boolean verifyHostName(String hostname, X509Certificate certificate) {
         boolean hasDns = false;
         hostname = hostname.toLowerCase(Locale.US);
         // 2 = dNSName entries of the subject alternative names
-        List<String> altNames = a(certificate, 2);
+        List<String> altNames = getSubjectAltNames(certificate, 2);
         int altNamesSize = altNames.size();
         for (int i = 0; i < altNamesSize; i++) {
             hasDns = true;
-            if (a(hostname, altNames.get(i))) {
+            if (verifyHostName(hostname, altNames.get(i))) {
                 return true;
             }
         }
@@ -83,15 +83,15 @@ public final class d_2 implements HostnameVerifier {
         X500Principal principal = certificate.getSubjectX500Principal();
         DistinguishedNameParser nameParser = new DistinguishedNameParser(principal);
         String cn = nameParser.findMostSpecific("cn");
-        return cn != null ? a(hostname, cn) : false;
+        return cn != null ? verifyHostName(hostname, cn) : false;
     }
 
     /**
      * IP entries come first, then DNS entries, each in certificate order.
      */
-    public static List<String> a(X509Certificate certificate) {
-        List<String> ipSubjectAltNames = a(certificate, 7);
-        List<String> dnsSubjectAltNames = a(certificate, 2);
+    public static List<String> allSubjectAltNames(X509Certificate certificate) {
+        List<String> ipSubjectAltNames = getSubjectAltNames(certificate, 7);
+        List<String> dnsSubjectAltNames = getSubjectAltNames(certificate, 2);
         List<String> result = new ArrayList(ipSubjectAltNames.size() + dnsSubjectAltNames.size());
         result.addAll(ipSubjectAltNames);
         result.addAll(dnsSubjectAltNames);
@@ -102,7 +102,7 @@ public final class d_2 implements HostnameVerifier {
      * Keeps the values whose type tag equals type. Returns an empty list when the extension is
      * absent or cannot be parsed.
      */
-    private static List<String> a(X509Certificate certificate, int type) {
+    private static List<String> getSubjectAltNames(X509Certificate certificate, int type) {
         List<String> result = new ArrayList();
         try {
             Collection<List<?>> subjectAltNames = certificate.getSubjectAlternativeNames();
@@ -126,26 +126,27 @@ public final class d_2 implements HostnameVerifier {
         }
     }
 
-    private boolean a(String hostname, String pattern) {
+    private boolean verifyHostName(String hostname, String pattern) {
         // An empty name, a leading dot or a trailing ".." on either side never matches.
         if (hostname == null || hostname.length() == 0 || hostname.startsWith(".") || hostname.endsWith("..") || pattern == null || pattern.length() == 0 || pattern.startsWith(".") || pattern.endsWith("..")) {
             return false;
         }
         // With a trailing dot added to both, "a.com" and "a.com." compare equal.
         if (!hostname.endsWith(".")) {
-            hostname = new StringBuilder().append(hostname).append(".").toString();
+            hostname = hostname + ".";
         }
         if (!pattern.endsWith(".")) {
-            pattern = new StringBuilder().append(pattern).append(".").toString();
+            pattern = pattern + ".";
         }
-        // Only the pattern is lowercased here; c() lowercased the hostname before calling.
+        // Only the pattern is lowercased here; verifyHostName(String, X509Certificate) lowercased the
+        // hostname before calling.
         pattern = pattern.toLowerCase(Locale.US);
         if (!pattern.contains("*")) {
             return hostname.equals(pattern);
         }
         // A wildcard is accepted only as the whole leftmost label, and only once. "f*.com." and
-        // "*.*.com." are rejected; 42 is '*'.
-        if (!pattern.startsWith("*.") || pattern.indexOf(42, 1) != -1) {
+        // "*.*.com." are rejected.
+        if (!pattern.startsWith("*.") || pattern.indexOf('*', 1) != -1) {
             return false;
         }
         // A bare "*" becomes "*." and is rejected, so it cannot match every host.
@@ -157,6 +158,6 @@ public final class d_2 implements HostnameVerifier {
             return false;
         }
         int suffixStartIndexInHostname = hostname.length() - suffix.length();
-        return suffixStartIndexInHostname <= 0 || hostname.lastIndexOf(46, suffixStartIndexInHostname - 1) == -1;
+        return suffixStartIndexInHostname <= 0 || hostname.lastIndexOf('.', suffixStartIndexInHostname - 1) == -1;
     }
 }
