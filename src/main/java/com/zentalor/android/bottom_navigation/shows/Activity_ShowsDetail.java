@@ -628,7 +628,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     // back if the server rejects the add.
                     if (!isFavourite) {
                         isFavourite = true;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite_filled, getApplicationContext().getTheme()));
                         } else {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite_filled));
@@ -636,7 +636,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                         addFavourite(accessToken, showId);
                     } else {
                         isFavourite = false;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite, getApplicationContext().getTheme()));
                         } else {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite));
@@ -975,7 +975,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                                         try{
                                             //saved flag from sharedpreference, TRUE by default
                                             //for the first run
-                                            SharedPreferences prefs = getSharedPreferences(prefsKey, 0);
+                                            SharedPreferences prefs = getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
                                             // The coach mark is gated by a separate preference
                                             // file named by prefsKey. commit() writes the false
                                             // flag synchronously before the mark is shown, so it
@@ -1447,7 +1447,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                         buyButton.setPadding(10, 0, 10, 0);
                         buyButton.setText("Subscribe");
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             buyButton.setBackground(getDrawable(R.drawable.premium_price_roundbtn));
                         }
                         isSubscribed = "false";
@@ -2180,7 +2180,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
                     } else {
                         networkHelper.showToast(message);
                         isFavourite = false;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite, getApplicationContext().getTheme()));
                         } else {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite));
@@ -2322,7 +2322,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
      * storage permissions, so none are asked there.
      */
     private static String[] downloadPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[0];
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
