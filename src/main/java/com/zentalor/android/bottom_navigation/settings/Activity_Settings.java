@@ -140,9 +140,9 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
      * may be null, and getFileName checks for that.
      */
     public static String getFilePathFromUri(final Uri uri, final Context context) {
-        return Build.VERSION.SDK_INT < 11
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
                 ? RealPathUtil.getRealPathBelowApi11(context, uri)
-                : Build.VERSION.SDK_INT < 19
+                : Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 ? RealPathUtil.getRealPathApi11To18(context, uri)
                 : RealPathUtil.getRealPathApi19(context, uri);
     }
@@ -1029,7 +1029,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     // The dialog is recreated if missing, so the import always shows progress. The
                     // upload callbacks or the catch below close it again.
@@ -1083,7 +1083,7 @@ public class Activity_Settings extends AppCompatActivity implements View.OnClick
         if (mimeType == null && context != null) {
             String path = getFilePathFromUri(uri, context);
             if (path == null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileName = ULocale.getName(uri.toString());
                 }
             } else {
