@@ -390,9 +390,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     if (URLUtil.isValidUrl(url)) {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(url));
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        activity.startActivity(intent);
                         return true;
                     } else {
                         Toast.makeText(activity, " This is not a valid link", Toast.LENGTH_LONG).show();
@@ -411,9 +411,9 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     if (URLUtil.isValidUrl(url)) {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(url));
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        activity.startActivity(intent);
                         return true;
                     } else {
                         Toast.makeText(activity, " This is not a valid link", Toast.LENGTH_LONG).show();
