@@ -756,59 +756,59 @@ public class SmartPlaylistFragment extends Fragment {
 
     /**
      * Builds the unfollow confirmation. The board title comes from featuredPlaylists at position,
-     * not from boardName. Only the heading text tV is shown, with the title highlighted, and dT
+     * not from boardName. Only the heading is shown, with the title highlighted, and dataText
      * goes into a hidden view.
      */
-    private void showConfirmDialog(String tV, String dT, final int index, final String boardName,
+    private void showConfirmDialog(String heading, String dataText, final int index, final String boardName,
                                    String okText, String cancelText, final int position) {
         dialogNewPlaylist = new Dialog(getActivity());
         dialogNewPlaylist.setCancelable(AppState.isAutoPlayEnabled);
         dialogNewPlaylist.setContentView(R.layout.dialog_ok_cancel_add_new_board);
 
-        ImageView iV = dialogNewPlaylist.findViewById(R.id.ivDialogOkCancelIcon);
-        final TextView tXV = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelHeadingText);
-        final TextView tXVD = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelDataText);
+        ImageView icon = dialogNewPlaylist.findViewById(R.id.ivDialogOkCancelIcon);
+        final TextView headingText = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelHeadingText);
+        final TextView dataTextView = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelDataText);
         final EditText editText = dialogNewPlaylist.findViewById(R.id.etAddNewBoard);
-        TextView bTOK = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelOk);
-        TextView bTC = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelCancel);
+        TextView okButton = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelOk);
+        TextView cancelButton = dialogNewPlaylist.findViewById(R.id.tvDialogOkCancelCancel);
         final TextView content = dialogNewPlaylist.findViewById(R.id.txt_content);
 
-        iV.setImageResource(0);
-        tXV.setText(tV);
-        tXVD.setText(dT);
+        icon.setImageResource(0);
+        headingText.setText(heading);
+        dataTextView.setText(dataText);
 
-        tXV.setVisibility(View.GONE);
-        tXVD.setVisibility(View.GONE);
-        bTOK.setText(okText);
-        bTC.setText(cancelText);
+        headingText.setVisibility(View.GONE);
+        dataTextView.setVisibility(View.GONE);
+        okButton.setText(okText);
+        cancelButton.setText(cancelText);
 
-        fontHelper.applySemiBoldFont(tXV);
-        fontHelper.applySansRegularFont(tXVD);
+        fontHelper.applySemiBoldFont(headingText);
+        fontHelper.applySansRegularFont(dataTextView);
         fontHelper.applySansRegularFont(editText);
-        fontHelper.applySemiBoldFont(bTOK);
-        fontHelper.applySemiBoldFont(bTC);
+        fontHelper.applySemiBoldFont(okButton);
+        fontHelper.applySemiBoldFont(cancelButton);
         fontHelper.applySansRegularFont(content);
 
         // The hidden EditText still gets text because the OK handler checks it before unfollowing.
         // The text always contains at least the space and the question mark, so it is never
         // zero-length.
-        editText.setText(tV + " " + featuredPlaylists.get(position).getTitle() + "?");
+        editText.setText(heading + " " + featuredPlaylists.get(position).getTitle() + "?");
         editText.setEnabled(false);
         editText.setBackground(null);
         editText.setVisibility(View.GONE);
         content.setVisibility(View.VISIBLE);
-        String text1 = tV + " " + featuredPlaylists.get(position).getTitle() + " " + "?";
+        String text1 = heading + " " + featuredPlaylists.get(position).getTitle() + " " + "?";
 
         Spannable s = new SpannableString(text1);
-        // The blue span starts at the end of tV and ends one past the length of tV plus the title,
+        // The blue span starts where heading ends and ends one past heading plus the title,
         // so it covers the space and the title. With an 8-character heading and a 4-character
         // title, text1 is 15 characters long and the span is [8, 13).
-        s.setSpan(new ForegroundColorSpan(Color.BLUE), tV.length(), tV.concat(featuredPlaylists.get(position).getTitle()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new ForegroundColorSpan(Color.BLUE), heading.length(), heading.concat(featuredPlaylists.get(position).getTitle()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         content.setText(s, TextView.BufferType.SPANNABLE);
         content.setMovementMethod(new ScrollingMovementMethod());
 
-        bTOK.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (appHelper.isEmpty(editText)) {
@@ -825,7 +825,7 @@ public class SmartPlaylistFragment extends Fragment {
             }
         });
 
-        bTC.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogNewPlaylist.dismiss();
