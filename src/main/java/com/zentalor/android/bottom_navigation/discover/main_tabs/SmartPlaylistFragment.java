@@ -947,20 +947,20 @@ public class SmartPlaylistFragment extends Fragment {
 
         public void bindFeaturedRow(final FeaturedViewHolder holder, final int position) {
             final ChapterInfo chInfo = items.get(position);
-            String iL = chInfo.getThumbnail();
-            String l = appHelper.getFileNameFromPath(iL);
+            String imageLink = chInfo.getThumbnail();
+            String imageName = appHelper.getFileNameFromPath(imageLink);
             // Images are cached under filesDir/playlist_image as the name from getFileNameFromPath
             // plus "_other.png". Two URLs that map to the same name share one cache file.
-            f = new File(getContext().getFilesDir() + "/playlist_image", l + "_other.png");
+            f = new File(getContext().getFilesDir() + "/playlist_image", imageName + "_other.png");
 
             // On a cache miss, ImageDownloadTask stores a copy for later binds while ImageLoader
             // is given this row's ImageView. Once the file exists, the bitmap is read from disk
             // instead.
             if (!f.exists()) {
-                new ImageDownloadTask().execute(iL,  "" + l);
-                new ImageLoader(context, iL, holder.logoImage, "200", "200", 0, 3);
+                new ImageDownloadTask().execute(imageLink,  "" + imageName);
+                new ImageLoader(context, imageLink, holder.logoImage, "200", "200", 0, 3);
             } else {
-                Bitmap b = appHelper.loadPlaylistImage(getContext(), l + "_other.png");
+                Bitmap b = appHelper.loadPlaylistImage(getContext(), imageName + "_other.png");
                 holder.logoImage.setImageBitmap(b);
             }
             holder.nameText.setText(chInfo.getTitle());
@@ -1134,15 +1134,15 @@ public class SmartPlaylistFragment extends Fragment {
                 fontHelper.applySemiBoldFont(vh.userNameText);
                 fontHelper.applySansRegularFont(vh.userByText);
 
-                String iL = note.getUrl();
-                String l = appHelper.getFileNameFromPath(iL);
-                f = new File(getContext().getFilesDir() + "/playlist_image", l + "_other.png");
+                String imageLink = note.getUrl();
+                String imageName = appHelper.getFileNameFromPath(imageLink);
+                f = new File(getContext().getFilesDir() + "/playlist_image", imageName + "_other.png");
 
                 if (!f.exists()) {
-                    new ImageDownloadTask().execute(iL, "" + l);
-                    new ImageLoader(context, iL, vh.logoImage, "200", "200", 0, 3);
+                    new ImageDownloadTask().execute(imageLink, "" + imageName);
+                    new ImageLoader(context, imageLink, vh.logoImage, "200", "200", 0, 3);
                 } else {
-                    Bitmap b = appHelper.loadPlaylistImage(getContext(), l + "_other.png");
+                    Bitmap b = appHelper.loadPlaylistImage(getContext(), imageName + "_other.png");
                     vh.logoImage.setImageBitmap(b);
                 }
 
