@@ -719,7 +719,7 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
         final EditText boardNameET = (EditText) dialog.findViewById(R.id.etAddNewBoard);
         TextView okTV = (TextView) dialog.findViewById(R.id.tvDialogOkCancelOk);
         TextView cancelTV = (TextView) dialog.findViewById(R.id.tvDialogOkCancelCancel);
-        final TextView dependdatadata = (TextView) dialog.findViewById(R.id.txt_content);
+        final TextView contentTV = (TextView) dialog.findViewById(R.id.txt_content);
 
         // A resource id of 0 leaves the icon empty.
         iconIV.setImageResource(0);
@@ -734,21 +734,21 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
         fontApplier.applySansRegularFont(boardNameET);
         fontApplier.applySemiBoldFont(okTV);
         fontApplier.applySemiBoldFont(cancelTV);
-        fontApplier.applySansRegularFont(dependdatadata);
+        fontApplier.applySansRegularFont(contentTV);
         // The hidden, disabled field still gets text so that the isEmpty check on OK passes.
         boardNameET.setText(heading + " " + boards.get(pos).getBoardName() + "?");
         boardNameET.setEnabled(false);
         boardNameET.setBackground(null);
         boardNameET.setVisibility(View.GONE);
-        dependdatadata.setVisibility(View.VISIBLE);
+        contentTV.setVisibility(View.VISIBLE);
         String text2 = heading + " " + boards.get(pos).getBoardName() + " ?";
         Spannable spn = new SpannableString(text2);
         // Worked example: heading "Unfollow" (8 chars) and name "Jazz" give "Unfollow Jazz ?". The
         // span runs from 8 to 13 exclusive and colours " Jazz", which is the leading space plus
         // the name.
         spn.setSpan(new ForegroundColorSpan(Color.BLUE), heading.length(), (heading + boards.get(pos).getBoardName()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        dependdatadata.setText(spn, TextView.BufferType.SPANNABLE);
-        dependdatadata.setMovementMethod(new ScrollingMovementMethod());
+        contentTV.setText(spn, TextView.BufferType.SPANNABLE);
+        contentTV.setMovementMethod(new ScrollingMovementMethod());
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
