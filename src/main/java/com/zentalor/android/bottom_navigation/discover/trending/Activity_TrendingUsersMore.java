@@ -581,17 +581,17 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
             }
 
             String imagePath = user.getImageLink();
-            String myVariable = appUtils.getFileNameFromPath(imagePath);
+            String imageName = appUtils.getFileNameFromPath(imagePath);
 
-            // The cached file name is getImageName(link) + "_other.png" under filesDir/user_image.
+            // The cached file name is imageName + "_other.png" under filesDir/user_image.
             // saveBitmap builds the same path from DATA_DIR, so the folder literal here and
             // DATA_DIR must stay equal.
-            imageFile = new File(getFilesDir() + "/user_image", myVariable + "_other.png");
+            imageFile = new File(getFilesDir() + "/user_image", imageName + "_other.png");
             if (!imageFile.exists()) {
                 // When no cached file exists, two things happen: a background task downloads and
                 // saves the image for later binds, and ImageLoader fills this row now. A later
                 // bind then reads the saved file instead.
-                new ImageDownloadTask().execute(new String[]{imagePath, myVariable});
+                new ImageDownloadTask().execute(new String[]{imagePath, imageName});
                 new ImageLoader(this.context,
                         imagePath,
                         holder.profileImage,
@@ -600,7 +600,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                         1,
                         0);
             } else {
-                holder.profileImage.setImageBitmap(appUtils.loadUserImage(Activity_TrendingUsersMore.this, myVariable+"_other.png"));
+                holder.profileImage.setImageBitmap(appUtils.loadUserImage(Activity_TrendingUsersMore.this, imageName+"_other.png"));
             }
 
             holder.followButton.setImageDrawable((user.isFollowing()) ? getResources().getDrawable(R.drawable.right_48) : getResources().getDrawable(R.drawable.plus_48));
