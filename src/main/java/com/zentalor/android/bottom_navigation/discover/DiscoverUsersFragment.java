@@ -364,7 +364,7 @@ public class DiscoverUsersFragment extends Fragment {
         public void onBindViewHolder(@NonNull UserViewHolder userViewHolder, int position) {
             SuggestedUser user = users.get(position);
             fontHelper.applySansRegularFont(userViewHolder.nameText);
-            String xandUrl = user.getImage();
+            String imageUrl = user.getImage();
             // Cached avatars live at filesDir/user_image/<username>_other.png, the same name
             // saveImage writes. User "sam" maps to user_image/sam_other.png.
             File file = new File(getActivity().getFilesDir() + "/user_image", user.getUsername() + "_other.png");
@@ -372,7 +372,7 @@ public class DiscoverUsersFragment extends Fragment {
             // With no cached file, the download task fills the cache and ImageLoader fills the
             // view now. Later binds read the file instead.
             if (!file.exists()) {
-                new ImageDownloadTask().execute(new String[]{xandUrl, user.getUsername()});
+                new ImageDownloadTask().execute(new String[]{imageUrl, user.getUsername()});
                 new ImageLoader(context, user.getImage(), userViewHolder.userPic, "100", "100", 1, 0);
             } else {
                 userViewHolder.userPic.setImageBitmap(appUtils.loadUserImage(getContext(), user.getUsername() + "_other.png"));
