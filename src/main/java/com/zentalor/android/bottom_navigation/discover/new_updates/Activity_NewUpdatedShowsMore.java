@@ -419,10 +419,10 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (AppHelper.isNetworkConnected(activity)) {
-                        Intent showiTntent = new Intent(activity, Activity_ShowsDetail.class);
-                        showiTntent.putExtra("show_id", String.valueOf(item.getId()));
-                        showiTntent.putExtra("showImageLink",item.getImageUrl());
-                        startActivity(showiTntent);
+                        Intent showIntent = new Intent(activity, Activity_ShowsDetail.class);
+                        showIntent.putExtra("show_id", String.valueOf(item.getId()));
+                        showIntent.putExtra("showImageLink",item.getImageUrl());
+                        startActivity(showIntent);
                     } else {
                         messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
@@ -465,22 +465,22 @@ public class Activity_NewUpdatedShowsMore extends AppCompatActivity {
         // Whether Back or an outside touch closes the dialog follows AppState.isAutoPlayEnabled.
         dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
-        final TextView hedingText = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
-        final TextView dateText = dialog.findViewById(R.id.tvDialogOkCancelDataText);
+        final TextView headingText = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
+        final TextView dataTextView = dialog.findViewById(R.id.tvDialogOkCancelDataText);
         final EditText addNewBoardEditText = dialog.findViewById(R.id.etAddNewBoard);
         final TextView okButton = dialog.findViewById(R.id.tvDialogOkCancelOk);
         final TextView cancelButton = dialog.findViewById(R.id.tvDialogOkCancelCancel);
         final TextView content = dialog.findViewById(R.id.txt_content);
 
-        hedingText.setText(heading+"?");
-        dateText.setText(dataText);
-        hedingText.setVisibility(View.GONE);
-        dateText.setVisibility(View.GONE);
+        headingText.setText(heading+"?");
+        dataTextView.setText(dataText);
+        headingText.setVisibility(View.GONE);
+        dataTextView.setVisibility(View.GONE);
         okButton.setText(okButtonText);
         cancelButton.setText(cancelButtonText);
 
-        viewFontHelper.applySemiBoldFont(hedingText);
-        viewFontHelper.applySansRegularFont(dateText);
+        viewFontHelper.applySemiBoldFont(headingText);
+        viewFontHelper.applySansRegularFont(dataTextView);
         viewFontHelper.applySansRegularFont(addNewBoardEditText);
         viewFontHelper.applySemiBoldFont(okButton);
         viewFontHelper.applySemiBoldFont(cancelButton);
