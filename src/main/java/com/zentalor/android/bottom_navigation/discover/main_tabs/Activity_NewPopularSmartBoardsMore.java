@@ -162,9 +162,9 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.activity_new_updated_boards_more);
 
-		StatusBarHelper ob = new StatusBarHelper (this);
+		StatusBarHelper statusBarHelper = new StatusBarHelper (this);
 		caller = getIntent().getStringExtra("caller");
-		ob.applyWindowTheme(7);
+		statusBarHelper.applyWindowTheme(7);
 		initViews();
 		fontManager = new FontHelper(this);
 		fontManager.applySemiBoldFont(feedMessageView);
