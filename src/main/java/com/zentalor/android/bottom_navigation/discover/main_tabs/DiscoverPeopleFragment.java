@@ -924,7 +924,7 @@ public class DiscoverPeopleFragment extends Fragment {
         ImageView icon = dialog.findViewById(R.id.ivDialogOkCancelIcon);
         TextView headingText = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
         final TextView dataTextView = dialog.findViewById(R.id.tvDialogOkCancelDataText);
-        final EditText addBoardner = dialog.findViewById(R.id.etAddNewBoard);
+        final EditText addNewBoardEditText = dialog.findViewById(R.id.etAddNewBoard);
         TextView okButton = dialog.findViewById(R.id.tvDialogOkCancelOk);
         TextView cancelButton = dialog.findViewById(R.id.tvDialogOkCancelCancel);
         TextView textContent = dialog.findViewById(R.id.txt_content);
@@ -937,15 +937,15 @@ public class DiscoverPeopleFragment extends Fragment {
         cancelButton.setText(cancelText);
         fontHelper.applySemiBoldFont(headingText);
         fontHelper.applySansRegularFont(dataTextView);
-        fontHelper.applySansRegularFont(addBoardner);
+        fontHelper.applySansRegularFont(addNewBoardEditText);
         fontHelper.applySemiBoldFont(okButton);
         fontHelper.applySemiBoldFont(cancelButton);
         fontHelper.applySansRegularFont(textContent);
         // This EditText is filled but hidden; the visible prompt is textContent below.
-        addBoardner.setText(title + " " + user.getName() + "?");
-        addBoardner.setEnabled(false);
-        addBoardner.setBackground(null);
-        addBoardner.setVisibility(View.GONE);
+        addNewBoardEditText.setText(title + " " + user.getName() + "?");
+        addNewBoardEditText.setEnabled(false);
+        addNewBoardEditText.setBackground(null);
+        addNewBoardEditText.setVisibility(View.GONE);
         textContent.setVisibility(View.VISIBLE);
 
         String createTxt = (title + " " + user.getName()) + " ?";
