@@ -382,13 +382,13 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
                                 String boardname = response.body().getData().getPlaylists().get(i).getTitle();
                                 int episodecount = response.body().getData().getPlaylists().get(i).getEpisodeCount();
                                 int followerCount = response.body().getData().getPlaylists().get(i).getFollowerCount();
-                                String cratedBy = response.body().getData().getPlaylists().get(i).getName();
+                                String createdBy = response.body().getData().getPlaylists().get(i).getName();
                                 String username = response.body().getData().getPlaylists().get(i).getUsername();
                                 String updatedAt = response.body().getData().getPlaylists().get(i).getLastUpdated();
                                 String caption = response.body().getData().getPlaylists().get(i).getAuthor();
 
                                 Log.e("playlist1",boardname);
-                                Story playlists = new Story(boardId, episodecount, followerCount, boardname, logo, cratedBy, username,caption,"", updatedAt);
+                                Story playlists = new Story(boardId, episodecount, followerCount, boardname, logo, createdBy, username,caption,"", updatedAt);
 
                                 boards.add(playlists);
                                 // The adapter is notified once per added item, so n items give n
