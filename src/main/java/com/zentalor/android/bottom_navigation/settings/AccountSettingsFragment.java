@@ -825,8 +825,8 @@ public class AccountSettingsFragment
     
     private void changeEmail(String value) {
         if (AppHelper.isNetworkConnected(getActivity())) {
-            UserSession sessionManager2 = new UserSession(getActivity());
-            HashMap<String, String> user = sessionManager2.getUserData();
+            UserSession sessionManager = new UserSession(getActivity());
+            HashMap<String, String> user = sessionManager.getUserData();
             String accessToken = user.get("access_token");
 
             Call<String> call = apiService.updateEmail("Yes",
