@@ -112,8 +112,8 @@ public class Activity_NewBoardsMore extends AppCompatActivity {
         typefaceApplier = new FontHelper(activity);
         typefaceApplier.applySemiBoldFont(errorText);
         StatusBarHelper statusBarHelper = new StatusBarHelper(activity);
-        int apperance = 7;
-        statusBarHelper.applyWindowTheme(apperance);
+        int appearance = 7;
+        statusBarHelper.applyWindowTheme(appearance);
         toaster = new AppHelper(activity);
         boardsService = RetrofitProvider.buildRetrofit(activity)
                 .create(ZentalorApi.class);
