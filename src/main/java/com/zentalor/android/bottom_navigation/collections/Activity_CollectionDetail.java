@@ -996,8 +996,8 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         newBoard.setBackground(null);
         newBoard.setVisibility(View.GONE);
         content1.setVisibility(View.VISIBLE);
-        String teststring = title + " " + item.getTitle() + " ?";
-        Spannable spannablecontent = new SpannableString(teststring);
+        String text = title + " " + item.getTitle() + " ?";
+        Spannable spannablecontent = new SpannableString(text);
         // The span starts at title.length(), which is the space before the name, and ends one past
         // the name. For example, with title "Unsubscribe" (11 chars) and name "Radio" (5 chars),
         // the text "Unsubscribe Radio ?" gets blue on 11..17, which covers " Radio" but not the
