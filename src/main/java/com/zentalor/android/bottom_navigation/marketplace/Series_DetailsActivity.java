@@ -273,7 +273,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prem_series_details);
         weakActivity = new WeakReference<>(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setNavigationBarColor(Color.BLACK);
@@ -644,7 +644,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 // status false.
                 if (!favouriteFlag) {
                     favouriteFlag = true;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite_filled, getApplicationContext().getTheme()));
                     } else {
                         favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite_filled));
@@ -652,7 +652,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     addToFavourites(accessToken, showId);
                 } else {
                     favouriteFlag = false;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite, getApplicationContext().getTheme()));
                     } else {
                         favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite));
@@ -1391,7 +1391,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                         // Puts the empty icon back to undo the fill done in the click handler.
                         messenger.showToast(message);
                         favouriteFlag = false;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite, getApplicationContext().getTheme()));
                         } else {
                             favouriteButton.setImageDrawable(getResources().getDrawable(R.drawable.favourite));
@@ -1688,7 +1688,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     if (!hasPermissions(Series_DetailsActivity.this, Activity_ShowsDetail.REQUIRED_PERMISSIONS)) {
                         // Runtime requests exist only from API 23, so below it a missing
                         // permission makes the tap do nothing.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean cameraPermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.CAMERA");
                             boolean readPermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
                             boolean writePermissionAsked = PermissionPrefs.isPermissionRequested(Series_DetailsActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");

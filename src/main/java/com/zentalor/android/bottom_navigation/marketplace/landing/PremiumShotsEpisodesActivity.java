@@ -621,7 +621,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
               // Below API 23 nothing happens when permissions are missing. From 23 on, the
               // settings dialog is shown only when all three permissions were recorded as denied.
               // Otherwise they are requested again with code 100.
-              if (Build.VERSION.SDK_INT >= 23) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean firstTimeCamera = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.CAMERA");
                 boolean firstTimeReadStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
                 boolean firstTimeWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
