@@ -858,7 +858,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                     // The flag lives in its own preferences file. commit() writes
                                     // it synchronously before the guide appears, so the guide
                                     // shows at most once until app data is cleared.
-                                    SharedPreferences sharedPreferences = getSharedPreferences(firstTimeKey, 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences(firstTimeKey, Context.MODE_PRIVATE);
                                     Boolean firstRun = sharedPreferences.getBoolean("firstRunSeries", true);
                                     if (firstRun == true) {
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
