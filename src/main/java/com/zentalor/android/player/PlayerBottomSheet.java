@@ -180,7 +180,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                 .setBackgroundDrawableResource(android.R.color.transparent);
         // On API 21 and up the activity window leaves fullscreen and draws under a translucent
         // status bar while the sheet is shown; onDestroy puts the window's flags back.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             savedWindowFlags = getActivity().getWindow().getAttributes().flags;
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
