@@ -56,7 +56,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
 
         // Every device this can run on is above SDK 9, so this always installs a thread policy
         // that permits everything, including network and disk access on the main thread.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
