@@ -407,7 +407,7 @@ public class SelectUserFragment extends Fragment {
         if (count == userList1.size()) {
             createChannel(userNames, true, "SINGLE_USER", chatUsers, channelName, false);
         } else {
-            Toast.makeText(context, "Some Of member are not on chat", 0).show();
+            Toast.makeText(context, "Some Of member are not on chat", Toast.LENGTH_SHORT).show();
         }
         // selectedUsers is the list passed in by the click listener. It is cleared only after its
         // users were copied into chatUsers.
