@@ -850,9 +850,9 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         long m = ms / 60000 % 60;
         long h = ms / (60 * 60 * 1000);
 
-        String hh = (h == 0) ? "00" : (h < 10) ? String.valueOf("0" + h) : String.valueOf(h);
-        String mm = (m == 0) ? "00" : (m < 10) ? String.valueOf("0" + m) : String.valueOf(m);
-        String ss = (s == 0) ? "00" : (s < 10) ? String.valueOf("0" + s) : String.valueOf(s);
+        String hh = (h == 0) ? "00" : (h < 10) ? "0" + h : String.valueOf(h);
+        String mm = (m == 0) ? "00" : (m < 10) ? "0" + m : String.valueOf(m);
+        String ss = (s == 0) ? "00" : (s < 10) ? "0" + s : String.valueOf(s);
 
         return hh + ":" + mm + ":" + ss;
     }
