@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -736,9 +737,9 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
 
     @Override
     public void onStateChanged2(boolean isPlaying, int state) {
-        // For state 6 only the time labels are refreshed, and the play icon is left as is. Other
+        // While buffering only the time labels are refreshed, and the play icon is left as is. Other
         // states change the icon only while the sheet is visible.
-        if (state == 6) {
+        if (state == PlaybackStateCompat.STATE_BUFFERING) {
             refreshTimes();
         } else if (isSheetVisible) {
             if (isPlaying) {
