@@ -187,8 +187,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         Log.d("CastPlayer exo state.", state + " " + playWhenReady);
         exoPlaybackState = state;
         ready = true;
-        // ExoPlayer states: 2 = buffering, 3 = ready, 4 = ended
-        if (state == 3 && playWhenReady) {
+        if (state == Player.STATE_READY && playWhenReady) {
             playing = true;
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
             Log.d("onPlayerStateChanged:", "PLAYING");
@@ -196,15 +195,15 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
             // This runs every time playback becomes ready and playing, so the saved speed,
             // skip-silence and bass settings are applied again after each load or resume.
             applyPlaybackSettings();
-        } else if (state == 3) {
+        } else if (state == Player.STATE_READY) {
             playing = false;
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
 
             Log.d("onPlayerStateChanged:", "PAUSED");
             new Activity_Main().setBuffering(false);
-        } else if (state == 4) {
+        } else if (state == Player.STATE_ENDED) {
             registerNoisyReceiver();
-        } else if (state == 2) {
+        } else if (state == Player.STATE_BUFFERING) {
             Double tetmp = (player.getBufferedPercentage() / 100.0) * player.getDuration();
             int temp = tetmp.intValue();
             PlayerBottomSheet.notifyBufferProgress(temp, true);
