@@ -56,7 +56,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
     private final EpisodeSession appPrefs;
 
     private String currentUrl;
-    AudioManager audioManager2;
+    AudioManager audioManager;
     private boolean playing = false;
     private PlaybackCallback2 listener;
     /**
@@ -270,7 +270,7 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
                 .build();
 
 
-        audioManager2 =
+        audioManager =
                 (AudioManager)appContext.getSystemService(Context.AUDIO_SERVICE);
         final MediaQueueItem[] mediaItems = {
                 new MediaQueueItem.Builder(mediaInfo).build()
@@ -296,8 +296,8 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
 
                     // Both streams stay muted for the whole cast session, and the second callback
                     // unmutes them.
-                    audioManager2.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-                    audioManager2.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                    audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+                    audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                     castSessionAvailable = true;
                     Log.d("CastPlayer", "iscastSessionAvailable " + castSessionAvailable);
                 }
@@ -305,8 +305,8 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
                 @Override
                 public void onCastSessionUnavailable() {
                     castSessionAvailable = false;
-                    audioManager2.setStreamMute(AudioManager.STREAM_SYSTEM, false);
-                    audioManager2.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                    audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+                    audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     Log.d("CastPlayer", "iscastSessionAvailable " + castSessionAvailable);
                 }
             });
