@@ -678,10 +678,10 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
 
     public void applyPlaybackSettings() {
 
-        PlayerSession appPrefs2 = new PlayerSession(appContext);
-        boolean skipSilence = appPrefs2.isTrimSilence();
-        boolean bassBoost = appPrefs2.isVolumeBoost();
-        float speed = appPrefs2.getPlaybackSpeed();
+        PlayerSession playerPrefs = new PlayerSession(appContext);
+        boolean skipSilence = playerPrefs.isTrimSilence();
+        boolean bassBoost = playerPrefs.isVolumeBoost();
+        float speed = playerPrefs.getPlaybackSpeed();
         // The level is either 0 or 6, and it is passed on as 0 or 3000.
         AppState.selectedTabIndex = !bassBoost ? 0 : 6;
         Activity_Main.applyLoudnessGain(AppState.selectedTabIndex * 500);
