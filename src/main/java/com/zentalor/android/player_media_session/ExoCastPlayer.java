@@ -162,9 +162,9 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         if (isLoading) {
             // Dividing by 100.0 keeps the maths in floating point. For example, 40 and 600000 give
             // 240000.0, which intValue truncates to 240000.
-            Double tetmp = (player.getBufferedPercentage() / 100.0) * player.getDuration();
-            int temp = tetmp.intValue();
-            PlayerBottomSheet.notifyBufferProgress(temp, true);
+            Double bufferedPosition = (player.getBufferedPercentage() / 100.0) * player.getDuration();
+            int bufferedMs = bufferedPosition.intValue();
+            PlayerBottomSheet.notifyBufferProgress(bufferedMs, true);
             new Activity_Main().setBuffering(true);
         } else {
             PlayerBottomSheet.notifyBufferProgress(0, false);
@@ -204,9 +204,9 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         } else if (state == Player.STATE_ENDED) {
             registerNoisyReceiver();
         } else if (state == Player.STATE_BUFFERING) {
-            Double tetmp = (player.getBufferedPercentage() / 100.0) * player.getDuration();
-            int temp = tetmp.intValue();
-            PlayerBottomSheet.notifyBufferProgress(temp, true);
+            Double bufferedPosition = (player.getBufferedPercentage() / 100.0) * player.getDuration();
+            int bufferedMs = bufferedPosition.intValue();
+            PlayerBottomSheet.notifyBufferProgress(bufferedMs, true);
             playing = false;
             updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING);
             new Activity_Main().setBuffering(true);
