@@ -498,11 +498,11 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
 
       final int episodeId = episodes.get(position).getId();
       final int showId = episodes.get(position).getShowId();
-      final String showName = episodes.get(position).getShowImage();
-      final String position1 = episodes.get(position).getDuration();
+      final String showImage = episodes.get(position).getShowImage();
+      final String duration = episodes.get(position).getDuration();
       final String publishedDate = episodes.get(position).getCreatedDate();
       final String name = episodes.get(position).getTitle();
-      final String audioURL = episodes.get(position).getImage();
+      final String image = episodes.get(position).getImage();
       final String showTitle = episodes.get(position).getShowTitle();
 
       if(episodes.get(position).getPremium()==null ){
@@ -517,7 +517,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
       // Clicks use the flag of this row, not of the row bound last.
       final boolean itemPaid = isPaid;
 
-      PostDetails currentEpisode = new PostDetails(episodeId, showId, name, "audio_url", showTitle, audioURL, position1, "1", 0, 0, 0, publishedDate, true);
+      PostDetails currentEpisode = new PostDetails(episodeId, showId, name, "audio_url", showTitle, image, duration, "1", 0, 0, 0, publishedDate, true);
 
       episodeViewHolder.episodeName.setText(episodes.get(position).getTitle());
       episodeViewHolder.duration.setText(episodes.get(position).getShowTitle());
