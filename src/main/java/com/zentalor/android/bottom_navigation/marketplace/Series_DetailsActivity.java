@@ -469,8 +469,8 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         collectionRecycler = (RecyclerView) findViewById(R.id.recyclerView_featured_collection_one);
         subscriberList = new ArrayList<>();
         subscriberAdapter = new SubscriberAdapter(activity, subscriberList);
-        LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        subscriberRecycler.setLayoutManager(horizontalLayoutManager2);
+        LinearLayoutManager subscriberLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        subscriberRecycler.setLayoutManager(subscriberLayoutManager);
         subscriberRecycler.setItemAnimator(new DefaultItemAnimator());
         subscriberRecycler.setAdapter(subscriberAdapter);
         collectionList = new ArrayList<>();
