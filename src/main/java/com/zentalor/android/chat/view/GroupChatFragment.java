@@ -1332,9 +1332,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         HashMap<String, String> userData = userPreferences.getUserData();
         accessToken = userData.get("access_token");
 
-        retrofit2.Call<com.google.gson.JsonObject> showListResponse = database.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
+        retrofit2.Call<com.google.gson.JsonObject> statusCall = database.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
 
-        showListResponse.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+        statusCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
             @Override
             public void onFailure(@NonNull retrofit2.Call<com.google.gson.JsonObject> apiCall, @NonNull Throwable throwable) {
             }
