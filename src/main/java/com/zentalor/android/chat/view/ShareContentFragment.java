@@ -447,11 +447,11 @@ public class ShareContentFragment extends Fragment {
             HashMap<String, String> userData = sessionManager.getUserData();
             accessToken = userData.get("access_token");
 
-            Call<AllShowsResponse> call2 = apiService.searchShows("",
+            Call<AllShowsResponse> listCall = apiService.searchShows("",
                     "", accessToken, apiToken,
                     pageNumber, query, language, category, genre, "");
 
-            call2.enqueue(new Callback<AllShowsResponse>() {
+            listCall.enqueue(new Callback<AllShowsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AllShowsResponse> call, @NonNull Response<AllShowsResponse> response) {
 
@@ -610,9 +610,9 @@ public class ShareContentFragment extends Fragment {
             HashMap<String, String> userData = sessionManager.getUserData();
             accessToken = userData.get("access_token");
 
-            Call<MyBoardsResponse> call2 = apiService.searchSmartPlaylists("",
+            Call<MyBoardsResponse> listCall = apiService.searchSmartPlaylists("",
                     "", accessToken, apiToken, pageNumber, query);
-            call2.enqueue(new Callback<MyBoardsResponse>() {
+            listCall.enqueue(new Callback<MyBoardsResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
 
