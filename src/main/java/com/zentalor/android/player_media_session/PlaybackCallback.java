@@ -12,5 +12,5 @@ public interface PlaybackCallback {
 
     void onComplete();
 
-    void onStateChanged2(boolean isSeeking, int duration);
+    void onStateChanged2(boolean isPlaying, int state);
 }
