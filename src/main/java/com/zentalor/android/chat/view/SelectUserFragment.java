@@ -388,11 +388,11 @@ public class SelectUserFragment extends Fragment {
 
     }
 
-    private  void startSingleUserChat(List<SendBirdUser> userList1) {
+    private  void startSingleUserChat(List<SendBirdUser> users) {
         chatUsers.clear();
         userNames.clear();
         int count = 0;
-        Iterator it = userList1.iterator();
+        Iterator it = users.iterator();
         while (it.hasNext()) {
             SendBirdUser sendBirdUser = (SendBirdUser) it.next();
             chatUsers.add(sendBirdUser);
@@ -404,7 +404,7 @@ public class SelectUserFragment extends Fragment {
         String channelName = chatUsers.size() == 1 ? ChatUtils.getCurrentUserId() + " - " + chatUsers.get(0).getSendbirdId() : "";
 
         Log.d("ZentalorChat", "user count " + count);
-        if (count == userList1.size()) {
+        if (count == users.size()) {
             createChannel(userNames, true, "SINGLE_USER", chatUsers, channelName, false);
         } else {
             Toast.makeText(context, "Some Of member are not on chat", Toast.LENGTH_SHORT).show();
