@@ -256,8 +256,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         feedbackBody = stringBuilder3.toString();
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         assert this.sensorManager != null;
-        // Type 1 is the accelerometer, the sensor shakeDetector is registered with in onResume.
-        this.shakeSensor = this.sensorManager.getDefaultSensor(1);
+        // The accelerometer is the sensor shakeDetector is registered with in onResume.
+        this.shakeSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.shakeDetector = new ShakeDetector();
         // Shaking the device opens the Instabug reporter.
         this.shakeDetector.setListener(new ShakeDetector.ShakeListener() {
@@ -294,8 +294,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
     }
 
     private int getItemSpacing() {
-        // Unit 1 is dip. 0 dp converts to 0 px at any density, so the items get no extra spacing.
-        return Math.round(TypedValue.applyDimension(1, 0.0f, Activity_Shows.this.getResources().getDisplayMetrics()));
+        // 0 dp converts to 0 px at any density, so the items get no extra spacing.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, Activity_Shows.this.getResources().getDisplayMetrics()));
     }
 
     private void loadShows(String apiToke) {

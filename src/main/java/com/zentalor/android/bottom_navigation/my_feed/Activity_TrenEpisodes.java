@@ -768,8 +768,8 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     }
 
     private int getItemSpacing() {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and 0 dp converts to 0 px at any density.
-        return Math.round(TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()));
+        // 0 dp converts to 0 px at any density.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()));
     }
 
     @Override
