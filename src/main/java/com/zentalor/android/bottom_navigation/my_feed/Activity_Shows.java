@@ -226,34 +226,16 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         Date currentTime = new Date();
         // The pattern "hh" with "a" gives a 12-hour clock plus an AM/PM marker.
         String reportDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(currentTime);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(feedbackPrefix);
-        // The prefix is appended to an empty builder, so feedbackPrefix keeps its value.
-        feedbackPrefix = stringBuilder.toString();
+        // The prefix is appended to an empty string, so feedbackPrefix keeps its value.
+        feedbackPrefix = "" + feedbackPrefix;
         String deviceName = DeviceName.getDeviceName();
         String deviceInfo = this.appUtils.getDeviceInfo();
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("Version Code: 103 Version : ");
-        stringBuilder2.append("2.9.0");
-        String version = stringBuilder2.toString();
+        String version = "Version Code: 103 Version : " + "2.9.0";
         String email = user.get("email");
         // feedbackBody is static and outlives this activity. Resetting it here keeps each new
         // instance from appending onto the previous text.
         feedbackBody = "";
-        StringBuilder stringBuilder3 = new StringBuilder();
-        stringBuilder3.append(feedbackBody);
-        stringBuilder3.append("\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n");
-        stringBuilder3.append(deviceName);
-        stringBuilder3.append("\n");
-        stringBuilder3.append(deviceInfo);
-        stringBuilder3.append("\n");
-        stringBuilder3.append(version);
-        stringBuilder3.append("\n");
-        stringBuilder3.append(reportDate);
-        stringBuilder3.append("\nUsername: \nEmail Id: ");
-        stringBuilder3.append(email);
-        stringBuilder3.append("\n\n\n");
-        feedbackBody = stringBuilder3.toString();
+        feedbackBody = feedbackBody + "\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n" + deviceName + "\n" + deviceInfo + "\n" + version + "\n" + reportDate + "\nUsername: \nEmail Id: " + email + "\n\n\n";
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         assert this.sensorManager != null;
         // The accelerometer is the sensor shakeDetector is registered with in onResume.
@@ -624,11 +606,8 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
             InputStream in = null;
             Bitmap bitmap = null;
             try {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(imageUrl);
                 // For example, ".../logo.jpg" is requested as ".../logo.jpg?w=200&h=200".
-                stringBuilder.append("?w=200&h=200");
-                in = new URL(stringBuilder.toString()).openStream();
+                in = new URL(imageUrl + "?w=200&h=200").openStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
@@ -645,10 +624,7 @@ public class Activity_Shows extends AppCompatActivity implements LoadingListItem
         }
 
         protected void saveBitmap(Bitmap bitmap) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(this.suffix);
-            stringBuilder.append("_other.png");
-            Activity_Shows.this.saveImage(Activity_Shows.this, bitmap, stringBuilder.toString());
+            Activity_Shows.this.saveImage(Activity_Shows.this, bitmap, this.suffix + "_other.png");
         }
     }
 }

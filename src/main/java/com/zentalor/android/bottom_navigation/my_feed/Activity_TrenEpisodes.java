@@ -693,12 +693,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         feedbackPrefix = feedbackPrefix;
         deviceName = DeviceName.getDeviceName();
         deviceId = messageHelper.getDeviceInfo();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Version Code: ");
-        sb.append(103);
-        sb.append(" Version : ");
-        sb.append("2.9.0");
-        appVersion = sb.toString();
+        appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         timestamp = currentDateTime;
         userEmail = user.get("email");
         feedbackBody = "";
