@@ -3610,8 +3610,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private void playEpisode(PostDetails episode) {
         if (!episode.getDate().contains("https")) {
 
-            String str1 = episode.getDate().replace("http", "http");
-            episode.setDate(str1);
+            episode.setDate(episode.getDate().replace("http", "http"));
         }
 
         Activity_Main mainActivity = Activity_Main.getInstance();
@@ -3648,7 +3647,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // index and the duration its title. The link path fills both the sixth and the last
             // slot. Progress is saved as 0 here, while the replace branch saves
             // AppState.progressPercent.
-            accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(0), "", "0", String.valueOf("0"), String.valueOf("0"), "0", episodeLinkPath);
+            accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", "0", "", "0", "0", "0", "0", episodeLinkPath);
 
             AppState.scrollDelta = episode.getPosition();
             // This needs an attached activity, because getActivity() is used without a null check
