@@ -500,7 +500,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                             // code 100 is made, which onRequestPermissionsResult checks. Below API
                             // 23 a missing permission leads to no action.
                             if (!hasPermissions(Activity_Wishlist.this, Activity_ShowsDetail.REQUIRED_PERMISSIONS)) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     boolean isPermissionOneDeniedPermanently = PermissionPrefs.isPermissionDeniedPermanently(Activity_Wishlist.this, "android.permission.CAMERA");
 
                                     boolean isPermissiontwoDeniedPermanently = PermissionPrefs.isPermissionDeniedPermanently(Activity_Wishlist.this, "android.permission.READ_EXTERNAL_STORAGE");

@@ -100,7 +100,7 @@ public class Activity_Playlist extends AppCompatActivity implements FollowBoards
 
         // setNavigationBarColor needs API 21, so the window flags are applied only from that level
         // up.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Activity_Playlist.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             Activity_Playlist.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Activity_Playlist.this.getWindow().setNavigationBarColor(Color.BLACK);

@@ -92,7 +92,7 @@ public class Activity_Contributor extends AppCompatActivity {
 
         // setNavigationBarColor needs API 21 or later, so the window flags and the colour are
         // applied only there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setNavigationBarColor(Color.BLACK);
