@@ -165,8 +165,7 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
         RegisterSession registerSession = new RegisterSession(getActivity());
         userFlag = registerSession.getRegistrationData().get("flag");
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        cartPrefs = this.getContext().getSharedPreferences(AppState.cartCountPrefName, 0);
+        cartPrefs = this.getContext().getSharedPreferences(AppState.cartCountPrefName, Context.MODE_PRIVATE);
 
         Date currentDate = new Date();
         // hh is a 12-hour clock, so the trailing "a" AM/PM marker is what tells morning and

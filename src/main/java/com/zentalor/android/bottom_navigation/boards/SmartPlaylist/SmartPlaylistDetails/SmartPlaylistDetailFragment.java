@@ -565,7 +565,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
                             try {
                                 // Check if its first time launch or not
-                                SharedPreferences settings = getActivity().getSharedPreferences(firstTimePrefKey, 0);
+                                SharedPreferences settings = getActivity().getSharedPreferences(firstTimePrefKey, Context.MODE_PRIVATE);
                                 if (settings.getBoolean(firstTimePrefKey, true)) {
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putBoolean(firstTimePrefKey, false);
