@@ -321,7 +321,7 @@ public class FollowersFragment extends Fragment {
         String display = msg1 + " " + profileInfo.getName() + " ?";
         Spannable spannable = new SpannableString(display);
         // highlights the user's name
-        spannable.setSpan(new ForegroundColorSpan(Color.BLUE), msg1.length(), (msg1 + profileInfo.getName()).length() + 1, 33);
+        spannable.setSpan(new ForegroundColorSpan(Color.BLUE), msg1.length(), (msg1 + profileInfo.getName()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtContent.setText(spannable, TextView.BufferType.SPANNABLE);
 
         txtContent.setMovementMethod(new ScrollingMovementMethod());
