@@ -883,7 +883,7 @@ public class MyBoardsFragment extends Fragment {
 
     class BoardImageTask extends AsyncTask {
 
-        String str2 = "";
+        String imageName = "";
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -899,7 +899,7 @@ public class MyBoardsFragment extends Fragment {
          * "?w=200&h=200" is appended to the logo URL. Any failure, including a bad URL or a stream
          * error, is printed and null is returned.
          */
-        private Bitmap downloadBitmap(String url, String str2) {
+        private Bitmap downloadBitmap(String url, String imageName) {
             Bitmap bitmap = null;
             try {
                 InputStream in = new URL(url + "?w=200&h=200").openStream();
@@ -915,16 +915,16 @@ public class MyBoardsFragment extends Fragment {
 
         /**
          * urls[0] is the logo URL and urls[1] is the cache file name without its suffix. The name
-         * is kept in str2 so onPostExecute can save under it, which is why each image needs its
+         * is kept in imageName so onPostExecute can save under it, which is why each image needs its
          * own task.
          */
         protected Bitmap fetchBitmap(String... urls) {
-            str2 = urls[1];
-            return downloadBitmap(urls[0], str2);
+            imageName = urls[1];
+            return downloadBitmap(urls[0], imageName);
         }
 
         protected void saveImage(Bitmap finalBitmap) {
-            saveBitmap(getActivity(), finalBitmap, str2 + "_other.png");
+            saveBitmap(getActivity(), finalBitmap, imageName + "_other.png");
         }
     }
 

@@ -674,10 +674,10 @@ public class Activity_EditContributor extends AppCompatActivity {
          * Requests a 150x150 variant by appending query parameters. Any exception yields a null
          * bitmap.
          */
-        private Bitmap downloadBitmap(String str, String str2) {
+        private Bitmap downloadBitmap(String url, String imageName) {
             Bitmap bitmap = null;
             try {
-                InputStream inputStream = new URL(str + "?w=150&h=150").openStream();
+                InputStream inputStream = new URL(url + "?w=150&h=150").openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 return bitmap;
