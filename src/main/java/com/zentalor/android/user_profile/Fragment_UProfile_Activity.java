@@ -7196,9 +7196,9 @@ public class Fragment_UProfile_Activity extends Fragment {
                 new ImageLoader(Fragment_UProfile_Activity.this.getActivity(), item.getImageLink(), this.imgV_showLogo, "100", "100", 0, 1);
                 // getUserImage must not be null; an empty string hides the imgV_userPic instead.
                 if (!item.getUserImage().isEmpty()) {
-                    // 0 is View.VISIBLE. It is set explicitly because a recycled holder may have
+                    // It is set explicitly because a recycled holder may have
                     // had the imgV_userPic hidden by an earlier bind.
-                    this.imgV_userPic.setVisibility(0);
+                    this.imgV_userPic.setVisibility(View.VISIBLE);
                     String url = item.getUserImage();
                     String imageFileName = Fragment_UProfile_Activity.this.utils.getFileNameFromPath(url);
                     // Download and cache the user image unless it is already stored locally
@@ -7368,7 +7368,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     this.imgV_showLogo.setImageBitmap(Fragment_UProfile_Activity.this.utils.loadPlaylistImage(Fragment_UProfile_Activity.this.getActivity(), imageFileName + "_other.png"));
                 }
                 if (!item.getUserImage().isEmpty()) {
-                    this.imgV_userPic.setVisibility(0);
+                    this.imgV_userPic.setVisibility(View.VISIBLE);
                     String url2 = item.getUserImage();
                     String imageFileName2 = Fragment_UProfile_Activity.this.utils.getFileNameFromPath(url2);
                     if (!new File(Fragment_UProfile_Activity.this.getActivity().getFilesDir() + "/user_image", imageFileName2 + "_other.png").exists()) {
