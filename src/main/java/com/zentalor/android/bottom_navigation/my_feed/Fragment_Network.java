@@ -1265,10 +1265,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 ImageView bannerImage2 = inflate2.findViewById(R.id.bannerImage);
                 ImageView imageView22 = inflate2.findViewById(R.id.imageView2);
                 TextView showNameTV2 = inflate2.findViewById(R.id.showNameTV);
-                TextView textView2 = inflate2.findViewById(R.id.titleTV);
+                TextView titleTV2 = inflate2.findViewById(R.id.titleTV);
                 ConstraintLayout constraintLayout2 = inflate2.findViewById(R.id.constraintLayout);
                 showNameTV2.setText(bannerItems.get(position).getTitle());
-                fontHelper.applySansRegularFont(textView2);
+                fontHelper.applySansRegularFont(titleTV2);
                 fontHelper.applySansRegularFont(showNameTV2);
                 String feedId2 = feedIds.get(position).toString();
                 String fileName2 = appUtils.getFileNameFromPath(feedId2);
@@ -3958,8 +3958,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         protected PostDetails resolveRedirects(PostDetails... episodeArr) {
             try {
                 if (!episodeArr[0].getDate().contains("https")) {
-                    String str = episodeArr[0].getDate().replace("http", "http");
-                    episodeArr[0].setDate(str);
+                    episodeArr[0].setDate(episodeArr[0].getDate().replace("http", "http"));
                 }
                 URL url = new URL(episodeArr[0].getDate());
                 uc = (HttpURLConnection) url.openConnection();
