@@ -4645,7 +4645,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                 }
 
                 // String.valueOf turns a null language into the text "null".
-                boardOwnerName.setText(""+String.valueOf(item.getLanguage()));
+                boardOwnerName.setText(String.valueOf(item.getLanguage()));
 
                 if (!item.getDescription().isEmpty()) {
                     imgV_userPic.setVisibility(View.VISIBLE);
@@ -4833,7 +4833,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     txt_timePosted.setVisibility(View.GONE);
                 }
 
-                boardOwnerName.setText(""+String.valueOf(item.getLanguage()));
+                boardOwnerName.setText(String.valueOf(item.getLanguage()));
 
                 if (!item.getDescription().isEmpty()) {
 

@@ -493,7 +493,7 @@ private void addShowsToPlaylist(String boardIds, String showId)
             // display does not change.
             if (highlightedName.equals(item.getName()))
             {
-                Log.e("IDsInside", ""+String.valueOf(this.items.get(position)));
+                Log.e("IDsInside", String.valueOf(this.items.get(position)));
 
             }
 
