@@ -88,7 +88,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
     private CustomProgressDialog loadingDialog;
     private List<PostDetails> episodes;
 
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
     private Handler handler;
     private DatabaseHelper episodeDatabase;
     private String selectedEpisodeId = "";
@@ -137,8 +137,8 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        // viewModel is static, so all instances share it and each onCreate replaces it.
-        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        // apiService is static, so all instances share it and each onCreate replaces it.
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
         playerHelper = new EpisodeSession(this);
         HashMap<String, String> user = sessionManager.getUserData();
@@ -309,7 +309,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * never clears the list; callers that want a fresh list clear it first.
      */
     private void loadEpisodes(String token) {
-        viewModel.getRecommendedEpisodes("No", "No", accessToken, token, pageCounter).enqueue(new Callback<EpisodeListResponse>() {
+        apiService.getRecommendedEpisodes("No", "No", accessToken, token, pageCounter).enqueue(new Callback<EpisodeListResponse>() {
             @Override
             public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                 if (response.isSuccessful()) {
@@ -376,7 +376,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * the local DatabaseHelper row replaced and the queue counter raised.
      */
     private void addEpisodeToQueue(String access_token, int id) {
-        viewModel.updateQueue("No", "No",accessToken, access_token, "add", id).enqueue(new Callback<JsonObject>(){
+        apiService.updateQueue("No", "No",accessToken, access_token, "add", id).enqueue(new Callback<JsonObject>(){
 
 
             @Override
@@ -448,7 +448,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
      * the card was bound, and it is used to update that row.
      */
     private void toggleLike(final String stoken, final int episode_id, final int position) {
-        viewModel.likeEpisode("No", "No", accessToken,stoken,String.valueOf(episode_id)).enqueue(new Callback<JsonObject>() {
+        apiService.likeEpisode("No", "No", accessToken,stoken,String.valueOf(episode_id)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();

@@ -96,7 +96,7 @@ public class Activity_UserList extends AppCompatActivity {
     private String accessToken;
     private List<UserItem> users;
     private UserListAdapter userAdapter;
-    private static ZentalorApi userListViewModel;
+    private static ZentalorApi apiService;
     private SensorManager sensorManager;
     private ShakeDetector shakeDetector;
     private static String feedbackPrefix = "BETA-FEEDBACK from ";
@@ -129,7 +129,7 @@ public class Activity_UserList extends AppCompatActivity {
 
         fontHelper = new FontHelper(Activity_UserList.this);
 
-        userListViewModel = RetrofitProvider.buildRetrofit(Activity_UserList.this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(Activity_UserList.this).create(ZentalorApi.class);
 
         UserSession userSession = new UserSession(this);
         HashMap<String, String> userDetails = userSession.getUserData();
@@ -231,7 +231,7 @@ public class Activity_UserList extends AppCompatActivity {
     private void loadUsers(String apiToken) {
         // The page number is read when the call is made, so callers must advance currentPage
         // before calling.
-        userListViewModel.getUserList("No", "No", accessToken, apiToken, currentPage)
+        apiService.getUserList("No", "No", accessToken, apiToken, currentPage)
                 .enqueue(new Callback<UserListResponse3>() {
                     @Override
                     public void onResponse(
@@ -522,7 +522,7 @@ public class Activity_UserList extends AppCompatActivity {
     private void unfollowUser(String apiToken, String follow_id, final int position) {
 
         // follow_id is item.getUsername() of the tapped row.
-        userListViewModel.updateFollow("No", "No", accessToken, apiToken, follow_id).enqueue(new Callback<JsonObject>() {
+        apiService.updateFollow("No", "No", accessToken, apiToken, follow_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(
                     @NonNull Call<JsonObject> call,
