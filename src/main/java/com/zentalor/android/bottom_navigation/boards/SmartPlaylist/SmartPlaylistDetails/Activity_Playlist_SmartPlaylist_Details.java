@@ -96,7 +96,7 @@ public class Activity_Playlist_SmartPlaylist_Details extends AppCompatActivity i
      * This is static and replaced on every onCreate, so all instances share the most recently
      * built one.
      */
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
     String playlistImageUrl = "";
     private AppHelper appUtils;
 
@@ -197,7 +197,7 @@ public class Activity_Playlist_SmartPlaylist_Details extends AppCompatActivity i
         }
         activity = this;
         appUtils = new AppHelper(activity);
-        viewModel = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         userSession = new UserSession(activity);
         HashMap<String, String> user = userSession.getUserData();
         accessToken = user.get("access_token");
