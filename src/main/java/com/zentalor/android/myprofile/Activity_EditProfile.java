@@ -57,7 +57,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     private String apiToken = "", accessToken, countryId;
     private LinearLayout nameLayout;
     private AppHelper messageHelper;
-    private ZentalorApi profileViewModel;
+    private ZentalorApi apiService;
 
     private SensorManager sensorManager;
     private Sensor sensor;
@@ -131,7 +131,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        profileViewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         bindViews();
         setSupportActionBar(this.toolbar);
 
@@ -318,7 +318,7 @@ public class Activity_EditProfile extends AppCompatActivity {
         accessToken = session.getUserData().get("access_token");
 
         String ipAddress = messageHelper.getActiveIpAddress(Activity_EditProfile.this);
-        profileViewModel.editProfile(latitude, longitude, accessToken, apiToken, fullName, currentLocation, ipAddress, countryId).enqueue(new Callback<JsonObject>() {
+        apiService.editProfile(latitude, longitude, accessToken, apiToken, fullName, currentLocation, ipAddress, countryId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response != null) {

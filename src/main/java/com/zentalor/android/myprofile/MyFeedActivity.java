@@ -114,7 +114,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
     private static int pageNumber = 1;
     private TextView emptyText;
-    private static com.zentalor.android.api2.ZentalorApi downloadManager;
+    private static com.zentalor.android.api2.ZentalorApi apiService;
     private static int totalPages;
     private CustomProgressDialog apiHelperB;
     private UserSession badgeHelper;
@@ -242,7 +242,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
 
 
-        downloadManager = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         badgeHelper = new UserSession(this);
 
         HashMap<String, String> userDetails = badgeHelper.getUserData();
@@ -353,7 +353,7 @@ public class MyFeedActivity extends AppCompatActivity {
         // stored value is a String; any other type throws a ClassCastException here, before any
         // request is sent.
         accessToken = badgeHelper.getUserData().get("access_token");
-        downloadManager.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new Callback<PodcastResponse>() {
+        apiService.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new Callback<PodcastResponse>() {
             @Override
             public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
                 // The refresh spinner and loading state are cleared before success is checked, so
@@ -1194,7 +1194,7 @@ public class MyFeedActivity extends AppCompatActivity {
         // The token is read from the session on every call, so a token changed since the last call
         // is used.
         accessToken = badgeHelper.getUserData().get("access_token");
-        downloadManager.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).enqueue(new Callback<JsonObject>() {
+        apiService.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1358,7 +1358,7 @@ public class MyFeedActivity extends AppCompatActivity {
      */
     private void likeIndividualPost(String identifier, int observer) {
         accessToken = badgeHelper.getUserData().get("access_token");
-        downloadManager.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).enqueue(new Callback<JsonObject>() {
+        apiService.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -2358,7 +2358,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                             // ahead.
                                             if (!(item.getCommentCount() == null)) {
                                                 appUtils.queueEpisode("" + item.getShowName(),
-                                                        apiHelperB, badgeHelper, appUtils, downloadManager);
+                                                        apiHelperB, badgeHelper, appUtils, apiService);
                                             } else {
                                                 // failure banner
                                                 appUtils.showToast(getString(R.string.str_audio_file_error));
@@ -5488,7 +5488,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                     case 5:
                                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
                                             if (banner.getPosition() != null)
-                                                appUtils.queueEpisode(banner.getCategory() + "", apiHelperB, badgeHelper, appUtils, downloadManager);
+                                                appUtils.queueEpisode(banner.getCategory() + "", apiHelperB, badgeHelper, appUtils, apiService);
                                             else appUtils.showToast(getString(R.string.str_audio_file_error));
                                         } else {
                                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
