@@ -50,7 +50,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
 
     private Context context;
     private AppHelper imageFileHelper;
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
     FontHelper toolbarHelper;
     private UserSession sessionPrefs;
     String apiToken, accessToken, username;
@@ -71,7 +71,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
         setContentView(R.layout.activity_user_profile_new);
         context=this;
         imageFileHelper=new AppHelper(this);
-        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         toolbarHelper= new FontHelper(this);
         sessionPrefs=new UserSession(context);
         HashMap<String,String> params2=sessionPrefs.getUserData();
