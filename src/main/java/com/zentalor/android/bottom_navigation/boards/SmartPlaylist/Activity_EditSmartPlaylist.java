@@ -87,7 +87,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
     private FontHelper viewHelper;
     private AppHelper messageHelper;
 
-    private DatabaseHelper eventTracker;
+    private DatabaseHelper databaseHelper;
 
     private SensorManager sensorManager;
     private Sensor sensor;
@@ -214,7 +214,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
         messageHelper = new AppHelper(this);
 
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        eventTracker = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         progressHelper = new CustomProgressDialog(this);
 
