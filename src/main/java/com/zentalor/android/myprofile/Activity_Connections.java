@@ -62,7 +62,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
     // declare variables
     private static String feedbackPrefix = "BETA-FEEDBACK from ";
     private static String feedbackBody = "";
-    private CustomProgressDialog activityHelper;
+    private CustomProgressDialog progressDialog;
     private AppHelper networkUtils;
     private Toolbar toolbar;
     private AppBarLayout appBar;
@@ -115,7 +115,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
         typefaceHelper = new FontHelper(this);
         networkUtils = new AppHelper(this);
         UserSession userSession = new UserSession(Activity_Connections.this);
-        activityHelper = new CustomProgressDialog(this);
+        progressDialog = new CustomProgressDialog(this);
         HashMap<String, String> userData = userSession.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
