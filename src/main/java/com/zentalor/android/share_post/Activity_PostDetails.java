@@ -88,7 +88,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private FontHelper typefaceHelper;
     private AppHelper messenger;
     private CustomProgressDialog loadingDialog;
-    private DatabaseHelper playerController;
+    private DatabaseHelper databaseHelper;
     private EpisodeSession queueManager;
     private UserSession sessionPrefs;
     private Dialog addBoardDialog;
@@ -142,7 +142,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         typefaceHelper = new FontHelper(this);
         messenger = new AppHelper(this);
         loadingDialog = new CustomProgressDialog(this);
-        playerController = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         queueManager = new EpisodeSession(this);
 
         sourceId = getIntent().getIntExtra(AppState.shareContentIdExtra,0);
@@ -970,7 +970,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
 
         // Stored shows and the episode session are cleared before the new episode is saved, so the
         // queue holds only this episode.
-        playerController.clearShows();
+        databaseHelper.clearShows();
         queueManager.clear();
         playPosition = "0";
         queueManager.saveEpisodeWithoutShareLink(postDetails.getName(), String.valueOf(postDetails.getPosition()), postDetails.getDescription(), postDetails.getSlug(), String.valueOf(postDetails.getIndex()),postDetails.getDate(), postDetails.getTitle(), "", String.valueOf( 0 ), "", playPosition, "0" , "0", "0",postDetails.getDate());
