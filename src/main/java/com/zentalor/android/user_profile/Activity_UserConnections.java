@@ -61,7 +61,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
     private ImageButton backButton;
 
     private AppHelper apiHelper;
-    private CustomProgressDialog followApi;
+    private CustomProgressDialog progressDialog;
 
     public static boolean followingRequested = false;
 
@@ -130,7 +130,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
 
         apiHelper = new AppHelper(this);
         userSession = new UserSession(this);
-        followApi = new CustomProgressDialog(this);
+        progressDialog = new CustomProgressDialog(this);
 
         HashMap<String, String> userDetails = userSession.getUserData();
         apiToken = userDetails.get("api_token");
