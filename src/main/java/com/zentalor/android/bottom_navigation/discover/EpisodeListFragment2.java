@@ -58,10 +58,10 @@ public class EpisodeListFragment2 extends Fragment {
     private String accessToken;
     private UserSession sessionManager;
     private AppHelper networkHelper;
-    private FontHelper resultsHelper;
-    private CustomProgressDialog apiClient;
+    private FontHelper fontHelper;
+    private CustomProgressDialog progressDialog;
     private EpisodeSession preferenceHelper;
-    private DatabaseHelper trackingHelper;
+    private DatabaseHelper databaseHelper;
     private RecyclerView episodeList;
     private TextView resultsText;
     private TextView filterLabel;
@@ -88,7 +88,7 @@ public class EpisodeListFragment2 extends Fragment {
     private Boolean clearPending = false;
     private boolean isLoading = false;
     private boolean isExplicitAllowed = true;
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
 
     // Loads the following page a few seconds after a load-more request and releases the loading flag
     private final Runnable loadMoreTask= new Runnable() {
@@ -236,14 +236,14 @@ public class EpisodeListFragment2 extends Fragment {
         searchText = AppState.appVersion;
         activity = getActivity();
         networkHelper = new AppHelper(activity);
-        viewModel = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
-        trackingHelper = new DatabaseHelper(activity);
+        apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
+        databaseHelper = new DatabaseHelper(activity);
         sessionManager = new UserSession(getActivity());
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
-        resultsHelper = new FontHelper(getActivity());
-        resultsHelper.applySemiBoldFont(resultsText);
+        fontHelper = new FontHelper(getActivity());
+        fontHelper.applySemiBoldFont(resultsText);
         episodeList.setNestedScrollingEnabled(false);
         episodes = new ArrayList<>();
         GridLayoutManager cardsLayout = new GridLayoutManager(getContext(), 1);
@@ -255,7 +255,7 @@ public class EpisodeListFragment2 extends Fragment {
         adapter.setItems(this.episodes);
         adapter.notifyDataSetChanged();
         episodeList.setAdapter(adapter);
-        apiClient = new CustomProgressDialog(getActivity());
+        progressDialog = new CustomProgressDialog(getActivity());
         preferenceHelper = new EpisodeSession(getActivity());
         handler = new Handler();
         handler.removeCallbacks(loadMoreTask);
@@ -383,9 +383,9 @@ public class EpisodeListFragment2 extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull EpisodeViewHolder holder, int position) {
             final PostDetails details = items.get(position);
-            resultsHelper.applySansRegularFont(holder.episodeName);
-            resultsHelper.applySemiBoldFont(holder.showName);
-            resultsHelper.applySansRegularFont(holder.durationText);
+            fontHelper.applySansRegularFont(holder.episodeName);
+            fontHelper.applySemiBoldFont(holder.showName);
+            fontHelper.applySansRegularFont(holder.durationText);
 
             // A cached "<index>.png" in the app's internal file storage is used when it exists.
             // Otherwise the image is loaded from getDescription() at 150 by 150.
@@ -447,7 +447,7 @@ public class EpisodeListFragment2 extends Fragment {
         }
         if (AppHelper.isNetworkConnected(activity)) {
             accessToken = sessionManager.getUserData().get("access_token");
-            viewModel.searchEpisodes("No","No",accessToken,api_token,pageNo,type,search,countries,languages,"yes").enqueue(new Callback<EpisodeListResponse>() {
+            apiService.searchEpisodes("No","No",accessToken,api_token,pageNo,type,search,countries,languages,"yes").enqueue(new Callback<EpisodeListResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<EpisodeListResponse> call, @NonNull Response<EpisodeListResponse> response) {
                     // The response can arrive after the fragment has left its activity. It is
