@@ -162,16 +162,16 @@ public class Fragment_UProfile_Activity extends Fragment {
      * instance calls loadProfileFeed.
      */
     private static ZentalorApi apiClient;
-    private CustomProgressDialog apiHelper;
+    private CustomProgressDialog progressDialog;
     private String accessToken;
     private AppHelper utils;
-    private UserSession audioPlayer;
+    private UserSession userSession;
 
-    private DatabaseHelper avatarLoader;
+    private DatabaseHelper databaseHelper;
 
     private int columnCount;
     private Orientation layoutOrientation;
-    private EpisodeSession audioManager;
+    private EpisodeSession episodeSession;
 
     View rootView;
     Paginate paginator;
@@ -182,8 +182,8 @@ public class Fragment_UProfile_Activity extends Fragment {
 
     /**
      * Requests page pageIndex of profileUsername's feed and appends the result to feedItems
-     * asynchronously. audioPlayer, apiClient, swipeRefresh, emptyText, contentLayout,
-     * feedRecyclerView, feedAdapter, apiHelper and utils are all used without null checks and must
+     * asynchronously. userSession, apiClient, swipeRefresh, emptyText, contentLayout,
+     * feedRecyclerView, feedAdapter, progressDialog and utils are all used without null checks and must
      * be initialised before the call. appContext is passed through as a request argument and
      * reused on a resend.
      */
@@ -192,7 +192,7 @@ public class Fragment_UProfile_Activity extends Fragment {
         // The token is read from the session on every call, so a resend after 401 or 403 uses
         // whatever the session holds at that moment. The cast throws ClassCastException if the
         // stored value is not a String.
-        accessToken = audioPlayer.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
 
         // The page sent is the shared static pageIndex, so it must be set before calling. The
         // username sent is profileUsername.
@@ -1213,8 +1213,8 @@ public class Fragment_UProfile_Activity extends Fragment {
                     }
                 } else {
                     // The progress dialog is dismissed on this branch only; the parsed-response
-                    // branch above never calls apiHelper.
-                    apiHelper.dismiss();
+                    // branch above never calls progressDialog.
+                    progressDialog.dismiss();
                     // Only these values of response.code() get any reaction. 401 and 403 send the
                     // same request again, and the other listed values show response.message() as a
                     // toast. Any value not in this list only dismisses the progress dialog, so the
@@ -1238,7 +1238,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             public void onFailure(@NonNull Call<PodcastResponse> call, @NonNull Throwable e) {
                 // A failure dismisses the dialog and stops the refresh indicator. feedItems and
                 // the view visibility stay as they were.
-                apiHelper.dismiss();
+                progressDialog.dismiss();
                 // e.getMessage() may be null; concatenation then shows the text "null".
                 utils.showToast("" + e.getMessage());
                 swipeRefresh.setRefreshing(false);
@@ -1287,13 +1287,13 @@ public class Fragment_UProfile_Activity extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_uprofile__activity, container, false);
         fontHelper = new FontHelper(getActivity());
         apiClient = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
-        audioPlayer = new UserSession(getActivity());
+        userSession = new UserSession(getActivity());
         // The like and feed requests send this as their api token.
-        userId = audioPlayer.getUserData().get("api_token");
+        userId = userSession.getUserData().get("api_token");
         utils = new AppHelper(getActivity());
-        apiHelper = new CustomProgressDialog(getActivity());
-        avatarLoader = new DatabaseHelper(getActivity());
-        audioManager = new EpisodeSession(getActivity());
+        progressDialog = new CustomProgressDialog(getActivity());
+        databaseHelper = new DatabaseHelper(getActivity());
+        episodeSession = new EpisodeSession(getActivity());
         if (getActivity().getIntent().getStringExtra("username") != null) {
             profileUsername = getActivity().getIntent().getStringExtra("username");
         }
@@ -1366,7 +1366,7 @@ public class Fragment_UProfile_Activity extends Fragment {
      * token is sent. onResponse makes no UI call, so only onFailure shows anything to the user.
      */
     private void likeSharedPostRequest(String channelId, int position, String requestedType) {
-        this.accessToken = this.audioPlayer.getUserData().get("access_token");
+        this.accessToken = this.userSession.getUserData().get("access_token");
         this.apiClient.likeSharedPost("No", "No", this.accessToken, channelId, position, requestedType).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -1388,7 +1388,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                apiHelper.dismiss();
+                progressDialog.dismiss();
                 // "" + t.getMessage() turns a null message into the text "null".
                 utils.showToast("" + t.getMessage());
             }
@@ -1428,7 +1428,7 @@ public class Fragment_UProfile_Activity extends Fragment {
      * Same flow as likeSharedPostRequest, but without a request type.
      */
     private void likeIndividualPostRequest(String channelId, int position) {
-        accessToken = audioPlayer.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
 
         apiClient.likeSharedIndividualPost("No","No", accessToken,  channelId, position).enqueue(new Callback<JsonObject>() {
             @Override
@@ -1451,7 +1451,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                apiHelper.dismiss();
+                progressDialog.dismiss();
                 utils.showToast(""+t.getMessage());
             }
         });
@@ -1752,7 +1752,7 @@ public class Fragment_UProfile_Activity extends Fragment {
          * thread. Each instance must reach handleResult for the dialog to be dismissed.
          */
         AddToQueueTask() {
-            apiHelper.show();
+            progressDialog.show();
         }
 
         @Override
@@ -1842,7 +1842,7 @@ public class Fragment_UProfile_Activity extends Fragment {
             } else {
                 utils.showToast(getString(R.string.str_episode_download_error));
             }
-            apiHelper.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -2209,15 +2209,15 @@ public class Fragment_UProfile_Activity extends Fragment {
             AppState.queuePosition = 0;
             AppState.durationSeconds = 0;
 
-            avatarLoader.clearShows();
-            audioManager.clear();
+            databaseHelper.clearShows();
+            episodeSession.clear();
             // This overwrites the fragment's searchText field, not a local variable, and the same
             // "0" is what gets saved with the episode below.
             searchText = "0";
             // The post date is passed twice, once as the eighth argument and again as the last.
             // The three empty strings take fixed positions in the argument list, so any reordering
             // shifts every value after them.
-            audioManager.saveEpisode(aim.getName(), String.valueOf(aim.getPosition()),
+            episodeSession.saveEpisode(aim.getName(), String.valueOf(aim.getPosition()),
                     aim.getTag(), aim.getDescription(),
                     aim.getSlug(), String.valueOf(aim.getIndex()),
                     aim.getDate(), aim.getTitle(),
@@ -2508,7 +2508,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                                     case 5:
                                         if (AppHelper.isNetworkConnected(getActivity())) {
                                             if (item.getCommentCount() != null) {
-                                                utils.queueEpisode("" + item.getShowName(), apiHelper, audioPlayer, utils, apiClient);
+                                                utils.queueEpisode("" + item.getShowName(), progressDialog, userSession, utils, apiClient);
                                             } else {
                                                 utils.showToast(getString(R.string.str_audio_file_error));
                                             }
@@ -2758,7 +2758,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                     String usernames[] = channelTitle.split(",");
                     // The session value under "username1" must be non-null by the time an avatar
                     // is tapped, because equals() is called on it.
-                    final String currentUsername = audioPlayer.getUserData().get("username1");
+                    final String currentUsername = userSession.getUserData().get("username1");
                     // Rows are recycled, so each branch must set every one of the six slots on
                     // each bind: the first N are shown and the rest hidden, or a previous row's
                     // avatars would stay on screen.
@@ -3211,7 +3211,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                     // Read once at bind time and captured by the listener, so a tap compares
                     // against the session value as it was when the row was bound.
-                    final String currentUsername = audioPlayer.getUserData().get("username1");
+                    final String currentUsername = userSession.getUserData().get("username1");
                     avatar1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -4465,7 +4465,7 @@ public class Fragment_UProfile_Activity extends Fragment {
 
                                     case 5:
                                         if (AppHelper.isNetworkConnected(getActivity())) {
-                                            utils.queueEpisode("" + episodeItem.getEpisodeId(), apiHelper, audioPlayer, utils, apiClient);
+                                            utils.queueEpisode("" + episodeItem.getEpisodeId(), progressDialog, userSession, utils, apiClient);
 
                                         } else {
                                             utils.showToast(getResources().getString(R.string.noInternetConnection));
@@ -5753,7 +5753,7 @@ public class Fragment_UProfile_Activity extends Fragment {
                                     case 5:
                                         if (AppHelper.isNetworkConnected(getActivity())) {
                                             if (item.getPosition() != null) {
-                                                utils.queueEpisode(String.valueOf(item.getCategory()), apiHelper, audioPlayer, utils, apiClient);
+                                                utils.queueEpisode(String.valueOf(item.getCategory()), progressDialog, userSession, utils, apiClient);
                                             } else {
                                                 utils.showToast(getString(R.string.str_audio_file_error));
                                             }
