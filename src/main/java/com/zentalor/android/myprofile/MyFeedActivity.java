@@ -116,14 +116,14 @@ public class MyFeedActivity extends AppCompatActivity {
     private TextView emptyText;
     private static com.zentalor.android.api2.ZentalorApi apiService;
     private static int totalPages;
-    private CustomProgressDialog apiHelperB;
-    private UserSession badgeHelper;
+    private CustomProgressDialog progressDialog;
+    private UserSession userSession;
     private LinearLayout container;
     private FontHelper textFormatter;
-    private DatabaseHelper dataManager;
+    private DatabaseHelper databaseHelper;
     private String accessToken;
     private AppHelper appUtils;
-    private EpisodeSession adapterHelper;
+    private EpisodeSession episodeSession;
     private TouchDetectableScrollView scrollView;
     SwipeRefreshLayout swipeRefresh;
     com.paginate.Paginate paginator;
@@ -243,19 +243,19 @@ public class MyFeedActivity extends AppCompatActivity {
 
 
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        badgeHelper = new UserSession(this);
+        userSession = new UserSession(this);
 
-        HashMap<String, String> userDetails = badgeHelper.getUserData();
+        HashMap<String, String> userDetails = userSession.getUserData();
         feedKey = userDetails.get("api_token");
         accessToken = userDetails.get("access_token");
 
-        apiHelperB = new CustomProgressDialog(this);
+        progressDialog = new CustomProgressDialog(this);
 
 
         appUtils = new AppHelper(this);
-        adapterHelper = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
 
-        dataManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         // pendingTitle changes only when a "username" extra is present. Otherwise it stays empty.
         if (getIntent().getStringExtra("username") != null) {
@@ -352,7 +352,7 @@ public class MyFeedActivity extends AppCompatActivity {
         // or 403 below picks up any token stored since the first attempt. The cast assumes the
         // stored value is a String; any other type throws a ClassCastException here, before any
         // request is sent.
-        accessToken = badgeHelper.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.getMyFeeds("No", "No", accessToken, contentType, pageNumber).enqueue(new Callback<PodcastResponse>() {
             @Override
             public void onResponse(@NonNull Call<PodcastResponse> call, @NonNull Response<PodcastResponse> response) {
@@ -1141,7 +1141,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 } else {
                     // The progress dialog is dismissed only on the error and failure paths; a
                     // successful response never dismisses it here.
-                    apiHelperB.dismiss();
+                    progressDialog.dismiss();
                     // Only the listed status codes give any feedback; any other unsuccessful code
                     // just dismisses the dialog and shows nothing. A first 401 or 403 is not
                     // reported: it issues the same request again, for the same contentType and the
@@ -1164,7 +1164,7 @@ public class MyFeedActivity extends AppCompatActivity {
             // is not retried.
             @Override
             public void onFailure(@NonNull Call<PodcastResponse> call, @NonNull Throwable t) {
-                apiHelperB.dismiss();
+                progressDialog.dismiss();
                 // The + "" guards against a null message, which would otherwise be shown as the
                 // text "null" only through the concatenation rather than passed on as null.
                 appUtils.showToast(t.getMessage() + "");
@@ -1188,12 +1188,12 @@ public class MyFeedActivity extends AppCompatActivity {
 
     /**
      * Sends a like through likeSharedPost with the current access token. On failure it dismisses
-     * apiHelperB and shows the error text.
+     * progressDialog and shows the error text.
      */
     private void requestFeed( String identifier, int observer, String timeStamp) {
         // The token is read from the session on every call, so a token changed since the last call
         // is used.
-        accessToken = badgeHelper.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.likeSharedPost("No", "No", accessToken, identifier, observer, timeStamp).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -1232,7 +1232,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                apiHelperB.dismiss();
+                progressDialog.dismiss();
                 // getMessage may be null. Adding "" turns that into the text "null" instead of
                 // passing null.
                 appUtils.showToast(t.getMessage() + "");
@@ -1327,11 +1327,11 @@ public class MyFeedActivity extends AppCompatActivity {
         AppState.bufferedSeconds = 0;
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;
-        dataManager.clearShows();
-        adapterHelper.clear();
+        databaseHelper.clearShows();
+        episodeSession.clear();
         // Numeric values are stored as strings, so a show id of 42 is saved as "42". The current
         // playbackSpeed is stored the same way.
-        adapterHelper.saveEpisodeWithoutShareLink(postModel.getEpisodeTitle(), String.valueOf(postModel.getEpisodeId()), postModel.getImageUrl(), postModel.getShowTitle(), String.valueOf(postModel.getShowId()), postModel.getAudioUrl(),
+        episodeSession.saveEpisodeWithoutShareLink(postModel.getEpisodeTitle(), String.valueOf(postModel.getEpisodeId()), postModel.getImageUrl(), postModel.getShowTitle(), String.valueOf(postModel.getShowId()), postModel.getAudioUrl(),
                 postModel.getDuration(), "", String.valueOf(AppState.progressPercent), "", "0", "0", "0",
                 "0",postModel.getAudioUrl());
         AppState.maxRetryAttempts = 1;
@@ -1357,7 +1357,7 @@ public class MyFeedActivity extends AppCompatActivity {
      * Same flow as requestFeed, using likeSharedIndividualPost, which takes no timestamp.
      */
     private void likeIndividualPost(String identifier, int observer) {
-        accessToken = badgeHelper.getUserData().get("access_token");
+        accessToken = userSession.getUserData().get("access_token");
         apiService.likeSharedIndividualPost("No", "No", accessToken, identifier, observer).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -1395,7 +1395,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                apiHelperB.dismiss();
+                progressDialog.dismiss();
                 appUtils.showToast(t.getMessage() + "");
             }
         });
@@ -1654,7 +1654,7 @@ public class MyFeedActivity extends AppCompatActivity {
          * but never executed, or is cancelled, leaves the dialog on screen.
          */
         AddToQueueTask() {
-            MyFeedActivity.this.apiHelperB.show();
+            MyFeedActivity.this.progressDialog.show();
         }
 
         // Follows up to three redirects and records whether the episode URL can be downloaded.
@@ -1745,7 +1745,7 @@ public class MyFeedActivity extends AppCompatActivity {
             } else {
                 appUtils.showToast(getString(R.string.str_episode_download_error));
             }
-            MyFeedActivity.this.apiHelperB.dismiss();
+            MyFeedActivity.this.progressDialog.dismiss();
         }
     }
 
@@ -2358,7 +2358,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                             // ahead.
                                             if (!(item.getCommentCount() == null)) {
                                                 appUtils.queueEpisode("" + item.getShowName(),
-                                                        apiHelperB, badgeHelper, appUtils, apiService);
+                                                        progressDialog, userSession, appUtils, apiService);
                                             } else {
                                                 // failure banner
                                                 appUtils.showToast(getString(R.string.str_audio_file_error));
@@ -2897,7 +2897,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     // avatar's tag and the username it opens always agree. The session map must
                     // hold a non-null "username1", or equals() in every listener below throws
                     // NullPointerException.
-                    final String loggedInUsername = badgeHelper.getUserData().get("username1");
+                    final String loggedInUsername = userSession.getUserData().get("username1");
 
                     avatarTwo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -3035,7 +3035,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     avatarSix.setVisibility(View.GONE);
                     avatarSeven.setVisibility(View.GONE);
 
-                    final String loggedInUsername = badgeHelper.getUserData().get("username1");
+                    final String loggedInUsername = userSession.getUserData().get("username1");
                     avatarTwo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -5488,7 +5488,7 @@ public class MyFeedActivity extends AppCompatActivity {
                                     case 5:
                                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
                                             if (banner.getPosition() != null)
-                                                appUtils.queueEpisode(banner.getCategory() + "", apiHelperB, badgeHelper, appUtils, apiService);
+                                                appUtils.queueEpisode(banner.getCategory() + "", progressDialog, userSession, appUtils, apiService);
                                             else appUtils.showToast(getString(R.string.str_audio_file_error));
                                         } else {
                                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
