@@ -57,7 +57,7 @@ public class ShareContentFragment extends Fragment {
     String searchQuery = "";
     private static ZentalorApi apiService;
     private CustomEditText searchEditText;
-    private CustomProgressDialog cacheHelper;
+    private CustomProgressDialog progressDialog;
     //Session Manager Class
     UserSession sessionManager;
     AppHelper messageHelper;
@@ -179,7 +179,7 @@ public class ShareContentFragment extends Fragment {
 
         apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         messageHelper = new AppHelper(getActivity());
-        cacheHelper = new CustomProgressDialog(getActivity());
+        progressDialog = new CustomProgressDialog(getActivity());
 
         HashMap<String, String> userData = sessionManager.getUserData();
         accessToken = userData.get("access_token");
