@@ -92,7 +92,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private AppHelper networkUtils;
 	private BoardsAdapter boardsAdapter;
-	private CustomProgressDialog storage;
+	private CustomProgressDialog progressDialog;
 	private UserSession userSession;
 	private String apiToken = "", accessToken = "";
 	private int totalPages = 1;
@@ -113,7 +113,7 @@ public class Activity_NewPopularSmartBoardsMore extends AppCompatActivity{
 		feedMessageView = (TextView) findViewById (R.id.txt_feedmsg);
 		errorLayout = (LinearLayout) findViewById(R.id.linear_error);
 		recyclerView = findViewById(R.id.recyclerView_trenBoards);
-		storage = new CustomProgressDialog(this);
+		progressDialog = new CustomProgressDialog(this);
 		backButton = (ImageButton) findViewById(R.id.imgB_back_collapsed);
 		backButton.setOnClickListener(new View.OnClickListener () {
 			@Override
