@@ -137,7 +137,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
     private Activity activity;
     private AppHelper appUtils;
     private UserSession sessionManager;
-    private DatabaseHelper activityHelper;
+    private DatabaseHelper databaseHelper;
     private List<Tag> tagModels;
     private ShowsAdapter showsAdapter;
     private List<PostDetails> collectionItems;
@@ -352,7 +352,7 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
         activity = Activity_CollectionDetail.this;
         appUtils = new AppHelper(activity);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        activityHelper = new DatabaseHelper(activity);
+        databaseHelper = new DatabaseHelper(activity);
         appPreferences = new EpisodeSession(Activity_CollectionDetail.this);
         sessionManager = new UserSession(activity);
         sessionData = sessionManager.getUserData();
