@@ -50,7 +50,7 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
     private FontHelper fontHelper;
     private AppHelper messageHelper;
     private CustomProgressDialog loadingDialog;
-    private DatabaseHelper activityHelper;
+    private DatabaseHelper databaseHelper;
     private static ZentalorApi apiService;
     private SensorManager sensorManager;
     private Sensor shakeSensor;
@@ -139,7 +139,7 @@ public class Activity_SharePost extends AppCompatActivity implements View.OnClic
         // apiService is static, so each new instance of this screen replaces the client that all
         // instances share.
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        activityHelper = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar_boards);
         shareTitleView = findViewById(R.id.txt_share_title);
         shareLabelView = findViewById(R.id.txt_share);
