@@ -49,7 +49,7 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
     private FontHelper fontHelper;
     private AppHelper messageHelper;
     private CustomProgressDialog loadingDialog;
-    private DatabaseHelper activityHelper;
+    private DatabaseHelper databaseHelper;
     private static ZentalorApi apiService;
     private SensorManager sensorManager;
     private Sensor shakeSensor;
@@ -121,7 +121,7 @@ public class Activity_WhatsMind extends AppCompatActivity implements View.OnClic
         messageHelper = new AppHelper(this);
         loadingDialog = new CustomProgressDialog(this);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        activityHelper = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar_boards);
         mentionInput = findViewById(R.id.et_comment);
         shareButton = findViewById(R.id.btn_share_post);
