@@ -81,7 +81,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
     private RecyclerView episodeList;
     private HistoryAdapter adapter;
     private List<PostDetails> episodes;
-    private DatabaseHelper audioHelper;
+    private DatabaseHelper databaseHelper;
     private Handler handler;
     /**
      * Static, so the page counter outlives any single instance of this screen; onCreate resets it
@@ -121,7 +121,7 @@ public class Activity_ListeningHistory extends AppCompatActivity {
         appUtils = new AppHelper(this);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
-        audioHelper = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         sessionManager = new UserSession(Activity_ListeningHistory.this);
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
