@@ -629,7 +629,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private AppHelper appUtils;
     private CustomProgressDialog loadingDialog;
     private String accessToken;
-    private DatabaseHelper cacheManager;
+    private DatabaseHelper databaseHelper;
     private CircleImageView profileImage;
     ProgressBar progressBar;
     private LinearLayout closePlaylistLayout;
@@ -651,7 +651,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private ImageView imageView;
     private WeakReference<Context> contextRef;
     private CartManager feedLoader;
-    private CartManager cacheShareHelper;
+    private CartManager cartManager;
     private PowerMenu optionsMenu;
     private RecyclerView feedRecycler;
     private Feedadapter feedAdapter2;
@@ -1447,7 +1447,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         // both CartObserver and CartActionListener. One instance sends results to the observer
         // callbacks, the other to the action callbacks.
         feedLoader = new CartManager((CartObserver) this, getContext());
-        cacheShareHelper = new CartManager((CartActionListener) this,getContext());
+        cartManager = new CartManager((CartActionListener) this,getContext());
 
         new StatusBarHelper(getActivity()).enableFullscreen();
 
@@ -1504,7 +1504,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         episodeSession = new EpisodeSession(getActivity());
         accountStore = episodeSession;
         episodeSession.getEpisode();
-        cacheManager = new DatabaseHelper(getActivity());
+        databaseHelper = new DatabaseHelper(getActivity());
         feedModel = Orientation.VERTICAL;
         adEnabled = false;
         layoutManager=createLayoutManager();
@@ -3626,7 +3626,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         AppState.bufferedSeconds = 0;
         AppState.durationSeconds = 0;
 
-        cacheManager.clearShows();
+        databaseHelper.clearShows();
         // A null episode_id means no episode is stored yet. Otherwise the stored id is compared
         // with this episode's id.
         String lastOne = accountStore.getEpisode().get("episode_id");
@@ -4031,7 +4031,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     /**
      * This adapter binds premium episode rows, and each row's price, cart or download state
      * decides which controls are visible. It reads the fragment's appUtils, userSession,
-     * cacheManager and feedType, so it only works as an inner class of an attached fragment.
+     * databaseHelper and feedType, so it only works as an inner class of an attached fragment.
      */
     public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
         private Context context;
@@ -4092,7 +4092,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // A download count above zero means the episode is already stored. The row then shows
             // the play icon and hides pricing whatever the purchase state. Otherwise the purchase
             // value picks one of three layouts.
-            if (!(cacheManager.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0)) {
+            if (!(databaseHelper.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0)) {
 
                 holder.downloadButton.setImageDrawable(Fragment_Network.this.getResources().getDrawable(R.drawable.icon_download_144));
 
@@ -4207,7 +4207,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         // have finished or started since the row was bound. Zero queues the
                         // episode and swaps the button for the spinner. Above zero plays the local
                         // copy.
-                        if (!((cacheManager.getDownloadCountByEpisodeId(episodes.get(position).getId())) > 0)) {
+                        if (!((databaseHelper.getDownloadCountByEpisodeId(episodes.get(position).getId())) > 0)) {
                             holder.downloadButton.setVisibility(View.GONE);
                             holder.downloadingIndicator.setVisibility(View.VISIBLE);
                             appUtils.markAndQueueEpisode(accessToken, episodeDetails, apiService);
@@ -4270,7 +4270,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                                 // The menu items are matched by their title text, so
                                                 // these strings must match the items added above.
                                                 if (item.getTitle().equals("Add to Cart")) {
-                                                    cacheShareHelper.addToCart(episodeId, "episode");
+                                                    cartManager.addToCart(episodeId, "episode");
                                                 } else if (item.getTitle().equals("Buy Now")) {
                                                     // The id is turned into a string and parsed back,
                                                     // which yields the same int.
@@ -4292,7 +4292,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 public void onClick(View v) {
                     // The panel click adds to the cart directly, without the clickEnabled guard,
                     // so repeated taps each call addToCart.
-                    cacheShareHelper.addToCart(episodeId, "episode");
+                    cartManager.addToCart(episodeId, "episode");
                 }
             });
 
