@@ -212,7 +212,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     NestedScrollView nestedScrollView;
     AppBarLayout appBarLayout;
 
-    private DatabaseHelper searchHistory;
+    private DatabaseHelper databaseHelper;
     private List<LinkInfo> searchResultList;
     private SearchResultAdapter searchResultAdapter;
     private RecyclerView searchResultsRecyclerView;
@@ -384,7 +384,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         searchEditText = rootView.findViewById(R.id.editTxt_search);
         dummyFocusEditText = rootView.findViewById(R.id.editTxt_test);
         contentLayout = rootView.findViewById(R.id.linear_content);
-        searchHistory = new DatabaseHelper(getActivity());
+        databaseHelper = new DatabaseHelper(getActivity());
         // Focus is cleared and searchActive is reset so the screen starts in browse mode with
         // results hidden, the same state the focus listener restores when focus is lost.
         searchEditText.clearFocus();
@@ -492,7 +492,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
                         // The query is saved to local search history before the results screen
                         // opens. resetSearch then returns this screen to browse mode behind it.
-                        searchHistory.insertRecentSearch(query);
+                        databaseHelper.insertRecentSearch(query);
 
                         Intent i = new Intent(getContext(), Activity_SearchResult.class);
                         // false marks a free-text search. The category search started from
