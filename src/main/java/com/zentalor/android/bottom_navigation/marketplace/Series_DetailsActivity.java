@@ -230,7 +230,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     final String firstTimeKey = "FIRST_TIME";
     private final int collectionRequestCode = 101;
     ShimmerFrameLayout shimmerView;
-    private DatabaseHelper downloadManager;
+    private DatabaseHelper databaseHelper;
     private LocalBroadcastManager localBroadcast;
     String shareChannel = "";
     private String purchaseStatus = "";
@@ -260,7 +260,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
     private String currencySymbol;
     private PaymentHelper paymentHelper;
     private CustomProgressDialog paymentLoader;
-    private EpisodeSession downloadHelper;
+    private EpisodeSession episodeSession;
     private int uiMode;
     private WebView webView;
     private GuideView showcaseView;
@@ -301,10 +301,10 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         accessToken = sessionData.get("access_token");
         apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
         messenger = new AppHelper(activity);
-        downloadManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         paymentHelper = new PaymentHelper();
         paymentLoader = new CustomProgressDialog(this);
-        downloadHelper = new EpisodeSession(this.activity);
+        episodeSession = new EpisodeSession(this.activity);
         RegisterSession registerSession = new RegisterSession(this);
         userFlag = registerSession.getRegistrationData().get("flag");
         progressDialog = new CustomProgressDialog(this);
@@ -1507,7 +1507,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
 
     /**
      * Holds the activity's episode list by reference. Rows also depend on outer state: premium,
-     * canTap, downloadManager and DownloadService.downloadQueue.
+     * canTap, databaseHelper and DownloadService.downloadQueue.
      */
     public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
         private Activity activity;
@@ -1601,7 +1601,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                 }
             });
             // A downloaded episode always shows the play icon, whatever its purchase state.
-            if (downloadManager.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0) {
+            if (databaseHelper.getDownloadCountByEpisodeId(episodes.get(position).getId()) > 0) {
                 holder.priceButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.GONE);
                 holder.downloadButton.setVisibility(View.VISIBLE);
@@ -1704,7 +1704,7 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                     } else {
                         // The count is read again at tap time, since the row may have been bound
                         // before a download finished.
-                        int check = downloadManager.getDownloadCountByEpisodeId(episodes.get(position).getId());
+                        int check = databaseHelper.getDownloadCountByEpisodeId(episodes.get(position).getId());
                         if (check <= 0) {
                             holder.downloadButton.setVisibility(View.GONE);
                             holder.progressIndicator.setVisibility(View.VISIBLE);
@@ -1947,9 +1947,9 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
         AppState.bufferedSeconds = 0;
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;
-        downloadManager.clearShows();
-        downloadHelper.clear();
-        downloadHelper.saveEpisode(postDetails.getAudioUrl(), String.valueOf(postDetails.getEpisodeId())
+        databaseHelper.clearShows();
+        episodeSession.clear();
+        episodeSession.saveEpisode(postDetails.getAudioUrl(), String.valueOf(postDetails.getEpisodeId())
                 , postDetails.getTitle(), postDetails.getImage(), postDetails.getShowName()
                 , String.valueOf(postDetails.getShowId()), postDetails.getDuration(), postDetails.getCreatedAt()
                 , "", String.valueOf(0), "", "0", "0", "0"
