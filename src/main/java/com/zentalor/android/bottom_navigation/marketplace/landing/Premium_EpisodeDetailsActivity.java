@@ -176,7 +176,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private PaymentHelper paymentManager;
     private String accessToken;
     private String showId;
-    private EpisodeSession analytics;
+    private EpisodeSession episodeSession;
     private boolean isFavourite;
     AppBarLayout appBar;
     private String authorName;
@@ -223,7 +223,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private ArrayList<EpisodeDetailResponse.EpisodeResource> attachments;
 
     private CircleImageView cartIcon;
-    private CartManager presenter;
+    private CartManager cartManager;
     private TextView tagTitleText;
     private ShareOptionsDialog shareHelper;
     private LinearLayout priceLayout;
@@ -300,7 +300,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
 
         helper = new AppHelper(activity);
         paymentManager = new PaymentHelper();
-        analytics = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
         loadingDialog = new CustomProgressDialog(this);
         resourceDialog = new CustomProgressDialog(this);
         // The intent must carry extras. The episode id defaults to 0 and is_premium defaults to
@@ -309,7 +309,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         isPremium = getIntent().getExtras().getBoolean("is_premium");
 
         localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-        presenter = new CartManager(Premium_EpisodeDetailsActivity.this, this);
+        cartManager = new CartManager(Premium_EpisodeDetailsActivity.this, this);
 
         // Night mode is read once here. fetchEpisodeDetails uses it to pick the dark or normal
         // server page.
@@ -461,7 +461,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 // up in that menu.
                                 try {
                                     priceButton.getCompoundDrawables()[2].isVisible();
-                                    presenter.addToCart(episodeId, "episode");
+                                    cartManager.addToCart(episodeId, "episode");
                                 } catch (Exception ex) {
                                     powerMenu = new PowerMenu.Builder(Premium_EpisodeDetailsActivity.this)
                                             .addItem(new PowerMenuItem("Add to Cart", false))
@@ -488,7 +488,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                                     powerMenu.dismiss();
                                                     if (item.getTitle().equals("Add to Cart")) {
                                                         loadingDialog.show();
-                                                        presenter.addToCart(episodeId, "episode");
+                                                        cartManager.addToCart(episodeId, "episode");
                                                     } else if (item.getTitle().equals("Buy Now")) {
                                                         PaymentHelper.launchPaymentStatus(accessToken, Premium_EpisodeDetailsActivity.this, episodeId, "Episode");
                                                     }
@@ -915,7 +915,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
             helper.showToast(getResources().getString(
                     (R.string.noInternetConnection)));
         }
-        presenter.refreshCartCount();
+        cartManager.refreshCartCount();
         // The badge first shows the last stored count. loadCartCount may update the stored value
         // later.
         updateCartBadge(prefs.getString(AppState.cartCountKey, ""));
@@ -1216,7 +1216,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         }
                     }
                     // The cart badge is refreshed after every handled response.
-                    presenter.refreshCartCount();
+                    cartManager.refreshCartCount();
                     String sss = prefs.getString(AppState.cartCountKey, "");
                     updateCartBadge(sss);
                 }
@@ -1240,12 +1240,12 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         AppState.queuePosition = 0;
         AppState.durationSeconds = 0;
 
-        // Prepares the store and clears the previous analytics session before saving this episode.
+        // Prepares the store and clears the previous episode session before saving this episode.
         downloadStore.clearShows();
-        analytics.clear();
+        episodeSession.clear();
         EpisodeSession.defaultEpisodeType = accessType;
 
-        analytics.saveEpisode(episodeTitle, String.valueOf(episodeId),
+        episodeSession.saveEpisode(episodeTitle, String.valueOf(episodeId),
                 shareUrl, episode.getImageUrl(),
                 episode.getShowName(),
                 String.valueOf(episode.getShowId()),
