@@ -83,7 +83,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
     private Dialog dialog;
     private FontHelper textStyler;
     private UserSession sessionManager;
-    private EpisodeSession audioPlayer;
+    private EpisodeSession episodeSession;
     private AppHelper uiUtils;
     private DatabaseHelper episodeDbHelper;
     private String apiToken = "", accessToken = "";
@@ -272,7 +272,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                         // AppState.scrollDelta is compared with the episode id. Case 2 sets it to
                         // the id of the episode sent to the player, so the player session is
                         // updated only for that episode.
-                        if (AppState.scrollDelta == episodeId) audioPlayer.setLikeStatus(flag + "", data);
+                        if (AppState.scrollDelta == episodeId) episodeSession.setLikeStatus(flag + "", data);
 
                         // The like state is kept as the string "true" or "false" through
                         // setAuthor. The row menu reads it back with getAuthor().equals("true") to
@@ -650,7 +650,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
         textStyler.applySemiBoldFont(errorText);
         apiService = RetrofitProvider.getClient(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
-        audioPlayer = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
 
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
@@ -880,7 +880,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                         // download task opens it as a URL.
                                         if (episode.getDate() != null) {
                                             AppState.visibleItemCount = 0;
-                                            audioPlayer.clear();
+                                            episodeSession.clear();
                                             String name = episode.getName();
                                             String id = String.valueOf(episode.getPosition());
                                             String descr = episode.getDescription();
@@ -894,7 +894,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                                             String position = "0";
                                             String recentTimestamp = url;
 
-                                            audioPlayer.saveEpisodeWithoutShareLink(name, id, descr, show, index, url, title, "", String.valueOf(0), "", like, datePublished, timestamp, position, recentTimestamp);
+                                            episodeSession.saveEpisodeWithoutShareLink(name, id, descr, show, index, url, title, "", String.valueOf(0), "", like, datePublished, timestamp, position, recentTimestamp);
 
                                             // These AppState values are set before onBackPressed
                                             // so the screen below sees them once this activity
