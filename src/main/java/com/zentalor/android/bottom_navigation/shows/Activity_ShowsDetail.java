@@ -210,7 +210,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
     String purchasedType = "", purchaseStatus = "", purchaseLabel = "";
     Boolean purchasedFlag = false;
     private boolean isPremium;
-    EpisodeSession cartDb;
+    EpisodeSession episodeSession;
     private String isSubscribed = "true", showTitle, showDescription, showRating, shareUrl;
     private String showPrice, showCountry, imageUrl, showType, shareLink, priceSuffix = "Free";
     private String ownerName, ownerUsername;
@@ -288,7 +288,7 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
 
         loadingDialog = new CustomProgressDialog(this);
         cartHelper = new CartManager(this, this);
-        cartDb = new EpisodeSession(activity);
+        episodeSession = new EpisodeSession(activity);
         fontHelper = new FontHelper(this);
         // Only the night-mode bits are kept. They are compared with UI_MODE_NIGHT_YES to pick the
         // dark or normal overview page.
@@ -2453,8 +2453,8 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         AppState.durationSeconds = 0;
 
         downloadDb.clearQueue();
-        cartDb.clear();
-        cartDb.saveEpisode(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), "", item.getImage(), item.getShowName(), String.valueOf(item.getShowId()), item.getAudioUrl(), item.getDuration(), "", String.valueOf(0), "", "0", "0", "0", "0", item.getAudioUrl());
+        episodeSession.clear();
+        episodeSession.saveEpisode(item.getEpisodeName(), String.valueOf(item.getEpisodeId()), "", item.getImage(), item.getShowName(), String.valueOf(item.getShowId()), item.getAudioUrl(), item.getDuration(), "", String.valueOf(0), "", "0", "0", "0", "0", item.getAudioUrl());
 
         AppState.maxRetryAttempts = 1;
         AppState.scrollDelta = item.getEpisodeId();
