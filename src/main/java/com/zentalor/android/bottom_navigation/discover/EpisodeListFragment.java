@@ -88,7 +88,7 @@ public class EpisodeListFragment extends Fragment{
 	private CustomProgressDialog loadingDialog;
 	private UserSession session;
 	private DatabaseHelper episodeDb;
-	private EpisodeSession downloadStore;
+	private EpisodeSession episodeSession;
 	private SwipeRefreshLayout swipeRefresh;
 	private String apiToken, playlistEpisodeId = "", playlistEpisodeTitle = "";
 	private String accessToken;
@@ -271,7 +271,7 @@ public class EpisodeListFragment extends Fragment{
 		episodeList.setAdapter(adapter);
 
 		loadingDialog = new CustomProgressDialog(getActivity());
-		downloadStore = new EpisodeSession(getActivity());
+		episodeSession = new EpisodeSession(getActivity());
 		handler = new Handler();
 		// Drops a page load still pending from an earlier view before page is reset, so it cannot
 		// advance the counter for the new list.
@@ -554,10 +554,10 @@ public class EpisodeListFragment extends Fragment{
 					toaster.showToast(message);
 					int flag = res.get("flag").getAsInt();
 					String flagText = res.get("data").getAsString();
-					// The like status goes into downloadStore only for the episode whose id is
+					// The like status goes into episodeSession only for the episode whose id is
 					// stored in AppState.scrollDelta when it is saved for playback.
 					if(AppState.scrollDelta == episodeId){
-						downloadStore.setLikeStatus(String.valueOf(flag),flagText);
+						episodeSession.setLikeStatus(String.valueOf(flag),flagText);
 					}
 					if(flag==1) {
 						episodes.get(position).setLiked("true");
@@ -722,7 +722,7 @@ public class EpisodeListFragment extends Fragment{
 					AppState.queuePosition = 0;
 					AppState.durationSeconds = 0;
 
-					downloadStore.clear();
+					episodeSession.clear();
 
 					String episode_title = post.getEpisodeName();
 					String episode_id = String.valueOf(post.getEpisodeId());
@@ -735,7 +735,7 @@ public class EpisodeListFragment extends Fragment{
 					String showLogoLink = String.valueOf(post.getShowLogoLink());
 					String episodeCount = String.valueOf(post.getEpisodeCount());
 
-					downloadStore.saveEpisodeWithoutShareLink(episode_title, episode_id, episode_description, episode_audio, slug, playbackCount, status, "", String.valueOf(0), "", artWorkLink, showLogoLink, episodeCount, "0", playbackCount);
+					episodeSession.saveEpisodeWithoutShareLink(episode_title, episode_id, episode_description, episode_audio, slug, playbackCount, status, "", String.valueOf(0), "", artWorkLink, showLogoLink, episodeCount, "0", playbackCount);
 
 					AppState.maxRetryAttempts = 1;
 					AppState.pageSize = 1;
@@ -903,7 +903,7 @@ public class EpisodeListFragment extends Fragment{
 													AppState.queuePosition = 0;
 													AppState.durationSeconds = 0;
 
-													downloadStore.clear();
+													episodeSession.clear();
 
 													String episode_title = post.getEpisodeName();
 													String episode_id = String.valueOf(post.getEpisodeId());
@@ -916,7 +916,7 @@ public class EpisodeListFragment extends Fragment{
 													String showLogoLink = String.valueOf(post.getShowLogoLink());
 													String episodeCount = String.valueOf(post.getEpisodeCount());
 
-													downloadStore.saveEpisodeWithoutShareLink(episode_title, episode_id, episode_description, episode_audio, slug, playbackCount, status, "", String.valueOf(0), "", artWorkLink, showLogoLink, episodeCount, "0", playbackCount);
+													episodeSession.saveEpisodeWithoutShareLink(episode_title, episode_id, episode_description, episode_audio, slug, playbackCount, status, "", String.valueOf(0), "", artWorkLink, showLogoLink, episodeCount, "0", playbackCount);
 
 													AppState.maxRetryAttempts = 1;
 													AppState.pageSize = 1;
