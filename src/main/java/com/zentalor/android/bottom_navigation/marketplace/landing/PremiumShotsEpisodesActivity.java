@@ -101,7 +101,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
   private String accessToken = "";
   private PowerMenu powerMenu;
   private AppHelper messenger;
-  private EpisodeSession purchaseStore;
+  private EpisodeSession episodeSession;
   private CustomProgressDialog loadingDialog;
   private CartManager cartManager;
   private Group errorGroup;
@@ -141,7 +141,7 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
     pageTitle.setText(getResources().getString(R.string.recently_added_shots));
     paymentHelper = new PaymentHelper();
     loadingDialog = new CustomProgressDialog(this);
-    purchaseStore = new EpisodeSession(context);
+    episodeSession = new EpisodeSession(context);
     backButton = (ImageButton) findViewById(R.id.imgB_back_collapsed);
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView_pre_episodes);
     swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
@@ -787,8 +787,8 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
     // Stored shows and the saved episode are cleared first, so the player session holds only this
     // episode.
     episodeRepository.clearShows();
-    purchaseStore.clear();
-    purchaseStore.saveEpisode(currentEpisode.getName(), String.valueOf(currentEpisode.getPosition()), currentEpisode.getTag(),
+    episodeSession.clear();
+    episodeSession.saveEpisode(currentEpisode.getName(), String.valueOf(currentEpisode.getPosition()), currentEpisode.getTag(),
             currentEpisode.getDescription(), currentEpisode.getSlug(), String.valueOf(currentEpisode.getIndex()),
             currentEpisode.getDate(), currentEpisode.getTitle(), "", String.valueOf(0), "", "0", "0", "0", "0", currentEpisode.getDate());
     AppState.maxRetryAttempts = 1;
