@@ -97,7 +97,7 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
     private AppHelper appHelper;
     private ImageButton backButton;
     private DatabaseHelper downloadRepository;
-    private EpisodeSession episodeDbHelper;
+    private EpisodeSession episodeSession;
     private int currentPage = 0, totalPages = 1, totalItems;
     private Handler handler;
     private ShimmerFrameLayout shimmerContainer;
@@ -139,7 +139,7 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
 
         paymentHelper = new PaymentHelper();
         loadingDialog = new CustomProgressDialog(this);
-        episodeDbHelper = new EpisodeSession(context);
+        episodeSession = new EpisodeSession(context);
         backButton = findViewById(R.id.imgB_back_collapsed);
         recyclerView = findViewById(R.id.recyclerView_pre_episodes);
         recyclerView.setHasFixedSize(true);
@@ -920,8 +920,8 @@ public class Premium_EpisodesActivity extends AppCompatActivity implements CartA
         // The stored shows and episode session are cleared and replaced with this single episode
         // before the player sheet opens.
         downloadRepository.clearShows();
-        episodeDbHelper.clear();
-        episodeDbHelper.saveEpisode(
+        episodeSession.clear();
+        episodeSession.saveEpisode(
                 pDetail.getName(),
                 String.valueOf(pDetail.getEpisodeId()),
                 pDetail.getTag(),
