@@ -69,7 +69,7 @@ public class ProducersFragment extends Fragment {
     private Activity activity;
     private String userType;
     private Dialog dialog;
-    private FontHelper dialogHelper;
+    private FontHelper fontHelper;
     private RecyclerView castCrewRecycler;
     CastCrewAdapter adapter;
     ArrayList<CreatorListResponse.CreatorItem> castCrewList;
@@ -89,7 +89,7 @@ public class ProducersFragment extends Fragment {
         apiToken = sessionData.get("api_token");
         accessToken = sessionData.get("access_token");
 
-        dialogHelper = new FontHelper(getActivity());
+        fontHelper = new FontHelper(getActivity());
         loadingDialog = new CustomProgressDialog(getActivity());
         // apiService is static, so every instance of this fragment shares whichever service was
         // built last.
@@ -450,12 +450,12 @@ public class ProducersFragment extends Fragment {
         ok.setText(okButton);
         cancel.setText(noButton);
 
-        dialogHelper.applyBoldFont(headingText);
-        dialogHelper.applySansRegularFont(dataText);
-        dialogHelper.applySansRegularFont(etBoardName);
-        dialogHelper.applyBoldFont(ok);
-        dialogHelper.applyBoldFont(cancel);
-        dialogHelper.applySansRegularFont(textView);
+        fontHelper.applyBoldFont(headingText);
+        fontHelper.applySansRegularFont(dataText);
+        fontHelper.applySansRegularFont(etBoardName);
+        fontHelper.applyBoldFont(ok);
+        fontHelper.applyBoldFont(cancel);
+        fontHelper.applySansRegularFont(textView);
 
         etBoardName.setText(title+" "+displayName+"?");
         etBoardName.setEnabled(false);
