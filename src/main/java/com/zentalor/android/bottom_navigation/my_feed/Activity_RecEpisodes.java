@@ -77,7 +77,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
     private EpisodesAdapter adapter;
     private Toolbar toolbar;
     private RecyclerView recyclerView;
-    private FontHelper layoutHelper;
+    private FontHelper fontHelper;
     private LinearLayout errorLayout;
     private TextView errorText;
     private UserSession sessionManager;
@@ -126,8 +126,8 @@ public class Activity_RecEpisodes extends AppCompatActivity {
 
 
         initViews();
-        layoutHelper = new FontHelper(this);
-        layoutHelper.applySemiBoldFont(errorText);
+        fontHelper = new FontHelper(this);
+        fontHelper.applySemiBoldFont(errorText);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -587,9 +587,9 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         // Start Bind Card//
         public void bindEpisode(final EpisodeViewHolder holder, final int pos) {
             final PostDetails episode = episodes.get(pos);
-            layoutHelper.applySansRegularFont(holder.episodeName);
-            layoutHelper.applySemiBoldFont(holder.showName);
-            layoutHelper.applySansRegularFont(holder.durationText);
+            fontHelper.applySansRegularFont(holder.episodeName);
+            fontHelper.applySemiBoldFont(holder.showName);
+            fontHelper.applySansRegularFont(holder.durationText);
             holder.episodeName.setText(episode.getName());
             holder.showName.setText(episode.getSlug());
             // A null title is hidden with INVISIBLE, which keeps its space in the layout.
