@@ -101,7 +101,7 @@ public class Activity_Networks_more extends AppCompatActivity {
     private LinearLayout errorLayout;
     private Activity activity;
     private TextView pageTitle;
-    private FontHelper titleHelper;
+    private FontHelper fontHelper;
     private ImageButton backButton;
     private ShimmerFrameLayout shimmerLayout;
     private AppHelper utils;
@@ -116,7 +116,7 @@ public class Activity_Networks_more extends AppCompatActivity {
         new StatusBarHelper(this).applyWindowTheme(7);
 
         activity = Activity_Networks_more.this;
-        titleHelper = new FontHelper(activity);
+        fontHelper = new FontHelper(activity);
         sessionManager = new UserSession(Activity_Networks_more.this);
         userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
@@ -230,7 +230,7 @@ public class Activity_Networks_more extends AppCompatActivity {
         shimmerLayout = findViewById(R.id.shimmer_view_container);
         swipeRefresh = findViewById(R.id.swipeRefresh);
         pageTitle = findViewById(R.id.txt_pagetitle);
-        titleHelper.applySemiBoldFont(pageTitle);
+        fontHelper.applySemiBoldFont(pageTitle);
         backButton = findViewById(R.id.imgB_back_collapsed);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
