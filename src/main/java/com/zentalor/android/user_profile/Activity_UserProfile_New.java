@@ -51,7 +51,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
     private Context context;
     private AppHelper imageFileHelper;
     private static ZentalorApi apiService;
-    FontHelper toolbarHelper;
+    FontHelper fontHelper;
     private UserSession sessionPrefs;
     String apiToken, accessToken, username;
     private TextView titleText;
@@ -72,7 +72,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
         context=this;
         imageFileHelper=new AppHelper(this);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
-        toolbarHelper= new FontHelper(this);
+        fontHelper= new FontHelper(this);
         sessionPrefs=new UserSession(context);
         HashMap<String,String> params2=sessionPrefs.getUserData();
         apiToken=params2.get("api_token");
@@ -157,7 +157,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         recommendedToolbar = findViewById(R.id.toolbar_recommended);
         appBar=findViewById(R.id.appbar);
-        toolbarHelper.applySemiBoldFont(titleText);
+        fontHelper.applySemiBoldFont(titleText);
         pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Only two pages exist, so a limit of 2 keeps both fragments alive when switching tabs.
