@@ -61,7 +61,7 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
     private AppHelper appUtils;
     private CustomProgressDialog progressDialog;
     private static ZentalorApi apiInterface;
-    private AppHelper activityHelper;
+    private AppHelper appHelper;
     private String boardName, boardDesc, isPrivate = "N", isShared = "N", source, previousScreen;
     private int boardId;
     private String[] privacyStatus;
@@ -88,8 +88,8 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         RegisterSession pref = new RegisterSession(this);
         flag = pref.getRegistrationData().get("flag");
 
-        StatusBarHelper appbars = new StatusBarHelper(this);
-        appbars.applyWindowTheme(7);
+        StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+        statusBarHelper.applyWindowTheme(7);
         boardId = getIntent().getIntExtra(AppState.playlistBoardIdExtra, 0);
         boardName = getIntent().getStringExtra(AppState.playlistBoardNameExtra);
         boardDesc = getIntent().getStringExtra(AppState.playlistBoardDescriptionExtra);
@@ -237,7 +237,7 @@ public class Activity_EditPlaylist extends Activity implements View.OnClickListe
         appUtils = new AppHelper(this);
         // apiInterface is static, so each new instance of this screen replaces the shared client.
         apiInterface = ApiClient.getInstance(this).create(ZentalorApi.class);
-        activityHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         progressDialog = new CustomProgressDialog(this);
 
         toolbar = findViewById(R.id.toolbar_boards);
