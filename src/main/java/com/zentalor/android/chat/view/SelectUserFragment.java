@@ -89,8 +89,8 @@ public class SelectUserFragment extends Fragment {
     private UserSession userSession;
     private String accessToken, apiToken = "";
 
-    public ZentalorApi viewModel;
-    private AppHelper userApi;
+    public ZentalorApi apiService;
+    private AppHelper appHelper;
 
     public int userCount = 0;
     private  boolean isLoading = false;
@@ -227,8 +227,8 @@ public class SelectUserFragment extends Fragment {
         userAdapter = new UserListAdapter(context,false,outerShare);
 
         loadingDialog = new CustomProgressDialog(context);
-        userApi = new AppHelper(getActivity());
-        viewModel = RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
+        appHelper = new AppHelper(getActivity());
+        apiService = RetrofitProvider.buildRetrofit(context).create(ZentalorApi.class);
         userSession = new UserSession(context);
         apiToken = userSession.getUserData().get("api_token");
 
@@ -593,7 +593,7 @@ public class SelectUserFragment extends Fragment {
         // The access token is read from the session on every call, while apiToken comes from the
         // caller.
         accessToken = userSession.getUserData().get("access_token");
-        viewModel.getChatUserListings( accessToken, "Yes",  apiToken, "en", "", page, query).enqueue(new Callback<UsersResponse>() {
+        apiService.getChatUserListings( accessToken, "Yes",  apiToken, "en", "", page, query).enqueue(new Callback<UsersResponse>() {
             @Override
             public void onResponse(@NonNull Call<UsersResponse> apiCall, @NonNull Response<UsersResponse> apiResponse) {
 
