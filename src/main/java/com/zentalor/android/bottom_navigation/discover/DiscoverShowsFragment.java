@@ -64,7 +64,7 @@ import java.util.Locale;
  * two endpoints, chosen by whether categoryId is empty.
  */
 public class DiscoverShowsFragment extends Fragment {
-    private static ZentalorApi repository;
+    private static ZentalorApi apiService;
     private int totalPages = 1;
     private String sortType = "", categoryId = "";
     private TextView resultsText, filterText;
@@ -150,9 +150,9 @@ public class DiscoverShowsFragment extends Fragment {
         categoryId = AppState.appVersion;
         filterText.setVisibility(View.GONE);
         utils = new AppHelper(getActivity());
-        // repository is static, so each new view rebuilds it and every instance of this fragment
+        // apiService is static, so each new view rebuilds it and every instance of this fragment
         // shares the latest one.
-        repository = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         userSession = new UserSession(getActivity());
         HashMap<String, String> user = userSession.getUserData();
         apiToken = user.get("api_token");
@@ -263,7 +263,7 @@ public class DiscoverShowsFragment extends Fragment {
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
             accessToken = userSession.getUserData().get("access_token");
-            repository.searchShows("No", "No", accessToken, apiToken, pageNo, keyword, country, language, category, "no")
+            apiService.searchShows("No", "No", accessToken, apiToken, pageNo, keyword, country, language, category, "no")
                     .enqueue(new Callback<AllShowsResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<AllShowsResponse> call,
@@ -392,7 +392,7 @@ public class DiscoverShowsFragment extends Fragment {
         }
         if (AppHelper.isNetworkConnected(getActivity())) {
             accessToken = userSession.getUserData().get("access_token");
-            repository.getCategoryPopularShows("No", "No", accessToken, apiToken, pageNo, categoryId)
+            apiService.getCategoryPopularShows("No", "No", accessToken, apiToken, pageNo, categoryId)
                     .enqueue(new Callback<AllShowsResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<AllShowsResponse> call,
@@ -736,7 +736,7 @@ public class DiscoverShowsFragment extends Fragment {
      */
     private void subscribeShow(String apiToken, int show_id, final int position) {
         accessToken = userSession.getUserData().get("access_token");
-        repository.subscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
+        apiService.subscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call,
@@ -783,7 +783,7 @@ public class DiscoverShowsFragment extends Fragment {
      */
     private void unsubscribeShow(String apiToken, int show_id, final int position) {
         accessToken = userSession.getUserData().get("access_token");
-        repository.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
+        apiService.unsubscribeShow("No", "No", accessToken, apiToken, String.valueOf(show_id))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call,
