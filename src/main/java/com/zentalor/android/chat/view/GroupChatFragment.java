@@ -125,7 +125,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     private UserSession userPreferences;
     private HashMap<Object, FileMessage> messageMap;
 
-    public ZentalorApi database;
+    public ZentalorApi apiService;
     private String accessToken;
     private String opponentImageLink;
 
@@ -189,7 +189,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
         progressDialog = new CustomProgressDialog(getActivity());
 
-        database = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
         appHelper = new AppHelper(getActivity());
 
@@ -1332,7 +1332,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         HashMap<String, String> userData = userPreferences.getUserData();
         accessToken = userData.get("access_token");
 
-        retrofit2.Call<com.google.gson.JsonObject> statusCall = database.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
+        retrofit2.Call<com.google.gson.JsonObject> statusCall = apiService.unfollowUser("", "", accessToken, newStatus, String.valueOf(postId));
 
         statusCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
             @Override
