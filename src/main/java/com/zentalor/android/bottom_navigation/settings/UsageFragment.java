@@ -122,7 +122,7 @@ public class UsageFragment extends Fragment implements View.OnClickListener
 
 		themer = new FontHelper(getActivity());
 
-		ZentalorApi networkManager = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
+		ZentalorApi apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
 		UserSession user = new UserSession(getContext());
 		preferences = new SettingsSession(getContext());
