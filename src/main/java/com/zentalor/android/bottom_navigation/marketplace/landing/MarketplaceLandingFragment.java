@@ -130,7 +130,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
     private LinearLayout cartBtn;
     private CircleImageView cartImage;
     private QBadgeView badge;
-    private CartManager shopListener;
+    private CartManager cartManager;
     SharedPreferences prefs;
     /**
      * The three *Completed flags gate hideShimmer. episodesCompleted is set by the banner
@@ -164,7 +164,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
 
         activity = getActivity();
         appService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
-        shopListener = new CartManager(this, getContext());
+        cartManager = new CartManager(this, getContext());
 
         userSession = new UserSession(activity);
         userData = userSession.getUserData();
@@ -471,7 +471,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         super.onResume();
         // Cart count and badge refresh on every resume, so changes made in the cart screen show on
         // return.
-        shopListener.refreshCartCount();
+        cartManager.refreshCartCount();
         // Episode rows read download and purchase state at bind time, so rebinding picks up
         // changes made on other screens. The adapter is only notified when it exists.
         if(premiumEpisodesAdapter != null){
