@@ -566,7 +566,7 @@ public class SmartPlaylistEpisodeFragment extends Fragment {
                     // disk, and ImageLoader fills this row. Later binds read the saved file.
                     if (!cachedImage.exists()) {
                         new ImageDownloadTask().execute(new String[]{imageURL, "" + imageName});
-                        ImageLoader thumbnailImage = new ImageLoader(getActivity(), imageURL,  holder.thumbnail, "150", "150", 0,3);
+                        ImageLoader imageLoader = new ImageLoader(getActivity(), imageURL,  holder.thumbnail, "150", "150", 0,3);
                     } else {
                         Bitmap bitmap = toaster.loadShowImage(getContext(), imageName + "_other.png");
                         holder.thumbnail.setImageBitmap(bitmap);
