@@ -33,9 +33,9 @@ public class EpisodeSession {
         // A null context falls back to AppState.mainActivity, so that activity must already be set
         // when no context is passed.
         if(context != null){
-            preferences = context.getSharedPreferences("episodeSession", 0);
+            preferences = context.getSharedPreferences("episodeSession", Context.MODE_PRIVATE);
         } else {
-            preferences = AppState.mainActivity.getSharedPreferences("episodeSession", 0);
+            preferences = AppState.mainActivity.getSharedPreferences("episodeSession", Context.MODE_PRIVATE);
         }
 
         editor = preferences.edit();

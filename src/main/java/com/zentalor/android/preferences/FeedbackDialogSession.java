@@ -14,7 +14,7 @@ public class FeedbackDialogSession {
     private final SharedPreferences preferences;
 
     public FeedbackDialogSession(Context context) {
-        preferences = context.getSharedPreferences("feedbackDialogSession", 0);
+        preferences = context.getSharedPreferences("feedbackDialogSession", Context.MODE_PRIVATE);
 
 
         editor = preferences.edit();

@@ -12,7 +12,7 @@ public class PlayerSession {
     private final SharedPreferences.Editor editor;
     private final SharedPreferences preferences;
     public PlayerSession(Context context) {
-        preferences = context.getSharedPreferences("playerSession", 0);
+        preferences = context.getSharedPreferences("playerSession", Context.MODE_PRIVATE);
 
         editor = preferences.edit();
         editor.apply();

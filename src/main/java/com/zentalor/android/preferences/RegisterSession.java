@@ -16,7 +16,7 @@ public class RegisterSession {
     private final SharedPreferences preferences;
 
     public RegisterSession(Context context) {
-        preferences = context.getSharedPreferences("registerSession", 0);
+        preferences = context.getSharedPreferences("registerSession", Context.MODE_PRIVATE);
 
 
         editor = preferences.edit();

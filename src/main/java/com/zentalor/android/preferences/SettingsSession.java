@@ -16,7 +16,7 @@ public class SettingsSession {
     private final SharedPreferences preferences;
 
     public SettingsSession(Context context) {
-        preferences = context.getSharedPreferences("settingsSession", 0);
+        preferences = context.getSharedPreferences("settingsSession", Context.MODE_PRIVATE);
 
 
         editor = preferences.edit();

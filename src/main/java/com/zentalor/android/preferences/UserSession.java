@@ -17,7 +17,7 @@ public class UserSession {
 
     public UserSession(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("userSession", 0);
+        preferences = context.getSharedPreferences("userSession", Context.MODE_PRIVATE);
 
         editor = preferences.edit();
         // There are no pending edits here, so this commit writes nothing.

@@ -11,7 +11,7 @@ public class WelcomeSession {
     private final SharedPreferences.Editor editor;
     private final SharedPreferences preferences;
     public WelcomeSession(Context context) {
-        preferences = context.getSharedPreferences("welcomeSession", 0);
+        preferences = context.getSharedPreferences("welcomeSession", Context.MODE_PRIVATE);
 
         editor = preferences.edit();
         // There are no pending edits here, so this commit writes nothing.
