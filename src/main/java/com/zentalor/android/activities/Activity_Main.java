@@ -2984,7 +2984,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 .setPersistenceEnabled(true)
                 .build();
         firestore.setFirestoreSettings(settings);
-        prefs = getApplicationContext().getSharedPreferences(AppState.listenPositionPrefsName, 0);
+        prefs = getApplicationContext().getSharedPreferences(AppState.listenPositionPrefsName, MODE_PRIVATE);
 
         this.bottomSheetView = this.findViewById(R.id.bottomSheet);
         bottomSheet = BottomSheetBehavior.from(bottomSheetView);

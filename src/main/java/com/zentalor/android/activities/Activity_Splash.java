@@ -94,7 +94,7 @@ public class Activity_Splash extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. This file holds the "playlist_sync" interval written after the
         // version check.
-        preferences = getApplicationContext().getSharedPreferences(AppState.listenPositionPrefsName, 0);
+        preferences = getApplicationContext().getSharedPreferences(AppState.listenPositionPrefsName, MODE_PRIVATE);
 
         StatusBarHelper statusBarHelper = new StatusBarHelper(this);
         statusBarHelper.applyWindowTheme(0);

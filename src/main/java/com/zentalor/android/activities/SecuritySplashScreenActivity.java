@@ -104,8 +104,8 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
         fcmToken = FirebaseInstanceId.getInstance().getToken();
         storyDatabase.clearTwitterUsers();
         storyDatabase.clearFacebookUsers();
-        SharedPreferences twitterPreferences = getSharedPreferences("twitter", 0);
-        SharedPreferences facebookPreferences = getSharedPreferences("facebook", 0);
+        SharedPreferences twitterPreferences = getSharedPreferences("twitter", MODE_PRIVATE);
+        SharedPreferences facebookPreferences = getSharedPreferences("facebook", MODE_PRIVATE);
         twitterPreferences.edit().clear().commit();
         facebookPreferences.edit().clear().commit();
         // unregisterReceiver throws when the receiver is not registered with this context. Any
