@@ -165,7 +165,7 @@ public class TwitterInviteFragment extends Fragment {
         seenIds = new HashSet<>();
         loadingDialog = new CustomProgressDialog(getActivity());
         shimmerView = rootView.findViewById(R.id.shimmer_view_container);
-        twitterPrefs = getActivity().getSharedPreferences("twitter", 0);
+        twitterPrefs = getActivity().getSharedPreferences("twitter", Context.MODE_PRIVATE);
         twitterId = twitterPrefs.getString("oauth_tw_ID", "Empty");
         // "Empty" is the getString default, so it means no Twitter id has been saved. In that case
         // the sign-up layout is shown instead of the error layout.
