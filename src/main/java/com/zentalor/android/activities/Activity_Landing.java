@@ -206,7 +206,7 @@ public class Activity_Landing extends AppCompatActivity
             setContentView(R.layout.activity_landing);
         }
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // Allowing everything on the main thread lets loginWithTwitter make its blocking
             // Twitter calls there, since it runs straight from onActivityResult. Removing this
             // policy makes those calls throw on the UI thread.

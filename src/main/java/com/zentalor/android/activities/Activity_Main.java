@@ -3190,7 +3190,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 if (newState.toString().equals("COLLAPSED")) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                     // setNavigationBarColor and the translucent status flag need API 21 or later.
-                    if(Build.VERSION.SDK_INT >= 21) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Activity_Main.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                         Activity_Main.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         Activity_Main.this.getWindow().setNavigationBarColor(Color.BLACK);
@@ -3308,7 +3308,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 nestedScrollView.scrollTo(0, 0);
                 recyclerView.smoothScrollToPosition(0);
                 miniPlayerLayout.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Activity_Main.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                     Activity_Main.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     Activity_Main.this.getWindow().setNavigationBarColor(Color.BLACK);

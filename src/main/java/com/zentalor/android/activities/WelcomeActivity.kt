@@ -58,7 +58,7 @@ class WelcomeActivity : AppCompatActivity() {
 
         // On API 23 and later, content is laid out behind the status bar, and the layout stays
         // stable when system bars change.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
