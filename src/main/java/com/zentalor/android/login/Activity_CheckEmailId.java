@@ -273,7 +273,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                             expandView(linear_collapse, 2000, 0);
                             // The two-argument getDrawable exists only from API 21. Older devices
                             // use the one-argument form.
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                 imgB_checkExists.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48, getApplicationContext().getTheme()));
                             } else {
                                 imgB_checkExists.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48));
@@ -289,7 +289,7 @@ public class Activity_CheckEmailId extends AppCompatActivity implements View.OnC
                             btn_Check_emailid.setVisibility(View.INVISIBLE);
                             progressbar_check_un.setVisibility(View.GONE);
                             imgB_checkExists.setVisibility(View.VISIBLE);
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                                 imgB_checkExists.setImageDrawable(getResources().getDrawable(R.drawable.right_48, getApplicationContext().getTheme()));
                             } else {
                                 imgB_checkExists.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
