@@ -171,7 +171,7 @@ public class Activity_RecommendedUsers extends AppCompatActivity implements Comp
         tabLayout.setupWithViewPager(viewPager);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {                    //If SDK >= Lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {                    //If SDK >= Lollipop
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setNavigationBarColor(Color.BLACK);
