@@ -5530,10 +5530,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         long seconds = millis / 1000L % 60L;
         long minutes = millis / 60000L % 60L;
         long hours = millis / 3600000L;
-        return new StringBuilder().append(hours == 0L ? "00" : hours < 10L ? String.valueOf("0" + hours) : String.valueOf(hours))
-                .append(":").append(minutes == 0L ? "00" : minutes < 10L ? String.valueOf("0" + minutes) : String.valueOf(minutes))
-                .append(":").append(seconds == 0L ? "00" : seconds < 10L ? String.valueOf("0" + seconds) : String.valueOf(seconds))
-                .toString();
+        return (hours == 0L ? "00" : hours < 10L ? "0" + hours : String.valueOf(hours))
+                + ":" + (minutes == 0L ? "00" : minutes < 10L ? "0" + minutes : String.valueOf(minutes))
+                + ":" + (seconds == 0L ? "00" : seconds < 10L ? "0" + seconds : String.valueOf(seconds));
     }
 
     public void playMusic() {
