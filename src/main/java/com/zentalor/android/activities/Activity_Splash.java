@@ -58,7 +58,7 @@ public class Activity_Splash extends AppCompatActivity {
     private UserSession sessionManager;
     private WelcomeSession welcomeState;
     private ZentalorApi apiService;
-    private AesCrypto appState;
+    private AesCrypto aesCrypto;
     private AppHelper serviceUtils;
     /**
      * Routing switches on this value. The keys are "3", "4", "10" and "11", and any other value
@@ -77,7 +77,7 @@ public class Activity_Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
         AppState.deviceToken = FirebaseInstanceId.getInstance().getToken() ;
-        appState = new AesCrypto();
+        aesCrypto = new AesCrypto();
         Log.d(tag,"BuildModel  "+Build.MODEL);
         Log.d(tag,"BuildBRAND  "+Build.BRAND);
 
