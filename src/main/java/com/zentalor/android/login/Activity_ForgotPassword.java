@@ -53,10 +53,10 @@ public class Activity_ForgotPassword extends AppCompatActivity {
     private EditText emailInput;
     private AppHelper appHelper;
     private static String feedbackText = "";
-    private AesCrypto apiClient;
+    private AesCrypto cryptoHelper;
     private CustomProgressDialog progressDialog;
     private String accessToken;
-    private ZentalorApi authViewModel;
+    private ZentalorApi apiService;
     private TextView pageTitleText, changePasswordText, registeredEmailLabel;
     private Button forgotPasswordButton;
     private FontHelper viewStyler;
@@ -111,7 +111,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // A new instance is made on every start, and the click handler reads whichever is current.
-        apiClient = new AesCrypto();
+        cryptoHelper = new AesCrypto();
         viewStyler.applySemiBoldFont(pageTitleText);
         viewStyler.applySemiBoldFont(changePasswordText);
         viewStyler.applySansRegularFont(registeredEmailLabel);
@@ -124,7 +124,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        authViewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 
         progressDialog = new CustomProgressDialog(this);
         appHelper = new AppHelper(this);
@@ -159,11 +159,11 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                         }
                         // This key encrypts the request and is kept in the field so the response
                         // can be decrypted with the same key. If it is empty, no request is sent.
-                        accessToken = apiClient.getDefaultDecrypted();
+                        accessToken = cryptoHelper.getDefaultDecrypted();
                         if (!accessToken.equals("")) {
                             try {
                                 assert obj != null;
-                                String encrypted_string = apiClient.encrypt(obj.toString(), accessToken.trim());
+                                String encrypted_string = cryptoHelper.encrypt(obj.toString(), accessToken.trim());
                                 requestPasswordReset(encrypted_string.trim());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("item_id", "Login");
@@ -237,7 +237,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
         // the encryption key used in the response handler.
         String accessToken = (String) userDetails.get("access_token");
 
-        authViewModel.forgotPassword("Yes", "Yes", accessToken, inputParam).enqueue(new Callback<String>() {
+        apiService.forgotPassword("Yes", "Yes", accessToken, inputParam).enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -247,7 +247,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                     if (responseData != null) {
                         // Decryption uses the activity field (the key from the click), not the
                         // session token read above.
-                        String decrypted_result = apiClient.decrypt(responseData, Activity_ForgotPassword.this.accessToken.trim());
+                        String decrypted_result = cryptoHelper.decrypt(responseData, Activity_ForgotPassword.this.accessToken.trim());
                         // The literal "error" marks a failed decryption. The body is then ignored
                         // and only the dialog is closed below.
                         if (!decrypted_result.equals("error")) {
