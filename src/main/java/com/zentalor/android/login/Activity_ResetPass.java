@@ -68,7 +68,7 @@ public class Activity_ResetPass extends AppCompatActivity {
     private AppHelper appUtils;
     private FontHelper viewStyler;
     private AesCrypto encryptor;
-    private ZentalorApi authViewModel;
+    private ZentalorApi apiService;
     private String email = "";
 
     /**
@@ -142,7 +142,7 @@ public class Activity_ResetPass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_pass);
 
-        authViewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
 
         viewStyler = new FontHelper(this);
         appUtils = new AppHelper(this);
@@ -465,7 +465,7 @@ public class Activity_ResetPass extends AppCompatActivity {
         // The access token comes from the stored session.
         String accessToken = user.get("access_token");
 
-        Call<String> passwordResetInstance = authViewModel.resetPassword("Yes", "Yes", accessToken, encryptedPostData);
+        Call<String> passwordResetInstance = apiService.resetPassword("Yes", "Yes", accessToken, encryptedPostData);
         passwordResetInstance.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
