@@ -61,7 +61,7 @@ public class Activity_Country extends AppCompatActivity {
     private TextView titleView;
     private EditText searchView;
     private FontHelper fontHelper;
-    private ZentalorApi viewModel;
+    private ZentalorApi apiService;
     private RegisterSession locationPrefs;
     private UserSession userSession;
     private CustomProgressDialog progressDialog;
@@ -103,7 +103,7 @@ public class Activity_Country extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_country);
-        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         fontHelper = new FontHelper(this);
         networkHelper = new AppHelper(this);
 
@@ -197,7 +197,7 @@ public class Activity_Country extends AppCompatActivity {
      * The progress dialog is dismissed on every callback path.
      */
     private void loadCountries() {
-        viewModel.getCountries("Yes", "No").enqueue(new Callback<CountryListResponse>() {
+        apiService.getCountries("Yes", "No").enqueue(new Callback<CountryListResponse>() {
             @Override
             public void onResponse(@NonNull Call<CountryListResponse> call, @NonNull Response<CountryListResponse> response) {
                 // When c() is false, the dialog is dismissed and the screen closes. A toast of b()

@@ -49,7 +49,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
     private String accessToken = "";
     private String pendingToken = "";
     private String fcmToken;
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
     private Button submitButton;
     private UserSession session;
     private DatabaseHelper storyDatabase;
@@ -75,7 +75,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
        });
 
 
-        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         session = new UserSession(this);
         HashMap<String, String> userInfo = session.getUserData();
         apiToken = userInfo.get("api_token");
