@@ -100,7 +100,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
     private String registerFlag;
 
     private String guestUsername;
-    CustomProgressDialog appHelper;
+    CustomProgressDialog loadingDialog;
     private SensorManager sensorManager;
     private Sensor shakeSensor;
     private ShakeDetector shakeDetector;
@@ -308,7 +308,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         // The guest username is only sent when the registration flag is "11".
         guestUsername = map.get("username1");
 
-        appHelper = new CustomProgressDialog(Activity_AccountRegister.this);
+        loadingDialog = new CustomProgressDialog(Activity_AccountRegister.this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // A missing extra leaves registerType null. That is treated like "Direct": social extras
