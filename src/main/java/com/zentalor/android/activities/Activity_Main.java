@@ -454,7 +454,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private CardView cardContainer;
     private EpisodeAdapter adapter;
     private List<PostDetails> episodeItems;
-    private FontHelper presenter;
+    private FontHelper fontHelper;
     private Handler handler;
     private SettingsSession downloadQueue;
     private UserSession userPrefs;
@@ -1747,18 +1747,18 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
     }
     if (loadingDialog == null) loadingDialog = new com.zentalor.android.constant_apis.CustomProgressDialog(Activity_Main.this);
-    presenter.applySansRegularFont(artistText2);
-    presenter.applySansRegularFont(albumText);
-    presenter.applySansRegularFont(dateText);
-    presenter.applySansRegularFont(commentText2);
-    presenter.applySansRegularFont(episodeNameMiniText);
-    presenter.applySansRegularFont(counterText);
-    presenter.applySemiBoldFont(elapsedText);
-    presenter.applySansRegularFont(artistText);
-    presenter.applySansRegularFont(countText);
+    fontHelper.applySansRegularFont(artistText2);
+    fontHelper.applySansRegularFont(albumText);
+    fontHelper.applySansRegularFont(dateText);
+    fontHelper.applySansRegularFont(commentText2);
+    fontHelper.applySansRegularFont(episodeNameMiniText);
+    fontHelper.applySansRegularFont(counterText);
+    fontHelper.applySemiBoldFont(elapsedText);
+    fontHelper.applySansRegularFont(artistText);
+    fontHelper.applySansRegularFont(countText);
     artistText2.setSelected(true);
-    presenter.applySemiBoldFont(episodeNameMiniText);
-    presenter.applySemiBoldFont(counterText);
+    fontHelper.applySemiBoldFont(episodeNameMiniText);
+    fontHelper.applySemiBoldFont(counterText);
 
     // Branch init
     io.branch.referral.Branch.sessionBuilder(this).withCallback(branchCallback).withData(getIntent() != null ? getIntent().getData() : null).init();
@@ -3029,7 +3029,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         });
 
         setSupportActionBar(toolbar);
-        presenter = new FontHelper(this);
+        fontHelper = new FontHelper(this);
         downloadDatabase = new DatabaseHelper(this);
         playbackPrefs = new EpisodeSession(this);
         userPrefs = new UserSession(this);
@@ -4564,7 +4564,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         dialog = new Dialog(context);
         // The passed context is cast to Activity for the font helper and message helper, so it
         // must be an Activity.
-        presenter = new FontHelper((Activity) context);
+        fontHelper = new FontHelper((Activity) context);
         messageHelper = new com.zentalor.android.constant_apis.AppHelper((Activity) context);
         // Back press and outside taps close the dialog only while AppState.isAutoPlayEnabled is
         // true.
@@ -4585,11 +4585,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         okBoardButton.setText(okayButtonText);
         cancelBoardButton.setText(cancelButtonText);
 
-        presenter.applySemiBoldFont(headingText);
-        presenter.applySansRegularFont(dataText);
-        presenter.applySansRegularFont(etAddNewBoard);
-        presenter.applySemiBoldFont(okBoardButton);
-        presenter.applySemiBoldFont(cancelBoardButton);
+        fontHelper.applySemiBoldFont(headingText);
+        fontHelper.applySansRegularFont(dataText);
+        fontHelper.applySansRegularFont(etAddNewBoard);
+        fontHelper.applySemiBoldFont(okBoardButton);
+        fontHelper.applySemiBoldFont(cancelBoardButton);
         etAddNewBoard.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
         contentText.setText(details.getName());
@@ -4665,7 +4665,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     /**
-     * Same dialog layout as the offline-capable removal dialog, but it needs the presenter and
+     * Same dialog layout as the offline-capable removal dialog, but it needs the fontHelper and
      * messageHelper fields to be set already.
      */
     private void showQueueActionDialog(String heading, String data, String okayButtonText, String cancelButtonText, String content_details, String episode_id) {
@@ -4687,11 +4687,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         dataText.setText(data);
         okBoardButton.setText(okayButtonText);
         cancelBoardButton.setText(cancelButtonText);
-        presenter.applySemiBoldFont(headingText);
-        presenter.applySansRegularFont(dataText);
-        presenter.applySansRegularFont(etAddNewBoard);
-        presenter.applySemiBoldFont(okBoardButton);
-        presenter.applySemiBoldFont(cancelBoardButton);
+        fontHelper.applySemiBoldFont(headingText);
+        fontHelper.applySansRegularFont(dataText);
+        fontHelper.applySansRegularFont(etAddNewBoard);
+        fontHelper.applySemiBoldFont(okBoardButton);
+        fontHelper.applySemiBoldFont(cancelBoardButton);
         etAddNewBoard.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
         contentText.setText(content_details);
@@ -6783,11 +6783,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             View itemView = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.layout_dialog_playerlist, parent, false);
-            // Every inflated row replaces the activity's loadingDialog, presenter and
+            // Every inflated row replaces the activity's loadingDialog, fontHelper and
             // messageHelper with fresh instances bound to this adapter's context.
             loadingDialog = new CustomProgressDialog(context);
 
-            presenter= new FontHelper((Activity) context);
+            fontHelper= new FontHelper((Activity) context);
             messageHelper= new AppHelper((Activity) context);
             return new EpisodeViewHolder(itemView);
         }
@@ -6906,9 +6906,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         public void bindEpisodeView(@NonNull final EpisodeViewHolder holder, final int position) {
             final PostDetails episode = episodes.get(position);
-            presenter.applySansRegularFont(holder.episodeName);
-            presenter.applySemiBoldFont(holder.showName);
-            presenter.applySansRegularFont(holder.durationText);
+            fontHelper.applySansRegularFont(holder.episodeName);
+            fontHelper.applySemiBoldFont(holder.showName);
+            fontHelper.applySansRegularFont(holder.durationText);
             holder.episodeName.setText(episode.getName());
             holder.showName.setText(episode.getSlug());
             holder.durationText.setText(episode.getTitle());
