@@ -363,13 +363,13 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     public static PlaybackCallback mediaPlayer;
     public static CastContext castContext;
     private static ArrayList<AsyncTask<String, String, Void>> runningTasks;
-    private static BufferListener navigationListener;
+    private static BufferListener progressListener;
     private static PositionListener countListener;
     private static ActionListener actionListener;
     private static RefreshListener refreshListener;
     private static MainActivityCallback actionListener2;
     private static ItemListener controlListener;
-    private static PlaybackListener connectionListener;
+    private static PlaybackListener playbackListener;
     private static EpisodeSession playbackPrefs;
     private static DatabaseHelper downloadDatabase;
     public static Activity activity;
@@ -952,8 +952,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
      * same holds for the other listener getters below.
      */
     public static BufferListener getProgressListener(){
-        if(navigationListener!=null){
-            return navigationListener;
+        if(progressListener!=null){
+            return progressListener;
         }else{
             return null;
         }
@@ -1008,8 +1008,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     public static PlaybackListener getPlaybackListener() {
-        if (connectionListener != null) {
-            return connectionListener;
+        if (playbackListener != null) {
+            return playbackListener;
         } else {
             return null;
         }
@@ -7690,7 +7690,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     }
 
     public static void setPlaybackListener(PlaybackListener listener) {
-        connectionListener = listener;
+        playbackListener = listener;
     }
 
     public static PlaybackListener getQueueListener() {
