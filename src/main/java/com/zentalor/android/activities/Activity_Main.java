@@ -402,7 +402,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     Boolean isAutoMessageRunning;
     private ItemActionListener appPreferences;
     private SensorManager sensorManager;
-    private Sensor proximitySensor;
+    private Sensor accelerometer;
     private ShakeDetector apiClient;
     private ImageButton addToBoardButton;
     private Vibrator vibrator;
@@ -1340,7 +1340,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         }
         // The shake detector is registered on every resume at UI-rate sensor updates.
-        sensorManager.registerListener(apiClient, proximitySensor, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(apiClient, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -3987,9 +3987,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         assert sensorManager != null;
-        // This requests the accelerometer, not a proximity sensor. The result is null on a device
-        // without one.
-        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // The result is null on a device without an accelerometer.
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         apiClient = new ShakeDetector();
         apiClient.setListener(new ShakeDetector.ShakeListener() {
