@@ -421,10 +421,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private RecyclerView recyclerView;
     private MediaSeekBar seekBar;
     private TextView durationLabel;
-    private TextView artistText;
-    private TextView albumText;
+    private TextView nowPlayingText;
+    private TextView showNameText;
     private TextView feedTitleText;
-    private TextView counterText;
+    private TextView showNameMiniText;
     private TextView feedDateText;
     private ImageView albumArt;
     private ImageButton premiumDetailButton;
@@ -899,18 +899,18 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     Boolean refreshFlag = true;
     private NestedScrollView nestedScrollView;
     private LinearLayout headerLayout;
-    private TextView artistText2;
-    private TextView elapsedText;
-    private TextView albumText2;
+    private TextView episodeNameText;
+    private TextView upNextText;
+    private TextView currentTimeText;
     private TextView episodeNameMiniText;
     private CustomProgressDialog loadingDialog;
     private TextView likeText;
     private TextView commentText;
-    private TextView countText;
+    private TextView collapsedNowPlayingText;
     private ImageView ctaImage;
     private ImageView avatarImage;
     private ProgressBar bufferingBar;
-    private TextView dateText, commentText2;
+    private TextView collapsedEpisodeNameText, collapsedShowNameText;
     int LAUNCH_SECOND_ACTIVITY;
     int lastPosition;
     Boolean resumeFlag;
@@ -1175,20 +1175,20 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         seekBar = findViewById(R.id.songProgressBar);
         episodeNameMiniText = findViewById(R.id.txt_episodeName_mini);
-        counterText = findViewById(R.id.txt_show_name_mini);
+        showNameMiniText = findViewById(R.id.txt_show_name_mini);
         miniPlayButton = findViewById(R.id.imgB_playpause_mini);
         coverImage = findViewById(R.id.mini_player_icon_back);
         cardContainer = findViewById(R.id.imgV_play_pause_card_view);
         previousButton2 = findViewById(R.id.imgB_close_player_mini);
         bufferingBar = findViewById(R.id.progressB_playpause);
-        artistText2 = findViewById(R.id.txt_episode_title);
-        albumText = findViewById(R.id.txt_show_title);
-        elapsedText =findViewById(R.id.txt_upNext);
+        episodeNameText = findViewById(R.id.txt_episode_title);
+        showNameText = findViewById(R.id.txt_show_title);
+        upNextText =findViewById(R.id.txt_upNext);
 
-        dateText = findViewById(R.id.txt_episode_title_collapse);
-        commentText2 = findViewById(R.id.txt_show_title_collapse);
-        artistText = findViewById( R.id.txt_now_playing);
-        countText = findViewById(R.id.txt_now_playing_collapse);
+        collapsedEpisodeNameText = findViewById(R.id.txt_episode_title_collapse);
+        collapsedShowNameText = findViewById(R.id.txt_show_title_collapse);
+        nowPlayingText = findViewById( R.id.txt_now_playing);
+        collapsedNowPlayingText = findViewById(R.id.txt_now_playing_collapse);
         albumArt = findViewById(R.id.imgV_episodesLogo);
         avatarImage = findViewById(R.id.imgV_episodesLogo_collpased);
 
@@ -1199,7 +1199,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         repeatButton = findViewById(R.id.imgB_seek_back);
         premiumDetailButton = findViewById(R.id.imgB_showDetails);
         expandButton = findViewById(R.id.imgB_showDetails_expand);
-        albumText2 = findViewById(R.id.txt_episode_currentTime);
+        currentTimeText = findViewById(R.id.txt_episode_currentTime);
         durationLabel = findViewById(R.id.txt_episode_totalTime);
         progressBar = findViewById(R.id.progressB_playpause_expanded);
         likeButton = findViewById(R.id.imgB_speed_skip_silence);
@@ -1313,9 +1313,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             AppState.isSubscribed = false;
             loadEpisodeDetails();
             TextView episodeNameMiniText = (TextView) findViewById(R.id.txt_episodeName_mini);
-            TextView counterText = (TextView) findViewById(R.id.txt_show_name_mini);
+            TextView showNameMiniText = (TextView) findViewById(R.id.txt_show_name_mini);
             episodeNameMiniText.setText(episodeName);
-            counterText.setText(showName);
+            showNameMiniText.setText(showName);
             ImageButton miniPlayButton=(ImageButton) findViewById(R.id.imgB_playpause_mini);
             miniPlayButton.setVisibility(View.GONE);
             ImageView coverImage = (ImageView) findViewById(R.id.mini_player_icon_back);
@@ -1747,18 +1747,18 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
     }
     if (loadingDialog == null) loadingDialog = new com.zentalor.android.constant_apis.CustomProgressDialog(Activity_Main.this);
-    fontHelper.applySansRegularFont(artistText2);
-    fontHelper.applySansRegularFont(albumText);
-    fontHelper.applySansRegularFont(dateText);
-    fontHelper.applySansRegularFont(commentText2);
+    fontHelper.applySansRegularFont(episodeNameText);
+    fontHelper.applySansRegularFont(showNameText);
+    fontHelper.applySansRegularFont(collapsedEpisodeNameText);
+    fontHelper.applySansRegularFont(collapsedShowNameText);
     fontHelper.applySansRegularFont(episodeNameMiniText);
-    fontHelper.applySansRegularFont(counterText);
-    fontHelper.applySemiBoldFont(elapsedText);
-    fontHelper.applySansRegularFont(artistText);
-    fontHelper.applySansRegularFont(countText);
-    artistText2.setSelected(true);
+    fontHelper.applySansRegularFont(showNameMiniText);
+    fontHelper.applySemiBoldFont(upNextText);
+    fontHelper.applySansRegularFont(nowPlayingText);
+    fontHelper.applySansRegularFont(collapsedNowPlayingText);
+    episodeNameText.setSelected(true);
     fontHelper.applySemiBoldFont(episodeNameMiniText);
-    fontHelper.applySemiBoldFont(counterText);
+    fontHelper.applySemiBoldFont(showNameMiniText);
 
     // Branch init
     io.branch.referral.Branch.sessionBuilder(this).withCallback(branchCallback).withData(getIntent() != null ? getIntent().getData() : null).init();
@@ -2520,10 +2520,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 refreshView();
 
 
-                artistText2.setText(episodeDetail.getName());
-                albumText.setText(episodeDetail.getSlug());
-                dateText.setText(episodeDetail.getName());
-                commentText2.setText(episodeDetail.getSlug());
+                episodeNameText.setText(episodeDetail.getName());
+                showNameText.setText(episodeDetail.getSlug());
+                collapsedEpisodeNameText.setText(episodeDetail.getName());
+                collapsedShowNameText.setText(episodeDetail.getSlug());
 
                 // The same description URL feeds the album art, the avatar and the collapsing
                 // toolbar header, so all three show one image.
@@ -2551,10 +2551,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 refreshView();
 
 
-                artistText2.setText(episodeDetail.getName());
-                albumText.setText(episodeDetail.getSlug());
-                dateText.setText(episodeDetail.getName());
-                commentText2.setText(episodeDetail.getSlug());
+                episodeNameText.setText(episodeDetail.getName());
+                showNameText.setText(episodeDetail.getSlug());
+                collapsedEpisodeNameText.setText(episodeDetail.getName());
+                collapsedShowNameText.setText(episodeDetail.getSlug());
 
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
                 new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
@@ -2582,10 +2582,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 refreshView();
 
 
-                artistText2.setText(episodeDetail.getName());
-                albumText.setText(episodeDetail.getSlug());
-                dateText.setText(episodeDetail.getName());
-                commentText2.setText(episodeDetail.getSlug());
+                episodeNameText.setText(episodeDetail.getName());
+                showNameText.setText(episodeDetail.getSlug());
+                collapsedEpisodeNameText.setText(episodeDetail.getName());
+                collapsedShowNameText.setText(episodeDetail.getSlug());
 
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
                 new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
@@ -2611,11 +2611,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 refreshView();
 
 
-                artistText2.setText(episodeDetail.getName());
-                artistText2.setText(episodeDetail.getName());
-                albumText.setText(episodeDetail.getSlug());
-                dateText.setText(episodeDetail.getName());
-                commentText2.setText(episodeDetail.getSlug());
+                episodeNameText.setText(episodeDetail.getName());
+                episodeNameText.setText(episodeDetail.getName());
+                showNameText.setText(episodeDetail.getSlug());
+                collapsedEpisodeNameText.setText(episodeDetail.getName());
+                collapsedShowNameText.setText(episodeDetail.getSlug());
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
                 new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
                 new ImageLoader(this, episodeDetail.getDescription(), collapsingToolbar, headerLayout);
@@ -3249,7 +3249,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             AppState.scrollDelta = Integer.parseInt(songIdentifier);
             miniPlayerLayout.setVisibility(View.VISIBLE);
             episodeNameMiniText.setText(songTitle);
-            counterText.setText(artistName);
+            showNameMiniText.setText(artistName);
 
             miniPlayButton.setVisibility(View.VISIBLE);
             coverImage.setVisibility(View.VISIBLE);
@@ -3288,10 +3288,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     String suggestionId = "0";
                     String lastCommentTimestamp = "0";
                     refreshView();
-                    artistText2.setText(postName);
-                    albumText.setText(boardName);
-                    dateText.setText(postName);
-                    commentText2.setText(boardName);
+                    episodeNameText.setText(postName);
+                    showNameText.setText(boardName);
+                    collapsedEpisodeNameText.setText(postName);
+                    collapsedShowNameText.setText(boardName);
 
                     new ImageLoader(Activity_Main.this, imgUrl.trim(), albumArt, "240", "240", 0, 1);
                     new ImageLoader(Activity_Main.this, imgUrl.trim(), avatarImage, "150", "150", 0, 1);
@@ -3558,15 +3558,15 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                 playbackPrefs.saveEpisodeWithoutShareLink(name, episodeId, imageUrl, showName, showId, audioFile, duration, "", isFromQueue, "", "0", String.valueOf(0), String.valueOf(0), shareLink, audioFile);
                                 adapter.notifyDataSetChanged();
                                 refreshView();
-                                artistText2.setText(name);
-                                albumText.setText(showName);
-                                dateText.setText(name);
-                                commentText2.setText(showName);
+                                episodeNameText.setText(name);
+                                showNameText.setText(showName);
+                                collapsedEpisodeNameText.setText(name);
+                                collapsedShowNameText.setText(showName);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), albumArt, "240", "240", 0, 1);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), avatarImage, "150", "150", 0, 1);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsingToolbar, headerLayout);
                                 episodeNameMiniText.setText(name);
-                                counterText.setText(showName);
+                                showNameMiniText.setText(showName);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), miniPlayButton);
                                 Picasso.with(Activity_Main.this)
                                         .load(imageUrl + "?w=50&h=50")
@@ -3657,15 +3657,15 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     }
                     playbackPrefs.saveEpisodeWithoutShareLink(name, episodeId, imageUrl, showName, showId, audioFile, duration, "", isFromQueue, "", "0", "0", "0", shareLink, audioFile);
                     refreshView();
-                    artistText2.setText(name);
-                    albumText.setText(showName);
-                    dateText.setText(name);
-                    commentText2.setText(showName);
+                    episodeNameText.setText(name);
+                    showNameText.setText(showName);
+                    collapsedEpisodeNameText.setText(name);
+                    collapsedShowNameText.setText(showName);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), albumArt, "240", "240", 0, 1);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), avatarImage, "150", "150", 0, 1);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsingToolbar, headerLayout);
                     episodeNameMiniText.setText(name);
-                    counterText.setText(showName);
+                    showNameMiniText.setText(showName);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), miniPlayButton);
                     Picasso.with(Activity_Main.this)
                             .load(imageUrl + "?w=50&h=50")
@@ -4090,10 +4090,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
             refreshView();
 
-            artistText2.setText(episodeTitle);
-            albumText.setText(channelName);
-            dateText.setText(episodeTitle);
-            commentText2.setText(channelName);
+            episodeNameText.setText(episodeTitle);
+            showNameText.setText(channelName);
+            collapsedEpisodeNameText.setText(episodeTitle);
+            collapsedShowNameText.setText(channelName);
 
 
             // One image link feeds three targets: the large art at 240x240, the avatar at 150x150,
