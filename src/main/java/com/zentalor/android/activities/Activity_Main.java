@@ -379,8 +379,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     public static ImageButton previousButton;
     public static NotificationManager notificationManager;
     public static ImageButton previousButton2;
-    public static ImageButton shuffleButton;
-    public static ImageButton repeatButton;
+    public static ImageButton seekForwardButton;
+    public static ImageButton seekBackButton;
     public static MediaBrowserHelper mediaBrowser;
     private static boolean isActive2 = false;
     private static boolean autoPlayEnabled = true;
@@ -1195,8 +1195,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         playPauseButton = findViewById(R.id.imgB_play_control);
         nextButton = findViewById(R.id.imgB_next_control);
         previousButton = findViewById(R.id.imgB_previous_control);
-        shuffleButton = findViewById(R.id.imgB_seek_forward);
-        repeatButton = findViewById(R.id.imgB_seek_back);
+        seekForwardButton = findViewById(R.id.imgB_seek_forward);
+        seekBackButton = findViewById(R.id.imgB_seek_back);
         premiumDetailButton = findViewById(R.id.imgB_showDetails);
         expandButton = findViewById(R.id.imgB_showDetails_expand);
         currentTimeText = findViewById(R.id.txt_episode_currentTime);
@@ -3686,7 +3686,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         });
 
-        shuffleButton.setOnClickListener(new View.OnClickListener() {
+        seekForwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks are ignored while progressBar is visible.
@@ -3696,10 +3696,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         });
 
-        repeatButton.setOnClickListener(new View.OnClickListener() {
+        seekBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same guard as the shuffle button: no skip while progressBar is visible.
+                // Same guard as the seek-forward button: no skip while progressBar is visible.
                 if (progressBar.getVisibility() != View.VISIBLE) {
                 rewind();
                 }
