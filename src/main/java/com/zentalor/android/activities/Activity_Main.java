@@ -404,7 +404,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private ShakeDetector apiClient;
-    private ImageButton addToBoardButton;
+    private ImageButton shareButton;
     private Vibrator vibrator;
     private q.rorbin.badgeview.QBadgeView boardBadge;
     private FragmentManager fragmentManager;
@@ -1204,7 +1204,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         progressBar = findViewById(R.id.progressB_playpause_expanded);
         likeButton = findViewById(R.id.imgB_speed_skip_silence);
         commentButton = findViewById(R.id.imgB_comment);
-        addToBoardButton = findViewById(R.id.imgB_share);
+        shareButton = findViewById(R.id.imgB_share);
         ctaImage = findViewById(R.id.imgB_ctaEpisode);
         likeText = findViewById(R.id.txt_like);
         commentText = findViewById(R.id.txt_comment);
@@ -3932,7 +3932,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         });
 
-        addToBoardButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppHelper.isNetworkConnected(Activity_Main.this))
