@@ -3729,8 +3729,6 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
 
         currentMode2 = 1;
-        new Object() {
-        };
 
 
         likeButton.setOnClickListener(new View.OnClickListener() {
