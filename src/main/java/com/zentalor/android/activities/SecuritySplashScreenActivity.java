@@ -52,7 +52,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
     private static ZentalorApi apiService;
     private Button submitButton;
     private UserSession session;
-    private DatabaseHelper storyDatabase;
+    private DatabaseHelper databaseHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
         HashMap<String, String> userInfo = session.getUserData();
         apiToken = userInfo.get("api_token");
         accessToken = userInfo.get("access_token");
-        storyDatabase = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         networkHelper = new AppHelper(this);
         progressDialog = new CustomProgressDialog(SecuritySplashScreenActivity.this);
         agreeCheckBox = findViewById(R.id.agreeCheckBox);
@@ -102,8 +102,8 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
     public void clearUserData() {
         progressDialog.show();
         fcmToken = FirebaseInstanceId.getInstance().getToken();
-        storyDatabase.clearTwitterUsers();
-        storyDatabase.clearFacebookUsers();
+        databaseHelper.clearTwitterUsers();
+        databaseHelper.clearFacebookUsers();
         SharedPreferences twitterPreferences = getSharedPreferences("twitter", MODE_PRIVATE);
         SharedPreferences facebookPreferences = getSharedPreferences("facebook", MODE_PRIVATE);
         twitterPreferences.edit().clear().commit();
@@ -116,7 +116,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        List<DownloadEpisode> downloadEpisodes = storyDatabase.getDownloads();
+        List<DownloadEpisode> downloadEpisodes = databaseHelper.getDownloads();
         if (downloadEpisodes.size() != 0) {
             for (DownloadEpisode episode : downloadEpisodes) {
                 // The icon lives in the app files directory as iconName + ".png". For example,
@@ -129,7 +129,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
                 }
             }
         }
-        List<EpisodeRecord> episodeRecords = storyDatabase.getQueueEpisodes();
+        List<EpisodeRecord> episodeRecords = databaseHelper.getQueueEpisodes();
         if (episodeRecords.size() != 0) {
             for (EpisodeRecord episode : episodeRecords) {
                 File iconFile = getFileStreamPath(episode.getIconName() + ".png");
@@ -140,7 +140,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
                 }
             }
         }
-        List<DownloadedShow> downloadedShows = storyDatabase.getShows();
+        List<DownloadedShow> downloadedShows = databaseHelper.getShows();
         if (downloadedShows.size() != 0) {
             for (DownloadedShow show : downloadedShows) {
                 File iconFile = getFileStreamPath(show.getIconName() + ".png");
@@ -158,13 +158,13 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
         }
         new EpisodeSession(this).clear();
         AppState.scrollDelta = 0;
-        storyDatabase.clearQueue();
-        storyDatabase.clearFacebookUsers();
-        storyDatabase.clearMyBoardAndEpisodes();
-        storyDatabase.clearDownloads();
-        storyDatabase.clearShows();
-        storyDatabase.clearBoardList();
-        storyDatabase.clearResume();
+        databaseHelper.clearQueue();
+        databaseHelper.clearFacebookUsers();
+        databaseHelper.clearMyBoardAndEpisodes();
+        databaseHelper.clearDownloads();
+        databaseHelper.clearShows();
+        databaseHelper.clearBoardList();
+        databaseHelper.clearResume();
         File filesDir = getFilesDir();
         // Only direct children are deleted. File.delete fails on a non-empty subfolder, so such a
         // folder is left in place.
