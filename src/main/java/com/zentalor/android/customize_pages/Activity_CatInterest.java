@@ -87,7 +87,7 @@ public class Activity_CatInterest extends AppCompatActivity {
      * created in onCreate.
      */
     private final List<ReadingProgress> categories = new ArrayList<>();
-    private ZentalorApi viewModel;
+    private ZentalorApi apiService;
 
     private String apiToken = "";
     private String accessToken;
@@ -119,7 +119,7 @@ public class Activity_CatInterest extends AppCompatActivity {
         statusBarHelper.applyWindowTheme(7);
         initViews();
         // The API client must exist before fetchCategories runs further down in onCreate.
-        viewModel = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(this);
         networkHelper = new AppHelper(this);
         fontHelper = new FontHelper(this);
@@ -271,7 +271,7 @@ public class Activity_CatInterest extends AppCompatActivity {
     private void fetchCategories(String api_token){
 
         accessToken = sessionManager.getUserData().get("access_token");
-        viewModel.getMyInterests("No","No",accessToken,api_token)
+        apiService.getMyInterests("No","No",accessToken,api_token)
                 .enqueue(new Callback<SelectableListResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<SelectableListResponse> call, @NonNull Response<SelectableListResponse> response) {
@@ -461,7 +461,7 @@ public class Activity_CatInterest extends AppCompatActivity {
      */
     private void saveCategories(String api_token, String cat_ids) {
         accessToken = sessionManager.getUserData().get("access_token");
-        viewModel.setMyInterest("No","No",accessToken,api_token,cat_ids)
+        apiService.setMyInterest("No","No",accessToken,api_token,cat_ids)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {

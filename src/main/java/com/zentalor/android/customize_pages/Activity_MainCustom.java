@@ -34,7 +34,7 @@ import java.util.Map;
 public class Activity_MainCustom extends AppCompatActivity implements CategoryInterestFragment.OnFragmentInteractionListener,
         RecShowsFragment.OnFragmentInteractionListener, SuggestedUsersFragment.OnFragmentInteractionListener
 {
-    private StatusBarHelper tracker;
+    private StatusBarHelper statusBarHelper;
 
     //shaking SDK instabug
     private SensorManager sensorManager;
@@ -61,8 +61,8 @@ public class Activity_MainCustom extends AppCompatActivity implements CategoryIn
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maincustom);
-        tracker = new StatusBarHelper(this);
-        tracker.applyWindowTheme(7);
+        statusBarHelper = new StatusBarHelper(this);
+        statusBarHelper.applyWindowTheme(7);
 
         RegisterSession session = new RegisterSession(Activity_MainCustom.this);
         HashMap<String, String> user = session.getRegistrationData();
@@ -104,18 +104,18 @@ public class Activity_MainCustom extends AppCompatActivity implements CategoryIn
                     case 0:
                         if (navigateTarget.equals("recommended_user"))
                         {
-                            tracker.applyWindowTheme(4);
+                            statusBarHelper.applyWindowTheme(4);
                         }
                         else
                         {
-                            tracker.applyWindowTheme(1);
+                            statusBarHelper.applyWindowTheme(1);
                         }
                         break;
                     case 1:
-                        tracker.applyWindowTheme(6);
+                        statusBarHelper.applyWindowTheme(6);
                         break;
                     case 2:
-                        tracker.applyWindowTheme(4);
+                        statusBarHelper.applyWindowTheme(4);
                         break;
                 }
             }
