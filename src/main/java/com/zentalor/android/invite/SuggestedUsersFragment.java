@@ -85,7 +85,7 @@ public class SuggestedUsersFragment extends Fragment
     private boolean loading = false;
 
     private static ZentalorApi apiService;
-    private FontHelper eventTracker;
+    private FontHelper fontHelper;
     private RecyclerView recyclerView;
     private SuggestedUsersAdapter adapter;
     private List<UserItem> users;
@@ -134,7 +134,7 @@ public class SuggestedUsersFragment extends Fragment
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        eventTracker = new FontHelper(getActivity());
+        fontHelper = new FontHelper(getActivity());
         apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         sessionManager = new UserSession(getActivity());
 
@@ -520,9 +520,9 @@ public class SuggestedUsersFragment extends Fragment
         public void bindUser(@NonNull final UserViewHolder holder, final int position)
         {
             final UserItem user = userList.get(position);
-            eventTracker.applySemiBoldFont(holder.userNameText);
-            eventTracker.applySemiBoldFont(holder.fullNameText);
-            eventTracker.applySansRegularFont(holder.followersText);
+            fontHelper.applySemiBoldFont(holder.userNameText);
+            fontHelper.applySemiBoldFont(holder.fullNameText);
+            fontHelper.applySansRegularFont(holder.followersText);
 
             holder.userNameText.setText(user.getName());
             // The tag stores this row's list position.

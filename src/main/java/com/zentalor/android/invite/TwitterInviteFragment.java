@@ -107,7 +107,7 @@ public class TwitterInviteFragment extends Fragment {
     private int totalPages = 1,totalRecords;
     private boolean loading = false;
     CustomProgressDialog loadingDialog;
-    private FontHelper imageHelper;
+    private FontHelper fontHelper;
     private int currentPage = 0;
     private AppHelper appUtils;
     View rootView;
@@ -191,7 +191,7 @@ public class TwitterInviteFragment extends Fragment {
         bindViews();
         followerDatabase = new DatabaseHelper(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        imageHelper = new FontHelper(getActivity());
+        fontHelper = new FontHelper(getActivity());
         followerStore = new DatabaseHelper(getActivity());
         apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         userSession = new UserSession(getActivity());
@@ -648,9 +648,9 @@ public class TwitterInviteFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull final UserViewHolder holder, final int position) {
             final UserItem user = users.get(position);
-             imageHelper.applySemiBoldFont(holder.nameView);
-             imageHelper.applySemiBoldFont(holder.fullNameView);
-             imageHelper.applySansRegularFont(holder.followersView);
+             fontHelper.applySemiBoldFont(holder.nameView);
+             fontHelper.applySemiBoldFont(holder.fullNameView);
+             fontHelper.applySansRegularFont(holder.followersView);
 
             holder.nameView.setText(user.getName());
             holder.nameView.setTag(position);
