@@ -53,7 +53,7 @@ public class Activity_RecommendedUsers extends AppCompatActivity implements Comp
     String apiToken, accessToken;
     FontHelper fontHelper;
     private Context appContext;
-    private AppHelper apiClient;
+    private AppHelper appHelper;
     private UserSession sessionManager;
     private TextView titleText, subtitleText, messageText;
     private ImageView backButton, inviteButton;
@@ -61,7 +61,7 @@ public class Activity_RecommendedUsers extends AppCompatActivity implements Comp
     private ViewPager viewPager;
     private Toolbar toolbar;
     private RecommendedUsersPagerAdapter pagerAdapter;
-    private static ZentalorApi viewModel;
+    private static ZentalorApi apiService;
     private AppBarLayout appBar;
     private String inviteMessage;
     private SensorManager sensorManager;
@@ -73,10 +73,10 @@ public class Activity_RecommendedUsers extends AppCompatActivity implements Comp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommended_users);
         appContext = this;
-        apiClient = new AppHelper(this);
-        // viewModel is static, so every instance of this activity shares one API object, and each
+        appHelper = new AppHelper(this);
+        // apiService is static, so every instance of this activity shares one API object, and each
         // onCreate replaces it.
-        viewModel = RetrofitProvider.buildRetrofit(appContext).create(ZentalorApi.class);
+        apiService = RetrofitProvider.buildRetrofit(appContext).create(ZentalorApi.class);
 
         fontHelper = new FontHelper(this);
 
