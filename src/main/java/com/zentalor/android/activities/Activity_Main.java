@@ -6918,7 +6918,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 holder.episodeCard.setBackgroundColor(context.getResources().getColor(R.color.selected_player_grey));
             } else {
                 holder.selectedView.setVisibility(View.GONE);
-                holder.episodeCard.setBackgroundColor(0x00000000);
+                holder.episodeCard.setBackgroundColor(Color.TRANSPARENT);
             }
             String eImageUrl = episode.getDescription();
             String imageFileName;
