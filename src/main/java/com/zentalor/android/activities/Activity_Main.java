@@ -908,7 +908,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private TextView commentText;
     private TextView collapsedNowPlayingText;
     private ImageView ctaImage;
-    private ImageView avatarImage;
+    private ImageView collapsedLogoImage;
     private ProgressBar bufferingBar;
     private TextView collapsedEpisodeNameText, collapsedShowNameText;
     int LAUNCH_SECOND_ACTIVITY;
@@ -1190,7 +1190,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         nowPlayingText = findViewById( R.id.txt_now_playing);
         collapsedNowPlayingText = findViewById(R.id.txt_now_playing_collapse);
         albumArt = findViewById(R.id.imgV_episodesLogo);
-        avatarImage = findViewById(R.id.imgV_episodesLogo_collpased);
+        collapsedLogoImage = findViewById(R.id.imgV_episodesLogo_collpased);
 
         playPauseButton = findViewById(R.id.imgB_play_control);
         nextButton = findViewById(R.id.imgB_next_control);
@@ -2511,7 +2511,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 new ImageLoader(this, episodeDetail.getDescription(), miniPlayView);
 
                 // The mini player icon loads the same image URL with w and h of 50. The full
-                // player uses 240 for the album art and 150 for the avatar.
+                // player uses 240 for the album art and 150 for the collapsed logo.
                 Picasso.with(this).load(episodeDetail.getDescription() + "?w=50&h=50").into(miniIcon);
                 ((ProgressBar) findViewById(R.id.progressB_playpause)).setVisibility(View.VISIBLE);
                 // Pressing the play control here starts playback as soon as the mini player is
@@ -2525,10 +2525,10 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 collapsedEpisodeNameText.setText(episodeDetail.getName());
                 collapsedShowNameText.setText(episodeDetail.getSlug());
 
-                // The same description URL feeds the album art, the avatar and the collapsing
+                // The same description URL feeds the album art, the collapsed logo and the collapsing
                 // toolbar header, so all three show one image.
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
-                new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
+                new ImageLoader(this, episodeDetail.getDescription(), collapsedLogoImage, "150", "150", 0, 1);
 
                 new ImageLoader(this, episodeDetail.getDescription(), collapsingToolbar, headerLayout);
 
@@ -2557,7 +2557,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 collapsedShowNameText.setText(episodeDetail.getSlug());
 
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
-                new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
+                new ImageLoader(this, episodeDetail.getDescription(), collapsedLogoImage, "150", "150", 0, 1);
 
                 new ImageLoader(this, episodeDetail.getDescription(), collapsingToolbar, headerLayout);
 
@@ -2588,7 +2588,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 collapsedShowNameText.setText(episodeDetail.getSlug());
 
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
-                new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
+                new ImageLoader(this, episodeDetail.getDescription(), collapsedLogoImage, "150", "150", 0, 1);
 
                 new ImageLoader(this, episodeDetail.getDescription(), collapsingToolbar, headerLayout);
                 break;
@@ -2617,7 +2617,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 collapsedEpisodeNameText.setText(episodeDetail.getName());
                 collapsedShowNameText.setText(episodeDetail.getSlug());
                 new ImageLoader(this, episodeDetail.getDescription(), albumArt, "240", "240", 0, 1);
-                new ImageLoader(this, episodeDetail.getDescription(), avatarImage, "150", "150", 0, 1);
+                new ImageLoader(this, episodeDetail.getDescription(), collapsedLogoImage, "150", "150", 0, 1);
                 new ImageLoader(this, episodeDetail.getDescription(), collapsingToolbar, headerLayout);
                 loadEpisodeDetails();
                 break;
@@ -3294,7 +3294,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     collapsedShowNameText.setText(boardName);
 
                     new ImageLoader(Activity_Main.this, imgUrl.trim(), albumArt, "240", "240", 0, 1);
-                    new ImageLoader(Activity_Main.this, imgUrl.trim(), avatarImage, "150", "150", 0, 1);
+                    new ImageLoader(Activity_Main.this, imgUrl.trim(), collapsedLogoImage, "150", "150", 0, 1);
                     new ImageLoader(Activity_Main.this, imgUrl.trim(), collapsingToolbar, headerLayout);
 
                     PlayerBottomSheet playerBottomSheet = new PlayerBottomSheet(postName, postId, postShareUrl, boardName, boardId, imgUrl, count, suggestionId, lastCommentTimestamp, isPlaying, Activity_Main.this);
@@ -3563,7 +3563,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                 collapsedEpisodeNameText.setText(name);
                                 collapsedShowNameText.setText(showName);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), albumArt, "240", "240", 0, 1);
-                                new ImageLoader(Activity_Main.this, imageUrl.trim(), avatarImage, "150", "150", 0, 1);
+                                new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsedLogoImage, "150", "150", 0, 1);
                                 new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsingToolbar, headerLayout);
                                 episodeNameMiniText.setText(name);
                                 showNameMiniText.setText(showName);
@@ -3662,7 +3662,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                     collapsedEpisodeNameText.setText(name);
                     collapsedShowNameText.setText(showName);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), albumArt, "240", "240", 0, 1);
-                    new ImageLoader(Activity_Main.this, imageUrl.trim(), avatarImage, "150", "150", 0, 1);
+                    new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsedLogoImage, "150", "150", 0, 1);
                     new ImageLoader(Activity_Main.this, imageUrl.trim(), collapsingToolbar, headerLayout);
                     episodeNameMiniText.setText(name);
                     showNameMiniText.setText(showName);
@@ -3790,13 +3790,13 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         premiumDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The premium detail button, the avatar and the album art all reuse the expand
+                // The premium detail button, the collapsed logo and the album art all reuse the expand
                 // button's handler.
                 expandButton.performClick();
             }
         });
 
-        avatarImage.setOnClickListener(new View.OnClickListener() {
+        collapsedLogoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 expandButton.performClick();
@@ -4094,11 +4094,11 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             collapsedShowNameText.setText(channelName);
 
 
-            // One image link feeds three targets: the large art at 240x240, the avatar at 150x150,
+            // One image link feeds three targets: the large art at 240x240, the collapsed logo at 150x150,
             // and the collapsing toolbar together with its header.
             new ImageLoader(this, imageLink.trim(), albumArt, "240", "240", 0, 1);
 
-            new ImageLoader(this, imageLink.trim(), avatarImage, "150", "150", 0, 1);
+            new ImageLoader(this, imageLink.trim(), collapsedLogoImage, "150", "150", 0, 1);
 
             new ImageLoader(this, imageLink.trim(), collapsingToolbar, headerLayout);
 
