@@ -74,7 +74,7 @@ public class SmartPlaylistFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout dataAllLayout, boardPopularLayout, boardNewLayout, boardFeaturedLayout;
     TextView newMoreButton,popularMoreButton,featuredTitle,newTitle,popularTitle;
-    RecyclerView requestedPlaylist, recentPlaylist, newPlaylist;
+    RecyclerView featuredRecycler, popularRecycler, newRecycler;
     private Activity activity;
     MyScrollView scrollView;
     private CustomProgressDialog dialogProgress;
@@ -138,18 +138,18 @@ public class SmartPlaylistFragment extends Fragment {
         newMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent play = new Intent(getActivity(), Activity_NewPopularSmartBoardsMore.class);
-                play.putExtra("caller", AppState.discPlaylistNewScreen);
-                startActivity(play);
+                Intent moreScreen = new Intent(getActivity(), Activity_NewPopularSmartBoardsMore.class);
+                moreScreen.putExtra("caller", AppState.discPlaylistNewScreen);
+                startActivity(moreScreen);
             }
         });
 
         popularMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent play = new Intent(getActivity(), Activity_NewPopularSmartBoardsMore.class);
-                play.putExtra("caller", AppState.discPlaylistPopularScreen);
-                startActivity(play);
+                Intent moreScreen = new Intent(getActivity(), Activity_NewPopularSmartBoardsMore.class);
+                moreScreen.putExtra("caller", AppState.discPlaylistPopularScreen);
+                startActivity(moreScreen);
             }
         });
 
@@ -279,39 +279,39 @@ public class SmartPlaylistFragment extends Fragment {
         fontHelper.applySemiBoldFont(newTitle);
         fontHelper.applySemiBoldFont(popularTitle);
 
-        requestedPlaylist = view.findViewById(R.id.recyclerView_featured_playlist_one);
-        newPlaylist = view.findViewById(R.id.recyclerView_new_playlist_one);
-        recentPlaylist = view.findViewById(R.id.recyclerView_popular_playlist_one);
+        featuredRecycler = view.findViewById(R.id.recyclerView_featured_playlist_one);
+        newRecycler = view.findViewById(R.id.recyclerView_new_playlist_one);
+        popularRecycler = view.findViewById(R.id.recyclerView_popular_playlist_one);
 
         // Nested scrolling is off so the three lists do not scroll on their own inside the page's
         // scroll view.
-        requestedPlaylist.setNestedScrollingEnabled(false);
-        newPlaylist.setNestedScrollingEnabled(false);
-        recentPlaylist.setNestedScrollingEnabled(false);
+        featuredRecycler.setNestedScrollingEnabled(false);
+        newRecycler.setNestedScrollingEnabled(false);
+        popularRecycler.setNestedScrollingEnabled(false);
 
         // featured board adapter
         featuredPlaylistAdapter = new FeaturedPlaylistAdapter(getContext(), featuredPlaylists);
         LinearLayoutManager verticalMmanager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        requestedPlaylist.setLayoutManager(verticalMmanager);
+        featuredRecycler.setLayoutManager(verticalMmanager);
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
-        snapHelper.attachToRecyclerView(requestedPlaylist);
-        requestedPlaylist.setHasFixedSize(true);
-        requestedPlaylist.setMotionEventSplittingEnabled(false);
-        requestedPlaylist.setNestedScrollingEnabled(false);
-        requestedPlaylist.setItemAnimator(new DefaultItemAnimator());
-        requestedPlaylist.setAdapter(featuredPlaylistAdapter);
+        snapHelper.attachToRecyclerView(featuredRecycler);
+        featuredRecycler.setHasFixedSize(true);
+        featuredRecycler.setMotionEventSplittingEnabled(false);
+        featuredRecycler.setNestedScrollingEnabled(false);
+        featuredRecycler.setItemAnimator(new DefaultItemAnimator());
+        featuredRecycler.setAdapter(featuredPlaylistAdapter);
 
         // new adapter
         newPlaylistsAdapter = new NewPopularPlaylistAdapter(getActivity(), newPlaylists);
         LinearLayoutManager recyclerLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        newPlaylist.setLayoutManager(recyclerLayout);
-        newPlaylist.setAdapter(newPlaylistsAdapter);
+        newRecycler.setLayoutManager(recyclerLayout);
+        newRecycler.setAdapter(newPlaylistsAdapter);
 
         // popular adapter
         popularPlaylistsAdapter = new NewPopularPlaylistAdapter(getContext(), popularPlaylists);
         LinearLayoutManager recyclerLayout2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recentPlaylist.setLayoutManager(recyclerLayout2);
-        recentPlaylist.setAdapter(popularPlaylistsAdapter);
+        popularRecycler.setLayoutManager(recyclerLayout2);
+        popularRecycler.setAdapter(popularPlaylistsAdapter);
 
         dialogProgress = new CustomProgressDialog(getActivity());
 
