@@ -159,10 +159,10 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     /**
      * hideLoadingIfDone shows the content only when all nine flags are true. Each loader sets only
      * its own flag, and only on a successful response. podListLoaded belongs to loadPods and
-     * podLoaded to loadPopularBoards. Nothing here sets a flag back to false, so after the first
+     * popularLoaded to loadPopularShows. Nothing here sets a flag back to false, so after the first
      * complete load the check passes as soon as any loader calls it.
      */
-    private boolean bannerLoaded = false, podLoaded = false, podListLoaded = false ,playlistLoaded = false, smartPlaylistLoaded = false, collectionLoaded = false, networkLoaded = false, categoryLoaded = false, recentUserLoaded = false;
+    private boolean bannerLoaded = false, popularLoaded = false, podListLoaded = false ,playlistLoaded = false, smartPlaylistLoaded = false, collectionLoaded = false, networkLoaded = false, categoryLoaded = false, recentUserLoaded = false;
 
     /**
      * These strings tag each adapter instance. PodAdapter and BoardAdapter compare their type
@@ -254,7 +254,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             // All nine requests are queued at once and may complete in any order. The content is
             // revealed only when the last of them has set its flag.
             loadPods();
-            loadPopularBoards();
+            loadPopularShows();
             loadPlaylists();
             loadSmartPlaylists();
             loadCollections();
@@ -752,14 +752,14 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         });
     }
 
-    private void loadPopularBoards(){
+    private void loadPopularShows(){
         apiService.getPopularShowsWithCount("No","No",accessToken,10,1).enqueue(new Callback<CollectionPageEnvelope>() {
             @Override
             public void onResponse(@NonNull Call<CollectionPageEnvelope> call, @NonNull Response<CollectionPageEnvelope> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        // This loader owns podLoaded; podListLoaded belongs to loadPods.
-                        podLoaded = true;
+                        // This loader owns popularLoaded; podListLoaded belongs to loadPods.
+                        popularLoaded = true;
                         hideLoadingIfDone();
                         if (response != null && response.body().getStatus()) {
                             int size = response.body().getData().getItems().size();
@@ -773,8 +773,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                     String title = response.body().getData().getItems().get(i).getTitle();
                                     String description = response.body().getData().getItems().get(i).getDescription();
                                     String urlSlug = response.body().getData().getItems().get(i).getUrlSlug();
-                                    Collection2 pod = new Collection2(id, 0, title, image, description, urlSlug, "", "");
-                                    popularList.add(pod);
+                                    Collection2 popularShow = new Collection2(id, 0, title, image, description, urlSlug, "", "");
+                                    popularList.add(popularShow);
                                     popularAdapter.notifyDataSetChanged();
                                 }
 
@@ -874,9 +874,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                     String author = response.body().getData().getItems().get(i).getAuthor();
                                     Log.e("smart", title);
 
-                                    Story pod = new Story(id, episodeCount, followerCount, title, image, name, username,
+                                    Story smartPlaylist = new Story(id, episodeCount, followerCount, title, image, name, username,
                                             author, "", lastUpdated);
-                                    smartPlaylistList.add(pod);
+                                    smartPlaylistList.add(smartPlaylist);
                                     smartPlaylistAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -923,9 +923,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                     String author = response.body().getData().getItems().get(i).getAuthor();
                                     Log.e("playlist1", title);
 
-                                    Story pod = new Story(id, episodeCount, followerCount, title, image, name, username,
+                                    Story playlist = new Story(id, episodeCount, followerCount, title, image, name, username,
                                             author, "", lastUpdated);
-                                    playlistList.add(pod);
+                                    playlistList.add(playlist);
                                     playlistAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -2104,7 +2104,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     private void hideLoadingIfDone(){
         // All nine flags must be set. A loader that never succeeds keeps the content hidden and
         // the refresh spinner running.
-        if(podListLoaded && podLoaded && playlistLoaded && smartPlaylistLoaded && collectionLoaded && networkLoaded && bannerLoaded && categoryLoaded && recentUserLoaded){
+        if(podListLoaded && popularLoaded && playlistLoaded && smartPlaylistLoaded && collectionLoaded && networkLoaded && bannerLoaded && categoryLoaded && recentUserLoaded){
             swipeRefreshLayout.setRefreshing(false);
             shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
