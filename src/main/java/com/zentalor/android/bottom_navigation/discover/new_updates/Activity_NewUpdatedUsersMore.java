@@ -285,7 +285,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
     // follow users
     private void followUser(String token, final String usernameFollow, final int pos,
-                            final UserItem2 post) {
+                            final UserItem2 userItem) {
 
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
@@ -302,7 +302,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                     boolean status = root.get("status").getAsBoolean();
                     String message = root.get("message").getAsString();
                     if (status) {
-                        post.setFollowSelected(true);
+                        userItem.setFollowSelected(true);
                         apiUtils.showToast(message);
                         userList.get(pos).setFollowStatus(1);
                         userList.get(pos).setFollowing(true);
@@ -338,7 +338,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
     // unfollow users
     private void unfollowUser(String token, final String usernameUnfollow,
-                              final int pos, final UserItem2 post) {
+                              final int pos, final UserItem2 userItem) {
 
         HashMap<String, String> user = sessionManager.getUserData();
         accessToken = user.get("access_token");
@@ -356,7 +356,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                     String message = root.get("message").getAsString();
                     if (status) {
 
-                        post.setFollowSelected(false);
+                        userItem.setFollowSelected(false);
                         apiUtils.showToast(message);
                         userList.get(pos).setFollowStatus(0);
                         userList.get(pos).setFollowing(false);
@@ -395,7 +395,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
     // confirmation dialog before unfollowing a user
     private void showUnfollowDialog(final int pos, final String dialog_head,
                                     final String dialog_content, String btnOkText, String btnCancelText,
-                                    final UserItem2 post) {
+                                    final UserItem2 userItem) {
         dialog = new Dialog(Activity_NewUpdatedUsersMore.this);
         // Back or an outside tap closes this dialog only when AppState.isAutoPlayEnabled is true.
         dialog.setCancelable(AppState.isAutoPlayEnabled);
@@ -436,21 +436,21 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
 
         // This field is filled but hidden and disabled, and contentText shows the question
         // instead.
-        etAddNewBoard.setText(dialog_head + " " + post.getName() + "?");
+        etAddNewBoard.setText(dialog_head + " " + userItem.getName() + "?");
         etAddNewBoard.setEnabled(false);
         etAddNewBoard.setBackground(null);
         etAddNewBoard.setVisibility(View.GONE);
 
         contentText.setVisibility(View.VISIBLE);
         String dataUserName =
-                dialog_head + " " + post.getName() + " ?";
+                dialog_head + " " + userItem.getName() + " ?";
         Spannable spannable = new SpannableString(dataUserName);
         int color = 0xff0000ff;
         // The span runs from the space before the name to the end of the name. For example, with
         // head "Unfollow" (8 chars) and name "Ann" (3), the text is "Unfollow Ann ?" and the span
         // 8..12 covers " Ann".
         spannable.setSpan(new ForegroundColorSpan(color), dialog_head.length(), (dialog_head +
-                        post.getName()).length() + 1,
+                        userItem.getName()).length() + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(spannable, TextView.BufferType.SPANNABLE);
         contentText.setMovementMethod(new ScrollingMovementMethod());
@@ -468,7 +468,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                     progressDialog.show();
                     dialog.dismiss();
                     if (AppHelper.isNetworkConnected(Activity_NewUpdatedUsersMore.this)) {
-                        unfollowUser(apiToken1, post.getUsername(), pos, post);
+                        unfollowUser(apiToken1, userItem.getUsername(), pos, userItem);
                     } else {
                         apiUtils.showToast(getResources().getString(R.string.noInternetConnection));
                     }
@@ -693,15 +693,15 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
         public void onBindViewHolder(@NonNull UserViewHolder holder, final int position) {
             // followSelected is rebuilt from isFollowing on every bind, so a toggle the server
             // rejected is undone on the next redraw.
-            final UserItem2 post = users.get(position);
-            if (!post.isFollowing()) {
+            final UserItem2 userItem = users.get(position);
+            if (!userItem.isFollowing()) {
                 // true means user is already following
-                post.setFollowSelected(false);
+                userItem.setFollowSelected(false);
             } else {
-                post.setFollowSelected(true);
+                userItem.setFollowSelected(true);
             }
             // This variable holds the image URL, and the cache file name is derived from it.
-            final String username = post.getImageUrl();
+            final String username = userItem.getImageUrl();
 
             String filename = apiUtils.getFileNameFromPath(username);
             // This path must match the one saveUserImage writes:
@@ -723,13 +723,13 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                                 filename + "_other" + ".png");
                 holder.avatarImage.setImageBitmap(bitmap);
             }
-            holder.followButton.setImageDrawable(post.isFollowing() ?
+            holder.followButton.setImageDrawable(userItem.isFollowing() ?
                     getResources().getDrawable(R.drawable.right_48) :
                     getResources().getDrawable(R.drawable.plus_48));
             fontHelper.applySansRegularFont(holder.nameText);
-            holder.nameText.setText(post.getName());
-            holder.usernameText.setText(post.getUsername());
-            holder.followersText.setText(post.getFollowers() + " Followers");
+            holder.nameText.setText(userItem.getName());
+            holder.usernameText.setText(userItem.getUsername());
+            holder.followersText.setText(userItem.getFollowers() + " Followers");
 
             // The row matching the stored "username1" opens the user's own profile and hides the
             // follow button.
@@ -738,13 +738,13 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (AppHelper.isNetworkConnected(Activity_NewUpdatedUsersMore.this)) {
-                        if (loggedInUsername.equals(post.getUsername())) {
+                        if (loggedInUsername.equals(userItem.getUsername())) {
                             Intent intent = new Intent(Activity_NewUpdatedUsersMore.this, Activity_MyProfile.class);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(Activity_NewUpdatedUsersMore.this, Activity_UserProfile_New.class);
-                            intent.putExtra("username", post.getUsername());
-                            intent.putExtra("ImageLink", post.getImageUrl());
+                            intent.putExtra("username", userItem.getUsername());
+                            intent.putExtra("ImageLink", userItem.getImageUrl());
                             startActivity(intent);
                         }
 
@@ -764,14 +764,14 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                         Intent intent = new Intent(context, Activity_Landing.class);
                         intent.putExtra("isInnerFlow", true);
                         startActivity(intent);
-                    } else if (!post.isFollowSelected()) {
+                    } else if (!userItem.isFollowSelected()) {
                         if (AppHelper.isNetworkConnected(Activity_NewUpdatedUsersMore.this)) {
                             progressDialog.show();
                             // followSelected is set before the request returns, so a second tap
                             // goes to the unfollow dialog.
-                            post.setFollowSelected(true);
-                            followUser(apiToken, post.getUsername(),
-                                    position, post);
+                            userItem.setFollowSelected(true);
+                            followUser(apiToken, userItem.getUsername(),
+                                    position, userItem);
                         } else {
                             apiUtils.showToast(getResources().getString(R.string.noInternetConnection));
                         }
@@ -792,7 +792,7 @@ public class Activity_NewUpdatedUsersMore extends AppCompatActivity {
                     }
                 }
             });
-            if (loggedInUsername.equals(post.getUsername())) {
+            if (loggedInUsername.equals(userItem.getUsername())) {
                 // hide this entire thing
                 holder.followButton.setVisibility(View.INVISIBLE);
             } else {
