@@ -496,19 +496,19 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
         etAddNewBoard.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
 
-        String newParty = heading + " " + currentUser.getDisplayName() + " ?";
-        Spannable newParty1 = new SpannableString(newParty);
+        String question = heading + " " + currentUser.getDisplayName() + " ?";
+        Spannable styledQuestion = new SpannableString(question);
 
-        int start, end_featuring;
+        int start, nameEnd;
         start = heading.length();
 
         // Worked example: with an 8-character heading and a 3-character display name, the text is
-        // "heading name ?". start is 8, the space after the heading, and end_featuring is 8 + 3 +
+        // "heading name ?". start is 8, the space after the heading, and nameEnd is 8 + 3 +
         // 1 = 12, so the colour span covers the space and the name but not " ?".
-        end_featuring = (heading + currentUser.getDisplayName()).length() + 1;
+        nameEnd = (heading + currentUser.getDisplayName()).length() + 1;
 
-        newParty1.setSpan(new ForegroundColorSpan(Color.BLUE), start, end_featuring, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentText.setText(newParty1, TextView.BufferType.SPANNABLE);
+        styledQuestion.setSpan(new ForegroundColorSpan(Color.BLUE), start, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentText.setText(styledQuestion, TextView.BufferType.SPANNABLE);
         contentText.setMovementMethod(new ScrollingMovementMethod());
 
         // Shows the loading dialog and dismisses the confirmation before the request. The request
@@ -727,13 +727,13 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
 
         private Bitmap downloadBitmap(String imageLink, String prefix) {
             // initialize the default image bitmap
-            Bitmap encodedImage = null;
+            Bitmap decodedImage = null;
             try {
                 // open the image URL
                 InputStream in = new URL(imageLink + "?w=150&h=150").openStream();
 
                 // decode the response into a bitmap
-                encodedImage = BitmapFactory.decodeStream(in);
+                decodedImage = BitmapFactory.decodeStream(in);
 
                 // close the stream
                 in.close();
@@ -741,7 +741,7 @@ public class Activity_TrendingUsersMore extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Returns null when opening or decoding fails.
-            return encodedImage;
+            return decodedImage;
         }
 
         protected Bitmap fetchBitmap(String... strings) {
