@@ -304,9 +304,9 @@ public class Activity_TrendingBoardsMore extends AppCompatActivity {
     };
 
     private void loadBoards(String apiToken) {
-        Call<SearchResponse> mService = apiService.getTrendingBoardsMore("No", "No",
+        Call<SearchResponse> boardsCall = apiService.getTrendingBoardsMore("No", "No",
                 accessToken, apiToken, currentPage);
-        mService.enqueue(new Callback<SearchResponse>() {
+        boardsCall.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(@NonNull Call<SearchResponse> call,
                                    @NonNull Response<SearchResponse> response) {
