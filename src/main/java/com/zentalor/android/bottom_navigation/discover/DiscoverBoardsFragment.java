@@ -240,7 +240,7 @@ public class DiscoverBoardsFragment extends Fragment {
                                                 selected = false;
                                             }
                                         }
-                                        MyBoardsHolder items = new MyBoardsHolder(response.body().getData().getBoards().get(i).getId(),
+                                        MyBoardsHolder board = new MyBoardsHolder(response.body().getData().getBoards().get(i).getId(),
                                                 response.body().getData().getBoards().get(i).getBoardName(), response.body().getData().getBoards().get(i).getImage(),
                                                 response.body().getData().getBoards().get(i).getBoardOwner().toString(), response.body().getData().getBoards().get(i).getUserFollowStatus().toString(), response.body().getData().getBoards().get(i).getUsername(),
                                                 response.body().getData().getBoards().get(i).getUserPhoto(), Integer.parseInt(response.body().getData().getBoards().get(i).getEpisodeCount()),
@@ -248,7 +248,7 @@ public class DiscoverBoardsFragment extends Fragment {
                                                 , response.body().getData().getBoards().get(i).getUsername(),selected, isPublic,response.body().getData().getBoards().get(i).getDesc());
 
 
-                                        boards.add(items);
+                                        boards.add(board);
 
                                     }
                                     // Reports the running total of boards loaded so far across all
