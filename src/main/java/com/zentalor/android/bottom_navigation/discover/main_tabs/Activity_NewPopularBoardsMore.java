@@ -388,9 +388,9 @@ public class Activity_NewPopularBoardsMore extends AppCompatActivity {
                                 String caption = response.body().getData().getPlaylists().get(i).getAuthor();
 
                                 Log.e("playlist1",boardname);
-                                Story playlists = new Story(boardId, episodecount, followerCount, boardname, logo, createdBy, username,caption,"", updatedAt);
+                                Story playlist = new Story(boardId, episodecount, followerCount, boardname, logo, createdBy, username,caption,"", updatedAt);
 
-                                boards.add(playlists);
+                                boards.add(playlist);
                                 // The adapter is notified once per added item, so n items give n
                                 // full rebinds.
                                 adapter.notifyDataSetChanged();
