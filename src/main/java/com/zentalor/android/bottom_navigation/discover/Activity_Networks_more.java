@@ -133,7 +133,7 @@ public class Activity_Networks_more extends AppCompatActivity {
                     // refresh starts from an empty list.
                     networks.clear();
                     adapter.notifyDataSetChanged();
-                    handler.removeCallbacks(fakeCallback);
+                    handler.removeCallbacks(loadMoreTask);
                     handler = new Handler();
                     isLoading = false;
                     // With currentPage back at 0, onLoadMore asks for page 1, and a page-1
@@ -192,7 +192,7 @@ public class Activity_Networks_more extends AppCompatActivity {
 
         //pagination
         handler = new Handler();
-        handler.removeCallbacks(fakeCallback);
+        handler.removeCallbacks(loadMoreTask);
         isLoading = false;
         currentPage = 0;
         networks = new ArrayList<>();
@@ -284,7 +284,7 @@ public class Activity_Networks_more extends AppCompatActivity {
      * hasLoadedAllItems true once the pages run out. Example: lastPage 1, currentPage 1 becomes 2,
      * so nothing loads; then currentPage is set back to 1, which equals lastPage, and loading is done.
      */
-    private final Runnable fakeCallback = new Runnable() {
+    private final Runnable loadMoreTask = new Runnable() {
         @Override
         public void run() {
             currentPage++;
@@ -294,7 +294,7 @@ public class Activity_Networks_more extends AppCompatActivity {
                 isLoading = false;
             }
             if (totalPages < 10) {
-                handler.removeCallbacks(fakeCallback);
+                handler.removeCallbacks(loadMoreTask);
                 isLoading = false;
                 currentPage = Math.min(currentPage, lastPage);
             }
@@ -311,10 +311,10 @@ public class Activity_Networks_more extends AppCompatActivity {
                 isLoading = true;
                 currentPage += 1;
                 loadNetworks(currentPage);
-                handler.postDelayed(fakeCallback, 3000);
+                handler.postDelayed(loadMoreTask, 3000);
             }
             // isLoading stays true even when no request was made. It returns to false only in
-            // fakeCallback or on a refresh, and until then Paginate will not call again.
+            // loadMoreTask or on a refresh, and until then Paginate will not call again.
             isLoading = true;
         }
 
