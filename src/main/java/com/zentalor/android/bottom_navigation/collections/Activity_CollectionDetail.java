@@ -1044,12 +1044,12 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
      * itemPosition is the adapter position captured at bind time. This screen never reorders
      * showItems, so it still names the same show when the response arrives.
      */
-    private void subscribeShow(String sur, int show_id, final int itemPosition) {
+    private void subscribeShow(String apiToken, int show_id, final int itemPosition) {
         accessToken = sessionManager.getUserData().get("access_token");
         String filter = "No";
         String auth = "No";
         String token = accessToken;
-        final String stamp = sur;
+        final String stamp = apiToken;
         String postId = String.valueOf(show_id);
         final Call<JsonObject> call = apiService.subscribeShow(filter, auth, token, stamp, postId);
         call.enqueue(new Callback<JsonObject>() {
@@ -1098,12 +1098,12 @@ public class Activity_CollectionDetail extends AppCompatActivity implements View
     /**
      * Mirrors subscribeShow with the flags cleared. The loading dialog is dismissed on every path.
      */
-    private void unsubscribeShow(String signature, int showId, final int itemPosition) {
+    private void unsubscribeShow(String apiToken, int showId, final int itemPosition) {
         accessToken = sessionManager.getUserData().get("access_token");
         String filter = "No";
         String auth = "No";
         String token = accessToken;
-        final String stamp = signature;
+        final String stamp = apiToken;
         final String postId = String.valueOf(showId);
         final Call<JsonObject> call = apiService.unsubscribeShow(filter, auth, token, stamp, postId);
         call.enqueue(new Callback<JsonObject>() {
