@@ -1364,21 +1364,21 @@ public class Activity_ShowsDetail extends AppCompatActivity implements CartActio
         dialog.setCancelable(AppState.isAutoPlayEnabled);
         dialog.setContentView(R.layout.dialog_ok_cancel_add_new_board);
         TextView headingText1 = dialog.findViewById(R.id.tvDialogOkCancelHeadingText);
-        TextView headingText2 = dialog.findViewById(R.id.tvDialogOkCancelDataText);
+        TextView dataText = dialog.findViewById(R.id.tvDialogOkCancelDataText);
         EditText etAddNewBoard = dialog.findViewById(R.id.etAddNewBoard);
         TextView tvDialogOkCancelOk = dialog.findViewById(R.id.tvDialogOkCancelOk);
         TextView tvDialogOkCancelCancel = dialog.findViewById(R.id.tvDialogOkCancelCancel);
         TextView txt_content = dialog.findViewById(R.id.txt_content);
 
         headingText1.setText(h1 + "?");
-        headingText2.setText(h2);
+        dataText.setText(h2);
         headingText1.setVisibility(View.GONE);
-        headingText2.setVisibility(View.GONE);
+        dataText.setVisibility(View.GONE);
         tvDialogOkCancelOk.setText(pButton);
         tvDialogOkCancelCancel.setText(nButton);
 
         fontHelper.applyBoldFont(headingText1);
-        fontHelper.applySansRegularFont(headingText2);
+        fontHelper.applySansRegularFont(dataText);
         fontHelper.applySansRegularFont(etAddNewBoard);
         fontHelper.applyBoldFont(tvDialogOkCancelOk);
         fontHelper.applyBoldFont(tvDialogOkCancelCancel);
