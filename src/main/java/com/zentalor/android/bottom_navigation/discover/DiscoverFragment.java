@@ -1118,15 +1118,15 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 RoundedImageView imageView = (RoundedImageView) rowView.findViewById(R.id.roundImg_common);
                 TextView bTitle = (TextView) rowView.findViewById(R.id.txt_banner_title);
                 TextView bDesc = (TextView) rowView.findViewById(R.id.txt_banner_desc);
-                Button bBanner = (Button) rowView.findViewById(R.id.btnType);
+                Button typeButton = (Button) rowView.findViewById(R.id.btnType);
 
                 Log.e("bannerData", bannerItems.get(position).getTitle() + " " +  bannerItems.get(position).getDescription() + " " + bannerItems.get(position).getType());
                 bTitle.setText(bannerItems.get(position).getTitle());
                 bDesc.setText(bannerItems.get(position).getDescription());
-                bBanner.setText(bannerItems.get(position).getType());
+                typeButton.setText(bannerItems.get(position).getType());
                 final String bannerType = bannerItems.get(position).getType();
                 final int id = bannerItems.get(position).getContentId();
-                bBanner.setOnClickListener(new View.OnClickListener() {
+                typeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Same routing as the page click listener in bindViews; a change to one
