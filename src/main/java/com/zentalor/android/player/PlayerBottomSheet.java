@@ -123,7 +123,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     LinearLayout layoutRl;
     LinearLayout playPauseLayout;
     ShareOptionsDialog shareHelper;
-    AppHelper apiHelper;
+    AppHelper appHelper;
     private EpisodeSession playerStore;
     private UserSession prefs;
     private ZentalorApi episodeApi;
@@ -193,7 +193,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         behavior = BottomSheetBehavior.from((View) rootView.getParent());
         episodes = new ArrayList<>();
         prefs = new UserSession(getActivity());
-        apiHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
         loadingDialog = new CustomProgressDialog(getActivity());
         episodeApi = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
 
@@ -466,7 +466,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                         }
                     }
                 } else {
-                    apiHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                    appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -579,8 +579,8 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         audioUrl = user.get("serv_audio_file");
         if ((timeDuration != null) && !timeDuration.equals("") && !timeDuration.equals("0")) {
             try {
-                if (apiHelper.parseTimeToMillis(timeDuration) != 0) {
-                    long duration = apiHelper.parseTimeToMillis(timeDuration);
+                if (appHelper.parseTimeToMillis(timeDuration) != 0) {
+                    long duration = appHelper.parseTimeToMillis(timeDuration);
                     long currentDuration = Integer.parseInt(curDuration);
                     this.totalTimeView.setText(formatTime(duration));
                     // When curDuration is null or not an integer, the parseInt above throws first,
@@ -606,7 +606,7 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         }
         if (imageUrl != null) {
             try {
-                String imageName = apiHelper.getFileNameFromPath(imageUrl);
+                String imageName = appHelper.getFileNameFromPath(imageUrl);
                 // The cached file name must match what ImageLoadTask saves: <name>_other.png under
                 // filesDir/show_image. On a miss the image is downloaded to that cache and also
                 // loaded straight into the logo and the blurred background. On a hit both are
@@ -616,8 +616,8 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
                     new ImageLoader(getActivity(), imageUrl, episodeLogoView, "150", "150", 0, 3);
                     new ImageLoader(getActivity(), imageUrl, bottomSheetLayout, layoutRl, "150", "150", 1);
                 } else {
-                    episodeLogoView.setImageBitmap(apiHelper.loadShowImage(getActivity(), imageName + "_other.png"));
-                    Bitmap blurred = ImageLoader.BlurHelper.blurBitmap(getActivity(), apiHelper.loadShowImage(getActivity(), imageName + "_other.png"));
+                    episodeLogoView.setImageBitmap(appHelper.loadShowImage(getActivity(), imageName + "_other.png"));
+                    Bitmap blurred = ImageLoader.BlurHelper.blurBitmap(getActivity(), appHelper.loadShowImage(getActivity(), imageName + "_other.png"));
                     bottomSheetLayout.setBackground(new BitmapDrawable(getActivity().getResources(), blurred));
                 }
                 // When online, the logo is loaded again at 400 px over the 150 px or cached
@@ -825,14 +825,14 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
             showTitleView.setText(showName);
             String imageUrl = user.get("episode_image");
             audioUrl = user.get("serv_audio_file");
-            String imageName = apiHelper.getFileNameFromPath(imageUrl);
+            String imageName = appHelper.getFileNameFromPath(imageUrl);
             if (!new File(getActivity().getFilesDir() + "/show_image", imageName + "_other.png").exists()) {
                 new ImageLoadTask().execute(imageUrl, "" + imageName);
                 new ImageLoader(getActivity(), imageUrl, episodeLogoView, "150", "150", 0, 3);
                 new ImageLoader(getActivity(), imageUrl, bottomSheetLayout, layoutRl, "150", "150", 1);
             } else {
-                episodeLogoView.setImageBitmap(apiHelper.loadShowImage(getActivity(), imageName + "_other.png"));
-                Bitmap blurred = ImageLoader.BlurHelper.blurBitmap(getActivity(), apiHelper.loadShowImage(getActivity(), imageName + "_other.png"));
+                episodeLogoView.setImageBitmap(appHelper.loadShowImage(getActivity(), imageName + "_other.png"));
+                Bitmap blurred = ImageLoader.BlurHelper.blurBitmap(getActivity(), appHelper.loadShowImage(getActivity(), imageName + "_other.png"));
                 bottomSheetLayout.setBackground(new BitmapDrawable(getActivity().getResources(), blurred));
             }
             adapter.notifyDataSetChanged();
