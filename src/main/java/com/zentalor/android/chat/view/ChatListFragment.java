@@ -60,7 +60,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
     private ShimmerFrameLayout shimmerLayout;
     private List<GroupChannel> selectedChannels;
     private UserSession session;
-    private AppHelper apiHelper;
+    private AppHelper appHelper;
     private View rootView;
     private CustomProgressDialog progressDialog;
     private boolean searchChanged = false;
@@ -86,7 +86,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
         setupToolbar();
 
         activity = getActivity();
-        apiHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
         session = new UserSession(activity);
         progressDialog = new CustomProgressDialog(activity);
 
@@ -114,7 +114,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
         } else {
             // If the SendBrid session is not open.
             String userId = "prod_" + session.getUserId();
-            String nickname = apiHelper.capitalizeWords(session.getUserData().get("first_name") + " " + session.getUserData().get("last_name"));
+            String nickname = appHelper.capitalizeWords(session.getUserData().get("first_name") + " " + session.getUserData().get("last_name"));
             String profilePicUrl = session.getImage();
 
             SendBirdPrefs.setUserId(userId);
