@@ -120,7 +120,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
      */
     Boolean canClick = true;
     private BroadcastReceiver downloadReceiver;
-    private LocalBroadcastManager downloadsManager;
+    private LocalBroadcastManager localBroadcastManager;
     private String userType = "Premium";
     private CustomSwipeToRefresh swipeRefreshLayout;
     private ConstraintLayout mainConstraintLayout;
@@ -241,7 +241,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
 
         fetchContent();
 
-        downloadsManager = LocalBroadcastManager.getInstance(activity);
+        localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         // Redraws an episode row when its download completes. The intent must carry extras and a
         // "status" string, because both are read directly. An episode_id of 0 is ignored. Without
         // a network connection only the toast shows, even for a completed download.
@@ -479,7 +479,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
         }
         // Registered here and unregistered in onPause, so download events reach this screen only
         // while it is resumed. The two calls must stay paired.
-        downloadsManager.registerReceiver(downloadReceiver, new IntentFilter("download_events"));
+        localBroadcastManager.registerReceiver(downloadReceiver, new IntentFilter("download_events"));
         String name = prefs.getString(AppState.cartCountKey, "");
         updateCartBadge(name);
     }
@@ -487,7 +487,7 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
     @Override
     public void onPause() {
         super.onPause();
-        downloadsManager.unregisterReceiver(downloadReceiver);
+        localBroadcastManager.unregisterReceiver(downloadReceiver);
     }
 
     @Override
