@@ -972,13 +972,13 @@ public class MarketplaceLandingFragment extends Fragment implements CartObserver
             String pubDate = getEpisode.getCreatedDate();
             String mediaTitle = getEpisode.getTitle();
             String mediaImage = getEpisode.getImage();
-            String mediaDescription = getEpisode.getShowTitle();
+            String showTitle = getEpisode.getShowTitle();
             String episode_type_id = "1";
             String audio_url = "audio_url";
 
             // Built once per bind and captured by the download click, so it reflects the item as
             // it was at bind time.
-            final PostDetails postDetails = new PostDetails(id,showId, mediaTitle, audio_url, mediaDescription, mediaImage, mediaDuration, episode_type_id, 0, 0, 0, pubDate, true);
+            final PostDetails postDetails = new PostDetails(id,showId, mediaTitle, audio_url, showTitle, mediaImage, mediaDuration, episode_type_id, 0, 0, 0, pubDate, true);
 
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
