@@ -291,9 +291,9 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
         accessToken= userData.get("access_token");
 
         RegisterSession sessionManager = new RegisterSession(this);
-        HashMap<String, String> city = sessionManager.getRegistrationData();
+        HashMap<String, String> registrationData = sessionManager.getRegistrationData();
         // The flag is compared with "11" in several handlers, so a missing value throws there.
-        flag=city.get("flag");
+        flag=registrationData.get("flag");
 
         downloadStore = new DatabaseHelper(activity);
         apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
@@ -971,8 +971,8 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 // commit, which is synchronous, before the coach mark is shown.
                                 final String firstTimeKey = "FIRST_TIME";
                                 SharedPreferences mPrefs = getSharedPreferences(firstTimeKey, MODE_PRIVATE);
-                                Boolean isFirstTab = mPrefs.getBoolean("firstRunEpisode", true);
-                                if (isFirstTab) {
+                                Boolean isFirstRun = mPrefs.getBoolean("firstRunEpisode", true);
+                                if (isFirstRun) {
                                     SharedPreferences.Editor editor = mPrefs.edit();
                                     editor.putBoolean("firstRunEpisode", false);
                                     editor.commit();
