@@ -1001,10 +1001,10 @@ public class Series_DetailsActivity extends AppCompatActivity implements CartAct
                                 priceButton.setText("UnSubscribe");
                             }
                         }
-                        String showNameFirebase = response.body().getData().getDuration();
+                        String showDuration = response.body().getData().getDuration();
                         // Logged after priceTag and purchaseLabel are set above, so the event
                         // matches this response.
-                        AnalyticsTracker.trackShowView(showTitle, showNameFirebase, String.valueOf(showId), episodeCount, priceTag, response.body().getData().getLanguage(), purchaseLabel, description);
+                        AnalyticsTracker.trackShowView(showTitle, showDuration, String.valueOf(showId), episodeCount, priceTag, response.body().getData().getLanguage(), purchaseLabel, description);
                     } else {
                         messenger.showToast(response.body().getMessage());
                         // With status false the server message is shown and the screen is left.
