@@ -81,9 +81,9 @@ public class SelectUserFragment extends Fragment {
     public Button cancelButton, submitButton;
 
 
-    public String userId, userName, userProfileUrl, userNickname;
+    public String userFullName, userName, userProfileUrl, userSendbirdId;
 
-    public int userLevel;
+    public int userFollowStatus;
 
     private CustomProgressDialog loadingDialog;
     private UserSession userSession;
@@ -620,15 +620,15 @@ public class SelectUserFragment extends Fragment {
                             }
                             if (userCount > 0) {
                                 for (int i = 0; i < userCount; i++) {
-                                    userId = apiResponse.body().getData().getUsers().get(i).getName();
+                                    userFullName = apiResponse.body().getData().getUsers().get(i).getName();
                                     userName = apiResponse.body().getData().getUsers().get(i).getUsername();
                                     userProfileUrl = apiResponse.body().getData().getUsers().get(i).getImage();
-                                    userNickname = apiResponse.body().getData().getUsers().get(i).getSendbirdId();
-                                    userLevel = apiResponse.body().getData().getUsers().get(i).getFollowStatus();
+                                    userSendbirdId = apiResponse.body().getData().getUsers().get(i).getSendbirdId();
+                                    userFollowStatus = apiResponse.body().getData().getUsers().get(i).getFollowStatus();
 
-                                    int follow_status = userLevel;
+                                    int follow_status = userFollowStatus;
 
-                                    SendBirdUser sendBirdUser = new SendBirdUser(userId, userName, userNickname, userProfileUrl, follow_status);
+                                    SendBirdUser sendBirdUser = new SendBirdUser(userFullName, userName, userSendbirdId, userProfileUrl, follow_status);
                                     userList.add(sendBirdUser);
                                 }
 
