@@ -256,17 +256,17 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
             url = MediaLibrary.getUrlById(mediaId);
         }
 
-        MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+        MediaMetadata trackMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
         // Adding "" turns a null title or artist into the text "null" instead of passing null.
-        movieMetadata.putString(MediaMetadata.KEY_TITLE,""+this.metadata.getDescription().getTitle());
-        movieMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST, ""+this.metadata.getDescription().getSubtitle());
+        trackMetadata.putString(MediaMetadata.KEY_TITLE,""+this.metadata.getDescription().getTitle());
+        trackMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST, ""+this.metadata.getDescription().getSubtitle());
 
-        movieMetadata.addImage(new WebImage(Uri.parse(Activity_Main.currentEpisodeImage)));
+        trackMetadata.addImage(new WebImage(Uri.parse(Activity_Main.currentEpisodeImage)));
 
         MediaInfo mediaInfo = new MediaInfo.Builder(url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("audio")
-                .setMetadata(movieMetadata)
+                .setMetadata(trackMetadata)
                 .build();
 
 
