@@ -201,29 +201,29 @@ import java.util.concurrent.TimeUnit;
      * numeric string.
      */
     public static void setCurrentTrack(Context context) {
-        HashMap<String, String> user = new EpisodeSession(context).getEpisode();
+        HashMap<String, String> episode = new EpisodeSession(context).getEpisode();
 
 
         PostDetails postDetails=new PostDetails();
 
 
-        postDetails.setPosition(Integer.parseInt(user.get("episode_id")));
+        postDetails.setPosition(Integer.parseInt(episode.get("episode_id")));
 
-        postDetails.setName(user.get("episode_name"));
+        postDetails.setName(episode.get("episode_name"));
 
-        postDetails.setSlug(user.get("show_name"));
+        postDetails.setSlug(episode.get("show_name"));
 
-        postDetails.setTitle(user.get("duration"));
+        postDetails.setTitle(episode.get("duration"));
 
         DatabaseHelper db = new DatabaseHelper(context);
         // downloads stored for this episode
-        List<DownloadEpisode> downloadEpisodes = db.getDownloadsByEpisodeId(Integer.parseInt(user.get("episode_id")));
+        List<DownloadEpisode> downloadEpisodes = db.getDownloadsByEpisodeId(Integer.parseInt(episode.get("episode_id")));
 
-        Log.d("ExoPlayer ", "setMusicLibrary" + user.get("audio_file"));
+        Log.d("ExoPlayer ", "setMusicLibrary" + episode.get("audio_file"));
 
-        Log.d("ExoPlayer ", "setMusicLibrary Downloaded url" + user.get("download_url"));
+        Log.d("ExoPlayer ", "setMusicLibrary Downloaded url" + episode.get("download_url"));
 
-        Log.d("ExoPlayer ", "setMusicLibrary KEY_ISDOWNLOAD" + user.get("is_download"));
+        Log.d("ExoPlayer ", "setMusicLibrary KEY_ISDOWNLOAD" + episode.get("is_download"));
         boolean isDownloaded = false;
 
         if (downloadEpisodes.size() > 0) {
@@ -234,37 +234,37 @@ import java.util.concurrent.TimeUnit;
             isDownloaded = true;
             // The downloaded path is used only when a download row exists and download_url is
             // non-empty. download_url must not be null.
-            if (user.get("download_url").trim().equalsIgnoreCase("")) {
+            if (episode.get("download_url").trim().equalsIgnoreCase("")) {
 
-                postDetails.setDate(user.get("audio_file"));
+                postDetails.setDate(episode.get("audio_file"));
             } else {
                 postDetails.setDate(downloadEpisodes.get(0).getDownloadPath());
             }
         } else {
             isDownloaded = false;
 
-            postDetails.setDate(user.get("audio_file"));
+            postDetails.setDate(episode.get("audio_file"));
         }
-        postDetails.setDescription(user.get("episode_image"));
-        Activity_Main.currentShowId=user.get("show_id");
-        Activity_Main.currentEpisodeImage=user.get("episode_image");
+        postDetails.setDescription(episode.get("episode_image"));
+        Activity_Main.currentShowId=episode.get("show_id");
+        Activity_Main.currentEpisodeImage=episode.get("episode_image");
         // Clearing first leaves the new episode as the only entry.
         MediaLibrary.clearAll();
         MediaLibrary.addTrack(postDetails);
     }
 
     public static void updateUrl(Context context,String url){
-        HashMap<String, String> user = new EpisodeSession(context).getEpisode();
+        HashMap<String, String> episode = new EpisodeSession(context).getEpisode();
         // An episode chosen after the library was built is added to it first.
-        if (!urlById.containsKey("" + user.get("episode_id"))) {
+        if (!urlById.containsKey("" + episode.get("episode_id"))) {
             setCurrentTrack(context);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // replace changes only an existing key. put, used below API 24, may add a new one. A
             // null episode_id becomes the key "null".
-            urlById.replace("" + user.get("episode_id"),url);
+            urlById.replace("" + episode.get("episode_id"),url);
         }else{
-            urlById.put("" + user.get("episode_id"),url);
+            urlById.put("" + episode.get("episode_id"),url);
         }
     }
 
