@@ -573,10 +573,10 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
         episodeTitleView.setText(episodeTitle);
         showTitleView.setText(showTitle);
         playerStore = new EpisodeSession(getActivity());
-        HashMap<String, String> user = playerStore.getEpisode();
-        String timeDuration = user.get("duration");
-        String curDuration = user.get("current_duration");
-        audioUrl = user.get("serv_audio_file");
+        HashMap<String, String> episode = playerStore.getEpisode();
+        String timeDuration = episode.get("duration");
+        String curDuration = episode.get("current_duration");
+        audioUrl = episode.get("serv_audio_file");
         if ((timeDuration != null) && !timeDuration.equals("") && !timeDuration.equals("0")) {
             try {
                 if (appHelper.parseTimeToMillis(timeDuration) != 0) {
@@ -811,9 +811,9 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     public void refreshNowPlaying() {
         try {
             playerStore = new EpisodeSession(getActivity());
-            HashMap<String, String> user = playerStore.getEpisode();
-            String currentName = user.get("episode_name");
-            String showName = user.get("show_name");
+            HashMap<String, String> episode = playerStore.getEpisode();
+            String currentName = episode.get("episode_name");
+            String showName = episode.get("show_name");
             // Missing session values show as empty text rather than "null".
             if (currentName == null) {
                 currentName = "";
@@ -823,8 +823,8 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
             }
             episodeTitleView.setText(currentName);
             showTitleView.setText(showName);
-            String imageUrl = user.get("episode_image");
-            audioUrl = user.get("serv_audio_file");
+            String imageUrl = episode.get("episode_image");
+            audioUrl = episode.get("serv_audio_file");
             String imageName = appHelper.getFileNameFromPath(imageUrl);
             if (!new File(getActivity().getFilesDir() + "/show_image", imageName + "_other.png").exists()) {
                 new ImageLoadTask().execute(imageUrl, "" + imageName);
@@ -1060,15 +1060,15 @@ public class PlayerBottomSheet extends BottomSheetDialogFragment implements View
     private void trackPlay() {
         // playerStore is set in bindEpisodeDetails, which must run before any play or pause is
         // tracked.
-        HashMap<String, String> user = playerStore.getEpisode();
-        AnalyticsTracker.trackPlayStart(user.get("episode_name"), "", user.get("episode_id"), user.get("duration"), user.get("episode_type"), user.get("current_duration"), user.get("show_name"));
+        HashMap<String, String> episode = playerStore.getEpisode();
+        AnalyticsTracker.trackPlayStart(episode.get("episode_name"), "", episode.get("episode_id"), episode.get("duration"), episode.get("episode_type"), episode.get("current_duration"), episode.get("show_name"));
     }
 
     private void trackPause() {
-        HashMap<String, String> user = playerStore.getEpisode();
+        HashMap<String, String> episode = playerStore.getEpisode();
         // The end event reports the position formatted as hh:mm:ss. The start event passes the
         // stored current_duration unchanged.
-        AnalyticsTracker.trackPlayEnd(user.get("episode_name"), "", user.get("episode_id"), user.get("duration"), user.get("episode_type"), PlayerBottomSheet.formatTime(currentPosition), user.get("show_name"));
+        AnalyticsTracker.trackPlayEnd(episode.get("episode_name"), "", episode.get("episode_id"), episode.get("duration"), episode.get("episode_type"), PlayerBottomSheet.formatTime(currentPosition), episode.get("show_name"));
     }
 
     @Override
