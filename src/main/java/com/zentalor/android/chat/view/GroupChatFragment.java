@@ -108,12 +108,12 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     private Menu menu;
     private GroupChannel currentChannel;
-    private MessageSyncCollection syncManager;
+    private MessageSyncCollection messageCollection;
     private String channelUrl;
     private long lastSyncTimestamp;
 
     @NonNull
-    private final MessageFilter channelFilter = new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null);
+    private final MessageFilter messageFilter = new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null);
 
     private int unreadCount = 0;
     private boolean isBlocked = false;
@@ -282,8 +282,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             @Override
             public void onClick(View v) {
                 newMessageLabel.setVisibility(View.GONE);
-                syncManager.resetViewpointTimestamp(Long.MAX_VALUE);
-                syncManager.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
+                messageCollection.resetViewpointTimestamp(Long.MAX_VALUE);
+                messageCollection.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
             }
         });
     }
@@ -315,8 +315,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
             @Override
             public void onReconnectSucceeded() {
-                if (syncManager != null) {
-                    syncManager.requestFetch(MessageSyncCollection.Direction.NEXT, null);
+                if (messageCollection != null) {
+                    messageCollection.requestFetch(MessageSyncCollection.Direction.NEXT, null);
                 }
 
                 markAsRead();
@@ -371,9 +371,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
 
     @Override
     public void onDestroy() {
-        if (syncManager != null) {
-            syncManager.setEventHandler((MessageEventHandler) null);
-            syncManager.remove();
+        if (messageCollection != null) {
+            messageCollection.setEventHandler((MessageEventHandler) null);
+            messageCollection.remove();
         }
         super.onDestroy();
     }
@@ -598,10 +598,10 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                        syncManager.fetch(MessageSyncCollection.Direction.NEXT, null);
+                        messageCollection.fetch(MessageSyncCollection.Direction.NEXT, null);
                     }
                     if (layoutManager.findLastVisibleItemPosition() == messageAdapter.getItemCount() - 1) {
-                        syncManager.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
+                        messageCollection.requestFetch(MessageSyncCollection.Direction.PREVIOUS, null);
                     }
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         newMessageLabel.setVisibility(View.GONE);
@@ -634,15 +634,15 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             public void onResult(GroupChannel groupChannel, SendBirdException e) {
                 if (e != null) {
 
-                    MessageSyncCollection.create(channelUrl, channelFilter, lastSyncTimestamp, new CreateCallback() {
+                    MessageSyncCollection.create(channelUrl, messageFilter, lastSyncTimestamp, new CreateCallback() {
                         @Override
                         public void onResult(MessageSyncCollection collection, SendBirdException e) {
                             if (e == null) {
-                                if (syncManager == null) {
-                                    syncManager = collection;
-                                    syncManager.setEventHandler(messageEventListener);
+                                if (messageCollection == null) {
+                                    messageCollection = collection;
+                                    messageCollection.setEventHandler(messageEventListener);
 
-                                    currentChannel = syncManager.getChannel();
+                                    currentChannel = messageCollection.getChannel();
                                     if (getActivity() == null) {
                                         return;
                                     }
@@ -687,9 +687,9 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                     updateChatTitle();
                     updateChatHeader(currentChannel);
 
-                    if (syncManager == null) {
-                        syncManager = new MessageSyncCollection(groupChannel, channelFilter, lastSyncTimestamp);
-                        syncManager.setEventHandler(messageEventListener);
+                    if (messageCollection == null) {
+                        messageCollection = new MessageSyncCollection(groupChannel, messageFilter, lastSyncTimestamp);
+                        messageCollection.setEventHandler(messageEventListener);
 
                         loadInitialMessages();
                     }
@@ -794,20 +794,20 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
     }
 
     private void loadInitialMessages() {
-        if (syncManager == null) {
+        if (messageCollection == null) {
             return;
         }
 
-        syncManager.requestFetch(
+        messageCollection.requestFetch(
                 MessageSyncCollection.Direction.PREVIOUS, new SyncCallback() {
                     @Override
                     public void onCompleted(SendBirdException e) {
-                        syncManager.requestFetch(
+                        messageCollection.requestFetch(
                                 MessageSyncCollection.Direction.NEXT,
                                 new SyncCallback() {
                                     @Override
                                     public void onCompleted(SendBirdException e) {
-                                        syncManager.fetchFailedMessages(new SyncCallback() {
+                                        messageCollection.fetchFailedMessages(new SyncCallback() {
                                             @Override
                                             public void onCompleted(SendBirdException e) {
                                                 if (getActivity() == null) {
@@ -962,7 +962,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
         final UserMessage tempFileMessage = currentChannel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
             public void onSent(UserMessage userMessage, SendBirdException e) {
-                syncManager.handleSendMessageResponse(userMessage, e);
+                messageCollection.handleSendMessageResponse(userMessage, e);
                 if (e != null) {
                     messageAdapter.addPendingId(userMessage.getRequestId());
                     // Error!
@@ -972,8 +972,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                 }
             }
         });
-        if (syncManager != null) {
-            syncManager.appendMessage(tempFileMessage);
+        if (messageCollection != null) {
+            messageCollection.appendMessage(tempFileMessage);
         }
     }
 
@@ -990,7 +990,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             tempUserMessage = currentChannel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
                 @Override
                 public void onSent(UserMessage userMessage, SendBirdException e) {
-                    syncManager.handleSendMessageResponse(userMessage, e);
+                    messageCollection.handleSendMessageResponse(userMessage, e);
                     if (e != null) {
                         // Error!
                         Log.e(LOG_TAG, e.toString());
@@ -1006,8 +1006,8 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
             Toast.makeText(getActivity(), getString(R.string.send_message_error_blocked), Toast.LENGTH_SHORT).show();
         }
 
-        if (syncManager != null) {
-            syncManager.appendMessage(tempUserMessage);
+        if (messageCollection != null) {
+            messageCollection.appendMessage(tempUserMessage);
         }
 
     }
