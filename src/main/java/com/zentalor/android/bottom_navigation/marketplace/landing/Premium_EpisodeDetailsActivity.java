@@ -179,7 +179,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
     private EpisodeSession episodeSession;
     private boolean isFavourite;
     AppBarLayout appBar;
-    private String authorName;
+    private String showName;
     private String imageUrl;
     private DatabaseHelper downloadStore;
     private String purchaseStatus = "";
@@ -700,7 +700,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 Premium_EpisodeDetailsActivity.this, shareUrl, episodeTitle, "Listen ",
                                 " on Audiora.example \n", Premium_EpisodeDetailsActivity.this
                         );
-                        shareHelper.shareContent(AppState.episodeContentType, episodeItem, episodeId, episodeTitle, imageUrl, authorName, isPremium);
+                        shareHelper.shareContent(AppState.episodeContentType, episodeItem, episodeId, episodeTitle, imageUrl, showName, isPremium);
                     }
                 } else {
                     helper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -996,7 +996,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         episodeTitle = response.body().getData().getTitle();
 
                         imageUrl = response.body().getData().getImage();
-                        authorName = response.body().getData().getShowName();
+                        showName = response.body().getData().getShowName();
                         // Any series value other than "no" counts as available. That disables the
                         // series tap navigation.
                         seriesAvailable = !response.body().getData().getSeries().equals("no");
@@ -1097,7 +1097,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                     Integer.parseInt(series_banner),
                                     episodeTitle,
                                     audioUrl,
-                                    authorName,
+                                    showName,
                                     imageUrl,
                                     country, "1",
                                     0,
@@ -1204,7 +1204,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         String tagNamesString = tagNames.toString().replace("[", "").replace("]", "");
 
                         AnalyticsTracker.trackEpisodeView(episodeTitle, tagNamesString,
-                                String.valueOf(episodeId), country, accessType, purchaseState, authorName);
+                                String.valueOf(episodeId), country, accessType, purchaseState, showName);
                     } else {
                         // A false status shows the server message and leaves the screen.
                         helper.showToast(response.body().getMessage());
