@@ -989,7 +989,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                         final int episodeId;
                         showId = response.body().getData().getShowId();
                         episodeId = response.body().getData().getEpisodeId();
-                        String series_banner = response.body().getData().getShowId();
+                        String seriesId = response.body().getData().getShowId();
                         String seriesImageUrl = response.body().getData().getShowImage();
                         final String country = response.body().getData().getCountry();
                         final String episodeTime = response.body().getData().getTime();
@@ -1091,10 +1091,10 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             accessType = "Premium";
                             priceSuffix = response.body().getData().getPrice();
                             audioUrl = response.body().getData().getAudioUrl();
-                            // series_banner holds the show id. parseInt throws
+                            // seriesId is the show id as text. parseInt throws
                             // NumberFormatException on a non-numeric value.
                             episodeItem = new PostDetails(episodeId,
-                                    Integer.parseInt(series_banner),
+                                    Integer.parseInt(seriesId),
                                     episodeTitle,
                                     audioUrl,
                                     showName,
