@@ -788,11 +788,11 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
             String date = episodeList.get(position).getCreatedDate();
             String epTitle = episodeList.get(position).getTitle();
             String epImg = episodeList.get(position).getImage();
-            String epAuthor = episodeList.get(position).getShowTitle();
+            String showTitle = episodeList.get(position).getShowTitle();
 
             // Built once per bind and used both for queuing the download and for starting
             // playback.
-            PostDetails postDetails = new PostDetails(id, showId, epTitle, "audio_url", epAuthor, epImg, time, "1", 0, 0, 0, date,true);
+            PostDetails postDetails = new PostDetails(id, showId, epTitle, "audio_url", showTitle, epImg, time, "1", 0, 0, 0, date,true);
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
