@@ -622,10 +622,10 @@ public class PremiumShotsEpisodesActivity extends AppCompatActivity implements C
               // settings dialog is shown only when all three permissions were recorded as denied.
               // Otherwise they are requested again with code 100.
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean firstTimeCamera = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.CAMERA");
-                boolean firstTimeReadStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
-                boolean firstTimeWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                if (firstTimeCamera && firstTimeReadStorage && firstTimeWriteStorage) {
+                boolean deniedCamera = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.CAMERA");
+                boolean deniedReadStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
+                boolean deniedWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(PremiumShotsEpisodesActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                if (deniedCamera && deniedReadStorage && deniedWriteStorage) {
                   showPermissionDialog();
                 } else {
                   requestPermissions(Activity_ShowsDetail.REQUIRED_PERMISSIONS, 100);

@@ -419,13 +419,13 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                                 if (!hasPermissions(Premium_EpisodeDetailsActivity.this,
                                         Activity_ShowsDetail.REQUIRED_PERMISSIONS)) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        boolean shouldShowCamera = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
+                                        boolean deniedCamera = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
                                                 Manifest.permission.CAMERA);
-                                        boolean shouldShowReadStorage = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
+                                        boolean deniedReadStorage = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                                        boolean shouldShowWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
+                                        boolean deniedWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(Premium_EpisodeDetailsActivity.this,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                        if (shouldShowCamera && shouldShowReadStorage && shouldShowWriteStorage) {
+                                        if (deniedCamera && deniedReadStorage && deniedWriteStorage) {
                                             showPermissionDialog();
 
                                         } else {

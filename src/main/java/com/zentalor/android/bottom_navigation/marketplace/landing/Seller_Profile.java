@@ -818,15 +818,15 @@ public class Seller_Profile extends AppCompatActivity implements CartActionListe
                         // Before Android 6.0, permissions are granted at install, so
                         // hasPermissions already returned true and this branch is not reached.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            boolean showRequestCamera = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.CAMERA);
-                            boolean showRequestRead = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                            boolean showRequestWrite = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean deniedCamera = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.CAMERA);
+                            boolean deniedReadStorage = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                            boolean deniedWriteStorage = PermissionPrefs.isPermissionDeniedPermanently(Seller_Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                             // The dialog that opens system settings is used only when all three
                             // permissions are recorded as permanently denied. Otherwise the system
                             // prompt is shown again, and its result arrives in
                             // onRequestPermissionsResult with code 100.
-                            if (showRequestCamera && showRequestRead && showRequestWrite) {
+                            if (deniedCamera && deniedReadStorage && deniedWriteStorage) {
                                 showPermissionDialog();
 
                             } else {
