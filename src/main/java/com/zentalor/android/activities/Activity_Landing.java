@@ -284,9 +284,9 @@ public class Activity_Landing extends AppCompatActivity
                         // screens. onResume enables it again. In the inner flow this button does
                         // nothing.
                         loginButton.setEnabled(false);
-                        Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
+                        Intent toLoginActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
                         finish();
-                        startActivity(toLandingActivity);
+                        startActivity(toLoginActivity);
 
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Landing");
@@ -301,8 +301,8 @@ public class Activity_Landing extends AppCompatActivity
         mailRegImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toLandingActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
-                startActivity(toLandingActivity);
+                Intent toLoginActivity = new Intent(Activity_Landing.this, Activity_CheckEmailId.class);
+                startActivity(toLoginActivity);
             }
         });
         emailSignUpText.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class Activity_Landing extends AppCompatActivity
 
         String deviceInfo = com.jaredrummler.android.device.DeviceName.getDeviceName();
 
-        String ipAddress = appHelper.getDeviceInfo();
+        String osVersion = appHelper.getDeviceInfo();
         // Both numbers are literals, so this text does not follow the package's own version.
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
 
@@ -465,7 +465,7 @@ public class Activity_Landing extends AppCompatActivity
         feedbackText += "\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" +
                 "________________________\n"
                 + deviceInfo + "\n"
-                + ipAddress + "\n"
+                + osVersion + "\n"
                 + appVersion + "\n"
                 + dateToStr + "\n"
                 + "[NOT LOGGED IN]";
@@ -1311,7 +1311,7 @@ public class Activity_Landing extends AppCompatActivity
         @Override
         protected Object doInBackground(Object[] objects) {
             // The caller passes an empty String array, so the cast holds.
-            return initDatabase((String[]) objects);
+            return makeWindowTransparent((String[]) objects);
         }
 
         @Override
@@ -1323,7 +1323,7 @@ public class Activity_Landing extends AppCompatActivity
          * The result only reports whether applying the transparent window threw. handleResult does
          * nothing with it.
          */
-        protected Boolean initDatabase(String... strings) {
+        protected Boolean makeWindowTransparent(String... strings) {
             Boolean flag = false;
             try {
                 StatusBarHelper statusBarHelper = new StatusBarHelper(Activity_Landing.this);
