@@ -343,13 +343,13 @@ public class Activity_ResetPass extends AppCompatActivity {
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         String strDate = mdformat.format(currentTime);
         String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
-        String deviceModel = appUtils.getDeviceInfo();
+        String osVersion = appUtils.getDeviceInfo();
         // With these values this reads "Version Code: 103 Version : 2.9.0".
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         feedbackText = "";
         // The report text leaves blank lines for the user to type in, then appends device, version
         // and time, and marks the user as not logged in.
-        feedbackText = feedbackText + "\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n" + deviceName + "\n" + deviceModel + "\n" + appVersion + "\n" + strDate + "\n[NOT LOGGED IN]";
+        feedbackText = feedbackText + "\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n" + deviceName + "\n" + osVersion + "\n" + appVersion + "\n" + strDate + "\n[NOT LOGGED IN]";
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         assert sensorManager != null;
