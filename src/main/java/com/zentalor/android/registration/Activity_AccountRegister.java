@@ -591,7 +591,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
 
         String currentTime = dateFormat.format(date);
         String deviceModel = com.jaredrummler.android.device.DeviceName.getDeviceName();
-        String deviceName = validator.getDeviceInfo();
+        String osVersion = validator.getDeviceInfo();
         String versionCode = "Version Code: " + 103;
         String versionName = " Version : " + "2.9.0";
 
@@ -599,7 +599,7 @@ public class Activity_AccountRegister extends AppCompatActivity {
         // The blank lines leave room for the user to type above the separator line. Device and
         // version details go below it.
         feedbackText = feedbackText + "\nPLEASE TYPE YOUR FEEDBACK BELOW\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n________________________\n"
-                + deviceModel + "\n" + deviceName + "\n" + versionCode + versionName + "\n" + (currentTime) + "\n[NOT LOGGED IN]";
+                + deviceModel + "\n" + osVersion + "\n" + versionCode + versionName + "\n" + (currentTime) + "\n[NOT LOGGED IN]";
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The accelerometer is looked up once. The same detector instance is registered and
