@@ -716,34 +716,34 @@ public class Activity_AccountRegister extends AppCompatActivity {
     }
 
     /**
-     * Index 0 to 3 maps to name, email, password and confirmation. Any other value leaves indexObj
+     * Index 0 to 3 maps to name, email, password and confirmation. Any other value leaves statusIcon
      * null, and setVisibility then throws.
      */
     private void showErrorIcon(int index) {
 
-        ImageView indexObj = null;
+        ImageView statusIcon = null;
         switch (index) {
             case 0:
-                indexObj = editFullNameStatus;
+                statusIcon = editFullNameStatus;
                 break;
             case 1:
-                indexObj = emailStatus;
+                statusIcon = emailStatus;
                 break;
             case 2:
-                indexObj = editPasswordStatus;
+                statusIcon = editPasswordStatus;
                 break;
             case 3:
-                indexObj = editCPasswordStatus;
+                statusIcon = editCPasswordStatus;
                 break;
         }
-        assert indexObj != null;
-        indexObj.setVisibility(View.VISIBLE);
+        assert statusIcon != null;
+        statusIcon.setVisibility(View.VISIBLE);
         // From Lollipop on the themed overload of getDrawable is used. Older versions fall back to
         // the one without a theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            indexObj.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48, getApplicationContext().getTheme()));
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48, getApplicationContext().getTheme()));
         } else {
-            indexObj.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48));
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48));
         }
     }
 
@@ -751,27 +751,27 @@ public class Activity_AccountRegister extends AppCompatActivity {
      * Uses the same 0 to 3 mapping as showErrorIcon, with the success drawable.
      */
     private void showSuccessIcon(int index) {
-        ImageView indexObj = null;
+        ImageView statusIcon = null;
         switch (index) {
             case 0:
-                indexObj = editFullNameStatus;
+                statusIcon = editFullNameStatus;
                 break;
             case 1:
-                indexObj = emailStatus;
+                statusIcon = emailStatus;
                 break;
             case 2:
-                indexObj = editPasswordStatus;
+                statusIcon = editPasswordStatus;
                 break;
             case 3:
-                indexObj = editCPasswordStatus;
+                statusIcon = editCPasswordStatus;
                 break;
         }
-        assert indexObj != null;
-        indexObj.setVisibility(View.VISIBLE);
+        assert statusIcon != null;
+        statusIcon.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            indexObj.setImageDrawable(getResources().getDrawable(R.drawable.right_48, getApplicationContext().getTheme()));
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48, getApplicationContext().getTheme()));
         } else {
-            indexObj.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
         }
     }
 
