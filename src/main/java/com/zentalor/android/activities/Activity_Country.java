@@ -69,7 +69,7 @@ public class Activity_Country extends AppCompatActivity {
     private String flag;
     private CountryAdapter adapter;
     private List<CountryItem> countries;
-    private AppHelper networkHelper;
+    private AppHelper appHelper;
 
     private SensorManager sensorManager;
     private Sensor sensor;
@@ -105,7 +105,7 @@ public class Activity_Country extends AppCompatActivity {
         setContentView(R.layout.activity_country);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         fontHelper = new FontHelper(this);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
         bindViews();
 
@@ -142,7 +142,7 @@ public class Activity_Country extends AppCompatActivity {
         if (AppHelper.isNetworkConnected(this)) {
             loadCountries();
         } else {
-            networkHelper.showToast(getResources().getString(R.string.noInternetConnection));
+            appHelper.showToast(getResources().getString(R.string.noInternetConnection));
             onBackPressed();
         }
         searchView.addTextChangedListener(new TextWatcher() {
@@ -232,7 +232,7 @@ public class Activity_Country extends AppCompatActivity {
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404
                             || response.code() == 405 || response.code() == 422 || response.code() == 500
                             || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        networkHelper.showToast(response.message() + "");
+                        appHelper.showToast(response.message() + "");
                     }
                     onBackPressed();
                 }
@@ -240,7 +240,7 @@ public class Activity_Country extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<CountryListResponse> call, @NonNull Throwable t) {
-                networkHelper.showToast(t.getMessage() + "");
+                appHelper.showToast(t.getMessage() + "");
                 progressDialog.dismiss();
                 onBackPressed();
             }

@@ -28,7 +28,7 @@ import com.zentalor.android.preferences.UserSession;
  * AppController. Its button relaunches Activity_Main as the root of a new task.
  */
 public class Activity_Offline extends AppCompatActivity implements ConnectionReceiver.ConnectivityListener{
-    AppHelper networkHelper;
+    AppHelper appHelper;
     FirebaseFirestore firestore;
     private Button offlineButton;
     private UserSession session;
@@ -41,9 +41,9 @@ public class Activity_Offline extends AppCompatActivity implements ConnectionRec
         setContentView(R.layout.activity_offline_screen);
         super.onCreate(savedInstanceState);
         connectionReceiver = new ConnectionReceiver();
-        networkHelper = new AppHelper(Activity_Offline.this);
+        appHelper = new AppHelper(Activity_Offline.this);
         session = new UserSession(Activity_Offline.this);
-        networkHelper.showToast(getResources().getString(R.string.noInternetConnection));
+        appHelper.showToast(getResources().getString(R.string.noInternetConnection));
         AppController.getInstance().setConnectivityListener(this);
         firestore = FirebaseFirestore.getInstance();
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()

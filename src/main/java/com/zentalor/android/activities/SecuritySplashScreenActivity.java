@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class SecuritySplashScreenActivity extends AppCompatActivity {
     CustomProgressDialog progressDialog;
-    AppHelper networkHelper;
+    AppHelper appHelper;
     FontHelper fontHelper;
     CheckBox agreeCheckBox;
     TextView subtitleView;
@@ -81,7 +81,7 @@ public class SecuritySplashScreenActivity extends AppCompatActivity {
         apiToken = userInfo.get("api_token");
         accessToken = userInfo.get("access_token");
         databaseHelper = new DatabaseHelper(this);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         progressDialog = new CustomProgressDialog(SecuritySplashScreenActivity.this);
         agreeCheckBox = findViewById(R.id.agreeCheckBox);
         // Only checking the box runs the wipe; unchecking does nothing. Both this and the button
