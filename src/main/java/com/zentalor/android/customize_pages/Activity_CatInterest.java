@@ -71,7 +71,7 @@ public class Activity_CatInterest extends AppCompatActivity {
     private UserSession sessionManager;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private AppHelper networkHelper;
+    private AppHelper appHelper;
     private ShakeDetector shakeDetector;
     private FontHelper fontHelper;
     private Toolbar toolbar;
@@ -121,7 +121,7 @@ public class Activity_CatInterest extends AppCompatActivity {
         // The API client must exist before fetchCategories runs further down in onCreate.
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         progressDialog = new CustomProgressDialog(this);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         fontHelper = new FontHelper(this);
 
         // Apply SemiBold font
@@ -167,7 +167,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                     // At least 3 selected ids are required. With fewer, only a toast appears and
                     // nothing is sent.
                     if (selectedIds.size() < 3) {
-                        networkHelper.showToast("Please Select minimum of 3 categories");
+                        appHelper.showToast("Please Select minimum of 3 categories");
                     } else {
                         // The save callback dismisses this dialog on every path, including
                         // failure.
@@ -187,7 +187,7 @@ public class Activity_CatInterest extends AppCompatActivity {
 
                     }
                 } else {
-                    networkHelper.showToast(getResources().
+                    appHelper.showToast(getResources().
                             getString(R.string.noInternetConnection));
                 }
             }
@@ -201,7 +201,7 @@ public class Activity_CatInterest extends AppCompatActivity {
         String currentDateTimeString = formatter.format(date);
         feedbackPrefix = feedbackPrefix;
         String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
-        String buildInfo = networkHelper.getDeviceInfo();
+        String buildInfo = appHelper.getDeviceInfo();
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         // If no email is stored, the text "null" is appended.
         String userEmail = userDetail.get("email");
@@ -329,7 +329,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                                     response.code() == 422 ||
                                     response.code() == 500 ||
                                     response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                networkHelper.showToast(response.message() + "");
+                                appHelper.showToast(response.message() + "");
                                 hideShimmer();
                             }
                         }
@@ -341,7 +341,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                         progressDialog.dismiss();
                         // Appending "" turns a null message into the text "null" instead of
                         // throwing.
-                        networkHelper.showToast(t.getMessage() + "");
+                        appHelper.showToast(t.getMessage() + "");
                         hideShimmer();
 
                     }
@@ -470,7 +470,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                             JsonObject cat = response.body();
                             assert cat != null;
                             if (cat.get("status").getAsBoolean()) {
-                                networkHelper.showToast("You have selected "
+                                appHelper.showToast("You have selected "
                                         + selectedIds.size() + " categories.");
                                 onBackPressed();
                             }
@@ -483,7 +483,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                                     response.code() == 422 ||
                                     response.code() == 500 ||
                                     response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                                networkHelper.showToast(response.message() + "");
+                                appHelper.showToast(response.message() + "");
                             }
                         }
                         progressDialog.dismiss();
@@ -492,7 +492,7 @@ public class Activity_CatInterest extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
-                        networkHelper.showToast(t.getMessage() + "");
+                        appHelper.showToast(t.getMessage() + "");
                     }
                 });
 

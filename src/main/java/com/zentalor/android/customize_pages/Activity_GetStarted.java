@@ -42,7 +42,7 @@ public class Activity_GetStarted extends AppCompatActivity {
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private ShakeDetector shakeDetector;
-    private AppHelper networkHelper;
+    private AppHelper appHelper;
     private FontHelper fontHelper;
 
     private void initViews(){
@@ -60,7 +60,7 @@ public class Activity_GetStarted extends AppCompatActivity {
         initViews();
         fontHelper = new FontHelper(this);
         // Must be created before the feedback text below calls getDeviceInfo.
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
         UserSession sessionManager = new UserSession(this);
         HashMap<String, String> userDetail = sessionManager.getUserData();
@@ -85,7 +85,7 @@ public class Activity_GetStarted extends AppCompatActivity {
         String currentDateTimeString = formatter.format(date);
         feedbackPrefix = feedbackPrefix;
         String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
-        String buildInfo = networkHelper.getDeviceInfo();
+        String buildInfo = appHelper.getDeviceInfo();
         String appVersion = "Version Code: " + 103 + " Version : " + "2.9.0";
         // If no email is stored, the text "null" is appended.
         String userEmail = userDetail.get("email");

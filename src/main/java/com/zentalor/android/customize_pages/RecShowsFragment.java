@@ -63,7 +63,7 @@ public class RecShowsFragment extends Fragment {
     private FontHelper typefaceHelper;
     private FirebaseAnalytics analytics;
     private CustomProgressDialog loadingDialog;
-    private AppHelper networkHelper;
+    private AppHelper appHelper;
     private ShimmerFrameLayout shimmerView;
     private ShowsAdapter adapter;
     private TextView errorText;
@@ -106,7 +106,7 @@ public class RecShowsFragment extends Fragment {
         bindViews(view);
 
         typefaceHelper = new FontHelper(getActivity());
-        networkHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
 
         // The field is static, so each new view replaces the service shared by all instances.
         apiService = RetrofitProvider.buildRetrofit(getActivity())
@@ -193,7 +193,7 @@ public class RecShowsFragment extends Fragment {
                                 topicArr.toString(), episodeArr.toString(),
                                 smartArr.toString(), sumTopics);
 
-                    } else networkHelper.showToast(getResources()
+                    } else appHelper.showToast(getResources()
                             .getString(R.string.noInternetConnection));
                 } else {
                     Activity_MainCustom.viewPager.setCurrentItem(2);
@@ -276,7 +276,7 @@ public class RecShowsFragment extends Fragment {
             }
         } else {
             errorText.setVisibility(View.VISIBLE);
-            networkHelper.showToast(getResources()
+            appHelper.showToast(getResources()
                     .getString(R.string.noInternetConnection));
         }
     }
@@ -359,7 +359,7 @@ public class RecShowsFragment extends Fragment {
                             } else {
                                 //display the error message as a toast
                                 String error_message = response.body().getMessage();
-                                networkHelper.showToast(error_message);
+                                appHelper.showToast(error_message);
                                 loadingDialog.dismiss();
                                 hideLoading();
                             }
@@ -378,7 +378,7 @@ public class RecShowsFragment extends Fragment {
                                     authRetried = true;
                                     loadShows();
                                 } else
-                                    networkHelper.showToast("" + response.message());
+                                    appHelper.showToast("" + response.message());
                                 hideLoading();
                             }
                         }
@@ -387,7 +387,7 @@ public class RecShowsFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<AllShowsResponse> call,
                                           @NonNull Throwable t) {
-                        networkHelper.showToast("" + t.getMessage());
+                        appHelper.showToast("" + t.getMessage());
                         loadingDialog.dismiss();
                         hideLoading();
                     }
@@ -428,7 +428,7 @@ public class RecShowsFragment extends Fragment {
                             // next-button handler no longer submits.
                             if (jsonRes.get("status").getAsBoolean()) {
                                 String error_message = jsonRes.get("message").getAsString();
-                                networkHelper.showToast(error_message);
+                                appHelper.showToast(error_message);
                                 stepPrefs.setFlag("11");
                                 // getActivity() returns null once the fragment is detached, so a
                                 // late callback could throw here. The catch keeps that from
@@ -447,7 +447,7 @@ public class RecShowsFragment extends Fragment {
                                     response.code() == 422 || response.code() == 500 ||
                                     response.code() == 5000 || response.code() == 6000 ||
                                     response.code() == 429) {
-                                networkHelper.showToast("" + response.message());
+                                appHelper.showToast("" + response.message());
                             }
                         }
                     }
@@ -455,7 +455,7 @@ public class RecShowsFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call,
                                           @NonNull Throwable t) {
-                        networkHelper.showToast("" + t.getMessage());
+                        appHelper.showToast("" + t.getMessage());
                         if (null != loadingDialog) {
                             loadingDialog.dismiss();
                         }

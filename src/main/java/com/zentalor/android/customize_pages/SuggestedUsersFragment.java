@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class SuggestedUsersFragment extends Fragment {
 
-    private AppHelper connectivityHelper;
+    private AppHelper appHelper;
     private FontHelper fontHelper;
 
     // Widgets
@@ -133,7 +133,7 @@ public class SuggestedUsersFragment extends Fragment {
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
         fontHelper = new FontHelper(getActivity());
-        connectivityHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
 
         apiService = RetrofitProvider.buildRetrofit(getActivity()).create(ZentalorApi.class);
         selectionStore= new DatabaseHelper(getActivity());
@@ -156,7 +156,7 @@ public class SuggestedUsersFragment extends Fragment {
             loadSuggestedUsers(apiToken);
         } else {
             errorText.setVisibility(View.VISIBLE);
-            connectivityHelper.showToast(getResources().getString(R.string.noInternetConnection));
+            appHelper.showToast(getResources().getString(R.string.noInternetConnection));
         }
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class SuggestedUsersFragment extends Fragment {
                     submitOnboarding(apiToken, builder_cat.toString(), builder_tp.toString(), builder_pl.toString(), builder_sm.toString(), builder_sc.toString());
 
                 } else {
-                    connectivityHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                    appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
         });
@@ -516,7 +516,7 @@ public class SuggestedUsersFragment extends Fragment {
                             // the session again at the start of the call.
                             loadSuggestedUsers(apiToken);
                         } else {
-                            connectivityHelper.showToast(response.message() + "");
+                            appHelper.showToast(response.message() + "");
                         }
                     }
                 }
@@ -525,7 +525,7 @@ public class SuggestedUsersFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<UserListResponse2> call, @NonNull Throwable throwable) {
-                connectivityHelper.showToast(throwable.getMessage() + "");
+                appHelper.showToast(throwable.getMessage() + "");
                 loadingDialog.dismiss();
             }
         });
@@ -550,7 +550,7 @@ public class SuggestedUsersFragment extends Fragment {
                     assert jsonObject != null;
                     if (jsonObject.get("status").getAsBoolean()) {
                         String msg = jsonObject.get("message").getAsString();
-                        connectivityHelper.showToast(msg);
+                        appHelper.showToast(msg);
                         onboardingStatus.setFlag("4");
                         loadingDialog.dismiss();
                         // The fragment may have been detached by the time the callback runs. Any
@@ -570,7 +570,7 @@ public class SuggestedUsersFragment extends Fragment {
                 } else {
                     loadingDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404|| response.code() == 405|| response.code() == 422 || response.code() == 500|| response.code() == 5000  || response.code() == 6000 || response.code() == 429) {
-                        connectivityHelper.showToast(response.message()+"");
+                        appHelper.showToast(response.message()+"");
                     }
                 }
                 loadingDialog.dismiss();
@@ -578,7 +578,7 @@ public class SuggestedUsersFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
-                connectivityHelper.showToast(throwable.getMessage()+"");
+                appHelper.showToast(throwable.getMessage()+"");
                 loadingDialog.dismiss();
             }
         });
