@@ -112,7 +112,7 @@ public class FacebookFriendsFragment extends Fragment {
     private int totalPages;
     private String accessToken;
     private DatabaseHelper friendStore;
-    private AppHelper apiHelper;
+    private AppHelper appHelper;
     private FontHelper fontHelper;
     private String fcmToken;
     private AesCrypto crypto;
@@ -158,7 +158,7 @@ public class FacebookFriendsFragment extends Fragment {
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
-        apiHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
 
         initViews();
 
@@ -196,7 +196,7 @@ public class FacebookFriendsFragment extends Fragment {
         String formattedDate = df.format(c);
         feedbackPrefix = feedbackPrefix;
         String deviceModel = DeviceName.getDeviceName();
-        String device = apiHelper.getDeviceInfo();
+        String device = appHelper.getDeviceInfo();
         String version = "Version Code: " + 103 + " Version : " + "2.9.0";
         String userEmail = user.get("email");
         feedbackBody = "";
@@ -273,7 +273,7 @@ public class FacebookFriendsFragment extends Fragment {
                     }
 
                 } else {
-                    apiHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                    appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                 }
             }
 
@@ -367,7 +367,7 @@ public class FacebookFriendsFragment extends Fragment {
                             fetchFacebookFriends(loginResult, facebookId, facebookName, facebookEmail);
                             progressDialog.dismiss();
                         } catch (JSONException e) {
-                            apiHelper.showToast("Could Not get Email ID From Facebook, Please Login with Another Account");
+                            appHelper.showToast("Could Not get Email ID From Facebook, Please Login with Another Account");
                             friendStore.clearFacebookUsers();
                             SharedPreferences facebookData = getActivity().getSharedPreferences("facebook", Context.MODE_PRIVATE);
                             facebookData.edit().clear().commit();
@@ -615,14 +615,14 @@ public class FacebookFriendsFragment extends Fragment {
                     if (jsonResponse.get("status").getAsBoolean()) {
 
                         String message = jsonResponse.get("message").getAsString();
-                        apiHelper.showToast(message);
+                        appHelper.showToast(message);
                         // On success the followed user is removed from the suggestions at the
                         // position captured when the row was bound.
                         suggestedUsers.remove(index);
                         suggestAdapter.notifyDataSetChanged();
 
                     } else {
-                        apiHelper.showToast("");
+                        appHelper.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
@@ -719,7 +719,7 @@ public class FacebookFriendsFragment extends Fragment {
 
             //Download the image and cache it, or restore it from local storage
             String imageUrl = user.getImage();
-            String userIdImage = apiHelper.getFileNameFromPath(imageUrl);
+            String userIdImage = appHelper.getFileNameFromPath(imageUrl);
 
             // The path must match the name saveBitmap writes,
             // filesDir/user_image/<name>_other.png. Otherwise the cached copy is never found.
@@ -732,7 +732,7 @@ public class FacebookFriendsFragment extends Fragment {
 
                 new ImageLoader(context, imageUrl, holder.userPicView, "150", "150", 1, 0);
             } else {
-                holder.userPicView.setImageBitmap(apiHelper.loadUserImage(getActivity(), userIdImage + "_other.png"));
+                holder.userPicView.setImageBitmap(appHelper.loadUserImage(getActivity(), userIdImage + "_other.png"));
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
