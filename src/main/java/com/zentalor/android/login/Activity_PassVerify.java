@@ -65,7 +65,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
     private EditText pinForthEditText;
     private EditText pinHiddenEditText;
     private Button submitButton;
-    private AppHelper connectivityHelper;
+    private AppHelper appHelper;
     private ImageView otpValidIcon;
     private TextView otpRequestText;
     private TextView pageTitleText;
@@ -172,7 +172,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
         setContentView(R.layout.activity_pass_verify);
         otpApi = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
-        connectivityHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         bindViews();
         viewHelper = new FontHelper(this);
         StatusBarHelper statusBarHelper = new StatusBarHelper(
@@ -226,7 +226,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                         loadingDialog.dismiss();
                     }
                 } else {
-                    connectivityHelper.showToast("Please Enter OTP");
+                    appHelper.showToast("Please Enter OTP");
                     loadingDialog.dismiss();
                 }
             }
@@ -260,7 +260,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                         loadingDialog.dismiss();
                     }
                 } else {
-                    connectivityHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                    appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     loadingDialog.dismiss();
                 }
             }
@@ -270,7 +270,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
         // "hh" with "a" gives a 12-hour time followed by an AM/PM marker.
         String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(curDate);
         String deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
-        String deviceInfo = connectivityHelper.getDeviceInfo();
+        String deviceInfo = appHelper.getDeviceInfo();
         String versionName = "Version Code: " + 103 + " Version : " + "2.9.0";
         // The field is static and outlives this activity, so it is cleared before being rebuilt.
         // Otherwise each new instance would append another copy.
@@ -349,7 +349,7 @@ public class Activity_PassVerify extends AppCompatActivity implements TextWatche
                                 }
 
                             } else {
-                                connectivityHelper.showToast(message);
+                                appHelper.showToast(message);
                                 otpValidIcon.setVisibility(View.VISIBLE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     otpValidIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_cancel_red_48, getApplicationContext().getTheme()));
