@@ -138,8 +138,8 @@ public class FacebookFriendsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_facebook, container, false);
-        RegisterSession flag = new RegisterSession(getActivity());
-        HashMap<String, String> userData1 = flag.getRegistrationData();
+        RegisterSession registerSession = new RegisterSession(getActivity());
+        HashMap<String, String> userData1 = registerSession.getRegistrationData();
         userFlag = userData1.get("flag");
         // The SDK is initialised before the LoginButton and the callbacks below are set up.
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
