@@ -925,17 +925,17 @@ public class TwitterInviteFragment extends Fragment {
         }
 
         private Bitmap downloadBitmap(String url,String cacheKey) {
-            Bitmap imageurl = null;
+            Bitmap bitmap = null;
             try {
                 // The w and h query values match imageThumbWidth and imageThumbHeight, which are
                 // 150 each. A failed open or decode leaves the result null.
                 InputStream in = new URL(url + "?w=150&h=150").openStream();
-                imageurl = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return imageurl;
+            return bitmap;
         }
 
         protected  Bitmap runDownload(String... params) {
