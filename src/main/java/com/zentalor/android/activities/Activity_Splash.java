@@ -130,13 +130,13 @@ public class Activity_Splash extends AppCompatActivity {
         ImageView logo=findViewById(R.id.logo);
         logo.setAnimation(animFadeOut);
         logo.setImageDrawable(getResources().getDrawable(R.drawable.splash_icon));
-        RegisterSession registerSendbird = new RegisterSession(this);
+        RegisterSession registerSession = new RegisterSession(this);
         // The flag is read once, here. The delayed runnables read the field when they run, not
         // when they are posted.
-        flag = registerSendbird.getRegistrationData().get("flag");
+        flag = registerSession.getRegistrationData().get("flag");
 
         if (!isDeviceRooted()) {
-            startRouting(registerSendbird);
+            startRouting(registerSession);
         } else{
             Toast.makeText(this, "Rooted Device", Toast.LENGTH_SHORT).show();
         }
@@ -181,10 +181,10 @@ public class Activity_Splash extends AppCompatActivity {
 
     /**
      * When online, the version check decides what happens next. When offline, routing uses the
-     * cached session after 3000 ms. registerSendbird is captured by the runnable, which clears
+     * cached session after 3000 ms. registerSession is captured by the runnable, which clears
      * registration on logout.
      */
-    private void startRouting(RegisterSession registerSendbird) {
+    private void startRouting(RegisterSession registerSession) {
         if (AppHelper.isNetworkConnected(this))
             checkVersion(getAppVersionName());
         else {
@@ -228,7 +228,7 @@ public class Activity_Splash extends AppCompatActivity {
                             // opens with navigate "1".
                             default:
                                 sessionManager.clearAll();
-                                registerSendbird.resetRegistration();
+                                registerSession.resetRegistration();
                                 // The welcome screen takes priority over Landing whenever
                                 // WelcomeSession reports it as pending.
                                 if (welcomeState.getWelcomeScreen()) {
@@ -250,7 +250,7 @@ public class Activity_Splash extends AppCompatActivity {
                         // lets navigation go ahead.
                         try {
                         sessionManager.clearAll();
-                        registerSendbird.resetRegistration();
+                        registerSession.resetRegistration();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -298,7 +298,7 @@ public class Activity_Splash extends AppCompatActivity {
                         assert resource != null;
                         boolean status = resource.get("status").getAsBoolean();
                         boolean market_place = resource.get("market_place").getAsBoolean();
-                        RegisterSession registerSendbird = new RegisterSession(Activity_Splash.this);
+                        RegisterSession registerSession = new RegisterSession(Activity_Splash.this);
                         if (status) {
                             Log.d("AppVersion", "inside status" + resource.toString());
                             final SharedPreferences.Editor editor = preferences.edit();
@@ -608,7 +608,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                 break;
                                             default:
                                                 sessionManager.clearAll();
-                                                registerSendbird.resetRegistration();
+                                                registerSession.resetRegistration();
                                                 if (welcomeState.getWelcomeScreen()) {
                                                     intent = new Intent(Activity_Splash.this, WelcomeActivity.class);
                                                     finish();
@@ -625,7 +625,7 @@ public class Activity_Splash extends AppCompatActivity {
                                     }
                                     else {
                                         sessionManager.clearAll();
-                                        registerSendbird.resetRegistration();
+                                        registerSession.resetRegistration();
 
                                         if (welcomeState.getWelcomeScreen()) {
                                             Intent intent = new Intent(Activity_Splash.this, WelcomeActivity.class);
@@ -738,7 +738,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                             break;
                                                         default:
                                                             sessionManager.clearAll();
-                                                            registerSendbird.resetRegistration();
+                                                            registerSession.resetRegistration();
                                                             if (welcomeState.getWelcomeScreen()) {
                                                                 intent = new Intent(Activity_Splash.this, WelcomeActivity.class);
                                                                 finish();
@@ -755,7 +755,7 @@ public class Activity_Splash extends AppCompatActivity {
                                                 }
                                                 else {
                                                     sessionManager.clearAll();
-                                                    registerSendbird.resetRegistration();
+                                                    registerSession.resetRegistration();
                                                     if (welcomeState.getWelcomeScreen()) {
                                                         Intent intent = new Intent(Activity_Splash.this, WelcomeActivity.class);
                                                         finish();
