@@ -67,13 +67,13 @@ public class Activity_GetStarted extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loadArticle = new Intent(Activity_GetStarted.this, Activity_Main.class);
-                loadArticle.putExtra("navigate","normal_flow");
+                Intent mainIntent = new Intent(Activity_GetStarted.this, Activity_Main.class);
+                mainIntent.putExtra("navigate","normal_flow");
                 // CLEAR_TASK with NEW_TASK removes every activity in the task, so pressing back
                 // from Activity_Main cannot return to onboarding.
-                loadArticle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
-                startActivity(loadArticle);
+                startActivity(mainIntent);
             }
         });
 
