@@ -403,7 +403,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     private ItemActionListener appPreferences;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private ShakeDetector apiClient;
+    private ShakeDetector registeredShakeDetector;
     private ImageButton shareButton;
     private Vibrator vibrator;
     private q.rorbin.badgeview.QBadgeView boardBadge;
@@ -1340,7 +1340,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         }
         // The shake detector is registered on every resume at UI-rate sensor updates.
-        sensorManager.registerListener(apiClient, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(registeredShakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -2635,8 +2635,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         LocalBroadcastManager.getInstance(this).unregisterReceiver(countReceiver);
         // Both objects are checked because the shake listener is only attached when a sensor
         // manager and detector were created.
-        if (sensorManager != null && apiClient != null) {
-            sensorManager.unregisterListener(apiClient);
+        if (sensorManager != null && registeredShakeDetector != null) {
+            sensorManager.unregisterListener(registeredShakeDetector);
         }
     }
 
@@ -3988,8 +3988,8 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         // The result is null on a device without an accelerometer.
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        apiClient = new ShakeDetector();
-        apiClient.setListener(new ShakeDetector.ShakeListener() {
+        registeredShakeDetector = new ShakeDetector();
+        registeredShakeDetector.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake(final int number) {
             }
