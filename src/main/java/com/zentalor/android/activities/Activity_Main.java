@@ -400,7 +400,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     static Boolean isAutoPlay = false;
     String userId;
     Boolean isAutoMessageRunning;
-    private ItemActionListener appPreferences;
+    private ItemActionListener itemActionListener;
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private ShakeDetector registeredShakeDetector;
@@ -6745,24 +6745,24 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
         private final Context context;
         private final List<PostDetails> episodes;
-        ItemActionListener dataSource;
+        ItemActionListener itemActionListener;
         int dragStartPosition;
 
         /**
-         * This constructor also installs dataSource as the activity's appPreferences, replacing
+         * This constructor also installs the listener as the activity's itemActionListener, replacing
          * any earlier one.
          */
-        public EpisodeAdapter(Context context, List<PostDetails> episodes,ItemActionListener dataSource,String episodeTitle) {
+        public EpisodeAdapter(Context context, List<PostDetails> episodes,ItemActionListener itemActionListener,String episodeTitle) {
             this.context = context;
             this.episodes = episodes;
-            this.dataSource = dataSource;
+            this.itemActionListener = itemActionListener;
             this.episodeTitle=episodeTitle;
-            Activity_Main.this.appPreferences=dataSource;
+            Activity_Main.this.itemActionListener=itemActionListener;
         }
         public EpisodeAdapter(Context context, List<PostDetails> episodes) {
             this.context = context;
             this.episodes = episodes;
-            this.dataSource = dataSource;
+            this.itemActionListener = itemActionListener;
 
         }
         /**
@@ -7048,7 +7048,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                         AppState.scrollDelta = episode.getPosition();
                                         notifyDataSetChanged();
                                         String.valueOf(episode.getDate());
-                                        dataSource.onItemBound(episode, 1);
+                                        itemActionListener.onItemBound(episode, 1);
                                     } else {
                                         AppState.pageSize = 1;
                                         AppState.selectedEpisodeIndex =
@@ -7095,7 +7095,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                         holder.episodeCard.setBackgroundColor(context.getResources().getColor(R.color.selected_grey));
                                         AppState.scrollDelta = episode.getPosition();
                                         notifyDataSetChanged();
-                                        dataSource.onItemBound(episode, 2);
+                                        itemActionListener.onItemBound(episode, 2);
                                     }
                                 }
                             } else {
@@ -7111,9 +7111,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                     // items and picks the detail screen below, so change every
                                     // copy together.
                                     if (date.length() >= 40 && !date.contains("zentalor-business-production")) {
-                                        startEpisode(episode, dataSource);
+                                        startEpisode(episode, itemActionListener);
                                     } else {
-                                        fetchSignedUrlAndPlay(episode, false, context, dataSource);
+                                        fetchSignedUrlAndPlay(episode, false, context, itemActionListener);
                                     }
                                 } else {
                                     messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -7124,9 +7124,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                 lastPosition = position;
                                 String date = String.valueOf(episode.getDate());
                                 if (date.length() >= 40 && !date.contains("zentalor-business-production")) {
-                                    startEpisode(episode, dataSource);
+                                    startEpisode(episode, itemActionListener);
                                 } else {
-                                    fetchSignedUrlAndPlay(episode, false, context, dataSource);
+                                    fetchSignedUrlAndPlay(episode, false, context, itemActionListener);
                                 }
                             } else {
                                 messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
@@ -7174,9 +7174,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                             switch (item.getItemId()) {
                                 case 1: {
                                     if (AppHelper.isNetworkConnected(context)) {
-                                        // dataSource is dismissed before either detail screen
+                                        // itemActionListener is dismissed before either detail screen
                                         // opens.
-                                        dataSource.onDismiss();
+                                        itemActionListener.onDismiss();
                                         if (date.length() >= 40 && !date.contains("zentalor-business-production")) {
                                             intent.putExtra("CALLED_FROM_BOARDS_ACTIVITY", false);
                                             intent.putExtra("episodeId", String.valueOf(episode.getPosition()));
@@ -7203,7 +7203,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                     if (AppHelper.isNetworkConnected(context) ||
                                             downloadDatabase.getDownloadCountByEpisodeId(episode.getPosition()) > 0) {
                                         if (episode.getDate() != null) {
-                                            new EpisodeActionTask(0, context, dataSource).execute(new PostDetails[]{episode});
+                                            new EpisodeActionTask(0, context, itemActionListener).execute(new PostDetails[]{episode});
                                         } else {
                                             messageHelper.showToast(context.getResources().getString(R.string.str_audio_file_error));
                                         }
@@ -7222,7 +7222,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                                     context.getResources().getString(R.string.dialogOkCancelOkButtonText),
                                                     context.getResources().getString(R.string.dialogOkCancelCancelButtonText),
                                                     episodes.get(position),
-                                                    context, dataSource, position);
+                                                    context, itemActionListener, position);
                                         } else {
                                             messageHelper.showToast("Can't Remove Playing Episode");
                                         }
@@ -7257,7 +7257,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                                 case 3: {
                                     if (AppHelper.isNetworkConnected(context)) {
                                         if (episode.getDate() != null) {
-                                            new EpisodeActionTask(3, context, dataSource).execute(new PostDetails[]{episode});
+                                            new EpisodeActionTask(3, context, itemActionListener).execute(new PostDetails[]{episode});
                                         } else {
                                             messageHelper.showToast(context.getString(R.string.str_audio_file_error));
                                         }
