@@ -6932,9 +6932,9 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                         "/show_image", imageFileName + "_other.png");
                 if (!file.exists()) {
                     new ImageDownloadTask(context).execute(new String[]{eImageUrl, "" + imageFileName});
-                    new ImageLoader(context, eImageUrl, holder.mainContainer, "150", "150", 0, 1);
+                    new ImageLoader(context, eImageUrl, holder.showImage, "150", "150", 0, 1);
                 } else {
-                    holder.mainContainer.setImageBitmap(messageHelper.loadShowImage(context,
+                    holder.showImage.setImageBitmap(messageHelper.loadShowImage(context,
                             imageFileName + "_other.png"));
                 }
             } catch (Exception e) {
@@ -7319,7 +7319,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
             final ImageView explicitIcon;
             final ImageView ctaImage;
-            final ImageView mainContainer;
+            final ImageView showImage;
 
             final CardView logoCard;
             final CardView episodeCard;
@@ -7327,7 +7327,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
 
             EpisodeViewHolder(View view) {
                 super(view);
-                mainContainer = view.findViewById(R.id.linear_mainContainer);
+                showImage = view.findViewById(R.id.linear_mainContainer);
                 episodeName = view.findViewById(R.id.txt_episodeName);
                 showName = view.findViewById(R.id.txt_showName);
                 durationText = view.findViewById(R.id.txt_episode_duration);
