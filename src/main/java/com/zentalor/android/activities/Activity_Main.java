@@ -1532,15 +1532,15 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("POSTLIKE")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
+                        Intent postDetailsIntent = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
                         // The like and tag branches use the shared AppState keys. The comment
                         // branches use "content_id", "type" and "post_type". Only the
                         // individual_post flag differs between the group and individual variants.
-                        feedComment.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
-                        feedComment.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
-                        feedComment.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
-                        feedComment.putExtra("individual_post", false);
-                        startActivity(feedComment);
+                        postDetailsIntent.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
+                        postDetailsIntent.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
+                        postDetailsIntent.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
+                        postDetailsIntent.putExtra("individual_post", false);
+                        startActivity(postDetailsIntent);
                     } else {
                         messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
@@ -1548,12 +1548,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("INDIVIDUALPOSTLIKE")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
-                        feedComment.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
-                        feedComment.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
-                        feedComment.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
-                        feedComment.putExtra("individual_post", true);
-                        startActivity(feedComment);
+                        Intent postDetailsIntent = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
+                        postDetailsIntent.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
+                        postDetailsIntent.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
+                        postDetailsIntent.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
+                        postDetailsIntent.putExtra("individual_post", true);
+                        startActivity(postDetailsIntent);
                     } else {
                         messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
@@ -1584,12 +1584,12 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
                 } else if (TypeFCM.trim().equals("INDIVIDUALPOSTTAG")) {
 
                     if (com.zentalor.android.constant_apis.AppHelper.isNetworkConnected(this)) {
-                        Intent feedComment = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
-                        feedComment.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
-                        feedComment.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
-                        feedComment.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
-                        feedComment.putExtra("individual_post", true);
-                        startActivity(feedComment);
+                        Intent postDetailsIntent = new Intent(this, com.zentalor.android.share_post.Activity_PostDetails.class);
+                        postDetailsIntent.putExtra(shareContentIdExtra, Integer.parseInt(getIntent().getStringExtra(shareContentIdExtra)));
+                        postDetailsIntent.putExtra(shareShowDataExtra, getIntent().getStringExtra(shareShowDataExtra));
+                        postDetailsIntent.putExtra(shareTypeExtra, getIntent().getStringExtra(shareTypeExtra));
+                        postDetailsIntent.putExtra("individual_post", true);
+                        startActivity(postDetailsIntent);
                     } else {
                         messageHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
