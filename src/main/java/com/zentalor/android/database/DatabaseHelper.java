@@ -1186,7 +1186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Set to true once the keyword is found among the stored ones. The insert happens only
         // while it stays false.
-        boolean insert = false;
+        boolean alreadyStored = false;
         String selectQuery = "SELECT * FROM " + TABLE_RECENT_SEARCH;
         List<String> searchedList = new ArrayList<>();
         // get reference of the SQliteDatabase
@@ -1203,12 +1203,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Exact, case-sensitive comparison. For example, "News" and "news" are stored as two
             // entries.
             if (searchedList.get(i).equals(searchKeyword)) {
-                insert = true;
+                alreadyStored = true;
                 break;
             }
         }
         // No limit or ordering is applied, so the table grows by one row per new distinct keyword.
-        if (insert == false) {
+        if (alreadyStored == false) {
             ContentValues value = new ContentValues();
             value.put(KEY_RECENT_SEARCH_KEYWORD, searchKeyword);
             // insert row in the table
