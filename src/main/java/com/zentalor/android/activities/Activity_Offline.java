@@ -74,13 +74,13 @@ public class Activity_Offline extends AppCompatActivity implements ConnectionRec
 
     @Override
     public void onConnectivityChanged(boolean isConnected) {
-        boolean foreground = false;
+        boolean inBackground = false;
         ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(myProcess);
         // This holds true when the process is not at IMPORTANCE_FOREGROUND. It only picks which
         // log line is written.
-        foreground = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        if (foreground) {
+        inBackground = myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        if (inBackground) {
             Log.e("Offline123", "Your application is in background state");
         } else {
             Log.e("Offline123", "Application is in forground state");
