@@ -478,7 +478,7 @@ public class TwitterInviteFragment extends Fragment {
     }
 
     private void fetchSuggestedUsers(final String token) {
-        Boolean isTwitterIDNull = false;
+        Boolean hasTwitterIds = false;
         accessToken = userSession.getUserData().get("access_token");
         // Suggestions are built from the followers stored by VerifyTwitterTask. The server gets
         // their twitter ids as one comma-separated string.
@@ -487,11 +487,11 @@ public class TwitterInviteFragment extends Fragment {
         for (int i = 0; i < followers.size(); i++) {
             ids = ids + followers.get(i).getTwitterId() + ",";
             Log.d("Twitter11", followers.get(i).getTwitterId() + followers.get(i).getScreenName());
-            isTwitterIDNull = true;
+            hasTwitterIds = true;
         }
-        if (isTwitterIDNull) {
+        if (hasTwitterIds) {
             // Every id is followed by a comma, so the string always ends with one here, and
-            // trimLastChar drops it: "12,34," becomes "12,34". isTwitterIDNull is true only when
+            // trimLastChar drops it: "12,34," becomes "12,34". hasTwitterIds is true only when
             // at least one follower exists, so charAt never sees an empty string.
             if (("" + ids.charAt(ids.length() - 1)).equals(",")) {
                 ids = trimLastChar(ids);
