@@ -383,11 +383,11 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
             if (item.getContentType().equalsIgnoreCase("S")) {
                 imageUrl = item.getShowImage();
                 viewHolder.title.setText(item.getShowTitle());
-                viewHolder.showDescription.setText(date);
+                viewHolder.showTitleText.setText(date);
             } else if (item.getContentType().equalsIgnoreCase("IE")) {
                 imageUrl = item.getEpisodeImage();
                 viewHolder.title.setText(item.getEpisodeTitle());
-                viewHolder.showDescription.setText(date);
+                viewHolder.showTitleText.setText(date);
                 // Requires a numeric episode id; an empty or non-numeric one throws during
                 // binding.
                 postDetails = new PostDetails(Integer.parseInt(wishlistdata.get(position).getEpisodeId()), 0, title, "audio_url", description, summary, waveFormUrl, "1", 0, 0, 0, date, true);
@@ -395,23 +395,23 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 imageUrl = item.getEpisodeImage();
                 viewHolder.title.setText(item.getEpisodeTitle());
                 if (date.equals("")) {
-                    viewHolder.showDescription.setText(item.getShowTitle());
-                    viewHolder.showDescription.setVisibility(View.VISIBLE);
+                    viewHolder.showTitleText.setText(item.getShowTitle());
+                    viewHolder.showTitleText.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.showDescription.setText(date);
-                    viewHolder.showDescription.setVisibility(View.VISIBLE);
+                    viewHolder.showTitleText.setText(date);
+                    viewHolder.showTitleText.setVisibility(View.VISIBLE);
                 }
                 postDetails = new PostDetails(Integer.parseInt(wishlistdata.get(position).getEpisodeId()), Integer.parseInt(wishlistdata.get(position).getShowId()), title, "audio_url", description, summary, waveFormUrl, "1", 0, 0, 0, date, true);
             } else {
                 imageUrl = "";
             }
-            // The date view is always blanked; the date text goes to showDescription instead.
+            // The date view is always blanked; the date text goes to showTitleText instead.
             viewHolder.date.setText("");
             com.bumptech.glide.Glide.with(activity)
 
                     .load(imageUrl)
 
-                    .into(viewHolder.storyLogo);
+                    .into(viewHolder.showLogo);
             // For non-show rows the purchase value "yes" means owned and "no" means priced. Every
             // other value is treated as free.
             if (!item.getContentType().equalsIgnoreCase("S")) {
@@ -425,12 +425,12 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                         }
                     }
                     if (isInProgress) {
-                        viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
+                        viewHolder.priceButton.setVisibility(View.INVISIBLE);
                         viewHolder.downloadButton.setVisibility(View.GONE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                     } else {
-                        viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
+                        viewHolder.priceButton.setVisibility(View.INVISIBLE);
                         viewHolder.downloadButton.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                     // Any stored download for this episode swaps the download icon to the play
                     // drawable.
                     if (databaseHelper.getDownloadCountByEpisodeId(Integer.parseInt(wishlistdata.get(position).getEpisodeId())) > 0) {
-                        viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
+                        viewHolder.priceButton.setVisibility(View.INVISIBLE);
                         viewHolder.downloadButton.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.moveIntocartLayout.setVisibility(View.GONE);
@@ -449,15 +449,15 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 } else if (wishlistdata.get(position).getPurchase().equals("no")) {
                     // Price text is the formatted currency symbol followed directly by the raw
                     // selling price string, with no separator.
-                    viewHolder.sellingPrice.setText(appHelper.formatCurrencySymbol(session.getCurrencyMarketName())+wishlistdata.get(position).getSellingPrice());
-                    viewHolder.sellingPrice.setVisibility(View.VISIBLE);
+                    viewHolder.priceButton.setText(appHelper.formatCurrencySymbol(session.getCurrencyMarketName())+wishlistdata.get(position).getSellingPrice());
+                    viewHolder.priceButton.setVisibility(View.VISIBLE);
                     viewHolder.downloadButton.setVisibility(View.GONE);
                     viewHolder.moveIntocartLayout.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.sellingPrice.setText("FREE");
-                    viewHolder.sellingPrice.setTextColor(Color.parseColor("#FFFFFF"));
-                    viewHolder.sellingPrice.setBackgroundResource(R.drawable.premium_price_roundbtn_free);
-                    viewHolder.sellingPrice.setVisibility(View.VISIBLE);
+                    viewHolder.priceButton.setText("FREE");
+                    viewHolder.priceButton.setTextColor(Color.parseColor("#FFFFFF"));
+                    viewHolder.priceButton.setBackgroundResource(R.drawable.premium_price_roundbtn_free);
+                    viewHolder.priceButton.setVisibility(View.VISIBLE);
                     viewHolder.downloadButton.setVisibility(View.GONE);
                     viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                 }
@@ -467,7 +467,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 // For a "no" row this only acts when flag equals "11", which opens
                 // Activity_Landing as an inner flow. A "free" row is purchased as "Episode". A
                 // "yes" row does nothing on this click.
-                viewHolder.sellingPrice.setOnClickListener(new View.OnClickListener() {
+                viewHolder.priceButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (AppHelper.isNetworkConnected(activity)) {
@@ -563,15 +563,15 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 viewHolder.downloadButton.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 if (wishlistdata.get(position).getPurchase().equals("yes")) {
-                    viewHolder.sellingPrice.setVisibility(View.INVISIBLE);
+                    viewHolder.priceButton.setVisibility(View.INVISIBLE);
                     viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                 } else if (wishlistdata.get(position).getPurchase().equals("no")) {
-                    viewHolder.sellingPrice.setText(appHelper.formatCurrencySymbol(session.getCurrencyMarketName())+wishlistdata.get(position).getSellingPrice());
-                    viewHolder.sellingPrice.setVisibility(View.VISIBLE);
+                    viewHolder.priceButton.setText(appHelper.formatCurrencySymbol(session.getCurrencyMarketName())+wishlistdata.get(position).getSellingPrice());
+                    viewHolder.priceButton.setVisibility(View.VISIBLE);
                     viewHolder.moveIntocartLayout.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.sellingPrice.setText("FREE");
-                    viewHolder.sellingPrice.setVisibility(View.VISIBLE);
+                    viewHolder.priceButton.setText("FREE");
+                    viewHolder.priceButton.setVisibility(View.VISIBLE);
                     viewHolder.moveIntocartLayout.setVisibility(View.GONE);
                 }
                 viewHolder.gotoEpisodeLayout.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +587,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                     }
                 });
 
-                viewHolder.sellingPrice.setOnClickListener(new View.OnClickListener() {
+                viewHolder.priceButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (AppHelper.isNetworkConnected(activity)) {
@@ -711,25 +711,25 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
          * Caches the views of layout_wishlist_item so binding avoids repeated lookups.
          */
         public class WishlishListViewHolder extends RecyclerView.ViewHolder {
-            final TextView title, showDescription, date;
+            final TextView title, showTitleText, date;
 
-            final ImageView downloadButton, storyLogo;
+            final ImageView downloadButton, showLogo;
             final ProgressBar progressBar;
             final ConstraintLayout gotoEpisodeLayout;
-            final Button sellingPrice;
+            final Button priceButton;
             final SwipeRevealLayout swipe_layout;
             final LinearLayout removeLayout, moveIntocartLayout;
 
             public WishlishListViewHolder(View itemView) {
                 super(itemView);
                 title = itemView.findViewById(R.id.txt_episodeName);
-                showDescription = itemView.findViewById(R.id.txt_showTitle);
+                showTitleText = itemView.findViewById(R.id.txt_showTitle);
                 date = itemView.findViewById(R.id.txt_date);
                 downloadButton = itemView.findViewById(R.id.btn_download);
                 progressBar = itemView.findViewById(R.id.downloading_indicator);
-                storyLogo = itemView.findViewById(R.id.imgV_showLogo);
+                showLogo = itemView.findViewById(R.id.imgV_showLogo);
                 gotoEpisodeLayout = itemView.findViewById(R.id.constarin_gotoepisode);
-                sellingPrice = itemView.findViewById(R.id.btn_price);
+                priceButton = itemView.findViewById(R.id.btn_price);
                 swipe_layout = itemView.findViewById(R.id.swipe_layout);
                 removeLayout = itemView.findViewById(R.id.layout_remove);
                 moveIntocartLayout = itemView.findViewById(R.id.layout_movetocart);
