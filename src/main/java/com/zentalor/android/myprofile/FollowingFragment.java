@@ -87,7 +87,7 @@ public class FollowingFragment extends Fragment {
     private boolean authRetried = false;
     private int lastPage = 1;
     private UserSession session;
-    private RecyclerView followerRecyclerView;
+    private RecyclerView followingRecyclerView;
     private FollowingAdapter mAdapter;
     private List<UserItem2> followerItems;
     private AppHelper utils;
@@ -160,7 +160,7 @@ public class FollowingFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        followerRecyclerView = view.findViewById(R.id.recyclerView_following);
+        followingRecyclerView = view.findViewById(R.id.recyclerView_following);
         errorText = view.findViewById(R.id.txt_errormsg);
         errorLayout = view.findViewById(R.id.linear_error);
         shimmerFollowing = view.findViewById(R.id.shimmer_view_container);
@@ -198,12 +198,12 @@ public class FollowingFragment extends Fragment {
         int column = 1;
         GridLayoutManager gridLayoutManager =
                 new GridLayoutManager(getContext(), column);
-        followerRecyclerView.setLayoutManager(gridLayoutManager);
-        followerRecyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing));
-        followerRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        followerRecyclerView.setAdapter(mAdapter);
+        followingRecyclerView.setLayoutManager(gridLayoutManager);
+        followingRecyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing));
+        followingRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        followingRecyclerView.setAdapter(mAdapter);
         int preloadAt = 2;
-        paginator = Paginate.with(followerRecyclerView, callbacks)
+        paginator = Paginate.with(followingRecyclerView, callbacks)
                 .setLoadingTriggerThreshold(preloadAt)
                 .addLoadingListItem(true)
                 .setLoadingListItemCreator((LoadingListItemCreator) null)
@@ -269,7 +269,7 @@ public class FollowingFragment extends Fragment {
                         pageSize = response.body().getTotal();
                         errorText.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
-                        followerRecyclerView.setVisibility(View.VISIBLE);
+                        followingRecyclerView.setVisibility(View.VISIBLE);
                         // A null items list shows the error layout. An empty non-null list keeps
                         // the list visible with no new rows.
                         if (response.body().getItems() != null) {
@@ -298,7 +298,7 @@ public class FollowingFragment extends Fragment {
                             hideLoading();
                             errorText.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.VISIBLE);
-                            followerRecyclerView.setVisibility(View.GONE);
+                            followingRecyclerView.setVisibility(View.GONE);
                         }
                         if (progressD != null) {
                             progressD.dismiss();
