@@ -82,7 +82,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
 
     RoundedImageView playlistImage;
     LinearLayout dataLayout;
-    ImageView notificationIcon;
+    ImageView followToggleIcon;
     PostDetails currentEpisode;
     List<PostDetails> episodeList;
     Context activityContext;
@@ -207,7 +207,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
         playlistNameText = rootView.findViewById(R.id.txt_playlistName);
         followCountText = rootView.findViewById(R.id.txt_board_followCount);
         descriptionText = rootView.findViewById(R.id.txt_playlist_desc);
-        notificationIcon = rootView.findViewById(R.id.txt_profileNotification);
+        followToggleIcon = rootView.findViewById(R.id.txt_profileNotification);
         ownerBoardNameText = rootView.findViewById(R.id.txt_ownerBoardName);
         lastUpdatedText = rootView.findViewById(R.id.txt_lastUpdatedDate);
         privateIcon = rootView.findViewById(R.id.txt_privateOrNot);
@@ -218,7 +218,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
         playAllLayout.setOnClickListener(this);
         followButton.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
-        notificationIcon.setOnClickListener(this);
+        followToggleIcon.setOnClickListener(this);
 
         fontApplier.applySansRegularFont(playlistNameText);
         fontApplier.applySemiBoldFont(ownerBoardNameText);
@@ -654,9 +654,9 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                                     // anything else shows plus_48. followUser and unfollowUser
                                     // switch between the same pair.
                                     if (followState == 1) {
-                                        notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
+                                        followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
                                     } else {
-                                        notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
+                                        followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
                                     }
 
                                     bottomPartLayout.setVisibility(View.VISIBLE);
@@ -984,7 +984,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     if (jsonObject.get("status").getAsBoolean()) {
                         final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
-                        notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
+                        followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.right_48));
                         // A successful follow updates local state without reloading: the owner
                         // icon, playlistType 1 and followState 1. The follow button text keeps
                         // following the board state in isFollowing.
@@ -1026,7 +1026,7 @@ public class SmartPlaylistDetailFragment extends Fragment implements View.OnClic
                     if (jsonObject.get("status").getAsBoolean()) {
                         final String strMsg = jsonObject.get("message").getAsString();
                         appUtils.showToast(strMsg);
-                        notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
+                        followToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_48));
                         // Unfollowing the owner resets only the icon and followState. playlistType
                         // and the follow button text stay as they were.
                         followState = 0;
