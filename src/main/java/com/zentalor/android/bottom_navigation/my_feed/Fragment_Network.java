@@ -625,7 +625,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private FontHelper fontHelper;
     private TextView emptyText;
     private UserSession userSession;
-    private EpisodeSession accountStore;
+    private EpisodeSession currentEpisodeSession;
     private AppHelper appUtils;
     private CustomProgressDialog loadingDialog;
     private String accessToken;
@@ -650,7 +650,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private ConstraintLayout contentLayout;
     private ImageView imageView;
     private WeakReference<Context> contextRef;
-    private CartManager feedLoader;
+    private CartManager cartCountManager;
     private CartManager cartManager;
     private PowerMenu optionsMenu;
     private RecyclerView feedRecycler;
@@ -678,7 +678,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     private int scrollOffset;
     ImageButton actionButton;
     RecyclerView.LayoutManager layoutManager;
-    CustomProgressDialog activityHelper;
+    CustomProgressDialog feedProgressDialog;
     CardView headerCard;
     ArrayList<String> feedIds;
     String feedType2;
@@ -1440,13 +1440,13 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         bannerItems=new ArrayList<>();
 
         fontHelper = new FontHelper(getActivity());
-        activityHelper = new CustomProgressDialog(getActivity());
+        feedProgressDialog = new CustomProgressDialog(getActivity());
         isFirstPage = true;
 
         // Both casts choose which CartManager constructor runs, since this fragment implements
         // both CartObserver and CartActionListener. One instance sends results to the observer
         // callbacks, the other to the action callbacks.
-        feedLoader = new CartManager((CartObserver) this, getContext());
+        cartCountManager = new CartManager((CartObserver) this, getContext());
         cartManager = new CartManager((CartActionListener) this,getContext());
 
         new StatusBarHelper(getActivity()).enableFullscreen();
@@ -1502,7 +1502,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         appHelper = appUtils;
         progressDialog = loadingDialog;
         episodeSession = new EpisodeSession(getActivity());
-        accountStore = episodeSession;
+        currentEpisodeSession = episodeSession;
         episodeSession.getEpisode();
         databaseHelper = new DatabaseHelper(getActivity());
         feedModel = Orientation.VERTICAL;
@@ -2097,8 +2097,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 Fragment_Network.this.dataLoaded = true;
                 hideSkeleton();
                 if (response.isSuccessful()) {
-                    if (activityHelper != null && activityHelper.isShowing()) {
-                        activityHelper.dismiss();
+                    if (feedProgressDialog != null && feedProgressDialog.isShowing()) {
+                        feedProgressDialog.dismiss();
                     }
                     // requireNonNull throws NullPointerException inside the callback when the body
                     // is absent, instead of skipping the parse.
@@ -2502,8 +2502,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                 } else {
                     // The progress dialog is closed on error responses as well, so it never stays
                     // open after a failed page.
-                    if (activityHelper != null && activityHelper.isShowing()) {
-                        activityHelper.dismiss();
+                    if (feedProgressDialog != null && feedProgressDialog.isShowing()) {
+                        feedProgressDialog.dismiss();
                     }
                     loadingDialog.dismiss();
                     // Only the codes listed here show a toast with response.message(); any other value
@@ -3065,10 +3065,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
 
                 } else {
-                    // activityHelper may never have been created, so it is null-checked before
+                    // feedProgressDialog may never have been created, so it is null-checked before
                     // dismiss.
-                    if (activityHelper != null) {
-                        activityHelper.dismiss();
+                    if (feedProgressDialog != null) {
+                        feedProgressDialog.dismiss();
                     }
                     if (response.code() != 401 && response.code() != 403 && response.code() != 404 && response.code() != 405
                             && response.code() != 422 && response.code() != 500 && response.code() != 5000 && response.code() != 6000) {
@@ -3081,8 +3081,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
 
             @Override
             public void onFailure(@NonNull Call<NotificationListResponse> call, @NonNull Throwable t) {
-                if (activityHelper != null) {
-                    activityHelper.dismiss();
+                if (feedProgressDialog != null) {
+                    feedProgressDialog.dismiss();
                 }
             }
         });
@@ -3101,7 +3101,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             loadPremiumItems();
 
             //setting up cartCount
-            feedLoader.refreshCartCount();
+            cartCountManager.refreshCartCount();
 
             //user DP
             String userImage = userSession.getUserData().get("image");
@@ -3629,7 +3629,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         databaseHelper.clearShows();
         // A null episode_id means no episode is stored yet. Otherwise the stored id is compared
         // with this episode's id.
-        String lastOne = accountStore.getEpisode().get("episode_id");
+        String lastOne = currentEpisodeSession.getEpisode().get("episode_id");
         if (lastOne == null) {
             AppState.pageSize = 1;
             AppState.selectedEpisodeIndex = episode.getPosition();
@@ -3647,7 +3647,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             // index and the duration its title. The link path fills both the sixth and the last
             // slot. Progress is saved as 0 here, while the replace branch saves
             // AppState.progressPercent.
-            accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", "0", "", "0", "0", "0", "0", episodeLinkPath);
+            currentEpisodeSession.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", "0", "", "0", "0", "0", "0", episodeLinkPath);
 
             AppState.scrollDelta = episode.getPosition();
             // This needs an attached activity, because getActivity() is used without a null check
@@ -3678,7 +3678,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
             } else {
                 // The store is cleared before saving, so no field of the previously stored episode
                 // survives alongside the new one.
-                accountStore.clear();
+                currentEpisodeSession.clear();
                 String episode_name = episode.getName();
                 String episode_id = String.valueOf(episode.getPosition());
                 String episode_show_id = episode.getSlug();
@@ -3699,7 +3699,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                     featuredShow = "0";
                 }
 
-                accountStore.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(AppState.progressPercent), "", featuredShow, "0", "0", "0", episodeLinkPath);
+                currentEpisodeSession.saveEpisodeWithoutShareLink(episode_name, episode_id, description, episode_show_id, String.valueOf(rssData), episodeLinkPath, episodeDuration, "", String.valueOf(AppState.progressPercent), "", featuredShow, "0", "0", "0", episodeLinkPath);
                 AppState.pageSize = 1;
             }
 
@@ -4037,13 +4037,13 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         private Context context;
         private ArrayList<EpisodeItem> episodes;
 
-        CustomProgressDialog downloadHelper;
+        CustomProgressDialog purchaseProgressDialog;
 
 
         public EpisodeAdapter(Context context, ArrayList<EpisodeItem> episodes) {
             this.context = context;
             this.episodes = episodes;
-            downloadHelper = new CustomProgressDialog(context);
+            purchaseProgressDialog = new CustomProgressDialog(context);
         }
 
         @NonNull
@@ -4237,7 +4237,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                         // Every other value reaching this button goes to the landing screen or to
                         // the cart/buy menu.
                         if (episodes.get(position).getPurchase().equals("free")) {
-                            startPurchase(context, downloadHelper, accessToken, episodes.get(position).getId(), "Episode");
+                            startPurchase(context, purchaseProgressDialog, accessToken, episodes.get(position).getId(), "Episode");
                         } else {
                             // Feed type "11" sends the user to the landing flow instead of
                             // offering purchase options. A null feedType throws
