@@ -773,7 +773,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
      * filter changes.
      */
     private int pageIndex = 1;
-    private Orientation feedModel;
+    private Orientation feedOrientation;
     private boolean adEnabled;
     Boolean hasMore2;
 
@@ -1505,7 +1505,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         currentEpisodeSession = episodeSession;
         episodeSession.getEpisode();
         databaseHelper = new DatabaseHelper(getActivity());
-        feedModel = Orientation.VERTICAL;
+        feedOrientation = Orientation.VERTICAL;
         adEnabled = false;
         layoutManager=createLayoutManager();
         feedRecycler.setLayoutManager(layoutManager);
@@ -1514,7 +1514,7 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         if (feedRecycler != null) {
             feedRecycler.setNestedScrollingEnabled(false);
         }
-        feedAdapter2 = new Feedadapter(feedItems,feedModel,adEnabled,emptyState);
+        feedAdapter2 = new Feedadapter(feedItems,feedOrientation,adEnabled,emptyState);
         feedRecycler.setAdapter(feedAdapter2);
 
         feedItems.clear();
@@ -2058,11 +2058,11 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
     }
 
     /**
-     * Only Orientation.HORIZONTAL gives a horizontal list. Any other feedModel value, including
+     * Only Orientation.HORIZONTAL gives a horizontal list. Any other feedOrientation value, including
      * null, gives a vertical one.
      */
     private LinearLayoutManager createLayoutManager() {
-        if (feedModel == Orientation.HORIZONTAL) {
+        if (feedOrientation == Orientation.HORIZONTAL) {
             return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         } else {
             return new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -4353,12 +4353,12 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
         private List<Object> items;
 
         /**
-         * Building an adapter overwrites the fragment's own feedModel and adEnabled, so the last
+         * Building an adapter overwrites the fragment's own feedOrientation and adEnabled, so the last
          * adapter created decides them for the whole fragment.
          */
-        Feedadapter(List<Object> dataLists, Orientation feedModel, boolean adEnabled, String source) {
+        Feedadapter(List<Object> dataLists, Orientation feedOrientation, boolean adEnabled, String source) {
             items = dataLists;
-            Fragment_Network.this.feedModel = feedModel;
+            Fragment_Network.this.feedOrientation = feedOrientation;
             Fragment_Network.this.adEnabled = adEnabled;
 
         }
@@ -6220,10 +6220,10 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                 // lastFeedOffset for the whole fragment.
                                 boardType = "0";
                                 String title = model.getEpisodeName();
-                                String showID = model.getEpisodeId();
+                                String episodeId = model.getEpisodeId();
                                 String shareURL = model.getShareUrl();
-                                String showName = model.getShowId();
-                                String id = model.getShowName();
+                                String showId = model.getShowId();
+                                String showName = model.getShowName();
                                 String imagelink = model.getEpisodeImage();
                                 String duration = model.getDuration();
                                 int sub = 0;
@@ -6233,8 +6233,8 @@ public class Fragment_Network extends Fragment implements ActivityCompat.OnReque
                                 // show id that is empty, null or not numeric. Nothing catches it
                                 // inside this click handler. The same holds for the parseInt and
                                 // valueOf calls in the menu branches.
-                                PostDetails postDetails = new PostDetails(Integer.parseInt(showID),
-                                        Integer.parseInt(showName), title, audio, id, imagelink, duration,
+                                PostDetails postDetails = new PostDetails(Integer.parseInt(episodeId),
+                                        Integer.parseInt(showId), title, audio, showName, imagelink, duration,
                                         boardType, sub, lastFeedOffset, 0, time, shareURL);
                                 playEpisode(postDetails);
 
