@@ -5640,7 +5640,7 @@ public class MyFeedActivity extends AppCompatActivity {
         class FeedItemViewHolder extends RecyclerView.ViewHolder {
 
             ImageView playIcon;
-            ImageView shareIcon;
+            ImageView audioButton;
             CircleImageView userAvatar;
             ImageView contentImageBar;//usebar
             ImageView contentImage;
@@ -5649,15 +5649,15 @@ public class MyFeedActivity extends AppCompatActivity {
             TextView subtitleText;// user_action_tv
             TextView authorText;//content_title_tv1
             TextView countText;//subs_Count
-            TextView iconOne;//listen_count_tv
-            TextView iconTwo;//like_count_tv
+            TextView listenCountText;//listen_count_tv
+            TextView likeCountText;//like_count_tv
             TextView commentCount;//comment text
             TextView byText;
             TextView bodyText;//share Desc
             TextView placeholderText;
             TextView contentDuration;//duration
-            ImageView flagIcon;
-            ImageView iconFour;//listen_iv
+            ImageView subscribeIcon;
+            ImageView listenIcon;//listen_iv
             ImageView likeIcon;//like_iv
             ImageView commentButton;
             ConstraintLayout userContainer;
@@ -5682,7 +5682,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 titleText = itemView.findViewById(R.id.txt_userName);//txt_userName
                 subtitleText = itemView.findViewById(R.id.user_action_tv);//user_action_tv
                 contentImage = itemView.findViewById(R.id.content_image_iv);//content_image_iv
-                shareIcon = itemView.findViewById(R.id.content_image_overlay_iv);
+                audioButton = itemView.findViewById(R.id.content_image_overlay_iv);
                 playIcon = itemView.findViewById(R.id.imgV_explicit);
                 authorText = itemView.findViewById(R.id.content_title_tv1);
                 byText = itemView.findViewById(R.id.content_subtitle_tv);//content_subtitle_tv
@@ -5690,11 +5690,11 @@ public class MyFeedActivity extends AppCompatActivity {
                 bodyText = itemView.findViewById(R.id.share_post_desc_tv);//share_post_desc_tv
                 placeholderText = itemView.findViewById(R.id.desc_tv);
                 countText = itemView.findViewById(R.id.subscriber_count_tv);//subscriber_count_tv
-                iconOne = itemView.findViewById(R.id.listen_count_tv);//listen_count_tv
-                iconTwo = itemView.findViewById(R.id.like_count_tv);//like_count_tv
+                listenCountText = itemView.findViewById(R.id.listen_count_tv);//listen_count_tv
+                likeCountText = itemView.findViewById(R.id.like_count_tv);//like_count_tv
                 commentCount = itemView.findViewById(R.id.comment_count_tv);//comment_count_tv
-                flagIcon = itemView.findViewById(R.id.subscribe_iv);
-                iconFour = itemView.findViewById(R.id.listen_iv);
+                subscribeIcon = itemView.findViewById(R.id.subscribe_iv);
+                listenIcon = itemView.findViewById(R.id.listen_iv);
                 likeIcon = itemView.findViewById(R.id.like_iv);//like_iv
                 commentButton = itemView.findViewById(R.id.comment_iv);//comment_iv
                 userContainer = itemView.findViewById(R.id.user_card_cl);
@@ -5773,12 +5773,12 @@ public class MyFeedActivity extends AppCompatActivity {
                 byText.setText(item.getShowName().trim());
                 placeholderText.setText(item.getEpisodeDesc().trim());
                 contentDuration.setText(item.getDuration().trim());
-                iconOne.setText("" + item.getListenCount());
+                listenCountText.setText("" + item.getListenCount());
                 // This row type uses none of these views, so they are hidden on every bind.
                 countText.setVisibility(View.GONE);
-                iconTwo.setVisibility(View.GONE);
+                likeCountText.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
-                flagIcon.setVisibility(View.GONE);
+                subscribeIcon.setVisibility(View.GONE);
                 likeIcon.setVisibility(View.GONE);
                 commentButton.setVisibility(View.GONE);
                 bodyText.setVisibility(View.GONE);
@@ -5814,7 +5814,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 });
 
 
-                shareIcon.setOnClickListener(new View.OnClickListener() {
+                audioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (AppHelper.isNetworkConnected(MyFeedActivity.this)) {
@@ -5926,11 +5926,11 @@ public class MyFeedActivity extends AppCompatActivity {
                 } else {
                     placeholderText.setVisibility(View.GONE);
                 }
-                iconOne.setText("" + item.getCommentCount());
+                listenCountText.setText("" + item.getCommentCount());
                 countText.setVisibility(View.GONE);
-                iconTwo.setVisibility(View.GONE);
+                likeCountText.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
-                flagIcon.setVisibility(View.GONE);
+                subscribeIcon.setVisibility(View.GONE);
                 likeIcon.setVisibility(View.GONE);
                 commentButton.setVisibility(View.GONE);
                 bodyText.setVisibility(View.GONE);
@@ -5990,7 +5990,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                shareIcon.setOnClickListener(new View.OnClickListener() {
+                audioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -6083,14 +6083,14 @@ public class MyFeedActivity extends AppCompatActivity {
                 countText.setText("" + count);
                 // These views serve other row kinds; hiding them on every bind keeps them off a
                 // recycled holder.
-                iconOne.setVisibility(View.GONE);
-                iconTwo.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                likeCountText.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
                 likeIcon.setVisibility(View.GONE);
                 commentButton.setVisibility(View.GONE);
                 bodyText.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -6187,14 +6187,14 @@ public class MyFeedActivity extends AppCompatActivity {
                 int count = Integer.parseInt(item.getCount());
                 countText.setText("" + count);
                 createdText.setText(item.getCreatedAt());
-                iconOne.setVisibility(View.GONE);
-                iconTwo.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                likeCountText.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
                 likeIcon.setVisibility(View.GONE);
                 commentButton.setVisibility(View.GONE);
                 bodyText.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -6280,14 +6280,14 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 countText.setText("" + count);
                 createdText.setText(item.getCreatedAt());
-                iconOne.setVisibility(View.GONE);
-                iconTwo.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                likeCountText.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
                 likeIcon.setVisibility(View.GONE);
                 commentButton.setVisibility(View.GONE);
                 bodyText.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -6369,7 +6369,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -6402,13 +6402,13 @@ public class MyFeedActivity extends AppCompatActivity {
                                 // becomes 4, "0" becomes -1 and is stored as "0". item.getLikeCount() must
                                 // hold a plain integer or parseInt throws.
                                 int count = Integer.parseInt(item.getLikeCount()) - 1;
-                                iconTwo.setText(count > 0 ? count + "" : "0");
+                                likeCountText.setText(count > 0 ? count + "" : "0");
                                 item.setLikeCount(count > 0 ? count + "" : "0");
                             } else {
                                 item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 int count = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText(count > 0 ? count + "" : "0");
+                                likeCountText.setText(count > 0 ? count + "" : "0");
                                 item.setLikeCount(count > 0 ? count + "" : "0");
                             }
 
@@ -6420,7 +6420,7 @@ public class MyFeedActivity extends AppCompatActivity {
                     }
                 });
 
-                shareIcon.setOnClickListener(new View.OnClickListener() {
+                audioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -6495,13 +6495,13 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 createdText.setText(item.getTimeAgo());
 
-                iconOne.setText(item.getListenCount() + "");
+                listenCountText.setText(item.getListenCount() + "");
 
                 //Set these default for Episode item
                 countText.setVisibility(View.GONE);
                 contentImageBar.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
 
                 // Trimmed, so a body of only whitespace counts as empty and the placeholder is
                 // shown.
@@ -6623,7 +6623,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -6650,13 +6650,13 @@ public class MyFeedActivity extends AppCompatActivity {
                                 // must parse as an integer, and a drop below zero is shown and
                                 // stored as "0".
                                 int count = Integer.parseInt(item.getLikeCount()) - 1;
-                                iconTwo.setText(count > 0 ? count + "" : "0");
+                                likeCountText.setText(count > 0 ? count + "" : "0");
                                 item.setLikeCount(count > 0 ? count + "" : "0");
                             } else {
                                 item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 int count = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText(count > 0 ? count + "" : "0");
+                                likeCountText.setText(count > 0 ? count + "" : "0");
                                 item.setLikeCount(count > 0 ? count + "" : "0");
                             }
 
@@ -6703,9 +6703,9 @@ public class MyFeedActivity extends AppCompatActivity {
                 createdText.setText(item.getPostDate());
 
                 //Set these default for Show Item
-                iconOne.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -6803,7 +6803,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -6838,13 +6838,13 @@ public class MyFeedActivity extends AppCompatActivity {
                                 likeCount = Integer.parseInt(item.getLikeCount()) - 1;
                                 // A count never shows below zero. For example, "0" while liked
                                 // gives -1, which is shown and stored as "0".
-                                iconTwo.setText((likeCount > 0) ? (likeCount + "") : "0");
+                                likeCountText.setText((likeCount > 0) ? (likeCount + "") : "0");
                                 item.setLikeCount((likeCount > 0) ? (likeCount + "") : "0");
                             } else {
                                 item.setIsLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 likeCount = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText((likeCount > 0) ? (likeCount + "") : "0");
+                                likeCountText.setText((likeCount > 0) ? (likeCount + "") : "0");
                                 item.setLikeCount((likeCount > 0) ? (likeCount + "") : "0");
                             }
 
@@ -6894,12 +6894,12 @@ public class MyFeedActivity extends AppCompatActivity {
 
                 // Collection posts show no item count, flag, share, play or menu controls, so
                 // those views are hidden for this kind.
-                iconOne.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 countText.setVisibility(View.GONE);
-                flagIcon.setVisibility(View.GONE);
+                subscribeIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -7003,7 +7003,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -7030,13 +7030,13 @@ public class MyFeedActivity extends AppCompatActivity {
                                 item.setIsLiked("false");
                                 likeIcon.setImageResource(R.drawable.icon_like);
                                 likeCount = Integer.parseInt(item.getLikeCount()) - 1;
-                                iconTwo.setText((likeCount > 0) ? (likeCount + "") : "0");
+                                likeCountText.setText((likeCount > 0) ? (likeCount + "") : "0");
                                 item.setLikeCount((likeCount > 0) ? (likeCount + "") : "0");
                             } else {
                                 item.setIsLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 likeCount = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText((likeCount > 0) ? (likeCount + "") : "0");
+                                likeCountText.setText((likeCount > 0) ? (likeCount + "") : "0");
                                 item.setLikeCount((likeCount > 0) ? (likeCount + "") : "0");
                             }
 
@@ -7082,9 +7082,9 @@ public class MyFeedActivity extends AppCompatActivity {
                 byText.setText("By " + item.getOwnerName().trim());
                 createdText.setText(item.getCreatedAt());
 
-                iconOne.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -7208,7 +7208,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -7240,14 +7240,14 @@ public class MyFeedActivity extends AppCompatActivity {
                                 // clamps at zero: "0" becomes -1, which is shown and stored as
                                 // "0". Liking "4" gives "5".
                                 int newLikeCount = Integer.parseInt(item.getLikeCount()) - 1;
-                                iconTwo.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
+                                likeCountText.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
                                 item.setLikeCount(newLikeCount > 0 ? newLikeCount + "" : "0");
                             } else {
                                 // Like
                                 item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 int newLikeCount = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
+                                likeCountText.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
                                 item.setLikeCount(newLikeCount > 0 ? newLikeCount + "" : "0");
                             }
 
@@ -7297,9 +7297,9 @@ public class MyFeedActivity extends AppCompatActivity {
                 createdText.setText(item.getCreatedAt());
 
                 // Hide elements not used in playlist posts
-                iconOne.setVisibility(View.GONE);
-                iconFour.setVisibility(View.GONE);
-                shareIcon.setVisibility(View.GONE);
+                listenCountText.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.GONE);
 
@@ -7402,7 +7402,7 @@ public class MyFeedActivity extends AppCompatActivity {
                 }
 
                 if (!item.getLikeCount().isEmpty()) {
-                    iconTwo.setText(item.getLikeCount() + "");
+                    likeCountText.setText(item.getLikeCount() + "");
                 }
 
                 if (!item.getCommentCount().isEmpty()) {
@@ -7427,14 +7427,14 @@ public class MyFeedActivity extends AppCompatActivity {
                                 item.setLiked("false");
                                 likeIcon.setImageResource(R.drawable.icon_like);
                                 int newLikeCount = Integer.parseInt(item.getLikeCount()) - 1;
-                                iconTwo.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
+                                likeCountText.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
                                 item.setLikeCount(newLikeCount > 0 ? newLikeCount + "" : "0");
                             } else {
                                 // Like
                                 item.setLiked("true");
                                 likeIcon.setImageResource(R.drawable.icon_like_filled);
                                 int newLikeCount = Integer.parseInt(item.getLikeCount()) + 1;
-                                iconTwo.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
+                                likeCountText.setText(newLikeCount > 0 ? newLikeCount + "" : "0");
                                 item.setLikeCount(newLikeCount > 0 ? newLikeCount + "" : "0");
                             }
 
