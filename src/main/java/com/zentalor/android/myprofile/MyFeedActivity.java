@@ -144,7 +144,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
     private String feedKey = "";
 
-    private Orientation feedModel;
+    private Orientation feedOrientation;
     private boolean dataLoaded;
 
     public String emptyMessage = "empty";
@@ -177,7 +177,7 @@ public class MyFeedActivity extends AppCompatActivity {
 
     private LinearLayoutManager createLayoutManager() {
         // Any orientation other than HORIZONTAL gives a vertical list.
-        if (feedModel == Orientation.HORIZONTAL) {
+        if (feedOrientation == Orientation.HORIZONTAL) {
             return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         } else {
             return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -263,13 +263,13 @@ public class MyFeedActivity extends AppCompatActivity {
         }
 
         // The orientation must be set before createLayoutManager() reads it.
-        feedModel = Orientation.VERTICAL;
+        feedOrientation = Orientation.VERTICAL;
         dataLoaded = false;
         layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
-        feedAdapter = new Feedadapter(items, feedModel, dataLoaded, emptyMessage);
+        feedAdapter = new Feedadapter(items, feedOrientation, dataLoaded, emptyMessage);
 
 
         recyclerView.setAdapter(feedAdapter);
@@ -1198,13 +1198,13 @@ public class MyFeedActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject bundle = response.body();
+                    JsonObject responseBody = response.body();
                     // Assertions are off unless enabled at run time, so a null body is not stopped
                     // here and reaches the next line.
-                    assert bundle != null;
-                    boolean id = bundle.get("status").getAsBoolean();
-                    if (id) {
-                        bundle.get("message").getAsString();
+                    assert responseBody != null;
+                    boolean status = responseBody.get("status").getAsBoolean();
+                    if (status) {
+                        responseBody.get("message").getAsString();
                     }
 
                 } else {
@@ -1362,12 +1362,12 @@ public class MyFeedActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject bundle = response.body();
+                    JsonObject responseBody = response.body();
                     // As above, this assert does not stop a null body at run time.
-                    assert bundle != null;
-                    boolean id = bundle.get("status").getAsBoolean();
-                    if (id) {
-                        bundle.get("message").getAsString();
+                    assert responseBody != null;
+                    boolean status = responseBody.get("status").getAsBoolean();
+                    if (status) {
+                        responseBody.get("message").getAsString();
                     }
 
                 } else {
@@ -1763,11 +1763,11 @@ public class MyFeedActivity extends AppCompatActivity {
         /**
          * The caller's list is kept by reference, not copied, so later changes to it show here.
          * RecyclerView only redraws after a notify call. Building an adapter also overwrites the
-         * activity's feedModel and dataLoaded.
+         * activity's feedOrientation and dataLoaded.
          */
-        Feedadapter(List<Object> items, Orientation homeFeedModel, boolean dataLoaded, String what) {
+        Feedadapter(List<Object> items, Orientation orientation, boolean dataLoaded, String what) {
             this.ritems = items;
-            feedModel = homeFeedModel;
+            feedOrientation = orientation;
              MyFeedActivity.this.dataLoaded = dataLoaded;
         }
 
