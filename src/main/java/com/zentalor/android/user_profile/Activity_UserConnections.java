@@ -51,7 +51,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
     private static ConnectionsCallback connectionsCallback;
     private TabLayout tabLayout;
 
-    private FontHelper themeHelper;
+    private FontHelper fontHelper;
     private UserSession userSession;
     private String apiToken = "", accessToken;
 
@@ -60,7 +60,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
     private TextView titleView;
     private ImageButton backButton;
 
-    private AppHelper apiHelper;
+    private AppHelper appHelper;
     private CustomProgressDialog progressDialog;
 
     public static boolean followingRequested = false;
@@ -126,9 +126,9 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
         // Assign Views
         initViews();
 
-        themeHelper = new FontHelper(this);
+        fontHelper = new FontHelper(this);
 
-        apiHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         userSession = new UserSession(this);
         progressDialog = new CustomProgressDialog(this);
 
@@ -178,7 +178,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
 
         feedbackPrefix = this.feedbackPrefix;
         String model = DeviceName.getDeviceName();
-        String sdkDetails = apiHelper.getDeviceInfo();
+        String sdkDetails = appHelper.getDeviceInfo();
         String versions = "Version Code: " + 103 + " Version : " + "2.9.0";
         String email = userDetails.get("email");
 
@@ -242,7 +242,7 @@ public class Activity_UserConnections extends AppCompatActivity implements Follo
         // Applied in onStart so the white app bar and title font are set again each time the
         // screen becomes visible.
         appBarLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        themeHelper.applySemiBoldFont(titleView);
+        fontHelper.applySemiBoldFont(titleView);
     }
 
     private void initViews()

@@ -49,7 +49,7 @@ import java.util.Map;
 public class Activity_UserProfile_New extends AppCompatActivity {
 
     private Context context;
-    private AppHelper imageFileHelper;
+    private AppHelper appHelper;
     private static ZentalorApi apiService;
     FontHelper fontHelper;
     private UserSession sessionPrefs;
@@ -70,7 +70,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_new);
         context=this;
-        imageFileHelper=new AppHelper(this);
+        appHelper=new AppHelper(this);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         fontHelper= new FontHelper(this);
         sessionPrefs=new UserSession(context);
@@ -104,7 +104,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = imageLink;
-        String fileName=imageFileHelper.getFileNameFromPath(url);
+        String fileName=appHelper.getFileNameFromPath(url);
         // This path must match what saveBitmap writes:
         // filesDir/playlist_image/<fileName>_other.png.
         File savedFile = new File(getFilesDir() + "/playlist_image",fileName+"_other.png");
@@ -121,7 +121,7 @@ public class Activity_UserProfile_New extends AppCompatActivity {
 
             // On a cache hit no network call is made; the stored copy is blurred and used
             // directly.
-            Bitmap bitmap = imageFileHelper.loadPlaylistImage(context,fileName+"_other.png");
+            Bitmap bitmap = appHelper.loadPlaylistImage(context,fileName+"_other.png");
             Bitmap d = ImageLoader.BlurHelper.blurBitmap(context, bitmap);
 
             appBar.setBackground(new BitmapDrawable(context.getResources(), d));
