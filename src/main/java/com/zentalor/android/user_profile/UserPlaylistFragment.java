@@ -85,7 +85,7 @@ public class UserPlaylistFragment extends Fragment {
     private ShimmerFrameLayout shimmerLayout;
     private FontHelper fontHelper;
     private UserSession sessionManager;
-    private AppHelper viewHelper;
+    private AppHelper appHelper;
     private RecyclerView recyclerView;
     private LinearLayout errorLayout;
     private int totalPages = 1;
@@ -125,7 +125,7 @@ public class UserPlaylistFragment extends Fragment {
         HashMap<String, String> userData = sessionManager.getUserData();
         apiToken = userData.get("api_token");
         accessToken = userData.get("access_token");
-        viewHelper = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
         // When no username extra is present, back is pressed but setup still continues with
         // username left as "".
         if (getActivity().getIntent().getStringExtra("username") != null) {
@@ -168,7 +168,7 @@ public class UserPlaylistFragment extends Fragment {
         feedbackPrefix = feedbackPrefix;
 
         String deviceName = DeviceName.getDeviceName();
-        String info = viewHelper.getDeviceInfo();
+        String info = appHelper.getDeviceInfo();
         String version = "Version Code: "+103+" Version : " + "2.9.0";
         String emailId = userData.get("email");
         // feedbackText is static, so it is reset here to stop repeated view creation from stacking
@@ -302,7 +302,7 @@ public class UserPlaylistFragment extends Fragment {
             // below. While no cached file exists, the image is loaded into the view directly and a
             // background download is also started to fill the cache.
             String imageLink = board.getImageUrl();
-            String imgFileName = viewHelper.getFileNameFromPath(imageLink);
+            String imgFileName = appHelper.getFileNameFromPath(imageLink);
             File file = new File(getActivity().getFilesDir() + "/playlist_image", imgFileName + "_other.png");
             if (!file.exists()) {
                 // Array order matters: index 0 is the link and index 1 is the file name, as
@@ -311,7 +311,7 @@ public class UserPlaylistFragment extends Fragment {
                 new ImageLoader(context, imageLink, holder.logoImage, "200",
                         "200", 0, 3);
             } else {
-                holder.logoImage.setImageBitmap(viewHelper.loadPlaylistImage(getActivity(), imgFileName + "_other.png"));
+                holder.logoImage.setImageBitmap(appHelper.loadPlaylistImage(getActivity(), imgFileName + "_other.png"));
             }
 
             // followStatus from the server overrides the local following flag on every bind. A
@@ -370,7 +370,7 @@ public class UserPlaylistFragment extends Fragment {
                         intent.putExtra("playlistImageLink", boards.get(position).getImageUrl());
                         startActivityForResult(intent, 201);
                     } else {
-                        viewHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                        appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     }
                 }
             });
@@ -417,8 +417,8 @@ public class UserPlaylistFragment extends Fragment {
     private void loadBoards(String apiToken, String filter) {
 
         accessToken = sessionManager.getUserData().get("access_token");
-        Call<MyBoardsResponse> user = zentalorApi.getUserBoards("No", "No", accessToken, apiToken, currentPage, filter);
-        user.enqueue(new Callback<MyBoardsResponse>() {
+        Call<MyBoardsResponse> boardsCall = zentalorApi.getUserBoards("No", "No", accessToken, apiToken, currentPage, filter);
+        boardsCall.enqueue(new Callback<MyBoardsResponse>() {
             @Override
             public void onResponse(@NonNull Call<MyBoardsResponse> call, @NonNull Response<MyBoardsResponse> response) {
                 if (response.isSuccessful()) {
@@ -471,7 +471,7 @@ public class UserPlaylistFragment extends Fragment {
                     // Only these listed values of response.code() show response.message() as a toast. Any
                     // other value just dismisses the dialog and stops the shimmer.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        viewHelper.showToast("" + response.message());
+                        appHelper.showToast("" + response.message());
                         stopShimmer();
                     }
                 }
@@ -479,7 +479,7 @@ public class UserPlaylistFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<MyBoardsResponse> call, @NonNull Throwable t) {
-                viewHelper.showToast("" + t.getMessage());
+                appHelper.showToast("" + t.getMessage());
                 stopShimmer();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -490,8 +490,8 @@ public class UserPlaylistFragment extends Fragment {
 
     private void followBoard(String apiToken, int boardId, final int position) {
         accessToken = sessionManager.getUserData().get("access_token");
-        Call<JsonObject> user = zentalorApi.followBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
-        user.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> followCall = zentalorApi.followBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
+        followCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -499,7 +499,7 @@ public class UserPlaylistFragment extends Fragment {
                     boolean isResponseSuccessful = response.body().get("status").getAsBoolean();
                     String message = response.body().get("message").getAsString();
                     if (isResponseSuccessful) {
-                        viewHelper.showToast(message);
+                        appHelper.showToast(message);
                         // The listeners in Activity_Main are null-checked because they may not be
                         // set. Calling them lets the other board and playlist screens reload after
                         // a follow.
@@ -517,12 +517,12 @@ public class UserPlaylistFragment extends Fragment {
                         boards.get(position).setFollowStatus(1);
                         adapter.notifyDataSetChanged();
                     } else {
-                        viewHelper.showToast(message);
+                        appHelper.showToast(message);
                     }
                 } else {
                     progressDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        viewHelper.showToast("" + response.message());
+                        appHelper.showToast("" + response.message());
                     }
                 }
                 if (progressDialog.isShowing()) {
@@ -532,7 +532,7 @@ public class UserPlaylistFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                viewHelper.showToast("" + t.getMessage());
+                appHelper.showToast("" + t.getMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -542,8 +542,8 @@ public class UserPlaylistFragment extends Fragment {
 
     private void unfollowBoard(String apiToken, int boardId, final int position, boolean isFollowingCheck) {
         accessToken = sessionManager.getUserData().get("access_token");
-        Call<JsonObject> user = zentalorApi.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
-        user.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> unfollowCall = zentalorApi.unfollowBoard("No", "No", accessToken, apiToken, String.valueOf(boardId));
+        unfollowCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -552,7 +552,7 @@ public class UserPlaylistFragment extends Fragment {
 
                     if (isResponseSuccessful) {
                         String message = response.body().get("message").getAsString();
-                        viewHelper.showToast(message);
+                        appHelper.showToast(message);
                         if (Activity_Main.getBoardsRefreshListener() != null) {
                             Activity_Main.getBoardsRefreshListener().refresh();
                         }
@@ -565,12 +565,12 @@ public class UserPlaylistFragment extends Fragment {
                         boards.get(position).setFollowStatus(0);
                         adapter.notifyDataSetChanged();
                     } else {
-                        viewHelper.showToast("");
+                        appHelper.showToast("");
                     }
                 } else {
                     progressDialog.dismiss();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                        viewHelper.showToast("" + response.message());
+                        appHelper.showToast("" + response.message());
                     }
                 }
                 progressDialog.dismiss();
@@ -578,7 +578,7 @@ public class UserPlaylistFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                viewHelper.showToast("" + t.getMessage());
+                appHelper.showToast("" + t.getMessage());
                 progressDialog.dismiss();
             }
         });
@@ -654,7 +654,7 @@ public class UserPlaylistFragment extends Fragment {
         fontHelper.applySansRegularFont(txt_contentBoardName);
 
         // The field is hidden but still filled, because the OK handler refuses to proceed when
-        // viewHelper.isEmpty(etAddNewBoard) is true.
+        // appHelper.isEmpty(etAddNewBoard) is true.
         etAddNewBoard.setText(title + " " + boardName + "?");
         etAddNewBoard.setEnabled(false);
         etAddNewBoard.setBackground(null);
@@ -675,13 +675,13 @@ public class UserPlaylistFragment extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewHelper.isEmpty(etAddNewBoard)) {
-                    viewHelper.showToast(getResources().getString(R.string.toastEnterBoardName));
+                if (appHelper.isEmpty(etAddNewBoard)) {
+                    appHelper.showToast(getResources().getString(R.string.toastEnterBoardName));
                     return;
                 }
 
                 if (!AppHelper.isNetworkConnected(getActivity())) {
-                    viewHelper.showToast(getResources().getString(R.string.noInternetConnection));
+                    appHelper.showToast(getResources().getString(R.string.noInternetConnection));
                     return;
                 }
                 // apiToken is read from a fresh session object here, not from the fragment field.
