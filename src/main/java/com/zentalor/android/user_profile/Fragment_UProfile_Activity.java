@@ -5127,13 +5127,13 @@ public class Fragment_UProfile_Activity extends Fragment {
                     CustomTypefaceSpan custom_typefaceSpan_semiBold = new CustomTypefaceSpan("", fontSemiBold);
                     CustomTypefaceSpan custom_typefaceSpan_Regular = new CustomTypefaceSpan("", fontRegular);
                     SpannableStringBuilder SS = new SpannableStringBuilder();
-                    SpannableString salary = new SpannableString(stmt);
+                    SpannableString nameSpan = new SpannableString(stmt);
                     // The display name is semibold and bluish. The action message after it is
                     // regular weight in the user activity colour.
-                    salary.setSpan(custom_typefaceSpan_semiBold, 0, stmt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    salary.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bluish)), 0, stmt.length(), 0);
+                    nameSpan.setSpan(custom_typefaceSpan_semiBold, 0, stmt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    nameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bluish)), 0, stmt.length(), 0);
 
-                    SS.append(salary);
+                    SS.append(nameSpan);
 
                     SpannableString nameRegular = new SpannableString(stmt1);
                     nameRegular.setSpan(custom_typefaceSpan_Regular, 0, stmt1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -5288,11 +5288,11 @@ public class Fragment_UProfile_Activity extends Fragment {
                     CustomTypefaceSpan custom_typefaceSpan_semiBold = new CustomTypefaceSpan("", fontSemiBold);
                     CustomTypefaceSpan custom_typefaceSpan_Regular = new CustomTypefaceSpan("", fontRegular);
                     SpannableStringBuilder SS = new SpannableStringBuilder();
-                    SpannableString salary = new SpannableString(stmt);
-                    salary.setSpan(custom_typefaceSpan_semiBold, 0, stmt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    salary.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bluish)), 0, stmt.length(), 0);
+                    SpannableString nameSpan = new SpannableString(stmt);
+                    nameSpan.setSpan(custom_typefaceSpan_semiBold, 0, stmt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    nameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bluish)), 0, stmt.length(), 0);
 
-                    SS.append(salary);
+                    SS.append(nameSpan);
 
                     SpannableString nameRegular = new SpannableString(stmt1);
                     nameRegular.setSpan(custom_typefaceSpan_Regular, 0, stmt1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
