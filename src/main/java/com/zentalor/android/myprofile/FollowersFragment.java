@@ -771,8 +771,8 @@ public class FollowersFragment extends Fragment {
             Bitmap bitmap = null;
             try {
                 // Appends a query string, so the image URL must not already contain one.
-                URL urlConnection = new URL(url + "?w=100&h=100");
-                InputStream in = urlConnection.openStream();
+                URL imageUrl = new URL(url + "?w=100&h=100");
+                InputStream in = imageUrl.openStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
 
