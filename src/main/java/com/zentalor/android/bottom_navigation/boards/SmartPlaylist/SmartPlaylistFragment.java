@@ -584,10 +584,10 @@ public class SmartPlaylistFragment extends Fragment {
                     // With no network, tapping the menu button does nothing.
                     if (AppHelper.isNetworkConnected(getActivity())) {
                         Intent goToPlaylistPlaylist = new Intent(getContext(), Activity_Playlist_Playlist_Details.class);
-                        PopupMenu imgV_ctaBoard = new PopupMenu(Objects.requireNonNull(getContext()), holder.menuButton);
-                        MenuInflater inflater = imgV_ctaBoard.getMenuInflater();
-                        inflater.inflate(R.menu.cta_my_smart_boards, imgV_ctaBoard.getMenu());
-                        imgV_ctaBoard.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        PopupMenu popupMenu = new PopupMenu(Objects.requireNonNull(getContext()), holder.menuButton);
+                        MenuInflater inflater = popupMenu.getMenuInflater();
+                        inflater.inflate(R.menu.cta_my_smart_boards, popupMenu.getMenu());
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
@@ -624,7 +624,7 @@ public class SmartPlaylistFragment extends Fragment {
                                 return false;
                             }
                         });
-                        imgV_ctaBoard.show();
+                        popupMenu.show();
                     }
                 }
             });
