@@ -81,7 +81,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
     private LinearLayout errorLayout;
     private TextView errorText;
     private UserSession sessionManager;
-    private EpisodeSession playerHelper;
+    private EpisodeSession episodeSession;
     private String apiToken = "";
     private String accessToken;
     private AppHelper messageHelper;
@@ -140,7 +140,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
         // apiService is static, so all instances share it and each onCreate replaces it.
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         sessionManager = new UserSession(this);
-        playerHelper = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
         HashMap<String, String> user = sessionManager.getUserData();
         // Taken from the stored user map. HashMap.get returns null for a missing key, and that
         // null is what gets sent.
@@ -465,7 +465,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                     // The player session is updated only when this episode is the one currently
                     // playing.
                     if(AppState.scrollDelta == episode_id){
-                        playerHelper.setLikeStatus(String.valueOf(flag), like_count);
+                        episodeSession.setLikeStatus(String.valueOf(flag), like_count);
                     }
                     // Flag 1 stores "true" and any other value stores "false". The playback menu
                     // branch later reads this back as isfav.
@@ -702,7 +702,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                             AppState.visibleItemCount = 0;
                                             // The session is cleared before saveEpisode, so no
                                             // field from the previous episode remains.
-                                            playerHelper.clear();
+                                            episodeSession.clear();
 
                                             String showtitle = episode.getName();
                                             String episodeID = String.valueOf(episode.getPosition());
@@ -714,7 +714,7 @@ public class Activity_RecEpisodes extends AppCompatActivity {
                                             String isfav = episode.getAuthor();
                                             String like_count = String.valueOf(episode.getCount());
                                             String comment_count = String.valueOf(episode.getTotal());
-                                            playerHelper.saveEpisode(showtitle, episodeID, showImg, episodeTitle, showurl, audiourl, flag, "", String.valueOf(0), "", isfav, like_count, comment_count, "0", audiourl);
+                                            episodeSession.saveEpisode(showtitle, episodeID, showImg, episodeTitle, showurl, audiourl, flag, "", String.valueOf(0), "", isfav, like_count, comment_count, "0", audiourl);
                                             AppState.maxRetryAttempts = 1;
                                             AppState.pageSize = 1;
                                             // The other source flags are cleared so only this
