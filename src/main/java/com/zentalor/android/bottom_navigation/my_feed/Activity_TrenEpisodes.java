@@ -134,7 +134,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
     private CustomProgressDialog progressDialog;
     private FontHelper typefaceHelper;
     private UserSession preferences;
-    private EpisodeSession audioQueue;
+    private EpisodeSession episodeSession;
     private AppHelper messageHelper;
     private DatabaseHelper boardDbHelper;
 
@@ -348,7 +348,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                     // action. The saved session is updated only when the liked episode is that
                     // one.
                     if (AppState.scrollDelta == episodeId) {
-                        audioQueue.setLikeStatus(String.valueOf(likeFlag), data);
+                        episodeSession.setLikeStatus(String.valueOf(likeFlag), data);
                     }
                     // A flag of 1 means liked; any other value is treated as not liked.
                     for (PostDetails item : episodes) {
@@ -655,7 +655,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
         typefaceHelper.applySemiBoldFont(errorText);
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         preferences = new UserSession(this);
-        audioQueue = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
         HashMap<String, String> user = preferences.getUserData();
         apiToken = user.get("api_token");
         accessToken = user.get("access_token");
@@ -900,7 +900,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         break;
                                     } else if (episode.getDate() != null) {
                                         AppState.visibleItemCount = 0;
-                                        audioQueue.clear();
+                                        episodeSession.clear();
                                         String episodeName = episode.getName();
                                         String singleEpisodeId = String.valueOf(episode.getPosition());
                                         String pageSlug = episode.getDescription();
@@ -911,7 +911,7 @@ public class Activity_TrenEpisodes extends AppCompatActivity {
                                         String isEnabled = episode.getAuthor();
                                         String s3 = String.valueOf(episode.getCount());
                                         String s2 = String.valueOf(episode.getTotal());
-                                        audioQueue.saveEpisodeWithoutShareLink(episodeName, singleEpisodeId, pageSlug, s1, queueId, queuePath, startPosition, "", String.valueOf(0), "", isEnabled, s3, s2, "0", queuePath);
+                                        episodeSession.saveEpisodeWithoutShareLink(episodeName, singleEpisodeId, pageSlug, s1, queueId, queuePath, startPosition, "", String.valueOf(0), "", isEnabled, s3, s2, "0", queuePath);
                                         AppState.maxRetryAttempts = 1;
                                         AppState.pageSize = 1;
                                         AppState.isFromQueue = 0;
