@@ -79,7 +79,7 @@ public class BoardEpisodesFragment extends Fragment {
     Context context = getActivity();
     private AppHelper apiUtils;
     private CustomProgressDialog loadingDialog;
-    private EpisodeSession queueManager;
+    private EpisodeSession episodeSession;
     private UserSession session;
     private String apiToken;
     private String accessToken;
@@ -217,7 +217,7 @@ public class BoardEpisodesFragment extends Fragment {
         database = new DatabaseHelper(activity);
         handler = new Handler();
 
-        queueManager = new EpisodeSession(activity);
+        episodeSession = new EpisodeSession(activity);
         session = new UserSession(activity);
 
         HashMap<String, String> userDetails = session.getUserData();
@@ -735,13 +735,13 @@ public class BoardEpisodesFragment extends Fragment {
                                                         AppState.isFromQueue = 0;
                                                         AppState.bufferedSeconds = 0;
 
-                                                        String queueEpisodeId = queueManager.getEpisode().get("episode_id");
+                                                        String queueEpisodeId = episodeSession.getEpisode().get("episode_id");
                                                         if (queueEpisodeId != null) {
                                                             if (queueEpisodeId.equals(String.valueOf(episode.getPosition()))) {
                                                                 AppState.selectedEpisodeIndex = episode.getPosition();
                                                                 AppState.pageSize = 0;
                                                             } else {
-                                                                queueManager.clear();
+                                                                episodeSession.clear();
                                                                 String episodeNameFa = episode.getName();
                                                                 String episodeId = String.valueOf(episode.getPosition());
                                                                 String episodeSlug = episode.getDescription();
@@ -749,7 +749,7 @@ public class BoardEpisodesFragment extends Fragment {
                                                                 String episodeIndexFa = String.valueOf(episode.getIndex());
                                                                 String date = String.valueOf(episode.getDate());
                                                                 String episodeDurationFa = String.valueOf(episode.getTitle());
-                                                                queueManager.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
+                                                                episodeSession.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
                                                                 AppState.pageSize = 1;
                                                             }
                                                             AppState.scrollDelta = episode.getPosition();
@@ -763,7 +763,7 @@ public class BoardEpisodesFragment extends Fragment {
                                                             String episodeIndexFa = String.valueOf(episode.getIndex());
                                                             String date = String.valueOf(episode.getDate());
                                                             String episodeDurationFa = String.valueOf(episode.getTitle());
-                                                            queueManager.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
+                                                            episodeSession.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
                                                             AppState.scrollDelta = episode.getPosition();
                                                         }
                                                         AppState.maxRetryAttempts = 1;
@@ -1532,7 +1532,7 @@ public class BoardEpisodesFragment extends Fragment {
                     AppState.isFromQueue = 0;
                     AppState.bufferedSeconds = 0;
 
-                    String queueEpisodeId = queueManager.getEpisode().get("episode_id");
+                    String queueEpisodeId = episodeSession.getEpisode().get("episode_id");
                     // If the stored queue already holds this episode, the queue is kept and
                     // pageSize becomes 0. Otherwise the queue is cleared, this episode is saved,
                     // and pageSize becomes 1.
@@ -1541,7 +1541,7 @@ public class BoardEpisodesFragment extends Fragment {
                             AppState.selectedEpisodeIndex = episode.getPosition();
                             AppState.pageSize = 0;
                         } else {
-                            queueManager.clear();
+                            episodeSession.clear();
                             String episodeNameFa = episode.getName();
                             String episodeId = String.valueOf(episode.getPosition());
                             String episodeSlug = episode.getDescription();
@@ -1549,7 +1549,7 @@ public class BoardEpisodesFragment extends Fragment {
                             String episodeIndexFa = String.valueOf(episode.getIndex());
                             String date = String.valueOf(episode.getDate());
                             String episodeDurationFa = String.valueOf(episode.getTitle());
-                            queueManager.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
+                            episodeSession.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
                             AppState.pageSize = 1;
                         }
                         AppState.scrollDelta = episode.getPosition();
@@ -1563,7 +1563,7 @@ public class BoardEpisodesFragment extends Fragment {
                         String episodeIndexFa = String.valueOf(episode.getIndex());
                         String date = String.valueOf(episode.getDate());
                         String episodeDurationFa = String.valueOf(episode.getTitle());
-                        queueManager.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
+                        episodeSession.saveEpisodeWithoutShareLink(episodeNameFa, episodeId, episodeSlug, episodeDescriptionLinkFa, episodeIndexFa, date, episodeDurationFa, "0", String.valueOf(4), "0", "0", "0", "0", "0", date);
                         AppState.scrollDelta = episode.getPosition();
                     }
                     AppState.maxRetryAttempts = 1;
