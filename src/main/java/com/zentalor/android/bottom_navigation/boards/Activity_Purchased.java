@@ -97,7 +97,7 @@ public class Activity_Purchased extends AppCompatActivity {
     ArrayList<ConnectionList.ShowEpisode> items;
     private ShimmerFrameLayout shimmerContainer;
     private AppHelper errorHandler;
-    private EpisodeSession playbackTracker;
+    private EpisodeSession episodeSession;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class Activity_Purchased extends AppCompatActivity {
         accessToken = userDetails.get("access_token");
 
         errorHandler = new AppHelper(Activity_Purchased.this);
-        playbackTracker=new EpisodeSession(context);
+        episodeSession=new EpisodeSession(context);
         downloadDatabase=new DatabaseHelper(Activity_Purchased.this);
         handler = new Handler();
         // Paging state is reset before the paginator is built, because its callbacks read loading
@@ -692,8 +692,8 @@ private void playEpisode(PostDetails item){
     AppState.durationSeconds = 0;
     // Both stores are cleared before saveEpisode, so the saved session holds only this episode.
     downloadDatabase.clearShows();
-    playbackTracker.clear();
-    playbackTracker.saveEpisode(item.getName(),
+    episodeSession.clear();
+    episodeSession.saveEpisode(item.getName(),
             String.valueOf(item.getPosition()),
 
             item.getTag(),
