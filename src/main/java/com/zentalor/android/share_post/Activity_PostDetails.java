@@ -89,7 +89,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
     private AppHelper messenger;
     private CustomProgressDialog loadingDialog;
     private DatabaseHelper databaseHelper;
-    private EpisodeSession queueManager;
+    private EpisodeSession episodeSession;
     private UserSession sessionPrefs;
     private Dialog addBoardDialog;
 
@@ -143,7 +143,7 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         messenger = new AppHelper(this);
         loadingDialog = new CustomProgressDialog(this);
         databaseHelper = new DatabaseHelper(this);
-        queueManager = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
 
         sourceId = getIntent().getIntExtra(AppState.shareContentIdExtra,0);
         postDescription = getIntent().getStringExtra(AppState.shareShowDataExtra);
@@ -971,9 +971,9 @@ public class Activity_PostDetails extends AppCompatActivity implements View.OnCl
         // Stored shows and the episode session are cleared before the new episode is saved, so the
         // queue holds only this episode.
         databaseHelper.clearShows();
-        queueManager.clear();
+        episodeSession.clear();
         playPosition = "0";
-        queueManager.saveEpisodeWithoutShareLink(postDetails.getName(), String.valueOf(postDetails.getPosition()), postDetails.getDescription(), postDetails.getSlug(), String.valueOf(postDetails.getIndex()),postDetails.getDate(), postDetails.getTitle(), "", String.valueOf( 0 ), "", playPosition, "0" , "0", "0",postDetails.getDate());
+        episodeSession.saveEpisodeWithoutShareLink(postDetails.getName(), String.valueOf(postDetails.getPosition()), postDetails.getDescription(), postDetails.getSlug(), String.valueOf(postDetails.getIndex()),postDetails.getDate(), postDetails.getTitle(), "", String.valueOf( 0 ), "", playPosition, "0" , "0", "0",postDetails.getDate());
         AppState.maxRetryAttempts = 1;
         AppState.scrollDelta = postDetails.getPosition();
         AppState.notificationCount = 1;
