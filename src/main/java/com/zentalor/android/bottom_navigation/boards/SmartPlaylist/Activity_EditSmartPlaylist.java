@@ -62,7 +62,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
     private String[] privacyFlag;
 
     // Loading Indicator
-    private CustomProgressDialog progressHelper;
+    private CustomProgressDialog progressDialog;
 
     //API Call
     private static ZentalorApi apiService;
@@ -216,7 +216,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
         apiService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         databaseHelper = new DatabaseHelper(this);
 
-        progressHelper = new CustomProgressDialog(this);
+        progressDialog = new CustomProgressDialog(this);
 
         toolbar = findViewById(R.id.toolbar_boards);
 
@@ -288,7 +288,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
     }
 
     private void sendUpdate(String token, String name, String cmnt, String playlistId, String privateFlag) {
-        progressHelper.show();
+        progressDialog.show();
 
         // The access token is read from the session again at send time, instead of using the value
         // loaded in onCreate.
@@ -298,7 +298,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
         apiService.editSmartPlaylist("No", "No", accessToken, token, name, cmnt, playlistId, privateFlag).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                progressHelper.dismiss();
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     JsonObject resp = response.body();
                     // A null body makes requireNonNull throw here.
@@ -330,7 +330,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
                         messageHelper.showToast(message);
                     }
                 } else {
-                    progressHelper.dismiss();
+                    progressDialog.dismiss();
                     if (response.code() == 401) {
                         String message = "";
                     } else if (response.code() == 403) {
@@ -357,7 +357,7 @@ public class Activity_EditSmartPlaylist extends AppCompatActivity implements Vie
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 // A transport failure only dismisses the dialog, so the form can be submitted
                 // again.
-                progressHelper.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
