@@ -107,7 +107,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
     private ImageButton backButton;
     private TextView titleView;
     private ShimmerFrameLayout shimmerLayout;
-    private DatabaseHelper episodeDownloadStore;
+    private DatabaseHelper databaseHelper;
     private int startPage = 0;
     private List<String> audioUrls = new ArrayList<>();
     private List<String> showNames = new ArrayList<>();
@@ -499,7 +499,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
         // with earlier instances.
         episodeService = RetrofitProvider.buildRetrofit(this).create(ZentalorApi.class);
         loadingDialog = new CustomProgressDialog(this);
-        episodeDownloadStore = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         sessionManager = new UserSession(this);
         HashMap<String, String> user = sessionManager.getUserData();
         apiToken = user.get("api_token");
@@ -781,7 +781,7 @@ public class Activity_NewEpisodes extends AppCompatActivity {
                                 }
                                 break;
                             case 5:
-                                if (episodeDownloadStore.getQueueEpisodesByEpisodeId(episodeItem.getEpisodeId()).size() != 0) {
+                                if (databaseHelper.getQueueEpisodesByEpisodeId(episodeItem.getEpisodeId()).size() != 0) {
                                     loadingDialog.show();
 
                                     appUtils.queueEpisode(episodeItem.getEpisodeId() + "", loadingDialog, sessionManager, appUtils, episodeService);
