@@ -63,7 +63,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
     private static String feedbackPrefix = "BETA-FEEDBACK from ";
     private static String feedbackBody = "";
     private CustomProgressDialog progressDialog;
-    private AppHelper networkUtils;
+    private AppHelper appHelper;
     private Toolbar toolbar;
     private AppBarLayout appBar;
     private TextView titleView;
@@ -113,7 +113,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
 
         // set up helpers and read the stored user data
         typefaceHelper = new FontHelper(this);
-        networkUtils = new AppHelper(this);
+        appHelper = new AppHelper(this);
         UserSession userSession = new UserSession(Activity_Connections.this);
         progressDialog = new CustomProgressDialog(this);
         HashMap<String, String> userData = userSession.getUserData();
@@ -139,7 +139,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
         // onBackPressed starts closing the screen but does not return from onCreate, so the
         // remaining setup still runs.
         if (!AppHelper.isNetworkConnected(this)) {
-            networkUtils.showToast(getResources().getString(R.string.noInternetConnection));
+            appHelper.showToast(getResources().getString(R.string.noInternetConnection));
             onBackPressed();
         }
 
@@ -159,7 +159,7 @@ public class Activity_Connections extends AppCompatActivity implements Followers
         //setup email details for report
         feedbackPrefix = feedbackPrefix;
         String deviceType = DeviceName.getDeviceName();//Device Type
-        String deviceMake = networkUtils.getDeviceInfo();//Device
+        String deviceMake = appHelper.getDeviceInfo();//Device
         String versionCode = "Version Code: " + 103;//Version Code
 
         String versionName = " Version : " + "2.9.0";//Version
