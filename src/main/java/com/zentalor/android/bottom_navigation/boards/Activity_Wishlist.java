@@ -87,7 +87,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
     private ImageButton backArrow;
     private ShimmerFrameLayout mShimmerViewContainer;
     private RecyclerView recyclerView_purchaseList;
-    private CartManager cartPresenter;
+    private CartManager cartManager;
     private SharedPreferences sharedPreferences;
     private String from;
     // currency,api and token related
@@ -137,7 +137,7 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
         backArrow = findViewById(R.id.imgB_back_collapsed);
         recyclerView_purchaseList = findViewById(R.id.recyclerView_purchase_item);
         sharedPreferences = context.getSharedPreferences(AppState.cartCountPrefName, MODE_PRIVATE);
-        cartPresenter = new CartManager(this, this);
+        cartManager = new CartManager(this, this);
         RegisterSession registerSession = new RegisterSession(this);
         HashMap<String, String> user = registerSession.getRegistrationData();
         // flag is later compared with "11" on price clicks, so a null value would throw there.
@@ -653,9 +653,9 @@ public class Activity_Wishlist extends AppCompatActivity implements CartActionLi
                 public void onClick(View v) {
                     customProgressDialog.show();
                     if (item.getContentType().equalsIgnoreCase("S")) {
-                        cartPresenter.moveWishlistToCart(Integer.parseInt(item.getShowId()), "Series");
+                        cartManager.moveWishlistToCart(Integer.parseInt(item.getShowId()), "Series");
                     } else {
-                        cartPresenter.moveWishlistToCart(Integer.parseInt(item.getEpisodeId()), "Episode");
+                        cartManager.moveWishlistToCart(Integer.parseInt(item.getEpisodeId()), "Episode");
                     }
                 }
             });
