@@ -149,7 +149,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
 
     // Adapter / session / API / UI helpers
     private EpisodesAdapter episodesAdapter;
-    private EpisodeSession playbackManager;
+    private EpisodeSession episodeSession;
     private UserSession sessionManager;
     private AppHelper toastHelper;
     private FontHelper fontHelper;
@@ -372,7 +372,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
         apiService = RetrofitProvider.buildRetrofit(activity).create(ZentalorApi.class);
 
         boardDatabase = new DatabaseHelper(activity);
-        playbackManager = new EpisodeSession(this);
+        episodeSession = new EpisodeSession(this);
         sessionManager = new UserSession(activity);
 
         HashMap<String, String> user = sessionManager.getUserData();
@@ -2016,7 +2016,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                     AppState.bufferedSeconds = 0;
 
                     // The saved session's episode id, as a string, or null when nothing is saved.
-                    String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
+                    String lastEpisodeId = episodeSession.getEpisode().get("episode_id");
 
                     // If the saved episode is the same one, playback continues with newPlayback 0.
                     // If it is different, the saved episode is replaced and newPlayback is 1. If
@@ -2026,7 +2026,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                             AppState.selectedEpisodeIndex = result.getEpisodeId();
                             AppState.pageSize = 0;
                         } else {
-                            playbackManager.clear();
+                            episodeSession.clear();
                             String title = result.getEpisodeName();
                             String uid = String.valueOf(result.getEpisodeId());
                             String image = result.getImage();
@@ -2039,7 +2039,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                             String likeCount = String.valueOf(result.getLikeCount());
                             String commentCount = String.valueOf(result.getCommentCount());
 
-                            playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
+                            episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                     "0", String.valueOf(4), "0",
                                     "0", likeCount, commentCount, "0", audioFile);
 
@@ -2062,7 +2062,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                         String likeCount = String.valueOf(result.getLikeCount());
                         String commentCount = String.valueOf(result.getCommentCount());
 
-                        playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
+                        episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                 "0", String.valueOf(4), "0", like, likeCount, commentCount,
                                 "0", audioFile);
 
@@ -2235,14 +2235,14 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                 AppState.isFromQueue = 0;
                                 AppState.bufferedSeconds = 0;
 
-                                String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
+                                String lastEpisodeId = episodeSession.getEpisode().get("episode_id");
 
                                 if (lastEpisodeId != null) {
                                     if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
                                         AppState.selectedEpisodeIndex = episode.getEpisodeId();
                                         AppState.pageSize = 0;
                                     } else {
-                                        playbackManager.clear();
+                                        episodeSession.clear();
                                         String title = episode.getEpisodeName();
                                         String uid = String.valueOf(episode.getEpisodeId());
                                         String image = episode.getImage();
@@ -2251,7 +2251,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                         String audioFile = String.valueOf(episode.getAudioUrl());
                                         String duration = String.valueOf(episode.getDuration());
 
-                                        playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile,
+                                        episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile,
                                                 duration, "0", String.valueOf(4), "0", "0",
                                                 "0", "0", "0", audioFile);
                                         AppState.pageSize = 1;
@@ -2273,7 +2273,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                     String likeCount = String.valueOf(episode.getLikeCount());
                                     String commentCount = String.valueOf(episode.getCommentCount());
 
-                                    playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
+                                    episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                             "0", String.valueOf(4), "0", like,
                                             likeCount, commentCount, "0", audioFile);
 
@@ -2412,14 +2412,14 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                         AppState.isFromQueue = 0;
                                                         AppState.bufferedSeconds = 0;
 
-                                                        String lastEpisodeId = playbackManager.getEpisode().get("episode_id");
+                                                        String lastEpisodeId = episodeSession.getEpisode().get("episode_id");
 
                                                         if (lastEpisodeId != null) {
                                                             if (lastEpisodeId.equals(String.valueOf(episode.getEpisodeId()))) {
                                                                 AppState.selectedEpisodeIndex = episode.getEpisodeId();
                                                                 AppState.pageSize = 0;
                                                             } else {
-                                                                playbackManager.clear();
+                                                                episodeSession.clear();
                                                                 String title = episode.getEpisodeName();
                                                                 String uid = String.valueOf(episode.getEpisodeId());
                                                                 String image = episode.getImage();
@@ -2431,7 +2431,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                                 String likeCount = String.valueOf(episode.getLikeCount());
                                                                 String commentCount = String.valueOf(episode.getCommentCount());
 
-                                                                playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId,
+                                                                episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId,
                                                                         audioFile, duration, "0", String.valueOf(4),
                                                                         "0", "0", likeCount, commentCount,
                                                                         "0", audioFile);
@@ -2454,7 +2454,7 @@ public class Activity_NewBoardDetail extends AppCompatActivity implements View.O
                                                             String likeCount = String.valueOf(episode.getLikeCount());
                                                             String commentCount = String.valueOf(episode.getCommentCount());
 
-                                                            playbackManager.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
+                                                            episodeSession.saveEpisodeWithoutShareLink(title, uid, image, showName, showId, audioFile, duration,
                                                                     "0", String.valueOf(4), "0", like,
                                                                     likeCount, commentCount, "0", audioFile);
 
