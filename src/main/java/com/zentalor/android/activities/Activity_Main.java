@@ -378,7 +378,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
     public static ImageButton nextButton;
     public static ImageButton previousButton;
     public static NotificationManager notificationManager;
-    public static ImageButton previousButton2;
+    public static ImageButton closePlayerButton;
     public static ImageButton seekForwardButton;
     public static ImageButton seekBackButton;
     public static MediaBrowserHelper mediaBrowser;
@@ -1179,7 +1179,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
         miniPlayButton = findViewById(R.id.imgB_playpause_mini);
         coverImage = findViewById(R.id.mini_player_icon_back);
         cardContainer = findViewById(R.id.imgV_play_pause_card_view);
-        previousButton2 = findViewById(R.id.imgB_close_player_mini);
+        closePlayerButton = findViewById(R.id.imgB_close_player_mini);
         bufferingBar = findViewById(R.id.progressB_playpause);
         episodeNameText = findViewById(R.id.txt_episode_title);
         showNameText = findViewById(R.id.txt_show_title);
@@ -3326,7 +3326,7 @@ public class Activity_Main extends AppCompatActivity implements ComponentCallbac
             }
         });
 
-        previousButton2.setOnClickListener(new View.OnClickListener() {
+        closePlayerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -76,9 +76,9 @@ import java.io.FileInputStream;
 
          // The close button is a static field on Activity_Main, so it may not be set. Without this
          // check, stopping would throw.
-         if (Activity_Main.previousButton2!=null) {
+         if (Activity_Main.closePlayerButton!=null) {
 
-             Activity_Main.previousButton2.performClick();
+             Activity_Main.closePlayerButton.performClick();
          }
      }
 
@@ -93,8 +93,8 @@ import java.io.FileInputStream;
             MediaButtonReceiver.buildMediaButtonPendingIntent(context,
                     PlaybackStateCompat.ACTION_STOP );
 
-            if (Activity_Main.previousButton2!=null) {
-                Activity_Main.previousButton2.performClick();
+            if (Activity_Main.closePlayerButton!=null) {
+                Activity_Main.closePlayerButton.performClick();
             }
         }
     }
