@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Runs the app outside the test suite: starts the backend stand-in (com.zentalor.backend.Backend)
  * and the manifest's launcher activity in Robolectric, on the same phone as the tests
  * (robolectric.properties), waits until it has routed, starts the screen it routed to,
- * prints that screen's view tree and, where native graphics run (x86_64), writes a PNG.
+ * prints that screen's view tree and writes a PNG of it (native graphics).
  * Not picked up by Surefire (the name does not end in Test).
  *
  *   mvn -q test-compile exec:exec@run-app        (the run-app execution in pom.xml)
@@ -40,9 +40,7 @@ public class AppLauncher {
     public static void main(String[] args) {
         // As surefire's systemPropertyVariables do for the tests (see pom.xml): Retrofit's main-thread delivery.
         System.setProperty("java.vm.name", "Dalvik");
-        boolean nativeGraphics = "amd64".equals(System.getProperty("os.arch"))
-                || "x86_64".equals(System.getProperty("os.arch"));
-        Result result = new JUnitCore().run(nativeGraphics ? Launch.class : LaunchWithoutScreenshot.class);
+        Result result = new JUnitCore().run(Launch.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
@@ -79,9 +77,6 @@ public class AppLauncher {
 
             View root = activity.getWindow().getDecorView();
             dump(root, "");
-            if (!screenshot()) {
-                return;
-            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File out = new File(System.getProperty("screenshot", "target/screenshots/launch.png"));
@@ -90,10 +85,6 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("screenshot: " + out.getAbsolutePath());
-        }
-
-        boolean screenshot() {
-            return true;
         }
 
         private static void dump(View v, String indent) {
@@ -109,15 +100,6 @@ public class AppLauncher {
                     dump(g.getChildAt(i), indent + "  ");
                 }
             }
-        }
-    }
-
-    /** The same start without native graphics (Arm Linux has no native graphics library): no PNG. */
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public static class LaunchWithoutScreenshot extends Launch {
-        @Override
-        boolean screenshot() {
-            return false;
         }
     }
 }
