@@ -80,7 +80,8 @@ public class UserConnectionsTest {
         ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser).performClick();
         ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.CARA, ProfileTestSupport.BEN));
 
-        // The row is drawn again, now with the tick of a followed user.
+        // Once the app has the server's reply, the row is drawn again with the tick of a followed user.
+        TestSupport.finishCalls();
         ImageButton follow = ProfileTestSupport.row(followers, 0).findViewById(R.id.imgB_followUser);
         assertEquals(R.drawable.right_48, shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
