@@ -75,10 +75,6 @@ public class TouchWalkTest {
             Robolectric.setupContentProvider(FacebookInitProvider.class, context.getPackageName() + ".FacebookInitProvider");
         }
         Activity splash = open(Activity_Splash.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
 
         WelcomeActivity welcome = open(WelcomeActivity.class, next(splash));
         for (int page = 0; page < 4; page++) {
@@ -134,7 +130,7 @@ public class TouchWalkTest {
             return;
         }
         boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
-        if (view.getId() != View.NO_ID && (view.isClickable() || text) && !(view instanceof ViewGroup && !view.isClickable())) {
+        if (view.getId() != View.NO_ID && (view.isClickable() || text)) {
             String name = view.getResources().getResourceEntryName(view.getId());
             assertTrue(name + " is 0 px: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
             int[] at = new int[2];
@@ -173,8 +169,12 @@ public class TouchWalkTest {
         return controller.get();
     }
 
+    /** The screen that the app starts next (the splash screen routes a second after the server's reply). */
     private static Intent next(Activity from) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         return shadowOf(from).getNextStartedActivity();
     }
 
