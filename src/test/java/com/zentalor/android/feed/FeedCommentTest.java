@@ -124,4 +124,26 @@ public class FeedCommentTest {
         assertTrue(FeedTestSupport.find("comments", mine) == null);
         FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void deletingTwoOwnCommentsInTurnRemovesBoth() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        int postId = FeedTestSupport.addPost(ASHA, "Episode", 11, "Two from Ben");
+        FeedTestSupport.addComment(postId, BEN, "First");
+        FeedTestSupport.addComment(postId, BEN, "Second");
+
+        FeedCommentActivity screen = open(context, postId);
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // Both rows are on the screen before either delete, as without scrolling.
+        View first = FeedTestSupport.row(list, 0).findViewById(R.id.replyDeleteBt);
+        View second = FeedTestSupport.row(list, 1).findViewById(R.id.replyDeleteBt);
+
+        first.performClick();
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        second.performClick();
+        FeedTestSupport.waitFor(() -> commentsOf(postId).isEmpty());
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
 }

@@ -908,8 +908,8 @@ public class FeedCommentActivity extends AppCompatActivity {
     }
 
     /**
-     * position is the adapter index the row was bound with. On a true status, the comment at that
-     * index is removed and the removal is animated.
+     * position is the comment's index in the list when Delete is tapped. On a true status, the
+     * comment at that index is removed and the removal is animated.
      */
     private void deleteComment(String accessToken, int commentId, String contentType, int position) {
         if (AppHelper.isNetworkConnected(FeedCommentActivity.this)) {
@@ -1100,7 +1100,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (item.getIsOwner() == 1) {
                         loadingDialog.show();
-                        deleteComment(apiToken, item.getCommentId(), contentType,  i);
+                        deleteComment(apiToken, item.getCommentId(), contentType,  commentList.indexOf(item));
                     } else {
                         commentInput.setText("@"+item.getUserName()+" ");
                         commentInput.requestFocus();
