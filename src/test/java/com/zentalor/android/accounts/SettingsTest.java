@@ -205,6 +205,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void aDeselectedShowKeepsItsPlusWhenItsCardIsBoundAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        signedIn(context);
+        ArrayList<ItemStats> imported = new ArrayList<>();
+        ItemStats show = new ItemStats();
+        show.setId(3);
+        show.setTitle("Late Laughs");
+        imported.add(show);
+
+        Activity_OPMLShows list = Robolectric.buildActivity(Activity_OPMLShows.class,
+                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+        RecyclerView shows = list.findViewById(R.id.recyclerView_ShowsDis);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) shows.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(shows, 0);
+        adapter.bindViewHolder(card, 0);
+        card.itemView.findViewById(R.id.imgB_followBoard).performClick();
+        // Scrolled off the screen and back: the same card is bound again.
+        adapter.bindViewHolder(card, 0);
+
+        assertEquals(R.drawable.plus_48, shadowOf(card.itemView.findViewById(R.id.imgB_followBoard).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void theInfoPagesOpen() {
         Context context = RuntimeEnvironment.getApplication();
         signedIn(context);

@@ -294,7 +294,7 @@ public class Activity_OPMLShows extends AppCompatActivity {
                 new ImageLoader(context, imageLink, holder.logo, "240", "240", 0, 3);
             }
 
-            item.setEnabled(true);
+            item.setEnabled(selectedShowIds.contains(item.getId()));
             holder.followButton.setBackground(item.getEnabled() ?
                     getResources().getDrawable(R.drawable.right_48) :
                     getResources().getDrawable(R.drawable.plus_48));
