@@ -1,10 +1,12 @@
 package com.zentalor.android.network_update_holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zentalor.android.R;
 
@@ -26,7 +28,8 @@ class board_update_holder extends RecyclerView.ViewHolder {
     @BindView(R.id.txt_boardNetwork)
     public TextView txt_boardNetwork;
 
-    protected board_update_holder(){
-        super(null);
+    protected board_update_holder(View itemView){
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
