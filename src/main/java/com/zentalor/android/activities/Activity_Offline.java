@@ -129,9 +129,14 @@ public class Activity_Offline extends AppCompatActivity implements ConnectionRec
         Log.e("FragmentMain","onStart: ");
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        // Registered on every onStart for CONNECTIVITY_ACTION. The receiver is created once in
-        // onCreate.
+        // Registered on every onStart for CONNECTIVITY_ACTION and unregistered in onStop. The
+        // receiver is created once in onCreate.
         registerReceiver(connectionReceiver, intentFilter);
+    }
+    @Override
+    protected void onStop() {
+        unregisterReceiver(connectionReceiver);
+        super.onStop();
     }
     @Override
     protected void onResume() {

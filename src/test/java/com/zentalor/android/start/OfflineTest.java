@@ -16,12 +16,14 @@ import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.activities.Activity_Offline;
 import com.zentalor.android.bottom_navigation.queue.QueueFragment;
+import com.zentalor.android.constant_apis.ConnectionReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -54,5 +56,22 @@ public class OfflineTest {
         Activity_Main home = StartTestSupport.openHome(context, back);
         TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Queue") instanceof QueueFragment);
         assertEquals(R.id.navigation_queue, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void theOfflineScreenListensForTheNetworkOnlyWhileStarted() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(context, "asha");
+        ActivityController<Activity_Offline> screen = Robolectric.buildActivity(Activity_Offline.class).setup();
+
+        screen.pause().stop();
+        assertEquals(0, connectionReceivers());
+        screen.start();
+        assertEquals(1, connectionReceivers());
+    }
+
+    private static long connectionReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof ConnectionReceiver).count();
     }
 }
