@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,9 +23,11 @@ import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
+import com.zentalor.android.bottom_navigation.discover.main_tabs.SmartPlaylistFragment;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.database.DatabaseHelper;
 import com.zentalor.android.player_media_session.MusicService;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 1, 2 and 4: the Discover tab of the home screen with its sections and category tabs, and
@@ -92,6 +96,34 @@ public class DiscoverHomeTest {
         }
         RecyclerView networks = discover.findViewById(R.id.recyclerView_Network);
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(networks) >= DiscoverTestSupport.list("networks").size());
+    }
+
+    @Test
+    public void aSmartPlaylistsRefreshTheServerRefusesEnds() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main[] main = new Activity_Main[1];
+        View discover = openDiscover(context, main);
+        ((ViewPager) discover.findViewById(R.id.tabpager)).setCurrentItem(2, false);
+        Fragment[] smart = new Fragment[1];
+        DiscoverTestSupport.waitFor(() -> {
+            for (Fragment tab : main[0].getSupportFragmentManager().findFragmentByTag("Discover").getChildFragmentManager().getFragments()) {
+                if (tab instanceof SmartPlaylistFragment && tab.getView() != null) {
+                    smart[0] = tab;
+                }
+            }
+            return smart[0] != null;
+        });
+        TestSupport.finishCalls();
+        // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(Backend.state().findBy("users", "username", "asha"));
+        }
+        SwipeRefreshLayout refresh = smart[0].getView().findViewById(R.id.swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        // The app stops asking: no call stays in flight.
+        TestSupport.finishCalls();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.GONE, smart[0].getView().findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test

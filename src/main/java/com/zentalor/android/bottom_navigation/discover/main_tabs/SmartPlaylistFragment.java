@@ -241,6 +241,7 @@ public class SmartPlaylistFragment extends Fragment {
     private boolean featuredLoaded = false;
     private boolean popularLoaded = false;
     private boolean newLoaded = false;
+    private boolean authRetried = false;
 
     /**
      * Called after each of the three responses, so whichever arrives last does the reveal. On a
@@ -522,6 +523,7 @@ public class SmartPlaylistFragment extends Fragment {
                         // code never sets the flag, so the content layout stays hidden until a
                         // later successful load.
                         featuredLoaded = true;
+                        authRetried = false;
                         finishLoadingIfDone();
 
                         JsonObject obj = response.body().getAsJsonObject();
@@ -566,10 +568,13 @@ public class SmartPlaylistFragment extends Fragment {
                         switch (response.code()) {
                             case 401:
                             case 403:
-                                // A 401 or 403 restarts the whole refresh, which sends the
-                                // featured request again. This repeats for as long as the server
-                                // keeps answering with these codes and the device is online.
-                                refreshPage();
+                                // A 401 or 403 restarts the whole refresh once, which sends the
+                                // featured request again. Another one before a featured load
+                                // succeeds ends the load like the other codes.
+                                if (!authRetried) {
+                                    authRetried = true;
+                                    refreshPage();
+                                }
                                 hideShimmer();
                                 break;
 
