@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,12 +24,15 @@ import com.zentalor.android.bottom_navigation.discover.featured.Activity_Feature
 import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularBoardsMore;
 import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularSmartBoardsMore;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,6 +54,25 @@ public class MoreListsTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(DiscoverTestSupport.newestShow()), started.getStringExtra("show_id"));
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesEndsTheShimmerAndSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
+        intent.putExtra("caller", AppState.discPodNewKey);
+        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == DiscoverTestSupport.list("shows").size());
+        // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test

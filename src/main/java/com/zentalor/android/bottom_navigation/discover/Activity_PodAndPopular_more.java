@@ -367,16 +367,15 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
 
                         }
                     }
-                    else {
-                        // Only these values produce a toast; any other value leaves the screen
-                        // without a message.
-                        if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
-                            messageHelper.showToast("" + response.message());
-                        }
 
-
+                }
+                else {
+                    hideShimmer();
+                    // Only these values produce a toast; any other value leaves the screen
+                    // without a message.
+                    if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
+                        messageHelper.showToast("" + response.message());
                     }
-
                 }
             }
 
