@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.UserMessage;
 import com.zentalor.android.R;
@@ -21,6 +23,7 @@ import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.chat.view.ChatActivity;
 import com.zentalor.android.chat.view.ShareContentFragment;
 import com.zentalor.android.chat.view.ShareFragment;
+import com.zentalor.backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 5: sharing a show into a chat from the chat, and opening it from the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +101,34 @@ public class ShareIntoChatTest {
         assertEquals(Activity_ShowsDetail.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("show_id"));
         assertTrue(shown(messages).contains("Old Roads"));
+    }
+
+    @Test
+    public void theEpisodePickerLoadsTheSecondPageOfEpisodes() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main home = ChatTestSupport.logIn(context, "asha");
+        // Ten more episodes: with the seeded ones the server sends them on two pages of ten.
+        synchronized (Backend.state()) {
+            JsonObject show = Backend.state().find("shows", 1);
+            for (int i = 1; i <= 10; i++) {
+                JsonObject episode = show.getAsJsonArray("episodes").get(0).getAsJsonObject().deepCopy();
+                episode.addProperty("id", 900 + i);
+                episode.addProperty("title", "Extra " + i);
+                show.getAsJsonArray("episodes").add(episode);
+            }
+        }
+        GroupChannel channel = ChatTestSupport.chat("prod_2", "ben", "ben hart", ChatTestSupport.chatId("asha"), "asha");
+        ChatTestSupport.say("prod_2", "ben hart", channel, "Any episode to share?");
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        ChatTestSupport.openChannel(chat, "Ben Hart");
+
+        chat.findViewById(R.id.button_group_chat_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_episode).performClick();
+        TestSupport.waitFor(() -> top(chat) instanceof ShareContentFragment);
+        RecyclerView episodes = top(chat).getView().findViewById(R.id.recycler_share_content);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(episodes).contains("Extra 10");
+        });
     }
 }

@@ -385,6 +385,7 @@ public class ShareContentFragment extends Fragment {
                         hideLoader();
 
                         if (response.body().isSuccess()) {
+                            maxPage = response.body().getData().getTotalPages();
                             int totalRecords = response.body().getData().getItems().size();
 
                             if (totalRecords != 0) {
