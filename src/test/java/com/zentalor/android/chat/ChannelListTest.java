@@ -76,6 +76,26 @@ public class ChannelListTest {
     }
 
     @Test
+    public void theListStillMovesAChatUpAfterTheAppWasAwayAndBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity_Main home = ChatTestSupport.logIn(context, "ben");
+        String me = ChatTestSupport.chatId("ben");
+        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
+        GroupChannel withAsha = ChatTestSupport.chat("prod_1", "asha", "asha rao", me, "ben");
+        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Hello from Asha");
+        ChatActivity chat = ChatTestSupport.openChat(home);
+        RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
+                && rowText(list, 0).contains("Hello from Asha"));
+
+        ChatTestSupport.awayAndBack(chat);
+        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Still there?");
+        TestSupport.waitFor(() -> rowText(list, 0).contains("Still there?"));
+        assertTrue(rowText(list, 1).contains("Asha Rao"));
+    }
+
+    @Test
     public void aChatThatIsGoneDoesNotEmptyTheListOpenedAfterIt() {
         Context context = RuntimeEnvironment.getApplication();
         Activity_Main home = ChatTestSupport.logIn(context, "ben");

@@ -115,6 +115,16 @@ final class ChatTestSupport {
         settle();
     }
 
+    /** Sends the screen the test opened to the background and brings it back. */
+    static void awayAndBack(ChatActivity chat) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == chat) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        settle();
+    }
+
     /** The chat id of a seeded user: the one form the app connects with. */
     static String chatId(String username) {
         synchronized (Backend.state()) {

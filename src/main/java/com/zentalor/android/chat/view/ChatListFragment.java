@@ -66,6 +66,7 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
     private boolean searchChanged = false;
     private String searchQuery = "";
     private boolean channelsLoaded = false;
+    private boolean syncPaused = false;
 
 
     public static ChatListFragment newInstance() {
@@ -352,6 +353,12 @@ public void showChannelList() {
             }
         });
 
+        // The sync manager disposed in onPause is replaced by a new one.
+        if (syncPaused) {
+            syncPaused = false;
+            loadChannels(searchChanged, searchQuery);
+        }
+
         super.onResume();
     }
 
@@ -360,6 +367,7 @@ public void showChannelList() {
         if (syncManager != null) {
             syncManager.setListener((com.sendbird.syncmanager.handler.ChannelChangeListener) null);
             syncManager.dispose();
+            syncPaused = true;
         }
         SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         shimmerLayout.stopShimmer();
