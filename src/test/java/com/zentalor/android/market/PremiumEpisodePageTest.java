@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.zentalor.android.R;
 import com.zentalor.android.bottom_navigation.marketplace.landing.PaymentStatusScreen;
 import com.zentalor.android.bottom_navigation.marketplace.landing.Premium_EpisodeDetailsActivity;
+import com.zentalor.android.widgets.tags.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the premium episode page; a free episode is claimed, a paid one stays for sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,27 @@ public class PremiumEpisodePageTest {
         assertEquals(31, started.getIntExtra("id", 0));
         assertEquals("Episode", started.getStringExtra("type"));
         assertFalse(MarketTestSupport.has("purchases", MarketTestSupport.ASHA, 31));
+    }
+
+    @Test
+    public void aSecondResumeShowsEachTagOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        MarketTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Premium_EpisodeDetailsActivity.class);
+        intent.putExtra("episodeId", 31);
+        intent.putExtra("is_premium", true);
+        ActivityController<Premium_EpisodeDetailsActivity> controller = Robolectric.buildActivity(Premium_EpisodeDetailsActivity.class, intent).setup();
+        TextView name = controller.get().findViewById(R.id.txt_episodeName);
+        TagView episodeTags = controller.get().findViewById(R.id.tagEpisodeView);
+        TagView seriesTags = controller.get().findViewById(R.id.tagSeriesView);
+        MarketTestSupport.waitFor(() -> "Opening night".equals(name.getText().toString()));
+        assertEquals(1, episodeTags.getChildCount());
+
+        // Back from the cart or gift screen: the page is fetched again.
+        name.setText("");
+        controller.pause().resume();
+        MarketTestSupport.waitFor(() -> "Opening night".equals(name.getText().toString()));
+        assertEquals(1, episodeTags.getChildCount());
+        assertEquals(1, seriesTags.getChildCount());
     }
 }

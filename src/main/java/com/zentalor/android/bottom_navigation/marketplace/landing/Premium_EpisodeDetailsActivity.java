@@ -1051,7 +1051,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             tagsList.add(tag);
                         }
 
-                        episodeTagView.addTags(tagsList);
+                        episodeTagView.setTags(tagsList);
 
                         // Visibility depends on the raw string length, not the tag count. For
                         // example "" or "ab" hides the section.
@@ -1081,7 +1081,7 @@ public class Premium_EpisodeDetailsActivity extends AppCompatActivity implements
                             seriesTagView.setVisibility(View.GONE);
                         } else {
                             seriesTagView.setVisibility(View.VISIBLE);
-                            seriesTagView.addTags(seriesTagsList);
+                            seriesTagView.setTags(seriesTagsList);
                         }
 
                         // purchaseStatus drives the price button: "yes" is owned, "no" is for
