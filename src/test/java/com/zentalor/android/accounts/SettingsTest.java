@@ -205,6 +205,28 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSubscribeTheServerRefusesSaysSoAndKeepsTheList() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = signedIn(context);
+        ArrayList<ItemStats> imported = new ArrayList<>();
+        ItemStats show = new ItemStats();
+        show.setId(3);
+        show.setTitle("Late Laughs");
+        imported.add(show);
+
+        Activity_OPMLShows list = Robolectric.buildActivity(Activity_OPMLShows.class,
+                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+        // The user logs out on another phone, which ends every session of theirs.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(user);
+        }
+        list.findViewById(R.id.btn_subscribe_all_selected_shows).performClick();
+
+        AccountsTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
     public void aDeselectedShowKeepsItsPlusWhenItsCardIsBoundAgain() {
         Context context = RuntimeEnvironment.getApplication();
         signedIn(context);

@@ -386,9 +386,14 @@ public class Activity_OPMLShows extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // A true status shows the message and closes the screen. Otherwise the message is
-                // shown and the list stays open.
+                // shown and the list stays open; an error status has no body, so its own message is
+                // shown.
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                if (jsonObject == null) {
+                    appUtils.showToast("" + response.message());
+                    loadingDialog.dismiss();
+                    return;
+                }
                 boolean status = jsonObject.get("status").getAsBoolean();
                 String message = jsonObject.get("message").getAsString();
                 if (status) {
