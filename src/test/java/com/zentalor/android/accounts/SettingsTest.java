@@ -47,6 +47,18 @@ public class SettingsTest {
                 new Intent(context, Activity_SettingFragments.class).putExtra("type", type)).setup().get();
     }
 
+    /** The list of shows read from an OPML file, here one show. */
+    private static Activity_OPMLShows openImported(Context context) {
+        ArrayList<ItemStats> imported = new ArrayList<>();
+        ItemStats show = new ItemStats();
+        show.setId(3);
+        show.setTitle("Late Laughs");
+        show.setEpisodeCount(1);
+        imported.add(show);
+        return Robolectric.buildActivity(Activity_OPMLShows.class,
+                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+    }
+
     private static JsonObject signedIn(Context context) {
         JsonObject user = AccountsTestSupport.newUser(context, "Autumn@2024");
         AccountsTestSupport.signIn(context, user);
@@ -190,15 +202,7 @@ public class SettingsTest {
     public void subscribesToTheImportedShows() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = signedIn(context);
-        ArrayList<ItemStats> imported = new ArrayList<>();
-        ItemStats show = new ItemStats();
-        show.setId(3);
-        show.setTitle("Late Laughs");
-        show.setEpisodeCount(1);
-        imported.add(show);
-
-        Activity_OPMLShows list = Robolectric.buildActivity(Activity_OPMLShows.class,
-                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+        Activity_OPMLShows list = openImported(context);
         list.findViewById(R.id.btn_subscribe_all_selected_shows).performClick();
 
         AccountsTestSupport.waitFor(() -> AccountsTestSupport.has("subscriptions", "user_id", user.get("id").getAsInt(), "show_id", 3));
@@ -208,14 +212,7 @@ public class SettingsTest {
     public void aSubscribeTheServerRefusesSaysSoAndKeepsTheList() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = signedIn(context);
-        ArrayList<ItemStats> imported = new ArrayList<>();
-        ItemStats show = new ItemStats();
-        show.setId(3);
-        show.setTitle("Late Laughs");
-        imported.add(show);
-
-        Activity_OPMLShows list = Robolectric.buildActivity(Activity_OPMLShows.class,
-                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+        Activity_OPMLShows list = openImported(context);
         // The user logs out on another phone, which ends every session of theirs.
         synchronized (Backend.state()) {
             Backend.state().closeSessions(user);
@@ -230,14 +227,7 @@ public class SettingsTest {
     public void aDeselectedShowKeepsItsPlusWhenItsCardIsBoundAgain() {
         Context context = RuntimeEnvironment.getApplication();
         signedIn(context);
-        ArrayList<ItemStats> imported = new ArrayList<>();
-        ItemStats show = new ItemStats();
-        show.setId(3);
-        show.setTitle("Late Laughs");
-        imported.add(show);
-
-        Activity_OPMLShows list = Robolectric.buildActivity(Activity_OPMLShows.class,
-                new Intent(context, Activity_OPMLShows.class).putExtra("opmlShowList", imported)).setup().get();
+        Activity_OPMLShows list = openImported(context);
         RecyclerView shows = list.findViewById(R.id.recyclerView_ShowsDis);
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) shows.getAdapter();

@@ -73,26 +73,12 @@ public class ChannelListTest {
         assertTrue(rowText(list, 0).contains("Cara Diaz"));
         assertTrue(rowText(list, 1).contains("Asha Rao"));
         assertEquals(chats, list.getAdapter().getItemCount());
-    }
 
-    @Test
-    public void theListStillMovesAChatUpAfterTheAppWasAwayAndBack() {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity_Main home = ChatTestSupport.logIn(context, "ben");
-        String me = ChatTestSupport.chatId("ben");
-        GroupChannel withCara = ChatTestSupport.chat("prod_3", "cara", "cara diaz", me, "ben");
-        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Hi Ben");
-        GroupChannel withAsha = ChatTestSupport.chat("prod_1", "asha", "asha rao", me, "ben");
-        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Hello from Asha");
-        ChatActivity chat = ChatTestSupport.openChat(home);
-        RecyclerView list = chat.findViewById(R.id.recycler_chat_list);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
-                && rowText(list, 0).contains("Hello from Asha"));
-
+        // Away from the app and back: the list still follows new messages.
         ChatTestSupport.awayAndBack(chat);
-        ChatTestSupport.say("prod_3", "cara diaz", withCara, "Still there?");
+        ChatTestSupport.say("prod_1", "asha rao", withAsha, "Still there?");
         TestSupport.waitFor(() -> rowText(list, 0).contains("Still there?"));
-        assertTrue(rowText(list, 1).contains("Asha Rao"));
+        assertTrue(rowText(list, 1).contains("Cara Diaz"));
     }
 
     @Test
