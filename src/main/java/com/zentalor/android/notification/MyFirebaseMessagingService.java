@@ -767,7 +767,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (contentType.equalsIgnoreCase("show")) {
                         AnalyticsTracker.searchEntryPoint = "Notification";
                         Intent detailIntent = new Intent(this, Activity_ShowsDetail.class);
-                        detailIntent.putExtra("show_id", contentId);
+                        detailIntent.putExtra("show_id", contentId+"");
                         detailIntent.putExtra("is_premium", false);
                         detailIntent.putExtra("showImageLink","");
                         if(contentId != 0)

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -100,6 +101,24 @@ public class PushTest {
                 .addData("id", "1").addData("epi_id", "12").addData("episode_count", "2").addData("image", "")
                 .addData("title", "Circuit Notes").addData("desc", "2 new episodes").build());
         Intent show = throughTheApp(notification("Circuit Notes"));
+        assertEquals(Activity_ShowsDetail.class.getName(), show.getComponent().getClassName());
+        assertEquals("1", show.getStringExtra("show_id"));
+    }
+
+    @Test
+    public void aTappedFreeShowNotificationInTheForegroundOpensTheShow() {
+        TestSupport.signIn(context, "asha");
+        inForeground(true);
+        // The server's message for a free show: a notification part, and the show's id as data.
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Circuit Notes");
+        message.putString("gcm.n.body", "A show for you");
+        message.putString("type", "c_free");
+        message.putString("content_type", "show");
+        message.putString("id", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        Intent show = shadowOf(notification("Circuit Notes").contentIntent).getSavedIntent();
         assertEquals(Activity_ShowsDetail.class.getName(), show.getComponent().getClassName());
         assertEquals("1", show.getStringExtra("show_id"));
     }
