@@ -1,11 +1,13 @@
 package com.zentalor.android.network_update_holder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zentalor.android.R;
 
@@ -39,7 +41,8 @@ class user_activity_holder extends RecyclerView.ViewHolder {
     @BindView(R.id.txt_commentCount)
     public TextView txt_commentCount;
 
-    protected user_activity_holder(){
-        super(null);
+    protected user_activity_holder(View itemView){
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
