@@ -1,10 +1,12 @@
 package com.zentalor.android.network_update_holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zentalor.android.R;
 
@@ -23,7 +25,8 @@ class user_follow_holder extends RecyclerView.ViewHolder {
     @BindView(R.id.txt_userActMessage)
     public TextView txt_userActMessage;
 
-    protected user_follow_holder(){
-        super(null);
+    protected user_follow_holder(View itemView){
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
