@@ -276,6 +276,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             followUser(apiToken, username);
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                            progressDialog.dismiss();
                         }
 
                     } else {
@@ -283,6 +284,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             showUnfollowDialog(getResources().getString(R.string.unfollowUserDialogTitleText), getResources().getString(R.string.unfollowUserDialogDataText), getResources().getString(R.string.dialogOkCancelOkButtonText), getResources().getString(R.string.dialogOkCancelCancelButtonText));
                         } else {
                             appUtils.showToast(getResources().getString(R.string.noInternetConnection));
+                            progressDialog.dismiss();
                         }
 
                     }

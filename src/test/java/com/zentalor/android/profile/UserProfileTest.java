@@ -1,10 +1,14 @@
 package com.zentalor.android.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 6: another user's profile: the overview with follow, their shows, and their activity tab,
@@ -68,6 +74,25 @@ public class UserProfileTest {
         follow.performClick();
         ProfileTestSupport.waitFor(() -> ProfileTestSupport.follows(ProfileTestSupport.ASHA, ProfileTestSupport.BEN));
         ProfileTestSupport.waitFor(() -> "UnFollow".contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void aFollowTappedOfflineSaysSoAndLeavesTheScreenFree() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        UserProfileFragment overview = tab(open(context, "ben"), UserProfileFragment.class);
+        TextView name = overview.getView().findViewById(R.id.txt_user_name);
+        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        // The phone then loses its network.
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        overview.getView().findViewById(R.id.btn_follow).performClick();
+        assertEquals(context.getString(R.string.noInternetConnection), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
