@@ -491,7 +491,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         String message = jsonObject.get("message").getAsString();
                         appUtils.showToast(message);
                     } else {
-                        appUtils.showToast("");
+                        progressDialog.dismiss();
+                        appUtils.showToast(jsonObject.get("message").getAsString());
                     }
                 } else {
                     progressDialog.dismiss();

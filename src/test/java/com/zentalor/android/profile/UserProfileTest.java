@@ -24,6 +24,7 @@ import com.zentalor.android.user_profile.Activity_UserProfile_New;
 import com.zentalor.android.user_profile.Fragment_UProfile_Activity;
 import com.zentalor.android.user_profile.UserProfileFragment;
 import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,21 @@ public class UserProfileTest {
         overview.getView().findViewById(R.id.btn_follow).performClick();
         assertEquals(context.getString(R.string.noInternetConnection), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFollowTheServerRefusesSaysWhyAndLeavesTheScreenFree() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "asha");
+        UserProfileFragment overview = tab(open(context, "ben"), UserProfileFragment.class);
+        TextView name = overview.getView().findViewById(R.id.txt_user_name);
+        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        // Asha follows Ben on another phone while his profile is open here.
+        TestSupport.add("follows", Json.obj("follower_id", ProfileTestSupport.ASHA, "user_id", ProfileTestSupport.BEN));
+
+        overview.getView().findViewById(R.id.btn_follow).performClick();
+        ProfileTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You already follow Ben Hart", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
