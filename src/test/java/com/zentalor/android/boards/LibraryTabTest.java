@@ -11,9 +11,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.activities.Activity_Cart;
 import com.zentalor.android.activities.Activity_Main;
 import com.zentalor.android.bottom_navigation.boards.Activity_MyShowsMore;
@@ -23,12 +25,17 @@ import com.zentalor.android.bottom_navigation.boards.Playlist.PlaylistDetails.Ac
 import com.zentalor.android.bottom_navigation.boards.SmartPlaylist.ActivitySmartPlaylist;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.android.myprofile.Activity_ListeningHistory;
+import com.zentalor.android.player_media_session.MusicService;
+import com.zentalor.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the Library tab shows my shows and leads to each of its screens; all my shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +91,30 @@ public class LibraryTabTest {
         RecyclerView allShows = all.findViewById(R.id.recyclerView_shows);
         BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(allShows) == 1);
         assertTrue(BoardsTestSupport.text(BoardsTestSupport.row(allShows, 0)).contains("Old Roads"));
+    }
+
+    @Test
+    public void leavingTheHomeScreenWhileMyShowsReloadEndsQuietly() {
+        Context context = RuntimeEnvironment.getApplication();
+        BoardsTestSupport.signIn(context, "asha");
+        // The player service runs in the app's process beside the home screen, as on a phone.
+        ServiceController<MusicService> player = Robolectric.buildService(MusicService.class).create();
+        ActivityController<Activity_Main> home = Robolectric.buildActivity(Activity_Main.class,
+                new Intent(context, Activity_Main.class)).setup();
+        ((BottomNavigationView) home.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_boards);
+        BoardsTestSupport.waitFor(() -> home.get().getSupportFragmentManager().findFragmentByTag("Playlists") != null
+                && home.get().getSupportFragmentManager().findFragmentByTag("Playlists").getView() != null);
+        View library = home.get().getSupportFragmentManager().findFragmentByTag("Playlists").getView();
+        BoardsTestSupport.waitFor(() -> BoardsTestSupport.count(library.findViewById(R.id.recyclerView_myshows)) == 1);
+        TestSupport.finishCalls();
+
+        // Asha pulls to refresh and leaves the home screen before the server answers.
+        synchronized (Backend.state()) {
+            SwipeRefreshLayout refresh = library.findViewById(R.id.swipeRefresh);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            home.pause().stop().destroy();
+        }
+        TestSupport.finishCalls();
+        player.destroy();
     }
 }

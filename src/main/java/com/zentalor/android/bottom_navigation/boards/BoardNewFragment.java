@@ -571,6 +571,10 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
         apiCall.enqueue(new Callback<ShowPageResponse>() {
             @Override
             public void onResponse(@NonNull Call<ShowPageResponse> call, @NonNull Response<ShowPageResponse> response) {
+                // A reply that arrives after the fragment has left its activity has no screen to fill.
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The loading state ends on any successful HTTP status, before the body is
                     // checked. A null body or an unsuccessful flag still stops the shimmer and the
