@@ -649,11 +649,11 @@ public class BoardNewFragment extends Fragment implements View.OnClickListener {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    // Only these status codes show a toast and end the loading state. Any other
-                    // unsuccessful code leaves the shimmer and the swipe indicator as they were.
+                    // Every unsuccessful code ends the loading state; only these status codes show a
+                    // toast.
+                    hideLoading();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
                         appUtils.showToast(response.message() + "");
-                        hideLoading();
                     }
                 }
             }
