@@ -1,6 +1,7 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +75,24 @@ public class MoreListsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void aSubscribeTheServerRefusesSaysSoAndEndsTheWait() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
+        intent.putExtra("caller", AppState.discPodNewKey);
+        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
+        int lateLaughs = DiscoverTestSupport.waitForItem(list, "Late Laughs");
+        // Asha logs out on another phone, which ends every session of hers; then she taps the plus.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+        DiscoverTestSupport.item(list, lateLaughs).findViewById(R.id.imgB_followBoard).performClick();
+        DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
