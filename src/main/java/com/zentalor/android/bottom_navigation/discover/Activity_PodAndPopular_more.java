@@ -451,7 +451,12 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
-                assert jsonObject != null;
+                // An error status has no body, so its own message is shown.
+                if (jsonObject == null) {
+                    messageHelper.showToast("" + response.message());
+                    loadingDialog.dismiss();
+                    return;
+                }
 
                 if (jsonObject.get("status").getAsBoolean()) {
                     String message = jsonObject.get("message").getAsString();
