@@ -24,6 +24,7 @@ import com.zentalor.android.bottom_navigation.discover.Activity_PodAndPopular_mo
 import com.zentalor.android.bottom_navigation.discover.featured.Activity_FeaturedCollectionsAll;
 import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularBoardsMore;
 import com.zentalor.android.bottom_navigation.discover.main_tabs.Activity_NewPopularSmartBoardsMore;
+import com.zentalor.android.bottom_navigation.discover.trending.Activity_TrendingEpisodesMore;
 import com.zentalor.android.bottom_navigation.shows.Activity_ShowsDetail;
 import com.zentalor.backend.Backend;
 
@@ -114,6 +115,25 @@ public class MoreListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTrendingEpisodesRefreshTheServerRefusesStopsTheSpinner() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        Activity_TrendingEpisodesMore screen = Robolectric.buildActivity(Activity_TrendingEpisodesMore.class,
+                new Intent(context, Activity_TrendingEpisodesMore.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_trenEpisodes);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) > 1);
+        // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

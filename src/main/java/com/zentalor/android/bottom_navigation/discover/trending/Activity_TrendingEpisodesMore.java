@@ -164,6 +164,7 @@ public class Activity_TrendingEpisodesMore extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                 }else{
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                    swipeRefresh.setRefreshing(false);
                     // Toasts are shown only for the listed codes; any other failing code dismisses
                     // the dialog without a message.
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 || response.code() == 405 || response.code() == 422 || response.code() == 500 || response.code() == 5000 || response.code() == 6000 || response.code() == 429)
