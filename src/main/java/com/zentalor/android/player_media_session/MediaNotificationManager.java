@@ -51,6 +51,9 @@ import java.io.FileInputStream;
 
     MusicService  service;
 
+    // Picasso holds its targets weakly, so the target of the last image load is kept here.
+    private Target largeIconTarget;
+
     public MediaNotificationManager(MusicService service) {
         this.service= service;
 
@@ -193,14 +196,20 @@ import java.io.FileInputStream;
                     Log.d("Music Library", Activity_Main.currentEpisodeImage);
 
                     // The load runs asynchronously. Whenever the callbacks run, they set the icon
-                    // on this same builder, and onPrepareLoad installs the default image first.
+                    // on this same builder, and onPrepareLoad installs the default image first. A
+                    // loaded image is also posted under the service's id, if this is still the last
+                    // load and the service shows its notification, so one that arrives after
+                    // build() reaches the notification.
                     Picasso.with(service.getApplicationContext())
                             .load(Activity_Main.currentEpisodeImage)
-                            .into(new Target() {
+                            .into(largeIconTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     try {
                                         builder.setLargeIcon(bitmap);
+                                        if (largeIconTarget == this && service.serviceInStartedState) {
+                                            notificationManager.notify(MusicService.NOTIFICATION_ID, builder.build());
+                                        }
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }

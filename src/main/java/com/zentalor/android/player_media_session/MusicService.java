@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MusicService extends MediaBrowserServiceCompat {
 
-    private static final int NOTIFICATION_ID = 412;
+    static final int NOTIFICATION_ID = 412;
 
     /**
      * The running service, or null while none runs.
@@ -37,7 +37,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     private MediaSessionCompat session;
     private PlaybackManager playbackManager;
     private MediaNotificationManager mediaNotificationManager;
-    private boolean serviceInStartedState;
+    boolean serviceInStartedState;
 
     @Override
     public void onCreate() {
