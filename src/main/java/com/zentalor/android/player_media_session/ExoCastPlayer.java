@@ -277,8 +277,11 @@ public class ExoCastPlayer extends AudioFocusController implements Player.EventL
         };
         try {
             // Any exception while setting up casting is caught at the end of this block, and local
-            // playback started by loadUrl keeps running.
-            castPlayer = new com.google.android.exoplayer2.ext.cast.CastPlayer(Activity_Main.castContext);
+            // playback started by loadUrl keeps running. The cast player is built once and reused,
+            // so each load replaces its session listener with the new episode's.
+            if (castPlayer == null) {
+                castPlayer = new com.google.android.exoplayer2.ext.cast.CastPlayer(Activity_Main.castContext);
+            }
             castPlayer.addListener(this);
             castPlayer.setSessionAvailabilityListener(new com.google.android.exoplayer2.ext.cast.CastPlayer.SessionAvailabilityListener() {
                 @Override
