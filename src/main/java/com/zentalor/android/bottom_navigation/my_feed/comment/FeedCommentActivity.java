@@ -438,6 +438,11 @@ public class FeedCommentActivity extends AppCompatActivity {
         likeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // likedFlag and likeCount stay null until loadPostDetail succeeds, so a tap before
+                // then has no like to toggle and is ignored.
+                if(likedFlag == null) {
+                    return;
+                }
                 if(AppHelper.isNetworkConnected(FeedCommentActivity.this)) {
                     if(likedFlag.equals("true")) {
                         likedFlag = "false";
