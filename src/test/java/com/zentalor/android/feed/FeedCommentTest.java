@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -15,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
+import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
+import com.zentalor.android.user_profile.Activity_UserProfile_New;
 import com.zentalor.backend.Backend;
 
 import org.junit.Test;
@@ -76,6 +80,33 @@ public class FeedCommentTest {
         assertEquals("@1 thanks", sent.get("comment").getAsString());
         assertEquals(ASHA, sent.getAsJsonArray("mentions").get(0).getAsInt());
         FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** Taps the mention's link in the text view, as a tap on those words does. */
+    private static void tapMention(TextView view, String mention) {
+        Spanned text = (Spanned) view.getText();
+        int start = text.toString().indexOf(mention);
+        ClickableSpan[] links = text.getSpans(start, start + mention.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(start + mention.length(), text.getSpanEnd(links[0]));
+        links[0].onClick(view);
+    }
+
+    @Test
+    public void aMentionedNameWithBracketsInACommentOpensThatProfile() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        synchronized (Backend.state()) {
+            Backend.state().find("users", ASHA).addProperty("last_name", "Rao (Host)");
+        }
+        int postId = FeedTestSupport.addPost(BEN, "Episode", 11, "Hear this one");
+        FeedTestSupport.addComment(postId, BEN, "@1 what do you think?", ASHA);
+
+        FeedCommentActivity screen = open(context, postId);
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tapMention(FeedTestSupport.row(list, 0).findViewById(R.id.txt_comment), "@Asha Rao (Host)");
+        assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
     }
 
     @Test

@@ -1039,10 +1039,10 @@ public class FeedCommentActivity extends AppCompatActivity {
                         mentionedText = mentionedText.replace("@"+usera_id, "@" + name);
 
                         if(j == 0) {
-                            tokensPattern+=name;
+                            tokensPattern+=Pattern.quote(name);
                             Log.e("If_patter", tokensPattern);
                         } else {
-                            tokensPattern+="|"+name;
+                            tokensPattern+="|"+Pattern.quote(name);
                             Log.e("else_patter", tokensPattern);
                         }
                     }
