@@ -110,6 +110,22 @@ public class FeedCommentTest {
     }
 
     @Test
+    public void aMentionedNameWithBracketsInThePostOpensThatProfile() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        synchronized (Backend.state()) {
+            Backend.state().find("users", ASHA).addProperty("last_name", "Rao (Host)");
+        }
+        int postId = FeedTestSupport.addPost(BEN, "Episode", 11, "@1 made this one", ASHA);
+
+        FeedCommentActivity screen = open(context, postId);
+        TextView post = screen.findViewById(R.id.txt_user_comment);
+        FeedTestSupport.waitFor(() -> post.getText().toString().equals("@Asha Rao (Host) made this one"));
+        tapMention(post, "@Asha Rao (Host)");
+        assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
+    }
+
+    @Test
     public void likeTogglesTheLikeWithoutPostingAnything() {
         Context context = RuntimeEnvironment.getApplication();
         FeedTestSupport.signIn(context, "ben");

@@ -82,11 +82,15 @@ final class FeedTestSupport {
     }
 
     /** A post made through the stand-in's own endpoint rules: the next id, no likes yet. */
-    static int addPost(int userId, String type, int itemId, String comment) {
+    static int addPost(int userId, String type, int itemId, String comment, int... mentions) {
         synchronized (Backend.state()) {
             int id = Backend.state().nextId("posts");
+            com.google.gson.JsonArray mentioned = new com.google.gson.JsonArray();
+            for (int mention : mentions) {
+                mentioned.add(mention);
+            }
             Backend.state().list("posts").add(Json.obj("id", id, "user_id", userId, "type", type, "item_id", itemId,
-                    "comment", comment, "mentions", new com.google.gson.JsonArray(),
+                    "comment", comment, "mentions", mentioned,
                     "likes", new com.google.gson.JsonArray(), "created_at", "2024-04-01 12:00:00"));
             return id;
         }

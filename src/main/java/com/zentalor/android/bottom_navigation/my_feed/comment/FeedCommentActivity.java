@@ -525,17 +525,17 @@ public class FeedCommentActivity extends AppCompatActivity {
                                     String name = response.body().getData().getMentions().get(i).getName();
 
                                     // The comment text arrives with "@<user id>" tokens. Each one
-                                    // is swapped for "@<name>", and the names are joined into
-                                    // regex alternatives. Example: mentions with id 7 "Ann" and id
-                                    // 12 "Bo" turn "hi @7 and @12" into "hi @Ann and @Bo", and the
-                                    // pattern becomes "@(Ann|Bo)".
+                                    // is swapped for "@<name>", and the quoted names are joined
+                                    // into regex alternatives. Example: mentions with id 7 "Ann" and
+                                    // id 12 "Bo" turn "hi @7 and @12" into "hi @Ann and @Bo", and the
+                                    // pattern matches "@Ann" or "@Bo" as written.
                                     mentionedText = mentionedText.replace("@"+usera_id, "@" + name);
 
                                     if(i == 0) {
-                                        tokensPattern+=name;
+                                        tokensPattern+=Pattern.quote(name);
                                         Log.e("If_patter", tokensPattern);
                                     } else {
-                                        tokensPattern+="|"+name;
+                                        tokensPattern+="|"+Pattern.quote(name);
                                         Log.e("else_patter", tokensPattern);
                                     }
                                 }
