@@ -368,15 +368,14 @@ public class FeedCommentActivity extends AppCompatActivity {
         public void onLoadMore() {
             // This requests currentPage + 1 at once, then schedules delayedPageLoader three
             // seconds later. That loader advances one page more if it is still within totalPages.
-            // After a pull-to-refresh sets currentPage to 0, this call loads page 1.
+            // After a pull-to-refresh sets currentPage to 0, this call loads page 1. isLoading
+            // stays true until a successful page reply or that loader clears it.
             if (currentPage <= totalPages) {
 
                 currentPage++;
                 isLoading = true;
 
                 loadCommentPage(apiToken, contentId, contentType, currentPage);
-
-                isLoading = false;
 
                 handler.postDelayed(delayedPageLoader, 3000);
             }
