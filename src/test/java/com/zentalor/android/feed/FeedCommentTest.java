@@ -21,6 +21,7 @@ import com.zentalor.android.TestSupport;
 import com.zentalor.android.bottom_navigation.my_feed.comment.FeedCommentActivity;
 import com.zentalor.android.user_profile.Activity_UserProfile_New;
 import com.zentalor.backend.Backend;
+import com.zentalor.backend.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,23 @@ public class FeedCommentTest {
         FeedTestSupport.waitFor(() -> post.getText().toString().equals("@Asha Rao (Host) made this one"));
         tapMention(post, "@Asha Rao (Host)");
         assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
+    }
+
+    @Test
+    public void mentionsOfUsersWhoseIdsBeginAlikeShowEachName() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedTestSupport.signIn(context, "ben");
+        TestSupport.add("users", Json.obj("id", 12, "first_name", "Lee", "last_name", "Park", "username", "lee",
+                "email", "lee@example.com", "type", "user", "verified", true, "image", "images/user-asha.png"));
+        int postId = FeedTestSupport.addPost(BEN, "Episode", 11, "@1 and @12 made this one", ASHA, 12);
+        FeedTestSupport.addComment(postId, BEN, "@1 and @12, thanks", ASHA, 12);
+
+        FeedCommentActivity screen = open(context, postId);
+        TextView post = screen.findViewById(R.id.txt_user_comment);
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> post.getText().length() > 0 && list.getAdapter().getItemCount() == 1);
+        assertEquals("@Asha Rao and @Lee Park made this one", post.getText().toString());
+        assertTrue(FeedTestSupport.text(FeedTestSupport.row(list, 0)).contains("@Asha Rao and @Lee Park, thanks"));
     }
 
     @Test

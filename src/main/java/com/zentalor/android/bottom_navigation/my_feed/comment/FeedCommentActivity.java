@@ -528,7 +528,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                                     // into regex alternatives. Example: mentions with id 7 "Ann" and
                                     // id 12 "Bo" turn "hi @7 and @12" into "hi @Ann and @Bo", and the
                                     // pattern matches "@Ann" or "@Bo" as written.
-                                    mentionedText = mentionedText.replace("@"+usera_id, "@" + name);
+                                    mentionedText = mentionedText.replaceAll("@" + usera_id + "(?![0-9])", Matcher.quoteReplacement("@" + name));
 
                                     if(i == 0) {
                                         tokensPattern+=Pattern.quote(name);
@@ -1035,7 +1035,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                         String usera_id = item.getMentions().get(j).getId() + "";
                         String name = item.getMentions().get(j).getName();
 
-                        mentionedText = mentionedText.replace("@"+usera_id, "@" + name);
+                        mentionedText = mentionedText.replaceAll("@" + usera_id + "(?![0-9])", Matcher.quoteReplacement("@" + name));
 
                         if(j == 0) {
                             tokensPattern+=Pattern.quote(name);
