@@ -242,6 +242,8 @@ public void showChannelList() {
         syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
             public void onCompleted(SendBirdException msgEx) {
+                if (getActivity() == null)
+                    return;
                 // Perform UI updates on the main thread
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -458,6 +460,8 @@ public void showChannelList() {
         syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
             @Override
             public void onCompleted(SendBirdException msgEx) {
+                if (getActivity() == null)
+                    return;
 
                 // Perform UI updates on the main thread
                 getActivity().runOnUiThread(new Runnable() {
@@ -498,6 +502,8 @@ public void showChannelList() {
                         syncManager.fetchChannels(new com.sendbird.syncmanager.handler.SyncCallback() {
                             @Override
                             public void onCompleted(SendBirdException msgEx) {
+                                if (getActivity() == null)
+                                    return;
                                 // Perform UI updates on the main thread
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
