@@ -658,7 +658,7 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                                     loadInitialMessages();
                                 }
 
-                                if (getOtherMember().isBlockedByMe()) {
+                                if (getOtherMember() != null && getOtherMember().isBlockedByMe()) {
                                     isBlocked = true;
 
                                 } else {
