@@ -130,5 +130,12 @@ public class ShareIntoChatTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shown(episodes).contains("Extra 10");
         });
+
+        // A search lists what it finds: the ten added episodes, on one page.
+        ((EditText) top(chat).getView().findViewById(R.id.editTxt_search)).setText("extra");
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(episodes).contains("Extra 1\n") && shown(episodes).contains("Extra 10\n");
+        });
     }
 }

@@ -149,7 +149,7 @@ public class ShareContentFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
                 String searchString = editable.toString();
                 searchQuery = searchString;
-                pageNumber = 1;
+                pageNumber = 0;
                 if (shareType.equalsIgnoreCase("Show")) {
                     showAdapter.clearItems();
                 } else if (shareType.equalsIgnoreCase("Episode")) {
