@@ -137,5 +137,13 @@ public class ShareIntoChatTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shown(episodes).contains("Extra 1\n") && shown(episodes).contains("Extra 10\n");
         });
+
+        // A while later the search is cleared: the whole list is back, its second page too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((EditText) top(chat).getView().findViewById(R.id.editTxt_search)).setText("");
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(episodes).contains("Extra 10\n");
+        });
     }
 }

@@ -296,8 +296,8 @@ public class ShareContentFragment extends Fragment {
             pageNumber = pageNumber + +1;
             if (pageNumber <= maxPage) {
                 loadData();
-                isLoading = false;
             }
+            isLoading = false;
         }
     };
 
