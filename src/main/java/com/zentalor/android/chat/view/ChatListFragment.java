@@ -161,6 +161,8 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
                         public void onCompleted(SendBirdException msgEx) {
                             if (msgEx != null) {
                                 msgEx.printStackTrace();
+                                hideLoading();
+                                emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 SendBirdPrefs.setUserId(user.getUserId());
                                 SendBirdPrefs.setNickname(user.getNickname());
@@ -171,6 +173,8 @@ public class ChatListFragment extends Fragment implements GroupChannelListAdapte
                     });
                 } else {
                     SendBirdPrefs.setConnected(false);
+                    hideLoading();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
