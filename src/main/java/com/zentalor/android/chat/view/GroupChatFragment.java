@@ -666,11 +666,17 @@ public class GroupChatFragment extends Fragment implements ChatMessageAdapter.Ct
                                 }
 
                             } else {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getContext(), getString(R.string.get_channel_failed), Toast.LENGTH_SHORT).show();
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         getActivity().onBackPressed();
                                     }
                                 }, 1000);
