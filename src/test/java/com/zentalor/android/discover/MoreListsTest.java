@@ -79,7 +79,7 @@ public class MoreListsTest {
     }
 
     @Test
-    public void aSubscribeTheServerRefusesSaysSoAndEndsTheWait() {
+    public void aSubscribeOrUnsubscribeTheServerRefusesSaysSoAndEndsTheWait() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
         Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
@@ -87,6 +87,8 @@ public class MoreListsTest {
         Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
         int lateLaughs = DiscoverTestSupport.waitForItem(list, "Late Laughs");
+        // Asha subscribes to "Old Roads" in the seed.
+        int oldRoads = DiscoverTestSupport.waitForItem(list, "Old Roads");
         // Asha logs out on another phone, which ends every session of hers; then she taps the plus.
         synchronized (Backend.state()) {
             Backend.state().closeSessions(asha);
@@ -94,23 +96,9 @@ public class MoreListsTest {
         DiscoverTestSupport.item(list, lateLaughs).findViewById(R.id.imgB_followBoard).performClick();
         DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
 
-    @Test
-    public void anUnsubscribeTheServerRefusesSaysSoAndEndsTheWait() {
-        Context context = RuntimeEnvironment.getApplication();
-        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
-        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
-        intent.putExtra("caller", AppState.discPodNewKey);
-        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
-        // Asha subscribes to "Old Roads" in the seed.
-        int oldRoads = DiscoverTestSupport.waitForItem(list, "Old Roads");
-        // Asha logs out on another phone, which ends every session of hers; then she taps the tick
-        // and confirms.
-        synchronized (Backend.state()) {
-            Backend.state().closeSessions(asha);
-        }
+        // Then she taps the tick and confirms.
+        ShadowToast.reset();
         DiscoverTestSupport.item(list, oldRoads).findViewById(R.id.imgB_followBoard).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogOkCancelOk).performClick();
         DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

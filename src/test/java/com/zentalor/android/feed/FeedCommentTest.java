@@ -94,35 +94,24 @@ public class FeedCommentTest {
     }
 
     @Test
-    public void aMentionedNameWithBracketsInACommentOpensThatProfile() {
-        Context context = RuntimeEnvironment.getApplication();
-        FeedTestSupport.signIn(context, "ben");
-        synchronized (Backend.state()) {
-            Backend.state().find("users", ASHA).addProperty("last_name", "Rao (Host)");
-        }
-        int postId = FeedTestSupport.addPost(BEN, "Episode", 11, "Hear this one");
-        FeedTestSupport.addComment(postId, BEN, "@1 what do you think?", ASHA);
-
-        FeedCommentActivity screen = open(context, postId);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
-        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        tapMention(FeedTestSupport.row(list, 0).findViewById(R.id.txt_comment), "@Asha Rao (Host)");
-        assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
-    }
-
-    @Test
-    public void aMentionedNameWithBracketsInThePostOpensThatProfile() {
+    public void aMentionedNameWithBracketsInThePostOrACommentOpensThatProfile() {
         Context context = RuntimeEnvironment.getApplication();
         FeedTestSupport.signIn(context, "ben");
         synchronized (Backend.state()) {
             Backend.state().find("users", ASHA).addProperty("last_name", "Rao (Host)");
         }
         int postId = FeedTestSupport.addPost(BEN, "Episode", 11, "@1 made this one", ASHA);
+        FeedTestSupport.addComment(postId, BEN, "@1 what do you think?", ASHA);
 
         FeedCommentActivity screen = open(context, postId);
         TextView post = screen.findViewById(R.id.txt_user_comment);
         FeedTestSupport.waitFor(() -> post.getText().toString().equals("@Asha Rao (Host) made this one"));
         tapMention(post, "@Asha Rao (Host)");
+        assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
+
+        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tapMention(FeedTestSupport.row(list, 0).findViewById(R.id.txt_comment), "@Asha Rao (Host)");
         assertEquals("asha", TestSupport.started(Activity_UserProfile_New.class).getStringExtra("username"));
     }
 
