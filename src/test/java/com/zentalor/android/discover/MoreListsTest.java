@@ -43,13 +43,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
 
+    /** Opens the podcast-of-the-day list, as its "more" on the discover tab does. */
+    private static Activity_PodAndPopular_more openPodcastsOfTheDay(Context context) {
+        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
+        intent.putExtra("caller", AppState.discPodNewKey);
+        return Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+    }
+
     @Test
     public void podcastOfTheDayListsShowsAndOpensOne() {
         Context context = RuntimeEnvironment.getApplication();
         DiscoverTestSupport.signIn(context, "asha");
-        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
-        intent.putExtra("caller", AppState.discPodNewKey);
-        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
         RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == DiscoverTestSupport.list("shows").size());
         // Newest first.
@@ -63,9 +68,7 @@ public class MoreListsTest {
     public void aRefreshTheServerRefusesEndsTheShimmerAndSaysSo() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
-        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
-        intent.putExtra("caller", AppState.discPodNewKey);
-        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
         RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == DiscoverTestSupport.list("shows").size());
         // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh.
@@ -82,9 +85,7 @@ public class MoreListsTest {
     public void aSubscribeOrUnsubscribeTheServerRefusesSaysSoAndEndsTheWait() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
-        Intent intent = new Intent(context, Activity_PodAndPopular_more.class);
-        intent.putExtra("caller", AppState.discPodNewKey);
-        Activity_PodAndPopular_more screen = Robolectric.buildActivity(Activity_PodAndPopular_more.class, intent).setup().get();
+        Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
         RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
         int lateLaughs = DiscoverTestSupport.waitForItem(list, "Late Laughs");
         // Asha subscribes to "Old Roads" in the seed.

@@ -138,7 +138,12 @@ public class FeedCommentTest {
         FeedTestSupport.signIn(context, "ben");
         int postId = FeedTestSupport.addPost(ASHA, "Episode", 12, "Schematics made easy");
 
-        FeedCommentActivity screen = open(context, postId);
+        FeedCommentActivity screen;
+        // The stand-in answers nothing yet: a tap while the post's details are on their way is ignored.
+        synchronized (Backend.state()) {
+            screen = open(context, postId);
+            screen.findViewById(R.id.imgV_like).performClick();
+        }
         TextView likes = screen.findViewById(R.id.txt_like_count);
         FeedTestSupport.waitFor(() -> "0".equals(likes.getText().toString()));
         int posts = FeedTestSupport.list("posts").size();
@@ -152,25 +157,6 @@ public class FeedCommentTest {
         FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 0);
         // A like is no new post.
         assertEquals(posts, FeedTestSupport.list("posts").size());
-    }
-
-    @Test
-    public void likeTappedBeforeThePostHasLoadedIsIgnored() {
-        Context context = RuntimeEnvironment.getApplication();
-        FeedTestSupport.signIn(context, "ben");
-        int postId = FeedTestSupport.addPost(ASHA, "Episode", 12, "Schematics made easy");
-
-        FeedCommentActivity screen;
-        // The stand-in answers nothing yet: the post's details are still on their way at the tap.
-        synchronized (Backend.state()) {
-            screen = open(context, postId);
-            screen.findViewById(R.id.imgV_like).performClick();
-        }
-        TextView likes = screen.findViewById(R.id.txt_like_count);
-        FeedTestSupport.waitFor(() -> "0".equals(likes.getText().toString()));
-        screen.findViewById(R.id.imgV_like).performClick();
-        FeedTestSupport.waitFor(() -> FeedTestSupport.find("posts", postId).getAsJsonArray("likes").size() == 1);
-        assertEquals("1", likes.getText().toString());
     }
 
     @Test
