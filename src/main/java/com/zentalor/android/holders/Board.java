@@ -123,7 +123,7 @@ public class Board {
     }
 
     public int getPrivacyStatus() {
-        return boardOwner;
+        return "Y".equals(isPrivate) ? 1 : 0;
     }
 
     public int getContributor() {

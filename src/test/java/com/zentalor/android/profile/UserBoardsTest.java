@@ -1,5 +1,6 @@
 package com.zentalor.android.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,24 @@ public class UserBoardsTest {
         ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() == 4);
         rowOf(smart, "Fresh history").findViewById(R.id.imgB_actionBoard).performClick();
         ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.ASHA, 3));
+    }
+
+    @Test
+    public void theFirstUsersPlaylistsCanBeFollowed() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileTestSupport.signIn(context, "ben");
+        UserProfileTest.tab(UserProfileTest.open(context, "asha"), UserProfileFragment.class)
+                .getView().findViewById(R.id.boards_count_LL).performClick();
+        Intent intent = TestSupport.started(Activity_UserBoards.class);
+        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+        RecyclerView list = UserProfileTest.tab(screen, UserPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
+        ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // Asha's user id is 1; her public playlist still offers the follow button.
+        View follow = rowOf(list, "Maker mornings").findViewById(R.id.imgB_actionBoard);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        ProfileTestSupport.waitFor(() -> followsBoard(ProfileTestSupport.BEN, 1));
     }
 
     @Test
