@@ -726,7 +726,7 @@ public class ShareContentFragment extends Fragment {
                                     String urlSlug = response.body().getData().getItems().get(i).getUrlSlug();
                                     String shows = "";
                                     String episodes = "";
-                                    Log.e("collection", image);
+                                    Log.e("collection", image + "");
                                     Collection2 collection = new Collection2(id, 0, title,
                                             image, description, urlSlug, shows, episodes);
                                     collections.add(collection);
