@@ -1,5 +1,6 @@
 package com.zentalor.android.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.zentalor.android.bottom_navigation.discover.Activity_SearchResult;
 import com.zentalor.android.bottom_navigation.discover.DiscoverShowsFragment;
 import com.zentalor.android.bottom_navigation.discover.EpisodeListFragment;
 import com.zentalor.android.bottom_navigation.discover.PremiumShowsFragment;
+import com.zentalor.android.bottom_navigation.discover.SmartPlaylistSearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,20 @@ public class SearchResultsTest {
         TextView results = shows.findViewById(R.id.txt_results);
         DiscoverTestSupport.waitFor(() -> context.getString(R.string.noResultsFound).equals(results.getText().toString()));
         assertFalse(shows.findViewById(R.id.recyclerView_ShowsDis).isShown());
+    }
+
+    @Test
+    public void theSmartPlaylistsTabShowsEachPlaylistsOwnerCountAndDate() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Activity_SearchResult screen = search(context, "fresh");
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(3);
+        DiscoverTestSupport.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmartPlaylistSearchFragment));
+        View smart = tab(screen, SmartPlaylistSearchFragment.class);
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.shows(smart, "Fresh history"));
+        assertTrue(DiscoverTestSupport.shows(smart, "Last updated on 2024-03-06"));
+        assertTrue(DiscoverTestSupport.shows(smart, "0 FOLLOWERS"));
+        assertEquals("ben", ((TextView) smart.findViewById(R.id.txt_userName)).getText().toString());
     }
 
     /** Applies the shows filter and waits for the tab's new list (the tab marks a new search until then). */

@@ -281,17 +281,17 @@ public class SmartPlaylistSearchFragment extends Fragment {
                                     }
                                     MyBoardsHolder board = new MyBoardsHolder(response.body().getData().getBoards().get(i).getId().intValue(),
                                             response.body().getData().getBoards().get(i).getTitle(),
-                                            response.body().getData().getBoards().get(i).getUserName(),
+                                            response.body().getData().getBoards().get(i).getImage(),
                                             response.body().getData().getBoards().get(i).getIsMine().toString(),
                                             response.body().getData().getBoards().get(i).getIsFollowed().toString(),
-                                            response.body().getData().getBoards().get(i).getImage(),
-                                            response.body().getData().getBoards().get(i).getFollowersCount(),
+                                            response.body().getData().getBoards().get(i).getUserName(),
+                                            response.body().getData().getBoards().get(i).getUserImage(),
                                             Integer.parseInt(response.body().getData().getBoards().get(i).getEpisodesCount()),
+                                            response.body().getData().getBoards().get(i).getFollowersCount(),
                                             response.body().getData().getBoards().get(i).getUpdatedOn(),
-                                            response.body().getData().getBoards().get(i).getDescription(),
-                                            response.body().getData().getBoards().get(i).getImage(),
+                                            response.body().getData().getBoards().get(i).getUserName(),
                                             isFollowing,
-                                            isMyBoard, response.body().getData().getBoards().get(i).getUserImage());
+                                            isMyBoard, response.body().getData().getBoards().get(i).getDescription());
                                     boards.add(board);
                                 }
                                 // Reports the cumulative size of boards across every loaded page,
