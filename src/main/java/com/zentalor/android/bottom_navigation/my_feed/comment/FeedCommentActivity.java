@@ -271,8 +271,9 @@ public class FeedCommentActivity extends AppCompatActivity {
                 .build();
 
         // Clearing the list and resetting to page 0 lets the pagination callback's increment
-        // request page 1. hideShimmer, which runs when the load succeeds or fails, stops the
-        // spinner.
+        // request page 1. The adapter is notified of the cleared list after that call has set
+        // isLoading, so the paginator does not request a page of its own. hideShimmer, which runs
+        // when the load succeeds or fails, stops the spinner.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -280,6 +281,7 @@ public class FeedCommentActivity extends AppCompatActivity {
                 comments.clear();
                 currentPage = 0;
                 paginationCallbacks.onLoadMore();
+                commentAdapter.notifyDataSetChanged();
             }
         });
 
