@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
@@ -62,6 +63,11 @@ public class FeedCommentTest {
     public void readsTheCommentsAndAddsOneWithAMention() {
         Context context = RuntimeEnvironment.getApplication();
         FeedTestSupport.signIn(context, "ben");
+        // Ben also follows Cara and Asha Rao Jr, whose name begins with Asha's.
+        TestSupport.add("users", Json.obj("id", 12, "first_name", "Asha", "last_name", "Rao Jr", "username", "ashajr",
+                "email", "ashajr@example.com", "type", "user", "verified", true, "image", "images/user-asha.png"));
+        TestSupport.add("follows", Json.obj("follower_id", BEN, "user_id", 3));
+        TestSupport.add("follows", Json.obj("follower_id", BEN, "user_id", 12));
         int postId = FeedTestSupport.addPost(ASHA, "Episode", 11, "Hear this one");
         FeedTestSupport.addComment(postId, ASHA, "@2 you will like it", BEN);
 
@@ -73,13 +79,16 @@ public class FeedCommentTest {
 
         AutoCompleteTextView input = screen.findViewById(R.id.comment_auto_complete);
         FeedTestSupport.waitFor(() -> input.getAdapter() != null);
-        input.setText(input.getAdapter().getItem(0) + " thanks");
+        // Cara is named without an "@", so she is no mention.
+        input.setText(input.getAdapter().getItem(0) + " and @Asha Rao Jr thanks, Cara Diaz too");
         screen.findViewById(R.id.sendButton).performClick();
         FeedTestSupport.waitFor(() -> commentsOf(postId).size() == 2);
 
         JsonObject sent = commentsOf(postId).get(1);
-        assertEquals("@1 thanks", sent.get("comment").getAsString());
-        assertEquals(ASHA, sent.getAsJsonArray("mentions").get(0).getAsInt());
+        assertEquals("@1 and @12 thanks, Cara Diaz too", sent.get("comment").getAsString());
+        assertEquals(2, sent.getAsJsonArray("mentions").size());
+        assertTrue(sent.getAsJsonArray("mentions").contains(new JsonPrimitive(ASHA)));
+        assertTrue(sent.getAsJsonArray("mentions").contains(new JsonPrimitive(12)));
         FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
