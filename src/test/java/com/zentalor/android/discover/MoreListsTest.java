@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.zentalor.android.AppState;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
+import com.zentalor.android.api2.ZentalorApi;
 import com.zentalor.android.bottom_navigation.collections.Activity_CollectionDetail;
 import com.zentalor.android.bottom_navigation.discover.Activity_PodAndPopular_more;
 import com.zentalor.android.bottom_navigation.discover.featured.Activity_FeaturedCollectionsAll;
@@ -37,7 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /** Job 9: the "more" lists page through the server's lists and open their items. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,40 @@ public class MoreListsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void aRefreshWhoseFirstRequestIsAnsweredLastListsEachShowOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
+        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
+        int shows = DiscoverTestSupport.list("shows").size();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == shows);
+        // The refresh asks for page 0 and then page 1; the network is slow for the first: it goes
+        // out a second later, so its answer comes after the other's.
+        ZentalorApi api = ReflectionHelpers.getStaticField(Activity_PodAndPopular_more.class, "apiService");
+        Handler main = new Handler(Looper.getMainLooper());
+        ReflectionHelpers.setStaticField(Activity_PodAndPopular_more.class, "apiService", Proxy.newProxyInstance(
+                ZentalorApi.class.getClassLoader(), new Class<?>[]{ZentalorApi.class}, (proxy, method, args) -> {
+                    Object call = method.invoke(api, args);
+                    if (!method.getName().equals("getPodOfTheDay") || !Integer.valueOf(0).equals(args[3])) {
+                        return call;
+                    }
+                    return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (c, m, a) -> {
+                        if (m.getName().equals("enqueue")) {
+                            main.postDelayed(() -> ((Call<Object>) call).enqueue((Callback<Object>) a[0]), 1000);
+                            return null;
+                        }
+                        return m.invoke(call, a);
+                    });
+                }));
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == shows);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.finishCalls();
+        assertEquals(shows, DiscoverTestSupport.count(list));
     }
 
     @Test

@@ -278,8 +278,8 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
                     items.clear();
                     adapter.notifyDataSetChanged();
                     // Paging restarts from 0. loadPage requests page 0, then a() moves to page 1
-                    // and requests it. The page 1 response clears the list, so rows that arrived
-                    // earlier from page 0 are dropped.
+                    // and requests it. The server gives page 0 the rows of page 1, and either
+                    // response clears the list, so whichever arrives last does not add them twice.
                     currentPage = 0;
                     handler.removeCallbacks(pageDelayRunnable);
                     isLoading = false;
@@ -340,8 +340,9 @@ public class Activity_PodAndPopular_more extends AppCompatActivity {
                             // including the page 0 request made on refresh.
                             totalPages = response.body().getData().getLastPage();
                             pageCount = response.body().getData().getTotal();
-                            // Only page 1 clears the list. Every other page appends to it.
-                            if (page == 1) {
+                            // Page 0 (the refresh's) and page 1 clear the list. Every other
+                            // page appends to it.
+                            if (page <= 1) {
                                 items.clear();
                             }
                             if (itemsSize != 0) {
