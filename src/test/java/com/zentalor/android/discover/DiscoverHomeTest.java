@@ -127,6 +127,29 @@ public class DiscoverHomeTest {
     }
 
     @Test
+    public void aRefreshWhileTheServerCannotBeReachedEnds() {
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoverTestSupport.signIn(context, "asha");
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context, MusicService.class));
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, new Intent(context, Activity_Main.class)).setup().get();
+        TestSupport.finishCalls();
+        // The server cannot be reached when Asha opens Discover, nor when she pulls to refresh.
+        Backend.stop();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_discover);
+        DiscoverTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Discover") != null);
+        Fragment discover = main.getSupportFragmentManager().findFragmentByTag("Discover");
+        DiscoverTestSupport.waitFor(() -> discover.getView() != null);
+        TestSupport.finishCalls();
+        SwipeRefreshLayout refresh = discover.getView().findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        TestSupport.finishCalls();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.GONE, discover.getView().findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(View.VISIBLE, discover.getView().findViewById(R.id.nested_main).getVisibility());
+    }
+
+    @Test
     public void suggestsAsYouTypeAndOpensTheResults() {
         Context context = RuntimeEnvironment.getApplication();
         Activity_Main[] main = new Activity_Main[1];

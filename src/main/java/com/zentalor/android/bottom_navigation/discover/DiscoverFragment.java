@@ -158,9 +158,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * hideLoadingIfDone shows the content only when all nine flags are true. Each loader sets only
-     * its own flag, and only on a successful response. podListLoaded belongs to loadPods and
-     * popularLoaded to loadPopularShows. Nothing here sets a flag back to false, so after the first
-     * complete load the check passes as soon as any loader calls it.
+     * its own flag, on a successful response or a failed request. podListLoaded belongs to loadPods
+     * and popularLoaded to loadPopularShows. Nothing here sets a flag back to false, so after the
+     * first complete load the check passes as soon as any loader calls it.
      */
     private boolean bannerLoaded = false, popularLoaded = false, podListLoaded = false ,playlistLoaded = false, smartPlaylistLoaded = false, collectionLoaded = false, networkLoaded = false, categoryLoaded = false, recentUserLoaded = false;
 
@@ -650,8 +650,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadPods(){
-        // Success needs both a successful HTTP response and a true status in the body; only then
-        // is the flag set. A failure or a false status leaves podListLoaded false, so
+        // Success needs both a successful HTTP response and a true status in the body; then, or
+        // when the request fails, the flag is set. A false status leaves podListLoaded false, so
         // hideLoadingIfDone cannot pass until a later load succeeds.
         apiService.getPodcastsOfTheDay("No","No",accessToken,1,10).enqueue(new Callback<FeaturedResponse>() {
             @Override
@@ -698,6 +698,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<FeaturedResponse> call, @NonNull Throwable t) {
+                podListLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -748,6 +750,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<ResultsResponse> call, @NonNull Throwable t) {
+                networkLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -792,6 +796,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<CollectionPageEnvelope> call, @NonNull Throwable t) {
+                popularLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -844,6 +850,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<CollectionPageResponse> call, @NonNull Throwable t) {
+                collectionLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -893,6 +901,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<StoryPageEnvelope> call, @NonNull Throwable t) {
+                smartPlaylistLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -943,6 +953,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<StoryPageResponse> call, @NonNull Throwable t) {
+                playlistLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -984,6 +996,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<CollectionListResponse> call, @NonNull Throwable t) {
+                categoryLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -1037,6 +1051,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(@NonNull Call<FollowingListResponse> call, @NonNull Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
+                    recentUserLoaded = true;
                     hideLoadingIfDone();
                 }
             });
@@ -1092,6 +1107,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<HighlightsResponse> call, @NonNull Throwable t) {
+                bannerLoaded = true;
+                hideLoadingIfDone();
             }
         });
     }
@@ -2102,8 +2119,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void hideLoadingIfDone(){
-        // All nine flags must be set. A loader that never succeeds keeps the content hidden and
-        // the refresh spinner running.
+        // All nine flags must be set. A loader answered with an error or a false status sets no
+        // flag, which keeps the content hidden and the refresh spinner running.
         if(podListLoaded && popularLoaded && playlistLoaded && smartPlaylistLoaded && collectionLoaded && networkLoaded && bannerLoaded && categoryLoaded && recentUserLoaded){
             swipeRefreshLayout.setRefreshing(false);
             shimmerLayout.stopShimmer();
