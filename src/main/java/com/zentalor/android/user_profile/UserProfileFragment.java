@@ -918,12 +918,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
 
                 } else {
+                    showsLoaded = true;
+                    updateLoadingState();
                     if (response.code() == 401 || response.code() == 403 || response.code() == 404 ||
                             response.code() == 405 || response.code() == 422 || response.code() == 500 ||
                             response.code() == 5000 || response.code() == 6000 || response.code() == 429) {
 
                         appUtils.showToast("" + response.message());
-                        updateLoadingState();
                     }
                 }
             }
@@ -931,6 +932,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(@NonNull Call<ShowPageResponse> call, @NonNull Throwable t) {
                 appUtils.showToast("" + t.getMessage());
+                showsLoaded = true;
                 updateLoadingState();
             }
         });

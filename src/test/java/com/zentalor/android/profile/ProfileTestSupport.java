@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zentalor.android.ShadowOkHttpDispatcher;
 import com.zentalor.android.TestSupport;
 import com.zentalor.backend.Backend;
 import com.zentalor.backend.Json;
 
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,24 @@ final class ProfileTestSupport {
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     static void waitFor(BooleanSupplier condition) {
         TestSupport.waitFor(condition);
+    }
+
+    /**
+     * Waits, without running the main looper, until the stand-in has answered every call in flight:
+     * their replies wait there, and no call that a reply starts has been made yet.
+     */
+    static void awaitAnswers() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!(boolean) ReflectionHelpers.callStaticMethod(ShadowOkHttpDispatcher.class, "idle")) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the stand-in");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** A copy of the stand-in's list, taken under its lock. */

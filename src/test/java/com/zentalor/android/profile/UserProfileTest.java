@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.zentalor.android.R;
 import com.zentalor.android.TestSupport;
 import com.zentalor.android.database.DatabaseHelper;
@@ -109,6 +110,32 @@ public class UserProfileTest {
         overview.getView().findViewById(R.id.btn_follow).performClick();
         ProfileTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("You already follow Ben Hart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheOverviewWhenHisShowsAreRefusedOrCannotBeHad() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (boolean serverDown : new boolean[]{false, true}) {
+            JsonObject asha = ProfileTestSupport.signIn(context, "asha");
+            UserProfileFragment overview;
+            // The stand-in answers once the screen is open; then Ben's profile is shown and his shows
+            // are asked for. Before that, Asha logs out on another phone, which ends every session
+            // of hers, or the server goes down.
+            synchronized (Backend.state()) {
+                overview = tab(open(context, "ben"), UserProfileFragment.class);
+            }
+            ProfileTestSupport.awaitAnswers();
+            if (serverDown) {
+                Backend.stop();
+            } else {
+                synchronized (Backend.state()) {
+                    Backend.state().closeSessions(asha);
+                }
+            }
+            TestSupport.finishCalls();
+            assertEquals("Ben Hart", ((TextView) overview.getView().findViewById(R.id.txt_user_name)).getText().toString());
+            assertEquals(serverDown ? "server down" : "session ended", View.GONE, overview.getView().findViewById(R.id.shimmer_view_container).getVisibility());
+        }
     }
 
     @Test
