@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -92,6 +94,33 @@ public class NotificationsTest {
         assertEquals("1", started.getStringExtra("show_id"));
         DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.list("notification_reads").stream()
                 .anyMatch(read -> read.get("notification_id").getAsInt() == 101));
+    }
+
+    @Test
+    public void aRefreshPagesOnFromItsOwnFirstPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        // Ben liked 25 of her posts, newer than everything else she was told of: more than two pages.
+        for (int i = 1; i <= 25; i++) {
+            TestSupport.add("notifications", Json.obj("id", 200 + i, "user_id", asha.get("id").getAsInt(),
+                    "type", "Collection Post Like", "post_id", 1, "name", "Ben Hart", "username", "ben",
+                    "user_photo", "images/user-ben.png", "display_text", "Ben Hart liked your post no. " + (100 - i),
+                    "last_update", String.format("2030-01-01 00:%02d", 60 - i), "time_status", 1));
+        }
+        NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class,
+                new Intent(context, NotificationListActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvNoti);
+        DiscoverTestSupport.waitForItem(list, "liked your post no. 99");
+        // She pulls to refresh before the list's second page is due, and the server takes 2.5 s to answer.
+        synchronized (Backend.state()) {
+            SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefresh);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        }
+        TestSupport.finishCalls();
+        // The refresh asks for its second page 3 s after its first, and lists it after the first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(10, DiscoverTestSupport.waitForItem(list, "liked your post no. 89"));
     }
 
     @Test

@@ -264,12 +264,12 @@ public class Fragment_NotificationNetwork extends Fragment {
                 // would load.
                 showShimmer();
                 page=1;
-                // A new Handler replaces the field. removeCallbacks only affects runnables posted
-                // through the same Handler instance, so a run posted earlier on the previous
-                // handler still fires on schedule.
+                // removeCallbacks only affects runnables posted through the same Handler
+                // instance, so the runs posted earlier are removed before a new Handler replaces
+                // the field.
+                handler.removeCallbacks(loadMoreRunnable);
                 handler = new Handler();
                 //Initialize loading state
-                handler.removeCallbacks(loadMoreRunnable);
                 loading = false;
                 pageCounter=0;
                 // Called directly rather than waiting for a scroll. It moves pageCounter from 0 to
