@@ -1,6 +1,7 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -173,6 +175,8 @@ public class NotificationsTest {
         // The list asks for its second page 3 s after its first (loadMoreRunnable).
         DiscoverTestSupport.waitForItem(list, "Ben Hart");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // A playlist's row shows its cover in the square picture, a person's row the round one.
+        assertEquals(R.id.imgV_userPic, picture(list, "Ben and friends has a new episode").getId());
         // The newest of each text is Ben's of today (the seed's are older).
         assertEquals(2, open(list, "Ben Hart liked your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
         assertEquals(2, open(list, "Ben Hart commented on your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
@@ -191,6 +195,15 @@ public class NotificationsTest {
         ColorDrawable read = (ColorDrawable) DiscoverTestSupport.item(again, DiscoverTestSupport.waitForItem(again,
                 "Ben Hart commented on your post")).findViewById(R.id.linear_ReadStatus).getBackground();
         assertEquals(context.getColor(R.color.white), read.getColor());
+    }
+
+    /** The picture view of the first row that shows the text: its square or its round one, whichever alone is shown. */
+    private static View picture(RecyclerView list, String text) {
+        View row = DiscoverTestSupport.item(list, DiscoverTestSupport.waitForItem(list, text));
+        View square = row.findViewById(R.id.imgV_userPic);
+        View round = row.findViewById(R.id.imgV_userPicCircular);
+        assertNotEquals(square.isShown(), round.isShown());
+        return square.isShown() ? square : round;
     }
 
     /** Taps the first row that shows the text, and gives what it started. */

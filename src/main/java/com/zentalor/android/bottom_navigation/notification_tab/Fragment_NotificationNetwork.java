@@ -1103,7 +1103,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         break;
                     case "Board Update":
                         holder.userPicCircular.setVisibility(View.GONE);
-                        holder.userPicCircular.setVisibility(View.VISIBLE);
+                        holder.userPic.setVisibility(View.VISIBLE);
                         String url = notificationModel.getBoardImage();
                         String suffix = appHelper.getFileNameFromPath(url);
                         File file2 = new File(Fragment_NotificationNetwork.this.getContext().getFilesDir() + "/playlist_image", suffix + "_other.png");
