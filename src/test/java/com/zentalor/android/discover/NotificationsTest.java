@@ -164,6 +164,12 @@ public class NotificationsTest {
         JsonArray items = new JsonArray();
         items.add(Json.obj("content_id", 3, "type", "Series"));
         TestSupport.add("orders", Json.obj("id", 1, "user_id", 2, "items", items, "status", "paid", "gift_email", "asha@example.com"));
+        // Ben adds "Opening night" (31) to "Ben and friends"; the stand-in keeps no such fact, so the server's notice is stored.
+        TestSupport.add("notifications", Json.obj("id", 102, "user_id", 1, "type", "Playlist Contributor Episode",
+                "board_id", 5, "board_title", "Ben and friends", "board_image", "images/board-friends.png",
+                "show_id", 3, "show_name", "Late Laughs", "episode_id", 31, "episode_name", "Opening night",
+                "episode_audio", "audio/tone.wav", "explicit", 0, "display_text", "Ben Hart added an episode to Ben and friends",
+                "display_text2", "ben", "last_update", "2024-03-11"));
         TestSupport.finishCalls();
 
         Activity_CheckEmailId login = Robolectric.buildActivity(Activity_CheckEmailId.class).setup().get();
@@ -177,6 +183,7 @@ public class NotificationsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // A playlist's row shows its cover in the square picture, a person's row the round one.
         assertEquals(R.id.imgV_userPic, picture(list, "Ben and friends has a new episode").getId());
+        assertEquals(R.id.imgV_userPic, picture(list, "Opening night").getId());
         // The newest of each text is Ben's of today (the seed's are older).
         assertEquals(2, open(list, "Ben Hart liked your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
         assertEquals(2, open(list, "Ben Hart commented on your post", FeedCommentActivity.class).getIntExtra("content_id", 0));

@@ -1133,7 +1133,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         break;
                     case "Playlist Contributor Episode":
                         holder.userPicCircular.setVisibility(View.GONE);
-                        holder.userPicCircular.setVisibility(View.VISIBLE);
+                        holder.userPic.setVisibility(View.VISIBLE);
                         String playlist_url = notificationModel.getBoardImage();
                         String playlist_suffix = appHelper.getFileNameFromPath(playlist_url);
                         File playlist_image = new File(Fragment_NotificationNetwork.this.getContext().getFilesDir() + "/playlist_image", playlist_suffix + "_other.png");
