@@ -184,6 +184,7 @@ public class NotificationsTest {
         // A playlist's row shows its cover in the square picture, a person's row the round one.
         assertEquals(R.id.imgV_userPic, picture(list, "Ben and friends has a new episode").getId());
         assertEquals(R.id.imgV_userPic, picture(list, "Opening night").getId());
+        assertEquals(R.id.imgV_userPicCircular, picture(list, "Ben Hart gifted you series").getId());
         // The newest of each text is Ben's of today (the seed's are older).
         assertEquals(2, open(list, "Ben Hart liked your post", FeedCommentActivity.class).getIntExtra("content_id", 0));
         assertEquals(2, open(list, "Ben Hart commented on your post", FeedCommentActivity.class).getIntExtra("content_id", 0));

@@ -1186,6 +1186,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                         break;
                     case "Gifting Content":
                         holder.userPicCircular.setVisibility(View.VISIBLE);
+                        holder.userPic.setVisibility(View.GONE);
                         String user_url3 = notificationModel.getUserPhoto();
                         String user_suffix3 = appHelper.getFileNameFromPath(user_url3);
                         File user_image3 = new File(Fragment_NotificationNetwork.this.getContext().getFilesDir() + "/user_image", user_suffix3 + "_other.png");
