@@ -89,6 +89,9 @@ public class NotificationsTest {
         RecyclerView list = screen.findViewById(R.id.rvNoti);
         // The row's text is set in its own fonts (font/nunito_*.ttf).
         int update = DiscoverTestSupport.waitForItem(list, "New in Technology: Circuit Notes");
+        // Its time, and that of the new episode of "Old Roads" (2), to which she subscribes, is the notice's.
+        assertEquals("2024-03-13", time(list, update));
+        assertEquals("2024-02-02", time(list, DiscoverTestSupport.waitForItem(list, "Old Roads has a new episode")));
 
         DiscoverTestSupport.item(list, update).findViewById(R.id.cardviewlayout).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
@@ -203,6 +206,11 @@ public class NotificationsTest {
         ColorDrawable read = (ColorDrawable) DiscoverTestSupport.item(again, DiscoverTestSupport.waitForItem(again,
                 "Ben Hart commented on your post")).findViewById(R.id.linear_ReadStatus).getBackground();
         assertEquals(context.getColor(R.color.white), read.getColor());
+    }
+
+    /** The time shown on the row at that position. */
+    private static String time(RecyclerView list, int position) {
+        return ((TextView) DiscoverTestSupport.item(list, position).findViewById(R.id.txt_lastUpdate)).getText().toString();
     }
 
     /** The picture view of the first row that shows the text: its square or its round one, whichever alone is shown. */

@@ -400,11 +400,12 @@ public class Fragment_NotificationNetwork extends Fragment {
                                             }
 
                                             // Only the first entry of the episode data is used. A
-                                            // null or empty list leaves the episode fields unset.
+                                            // null or empty list leaves the episode fields and the
+                                            // time unset.
                                             if(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData()!=null && Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().size()!= 0) {
                                                 notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
                                                 notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
-                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
+                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
                                             }
 
                                             break;
@@ -422,7 +423,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                                                 notificationModel.setEpisodeId(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeId());
                                                 notificationModel.setEpisodeName(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeName());
                                                 notificationModel.setDisplayText(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getDisplayText());
-                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getEpisodeData().get(0).getEpisodeAudio());
+                                                notificationModel.setLastUpdate(Objects.requireNonNull(response.body()).getData().getNotifications().get(i).getLastUpdate());
                                             }
                                             break;
                                         case "Playlist Contributor":
