@@ -1,6 +1,7 @@
 package com.zentalor.android.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,13 @@ public class NotificationsTest {
     public void opensALikedPostWithTheExtrasItsPageReads() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
+        // Ben mentions her in a comment on her post of her smart playlist "Tech weekly" (4).
+        TestSupport.add("posts", Json.obj("id", 3, "user_id", 1, "type", "Smart_Playlist", "item_id", 4,
+                "comment", "My weekly picks", "mentions", new JsonArray(), "likes", new JsonArray(), "created_at", "2024-03-13 08:00:00"));
+        JsonArray mentions = new JsonArray();
+        mentions.add(1);
+        TestSupport.add("comments", Json.obj("id", 2, "post_id", 3, "user_id", 2, "comment", "Thanks @1, following it",
+                "mentions", mentions, "created_at", "2024-03-13 09:00:00"));
         // My Profile starts the list with no extras.
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class,
                 new Intent(context, NotificationListActivity.class)).setup().get();
@@ -72,6 +80,13 @@ public class NotificationsTest {
             }
             return false;
         });
+        // The mention opens the shared post of the playlist, as the comment on it does.
+        for (String text : new String[]{"Ben Hart mentioned you in a comment", "Ben Hart commented on your post"}) {
+            Intent post = open(list, text, FeedCommentActivity.class);
+            assertEquals(3, post.getIntExtra("content_id", 0));
+            assertEquals(AppState.smartPlaylistContentType, post.getStringExtra("type"));
+            assertFalse(post.getBooleanExtra("individual_post", true));
+        }
     }
 
     @Test

@@ -1618,7 +1618,7 @@ public class Fragment_NotificationNetwork extends Fragment {
                                     intent = new Intent(getActivity(), FeedCommentActivity.class);
                                     intent.putExtra("content_id", notificationModel.getPostId());
                                     intent.putExtra("type", "Smart_Playlist");
-                                    intent.putExtra("individual_post", true);
+                                    intent.putExtra("individual_post", false);
                                     intent.putExtra(AppState.shareShowDataExtra,"");
                                     startActivity(intent);
                                     break;
