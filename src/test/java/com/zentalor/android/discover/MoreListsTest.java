@@ -71,26 +71,9 @@ public class MoreListsTest {
     }
 
     @Test
-    public void aRefreshTheServerRefusesEndsTheShimmerAndSaysSo() {
+    public void aRefreshListsEachShowOnceAndOneTheServerRefusesEndsTheShimmer() {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject asha = DiscoverTestSupport.signIn(context, "asha");
-        Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
-        RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
-        DiscoverTestSupport.waitFor(() -> DiscoverTestSupport.count(list) == DiscoverTestSupport.list("shows").size());
-        // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh.
-        synchronized (Backend.state()) {
-            Backend.state().closeSessions(asha);
-        }
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
-    }
-
-    @Test
-    public void aRefreshWhoseFirstRequestIsAnsweredLastListsEachShowOnce() {
-        Context context = RuntimeEnvironment.getApplication();
-        DiscoverTestSupport.signIn(context, "asha");
         Activity_PodAndPopular_more screen = openPodcastsOfTheDay(context);
         RecyclerView list = screen.findViewById(R.id.rv_pod_popular);
         int shows = DiscoverTestSupport.list("shows").size();
@@ -119,6 +102,14 @@ public class MoreListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.finishCalls();
         assertEquals(shows, DiscoverTestSupport.count(list));
+
+        // Asha logs out on another phone, which ends every session of hers; then she pulls to refresh again.
+        synchronized (Backend.state()) {
+            Backend.state().closeSessions(asha);
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        DiscoverTestSupport.waitFor(() -> "Unauthorized".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test

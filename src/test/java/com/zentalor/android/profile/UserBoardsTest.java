@@ -49,15 +49,20 @@ public class UserBoardsTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Opens the user's playlists from the playlist count on the user's profile. */
+    private static Activity_UserBoards openPlaylistsOf(Context context, String username) {
+        UserProfileTest.tab(UserProfileTest.open(context, username), UserProfileFragment.class)
+                .getView().findViewById(R.id.boards_count_LL).performClick();
+        Intent intent = TestSupport.started(Activity_UserBoards.class);
+        return Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+    }
+
     @Test
     public void followsOnePlaylistAndUnfollowsAnother() {
         Context context = RuntimeEnvironment.getApplication();
         ProfileTestSupport.signIn(context, "asha");
         // Ben's profile's playlist count opens this screen with his name.
-        UserProfileTest.tab(UserProfileTest.open(context, "ben"), UserProfileFragment.class)
-                .getView().findViewById(R.id.boards_count_LL).performClick();
-        Intent intent = TestSupport.started(Activity_UserBoards.class);
-        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+        Activity_UserBoards screen = openPlaylistsOf(context, "ben");
 
         RecyclerView list = UserProfileTest.tab(screen, UserPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
         // Ben's four public playlists; his private one is not listed.
@@ -89,10 +94,7 @@ public class UserBoardsTest {
     public void theFirstUsersPlaylistsCanBeFollowed() {
         Context context = RuntimeEnvironment.getApplication();
         ProfileTestSupport.signIn(context, "ben");
-        UserProfileTest.tab(UserProfileTest.open(context, "asha"), UserProfileFragment.class)
-                .getView().findViewById(R.id.boards_count_LL).performClick();
-        Intent intent = TestSupport.started(Activity_UserBoards.class);
-        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+        Activity_UserBoards screen = openPlaylistsOf(context, "asha");
         RecyclerView list = UserProfileTest.tab(screen, UserPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
         ProfileTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
@@ -112,10 +114,7 @@ public class UserBoardsTest {
             TestSupport.add("boards", Json.obj("id", 100 + i, "name", "Extra " + i, "user_id", ProfileTestSupport.BEN, "smart", true,
                     "private", "0", "image", "images/board-maker.png", "description", "", "episode_ids", new JsonArray(), "updated_at", "2024-03-01"));
         }
-        UserProfileTest.tab(UserProfileTest.open(context, "ben"), UserProfileFragment.class)
-                .getView().findViewById(R.id.boards_count_LL).performClick();
-        Intent intent = TestSupport.started(Activity_UserBoards.class);
-        Activity_UserBoards screen = Robolectric.buildActivity(Activity_UserBoards.class, intent).setup().get();
+        Activity_UserBoards screen = openPlaylistsOf(context, "ben");
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView smart = UserProfileTest.tab(screen, SmartPlaylistFragment.class).getView().findViewById(R.id.recyclerView_recBoards);
         ProfileTestSupport.waitFor(() -> smart.getAdapter().getItemCount() >= 10);
