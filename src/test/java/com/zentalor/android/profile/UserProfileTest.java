@@ -60,15 +60,19 @@ public class UserProfileTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Asha opens Ben's profile; gives its overview once his name shows. */
+    private static UserProfileFragment bensOverviewForAsha(Context context) {
+        ProfileTestSupport.signIn(context, "asha");
+        UserProfileFragment overview = tab(open(context, "ben"), UserProfileFragment.class);
+        TextView name = overview.getView().findViewById(R.id.txt_user_name);
+        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        return overview;
+    }
+
     @Test
     public void showsTheOverviewAndFollowsTheUser() {
         Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "asha");
-        Activity_UserProfile_New screen = open(context, "ben");
-        UserProfileFragment overview = tab(screen, UserProfileFragment.class);
-
-        TextView name = overview.getView().findViewById(R.id.txt_user_name);
-        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        UserProfileFragment overview = bensOverviewForAsha(context);
         TextView follow = overview.getView().findViewById(R.id.btn_follow);
         assertEquals("Follow", follow.getText().toString());
         assertEquals("This user is following you", ((TextView) overview.getView().findViewById(R.id.txt_isfollowing)).getText().toString());
@@ -81,10 +85,7 @@ public class UserProfileTest {
     @Test
     public void aFollowTappedOfflineSaysSoAndLeavesTheScreenFree() {
         Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "asha");
-        UserProfileFragment overview = tab(open(context, "ben"), UserProfileFragment.class);
-        TextView name = overview.getView().findViewById(R.id.txt_user_name);
-        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        UserProfileFragment overview = bensOverviewForAsha(context);
         // The phone then loses its network.
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
@@ -100,10 +101,7 @@ public class UserProfileTest {
     @Test
     public void aFollowTheServerRefusesSaysWhyAndLeavesTheScreenFree() {
         Context context = RuntimeEnvironment.getApplication();
-        ProfileTestSupport.signIn(context, "asha");
-        UserProfileFragment overview = tab(open(context, "ben"), UserProfileFragment.class);
-        TextView name = overview.getView().findViewById(R.id.txt_user_name);
-        ProfileTestSupport.waitFor(() -> "Ben Hart".contentEquals(name.getText()));
+        UserProfileFragment overview = bensOverviewForAsha(context);
         // Asha follows Ben on another phone while his profile is open here.
         TestSupport.add("follows", Json.obj("follower_id", ProfileTestSupport.ASHA, "user_id", ProfileTestSupport.BEN));
 
